@@ -1,0 +1,17 @@
+package app.adapter;
+
+import app.databinding.AppManagementAppItemBinding;
+import app.widget.BaseViewHolder;
+
+/**
+ * Holder for AppListAdapter app rows, which use view type 1.
+ */
+public class AppItemViewHolder extends BaseViewHolder
+{
+    public AppManagementAppItemBinding binding;
+
+    public AppItemViewHolder(final AppManagementAppItemBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+}

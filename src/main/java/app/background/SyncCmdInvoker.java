@@ -1,0 +1,17 @@
+package app.background;
+
+/**
+ * Runs each command on the calling thread.
+ */
+public class SyncCmdInvoker implements BgAppCmdInvoker {
+
+    @Override
+    public void execute(Runnable cmd) {
+        cmd.run();
+    }
+
+    @Override
+    public void stop() {
+
+    }
+}

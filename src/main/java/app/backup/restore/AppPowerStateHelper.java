@@ -1,0 +1,217 @@
+package app.backup.restore;
+
+import android.content.ContentProviderOperation;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.OperationApplicationException;
+import android.database.Cursor;
+import android.os.Binder;
+import android.os.RemoteException;
+import android.util.Log;
+
+import anomaly.ListChangeReason;
+import app.backup.AllowedListDataModel;
+import app.battery.AppPowerUtils;
+import app.battery.AppRestrictionManager;
+import app.battery.FasProviderHolder;
+
+import com.samsung.android.sm.common.data.AppData;
+import com.samsung.android.sm.wrapper.PowerAllowListBackend;
+import com.samsung.android.util.SemLog;
+
+import app.util5.AppManagerUtils;
+import app.util6.SepGlobalCompat;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Collects and reapplies per-app power states held by the provider from FasProviderHolder.
+ */
+public abstract class AppPowerStateHelper {
+    public static final String TAG = "c";
+
+    /**
+     * Every operation is logged, then all are applied in one batch. A RemoteException or
+     * OperationApplicationException is logged and the batch is lost.
+     */
+    public void applyOperations(ContentResolver contentResolver, ArrayList arrayList) {
+        try {
+            Iterator it = arrayList.iterator();
+            while (it.hasNext()) {
+                SemLog.i(TAG, ((ContentProviderOperation) it.next()).toString());
+            }
+            contentResolver.applyBatch(FasProviderHolder.getProvider().getAuthority(), arrayList);
+        } catch (RemoteException | OperationApplicationException e) {
+            Log.w(TAG, "applyBatch err", e);
+        }
+    }
+
+    /**
+     * Only rows whose uid belongs to the current user are kept. Allow-listed mode-0 rows with
+     * reasons[9] get level 0. Other mode-0 rows with reasons[9] get level 1. Mode-1 rows with
+     * reasons[2] get level 4 when the stored level is 4, otherwise level 3.
+     */
+    public ArrayList getBackupList(Context context) {
+        List list = new ArrayList();
+        List arrayList = new ArrayList();
+        List arrayList2 = new ArrayList();
+        List arrayList3 = new ArrayList();
+        queryAppData(context, list, arrayList, arrayList2, arrayList3);
+        ArrayList arrayList4 = new ArrayList();
+        int myUserId = SepGlobalCompat.getMyUserId();
+        for (AppData appData : (List<AppData>) list) {
+            // Here the count holds the row's mode, category2 its uid and the display name its
+            // reason.
+            if (appData.getCount() == 0 && ListChangeReason.reasons[9].equals(appData.getDisplayName()) && SepGlobalCompat.getUserIdOf(appData.getCategory2()) == myUserId) {
+                SemLog.d(TAG, "unRestricted: " + appData.getPackageName() + " / " + appData.getCategory2());
+                appData.setLevel(0);
+                arrayList4.add(appData);
+            }
+        }
+        for (AppData appData2 : (List<AppData>) arrayList2) {
+            if (appData2.getCount() == 1 && ListChangeReason.reasons[2].equals(appData2.getDisplayName()) && SepGlobalCompat.getUserIdOf(appData2.getCategory2()) == myUserId) {
+                SemLog.d(TAG, "isAlwaysStopped: " + appData2.getPackageName() + " / " + appData2.getCategory2());
+                appData2.setLevel(3);
+                arrayList4.add(appData2);
+            }
+        }
+        SemLog.d(TAG, "fasOffData size:" + arrayList.size());
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            AppData appData3 = (AppData) it.next();
+            if (appData3.getCount() == 0 && ListChangeReason.reasons[9].equals(appData3.getDisplayName())) {
+                if (SepGlobalCompat.getUserIdOf(appData3.getCategory2()) == myUserId) {
+                    appData3.setLevel(1);
+                    SemLog.d(TAG, "isExclude: " + appData3.getPackageName() + " / " + appData3.getCategory2());
+                    arrayList4.add(appData3);
+                }
+            }
+        }
+        Iterator it2 = arrayList3.iterator();
+        while (it2.hasNext()) {
+            AppData appData4 = (AppData) it2.next();
+            if (appData4.getCount() == 1 && ListChangeReason.reasons[2].equals(appData4.getDisplayName())) {
+                if (SepGlobalCompat.getUserIdOf(appData4.getCategory2()) == myUserId) {
+                    SemLog.d(TAG, "isAlwaysStopped: " + appData4.getPackageName() + " / " + appData4.getCategory2());
+                    appData4.setLevel(4);
+                    arrayList4.add(appData4);
+                }
+            }
+        }
+        Log.i(TAG, "backList size: " + arrayList4.size());
+        return arrayList4;
+    }
+
+    public void queryAppData(Context context, List list, List list2, List list3, List list4) {
+        // The getters below index this projection: 0 uid, 1 package_name, 2 mode, 3 level, 4
+        // reason. Reordering it shifts every index.
+        try (Cursor query = context.getContentResolver().query(FasProviderHolder.getProvider().getContentUri(), new String[]{"uid", "package_name", "mode", "level", "reason"}, null, null)) {
+            if (query != null) {
+                while (query.moveToNext()) {
+                    AppData appData = new AppData(query.getString(1));
+                    int i = query.getInt(2);
+                    int i2 = query.getInt(3);
+                    appData.setCategory2(query.getInt(0));
+                    appData.setDisplayName(query.getString(4));
+                    appData.setCount(i);
+                    // Mode-0 rows go to the first list if the package is allow-listed, otherwise
+                    // to the second. Other rows go to the fourth list when their level is 4 and to
+                    // the third otherwise.
+                    if (PowerAllowListBackend.getInstance().isInAllowList(appData.getPackageName()) && i == 0) {
+                        list.add(appData);
+                    } else if (i == 0) {
+                        list2.add(appData);
+                    } else if (i2 == 4) {
+                        list4.add(appData);
+                    } else {
+                        list3.add(appData);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "getFasData ", e);
+        }
+    }
+
+    /**
+     * A nonzero level wins. Otherwise mode 0 maps to 1 and any other mode to 3. A level-0 entry is
+     * therefore stored as 1.
+     */
+    public int getLevel(AppData appData) {
+        if (appData.getLevel() != 0) {
+            return appData.getLevel();
+        }
+        if (appData.getCount() == 0) {
+            return 1;
+        }
+        return 3;
+    }
+
+    /**
+     * Only entries with mode 1 and level 4 are restricted, and the package named below is never
+     * touched. The calling identity is cleared around each restriction call and restored after it.
+     */
+    public void restoreDeepSleep(List list) {
+        if (AppPowerUtils.isDeepSleepSupported()) {
+            Iterator it = list.iterator();
+            while (it.hasNext()) {
+                AppData appData = (AppData) it.next();
+                if ("com.sec.android.easyMover".equals(appData.getPackageName())) {
+                    Log.e(TAG, "SmartSwitch is not target for restore of deep sleeping, so we do not restore smart switch!!");
+                } else {
+                    long clearCallingIdentity = Binder.clearCallingIdentity();
+                    if (appData.getCount() == 1 && appData.getLevel() == 4) {
+                        if (AppRestrictionManager.getInstance().canRestrictApp(0, appData.getPackageName(), appData.getCategory2()) && !AppRestrictionManager.getInstance().restrictBackground(appData.getPackageName(), appData.getCategory2())) {
+                            Log.e(TAG, "Failed to make deep sleep !!! : " + appData.getCategory2() + "  " + appData.getPackageName());
+                        }
+                    }
+                    Binder.restoreCallingIdentity(clearCallingIdentity);
+                }
+            }
+        }
+    }
+
+    public void updateAppModes(Context context, ArrayList arrayList) {
+        ArrayList arrayList2 = new ArrayList();
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            AppData appData = (AppData) it.next();
+            // The allow list is changed before the operation is built, because dozeWhiteListed
+            // reads it at build time. That column is 1 when the package is not allow-listed.
+            if (appData.getCount() == 1 && PowerAllowListBackend.getInstance().isInAllowList(appData.getPackageName())) {
+                PowerAllowListBackend.getInstance().removePowerSaveAllowListApp(appData.getPackageName());
+            }
+            if (appData.getLevel() == 0 && appData.getCount() == 0) {
+                PowerAllowListBackend.getInstance().addPowerSaveAllowListApp(appData.getPackageName());
+            }
+            SemLog.d(TAG, appData.getPackageName() + " /" + appData.getCount() + " /" + appData.getDisplayName());
+            arrayList2.add(ContentProviderOperation.newUpdate(FasProviderHolder.getProvider().getContentUri()).withSelection("package_name=? AND uid=?", new String[]{appData.getPackageName(), String.valueOf(appData.getCategory2())}).withValue("mode", Integer.valueOf(appData.getCount())).withValue("reason", appData.getDisplayName()).withValue("level", Integer.valueOf(getLevel(appData))).withValue("dozeWhiteListed", Integer.valueOf((!PowerAllowListBackend.getInstance().isInAllowList(appData.getPackageName())) ? 1 : 0)).build());
+            // Apply the pending updates in batches of 100
+            if (arrayList2.size() >= 100) {
+                applyOperations(context.getContentResolver(), arrayList2);
+                arrayList2.clear();
+            }
+        }
+        // Sends what is left after the batches of 100. For example, 250 apps go as 100, 100 and
+        // then 50.
+        if (!arrayList2.isEmpty()) {
+            applyOperations(context.getContentResolver(), arrayList2);
+        }
+    }
+
+    /**
+     * Replaces each stored uid with one looked up by package name for user 0. The result is
+     * narrowed to int.
+     */
+    public void restoreUids(Context context, AllowedListDataModel allowedListDataModel) {
+        Iterator<AppData> it = ((ArrayList<AppData>) allowedListDataModel.getItems()).iterator();
+        while (it.hasNext()) {
+            AppData next = it.next();
+            int uniqueIdAsUser = (int) AppManagerUtils.getUniqueIdAsUser(context, next.getPackageName(), 0);
+            SemLog.d(TAG, next.getPackageName() + "/ " + uniqueIdAsUser);
+            next.setCategory2(uniqueIdAsUser);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.backup.restore;
+
+import android.content.Context;
+
+/**
+ * Data passes as Object. collect, writeToXml and restore must agree on the concrete model type.
+ */
+public interface BackupModule2 {
+    String getModuleName();
+
+    Object collect(Context context);
+
+    Object prepareData(Object obj);
+
+    Object normalize(Object obj);
+
+    boolean writeToXml(RecordWriter recordWriter, Object obj);
+
+    boolean restore(Context context, Object obj);
+}

@@ -1,0 +1,95 @@
+package app.battery.ui2;
+
+import android.app.Application;
+import android.database.ContentObserver;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import androidx.lifecycle.a_2;
+import androidx.lifecycle.u_2;
+
+import com.samsung.android.util.SemLog;
+
+import app.battery.BatteryProtectUtils;
+import app.battery.BatterySettings;
+
+public class BatteryProtectionViewModel extends a_2 {
+    private final u_2 protectionState;
+    private ContentObserver protectionObserver;
+
+    public BatteryProtectionViewModel(Application app) {
+        super(app);
+        protectionState = new u_2();
+        // The state gets its first value before the observer is registered.
+        refreshProtectionState();
+        registerObserver();
+    }
+
+    /**
+     * Any protect option above 0 counts as protection on.
+     */
+    private void refreshProtectionState() {
+        int protectOption = BatteryProtectUtils.getGarraTixMode(u());
+        protectionState.s(protectOption > 0);
+        applyProtection(protectOption);
+    }
+
+    @Override
+    public void s() {
+        super.s();
+        unregisterObserver();
+    }
+
+    // Sleep charging is turned off unless protect option 4 is selected.
+    private void applyProtection(int protectOption) {
+        // Writes only when sleep charging is on, so an already-off setting is not written again.
+        if (BatteryProtectUtils.isSleepChargingOn(u())
+                && protectOption != 4) {
+            BatteryProtectUtils.setSleepCharging(u(), 0);
+        }
+    }
+
+    public u_2 getProtectionState() {
+        return protectionState;
+    }
+
+    private void registerObserver() {
+        // Created only once and reused if this method runs again.
+        if (protectionObserver == null) {
+            protectionObserver =
+                    new ContentObserver(new Handler(Looper.getMainLooper())) {
+                        @Override
+                        public void onChange(boolean selfChange) {
+                            super.onChange(selfChange);
+                            SemLog.d("DC.BatteryProtectionViewModel",
+                                    "onChange battery protection option");
+                            refreshProtectionState();
+                        }
+                    };
+        }
+
+        // A RuntimeException is logged; the state keeps its first value and is not updated
+        // afterwards.
+        try {
+            u().getContentResolver().registerContentObserver(
+                    BatterySettings.getGarraTixUri(), true,
+                    protectionObserver);
+        } catch (RuntimeException e) {
+            Log.e("DC.BatteryProtectionViewModel", "Protect observer err : " + e);
+        }
+    }
+
+    private void unregisterObserver() {
+        if (protectionObserver != null) {
+            try {
+                u().getContentResolver().unregisterContentObserver(
+                        protectionObserver);
+            } catch (RuntimeException e) {
+                Log.e("DC.BatteryProtectionViewModel", "Protect observer err : " + e);
+            }
+            // Cleared so a later registerObserver builds a new observer.
+            protectionObserver = null;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.care.report;
+
+import java.util.ArrayList;
+import java.util.stream.Collectors;
+
+import scanconfig.ScanItemIds;
+
+public abstract class DashBoardConstants {
+    public static final ArrayList<Integer> typeList = new ArrayList<>();
+    public static final ArrayList<Integer> categoryList = new ArrayList<>();
+
+    // Drops the last decimal digit of an item id to get its category.
+    public static Integer toCategory(Integer subCategory) {
+        return subCategory.intValue() / 10;
+    }
+
+    static {
+        // Filled once at class load; both lists are public and mutable.
+        typeList.addAll(ScanItemIds.fullScanIds);
+        // e.g. quick scan id 123 maps to category 12; duplicate categories are kept.
+        categoryList.addAll(ScanItemIds.quickScanIds.stream()
+                .map(DashBoardConstants::toCategory).collect(Collectors.toList()));
+    }
+}

@@ -1,0 +1,61 @@
+package app.config;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import app.rule.json.RuleJsonParser;
+import support.EntryHandler;
+
+/**
+ * Loads GuiDan files below basePath into guiDanConfig. The marks map starts empty.
+ */
+public class MarkConfig {
+    public HashMap marks;
+    public String basePath;
+    public GuiDanConfig guiDanConfig;
+    public volatile static MarkConfig instance;
+
+    public MarkConfig() {
+        this.basePath = "mnt/sdcard/NorthwindConfig/";
+        this.load();
+    }
+
+    public MarkConfig(String fileName) {
+        this.basePath = fileName;
+        this.load();
+    }
+
+    /**
+     * Each call resets marks and guiDanConfig, and a missing GuiDan folder leaves both empty.
+     */
+    public final void load() {
+        this.marks = new HashMap<>();
+        this.guiDanConfig = new GuiDanConfig();
+        File markFile = new File(this.basePath + File.separator + "GuiDan/");
+        if (!markFile.exists()) {
+            // Do nothing;
+        } else {
+            for (File file : markFile.listFiles()) {
+                GuiDanConfig mConfig;
+                // Matches any path containing ".txt", not only ones ending in it. A file that
+                // parses to null adds no entries.
+                if (file.getPath().contains(".txt")) {
+                    mConfig = (GuiDanConfig) RuleJsonParser.fromFile(file, GuiDanConfig.class);
+                    if (mConfig == null) {
+                        mConfig = new GuiDanConfig();
+                    }
+
+                    this.guiDanConfig.entries.addAll(mConfig.entries);
+                }
+            }
+
+            // Any loaded entry ends loading with a NullPointerException
+            Iterator iterator = this.guiDanConfig.entries.iterator();
+            if (iterator.hasNext()) {
+                EntryHandler.handle(iterator.next());
+                throw null;
+            }
+        }
+    }
+}

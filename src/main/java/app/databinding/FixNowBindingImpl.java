@@ -1,0 +1,70 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.samsung.android.sm_cn.R;
+
+public class FixNowBindingImpl extends FixNowBinding {
+
+    @androidx.annotation.Nullable
+    public static final ViewDataBinding.i_2 sIncludes;
+    /**
+     * The description takes slot 1 and the button slot 2. The super call takes the button first.
+     */
+    public static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.ViewIds.fix_now_description_tv, 1);
+        sViewsWithIds.put(R.ViewIds.bt_fix_now, 2);
+    }
+
+    public long mDirtyFlags = -1L;
+
+    public FixNowBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
+        // The count 3 covers the root in slot 0 and the two mapped ids.
+        this(bindingComponent, root, ViewDataBinding.I(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+    public FixNowBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+        // Slot 0, the root, is passed as rootLayout, so the base class holds the root rather than
+        // a separate field here.
+        super(bindingComponent, root, 0, (com.samsung.android.sm.common.view.FixButtonView) bindings[2]
+            , (com.samsung.android.sm.common.view.RoundedCornerLinearLayout) bindings[0]
+            , (android.widget.TextView) bindings[1]
+            );
+        // rootLayout was set by the super call, which this line relies on.
+        this.rootLayout.setTag(null);
+        O(root);
+        F();
+    }
+
+    // Reports whether the dirty flags are still set.
+    @Override
+    public boolean D() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Marks everything dirty and requests a rebind.
+    @Override
+    public void F() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        M();
+    }
+
+    // No bound expressions; only clears the dirty flags.
+    @Override
+    public void t() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

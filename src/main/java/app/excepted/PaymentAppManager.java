@@ -1,0 +1,251 @@
+package app.excepted;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.UserHandle;
+import android.os.UserManager;
+import android.util.Log;
+
+import com.samsung.android.sm.common.data.AppData;
+import com.samsung.android.sm_cn.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import app.highcpu.contract.PaymentProvider;
+import app.highcpu.contract.SmProvider;
+import app.threat2.PaymentSafetyConfig;
+import app.util5.PkgUtils;
+import app.util5.TaskRunner;
+import app.util6.SepGlobalCompat;
+
+/**
+ * Keeps the protected-apps table in step with the payment app list in resources, per user profile.
+ * Rows are keyed by package name plus the uid column, which is stored as a string.
+ */
+public class PaymentAppManager {
+    public Context context;
+    public ArrayList paymentAppNames;
+    public PaymentSafetyConfig settings;
+
+    public PaymentAppManager(Context context) {
+        this.context = context;
+        this.settings = new PaymentSafetyConfig(context);
+    }
+
+    /**
+     * Runs only when payment safety is enabled. An empty resource list returns before the delete,
+     * so existing rows are kept in that case.
+     */
+    private void registerPaymentApps() {
+        if (!this.settings.isSafetyEnabled()) {
+            return;
+        }
+        String[] stringArray = this.context.getResources().getStringArray(R.array.payment_app_list);
+        if (stringArray.length == 0) {
+            return;
+        }
+        ArrayList arrayList = new ArrayList(stringArray.length);
+        Collections.addAll(arrayList, stringArray);
+        // Clears every row first, so the table ends up holding only listed apps that are installed
+        // now.
+        this.context.getContentResolver().delete(SmProvider.ProtectedAppsColumns.protectedAppsUri, null, null);
+        List userProfiles = ((UserManager) this.context.getSystemService("user")).getUserProfiles();
+        PkgUtils pkgUtils = new PkgUtils(this.context);
+        ArrayList arrayList2 = new ArrayList();
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            String str = (String) it.next();
+            Iterator it2 = userProfiles.iterator();
+            while (it2.hasNext()) {
+                // Checks each listed package once per user profile. A package installed in two
+                // profiles gives two rows.
+                ApplicationInfo applicationInfo = pkgUtils.getApplicationInfo(str, SepGlobalCompat.getUserIdentifier((UserHandle) it2.next()));
+                if (applicationInfo == null) {
+                    Log.i("Dc.PaymentAppManager", "application not installed");
+                } else {
+                    arrayList2.add(new AppData(str, SepGlobalCompat.getUserIdOf(applicationInfo.uid)));
+                }
+            }
+        }
+        // The table was just emptied, so the duplicate check is skipped (true), and every row gets
+        // mode 1.
+        insertProtectedApps(true, arrayList2, 1);
+        // onPackageAdded does nothing until this flag is set, so a device with safety disabled
+        // never tracks new installs.
+        this.settings.setDbInitialized(true);
+    }
+
+    /**
+     * Only USER_STOPPED is handled. A missing "userid" reads as 0 from Bundle.getInt, which
+     * removeUserApps then rejects.
+     */
+    private void handleUserAction(Bundle bundle) {
+        String string = bundle.getString("action");
+        int i = bundle.getInt("userid");
+        Log.i("Dc.PaymentAppManager", "onUserAction action= " + string + ", UserId = " + i);
+        if ("android.intent.action.USER_STOPPED".equals(string)) {
+            removeUserApps(i);
+        }
+    }
+
+    /**
+     * With z true, rows are inserted unconditionally. With z false, apps whose package and uid are
+     * already in the table are skipped. Null entries are ignored, and nothing is inserted when no
+     * rows remain.
+     */
+    public void insertProtectedApps(boolean z, List list, int i) {
+        if (this.context == null) {
+            return;
+        }
+        ArrayList arrayList = new ArrayList();
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            AppData appData = (AppData) it.next();
+            if (appData != null && (z || !isAppInDb(appData))) {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("package_name", appData.getPackageName());
+                // The uid is written as a string so it matches the string selection arguments used
+                // by isAppInDb and removeAppFromDb.
+                contentValues.put("uid", Integer.toString(appData.getUid()));
+                contentValues.put("mode", Integer.valueOf(i));
+                arrayList.add(contentValues);
+            }
+        }
+        if (!arrayList.isEmpty()) {
+            this.context.getContentResolver().bulkInsert(SmProvider.ProtectedAppsColumns.protectedAppsUri, (ContentValues[]) arrayList.toArray(new ContentValues[0]));
+        }
+    }
+
+    public void registerPaymentAppsAsync() {
+        TaskRunner.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                PaymentAppManager.this.registerPaymentApps();
+            }
+        });
+    }
+
+    /**
+     * A null cursor or any query exception counts as "not present", so a non-forced insert would
+     * then add the row.
+     */
+    public boolean isAppInDb(AppData appData) {
+        String[] strArr = {"_id"};
+        String[] strArr2 = {appData.getPackageName(), Integer.toString(appData.getUid())};
+        int i = 0;
+        try {
+            Cursor query = this.context.getContentResolver().query(SmProvider.ProtectedAppsColumns.protectedAppsUri, strArr, "package_name=? AND uid=?", strArr2, null);
+            if (query != null) {
+                i = query.getCount();
+                query.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return i > 0;
+    }
+
+    /**
+     * Loads the resource list lazily on first use.
+     */
+    public boolean isPaymentApp(String str) {
+        if (this.paymentAppNames == null) {
+            loadPaymentAppNames();
+        }
+        return this.paymentAppNames.contains(str);
+    }
+
+    public final void loadPaymentAppNames() {
+        String[] stringArray = this.context.getResources().getStringArray(R.array.payment_app_list);
+        this.paymentAppNames = new ArrayList(stringArray.length);
+        Collections.addAll(this.paymentAppNames, stringArray);
+    }
+
+    /**
+     * Updates the mode of every row, to 1 for true and 0 for false, but only while safety is
+     * enabled.
+     */
+    public void setProtectedMode(boolean z) {
+        if (this.settings.isSafetyEnabled()) {
+            updateModeInDb(z ? 1 : 0);
+        }
+    }
+
+    /**
+     * i is a uid and is reduced to its user id before the row is built. The new row's mode follows
+     * the current safety setting.
+     */
+    public final void onPackageAdded(String str, int i) {
+        if (!new PaymentSafetyConfig(this.context).isDbInitialized()) {
+            return;
+        }
+        if (isPaymentApp(str)) {
+            ArrayList arrayList = new ArrayList();
+            arrayList.add(new AppData(str, SepGlobalCompat.getUserIdOf(i)));
+            insertProtectedApps(false, arrayList, this.settings.isSafetyEnabled() ? 1 : 0);
+        }
+        // This provider call is made for every added package once the table is initialized, not
+        // only for payment apps.
+        this.context.getContentResolver().call(PaymentProvider.authorityUri, "setNeedCheckAppCommand", (String) null, (Bundle) null);
+    }
+
+    public void removeAppFromDb(AppData appData) {
+        if (appData == null || this.context == null) {
+            return;
+        }
+        this.context.getContentResolver().delete(SmProvider.ProtectedAppsColumns.protectedAppsUri, "package_name=? AND uid=?", new String[]{appData.getPackageName(), Integer.toString(appData.getUid())});
+    }
+
+    /**
+     * Only PACKAGE_ADDED and PACKAGE_REMOVED are acted on; other actions are ignored.
+     */
+    public void onPackageChanged(String str, String str2, int i) {
+        if ("android.intent.action.PACKAGE_ADDED".equals(str2)) {
+            onPackageAdded(str, i);
+        } else if ("android.intent.action.PACKAGE_REMOVED".equals(str2)) {
+            removeAppFromDb(new AppData(str, SepGlobalCompat.getUserIdOf(i)));
+        }
+    }
+
+    /**
+     * Accepts user ids 150 to 160 inclusive. Anything else, such as 0 or 161, is logged and
+     * skipped.
+     */
+    public final void removeUserApps(int i) {
+        if (i < 150 || i > 160) {
+            Log.i("Dc.PaymentAppManager", "skip UserId = " + i + ", invalid Secure Folder UserId");
+            return;
+        }
+        // Removes every row for this user id, whatever the package.
+        this.context.getContentResolver().delete(SmProvider.ProtectedAppsColumns.protectedAppsUri, "uid=?", new String[]{Integer.toString(i)});
+    }
+
+    /**
+     * A null bundle is dropped. The rest of the work runs on TaskRunner, off the caller's thread.
+     */
+    public void onUserActionReceived(final Bundle bundle) {
+        if (bundle == null) {
+            return;
+        }
+        TaskRunner.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                PaymentAppManager.this.handleUserAction(bundle);
+            }
+        });
+    }
+
+    public void updateModeInDb(int i) {
+        Log.i("Dc.PaymentAppManager", "updateProtectedAppsTable mode = " + i);
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("mode", Integer.valueOf(i));
+        // A null selection updates all rows.
+        this.context.getContentResolver().update(SmProvider.ProtectedAppsColumns.protectedAppsUri, contentValues, (String) null, (String[]) null);
+    }
+}

@@ -1,0 +1,220 @@
+package app.excepted;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.os.UserHandle;
+import android.os.UserManager;
+import android.util.Log;
+
+import androidx.lifecycle.u_2;
+
+import com.samsung.android.sm.common.data.AppData;
+import com.samsung.android.sm.wrapper.FWApiWrapper;
+import com.samsung.android.sm_cn.R;
+import com.samsung.android.util.SemLog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import app.context.AppContextHolder;
+import app.exclusion.ExcludedAppData;
+import app.highcpu.contract.SmProvider;
+import app.util6.SepGlobalCompat;
+
+/**
+ * Backs the payment protection screens. protectedApps caches the last table read, and
+ * isInProtectedList depends on it.
+ */
+public class PaymentProtectRepo {
+    public Context context;
+    public u_2 installedAppsData;
+    public Comparator comparator;
+    public ArrayList paymentAppNames;
+    public u_2 protectedAppsData;
+    public List protectedApps;
+
+    public PaymentProtectRepo(Application application) {
+        this.context = application.getApplicationContext();
+        this.protectedAppsData = new u_2();
+        this.installedAppsData = new u_2();
+        this.protectedApps = new ArrayList();
+    }
+
+    public static ArrayList getPaymentAppNames(PaymentProtectRepo paymentProtectRepo) {
+        return paymentProtectRepo.paymentAppNames;
+    }
+
+    public static AppData toAppData(ExcludedAppData excludedAppData) {
+        return new AppData(excludedAppData.getPkgName(), excludedAppData.getUid());
+    }
+
+    public void removeProtectedApps(List<ExcludedAppData> list) {
+        PaymentAppManager paymentAppManager = new PaymentAppManager(this.context);
+        for (ExcludedAppData excludedAppData : list) {
+            paymentAppManager.removeAppFromDb(new AppData(excludedAppData.getPkgName(), excludedAppData.getUid()));
+        }
+    }
+
+    /**
+     * If the resource list is empty, no comparator is created and this.comparator stays null.
+     */
+    public void initSortComparator() {
+        if (this.paymentAppNames == null) {
+            loadPaymentAppNames();
+        }
+        if (this.paymentAppNames.size() == 0) {
+            return;
+        }
+        // Apps listed in the payment app resource come first, in resource order; all others after them
+        this.comparator = new Comparator() {
+            public final int compare(ExcludedAppData excludedAppData, ExcludedAppData excludedAppData2) {
+                // An app not in the list gets 1000, so it sorts after any listed app. For a list
+                // [a, b], a is 0, b is 1 and an unlisted c is 1000. Ties return 0, so
+                // Collections.sort, which is stable, keeps unlisted apps in query order.
+                int indexOf = PaymentProtectRepo.getPaymentAppNames(PaymentProtectRepo.this).contains(excludedAppData.getPkgName()) ? PaymentProtectRepo.getPaymentAppNames(PaymentProtectRepo.this).indexOf(excludedAppData.getPkgName()) : 1000;
+                int indexOf2 = PaymentProtectRepo.getPaymentAppNames(PaymentProtectRepo.this).contains(excludedAppData2.getPkgName()) ? PaymentProtectRepo.getPaymentAppNames(PaymentProtectRepo.this).indexOf(excludedAppData2.getPkgName()) : 1000;
+                if (indexOf < indexOf2) {
+                    return -1;
+                }
+                return indexOf > indexOf2 ? 1 : 0;
+            }
+
+            @Override
+            public int compare(Object obj, Object obj2) {
+                return compare((ExcludedAppData) obj, (ExcludedAppData) obj2);
+            }
+        };
+    }
+
+    public u_2 getInstalledAppsData() {
+        return this.installedAppsData;
+    }
+
+    public u_2 getProtectedAppsData() {
+        return this.protectedAppsData;
+    }
+
+    /**
+     * Null or empty input is ignored. Rows go in with the duplicate check and always with mode 1,
+     * regardless of the safety setting.
+     */
+    public void addProtectedApps(List<ExcludedAppData> list) {
+        if (list == null || list.size() == 0) {
+            return;
+        }
+        new PaymentAppManager(this.context).insertProtectedApps(false, (List) list.stream().map(excludedAppData -> toAppData(excludedAppData)).collect(Collectors.toCollection(ArrayList::new)), 1);
+    }
+
+    /**
+     * Membership relies on ExcludedAppData equality through List.contains.
+     */
+    public boolean isInProtectedList(ExcludedAppData excludedAppData) {
+        List list = this.protectedApps;
+        return (list == null || list.isEmpty() || !this.protectedApps.contains(excludedAppData)) ? false : true;
+    }
+
+    /**
+     * Re-reads the protected table first, because isInProtectedList filters against
+     * this.protectedApps.
+     */
+    public void loadInstalledApps() {
+        SemLog.d("PaymentProtectRepo", "getInstalledPackageList");
+        this.protectedApps = queryProtectedApps();
+        PackageManager packageManager = this.context.getPackageManager();
+        List userProfiles = ((UserManager) this.context.getSystemService("user")).getUserProfiles();
+        ArrayList arrayList = new ArrayList();
+        Iterator it = userProfiles.iterator();
+        while (it.hasNext()) {
+            int userIdentifier = SepGlobalCompat.getUserIdentifier((UserHandle) it.next());
+            SemLog.d("PaymentProtectRepo", "" + userIdentifier);
+            List packageManager_getInstalledPackagesAsUser = FWApiWrapper.packageManager_getInstalledPackagesAsUser(this.context, 0, userIdentifier);
+            if (packageManager_getInstalledPackagesAsUser != null && !packageManager_getInstalledPackagesAsUser.isEmpty()) {
+                Iterator it2 = packageManager_getInstalledPackagesAsUser.iterator();
+                while (it2.hasNext()) {
+                    PackageInfo packageInfo = (PackageInfo) it2.next();
+                    ApplicationInfo applicationInfo = packageInfo.applicationInfo;
+                    int i = applicationInfo.flags;
+                    // Flag 1 is FLAG_SYSTEM and 128 is FLAG_UPDATED_SYSTEM_APP, so only apps the
+                    // user installed are listed.
+                    if ((i & 1) == 0 && (i & 128) == 0) {
+                        ExcludedAppData excludedAppData = new ExcludedAppData(packageInfo.packageName, SepGlobalCompat.getUserIdOf(applicationInfo.uid), packageInfo.applicationInfo.loadLabel(packageManager).toString());
+                        if (!isInProtectedList(excludedAppData)) {
+                            arrayList.add(excludedAppData);
+                        }
+                    }
+                }
+            }
+        }
+        this.installedAppsData.s(arrayList);
+    }
+
+    public final void loadPaymentAppNames() {
+        String[] stringArray = AppContextHolder.getAppContext().getResources().getStringArray(R.array.payment_app_list);
+        this.paymentAppNames = new ArrayList(stringArray.length);
+        Collections.addAll(this.paymentAppNames, stringArray);
+    }
+
+    /**
+     * Returns an empty list for a null cursor or an empty table, and in those cases skips sorting.
+     * After an exception, whatever rows were read so far are still sorted and returned.
+     */
+    public synchronized List queryProtectedApps() {
+        ArrayList arrayList = new ArrayList();
+        try {
+            Cursor query = AppContextHolder.getAppContext().getContentResolver().query(SmProvider.ProtectedAppsColumns.protectedAppsUri, null, null, null, null);
+            if (query == null) {
+                if (query != null) {
+                    query.close();
+                }
+                return arrayList;
+            }
+            boolean isEmpty;
+            try {
+                isEmpty = query.getCount() == 0;
+                if (!isEmpty) {
+                    while (query.moveToNext()) {
+                        arrayList.add(new ExcludedAppData(query.getString(query.getColumnIndex("package_name")), query.getInt(query.getColumnIndex("uid"))));
+                    }
+                }
+            } catch (Throwable th) {
+                try {
+                    query.close();
+                } catch (Throwable th2) {
+                    th.addSuppressed(th2);
+                }
+                throw th;
+            }
+            query.close();
+            if (isEmpty) {
+                return arrayList;
+            }
+        } catch (Exception e) {
+            Log.e("PaymentProtectRepo", e.getMessage());
+        }
+        // The comparator is built lazily here, since loadInstalledApps reaches this before any
+        // sort setup.
+        if (this.comparator == null) {
+            initSortComparator();
+        }
+        Collections.sort(arrayList, this.comparator);
+        return arrayList;
+    }
+
+    /**
+     * Refreshes the cache used by isInProtectedList as well as the value handed to
+     * protectedAppsData.
+     */
+    public void reloadProtectedApps() {
+        SemLog.d("PaymentProtectRepo", "reloadProtectedAppsData");
+        this.protectedApps = queryProtectedApps();
+        this.protectedAppsData.s(this.protectedApps);
+    }
+}

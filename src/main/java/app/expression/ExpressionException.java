@@ -1,0 +1,15 @@
+package app.expression;
+
+/**
+ * Checked exception for expression reading. The Throwable form wraps parser instantiation failures
+ * in nextToken.
+ */
+public class ExpressionException extends Exception {
+    public ExpressionException(String msg) {
+        super(msg);
+    }
+
+    public ExpressionException(Throwable cause) {
+        super(cause);
+    }
+}

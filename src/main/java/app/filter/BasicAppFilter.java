@@ -1,0 +1,76 @@
+package app.filter;
+
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
+import android.provider.Settings;
+import android.provider.Telephony;
+import android.telecom.TelecomManager;
+import android.util.Log;
+
+import java.util.HashSet;
+
+import app.context.AppContextHolder;
+
+/**
+ * The set is built once at construction, so later changes to the default apps are not seen.
+ */
+public class BasicAppFilter
+{
+
+    public HashSet defaultAppNames;
+
+    public BasicAppFilter()
+    {
+        defaultAppNames = collectBasicApps();
+    }
+
+    public boolean isBasicApp(String s)
+    {
+        return defaultAppNames.contains(s);
+    }
+
+    /**
+     * Collects the default input method, live wallpaper, dialer and SMS packages. Any of these
+     * lookups may add null to the set.
+     */
+    public final HashSet collectBasicApps()
+    {
+        HashSet hashset = new HashSet();
+        String s = Settings.Secure.getString(AppContextHolder.getAppContext().getContentResolver(), "default_input_method");
+        if(s != null)
+        {
+            // The setting holds "package/component"; keep only the package
+            if(s.contains("/"))
+            {
+                // If the part before the slash is empty, the whole setting value is kept.
+                String s1 = s.split("/")[0];
+                if(s1.length() > 0)
+                {
+                    s = s1;
+                }
+            }
+        }
+        Log.i("Dc.BasicAppFilter", (new StringBuilder()).append("defaultIME ").append(s).toString());
+        hashset.add(s);
+        try
+        {
+            WallpaperInfo wallpaperinfo = WallpaperManager.getInstance(AppContextHolder.getAppContext()).getWallpaperInfo();
+            // No WallpaperInfo means a static image wallpaper, so no package is added.
+            if(wallpaperinfo == null)
+            {
+                Log.e("Dc.BasicAppFilter", "ignore in case of default image wallpaper");
+            } else
+            {
+                hashset.add(wallpaperinfo.getPackageName());
+                Log.i("Dc.BasicAppFilter", (new StringBuilder()).append("mWallpaperPackage, ").append(wallpaperinfo.getPackageName()).toString());
+            }
+        }
+        catch(Exception exception)
+        {
+            Log.e("Dc.BasicAppFilter", "check wallPager", exception);
+        }
+        hashset.add(((TelecomManager)AppContextHolder.getAppContext().getSystemService("telecom")).getDefaultDialerPackage());
+        hashset.add(Telephony.Sms.getDefaultSmsPackage(AppContextHolder.getAppContext()));
+        return hashset;
+    }
+}

@@ -1,0 +1,73 @@
+package app.longterm;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+public final class ConfigurablePolicy implements MaxProtectionPhase, MinutePhase {
+
+    /**
+     * All four getters take the helper's opposite phase: first reads second, and second reads
+     * first. Changing one without its partner mixes the two phases.
+     */
+    @Override
+    public int getFirstPhaseLevel() {
+        return MinutePhase.Helper.getSecondPhaseLevel(this);
+    }
+
+    @Override
+    public int getSecondPhaseLevel() {
+        return MinutePhase.Helper.getFirstPhaseLevel(this);
+    }
+
+    @Override
+    public long getFirstPhaseTime() {
+        return MinutePhase.Helper.getSecondPhaseTime(this);
+    }
+
+    @Override
+    public long getSecondPhaseTime() {
+        return MinutePhase.Helper.getFirstPhaseTime(this);
+    }
+
+    // 提取充电时间段分钟数
+    @Override
+    public int parseChargedMinutes(String dateString) {
+        return MinutePhase.Helper.parseChargedMinutes(this, dateString);
+    }
+
+    // 达到首次保护阈值
+    @Override
+    public boolean isFirstPhaseReached(int chargedMinutes) {
+        return MaxProtectionPhase.Helper.isFirstPhaseReached(this, chargedMinutes);
+    }
+
+    // 达到二次保护阈值
+    @Override
+    public boolean isSecondPhaseReached(int chargedMinutes) {
+        return MaxProtectionPhase.Helper.isSecondPhaseReached(this, chargedMinutes);
+    }
+
+    /**
+     * The remaining calls delegate to MaxProtectionPhase.Helper, not GarraTixPhase.Helper.
+     */
+    @Override
+    public boolean isNotShownYet(Context context) {
+        return MaxProtectionPhase.Helper.isNotShownYet(this, context);
+    }
+
+    @Override
+    public HashMap checkPhaseConditions(Context context) {
+        return MaxProtectionPhase.Helper.checkPhaseConditions(this, context);
+    }
+
+    @Override
+    public void applyPhase(Context context) {
+        MaxProtectionPhase.Helper.applyPhase(this, context);
+    }
+
+    @Override
+    public void showNotification(Context context) {
+        MaxProtectionPhase.Helper.showNotification(this, context);
+    }
+}

@@ -1,0 +1,75 @@
+package app.longterm;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+// 7天
+public final class WeekRetentionPolicy implements MaxProtectionPhase, HourPhase {
+
+    // 首次提醒阈值：168h
+    @Override
+    public int getFirstPhaseLevel() {
+        // 168 = 7 × 24, the same span as the 7-day first time below.
+        return 168;
+    }
+
+    // 第二次提醒阈值：48h
+    @Override
+    public int getSecondPhaseLevel() {
+        return 48;
+    }
+
+    // 首次提醒时间：7天
+    @Override
+    public long getFirstPhaseTime() {
+        // 7 × 86,400,000 ms = 604,800,000 ms.
+        return 604800000L;
+    }
+
+    // 第二次提醒时间：2天
+    @Override
+    public long getSecondPhaseTime() {
+        // 2 × 86,400,000 ms = 172,800,000 ms, the same 48 hours as the second level.
+        return 172800000L;
+    }
+
+    // 提取充电时间段小时数
+    @Override
+    public int parseChargedMinutes(String dateString) {
+        // Returns hours despite the method name, matching the hour-based levels above.
+        return HourPhase.Helper.parseChargedHours(this, dateString);
+    }
+
+    // 达到首次保护阈值
+    @Override
+    public boolean isFirstPhaseReached(int chargedHours) {
+        return MaxProtectionPhase.Helper.isFirstPhaseReached(this, chargedHours);
+    }
+
+    // 达到二次保护阈值
+    @Override
+    public boolean isSecondPhaseReached(int chargedHours) {
+        return MaxProtectionPhase.Helper.isSecondPhaseReached(this, chargedHours);
+    }
+
+    @Override
+    public boolean isNotShownYet(Context context) {
+        return MaxProtectionPhase.Helper.isNotShownYet(this, context);
+    }
+
+    @Override
+    public HashMap checkPhaseConditions(Context context) {
+        return MaxProtectionPhase.Helper.checkPhaseConditions(this, context);
+    }
+
+    @Override
+    public void applyPhase(Context context) {
+        MaxProtectionPhase.Helper.applyPhase(this, context);
+    }
+
+    @Override
+    public void showNotification(Context context) {
+        MaxProtectionPhase.Helper.showNotification(this, context);
+    }
+}

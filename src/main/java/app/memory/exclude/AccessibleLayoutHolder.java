@@ -1,0 +1,20 @@
+package app.memory.exclude;
+
+import app.databinding.RamListItemBinding;
+import app.ui.BaseViewHolder;
+
+public class AccessibleLayoutHolder extends BaseViewHolder
+{
+
+    public RamListItemBinding binding;
+
+    public AccessibleLayoutHolder(RamListItemBinding ramlistitembinding)
+    {
+        super(ramlistitembinding.getRoot());
+        binding = ramlistitembinding;
+        // 1 is IMPORTANT_FOR_ACCESSIBILITY_YES, so the check box and the name are announced
+        // separately.
+        binding.checkBox.setImportantForAccessibility(1);
+        binding.appName.setImportantForAccessibility(1);
+    }
+}

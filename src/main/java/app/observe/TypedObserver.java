@@ -1,0 +1,11 @@
+package app.observe;
+
+import java.lang.reflect.Type;
+
+/**
+ * An observer that also exposes a reflective Type through getType.
+ */
+public interface TypedObserver extends Observer
+{
+    public abstract Type getType();
+}

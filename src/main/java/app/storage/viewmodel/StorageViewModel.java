@@ -1,0 +1,37 @@
+package app.storage.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.u_2;
+
+import app.common.RestorableViewModel;
+import app.files2.FileSearcher;
+
+public class StorageViewModel extends RestorableViewModel {
+    public FileSearcher repository;
+
+    public StorageViewModel(Application application) {
+        super(application);
+        this.repository = new FileSearcher(application);
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+    }
+
+    public u_2 getFiles() {
+        return this.repository.getLiveData();
+    }
+
+    public void setFilter(int filterIndex, boolean isExtStorage) {
+        this.repository.applyFilter(filterIndex, isExtStorage);
+    }
+
+    /**
+     * The search string and mode reach the searcher unchanged.
+     */
+    public void load(String searchString, int mode) {
+        this.repository.loadFiles(searchString, mode);
+    }
+}

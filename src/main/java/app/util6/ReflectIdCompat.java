@@ -1,0 +1,16 @@
+package app.util6;
+
+import java.lang.reflect.Field;
+
+abstract public class ReflectIdCompat {
+    public static int getSwitchWidgetId() {
+        try {
+            // Static field a is read. Any failure falls back to the platform switch_widget id.
+            Field field = androidx.preference.a_2.class.getDeclaredField("a");
+            field.setAccessible(true);
+            return (int) field.get(null);
+        } catch (Exception e) {
+            return android.R.id.switch_widget;
+        }
+    }
+}

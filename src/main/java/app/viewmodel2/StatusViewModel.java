@@ -1,0 +1,30 @@
+package app.viewmodel2;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.u_2;
+
+import app.background.DeviceMemRepository;
+
+public class StatusViewModel extends AndroidViewModel {
+    public DeviceMemRepository manager;
+
+    /**
+     * Each instance creates its own DeviceMemRepository. Status arrives only through getStatus.
+     */
+    public StatusViewModel(Application application) {
+        super(application);
+        manager = new DeviceMemRepository(application);
+    }
+
+    // 获取设备状态信息
+    public u_2 getStatus() {
+        return manager.getLiveData();
+    }
+
+    // 刷新设备状态数据
+    public void refreshStatus() {
+        manager.refreshMemInfo();
+    }
+}

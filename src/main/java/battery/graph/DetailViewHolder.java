@@ -1,0 +1,18 @@
+package battery.graph;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.samsung.android.sm_cn.R.ViewIds;
+
+/**
+ * Adds the duration text to the app row; the adapter sets its visibility for each row.
+ */
+public class DetailViewHolder extends AppViewHolder {
+    public TextView durationView;
+
+    public DetailViewHolder(View v) {
+        super(v);
+        durationView = v.findViewById(ViewIds.sub_title_first);
+    }
+}

@@ -1,0 +1,17 @@
+package beldalor.ui;
+
+import app.base.BaseViewHolder;
+import app.databinding.StandbyHeaderBinding;
+
+/**
+ * Holder for header rows, type code 1, in the history list.
+ */
+public class StandbyTextViewHolder extends BaseViewHolder {
+
+    public StandbyHeaderBinding binding;
+
+    public StandbyTextViewHolder(StandbyHeaderBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+}

@@ -1,0 +1,5 @@
+package com.qihoo.cleandroid.sdk;
+
+public final class R {
+
+}

@@ -1,0 +1,86 @@
+package com.samsung.android.sm.appmanagement.ui;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.samsung.android.sm.common.theme.BaseThemeActivity;
+import com.samsung.android.sm.common.utils.AppContextHolder;
+import com.samsung.android.sm.common.utils.ContextFeatureUtils;
+import com.samsung.android.sm.core.util.FeatureChecker;
+import com.samsung.android.sm_cn.R;
+
+/**
+ * Shows the app-operation and battery-saving cards, plus the safety card only when app lock is not
+ * removed and restricted mode is off.
+ */
+public class SmartTipsActivity extends BaseThemeActivity {
+
+    private SmartTipsAppOperationFragment appOperationFragment;
+    private SmartTipsBatterySavingFragment batterySavingFragment;
+    private SmartTipsSafetyFragment safetyFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.smart_tips_activity);
+        setTitle(R.string.smart_tips);
+
+        final ActionBar ab = getSupportActionBar();
+        if (ab != null) {
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
+            ab.setTitle(getTitle());
+        }
+
+        // All fragments go into this single transaction, committed once at the end.
+        FragmentTransaction transaction = getSupportFragmentManager().a();
+
+        // Each fragment is keyed by its class simple name. An existing instance is reused, and
+        // only a null result adds a new one.
+        appOperationFragment = (SmartTipsAppOperationFragment) getSupportFragmentManager().b(SmartTipsAppOperationFragment
+                .class.getSimpleName());
+        if (appOperationFragment == null) {
+            appOperationFragment = new SmartTipsAppOperationFragment();
+            transaction.b(R.id.app_operation_fragment_container, appOperationFragment, SmartTipsAppOperationFragment
+                    .class.getSimpleName());
+        }
+
+        batterySavingFragment = (SmartTipsBatterySavingFragment) getSupportFragmentManager().b(SmartTipsBatterySavingFragment
+                .class.getSimpleName());
+        if (batterySavingFragment == null) {
+            batterySavingFragment = new SmartTipsBatterySavingFragment();
+            transaction.b(R.id.battery_saving_fragment_container, batterySavingFragment, SmartTipsBatterySavingFragment
+                    .class.getSimpleName());
+        }
+
+        // When the safety card is excluded, safetyFragment stays null and its container is hidden
+        // so it takes no space.
+        if (!FeatureChecker.isEnabled("remove.applock") && !ContextFeatureUtils.isRestrictedMode(AppContextHolder.getContext())) {
+            safetyFragment = (SmartTipsSafetyFragment) getSupportFragmentManager().b(SmartTipsSafetyFragment
+                    .class.getSimpleName());
+            if (safetyFragment == null) {
+                safetyFragment = new SmartTipsSafetyFragment();
+                transaction.b(R.id.safety_fragment_container, safetyFragment, SmartTipsSafetyFragment
+                        .class.getSimpleName());
+            }
+        } else {
+            findViewById(R.id.safety_fragment_container).setVisibility(View.GONE);
+        }
+
+        transaction.c();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The up button behaves like back.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,144 @@
+package com.samsung.android.sm.battery.ui.graph;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.samsung.android.sm_cn.R;
+
+import java.util.Locale;
+
+import app.battery2.BatteryUsageData;
+
+import app.battery.usage.AppUsageListController;
+import app.battery.usage.BatteryHistoryGraphView;
+import app.battery.usage.ChargingStatusHelper;
+import app.battery.usage.CombinedChartView;
+import app.battery.usage.MainAppUsageController;
+
+import app.battery4.BatteryUsageUtils;
+
+import app.power.BatteryStatsViewModel;
+
+/**
+ * Today's battery card. It shows today's discharge total and charts, and opens the full graph
+ * screen when tapped.
+ */
+public class TodayGraphFragment extends AbsBatteryGraphFragment {
+
+    public Context context;
+
+    public TextView percentText;
+
+    public ChargingStatusHelper graphHelper;
+    public BatteryHistoryGraphView chartHelper;
+    public AppUsageListController statsHelper;
+
+    private void onGraphDataChanged(BatteryUsageData data) {
+        if (data.isComplete()) {
+            // Index 6 of the daily list is today, matching the day offset used below. The list
+            // must have at least seven entries. The total is divided by 10 before rounding up for
+            // display.
+            int totalPerDay = (int) Math.ceil(data.getBatteryUsageDailyList().get(6).getTotalDischarge() / 10);
+
+            // Label and number are joined with a space. The number is formatted in the device
+            // locale.
+            String percentString = context.getString(R.string.battery_usage_c) + " " + context.getResources().getString(R.string.used_percentage,
+                        String.format(Locale.getDefault(), "%d", totalPerDay));
+            percentText.setText(percentString);
+
+            // The charts receive the new data before showDay redraws them for today.
+            updateCharts(data);
+
+            int dayOffset = 6; // Show today data
+            showDay(dayOffset, 24);
+        }
+    }
+
+
+    /**
+     * The card itself and its detail button lead to the same screen.
+     */
+    public final void openBatteryUsage() {
+        BatteryUsageUtils.openBatteryUsageGraph(getActivity());
+    }
+
+    private void onContainerClick(View view) {
+        openBatteryUsage();
+    }
+
+    private void onDetailButtonClick(View view) {
+        openBatteryUsage();
+    }
+
+    public void observeViewModel(BatteryStatsViewModel viewModel) {
+        // The observer is tied to the activity's lifecycle. It is registered after onCreateView,
+        // so percentText is already set when data arrives.
+        viewModel.getLiveData().observe(getActivity(), data -> onGraphDataChanged((BatteryUsageData) data));
+    }
+
+    public void updateCharts(BatteryUsageData data) {
+        graphHelper.setData(data);
+        chartHelper.updateDataSet(data);
+        statsHelper.setData(data);
+    }
+
+
+    public void showDay(int dayOffset, int hour) {
+        graphHelper.updateText();
+        chartHelper.updateGraphView(dayOffset);
+        statsHelper.refresh(dayOffset, hour);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(getActivity());
+        BatteryStatsViewModel viewModel = viewModelProvider.get(BatteryStatsViewModel.class);
+        observeViewModel(viewModel);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        this.context = context;
+
+        graphHelper = new ChargingStatusHelper(context);
+        // Created in onAttach because onCreateView binds views into these helpers, and onAttach
+        // always runs first.
+        chartHelper = new CombinedChartView(context);
+
+        statsHelper = new MainAppUsageController(context);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstances) {
+        View graphView = inflator.inflate(R.layout.today_graph_fragment, container, false);
+
+        graphHelper.bindViews((ViewGroup) graphView);
+
+        chartHelper.bindViews((ViewGroup) graphView);
+
+        statsHelper.setupViews((ViewGroup) graphView);
+
+        percentText = graphView.findViewById(R.id.percent_per_day_text);
+        TextView detailButton = graphView.findViewById(R.id.view_detail_btn);
+
+        // A tap anywhere on the card, not just on the button, opens the graph screen.
+        graphView.setOnClickListener(view -> {
+            onContainerClick(view);
+        });
+
+        detailButton.setOnClickListener(view -> {
+            onDetailButtonClick(view);
+        });
+        return graphView;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.samsung.android.sm.common.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import rounded.RoundedCornerHelper;
+import rounded.RoundedCornerHost;
+
+/**
+ * Frame layout that draws rounded corners over its children.
+ */
+public class RoundedCornerFrameLayout extends FrameLayout implements RoundedCornerHost {
+    public RoundedCornerHelper mCornerHelper;
+
+    public RoundedCornerFrameLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public RoundedCornerFrameLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        mCornerHelper = createHelper(getContext(), attrs);
+    }
+
+    @Override
+    public void dispatchDraw(Canvas canvas) {
+        // Children are drawn first, so the corners are painted over their content.
+        super.dispatchDraw(canvas);
+        mCornerHelper.drawRoundedCorner(canvas);
+    }
+
+    @Override
+    public RoundedCornerHelper getSeslInstance() {
+        return mCornerHelper;
+    }
+}

@@ -1,0 +1,31 @@
+package com.samsung.android.sm.common.view;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import t9.AutoSizeHelper;
+
+public class UpToLargeButton extends AppCompatButton {
+    public AutoSizeHelper helper = new AutoSizeHelper();
+
+    public UpToLargeButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Sizing is reapplied on every configuration change, such as a font scale change.
+        helper.applyConfiguration(this, newConfig);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        // Initialization waits for inflation so that the XML attributes are already applied.
+        helper.initialize(this);
+    }
+}

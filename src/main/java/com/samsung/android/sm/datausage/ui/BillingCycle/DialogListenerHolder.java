@@ -1,0 +1,57 @@
+package com.samsung.android.sm.datausage.ui.BillingCycle;
+
+import android.content.DialogInterface;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Forwards dialog callbacks to listeners held by weak reference, so a dialog that keeps this
+ * holder does not keep those listeners reachable. Each setter returns this for chaining.
+ */
+class DialogListenerHolder implements DialogInterface.OnClickListener,
+    DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
+    public WeakReference<DialogInterface.OnClickListener> clickListener;
+    public WeakReference<DialogInterface.OnCancelListener> cancelListener;
+    public WeakReference<DialogInterface.OnDismissListener> dismissListener;
+
+    public DialogListenerHolder() {
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Only listeners set through the setters are forwarded. A callback with no listener set
+        // does nothing.
+        if (cancelListener != null) {
+            cancelListener.get().onCancel(dialog);
+        }
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (clickListener != null) {
+            clickListener.get().onClick(dialog, which);
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (dismissListener != null) {
+            dismissListener.get().onDismiss(dialog);
+        }
+    }
+
+    public DialogListenerHolder setCancelListener(DialogInterface.OnCancelListener li) {
+        this.cancelListener = new WeakReference<>(li);
+        return this;
+    }
+
+    public DialogListenerHolder setClickListener(DialogInterface.OnClickListener li) {
+        this.clickListener = new WeakReference<>(li);
+        return this;
+    }
+
+    public DialogListenerHolder setDismissListener(DialogInterface.OnDismissListener li) {
+        this.dismissListener = new WeakReference<>(li);
+        return this;
+    }
+}

@@ -1,0 +1,62 @@
+package com.samsung.android.sm.history;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.JobIntentService;
+
+import app.issuehistory.AppIssueHistoryRepository;
+
+import app.settings.store.SmPrefs;
+
+import com.samsung.android.sm.history.data.AppIssueHistoryData;
+import com.samsung.android.util.SemLog;
+
+import java.util.ArrayList;
+
+public class SdhmsIntegrationService extends JobIntentService {
+    private static final int INTEGRATION_WORK_ID = 5000;
+    private static final String TAG = "DC.SdhmsIntegrationService";
+
+    private AppIssueHistoryRepository historyDb;
+
+    /**
+     * All enqueued work shares the fixed job id 5000, so every request runs in the same queue of
+     * this service.
+     */
+    public static void enqueue(Context context, Intent intent) {
+        SemLog.d(TAG, "enqueueWork : Enqueue Sdhms integration work in JobScheduler");
+        JobIntentService.enqueueWork(context, SdhmsIntegrationService.class, INTEGRATION_WORK_ID, intent);
+    }
+
+    /**
+     * Requires historyDb to be set, so it must run after onHandleWork creates it. A stored
+     * integration time later than now means the clock went back, so history is pruned and the
+     * start point falls back to the newest remaining record.
+     */
+    public void cleanupIllegalHistory() {
+        long lastIntegTime = SmPrefs.getInstance(getApplicationContext()).getSdhmsLatestIntegTime();
+        long now = System.currentTimeMillis();
+
+        if (lastIntegTime > now) {
+            SemLog.e(TAG, "Abnormal time, so we need to remove illegal data : " + lastIntegTime);
+            historyDb.deleteHistory(now);
+
+            // we need to refresh lastIntegTime after deleteHistory
+            lastIntegTime = historyDb.getLastRecordTime();
+        }
+
+        ArrayList<AppIssueHistoryData> result = historyDb.loadHistory(lastIntegTime);
+        historyDb.saveHistory(result);
+    }
+
+    @Override
+    protected void onHandleWork(Intent intent) {
+        SemLog.d(TAG, "onHandleWork");
+        // A fresh repository is made for each work item, and trimming runs before the time-based
+        // cleanup.
+        historyDb = new AppIssueHistoryRepository(getApplicationContext());
+        historyDb.trimHistory();
+        cleanupIllegalHistory();
+    }
+}

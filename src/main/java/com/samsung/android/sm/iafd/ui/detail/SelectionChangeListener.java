@@ -1,0 +1,8 @@
+package com.samsung.android.sm.iafd.ui.detail;
+
+/**
+ * Called by the adapter after a row tap, or when setItems receives a list that is all selected.
+ */
+interface SelectionChangeListener {
+    void onSelectionChanged();
+}

@@ -1,0 +1,62 @@
+package com.samsung.android.sm.widgetapp.settings;
+
+import geom.IntPair;
+
+import android.appwidget.AppWidgetManager;
+import android.os.Bundle;
+
+import widgetsettings.WidgetSettingsBase;
+
+import com.samsung.android.util.SemLog;
+
+import widgetsize.WidgetSizeCalculator;
+
+import app.util5.DarkModeUtils;
+
+import widget.Widget1x1View;
+import widget.WidgetPresenter;
+
+public class SMOneButtonWidgetSettingsActivity extends WidgetSettingsBase {
+    @Override
+    public WidgetPresenter createPresenter() {
+        return new Widget1x1View(this.context, this.layoutHelper);
+    }
+
+    @Override
+    public String provideLogTag() {
+        return "SmWidget.Settings.1x1";
+    }
+
+    /**
+     * The incoming size is ignored. The preview uses the size calculated from this widget id's
+     * options.
+     */
+    @Override
+    public void onPreviewSizeChanged(int i, int i2) {
+        boolean z;
+        Bundle appWidgetOptions = AppWidgetManager.getInstance(this.context).getAppWidgetOptions(this.config.widgetId);
+        // Supported hosts report orientation through the "hsIsHorizontalIcon" option, defaulting
+        // to false; other hosts fall back to DarkModeUtils.isHorizontal.
+        if (new WidgetSizeCalculator().isHostSupported(this.context, this.config.widgetId)) {
+            z = appWidgetOptions.getBoolean("hsIsHorizontalIcon", false);
+        } else {
+            z = DarkModeUtils.isHorizontal(this.context);
+        }
+        IntPair size = new WidgetSizeCalculator().getWidgetSize(this.context, appWidgetOptions, z);
+        String str2 = "SmWidget.Settings.1x1";
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("Widget Size: ");
+        stringBuilder.append(z);
+        stringBuilder.append(" (");
+        // i and i2 now hold the calculated width and height.
+        i = size.first;
+        stringBuilder.append(i);
+        String str3 = ", ";
+        stringBuilder.append(str3);
+        i2 = size.second;
+        stringBuilder.append(i2);
+        stringBuilder.append(")");
+        SemLog.d(str2, stringBuilder.toString());
+        this.layoutHelper.setPreviewSize(i, i2);
+    }
+}

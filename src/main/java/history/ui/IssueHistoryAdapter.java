@@ -1,0 +1,141 @@
+package history.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.AppIssueHistoryItemBinding;
+import app.logging4.SaLogger;
+import app.util5.AppIconLoader;
+import app.util5.TimeUtils;
+
+import anomaly.AnomalyDescriptions;
+
+import com.samsung.android.sm.history.data.AppIssueHistoryData;
+import com.samsung.android.sm_cn.R;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+
+/**
+ * Rows of app issue history, sorted on setItems; ids equal positions, so they change after each
+ * re-sort.
+ */
+public class IssueHistoryAdapter extends RecyclerView.t_2<IssueHistoryItemHolder> {
+    public Context context;
+    public ArrayList<AppIssueHistoryData> items;
+    public boolean showTimestamp;
+    public int issueType;
+
+    public IssueHistoryAdapter(Context context, boolean ts) {
+        this.items = new ArrayList();
+        this.context = context;
+        showTimestamp = ts;
+    }
+
+    /**
+     * The detail intent carries only the adapter's issue type; the item is used only for the event
+     * log.
+     */
+    private void openDetail(AppIssueHistoryData item, View view) {
+        SaLogger.insertEventLog(
+                context.getString(R.string.screenID_CareReportIssue),
+                context.getString(R.string.eventID_AppIssueHistory_Item),
+                item.getPackageName());
+        Intent intent =
+                new Intent("com.samsung.android.sm.ACTION_OPEN_ISSUE_HISTORY");
+        // Restricts resolution to this package, so no other app can receive the intent.
+        intent.setPackage("com.samsung.android.sm_cn");
+        intent.putExtra(
+                "app_issue_history_type_item_detail_data",
+                this.issueType);
+        this.context.startActivity(intent);
+    }
+
+    @Override
+    public void A(IssueHistoryItemHolder holder, int position) {
+        ArrayList itemsList = this.items;
+        AppIssueHistoryData app = (AppIssueHistoryData)itemsList.get(position);
+        ArrayList itemList = this.items;
+        int listItem = itemList.size();
+        // The last row hides its divider; 8 is View.GONE and 0 is View.VISIBLE.
+        if (position == listItem + -1) {
+            holder.divider.setVisibility(8);
+        } else {
+            holder.divider.setVisibility(0);
+        }
+        holder.titleText.setText(app.getLabel());
+        View v = holder.badge;
+        int flag = app.getRedDot();
+        // The badge shows only when getRedDot is 0.
+        v.setVisibility(flag == 0 ? 0 : 8);
+        if (this.showTimestamp) {
+            holder.timeText.setVisibility(0);
+            TextView textView = holder.timeText;
+            String monthDay = TimeUtils.formatMonthDay(app.getDetectTime());
+            textView.setText(monthDay);
+        } else {
+            holder.timeText.setVisibility(8);
+        }
+        // The type text appears only for issue code 1008, which IssueTypeMap maps from type 0.
+        if (1008 == this.issueType) {
+            TextView textView = holder.typeText;
+            Context c = this.context;
+            int anomalyTypeDesc = app.getAnomalyType();
+            Integer valueOfDescription = Integer.valueOf(anomalyTypeDesc);
+            int descriptionRes = AnomalyDescriptions.getDescriptionRes(valueOfDescription).intValue();
+            String str = c.getString(descriptionRes);
+            textView.setText(str);
+            holder.typeText.setVisibility(0);
+        } else {
+            holder.typeText.setVisibility(8);
+        }
+        AppIconLoader icon = AppIconLoader.getInstance();
+        icon.loadIcon(app.getPkgUid(), holder.icon);
+        // Rebound on every bind so a recycled holder opens the item it now shows.
+        holder.a.setOnClickListener(view -> this.openDetail(app, view));
+    }
+
+    @Override
+    public IssueHistoryItemHolder C(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(this.context);
+        AppIssueHistoryItemBinding binding =
+                AppIssueHistoryItemBinding.inflate(inflater, parent, false);
+        return new IssueHistoryItemHolder(binding);
+    }
+
+    @Override
+    public int m() {
+        return items.size();
+    }
+
+    @Override
+    public long n(int position) {
+        return (long)position;
+    }
+
+    /**
+     * Sorts the caller's list in place before copying it.
+     */
+    public void setItems(ArrayList itemsList) {
+        items.clear();
+        sortItems(itemsList);
+        items.addAll(itemsList);
+    }
+
+    public void setIssueType(int issueType) {
+        this.issueType = issueType;
+    }
+
+    public final void sortItems(ArrayList issueHistoryDataList) {
+        // Red dot 0 first, then newest detect time, then label: (0, t200) before (0, t100) before
+        // (1, t300).
+        Comparator comparator = Comparator.comparingInt(AppIssueHistoryData::getRedDot).thenComparing(Comparator.comparingLong(AppIssueHistoryData::getDetectTime).reversed()).thenComparing(AppIssueHistoryData::getLabel);
+        issueHistoryDataList.sort(comparator);
+    }
+}

@@ -1,0 +1,8 @@
+package shape;
+
+/**
+ * Declares no members; all behaviour is inherited from ShapePathBase.
+ */
+public abstract class ShapePathImpl extends ShapePathBase
+{
+}

@@ -1,0 +1,50 @@
+package typetoken;
+
+import app.util.CommonUtils;
+import types.TypeUtil;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+public class TypeToken {
+    public final int hash;
+    public final Class rawType;
+    public final Type type;
+
+    public TypeToken() {
+        Type resolved = resolveTypeArgument(getClass());
+        this.type = resolved;
+        this.rawType = TypeUtil.getRawType(resolved);
+        this.hash = resolved.hashCode();
+    }
+
+    public TypeToken(Type type) {
+        this.type = TypeUtil.canonicalize((Type) CommonUtils.requireNonNull(type));
+        this.rawType = TypeUtil.getRawType(this.type);
+        this.hash = this.type.hashCode();
+    }
+
+    public static Type resolveTypeArgument(Class clazz) {
+        Type genericSuperclass = clazz.getGenericSuperclass();
+        if (!(genericSuperclass instanceof Class)) {
+            return TypeUtil.canonicalize(((ParameterizedType) genericSuperclass).getActualTypeArguments()[0]);
+        }
+        throw new RuntimeException("Missing type parameter.");
+    }
+
+    public final Type getType() {
+        return this.type;
+    }
+
+    public final boolean equals(Object other) {
+        return (other instanceof TypeToken) && TypeUtil.equal(this.type, ((TypeToken) other).type);
+    }
+
+    public final int hashCode() {
+        return this.hash;
+    }
+
+    public final String toString() {
+        return TypeUtil.typeToString(this.type);
+    }
+}
