@@ -36,7 +36,7 @@ import app.util6.Reflection;
 
 import app.battery3.BatteryUsageUtils;
 
-import appcontext.AppContextHolder;
+import app.context.AppContextHolder;
 
 import sleeppattern.SleepPatternStore;
 

@@ -6,8 +6,8 @@ import android.os.Build;
 import app.clickstream.util.AnalyticsLogger;
 import app.clickstream.util.AppUtils;
 
-import g5.e_2;
-import g5.g_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -55,12 +55,11 @@ public class FirehoseManager {
       if (oldRecords != null && !oldRecords.isEmpty()) {
         result = true;
         for (String record : oldRecords) {
-          g_2 helper = new g_2();
-          e_2 recordJson = helper.b(record).c();
-          recordJson.l("model", Build.MODEL);
-          recordJson.k("os", Build.VERSION.SDK_INT);
-          recordJson.l("android_id", AppUtils.getAndroidId(app));
-          recordJson.l("app_version", AppUtils.getAppVersion(app));
+          JsonObject recordJson = JsonParser.parseString(record).getAsJsonObject();
+          recordJson.addProperty("model", Build.MODEL);
+          recordJson.addProperty("os", Build.VERSION.SDK_INT);
+          recordJson.addProperty("android_id", AppUtils.getAndroidId(app));
+          recordJson.addProperty("app_version", AppUtils.getAppVersion(app));
           records.append(recordJson);
           records.append(",");
         }

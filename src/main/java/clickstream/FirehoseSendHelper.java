@@ -10,8 +10,8 @@ import app.clickstream.schedule.JobScheduler2;
 import app.clickstream.util.AnalyticsLogger;
 import app.clickstream.util.AppUtils;
 
-import g5.e_2;
-import g5.g_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -251,9 +251,8 @@ public class FirehoseSendHelper {
           AnalyticsLogger.debugWithTag("FirehoseSendHelper",
               MessageFormat.format("auth response json string => {0}", json));
           if (!TextUtils.isEmpty(json)) {
-            g_2 helper = new g_2();
-            e_2 authResponseData = helper.b(json).c();
-            String resultCode = authResponseData.o("statusCode").e();
+            JsonObject authResponseData = JsonParser.parseString(json).getAsJsonObject();
+            String resultCode = authResponseData.get("statusCode").getAsString();
             if ("CSA_Upload_0000".equals(resultCode)) {
               AnalyticsLogger.infoWithTag("FirehoseSendHelper", "Success to send log");
               FirehoseUtils.clearRecords(application);

@@ -9,8 +9,8 @@ import android.content.pm.PackageManager;
 import app.clickstream.util.AnalyticsLogger;
 import app.clickstream.util.AppUtils;
 
-import g5.e_2;
-import g5.g_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.text.ParseException;
@@ -111,9 +111,8 @@ public abstract class FirehoseUtils {
     if (oldRecords != null && oldRecords.size() > 1000) {
       try {
         for (String record : oldRecords) {
-          g_2 helper = new g_2();
-          e_2 authResponseData = helper.b(record).c();
-          String timeString = authResponseData.o("time").e();
+          JsonObject authResponseData = JsonParser.parseString(record).getAsJsonObject();
+          String timeString = authResponseData.get("time").getAsString();
           if (timeString != null) {
             try {
               SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",

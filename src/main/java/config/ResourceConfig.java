@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.update3.DownloadFileInfo;
 
-import logs.Logger2;
+import logging.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;

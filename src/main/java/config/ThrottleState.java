@@ -10,7 +10,7 @@ public class ThrottleState {
 	public int offset;
 
 	public final int getMappedLevel() {
-		switch (Updater.d) {
+		switch (Updater.networkType) {
 			case 0:
 				return 0;
 			case 1:

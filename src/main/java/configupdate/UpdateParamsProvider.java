@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import listener.RequestListener;
+import app.callback.RequestListener;
 import app.valvivik.ValvivikParser;
 import pending.PendingJobPrefs;
 import app.update.UpdateContext;
@@ -25,7 +25,7 @@ public final class UpdateParamsProvider implements RequestListener {
     }
 
     @Override
-    public void reportVersionInfo()  {
+    public void onBeforeRequest()  {
 
         HashMap<String, String> extraParams = null;
 

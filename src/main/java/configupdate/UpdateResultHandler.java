@@ -6,9 +6,9 @@ import config.DownloadResult;
 import app.disklog.Log2;
 import app.update3.DownloadFileInfo;
 import sdk.kv.KeyValueUtils;
-import listener.ItemObserver;
-import loader.InitCallback;
+import observer.ItemObserver;
 import asset.loader.ParserContext;
+import asset.loader.ReinitCallback;
 import pending.PendingJobPrefs;
 
 import java.io.File;
@@ -26,7 +26,7 @@ public final class UpdateResultHandler implements ItemObserver {
     }
 
     @Override
-    public void onResourceUpdated(DownloadFileInfo updateInfo) {
+    public void onFileUpdated(DownloadFileInfo updateInfo) {
         boolean isUpdate = ResourceUpdater.isValidUpdate(context, updateInfo, listener);
         if (isUpdate && updateInfo.getFileName().contains("baolongconfig")) {
 
@@ -56,7 +56,7 @@ public final class UpdateResultHandler implements ItemObserver {
 
 
                         try {
-                            ctx.parser.loader.load(baseDir, new InitCallback(ctx, baseDir));
+                            ctx.parser.engine.reload(baseDir, new ReinitCallback(ctx, baseDir));
                         }
                         catch (OutOfMemoryError e) {
 
@@ -65,8 +65,8 @@ public final class UpdateResultHandler implements ItemObserver {
                             if (file.exists())
                                 file.delete();
 
-                            if (ctx.parser.session != null)
-                                ctx.parser.session.setStatus(-1);
+                            if (ctx.parser.listener != null)
+                                ctx.parser.listener.onDataChanged(-1);
 
                             Log2.error("V2ParserImpl", "Reinit error, caught the OutOfMemoryError，bl.mot may have been corrupted. ");
                             e.printStackTrace();

@@ -47,7 +47,7 @@ public class AppCardViewHolder2 extends CardViewHolder {
 
         if (parent.itemStub.getViewStub() != null) {
             parent.itemStub.getViewStub().setLayoutResource(R.layout.c_score_detail_item_category);
-            categoryBinding = DataBindingUtil.f(parent.itemStub.getViewStub().inflate());
+            categoryBinding = DataBindingUtil.bind(parent.itemStub.getViewStub().inflate());
         }
 
         // attachToRoot is true, so the list is added to itemContainer here and needs no later
@@ -65,7 +65,7 @@ public class AppCardViewHolder2 extends CardViewHolder {
 
         if (parent.bottomStub.getViewStub() != null) {
             parent.bottomStub.getViewStub().setLayoutResource(R.layout.c_score_detail_item_action_button);
-            actionBinding = DataBindingUtil.f(parent.bottomStub.getViewStub().inflate());
+            actionBinding = DataBindingUtil.bind(parent.bottomStub.getViewStub().inflate());
         }
     }
 

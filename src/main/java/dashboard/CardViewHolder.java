@@ -3,7 +3,7 @@ package dashboard;
 import android.content.Context;
 import android.view.View;
 
-import base.BaseViewHolder;
+import com.samsung.android.sm.common.view.BaseViewHolder;
 
 import app.care.report.CardItem;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import app.care.report.CardItem;
 import app.context.SecurityPrefs;
@@ -22,7 +22,7 @@ import app.databinding.ScoreDetailItemBinding2;
 import app.databinding.ScoreDetailMultiIconItemCategoryBinding;
 import app.score.detail.ColumnCountUtils;
 import app.score.detail.ScoreDetailUtils;
-import app.ui.AnimationSettings;
+import theme.AnimationSettings;
 import app.util.Pair2;
 
 import com.samsung.android.sm.score.data.DetailItem;
@@ -39,7 +39,7 @@ import app.util5.AccessibilityHelper;
  */
 public abstract class CardViewHolderFactory {
 
-    public static ScoreCardViewHolder create(@NonNull ViewGroup parent, @NonNull LayoutInflater inflater, int adapterItemType) {
+    public static CardViewHolder create(@NonNull ViewGroup parent, @NonNull LayoutInflater inflater, int adapterItemType) {
         switch (adapterItemType) {
             case 221:
             case 241:
@@ -68,7 +68,7 @@ public abstract class CardViewHolderFactory {
      * Card made of a category header, one multi-icon app row and an action button. Only the first
      * DetailItem of the card is shown.
      */
-    public static class DetailMultiIconCardViewHolder extends ScoreCardViewHolder {
+    public static class DetailMultiIconCardViewHolder extends CardViewHolder {
 
         public ScoreDetailCardItemBinding binding;
         public CScoreDetailCategoryBinding categoryBinding;
@@ -89,7 +89,7 @@ public abstract class CardViewHolderFactory {
         private void inflateViews(@NonNull ScoreDetailCardItemBinding item) {
             if (item.itemStub.getViewStub() != null) {
                 item.itemStub.getViewStub().setLayoutResource(R.layout.c_score_detail_item_category);
-                categoryBinding = (CScoreDetailCategoryBinding) g_2.f(item.itemStub.getViewStub().inflate());
+                categoryBinding = (CScoreDetailCategoryBinding) DataBindingUtil.bind(item.itemStub.getViewStub().inflate());
             }
             // The row is attached straight into itemContainer (attachToParent true), so it is
             // added once here and never re-added in bind().
@@ -97,7 +97,7 @@ public abstract class CardViewHolderFactory {
                     item.itemContainer, true);
             if (item.bottomStub.getViewStub() != null) {
                 item.bottomStub.getViewStub().setLayoutResource(R.layout.c_score_detail_item_action_button);
-                actionBinding = (ScoreDetailActionButtonBinding) g_2.f(binding.bottomStub.getViewStub().inflate());
+                actionBinding = (ScoreDetailActionButtonBinding) DataBindingUtil.bind(binding.bottomStub.getViewStub().inflate());
             }
         }
 
@@ -107,7 +107,7 @@ public abstract class CardViewHolderFactory {
         }
 
         @Override
-        public void bind(final CardItem cardItem, final CardEventListener listener) {
+        public void bind(final CardItem cardItem, final CardActionListener listener) {
             SemLog.d("CScoreDetailCardViewHolderFactory", "bindView : DetailMultiIconCard");
             if (categoryBinding != null) {
                 String title = cardItem.title;
@@ -138,7 +138,7 @@ public abstract class CardViewHolderFactory {
      * Low-storage card: a header with a close icon, one description row taken from the first
      * item's package name, and an action button.
      */
-    public static class LowStorageCardViewHolder extends ScoreCardViewHolder {
+    public static class LowStorageCardViewHolder extends CardViewHolder {
 
         public ScoreDetailCardItemBinding binding;
         public LowStorageCategoryBinding lowStorageBinding;
@@ -154,13 +154,13 @@ public abstract class CardViewHolderFactory {
         private void inflateViews(@NonNull ScoreDetailCardItemBinding item) {
             if (item.itemStub.getViewStub() != null) {
                 item.itemStub.getViewStub().setLayoutResource(R.layout.c_score_detail_item_low_storage_category);
-                lowStorageBinding = (LowStorageCategoryBinding) g_2.f(item.itemStub.getViewStub().inflate());
+                lowStorageBinding = (LowStorageCategoryBinding) DataBindingUtil.bind(item.itemStub.getViewStub().inflate());
             }
             appListBinding = LowStorageTipsItemBinding.inflate(LayoutInflater.from(context),
                     binding.itemContainer, true);
             if (item.bottomStub.getViewStub() != null) {
                 item.bottomStub.getViewStub().setLayoutResource(R.layout.c_score_detail_item_action_button);
-                actionBinding = (ScoreDetailActionButtonBinding) g_2.f(binding.bottomStub.getViewStub().inflate());
+                actionBinding = (ScoreDetailActionButtonBinding) DataBindingUtil.bind(binding.bottomStub.getViewStub().inflate());
             }
         }
 
@@ -168,7 +168,7 @@ public abstract class CardViewHolderFactory {
          * Choosing any entry in the popup removes the whole card. Returning true marks the menu
          * click as handled.
          */
-        private void showPopupMenu(final CardEventListener listener, final CardItem cardItem, View view) {
+        private void showPopupMenu(final CardActionListener listener, final CardItem cardItem, View view) {
             ScoreDetailUtils.showPopupMenu(context, view, item -> {
                 listener.onItemRemoved(cardItem);
                 return true;
@@ -183,7 +183,7 @@ public abstract class CardViewHolderFactory {
         }
 
         @Override
-        public void bind(final CardItem cardItem, final CardEventListener listener) {
+        public void bind(final CardItem cardItem, final CardActionListener listener) {
             SemLog.d("CScoreDetailCardViewHolderFactory", "bindView : CScoreDetailLowStorageCard");
             if (lowStorageBinding != null) {
                 String title = cardItem.title;
@@ -217,7 +217,7 @@ public abstract class CardViewHolderFactory {
      * Payment card: one row per selected item, each with an optional fix button. The bottom stub
      * is inflated for layout only, and no binding is kept.
      */
-    public static class PaymentCardViewHolder extends ScoreCardViewHolder {
+    public static class PaymentCardViewHolder extends CardViewHolder {
 
         public ScoreDetailCardItemBinding binding;
         public CScoreDetailCategoryBinding categoryBinding;
@@ -231,7 +231,7 @@ public abstract class CardViewHolderFactory {
         private void inflateViews(@NonNull ScoreDetailCardItemBinding item) {
             if (item.itemStub.getViewStub() != null) {
                 item.itemStub.getViewStub().setLayoutResource(R.layout.c_score_detail_item_category);
-                categoryBinding = (CScoreDetailCategoryBinding) g_2.f(item.itemStub.getViewStub().inflate());
+                categoryBinding = (CScoreDetailCategoryBinding) DataBindingUtil.bind(item.itemStub.getViewStub().inflate());
             }
             if (item.bottomStub.getViewStub() != null) {
                 item.bottomStub.getViewStub().setLayoutResource(R.layout.c_score_detail_item_bottom);
@@ -240,7 +240,7 @@ public abstract class CardViewHolderFactory {
         }
 
         @Override
-        public void bind(final CardItem cardItem, final CardEventListener listener) {
+        public void bind(final CardItem cardItem, final CardActionListener listener) {
             SemLog.d("CScoreDetailCardViewHolderFactory", "bindView : CScoreDetailPaymentCard");
             if (categoryBinding != null) {
                 final String title = cardItem.title;
@@ -297,7 +297,7 @@ public abstract class CardViewHolderFactory {
     /**
      * Tip card: header, a single text row from the first item, and an action button.
      */
-    public static class TipsCardViewHolder extends ScoreCardViewHolder {
+    public static class TipsCardViewHolder extends CardViewHolder {
 
         public ScoreDetailCardItemBinding binding;
         public CScoreDetailCategoryBinding categoryBinding;
@@ -317,7 +317,7 @@ public abstract class CardViewHolderFactory {
         private void inflateViews(@NonNull ScoreDetailCardItemBinding item) {
             if (item.itemStub.getViewStub() != null) {
                 item.itemStub.getViewStub().setLayoutResource(R.layout.c_score_detail_item_category);
-                categoryBinding = (CScoreDetailCategoryBinding) g_2.f(item.itemStub.getViewStub().inflate());
+                categoryBinding = (CScoreDetailCategoryBinding) DataBindingUtil.bind(item.itemStub.getViewStub().inflate());
             }
             tipsBinding = ScoreDetailItemBinding2.inflate(LayoutInflater.from(context),
                     binding.itemContainer, true);
@@ -325,7 +325,7 @@ public abstract class CardViewHolderFactory {
             tipsBinding.divider.setVisibility(View.GONE);
             if (item.bottomStub.getViewStub() != null) {
                 item.bottomStub.getViewStub().setLayoutResource(R.layout.c_score_detail_item_action_button);
-                actionBinding = (ScoreDetailActionButtonBinding) g_2.f(binding.bottomStub.getViewStub().inflate());
+                actionBinding = (ScoreDetailActionButtonBinding) DataBindingUtil.bind(binding.bottomStub.getViewStub().inflate());
             }
         }
 
@@ -344,7 +344,7 @@ public abstract class CardViewHolderFactory {
         }
 
         @Override
-        public void bind(final CardItem cardItem, final CardEventListener listener) {
+        public void bind(final CardItem cardItem, final CardActionListener listener) {
             SemLog.d("CScoreDetailCardViewHolderFactory", "bindView : CScoreDetailTipsCard");
             if (categoryBinding != null) {
                 String title = cardItem.title;
@@ -374,7 +374,7 @@ public abstract class CardViewHolderFactory {
      * Card with no header or action stubs: it only tints the category container and shows one
      * status row.
      */
-    public static class OptimizedCardViewHolder extends ScoreCardViewHolder {
+    public static class OptimizedCardViewHolder extends CardViewHolder {
 
         public ScoreDetailCardItemBinding binding;
         public ScoreDetailAutoBinding optimizedBinding;
@@ -427,7 +427,7 @@ public abstract class CardViewHolderFactory {
         }
 
         @Override
-        public void bind(final CardItem cardItem, final CardEventListener listener) {
+        public void bind(final CardItem cardItem, final CardActionListener listener) {
             SemLog.d("CScoreDetailCardViewHolderFactory", "bindView : CScoreDetailOptimizedCard");
 
             cardItem.items.stream()

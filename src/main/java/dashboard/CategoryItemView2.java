@@ -25,12 +25,12 @@ import com.samsung.android.sm.common.visualeffect.progress.ProgressBar;
 import com.samsung.android.sm.common.visualeffect.progress.SecurityStatusView;
 import com.samsung.android.sm_cn.R;
 
-import issue.IssueInfo.Level2;
+import scanconfig.ScanItemIds.Level2;
 
 import java.util.List;
 import java.util.Optional;
 
-import res.StyleableAttrs;
+import styleable.StyleableAttrs;
 
 import util.TouchDelegateUtils;
 

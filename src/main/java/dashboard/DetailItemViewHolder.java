@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.samsung.android.sm.score.data.DetailItem;
 
-import app.ui.BaseViewHolder;
+import com.samsung.android.sm.common.view.BaseViewHolder;
 
 /**
  * Base holder for detail list rows. Context comes from the row view, so it matches the inflated

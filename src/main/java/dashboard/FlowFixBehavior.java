@@ -30,7 +30,7 @@ public class FlowFixBehavior implements ListPageCallbacks {
         this.context = fragment.getContext();
         this.fragment = fragment;
         this.adapter = new ScoreDetailAdapter(this.fragment, launcher);
-        this.adapter.setForceToList(true);
+        // The adapter has no list/flow flag: getColumnCount() gives one column while it is busy.
     }
 
     /**
@@ -48,7 +48,7 @@ public class FlowFixBehavior implements ListPageCallbacks {
         int columnCount = this.getColumnCount();
         SemLog.d("FlowFixBehavior", "update flow layout column count = " + columnCount);
         // Nothing happens before attachRecyclerView, because the layout manager is created there.
-        Optional.ofNullable(this.layoutManager).ifPresent((manager) -> manager.O2(columnCount));
+        Optional.ofNullable(this.layoutManager).ifPresent((manager) -> manager.setSpanCount(columnCount));
     }
 
     private void attachLifecycleOwner(ScoreDetailAdapter scoreAdapter) {

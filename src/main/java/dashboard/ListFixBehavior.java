@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.samsung.android.sm.common.view.DcLinearLayoutManager;
 import com.samsung.android.util.SemLog;
@@ -23,18 +23,18 @@ public class ListFixBehavior implements ListPageCallbacks {
     public Fragment fragment;
     public RecyclerView recyclerView;
 
-    public ListFixBehavior(Fragment fragment, ScoreCallback scoreCallback) {
+    public ListFixBehavior(Fragment fragment, ActivityLauncher scoreCallback) {
         // The fragment must already be attached; an unattached fragment returns a null context.
         this.context = fragment.getContext();
         this.fragment = fragment;
         this.adapter = new ScoreDetailAdapter(this.fragment, scoreCallback);
-        this.adapter.M(true);
+        this.adapter.setHasStableIds(true);
     }
 
     private void attachLifecycle(ScoreDetailAdapter scoreDetailAdapter) {
         // getViewLifecycleOwner throws while the fragment has no view, so onShow must only run
         // while the view exists.
-        scoreDetailAdapter.setLifecycleOwner(this.fragment.getViewLifecycleOwner());
+        scoreDetailAdapter.observeItems(this.fragment.getViewLifecycleOwner());
     }
 
     @Override
@@ -44,17 +44,17 @@ public class ListFixBehavior implements ListPageCallbacks {
 
     @Override
     public void onHide() {
-        Optional.ofNullable(this.adapter).ifPresent(scoreAdapter -> scoreAdapter.onHide());
+        Optional.ofNullable(this.adapter).ifPresent(scoreAdapter -> scoreAdapter.finishAnimation());
     }
 
     @Override
     public void attachRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         this.recyclerView.setLayoutManager(new DcLinearLayoutManager(this.context));
-        this.recyclerView.k3(true);
-        n_2 itemAnimator = (n_2) this.recyclerView.getItemAnimator();
+        // k3(true): vendor-fork RecyclerView seslSet*Enabled, no AOSP equivalent; dropped.
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) this.recyclerView.getItemAnimator();
         if (itemAnimator != null) {
-            itemAnimator.O(false);
+            itemAnimator.setSupportsChangeAnimations(false);
         }
         // The adapter is attached last, after the layout manager and animator settings are in
         // place.
@@ -63,7 +63,7 @@ public class ListFixBehavior implements ListPageCallbacks {
 
     @Override
     public void setSelectable(boolean z) {
-        Optional.ofNullable(this.adapter).ifPresent(scoreAdapter -> scoreAdapter.setSelectable(z));
+        Optional.ofNullable(this.adapter).ifPresent(scoreAdapter -> scoreAdapter.startChecking(z));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ListFixBehavior implements ListPageCallbacks {
     public void refresh() {
         // Pending view animation is cleared before the adapter refreshes its data.
         Optional.ofNullable(this.recyclerView).ifPresent(view -> view.clearAnimation());
-        Optional.ofNullable(this.adapter).ifPresent(scoreAdapter -> scoreAdapter.refresh());
+        Optional.ofNullable(this.adapter).ifPresent(scoreAdapter -> scoreAdapter.reset());
     }
 
     @Override

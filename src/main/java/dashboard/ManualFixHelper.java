@@ -39,7 +39,7 @@ public class ManualFixHelper {
      * Either argument may be null. Without an owner there is no view model, and
      * collectSelectedItems then returns null.
      */
-    public ManualFixHelper(Fragment fragment, androidx.fragment.app.g_2 owner) {
+    public ManualFixHelper(Fragment fragment, androidx.lifecycle.ViewModelStoreOwner owner) {
         if (fragment != null) {
             this.context = fragment.getContext();
         }

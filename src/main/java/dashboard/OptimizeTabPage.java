@@ -13,7 +13,7 @@ import app.tabs.BaseTabPage;
  * holds no state of its own beyond what the constructor passes up.
  */
 public class OptimizeTabPage extends BaseTabPage {
-    public OptimizeTabPage(Context context, FragmentManager fragmentManager, androidx.lifecycle.g_2 viewModelStoreOwner) {
+    public OptimizeTabPage(Context context, FragmentManager fragmentManager, androidx.lifecycle.ViewModelStoreOwner viewModelStoreOwner) {
         super(context, fragmentManager, viewModelStoreOwner);
     }
 

@@ -57,7 +57,7 @@ import scanconfig.ScanItemIds;
  */
 public class ScoreDetailAdapter extends RecyclerView.Adapter {
     private Context context;
-    private ScoreCallback callback;
+    private ActivityLauncher callback;
     private ErrorStatusViewModel detailViewModel;
     private AutoFixViewModel scoreViewModel;
     private PkgUtils labelResolver;
@@ -81,7 +81,7 @@ public class ScoreDetailAdapter extends RecyclerView.Adapter {
     private boolean idle = true;
     private String screenId;
 
-    private CardEventListener cardListener = new CardEventListener() {
+    private CardActionListener cardListener = new CardActionListener() {
         @Override
         public void onItemToggled(CardItem card, int pos, boolean checked) {
             toggleUnchecked(card, pos, checked);
@@ -109,7 +109,7 @@ public class ScoreDetailAdapter extends RecyclerView.Adapter {
     }
 
     private static final boolean isManualCard(CardItem card) {
-        return ScoreDetailUtils.isValidScoreType(card.type);
+        return DashBoardConstants.manualFixTypes.contains(card.type);
     }
 
     /**
@@ -187,7 +187,7 @@ public class ScoreDetailAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void bindCard(ScoreCardViewHolder viewHolder, int pos) {
+    public void bindCard(CardViewHolder viewHolder, int pos) {
         CardItem currentCard = (CardItem) cards.get(pos);
         viewHolder.bind(currentCard, this.cardListener);
         int nItems = getItemCount();
@@ -197,7 +197,7 @@ public class ScoreDetailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public ScoreCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         return CardViewHolderFactory.create(parent, inflater, viewType);
     }
@@ -262,7 +262,7 @@ public class ScoreDetailAdapter extends RecyclerView.Adapter {
      */
     private synchronized void startRemoveAnimation(DashBoardFixItemInfo statusInfo) {
         SemLog.d("CScoreDetailFlowAdapter", "startRemoveAnimation " + statusInfo);
-        int type = ScoreDetailUtils.getAdapterItemTypeByScoreType(statusInfo.getScoreType());
+        int type = statusInfo.getType();
         List items = buildDetailItems(type);
         cards.stream()
                 .filter(card -> matchesType(type, (CardItem) card))
@@ -674,7 +674,7 @@ public class ScoreDetailAdapter extends RecyclerView.Adapter {
     /**
      * Both view models are scoped to the activity, so other fragments of that activity share them.
      */
-    public ScoreDetailAdapter(Fragment fragment, ScoreCallback callback) {
+    public ScoreDetailAdapter(Fragment fragment, ActivityLauncher callback) {
         this.context = fragment.getContext();
         this.callback = callback;
         this.detailViewModel = (ErrorStatusViewModel) new ViewModelProvider(fragment.getActivity()).get(ErrorStatusViewModel.class);
@@ -686,11 +686,11 @@ public class ScoreDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Holders come from CardViewHolderFactory, so each one is assumed to be a ScoreCardViewHolder.
+     * Holders come from CardViewHolderFactory, so each one is assumed to be a CardViewHolder.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        ScoreCardViewHolder scoreCardViewHolder = (ScoreCardViewHolder) viewHolder;
+        CardViewHolder scoreCardViewHolder = (CardViewHolder) viewHolder;
         bindCard(scoreCardViewHolder, position);
     }
 }

@@ -29,7 +29,7 @@ import com.samsung.android.util.SemLog;
 import dashboard2.ErrorStatusViewModel;
 import dashboard2.ScoreResult;
 
-import viewutil.AnimationSettings;
+import theme.AnimationSettings;
 
 import feedback.ContactUsAvailability;
 

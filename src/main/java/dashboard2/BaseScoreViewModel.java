@@ -4,7 +4,7 @@ import android.app.Application;
 import android.util.SparseArray;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,7 +20,7 @@ import app.dashboard.DashboardCategory;
 public class BaseScoreViewModel extends AndroidViewModel {
 
     public ArrayList scoreIds = new ArrayList();
-    public androidx.lifecycle.n_2 lifecycleOwner;
+    public androidx.lifecycle.LifecycleOwner lifecycleOwner;
 
     @Override
     public void onCleared() {
@@ -32,7 +32,7 @@ public class BaseScoreViewModel extends AndroidViewModel {
      * Rebuilds cards from scratch on every call. A category that is not visible is neither
      * observed nor stored, so getCards leaves it out.
      */
-    public void observeCards(androidx.lifecycle.n_2 owner) {
+    public void observeCards(androidx.lifecycle.LifecycleOwner owner) {
         if (cards != null) {
             cards.clear();
             Iterator iterator = scoreIds.iterator();
@@ -40,7 +40,7 @@ public class BaseScoreViewModel extends AndroidViewModel {
                 int condBoardInfo = (Integer) iterator.next();
                 DashboardCategory dashboardCategory = CategoryFactory.createCategory(condBoardInfo, getApplication());
                 if (dashboardCategory.isVisible()) {
-                    dashboardCategory.o(owner, cardObserver);
+                    dashboardCategory.observe(owner, cardObserver);
                     cards.put(condBoardInfo, dashboardCategory);
                 }
             }
@@ -50,9 +50,9 @@ public class BaseScoreViewModel extends AndroidViewModel {
     /**
      * Finds the card by the update's type. Updates with null info are dropped.
      */
-    public v_2 cardObserver = new v_2() {
+    public Observer cardObserver = new Observer() {
         @Override
-        public void b(Object value) {
+        public void onChanged(Object value) {
             DashBoardItemInfo info = (DashBoardItemInfo) value;
             if (info != null && cards != null) {
                 listener.onCardUpdated(cards.get(info.getType()));
@@ -76,7 +76,7 @@ public class BaseScoreViewModel extends AndroidViewModel {
     /**
      * The listener is stored before observeCards, because cardObserver calls it on every update.
      */
-    public void start(androidx.lifecycle.n_2 owner, ViewCallback dashboardListener) {
+    public void start(androidx.lifecycle.LifecycleOwner owner, ViewCallback dashboardListener) {
         this.listener = dashboardListener;
         this.lifecycleOwner = owner;
         observeCards(owner);

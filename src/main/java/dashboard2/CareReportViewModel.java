@@ -30,7 +30,7 @@ public class CareReportViewModel extends AndroidViewModel {
     public final AutoClearMemoryLiveData issueLoader;
     public boolean careReportReady;
     private static final String LOG_TAG = "DC.CareReportViewModel";
-    public final androidx.lifecycle.s_2 summaryLiveData;
+    public final androidx.lifecycle.MediatorLiveData summaryLiveData;
     public boolean careEnabled;
 
     /**
@@ -50,8 +50,8 @@ public class CareReportViewModel extends AndroidViewModel {
         super(application);
         CareHistoryInitializer.init(application.getApplicationContext());
         repository = new AnomalyDataManager(getApplication().getApplicationContext());
-        summaryLiveData = new androidx.lifecycle.s_2();
-        summaryLiveData.v(new CareReportSummaryData());
+        summaryLiveData = new androidx.lifecycle.MediatorLiveData();
+        summaryLiveData.postValue(new CareReportSummaryData());
         careEnabled = repository.isScanning();
         // Mirrors careEnabled until the first refreshSummary recomputes it.
         careReportReady = careEnabled;
@@ -108,7 +108,7 @@ public class CareReportViewModel extends AndroidViewModel {
         // careReportReady becomes false.
         careReportReady = summary.isAvailable();
         Log.i(LOG_TAG, "setCareReportSummaryLiveData: " + summary);
-        summaryLiveData.s(summary);
+        summaryLiveData.setValue(summary);
     }
 
     public void initHistory() {
@@ -160,7 +160,7 @@ public class CareReportViewModel extends AndroidViewModel {
         return scanLoader;
     }
 
-    public androidx.lifecycle.s_2 getSummaryLiveData() {
+    public androidx.lifecycle.MediatorLiveData getSummaryLiveData() {
         return summaryLiveData;
     }
 }

@@ -42,7 +42,7 @@ class ErrorStatusViewModel(application: Application) : AndroidViewModel(applicat
     /**
      * Any item change republishes the whole array.
      */
-    private val optObserver = Observer<OptData> { mergedData.s(itemsByType) }
+    private val optObserver = Observer<OptData> { mergedData.setValue(itemsByType) }
 
     init {
         initItems()
@@ -71,7 +71,7 @@ class ErrorStatusViewModel(application: Application) : AndroidViewModel(applicat
     fun updateData(optData: OptData) {
         // Types not created in initItems are ignored.
         itemsByType[optData.type]?.let {
-            it.s(optData)
+            it.setValue(optData)
             updateErrorStatus(optData)
         }
     }
@@ -80,7 +80,7 @@ class ErrorStatusViewModel(application: Application) : AndroidViewModel(applicat
         if (data != null) {
             Log.i(TAG, "OptManager - onAutoFix : " + data.type + ", " + data.appList.size)
             updateData(data)
-            statusData.s(ScoreResult.ofItemFixed())
+            statusData.setValue(ScoreResult.ofItemFixed())
         }
     }
 
@@ -95,20 +95,20 @@ class ErrorStatusViewModel(application: Application) : AndroidViewModel(applicat
         if (data != null) {
             Log.i(TAG, "OptManager - onManualFix : " + data.type + ", " + data.appList.size)
             updateData(data)
-            statusData.s(ScoreResult.ofItemFixed())
+            statusData.setValue(ScoreResult.ofItemFixed())
         }
     }
 
     override fun onItemStart(type: Int) {
-        statusData.s(ScoreResult.ofFixed(type))
+        statusData.setValue(ScoreResult.ofFixed(type))
     }
 
     override fun onItemEnd(score: Int) {
-        statusData.s(ScoreResult.ofScanned(score))
+        statusData.setValue(ScoreResult.ofScanned(score))
     }
 
     override fun onCleared() {
-        mOptManager.removeListeners(this, this)
+        mOptManager.unregisterListener(this, this)
         removeSources()
         super.onCleared()
     }
@@ -178,12 +178,12 @@ class ErrorStatusViewModel(application: Application) : AndroidViewModel(applicat
 
     fun startOptAction(action: Int) {
         // Only action 2001 marks the status as scanning before the action starts.
-        if (action == 2001) statusData.v(ScoreResult.ofScanning())
+        if (action == 2001) statusData.postValue(ScoreResult.ofScanning())
         mOptManager.startAction(action)
     }
 
     fun startOpt(itemType: Int, pkgList: ArrayList<String>) {
-        mOptManager.startOpt(itemType, pkgList)
+        mOptManager.requestManualFix(itemType, pkgList)
     }
 
     fun initItems() {
@@ -203,19 +203,19 @@ class ErrorStatusViewModel(application: Application) : AndroidViewModel(applicat
 
         mOptManager = ScoreManager.getInstance(getApplication())
         // These listeners are removed in onCleared.
-        mOptManager.addListeners(this, this)
-        statusData.v(ScoreResult.none())
+        mOptManager.registerListener(this, this)
+        statusData.postValue(ScoreResult.none())
     }
 
     fun refreshStatus() {
-        if (!this.isScanning) statusData.v(ScoreResult.none())
+        if (!this.isScanning) statusData.postValue(ScoreResult.none())
     }
 
     fun startScan() {
-        statusData.v(ScoreResult.ofFixing())
+        statusData.postValue(ScoreResult.ofFixing())
         // getErrorLevel uses this to tell errors found at start from errors left after the scan.
         isErrorAtStart = hasErrors(allFlags)
-        mOptManager.startScan(3000)
+        mOptManager.requestFix(3000)
     }
 
     val isScanning: Boolean

@@ -32,14 +32,14 @@ class FunctionViewModel(application: Application) : AndroidViewModel(application
     private val itemObserver = Observer<DashBoardExtraFunctionInfo> {
         SemLog.d(TAG, "ItemObserver changed")
         // Any single tile change republishes the whole array.
-        mergedData.s(liveDataByType)
+        mergedData.setValue(liveDataByType)
     }
 
     val isScanRunning: Boolean
         get() {
             val powerSavingTile: BaseTile? = itemsByType[1]
             // Key 1 holds the PowerSavingTile. A negative remainingTime counts as a running scan.
-            return (powerSavingTile is PowerSavingTile) && powerSavingTile.remainingTime < 0
+            return (powerSavingTile is PowerSavingTile) && powerSavingTile.getRemainingTime() < 0
         }
 
     init {

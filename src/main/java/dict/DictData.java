@@ -1,7 +1,7 @@
 package dict;
 
+import app.util.CommonUtils;
 import net.ixvevel.PacketHeader;
-import util.BytesUtil;
 
 import java.io.UnsupportedEncodingException;
 
@@ -45,19 +45,19 @@ public class DictData {
         }
 
         // header fields
-        this.header.version = BytesUtil.readInt(this.data, PacketHeader.Header.magicSize);
-        this.header.type = BytesUtil.readInt(this.data, PacketHeader.Header.countOffset);
+        this.header.version = CommonUtils.readInt(this.data, PacketHeader.Header.magicSize);
+        this.header.type = CommonUtils.readInt(this.data, PacketHeader.Header.countOffset);
         this.flagged = this.header.isValid(data);
-        this.header.protocol = BytesUtil.readInt(this.data, PacketHeader.Header.versionOffset);
+        this.header.protocol = CommonUtils.readInt(this.data, PacketHeader.Header.versionOffset);
 
-        this.header.checksum = BytesUtil.readInt(this.data, PacketHeader.Header.flagsOffset);
+        this.header.checksum = CommonUtils.readInt(this.data, PacketHeader.Header.flagsOffset);
 
-        this.header.encoding = ( null == this.data || 0 >= this.data.length || 0 >= this.data.length ) ? 0 : BytesUtil.readInt(this.data, PacketHeader.Header.lengthOffset);
-        this.header.count = ( null == this.data || 0 >= this.data.length  ) ? 0 : BytesUtil.readInt(this.data, PacketHeader.Header.timeOffset);
-        this.header.flags = ( null == this.data || 0 >= this.data.length ) ? 0 : BytesUtil.readInt(this.data, PacketHeader.Header.checksumOffset);
-        this.header.timestamp = ( null == this.data || 0 >= this.data.length ) ? 0 : BytesUtil.readLong(this.data, PacketHeader.Header.dataOffset);
-        this.header.kind = ( null == this.data || 0 >= this.data.length ) ? 0 : BytesUtil.readInt(this.data, PacketHeader.Header.extraOffset);
-        this.header.variant = ( null == this.data || 0 >= this.data.length ) ? 0 : BytesUtil.readInt(this.data, PacketHeader.Header.payloadStart);
+        this.header.encoding = ( null == this.data || 0 >= this.data.length || 0 >= this.data.length ) ? 0 : CommonUtils.readInt(this.data, PacketHeader.Header.lengthOffset);
+        this.header.count = ( null == this.data || 0 >= this.data.length  ) ? 0 : CommonUtils.readInt(this.data, PacketHeader.Header.timeOffset);
+        this.header.flags = ( null == this.data || 0 >= this.data.length ) ? 0 : CommonUtils.readInt(this.data, PacketHeader.Header.checksumOffset);
+        this.header.timestamp = ( null == this.data || 0 >= this.data.length ) ? 0 : CommonUtils.readLong(this.data, PacketHeader.Header.dataOffset);
+        this.header.kind = ( null == this.data || 0 >= this.data.length ) ? 0 : CommonUtils.readInt(this.data, PacketHeader.Header.extraOffset);
+        this.header.variant = ( null == this.data || 0 >= this.data.length ) ? 0 : CommonUtils.readInt(this.data, PacketHeader.Header.payloadStart);
 
         // set the correct byte order or encoding.
         if (3 == this.header.version)
@@ -85,7 +85,7 @@ public class DictData {
 
     public final int readEntryHash(byte[] byData, int nStartIndex)
     {
-        return BytesUtil.readInt(byData, this.header.checksum * nStartIndex +
+        return CommonUtils.readInt(byData, this.header.checksum * nStartIndex +
             PacketHeader.typeLength);
     }
 
@@ -94,17 +94,17 @@ public class DictData {
     {
 
         // read the word
-        int nWordLength = BytesUtil.readInt(byData, this.header.checksum * nStartIndex +
+        int nWordLength = CommonUtils.readInt(byData, this.header.checksum * nStartIndex +
                 PacketHeader.headerLength);
 
-        int nOffset = BytesUtil.readInt(byData, this.header.checksum * nStartIndex
+        int nOffset = CommonUtils.readInt(byData, this.header.checksum * nStartIndex
                 + PacketHeader.versionLength);
 
         String strWord = new String(byData, nOffset, nWordLength, PacketHeader.Header.defaultCharset);
 
         PacketHeader r = null;
 
-        int nType = BytesUtil.readInt(byData, this.header.checksum * nStartIndex +
+        int nType = CommonUtils.readInt(byData, this.header.checksum * nStartIndex +
             PacketHeader.typeLength);
 
         r = new PacketHeader(this.flagged);
@@ -124,15 +124,15 @@ public class DictData {
         if (this.flagged)
         {
             if(this.header.variant > 0){
-                int nXmlLength =  BytesUtil.readInt(byData, this.header.checksum * nStartIndex + PacketHeader.payloadOffset);
+                int nXmlLength =  CommonUtils.readInt(byData, this.header.checksum * nStartIndex + PacketHeader.payloadOffset);
 
-                int nXmlOffset =  BytesUtil.readInt(byData, this.header.checksum * nStartIndex + PacketHeader.trailerOffset);
+                int nXmlOffset =  CommonUtils.readInt(byData, this.header.checksum * nStartIndex + PacketHeader.trailerOffset);
                 String xml = new String(byData, nXmlOffset, nXmlLength, PacketHeader.Header.fallbackCharset);
             }
             else{
                 int nXmlLength =  byData[this.header.checksum * nStartIndex + PacketHeader.payloadOffset];
 
-                int nXmlOffset =  BytesUtil.readInt(byData, this.header.checksum * nStartIndex + PacketHeader.trailerEnd);
+                int nXmlOffset =  CommonUtils.readInt(byData, this.header.checksum * nStartIndex + PacketHeader.trailerEnd);
                 String xml = new String(byData, nXmlOffset, nXmlLength, PacketHeader.Header.fallbackCharset);
             }
 
@@ -153,12 +153,12 @@ public class DictData {
         int nCurHash = nHash;
 
         // search from start, backward
-        while (nStart >= 0 && (nCurHash == BytesUtil.readInt(byData, this.header.checksum * nStart + PacketHeader.typeLength)))
+        while (nStart >= 0 && (nCurHash == CommonUtils.readInt(byData, this.header.checksum * nStart + PacketHeader.typeLength)))
         {
-            int nWordLength = BytesUtil.readInt(byData, this.header.checksum * nStart +
+            int nWordLength = CommonUtils.readInt(byData, this.header.checksum * nStart +
                     PacketHeader.headerLength);
 
-            int nOffset = BytesUtil.readInt(byData, this.header.checksum * nStart
+            int nOffset = CommonUtils.readInt(byData, this.header.checksum * nStart
                     + PacketHeader.versionLength);
 
             String strWord = new String(byData, nOffset, nWordLength, PacketHeader.Header.defaultCharset);
@@ -174,12 +174,12 @@ public class DictData {
         nStart = nStartIndex + 1;
         // search from start + 1, forward
         while (nStart <= nEndIndex &&
-               (nCurHash == BytesUtil.readInt(byData, this.header.checksum * nStart + PacketHeader.typeLength)))
+               (nCurHash == CommonUtils.readInt(byData, this.header.checksum * nStart + PacketHeader.typeLength)))
         {
-            int nWordLength = BytesUtil.readInt(byData, this.header.checksum * nStart +
+            int nWordLength = CommonUtils.readInt(byData, this.header.checksum * nStart +
                     PacketHeader.headerLength);
 
-            int nOffset = BytesUtil.readInt(byData, this.header.checksum * nStart
+            int nOffset = CommonUtils.readInt(byData, this.header.checksum * nStart
                     + PacketHeader.versionLength);
 
             String strWord = new String(byData, nOffset, nWordLength, PacketHeader.Header.defaultCharset);

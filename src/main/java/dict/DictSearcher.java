@@ -1,5 +1,6 @@
 package dict;
 
+import app.util.CommonUtils;
 import dictionary.WordTrie;
 import net.ixvevel.PacketHeader;
 import util.BytesUtil;
@@ -60,12 +61,12 @@ public class DictSearcher implements WordTrie {
     	int nMaxWordSize = 0, nMinWordSize = 0;
     	if (null != reader.data && 0 < reader.data.length)
         {
-            nMaxWordSize = BytesUtil.readInt(reader.data, PacketHeader.Header.timeOffset);
+            nMaxWordSize = CommonUtils.readInt(reader.data, PacketHeader.Header.timeOffset);
         }
 
     	if (null != reader.data && 0 < reader.data.length)
         {
-            nMinWordSize = BytesUtil.readInt(reader.data, PacketHeader.Header.checksumOffset);
+            nMinWordSize = CommonUtils.readInt(reader.data, PacketHeader.Header.checksumOffset);
         }
 
     	if ( nMinWordSize > nMaxWordSize ||

@@ -2,7 +2,7 @@ package dictionary;
 
 import dict.DictData;
 import dict.DictSearcher;
-import format.TrieFormat;
+import dict.header.TrieHeader;
 import asset.loader.FileLoader;
 import dict.trie.TrieMatcher;
 import app.util.CommonUtils;
@@ -31,7 +31,7 @@ public class TrieLoader {
      */
     public final boolean loadTrie(String trieFilename) {
         FileLoader fileLoader = (FileLoader) CommonUtils.sdkHandler;
-        byte[] data = fileLoader.readBytes(trieFilename);
+        byte[] data = fileLoader.read(trieFilename);
         if (data != null && data.length > 0) {
             if (DictData.isBsdict(data)) {
                 trie = new DictSearcher(data);
@@ -41,7 +41,7 @@ public class TrieLoader {
                 // Data shorter than the header size makes this throw. The exception is swallowed,
                 // header stays empty, and no trie is built.
                 try {
-                    header = new String(data, 0, TrieFormat.Header.size, "UTF-8");
+                    header = new String(data, 0, TrieHeader.Info.SCHEMA_LENGTH, "UTF-8");
                 } catch (Exception e) {
                 }
 

@@ -1,5 +1,6 @@
 package dortabex;
 
+import com.samsung.android.sm.iafd.ui.detail.SelectionChangeListener;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
@@ -19,9 +20,9 @@ import com.samsung.android.sm.iafd.wrapper.PackageManagerWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
-import appcontext.AppContextHolder;
-import appinfo.AppIconLoader;
-import executor.BackgroundExecutor;
+import app.context.AppContextHolder;
+import app.util5.AppManagerUtils;
+import app.util5.TaskRunner;
 import app.json.PackageUpdateObserver;
 import app.resources.ResLayoutIds;
 import update.check.UpdateCheckListener;
@@ -33,14 +34,14 @@ import update.check.UpdateCheckUtils;
 public class IncompatibleAppAdapter extends RecyclerView.Adapter<IncompatibleAppViewHolder> {
     public List<AppErrorData> items;
     public int checkedCount;
-    public SelectionListener listener;
+    public SelectionChangeListener listener;
 
     /**
      * Bound to the main looper so icons loaded in the background are applied on the UI thread.
      */
     public Handler handler;
 
-    public IncompatibleAppAdapter(SelectionListener listener) {
+    public IncompatibleAppAdapter(SelectionChangeListener listener) {
         this.listener = listener;
         this.checkedCount = 0;
         handler = new Handler(Looper.getMainLooper());
@@ -91,7 +92,7 @@ public class IncompatibleAppAdapter extends RecyclerView.Adapter<IncompatibleApp
         holder.checkBox.setChecked(data.isHidden());
 
         loadAppIcon(holder.appIcon, data.getPackageName(), data.getUid());
-        holder.appName.setText(AppIconLoader.getAppLabel(AppContextHolder.getContext(), data.getPackageName(), data.getUid()));
+        holder.appName.setText(AppManagerUtils.getAppLabelAsUser(AppContextHolder.getAppContext(), data.getPackageName(), data.getUid()));
 
 
         // The dismissed flag doubles as "update available": the button shows only while it is set.
@@ -125,7 +126,7 @@ public class IncompatibleAppAdapter extends RecyclerView.Adapter<IncompatibleApp
             @Override
             public void onClick(View v) {
                 Context context = holder.updateButton.getContext();
-                AppIconLoader.launchUpdate(context, data.getPackageName());
+                AppManagerUtils.goToUpdate(data.getPackageName());
                 PackageUpdateObserver.getInstance().recordUpdate(data.getPackageName(), data.getLastCleanTime(), data.getUid(), false);
             }
         });
@@ -142,14 +143,14 @@ public class IncompatibleAppAdapter extends RecyclerView.Adapter<IncompatibleApp
         // "pkg10". The icon is applied only if the view still carries that tag when loading
         // finishes.
         imageView.setTag(packageName + userId);
-        BackgroundExecutor.getInstance().execute(() -> {
+        TaskRunner.getInstance().execute(() -> {
             loadIcon(packageName, userId, imageView);
         });
     }
 
     private void loadIcon(String packageName, int userId, ImageView imageView) {
-        PackageInfo packageInfo = PackageManagerWrapper.getPackageInfoAsUser(AppContextHolder.getContext(), packageName, 128, userId);
-        Drawable drawable = AppIconLoader.getAppIcon(AppContextHolder.getContext(), packageInfo);
+        PackageInfo packageInfo = PackageManagerWrapper.getPackageInfoAsUser(AppContextHolder.getAppContext(), packageName, 128, userId);
+        Drawable drawable = packageInfo == null ? null : packageInfo.applicationInfo.loadIcon(AppContextHolder.getAppContext().getPackageManager());
         handler.post(() -> {
             if ((packageName + userId).equals(imageView.getTag())) {
                 imageView.setImageDrawable(drawable);
@@ -185,6 +186,6 @@ public class IncompatibleAppAdapter extends RecyclerView.Adapter<IncompatibleApp
         if (items != null) {
             checkedCount = getSelectedItems().size();
         }
-        y(position);
+        notifyItemRemoved(position);
     }
 }

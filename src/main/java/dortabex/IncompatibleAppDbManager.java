@@ -28,9 +28,9 @@ import data.contract.AlreToContract;
 
 import incompat.util.IncompatibleAppUtils;
 
-import appcontext.AppContextHolder;
-import executor.BackgroundExecutor;
-import analytics.EventLogger;
+import app.context.AppContextHolder;
+import app.util5.TaskRunner;
+import logging.EventLogger;
 import prefs.IncompatibleAppPrefs;
 
 import okhttp3.Call;
@@ -81,7 +81,7 @@ public class IncompatibleAppDbManager {
             // payload leaves existing rows untouched.
             ContentResolver cr = context.getContentResolver();
             ArrayList<ContentValues> valuesArray = new ArrayList<>();
-            Uri bulkUri = AlreToContract.IncompatibleAppsInfo.CONTENT_URI.buildUpon().build();
+            Uri bulkUri = AlreToContract.IncompatibleAppsColumns.incompatibleAppsInfoUri.buildUpon().build();
 
             // clean theIncompatibleTable before insert
             cr.delete(bulkUri, "fromServer=? AND sdk_int=?",
@@ -211,7 +211,7 @@ public class IncompatibleAppDbManager {
         String appErrorInfoEncodedPrefix = new String(Base64.encode(packageName.getBytes(), Base64.DEFAULT));
         String[] currProj = {appErrorInfoEncodedPrefix};
         AppErrorData result = new AppErrorData();
-        try (Cursor cursor = context.getContentResolver().query(AlreToContract.IncompatibleAppsInfo.CONTENT_URI, null, "packageName=?", currProj, null)) {
+        try (Cursor cursor = context.getContentResolver().query(AlreToContract.IncompatibleAppsColumns.incompatibleAppsInfoUri, null, "packageName=?", currProj, null)) {
             if (cursor != null && cursor.getCount() != 0) {
                 while (!cursor.isClosed() && cursor.moveToNext()) {
                     long versionCode = cursor.getLong(cursor.getColumnIndex("versionCode"));
@@ -245,7 +245,7 @@ public class IncompatibleAppDbManager {
             return;
         }
 
-        BackgroundExecutor.getInstance().execute(() -> updateIncompatibleInfoDbIfNeed(packageName, versionCode, versionName));
+        TaskRunner.getInstance().execute(() -> updateIncompatibleInfoDbIfNeed(packageName, versionCode, versionName));
     }
 
     /**
@@ -255,7 +255,7 @@ public class IncompatibleAppDbManager {
      */
     private void updateIncompatibleInfoDbIfNeed(String packageName, long versionCode, String versionName) {
         // check need to update DB or not
-        try (Cursor cursor = context.getContentResolver().query(AlreToContract.IncompatibleAppsInfo.CONTENT_URI, new String[]{"_id"}, "packageName=? AND versionCode=?", new String[]{new String(Base64.encode(packageName.getBytes(), Base64.DEFAULT)), String.valueOf(versionCode)}, null)) {
+        try (Cursor cursor = context.getContentResolver().query(AlreToContract.IncompatibleAppsColumns.incompatibleAppsInfoUri, new String[]{"_id"}, "packageName=? AND versionCode=?", new String[]{new String(Base64.encode(packageName.getBytes(), Base64.DEFAULT)), String.valueOf(versionCode)}, null)) {
             if ((cursor != null) && (cursor.getCount() == 0)) {
                 Log.i(TAG, " package " + packageName + " versionCode " + versionCode + "versionName " + versionName + " detected as incompatible app. will be source of incompatible app check");
                 IncompatibleAppPrefs iafdPrefs = new IncompatibleAppPrefs();
@@ -270,10 +270,10 @@ public class IncompatibleAppDbManager {
                 values.put("fixVersionCode", -1);
                 values.put("galaxyStore", -1);
                 values.put("sdk_int", IafdCore.getSdkVersion());
-                context.getContentResolver().insert(AlreToContract.IncompatibleAppsInfo.CONTENT_URI, values);
-                EventLogger.logEvent(AppContextHolder.getContext(),
-                        AppContextHolder.getContext().getString(IafdResourceIds.screenID_IAFD_Dialog),
-                        AppContextHolder.getContext().getString(IafdResourceIds.event_detectedAsIncompatibleApps),
+                context.getContentResolver().insert(AlreToContract.IncompatibleAppsColumns.incompatibleAppsInfoUri, values);
+                EventLogger.logEvent(AppContextHolder.getAppContext(),
+                        AppContextHolder.getAppContext().getString(IafdResourceIds.screenID_IAFD_Dialog),
+                        AppContextHolder.getAppContext().getString(IafdResourceIds.event_detectedAsIncompatibleApps),
                         packageName + "," + versionCode + "," + versionName);
             } else {
                 Log.i(TAG, "updateIncompatibleIfoDbIfNeed no needed");
@@ -292,7 +292,7 @@ public class IncompatibleAppDbManager {
             return true;
         }
         ArrayList<String> list = new ArrayList<>();
-        Collections.addAll(list, AppContextHolder.getContext().getResources().getStringArray(ResExcludeIds.exclude_local_incompatible_db_list));
+        Collections.addAll(list, AppContextHolder.getAppContext().getResources().getStringArray(ResExcludeIds.exclude_local_incompatible_db_list));
         if (list.contains(new String(Base64.encode(packageName.getBytes(), Base64.DEFAULT)))) {
             Log.i(TAG, "in exceptList, skip add incompatibleInfoDb");
             return true;
@@ -316,7 +316,7 @@ public class IncompatibleAppDbManager {
                 "promptKO"
         };
 
-        try (Cursor cursor = context.getContentResolver().query(AlreToContract.INCOMPATIBLE_APPS_URI,
+        try (Cursor cursor = context.getContentResolver().query(AlreToContract.incompatibleAppsUri,
                 projection,
                 null,
                 null,
@@ -345,19 +345,19 @@ public class IncompatibleAppDbManager {
                 if (valuesArray.size() == DB_INSERT_BATCH_SIZE) {
                     ContentValues[] cvArrays = new ContentValues[valuesArray.size()];
                     valuesArray.toArray(cvArrays);
-                    context.getContentResolver().bulkInsert(AlreToContract.IncompatibleAppsInfo.CONTENT_URI, cvArrays);
+                    context.getContentResolver().bulkInsert(AlreToContract.IncompatibleAppsColumns.incompatibleAppsInfoUri, cvArrays);
                     valuesArray.clear();
                 }
             }
             if (valuesArray.size() > 0) {
                 ContentValues[] cvArrays = new ContentValues[valuesArray.size()];
                 valuesArray.toArray(cvArrays);
-                context.getContentResolver().bulkInsert(AlreToContract.IncompatibleAppsInfo.CONTENT_URI, cvArrays);
+                context.getContentResolver().bulkInsert(AlreToContract.IncompatibleAppsColumns.incompatibleAppsInfoUri, cvArrays);
                 valuesArray.clear();
             }
             // The delete runs only after all inserts succeed. An exception before it leaves the
             // old rows in place, and a later run copies them again.
-            context.getContentResolver().delete(AlreToContract.INCOMPATIBLE_APPS_URI, null, null);
+            context.getContentResolver().delete(AlreToContract.incompatibleAppsUri, null, null);
         } catch (Exception e) {
             Log.e(TAG, "migrateIncompatibleAppsInfo ", e);
         }
@@ -368,7 +368,7 @@ public class IncompatibleAppDbManager {
      * OkHttp's dispatcher.
      */
     public void disableIncompatibleAppCheckAsync() {
-        BackgroundExecutor.getInstance().execute(this::disableIncompatibleAppCheck);
+        TaskRunner.getInstance().execute(this::disableIncompatibleAppCheck);
     }
 
     private void disableIncompatibleAppCheck() {
@@ -478,7 +478,7 @@ public class IncompatibleAppDbManager {
             public void onResponse(Call call, Response response) {
                 // Parsing and provider writes are moved onto the background executor instead of
                 // running on OkHttp's callback thread.
-                BackgroundExecutor.getInstance().execute(() -> handleResponse(response));
+                TaskRunner.getInstance().execute(() -> handleResponse(response));
             }
 
             private void handleResponse(Response response) {
@@ -510,7 +510,7 @@ public class IncompatibleAppDbManager {
                         new IncompatibleAppPrefs().setLastSdkVersion(IafdCore.getSdkVersion());
                     }
                     // Observers of the table are notified even when the update failed.
-                    context.getContentResolver().notifyChange(AlreToContract.IncompatibleAppsInfo.CONTENT_URI, null);
+                    context.getContentResolver().notifyChange(AlreToContract.IncompatibleAppsColumns.incompatibleAppsInfoUri, null);
                 } catch (IOException | SQLException | NumberFormatException | JSONException e) {
                     Log.e(TAG, "pareResponse ", e);
                 }

@@ -1,5 +1,6 @@
 package errordialog;
 
+import com.samsung.android.sm_cn.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,7 +9,6 @@ import android.content.pm.PackageManager;
 
 import com.samsung.android.sm.iafd.wrapper.PackageManagerWrapper;
 
-import app.resources.StyleRes;
 
 /**
  * Provide general error dialog support
@@ -21,7 +21,7 @@ public abstract class BaseErrorDialog {
     }
 
     public int getThemeResId() {
-        return StyleRes.Theme_AppCompat_DayNight_Dialog_Alert;
+        return R.style.Theme_AppCompat_DayNight_Dialog_Alert;
     }
     /**
      * A missing "userId" defaults to 0. When no package info comes back, the raw "pkgName" extra

@@ -1,5 +1,6 @@
 package errordialog;
 
+import com.samsung.android.sm_cn.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -24,7 +25,6 @@ import fenlevex.IafdDbManager;
 
 import app.resources.IafdResourceIds;
 import app.resources.ResLayoutIds;
-import app.resources.StyleRes;
 import app.resources.ViewIds;
 
 import java.util.Optional;
@@ -44,7 +44,7 @@ public class ClearCacheDialog extends AlertDialog implements View.OnClickListene
     public View progressContainer;
 
     public ClearCacheDialog(Context context) {
-        this(context, StyleRes.Theme_AppCompat_DayNight_Dialog_Alert);
+        this(context, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
     }
 
     public ClearCacheDialog(Context context, int themeResId) {

@@ -12,7 +12,7 @@ import com.samsung.android.sm.iafd.wrapper.PackageManagerWrapper;
 
 import data.contract.AlreToContract;
 
-import appcontext.AppContextHolder;
+import app.context.AppContextHolder;
 
 /**
  * Dedicated ClearCacheDialog with clear cache tracking
@@ -43,10 +43,10 @@ public class ClearCacheTrackingDialog extends ClearCacheDialog {
      */
     public final void updateCacheRecord() {
         ContentValues v = new ContentValues();
-        PackageInfo info = PackageManagerWrapper.getPackageInfoAsUser(AppContextHolder.getContext(),
+        PackageInfo info = PackageManagerWrapper.getPackageInfoAsUser(AppContextHolder.getAppContext(),
                 packageName, PackageManager.GET_META_DATA, userId);
         if (info == null) return;
-        ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+        ContentResolver cr = AppContextHolder.getAppContext().getContentResolver();
         try (Cursor cursor = cr.query(AlreToContract.ClearCacheMarkColumns.clearCacheMarkUri,
                 new String[]{"_id", "versionCode"},
                 "packageName=? AND userId=?",
@@ -60,7 +60,7 @@ public class ClearCacheTrackingDialog extends ClearCacheDialog {
                 if (versionCode != storedVersionCode) {
                     v.put("versionCode", versionCode);
                     v.put("dateLong", System.currentTimeMillis());
-                    AppContextHolder.getContext().getContentResolver().update(
+                    AppContextHolder.getAppContext().getContentResolver().update(
                             AlreToContract.ClearCacheMarkColumns.clearCacheMarkUri, v,
                             "packageName=? AND userId=?",
                             new String[]{packageName, String.valueOf(userId)});
@@ -74,7 +74,7 @@ public class ClearCacheTrackingDialog extends ClearCacheDialog {
             v.put("versionCode", versionCode);
             v.put("dateLong", System.currentTimeMillis());
             v.put("userId", userId);
-            AppContextHolder.getContext().getContentResolver().insert(
+            AppContextHolder.getAppContext().getContentResolver().insert(
                     AlreToContract.ClearCacheMarkColumns.clearCacheMarkUri, v);
     }
 }

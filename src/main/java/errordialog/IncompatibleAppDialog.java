@@ -1,5 +1,6 @@
 package errordialog;
 
+import com.samsung.android.sm_cn.R;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
@@ -17,7 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.NotificationCompat;
 
 import app.json.PackageUpdateObserver;
-import app.resources.AppColorRes;
 import app.resources.DrawableIds;
 import app.resources.IafdResourceIds;
 import app.resources.ResLayoutIds;
@@ -58,7 +58,7 @@ public class IncompatibleAppDialog extends BaseErrorDialog {
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.setBigContentTitle(title);
         bigTextStyle.bigText(string);
-        builder.setSmallIcon(DrawableIds.stat_notify_sm).setContentTitle(title).setContentText(string).setContentIntent(activity).setColor(this.context.getColor(AppColorRes.noti_icon_color)).setStyle(bigTextStyle).setAutoCancel(true);
+        builder.setSmallIcon(DrawableIds.stat_notify_sm).setContentTitle(title).setContentText(string).setContentIntent(activity).setColor(this.context.getColor(R.color.noti_icon_color)).setStyle(bigTextStyle).setAutoCancel(true);
         NotificationHelper.postNotification(this.context, builder.build(), 220001);
         EventLogger.logEvent(this.context, this.context.getString(IafdResourceIds.screenID_IAFD_Dialog), this.context.getString(IafdResourceIds.event_triggerUpateCraahAppNoti), this.packageName);
     }

@@ -39,7 +39,7 @@ public class WebViewUninstallDialog extends BaseErrorDialog {
         Intent uninstallIntent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE, packageURI);
         // Limits the uninstall to the user from the intent, not all users.
         uninstallIntent.putExtra(Intent.EXTRA_UNINSTALL_ALL_USERS, false);
-        uninstallIntent.putExtra(Intent.EXTRA_USER, UserHandle.semOf(userId));
+        uninstallIntent.putExtra(Intent.EXTRA_USER, UserHandle.of(userId));
         uninstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PackageManagerWrapper.startActivityAsUser(context, uninstallIntent, userId);
         EventLogger.logEvent(context, context.getString(IafdResourceIds.screenID_IAFD_Dialog),

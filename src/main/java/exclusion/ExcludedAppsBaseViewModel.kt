@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Handler
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
-import app.excepted.AppData
+import app.exclusion.ExcludedAppData as AppData
 import com.samsung.android.util.SemLog
 
 /**

@@ -4,7 +4,7 @@ import android.app.Application
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import app.excepted.AppData
+import app.exclusion.ExcludedAppData as AppData
 import app.excepted.PaymentAppManager
 import app.excepted.PaymentProtectRepo
 import app.highcpu.contract.SmProvider
@@ -37,11 +37,11 @@ class PaymentProtectedAppsViewModel(application: Application) :
     private val switchOptions = Pair(R.string.switch_on, R.string.switch_off)
 
     override val excludedApps: LiveData<List<AppData>> = repository.protectedAppsData
-    override val nonExcludedApps: LiveData<List<AppData>> = repository.installAppsData
+    override val nonExcludedApps: LiveData<List<AppData>> = repository.installedAppsData
 
     companion object {
         val TAG = SecurityExceptedAppsViewModel::class.simpleName
-        val contentUri: Uri = SmProvider.ProtectedAppsColumns.CONTENT_URI
+        val contentUri: Uri = SmProvider.ProtectedAppsColumns.protectedAppsUri
     }
 
 
@@ -90,8 +90,8 @@ class PaymentProtectedAppsViewModel(application: Application) :
     /**
      * String resource ids for the switch labels, with on first and off second.
      */
-    override val config: Pair<Int, Int>
-        get() = switchOptions
+    override fun getConfig(): Pair<Int, Int>
+        = switchOptions
 
     override fun isSelected(): Boolean {
         return PaymentSafetyConfig(context).isSafetyEnabled
@@ -106,7 +106,7 @@ class PaymentProtectedAppsViewModel(application: Application) :
         val pref = PaymentSafetyConfig(context)
         pref.isSafetyEnabled = selected
         val pm = PaymentAppManager(context)
-        pm.mode = if (selected) 1 else 0
+        pm.updateModeInDb(if (selected) 1 else 0)
     }
 
 

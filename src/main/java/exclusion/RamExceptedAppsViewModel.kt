@@ -4,7 +4,7 @@ import android.app.Application
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import app.excepted.AppData
+import app.exclusion.ExcludedAppData as AppData
 import app.excepted.ExceptedAppsRepo
 import app.highcpu.contract.SmProvider
 import com.samsung.android.sm_cn.R
@@ -29,12 +29,12 @@ class RamExceptedAppsViewModel(
 
     private val emptyText: String = context.getString(R.string.no_apps)
 
-    override val excludedApps: LiveData<List<AppData>> = repository.exceptedApps
-    override val nonExcludedApps: LiveData<List<AppData>> = repository.installedApps
+    override val excludedApps: LiveData<List<AppData>> = repository.getExceptedApps()
+    override val nonExcludedApps: LiveData<List<AppData>> = repository.getInstalledApps()
 
     companion object {
         private val TAG = RamExceptedAppsViewModel::class.simpleName
-        private val contentUri: Uri = SmProvider.ExceptedAppsColumns.CONTENT_URI
+        private val contentUri: Uri = SmProvider.ExceptedAppsColumns.exceptedAppsUri
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.Application
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import app.excepted.AppData
+import app.exclusion.ExcludedAppData as AppData
 import app.excepted.ZalraBexListRepo
 import app.highcpu.contract.SmProvider
 import app.util5.TaskRunner
@@ -35,11 +35,11 @@ class SecurityExceptedAppsViewModel(application: Application) :
     private val emptyText: String = context.getString(R.string.no_apps)
 
     override val excludedApps: LiveData<List<AppData>> = repository.exceptedAppsData
-    override val nonExcludedApps: LiveData<List<AppData>> = repository.unExceptedAppsInfo
+    override val nonExcludedApps: LiveData<List<AppData>> = repository.allowListData
 
     companion object {
         private val TAG = SecurityExceptedAppsViewModel::class.simpleName
-        private val contentUri: Uri = SmProvider.SecureAppsColumns.CONTENT_URI
+        private val contentUri: Uri = SmProvider.SecureAppsColumns.secureAppsUri
     }
 
     /**

@@ -3,7 +3,7 @@ package executor;
 import crash.report.CrashReporter;
 import crash.report.ExceptionGuard;
 import crash.report.ReportSender;
-import logging.Logger;
+import logging.Logger2;
 
 //对App的UncaughtException进行处理
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
@@ -12,22 +12,22 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        Logger.instance.log(6, TAG, "uncaughtException: " + e, null);
+        Logger2.error(TAG, "uncaughtException: " + e);
         e.printStackTrace();
         CrashReporter reporter;
         // The reporter is created under the class lock, so threads crashing at the same time share
         // one instance.
         synchronized (CrashReporter.class) {
-            if (CrashReporter.instance == null) {
-                CrashReporter.instance = new CrashReporter();
+            if (CrashReporter.sInstance == null) {
+                CrashReporter.sInstance = new CrashReporter();
             }
-            reporter = CrashReporter.instance;
+            reporter = CrashReporter.sInstance;
         }
         // new Exception(cause) takes cause.toString() as its message, so the guard sees the class
         // name together with the message.
         Exception exception = new Exception(e);
-        if (ExceptionGuard.INSTANCE.shouldReport(exception.getMessage())) {
-            String reportUrl = CrashReporter.reportUrl;
+        if (ExceptionGuard.INSTANCE.checkException(exception.getMessage())) {
+            String reportUrl = CrashReporter.sErrorConfig;
             if (reportUrl != null && !reportUrl.isEmpty()) {
                 try {
                     new Thread(new ReportSender(reporter, exception)).start();

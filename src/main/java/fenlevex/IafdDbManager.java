@@ -11,7 +11,7 @@ import com.samsung.android.sm.iafd.data.AppErrorData;
 import com.samsung.android.util.SemLog;
 
 import iafd.IafdPrefs;
-import iafdprovider.IafdDbContract;
+import meldanor.IafdContract;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -42,11 +42,11 @@ public class IafdDbManager {
             IafdPrefs iafdPrefs = new IafdPrefs(this.context);
             int preVersion = iafdPrefs.getVersion();
             // The rules table is rebuilt only when the stored version is below
-            // IafdDbContract.version. updateIafdDb logs parse errors and returns normally, so the
+            // IafdContract.version. updateIafdDb logs parse errors and returns normally, so the
             // new version is saved even then.
-            if (preVersion < IafdDbContract.version) {
+            if (preVersion < IafdContract.version) {
                 updateIafdDb();
-                iafdPrefs.setVersion(IafdDbContract.version);
+                iafdPrefs.setVersion(IafdContract.version);
             }
             // The legacy tables are deleted only after migrateThirdAppErrors returns. That method
             // logs its own errors rather than throwing them.
@@ -56,9 +56,9 @@ public class IafdDbManager {
                 // The legacy tables are cleared once their rows have been copied.
                 try {
                     ContentResolver resolver = this.context.getContentResolver();
-                    Uri.Builder builder = IafdDbContract.baseUri.buildUpon().appendPath("IAFD_TB");
+                    Uri.Builder builder = IafdContract.baseUri.buildUpon().appendPath("IAFD_TB");
                     resolver.delete(builder.build(), null, null);
-                    this.context.getContentResolver().delete(IafdDbContract.baseUri.buildUpon().appendPath("ThirdAppError").build(), null, null);
+                    this.context.getContentResolver().delete(IafdContract.baseUri.buildUpon().appendPath("ThirdAppError").build(), null, null);
                 } catch (Exception e) {
                     Log.e("Dc.IafdDbManager", "doMigration has exception", e);
                 }
@@ -78,7 +78,7 @@ public class IafdDbManager {
         // This column order sets the indexes 0 to 6 read in the loop below.
         String[] projection = new String[]{"package_name", "version_name", "version_code", "type", "uid", "clean_data_count", "detect_time"};
         try {
-            Cursor cursor = this.context.getContentResolver().query(IafdDbContract.baseUri.buildUpon().appendPath("ThirdAppError").build(), projection, null, null, null);
+            Cursor cursor = this.context.getContentResolver().query(IafdContract.baseUri.buildUpon().appendPath("ThirdAppError").build(), projection, null, null, null);
             // A null cursor means there is nothing to copy.
             if (cursor == null) {
                 if (cursor != null) {
@@ -105,14 +105,14 @@ public class IafdDbManager {
                     if (bulkValues.size() == 100) {
                         ContentValues[] bulkValue = new ContentValues[bulkValues.size()];
                         bulkValues.toArray(bulkValue);
-                        resolver.bulkInsert(IafdDbContract.ThirdAppErrorColumns.threatAppErrorUri, bulkValue);
+                        resolver.bulkInsert(IafdContract.ThirdAppErrorColumns.threatAppErrorUri, bulkValue);
                         bulkValues.clear();
                     }
                 }
                 if (bulkValues.size() > 0) {
                     ContentValues[] lastBatch = new ContentValues[bulkValues.size()];
                     bulkValues.toArray(lastBatch);
-                    resolver.bulkInsert(IafdDbContract.ThirdAppErrorColumns.threatAppErrorUri, lastBatch);
+                    resolver.bulkInsert(IafdContract.ThirdAppErrorColumns.threatAppErrorUri, lastBatch);
                     bulkValues.clear();
                 }
                 cursor.close();
@@ -138,7 +138,7 @@ public class IafdDbManager {
         // String.valueOf turns a null package name into the text "null" instead of throwing.
         String[] selectionArgs = {String.valueOf(pkgName), Integer.toString(uid), Long.toString(versionCode)};
         try {
-            Cursor cursor = this.context.getContentResolver().query(IafdDbContract.ThirdAppErrorColumns.threatAppErrorUri, null, "package_name=? AND uid=? AND version_code=?", selectionArgs, "_id DESC ");
+            Cursor cursor = this.context.getContentResolver().query(IafdContract.ThirdAppErrorColumns.threatAppErrorUri, null, "package_name=? AND uid=? AND version_code=?", selectionArgs, "_id DESC ");
             if (cursor == null) {
                 if (cursor != null) {
                     cursor.close();
@@ -179,10 +179,10 @@ public class IafdDbManager {
         values.put("uid", Integer.valueOf(appError.getUid()));
         values.put("version_code", Long.valueOf(appError.getVersionCode()));
         values.put("version_name", appError.getVersionName());
-        values.put("type", Integer.valueOf(appError.getType()));
+        values.put("type", Integer.valueOf(appError.getIssueType()));
         values.put("detect_time", Long.valueOf(appError.getDetectTime()));
         values.put("clean_data_count", Integer.valueOf(appError.getCleanDataCount()));
-        this.context.getContentResolver().insert(IafdDbContract.ThirdAppErrorColumns.threatAppErrorUri, values);
+        this.context.getContentResolver().insert(IafdContract.ThirdAppErrorColumns.threatAppErrorUri, values);
     }
 
     // Reads a text asset with its lines joined by '\n'; returns "" when it cannot be read.
@@ -245,7 +245,7 @@ public class IafdDbManager {
     }
 
     public Cursor queryIafdTable(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return this.context.getContentResolver().query(IafdDbContract.IafdTbColumns.iafdTbUri, projection, selection, selectionArgs, sortOrder);
+        return this.context.getContentResolver().query(IafdContract.IafdTbColumns.iafdTbUri, projection, selection, selectionArgs, sortOrder);
     }
 
     /**
@@ -256,7 +256,7 @@ public class IafdDbManager {
         Log.i("Dc.IafdDbManager", "update ");
         values.put("clean_data_count", Integer.valueOf(cleanCount));
         String[] selectionArgs = {String.valueOf(pkgName), Integer.toString(uid), Long.toString(versionCode)};
-        this.context.getContentResolver().update(IafdDbContract.ThirdAppErrorColumns.threatAppErrorUri, values, "package_name=? AND uid=? AND version_code=?", selectionArgs);
+        this.context.getContentResolver().update(IafdContract.ThirdAppErrorColumns.threatAppErrorUri, values, "package_name=? AND uid=? AND version_code=?", selectionArgs);
     }
 
     // Replaces the IAFD table with the rules from the bundled iafd_tb.json asset.
@@ -270,7 +270,7 @@ public class IafdDbManager {
             ContentResolver contentResolver = this.context.getContentResolver();
             // Old rows are deleted before the entries are parsed. A malformed entry therefore
             // leaves only the batches inserted before it.
-            contentResolver.delete(IafdDbContract.IafdTbColumns.iafdTbUri, null, null);
+            contentResolver.delete(IafdContract.IafdTbColumns.iafdTbUri, null, null);
             for (int i = 0; i < iafdJsonArray.length(); i++) {
                 JSONObject appObject = iafdJsonArray.getJSONObject(i);
                 // A missing key in any entry throws JSONException, which is caught below and stops
@@ -292,17 +292,17 @@ public class IafdDbManager {
                 if (bulkValues.size() == 100) {
                     ContentValues[] bulkValue = new ContentValues[bulkValues.size()];
                     bulkValues.toArray(bulkValue);
-                    contentResolver.bulkInsert(IafdDbContract.IafdTbColumns.iafdTbUri, bulkValue);
+                    contentResolver.bulkInsert(IafdContract.IafdTbColumns.iafdTbUri, bulkValue);
                     bulkValues.clear();
                 }
             }
             if (!bulkValues.isEmpty()) {
                 ContentValues[] lastBatch = new ContentValues[bulkValues.size()];
                 bulkValues.toArray(lastBatch);
-                contentResolver.bulkInsert(IafdDbContract.IafdTbColumns.iafdTbUri, lastBatch);
+                contentResolver.bulkInsert(IafdContract.IafdTbColumns.iafdTbUri, lastBatch);
                 bulkValues.clear();
             }
-            Uri appChangedUri = IafdDbContract.baseUri.buildUpon().appendPath("IAFD_TB").build();
+            Uri appChangedUri = IafdContract.baseUri.buildUpon().appendPath("IAFD_TB").build();
             // Observers of the IAFD_TB path are notified once, after every batch has been
             // inserted.
             contentResolver.notifyChange(appChangedUri, null);

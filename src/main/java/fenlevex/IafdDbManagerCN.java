@@ -10,11 +10,11 @@ import android.icu.text.SimpleDateFormat;
 import android.net.Uri;
 import android.util.Log;
 
-import appcontext.AppContextHolder;
-import crashprovider.CrashSummaryContract;
-import eventlog.EventLogger;
-import executor.BackgroundExecutor;
-import iafdprovider.IafdDbContract;
+import app.context.AppContextHolder;
+import data.contract.AlreToContract;
+import logging.EventLogger;
+import app.util5.TaskRunner;
+import meldanor.IafdContract;
 import dortabex.IncompatibleAppDbManager;
 
 import java.util.Date;
@@ -41,7 +41,7 @@ public class IafdDbManagerCN extends IafdDbManager {
      * cursor comes back. The cursor is closed on every path, including when reading throws.
      */
     public String getKeyWord(Context context, int tabId) {
-        Cursor iafdCursor = context.getContentResolver().query(IafdDbContract.IafdTbColumns.iafdTbUri, new String[]{"keyWord"}, "tbID=?", new String[]{String.valueOf(tabId)}, null);
+        Cursor iafdCursor = context.getContentResolver().query(IafdContract.IafdTbColumns.iafdTbUri, new String[]{"keyWord"}, "tbID=?", new String[]{String.valueOf(tabId)}, null);
         if (iafdCursor != null) {
             try {
                 if (iafdCursor.moveToFirst()) {
@@ -75,7 +75,7 @@ public class IafdDbManagerCN extends IafdDbManager {
         } else if ("android.intent.action.PACKAGE_REMOVED".equals(action)) {
             // For other packages, removal deletes their error rows; the uid is first passed
             // through EventLogger.convertUid to match the stored value.
-            this.context.getContentResolver().delete(IafdDbContract.ThirdAppErrorColumns.threatAppErrorUri, "package_name=? AND uid=?", new String[]{packageName, String.valueOf(EventLogger.convertUid(uid))});
+            this.context.getContentResolver().delete(IafdContract.ThirdAppErrorColumns.threatAppErrorUri, "package_name=? AND uid=?", new String[]{packageName, String.valueOf(EventLogger.getUserId(uid))});
         }
     }
 
@@ -94,14 +94,14 @@ public class IafdDbManagerCN extends IafdDbManager {
                 String[] selectionArgs = {packageInfo.packageName, String.valueOf(packageInfo.getLongVersionCode()), date};
                 try {
                     ContentResolver contentResolver = IafdDbManagerCN.this.context.getContentResolver();
-                    Uri uri = CrashSummaryContract.AppCrashSummaryColumns.appCrashDailySummaryUri;
+                    Uri uri = AlreToContract.AppCrashSummaryColumns.appCrashDailySummaryUri;
                     Cursor cursor = contentResolver.query(uri, projection, "packageName=? AND versionCode=? AND date=?", selectionArgs, null);
                     try {
                         ContentValues contentValues = new ContentValues();
                         // dateLong and appName are written on both insert and update, so they
                         // always reflect the latest crash.
                         contentValues.put("dateLong", Long.valueOf(dateLong));
-                        PackageManager packageManager = AppContextHolder.getContext().getPackageManager();
+                        PackageManager packageManager = AppContextHolder.getAppContext().getPackageManager();
                         contentValues.put("appName", packageInfo.applicationInfo.loadLabel(packageManager).toString());
                         // With no row for this package, version and date, the count starts at 1.
                         // Otherwise the first matching row is raised by one, so 3 becomes 4.
@@ -138,7 +138,7 @@ public class IafdDbManagerCN extends IafdDbManager {
                 }
             }
         };
-        BackgroundExecutor.getInstance().execute(r);
+        TaskRunner.getInstance().execute(r);
     }
 
     // Switches the "0>"/"1>" markers in the keyword of table row 1.
@@ -157,6 +157,6 @@ public class IafdDbManagerCN extends IafdDbManager {
         }
         ContentValues values = new ContentValues();
         values.put("keyWord", keyWord);
-        context.getContentResolver().update(IafdDbContract.IafdTbColumns.iafdTbUri, values, "tbID=?", new String[]{"1"});
+        context.getContentResolver().update(IafdContract.IafdTbColumns.iafdTbUri, values, "tbID=?", new String[]{"1"});
     }
 }

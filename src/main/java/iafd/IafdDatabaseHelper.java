@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import events.EventLogger;
+import logging.EventLogger;
 import meldanor.IafdContract;
 
 public abstract class IafdDatabaseHelper extends SQLiteOpenHelper {
@@ -15,7 +15,7 @@ public abstract class IafdDatabaseHelper extends SQLiteOpenHelper {
 
     public final void createThirdAppErrorTable(SQLiteDatabase database) {
         database.execSQL("DROP TABLE IF EXISTS ThirdAppError");
-        database.execSQL("CREATE TABLE ThirdAppError (_id INTEGER PRIMARY KEY AUTOINCREMENT, package_name TEXT NOT NULL, uid INTEGER DEFAULT " + EventLogger.defaultUid() + ", version_code LONG DEFAULT 0, version_name TEXT NOT NULL, type INTEGER DEFAULT -1, detect_time LONG DEFAULT 0, clean_data_count INTEGER DEFAULT 0);");
+        database.execSQL("CREATE TABLE ThirdAppError (_id INTEGER PRIMARY KEY AUTOINCREMENT, package_name TEXT NOT NULL, uid INTEGER DEFAULT " + EventLogger.getCurrentUserId() + ", version_code LONG DEFAULT 0, version_name TEXT NOT NULL, type INTEGER DEFAULT -1, detect_time LONG DEFAULT 0, clean_data_count INTEGER DEFAULT 0);");
         Log.i("Dc.IafdDatabaseHelper", "create ThirdAppErrorTable");
     }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.resources.IafdCore;
 import app.resources.ResExcludeIds;
-import executor.BackgroundExecutor;
+import app.util5.TaskRunner;
 import incompat.util.IncompatibleAppUtils;
 
 public class IafdDatabaseHelperCn extends IafdDatabaseHelper {
@@ -72,7 +72,7 @@ public class IafdDatabaseHelperCn extends IafdDatabaseHelper {
     }
 
     public final void removeIncompatibleAppsAsync(SQLiteDatabase db) {
-        BackgroundExecutor.get().execute(() -> removeIncompatibleApps(db));
+        TaskRunner.getInstance().execute(() -> removeIncompatibleApps(db));
     }
 
     public final void upgradeTo20230822(SQLiteDatabase db) {

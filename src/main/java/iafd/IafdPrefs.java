@@ -41,7 +41,7 @@ public class IafdPrefs {
 
     public final int getFirstSdkInt() {
         try {
-            return Build.VERSION.SEM_FIRST_SDK_INT;
+            return app.util6.BuildInfo.getFirstSdkInt();
         } catch (NoSuchFieldError e) {
             return 33;
         }

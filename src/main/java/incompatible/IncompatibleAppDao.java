@@ -7,10 +7,10 @@ import android.util.Log;
 
 import com.samsung.android.sm.iafd.data.AppErrorData;
 
-import appcontext.AppContextHolder;
-import appinfo.AppIconLoader;
+import app.context.AppContextHolder;
+import com.samsung.android.sm.iafd.wrapper.PackageManagerWrapper;
 import data.contract.AlreToContract;
-import events.EventLogger;
+import logging.EventLogger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class IncompatibleAppDao {
     public static WeakReference<List<AppErrorData>> cache;
 
     public final List<PackageInfo> getNonSystemPackages() {
-        List<PackageInfo> installedPackages = AppContextHolder.getContext().getPackageManager().getInstalledPackages(0);
+        List<PackageInfo> installedPackages = AppContextHolder.getAppContext().getPackageManager().getInstalledPackages(0);
         ArrayList arrayList = new ArrayList();
         if (installedPackages != null && !installedPackages.isEmpty()) {
             for (PackageInfo packageInfo : installedPackages) {
@@ -48,7 +48,7 @@ public class IncompatibleAppDao {
      */
     public final HashSet<String> loadIncompatibleKeys() {
         HashSet<String> hashSet = new HashSet<>();
-        try (Cursor query = AppContextHolder.getContext().getContentResolver().query(AlreToContract.IncompatibleAppsColumns.incompatibleAppsInfoUri, new String[]{"packageName", "versionCode"}, null, null, null)) {
+        try (Cursor query = AppContextHolder.getAppContext().getContentResolver().query(AlreToContract.IncompatibleAppsColumns.incompatibleAppsInfoUri, new String[]{"packageName", "versionCode"}, null, null, null)) {
             StringBuilder sb = new StringBuilder();
             while (query != null && query.moveToNext()) {
                 String string = query.getString(0);
@@ -105,7 +105,7 @@ public class IncompatibleAppDao {
                         appErrorData.setPackageName(packageInfo.packageName);
                         appErrorData.setVersionCode(packageInfo.getLongVersionCode());
                         appErrorData.setVersionName(packageInfo.versionName);
-                        appErrorData.setUid(EventLogger.resolveUid(packageInfo.applicationInfo.uid));
+                        appErrorData.setUid(EventLogger.getUserId(packageInfo.applicationInfo.uid));
                         arrayList.add(appErrorData);
                     }
                 }
@@ -135,7 +135,8 @@ public class IncompatibleAppDao {
             appErrorData.setPackageName(str);
             appErrorData.setUid(i);
             if (z) {
-                long d = AppIconLoader.getVersionCode(AppContextHolder.getContext(), str, i);
+                PackageInfo info = PackageManagerWrapper.getPackageInfoAsUser(AppContextHolder.getAppContext(), str, 0, i);
+                long d = info == null ? -1 : info.getLongVersionCode();
                 // A non-positive version skips the check, so the entry is removed.
                 if (d > 0) {
                     int indexOf = list.indexOf(appErrorData);

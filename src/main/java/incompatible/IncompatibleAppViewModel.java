@@ -15,7 +15,11 @@ import android.util.Log;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import background.BackgroundExecutor;
+import com.samsung.android.sm.iafd.data.AppErrorData;
+
+import java.util.List;
+
+import app.util5.TaskRunner;
 import data.contract.AlreToContract;
 import incompat.util.IncompatibleAppUtils;
 
@@ -24,10 +28,10 @@ import incompat.util.IncompatibleAppUtils;
  * remove broadcasts and provider changes.
  */
 public class IncompatibleAppViewModel extends AndroidViewModel {
-    public MutableLiveData apps;
+    public MutableLiveData<List<AppErrorData>> apps;
     public IncompatibleAppDao dao;
     public BroadcastReceiver packageReceiver;
-    public MutableLiveData removeResult;
+    public MutableLiveData<Integer> removeResult;
     /**
      * What 16 is a timeout fallback: a forced reload, then stop observing. What 17 posts null to
      * signal that no refresh could be requested.
@@ -79,8 +83,8 @@ public class IncompatibleAppViewModel extends AndroidViewModel {
             }
         };
         this.dao = new IncompatibleAppDao();
-        this.apps = new MutableLiveData();
-        this.removeResult = new MutableLiveData();
+        this.apps = new MutableLiveData<>();
+        this.removeResult = new MutableLiveData<>();
         registerPackageReceiver();
     }
 
@@ -110,7 +114,7 @@ public class IncompatibleAppViewModel extends AndroidViewModel {
     }
 
     public final void loadAppsAsync(boolean z) {
-        BackgroundExecutor.getInstance().execute(() -> loadApps(z));
+        TaskRunner.getInstance().execute(() -> loadApps(z));
     }
 
     public final void unregisterDbObserver() {
@@ -121,12 +125,12 @@ public class IncompatibleAppViewModel extends AndroidViewModel {
      * Every call registers the observer again. It is unregistered after the first matching change
      * or after the 15 s timeout.
      */
-    public MutableLiveData getIncompatibleAppList() {
+    public MutableLiveData<List<AppErrorData>> getIncompatibleAppList() {
         registerDbObserver();
         return this.apps;
     }
 
-    public MutableLiveData getRemoveResult() {
+    public MutableLiveData<Integer> getRemoveResult() {
         return this.removeResult;
     }
 
@@ -153,7 +157,7 @@ public class IncompatibleAppViewModel extends AndroidViewModel {
     }
 
     public void onPackageChanged(String str, int i, boolean z) {
-        BackgroundExecutor.getInstance().execute(() -> handlePackageChange(str, i, z));
+        TaskRunner.getInstance().execute(() -> handlePackageChange(str, i, z));
     }
 
     @Override

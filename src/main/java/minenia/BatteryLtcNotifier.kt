@@ -6,6 +6,7 @@ import android.content.Intent
 import com.samsung.android.sm.battery.ui.BatteryActivity
 import com.samsung.android.sm_cn.R
 import com.samsung.android.util.SemLog
+import minenia.LtcNotifier.NotifierHelper
 import notification.NotificationHelper
 import app.util6.DeviceFeatures
 

@@ -7,6 +7,7 @@ import app.battery.BatteryProtectUtils
 import com.samsung.android.sm.battery.ui.protection.BatteryProtectionActivity
 import com.samsung.android.sm_cn.R
 import com.samsung.android.util.SemLog
+import minenia.LtcNotifier.NotifierHelper
 import notification.NotificationHelper
 import app.util6.DeviceFeatures
 

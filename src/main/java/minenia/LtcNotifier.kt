@@ -53,7 +53,7 @@ interface LtcNotifier {
             // The event is logged only while the hard-notification flag is set. Clearing the flag
             // keeps repeated opens from logging it again.
             val prefs = LtcPreferences(context)
-            if (prefs.isHardNotificationShown) {
+            if (prefs.isHardNotificationShown()) {
                 SaLogger.insertEventLog(
                     screenId,
                     context.getString(R.string.eventID_LTC_Disabled_By_User),

@@ -3,10 +3,10 @@ package network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import handler.UpdateRequestHandler;
+import app.handler.UpdateRequestHandler;
 import app.core.ContextHolder;
 import app.core.HttpClientProvider;
-import app.core.HttpMethod;
+import net.jalvovia.HttpMethod;
 import app.core.HttpRequestTask;
 import app.core.RequestLoader;
 import logging.Logger2;
@@ -69,7 +69,7 @@ public abstract class FileUploader {
             HttpMethod method = HttpMethod.POST;
             // The response goes to UpdateRequestHandler through this callback on a queued task, so
             // this method never sees the outcome.
-            RequestLoader.ResponseCallback callback = httpClient.new ResponseCallback(handlerClass);
+            RequestLoader.TypeCallback callback = httpClient.new TypeCallback(handlerClass);
             httpRequest.setMethod(method);
             HttpRequestTask task = new HttpRequestTask(httpRequest, null, callback);
             ContextHolder.instance.postTask(task);

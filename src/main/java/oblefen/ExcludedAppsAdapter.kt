@@ -6,15 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.sm.common.view.BaseViewHolder
-import com.samsung.android.sm.core.data.PkgUid
+import com.samsung.android.sm.common.data.PkgUid
 import com.samsung.android.sm_cn.R
 import com.samsung.android.util.SemLog
 import app.databinding.RamListItemBinding
 import app.exclusion.ExcludedAppData
-import app.logging.SaLogger
-import app.util3.AppIconLoader
-import app.util3.DcUtils
-import app.util3.PackageInfoHelper
+import app.logging4.SaLogger
+import app.util5.AppIconLoader
+import app.util5.AppUtils
+import app.util5.PkgUtils
 
 /**
  * Lists excluded apps. With click type 2001 a tap opens app details and a long press selects the
@@ -47,8 +47,8 @@ class ExcludedAppsAdapter(
     }
 
     private fun openAppDetail(pkgUid: PkgUid) {
-        DcUtils.openAppDetails(
-            PackageInfoHelper(context).getContextForUid(pkgUid),
+        AppUtils.openAppDetails(
+            PkgUtils(context).getContext(pkgUid),
             pkgUid
         )
     }
@@ -60,24 +60,24 @@ class ExcludedAppsAdapter(
         val wasChecked = checkedItems.contains(viewHolder.headerView)
         viewHolder.binding.checkBox?.let {
             it.setChecked(!wasChecked)
-            viewHolder.headerView.isSelected = !wasChecked
+            viewHolder.headerView.excluded = !wasChecked
         }
     }
 
       override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val packageInfoHelper = PackageInfoHelper(context)
+        val packageInfoHelper = PkgUtils(context)
         val excludedAppData = dataList[position]
         val accessibilityViewHolder = holder as AccessibilityViewHolder
-        AppIconLoader.getInstance().showAppIcon(excludedAppData.pkgUid, accessibilityViewHolder.binding.appIcon)
+        AppIconLoader.getInstance().loadIcon(excludedAppData.pkgUid, accessibilityViewHolder.binding.appIcon)
         accessibilityViewHolder.headerView = excludedAppData
         // The detail line is shown only in 2001 mode with a non-null description. Otherwise it is
         // set to GONE so a recycled row drops the old text.
-        if (clickType == 2001 && excludedAppData.description != null) {
-            accessibilityViewHolder.binding.appDetail.text = excludedAppData.description
+        if (clickType == 2001 && excludedAppData.label != null) {
+            accessibilityViewHolder.binding.appDetail.text = excludedAppData.label
             accessibilityViewHolder.binding.appDetail.setVisibility(View.VISIBLE)
             // Only "color_red" gets the poor color; every other value uses the description color.
-            if (excludedAppData.textColor != "color_default") {
-                if (excludedAppData.textColor == "color_red") {
+            if (excludedAppData.iconColor != "color_default") {
+                if (excludedAppData.iconColor == "color_red") {
                     accessibilityViewHolder.binding.appDetail.setTextColor(this.poorColor)
                 } else {
                     accessibilityViewHolder.binding.appDetail.setTextColor(this.descriptionTextColor)
@@ -91,7 +91,7 @@ class ExcludedAppsAdapter(
         var title = excludedAppData.title
         // An empty title falls back to the installed label. The !! throws if no label is found.
         if (title.length == 0) {
-            title = packageInfoHelper.getApplicationLabel(excludedAppData.pkgUid)!!
+            title = packageInfoHelper.getLabel(excludedAppData.pkgUid)!!
         }
         // Line breaks are flattened, so "Foo\nBar" shows as "Foo Bar".
         var replace = title.replace("\n".toRegex(), " ")
@@ -109,21 +109,21 @@ class ExcludedAppsAdapter(
             // The check box reads out the app name for accessibility.
             accessibilityViewHolder.binding.checkBox.setContentDescription(accessibilityViewHolder.binding.appName.text)
         }
-        accessibilityViewHolder.binding.checkBox.setChecked(excludedAppData.isSelected)
+        accessibilityViewHolder.binding.checkBox.setChecked(excludedAppData.excluded)
         // The last row hides its divider. Other rows set it VISIBLE again because views are
         // recycled.
         if (position == itemCount - 1) {
-            accessibilityViewHolder.itemView.findViewById<View>(R.id.divider_line)
+            accessibilityViewHolder.itemView.findViewById<View>(R.id.divider_line)!!
                 .setVisibility(View.GONE)
         } else {
-            accessibilityViewHolder.itemView.findViewById<View>(R.id.divider_line)
+            accessibilityViewHolder.itemView.findViewById<View>(R.id.divider_line)!!
                 .setVisibility(View.VISIBLE)
         }
         accessibilityViewHolder.binding.rootLayout.setOnClickListener(View.OnClickListener { view: View? ->
             when (clickType) {
                 2001 -> {
                     val pkgUid = PkgUid(excludedAppData.pkgName, excludedAppData.uid)
-                    SaLogger.insertEventLogWithDetail(
+                    SaLogger.insertEventLog(
                         screenId,
                         context.getString(R.string.eventID_MemoryObleFenMain_AppDetail),
                         excludedAppData.pkgName
@@ -142,7 +142,7 @@ class ExcludedAppsAdapter(
         // Consumed only in 2001 mode. Returning false elsewhere lets the press fall through.
         accessibilityViewHolder.binding.rootLayout.setOnLongClickListener(View.OnLongClickListener { view: View? ->
             if (clickType != 2001) return@OnLongClickListener false
-            dataList[position].isSelected = true
+            dataList[position].excluded = true
             listener?.onEntityToggled(excludedAppData)
             listener?.onSelectionChanged(this.isAllChecked())
 
@@ -154,7 +154,7 @@ class ExcludedAppsAdapter(
 
     fun setAllChecked(checked: Boolean) {
         for (appItem in dataList) {
-            appItem.isSelected = checked
+            appItem.excluded = checked
         }
         // Redraws every row so the check boxes match the new state.
         this.notifyDataSetChanged()
@@ -171,7 +171,7 @@ class ExcludedAppsAdapter(
         get() {
             val arrayList = ArrayList<ExcludedAppData>()
             for (next in dataList) {
-                if (next.isSelected) {
+                if (next.excluded) {
                     arrayList.add(next)
                 }
             }
@@ -183,7 +183,7 @@ class ExcludedAppsAdapter(
      */
     fun clearChecked() {
               for (entity in dataList) {
-                  entity.isSelected = false
+                  entity.excluded = false
               }
       }
 
@@ -203,7 +203,7 @@ class ExcludedAppsAdapter(
                 if (iterator.hasNext()) {
                     val next: ExcludedAppData = iterator.next()
                     if (next == excludedAppData) {
-                        next.isSelected = true
+                        next.excluded = true
                         break
                     }
                 } else {
@@ -227,8 +227,8 @@ class ExcludedAppsAdapter(
      */
     fun selectByUids(uid: Array<String>) {
         for (excludedAppData in dataList) {
-            if (uid.contains(excludedAppData.pkgUid.pkgName)) {
-                excludedAppData.isSelected = true
+            if (uid.contains(excludedAppData.pkgUid.packageName)) {
+                excludedAppData.excluded = true
             }
         }
     }

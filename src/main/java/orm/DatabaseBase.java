@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.database2.Database;
 import app.database2.SqliteStorage;
-import exception.StorageException;
+import storage.StorageException;
 import logging.Logger2;
 import sql.CompiledStatement;
 import sql.StatementFactory;

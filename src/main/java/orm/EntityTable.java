@@ -3,7 +3,7 @@ package orm;
 import android.database.Cursor;
 
 import app.database2.Database;
-import exception.StorageException;
+import storage.StorageException;
 import mapping.annotations.TableMapping;
 import util.CloseUtils;
 

@@ -63,7 +63,7 @@ public class PaymentAppCommand extends PaymentCommandBase {
             notifyComplete();
             return;
         }
-        BaseBundle call = this.context.getContentResolver().call(PaymentProvider.AUTHORITY_URI, "isNeedCheckAppCommand", null, null);
+        BaseBundle call = this.context.getContentResolver().call(PaymentProvider.authorityUri, "isNeedCheckAppCommand", null, null);
         // A missing bundle, or one without the key, means a check is needed. Only an explicit
         // false skips the service scan and counts known malware apps directly.
         if (!(call != null ? call.getBoolean("need_check_app", true) : true)) {
@@ -123,7 +123,7 @@ public class PaymentAppCommand extends PaymentCommandBase {
      */
     public final void startService(Context context) {
         try {
-            if (context.getContentResolver().update(Uri.withAppendedPath(SecurityProvider.SERVICE_URI, "foreground_scan"), new ContentValues(), null, null) > 0) {
+            if (context.getContentResolver().update(Uri.withAppendedPath(SecurityProvider.serviceUri, "foreground_scan"), new ContentValues(), null, null) > 0) {
                 Log.i("PaymentAppCommand", "service started");
             } else {
                 Log.w("PaymentAppCommand", "service start failed");
@@ -135,7 +135,7 @@ public class PaymentAppCommand extends PaymentCommandBase {
 
     public final void terminateService(Context context) {
         try {
-            if (context.getContentResolver().delete(Uri.withAppendedPath(SecurityProvider.SERVICE_URI, "foreground_scan"), null, null) > 0) {
+            if (context.getContentResolver().delete(Uri.withAppendedPath(SecurityProvider.serviceUri, "foreground_scan"), null, null) > 0) {
                 Log.i("PaymentAppCommand", "service terminated");
             } else {
                 Log.w("PaymentAppCommand", "service terminate failed");

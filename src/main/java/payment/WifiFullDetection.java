@@ -29,7 +29,7 @@ public class WifiFullDetection implements PaymentCommandListener {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             Log.i("PaymentWifi-FullDetection", "start Security Detection");
-            WifiFullDetection.this.service = WifiDetectionService.Stub.asInterface(iBinder);
+            WifiFullDetection.this.service = WifiDetectionService.WifiDetectionServiceStub.asInterface(iBinder);
             if (WifiFullDetection.this.service != null) {
                 try {
                     WifiFullDetection.this.service.registerCallback(WifiFullDetection.this.resultCallback);
@@ -47,7 +47,7 @@ public class WifiFullDetection implements PaymentCommandListener {
         }
     };
     public WifiDetectionService service;
-    public WifiDetectionCallback resultCallback = new WifiDetectionCallback.Stub() {
+    public WifiDetectionCallback resultCallback = new WifiDetectionCallback.WifiDetectionCallbackStub() {
         @Override
         public void onDetectionResult(DetectionResult detectionResult) {
             // Null results are dropped. The result is saved before the optional consumer runs, so

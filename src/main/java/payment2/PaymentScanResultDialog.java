@@ -18,7 +18,7 @@ import com.samsung.android.sm_cn.R;
 
 import java.util.ArrayList;
 
-import platform.PkgUtils;
+import app.util5.PkgUtils;
 
 /**
  * Shows one payment-safety result dialog at a time. The type argument is a string resource id of a

@@ -16,7 +16,7 @@ import com.samsung.android.util.SemLog;
 import java.util.ArrayList;
 
 import app.util5.AppIconLoader;
-import platform.PkgUtils;
+import app.util5.PkgUtils;
 
 /**
  * List of scanned items, newest at index 0.
@@ -52,8 +52,8 @@ public class SecurityAnimAdapter extends RecyclerView.Adapter<SecurityViewHolder
     }
 
     @Override
-    public void z(RecyclerView recyclerView) {
-        super.z(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // addItem scrolls through this field, so it must be set before any item is added.
         this.recyclerView = recyclerView;
     }
@@ -91,15 +91,15 @@ public class SecurityAnimAdapter extends RecyclerView.Adapter<SecurityViewHolder
         // The listener is told before the item is inserted at the top.
         listener.onPackageSelected(item);
         items.add(0, item);
-        u(0);
-        recyclerView.d3(0);
+        notifyItemInserted(0);
+        recyclerView.scrollToPosition(0);
     }
 
     public void removeItem() {
         SemLog.d("SecurityAnimAdapter", "uninstall list data set");
         // Removes the newest item. Calling this on an empty list throws.
         items.remove(0);
-        y(0);
+        notifyItemRemoved(0);
     }
 
     /**

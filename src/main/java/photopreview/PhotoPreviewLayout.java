@@ -19,7 +19,7 @@ import java.util.List;
 import app.util5.AppUtils;
 import app.util5.FileSizeFormatter;
 
-import res.StyleableAttrs;
+import styleable.StyleableAttrs;
 
 /**
  * A card with a title, size, count and one row of thumbnails. Subclasses build the count text from

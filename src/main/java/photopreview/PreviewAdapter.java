@@ -88,8 +88,8 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ImageVie
                 holder.thumbnail
                         .setImageDrawable(context.getDrawable(R.drawable.ic_video_thumb));
                 ImageLoaderUtils.getRequestManager(context)
-                        .A(imagePath)
-                        .k(holder.thumbnail);
+                        .load(imagePath)
+                        .into(holder.thumbnail);
                 // durations may be missing or shorter than items
                 if (position < durations.size()) {
                     Optional.ofNullable((Integer) durations.get(position))

@@ -21,7 +21,8 @@ public abstract class DisplayUtils {
         if (!DeviceInfoUtils.isFoldableOrFold()) {
             return -1;
         }
-        int displayDeviceType = context.getResources().getConfiguration().semDisplayDeviceType;
+        // Stock Configuration has no display device type; the main display (0) is assumed.
+        int displayDeviceType = 0;
         SemLog.d("DC.DisplayUtils", "displayDeviceType : " + displayDeviceType);
         if (displayDeviceType != 0) {
             return displayDeviceType != 5 ? -1 : 1;

@@ -38,10 +38,11 @@ public class PririDexAlertPlayer implements MediaPlayer.OnCompletionListener, Me
         // type indexes SOUND_PATHS, so only 0 and 1 are valid. Any other value throws here, before
         // the try, on the thread running the posted task.
         Uri uri = Uri.parse(SOUND_PATHS[type]);
-        float vol = audioManager.semGetSituationVolume(16, 0);
+        // Stock AudioManager has no situation volume: the system stream's level is used.
+        float vol = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM)
+                / (float) Math.max(1, audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM));
         AudioAttributes attributes = new AudioAttributes.Builder()
                 .setLegacyStreamType(AudioManager.STREAM_SYSTEM)
-                .semAddAudioTag("stv_charger_connection")
                 .build();
 
         MediaPlayer player = new MediaPlayer();
@@ -68,7 +69,7 @@ public class PririDexAlertPlayer implements MediaPlayer.OnCompletionListener, Me
      */
     public final void vibrate(int type) {
         int effect = type == 0 ? SepGlobalCompat.getVibrationIndex(3) : SepGlobalCompat.getVibrationIndex(7);
-        VibrationEffect vib = SepGlobalCompat.createWaveform(effect, -1, VibrationEffect.SemMagnitudeType.TYPE_MAX);
+        VibrationEffect vib = SepGlobalCompat.createWaveform(effect, -1, VibrationEffect.DEFAULT_AMPLITUDE);
         vibrator.vibrate(vib);
     }
 

@@ -116,7 +116,8 @@ public abstract class BaseTileService extends SepLocalCompat.SepTileService {
             }
             logToggleState();
         } else {
-            semFireToggleStateChanged(false, true);
+            // The vendor toggle-state call has no stock form; redraw from the delegate's state.
+            updateTileState();
             showErrorMessage();
         }
     }
@@ -309,7 +310,7 @@ public abstract class BaseTileService extends SepLocalCompat.SepTileService {
     public void refreshTile() {
         Log.i(getLogTag(), "updateTile");
         updateTileState();
-        semUpdateDetailView();
+        // The stock tile has no detail view to update.
     }
 
     /**
@@ -344,7 +345,6 @@ public abstract class BaseTileService extends SepLocalCompat.SepTileService {
      * isChecked is only logged; handleToggle flips whatever state the delegate currently reports.
      */
     public void semSetToggleButtonChecked(boolean isChecked) {
-        super.semSetToggleButtonChecked(isChecked);
         SemLog.d(getLogTag(), "semSetToggleButtonChecked : " + isChecked);
         handleToggle();
     }

@@ -2,8 +2,8 @@ package routine;
 
 import android.content.Context;
 
-import battery.ChargingSettings;
-import battery.ProtectBatteryUtils;
+import app.battery.BatterySettings;
+import app.battery.BatteryProtectUtils;
 
 import charging.DriverControl;
 
@@ -66,20 +66,20 @@ public class RoutineSettingManager {
     }
 
     public final void applyFastCableCharging(Context context, String str, Boolean bool) {
-        logBooleanChange(context, str, ChargingSettings.isAdaptiveFastChargingEnabled(context), bool);
-        ChargingSettings.setAdaptiveFastCharging(context, bool);
+        logBooleanChange(context, str, BatterySettings.isAdaptiveFastChargingEnabled(context), bool);
+        BatterySettings.setAdaptiveFastCharging(context, bool);
         SemLog.d("RoutineSettingManager", "controlFastCableCharging, setting DB enable : " + bool);
     }
 
     public final void applySuperFastCableCharging(Context context, String str, Boolean bool) {
-        logBooleanChange(context, str, ChargingSettings.isSuperFastChargingEnabled(context), bool);
-        ChargingSettings.setSuperFastCharging(context, bool);
+        logBooleanChange(context, str, BatterySettings.isSuperFastChargingEnabled(context), bool);
+        BatterySettings.setSuperFastCharging(context, bool);
         SemLog.d("RoutineSettingManager", "controlSuperFastCableCharging, setting DB enable : " + bool);
     }
 
     public final void applyFastWirelessCharging(Context context, String str, Boolean bool) {
-        logBooleanChange(context, str, ChargingSettings.isWirelessFastChargingEnabled(context), bool);
-        ChargingSettings.setWirelessFastCharging(context, bool);
+        logBooleanChange(context, str, BatterySettings.isWirelessFastChargingEnabled(context), bool);
+        BatterySettings.setWirelessFastCharging(context, bool);
         // Driver control is set to the opposite of the wireless fast-charging flag. Enabling fast
         // charging turns driver control off.
         new DriverControl(context).setDriverControl(!bool.booleanValue());
@@ -96,14 +96,14 @@ public class RoutineSettingManager {
     }
 
     public final void applyBatteryProtection(Context context, String str, Boolean bool) {
-        logBooleanChange(context, str, ProtectBatteryUtils.isGarraTixActive(context), bool);
-        ProtectBatteryUtils.setGarraTixEnabled(context, bool, context.getString(R.string.screenID_BatteryProtectionRoutine));
+        logBooleanChange(context, str, BatteryProtectUtils.isGarraTixActive(context), bool);
+        BatteryProtectUtils.setGarraTixEnabled(context, bool, context.getString(R.string.screenID_BatteryProtectionRoutine));
         SemLog.d("RoutineSettingManager", "controlGarraTix, setting DB enable : " + bool);
     }
 
     public final void applyBatteryProtectionLevel(Context context, String str, String str2) {
         int parseInt = Integer.parseInt(str2);
-        int garraTixMode = ProtectBatteryUtils.getGarraTixMode(context);
+        int garraTixMode = BatteryProtectUtils.getGarraTixMode(context);
         String string = context.getString(R.string.screenID_BatteryProtectionRoutine);
         logIntChange(context, str, garraTixMode, parseInt);
         SemLog.d("RoutineSettingManager", "controlProtectionBattery : " + parseInt + " preVal = " + garraTixMode);
@@ -111,21 +111,21 @@ public class RoutineSettingManager {
         // writes nothing.
         if (parseInt == 0) {
             if (garraTixMode != parseInt) {
-                ProtectBatteryUtils.setGarraTixEnabled(context, false, string);
+                BatteryProtectUtils.setGarraTixEnabled(context, false, string);
                 return;
             }
             return;
         }
         // A nonzero level is stored, the previous state is cleared, and a change notification
         // follows.
-        ProtectBatteryUtils.setEnabledGarraTix(context, parseInt, string);
-        ProtectBatteryUtils.clearPrevGarraTix(context);
+        BatteryProtectUtils.setEnabledGarraTix(context, parseInt, string);
+        BatteryProtectUtils.clearPrevGarraTix(context);
         refreshBatteryProtection(context);
     }
 
     public final void refreshBatteryProtection(Context context) {
-        ProtectBatteryUtils.clearPrevLtc(context);
-        ProtectBatteryUtils.notifyGarraTixChanged(context, context.getString(R.string.screenID_BatteryProtectionRoutine));
+        BatteryProtectUtils.clearPrevLtc(context);
+        BatteryProtectUtils.notifyGarraTixChanged(context, context.getString(R.string.screenID_BatteryProtectionRoutine));
     }
 
     public final void logIntChange(Context context, String str, int i, int i2) {

@@ -1,5 +1,9 @@
 package search;
 
+import app.dict.search.Condition;
+import app.dict.search.ItemChain;
+import app.dict.search.NotDiscardedFilter;
+import app.dict.search.RecogTreeNode;
 import app.rule.json.StringUtil;
 
 import java.util.ArrayList;
@@ -9,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Holds PkgUtils segments, discards overlapping chain items across segments,
+ * Holds ItemChain segments, discards overlapping chain items across segments,
  * and flattens the results into a sorted list.
  */
 public class CollectionUtils
@@ -24,23 +28,23 @@ public class CollectionUtils
         // to right. For example, rank 1 at start 9 sorts before rank 2 at start 0, and rank 1 at
         // start 3 before rank 1 at start 9.
         public int compare(Object a, Object b) {
-            int diff = ((PkgUtils.ChainItem)a).rank - ((PkgUtils.ChainItem)b).rank;
+            int diff = ((ItemChain.ChainItem)a).rank - ((ItemChain.ChainItem)b).rank;
             if (diff == 0)
-                diff = ((PkgUtils.ChainItem)a).startIndex - ((PkgUtils.ChainItem)b).startIndex;
+                diff = ((ItemChain.ChainItem)a).startIndex - ((ItemChain.ChainItem)b).startIndex;
             return diff;
         }
     };
 
     // Clears 'out', then copies items into it starting at index, advancing while
     // 'condition' holds for each successive item; stops at the first item that fails.
-    public static void collectWhile(List list, List out, int index, Condition2 condition)
+    public static void collectWhile(List list, List out, int index, Condition condition)
     {
         // 'out' is cleared even when index is already past the end, which leaves it empty. Items
         // before index are never looked at.
         int size = list.size();
         out.clear();
         while (index < size) {
-            PkgUtils.ChainItem entry = (PkgUtils.ChainItem) list.get(index);
+            ItemChain.ChainItem entry = (ItemChain.ChainItem) list.get(index);
             if (!condition.holds(entry)) break;
             out.add(entry);
             index++;
@@ -55,7 +59,7 @@ public class CollectionUtils
         List flat = new ArrayList(totalCount);
 
         for (Iterator iter = segments.iterator(); iter.hasNext();) {
-            PkgUtils seg = (PkgUtils)iter.next();
+            ItemChain seg = (ItemChain)iter.next();
             flat.addAll(seg.collect(new NotDiscardedFilter(seg)));
         }
 
@@ -83,9 +87,9 @@ public class CollectionUtils
 
         while (segs.hasNext()) {
 
-            PkgUtils pkg = (PkgUtils)segs.next();
+            ItemChain pkg = (ItemChain)segs.next();
 
-            for (PkgUtils.ChainItem nd = pkg.head; nd != null; nd = nd.nextItem) {
+            for (ItemChain.ChainItem nd = pkg.head; nd != null; nd = nd.next) {
 
                 // Merged items and items with a blank value or type 7 are never candidates.
                 // Discarded items are not checked here, only in the column walk below.
@@ -119,7 +123,7 @@ public class CollectionUtils
                                         boolean collected = false;
                                         if ((null != result) && (!result.isEmpty())) {
                                             for (Iterator node_iter = result.iterator(); node_iter.hasNext();) {
-                                                PkgUtils.ChainItem node_tmp = (PkgUtils.ChainItem)node_iter.next();
+                                                ItemChain.ChainItem node_tmp = (ItemChain.ChainItem)node_iter.next();
                                                 if (node_tmp.name.equals(to_find)) {
                                                     collected = true;
                                                     break;
@@ -167,7 +171,7 @@ public class CollectionUtils
                                     // Removing through the iterator is what allows dropping
                                     // entries while walking the result.
                                     for (Iterator node_iter = result.iterator(); node_iter.hasNext();) {
-                                        PkgUtils.ChainItem node_tmp = (PkgUtils.ChainItem)node_iter.next();
+                                        ItemChain.ChainItem node_tmp = (ItemChain.ChainItem)node_iter.next();
                                         String node_name = node_tmp.name;
                                         if (list3.contains(node_name)) {
                                             node_iter.remove();
@@ -188,8 +192,8 @@ public class CollectionUtils
                         if (null == result) {
                             result = new ArrayList(16);
                         }
-                        PkgUtils.ChainItem node_tmp = null;
-                        for (node_tmp = nd;null != node_tmp;node_tmp = node_tmp.nextColumn) {
+                        ItemChain.ChainItem node_tmp = null;
+                        for (node_tmp = nd;null != node_tmp;node_tmp = node_tmp.nextRow) {
                             if (node_tmp.isDiscarded() && !node_tmp.isDynamic()) {
                                 continue;
                             } else {
@@ -205,7 +209,7 @@ public class CollectionUtils
     }
 
     // Add a segment and resolve overlaps between its chain items and those of the earlier segments
-    public void addSegment(PkgUtils seg)
+    public void addSegment(ItemChain seg)
     {
         // totalCount only grows, by each segment's size; flattenNodes uses it as a capacity.
         segments.add(seg);
@@ -219,17 +223,17 @@ public class CollectionUtils
         // With three segments, only the first two are compared against it.
         while (prev.hasNext() && ++count < size) {
 
-            PkgUtils col1 = (PkgUtils)prev.next();
+            ItemChain col1 = (ItemChain)prev.next();
             // node1 restarts at seg.head for each earlier segment, so every item of seg is checked
             // against every earlier segment. Items discarded in an earlier pass are skipped by the
             // test below.
-            PkgUtils.ChainItem node1 = seg.head;
+            ItemChain.ChainItem node1 = seg.head;
             // Only updated for key/value nodes, so other nodes keep the last value
             boolean hasext = false;
 
             // Walk order: along nextItem to the end of a row, then to the nextColumn of that row's
             // first item (node1prev).
-            for (PkgUtils.ChainItem node1prev = node1; node1 != null;) {
+            for (ItemChain.ChainItem node1prev = node1; node1 != null;) {
                 // hasext is a fresh false for each earlier segment. A key/value item that is not
                 // extended is skipped and sets hasext to false.
                 if (node1.isDiscarded() || node1.isMerged() || node1.isDerived() ||
@@ -239,8 +243,8 @@ public class CollectionUtils
                 } else {
                     // A new node2 walk starts from the head of the earlier segment for every
                     // node1.
-                    PkgUtils.ChainItem node2 = col1.head;
-                    PkgUtils.ChainItem node2prev = node2;
+                    ItemChain.ChainItem node2 = col1.head;
+                    ItemChain.ChainItem node2prev = node2;
 
                     for (; node2 != null;) {
                         if (node2.isDiscarded() || node2.isMerged() || node2.isDerived()) {
@@ -296,7 +300,7 @@ public class CollectionUtils
                                     // item of the new segment, is dropped, so the earlier segment
                                     // wins ties. Duplicates are discarded with 2, every other case
                                     // with 1.
-                                    if (!PkgUtils.isSpecial(node1) && !PkgUtils.isSpecial(node2) &&
+                                    if (!ItemChain.isSpecial(node1) && !ItemChain.isSpecial(node2) &&
                                         node1.name.equals(node2.name) && node1.value.equals(node2.value)) {
                                         int res = node1.weight - node2.weight;
                                         if (res > 0) {
@@ -318,7 +322,7 @@ public class CollectionUtils
                                             // Unequal weights decide at once. Only equal weights,
                                             // or a special item on either side, fall through to
                                             // the checks below.
-                                            if (!PkgUtils.isSpecial(node1) && !PkgUtils.isSpecial(node2)) {
+                                            if (!ItemChain.isSpecial(node1) && !ItemChain.isSpecial(node2)) {
                                                 // remove overlapping attributes with less weight
                                                 int res = node1.weight - node2.weight;
                                                 if (res > 0) {
@@ -341,7 +345,7 @@ public class CollectionUtils
                                                         done = true;
                                                     }
                                                     else if (!done && null != node1.fullText && null != node2.fullText &&
-                                                             !PkgUtils.isSpecial(node1) && !PkgUtils.isSpecial(node2)) {
+                                                             !ItemChain.isSpecial(node1) && !ItemChain.isSpecial(node2)) {
                                                         // Compare where each name last occurs in the full text,
                                                         // searching backwards from its start index
 
@@ -437,7 +441,7 @@ public class CollectionUtils
                                                     // Reached only with equal weights, since unequal
                                                     // weights of non-special items were settled above.
                                                     // Equal original lengths drop node2.
-                                                    if (!PkgUtils.isSpecial(node1) && !PkgUtils.isSpecial(node2)) {
+                                                    if (!ItemChain.isSpecial(node1) && !ItemChain.isSpecial(node2)) {
                                                         // discard the node with more characters in the original text,
                                                         // e.g., "to dog" vs. "dog"
 
@@ -483,9 +487,9 @@ public class CollectionUtils
 
                         // node2 advances in the same row-then-column order as node1; node2prev is
                         // the head of the current row.
-                        PkgUtils.ChainItem temp2 = node2.nextItem;
+                        ItemChain.ChainItem temp2 = node2.next;
                         if (temp2 == null) {
-                            node2prev = node2prev.nextColumn;
+                            node2prev = node2prev.nextRow;
                             node2 = node2prev;
                         } else {
                             node2 = temp2;
@@ -494,9 +498,9 @@ public class CollectionUtils
                 }
 
                 // Also reached after a break, so a discarded node1 still advances.
-                PkgUtils.ChainItem temp = node1.nextItem;
+                ItemChain.ChainItem temp = node1.next;
                 if (temp == null) {
-                    node1prev = node1prev.nextColumn;
+                    node1prev = node1prev.nextRow;
                     node1 = node1prev;
                 } else {
                     node1 = temp;
@@ -525,7 +529,7 @@ public class CollectionUtils
 
         for (Iterator iter = segs.iterator(); iter.hasNext();) {
 
-            PkgUtils seg = (PkgUtils)iter.next();
+            ItemChain seg = (ItemChain)iter.next();
 
             // A context header is written only when its base code differs from the last header
             // written. Segments without a context print only themselves.

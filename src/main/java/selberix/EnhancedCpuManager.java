@@ -28,7 +28,7 @@ public class EnhancedCpuManager {
      * Requires the floating feature flag, and is false in repair mode.
      */
     public static boolean isSupported() {
-        return SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_SYSTEM_SUPPORT_ENHANCED_CPU_RESPONSIVENESS") && !PritaRenUtils.isPritaRen();
+        return SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_SYSTEM_SUPPORT_ENHANCED_CPU_RESPONSIVENESS") && !PritaRenUtils.INSTANCE.isPritaRen();
     }
 
     /**

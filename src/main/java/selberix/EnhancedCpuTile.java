@@ -98,7 +98,7 @@ public class EnhancedCpuTile implements TileDelegate {
     @Override
     public RemoteViews getDetailView() {
         RemoteViews detailView = new RemoteViews(this.context.getPackageName(), R.layout.enhanced_cpu_tile_remoteview);
-        detailView.setTextColor(R.id.tv_desc, Settings.System.semGetIntForUser(this.context.getContentResolver(), "qs_detail_content_secondary_text_color", Color.BLACK, ActivityManager.semGetCurrentUser()));
+        detailView.setTextColor(R.id.tv_desc, Settings.System.getIntForUser(this.context.getContentResolver(), "qs_detail_content_secondary_text_color", Color.BLACK, ActivityManager.getCurrentUser()));
         return detailView;
     }
 

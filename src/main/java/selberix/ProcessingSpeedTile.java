@@ -158,7 +158,7 @@ public class ProcessingSpeedTile implements TileDelegate {
      * Reads the setting for the current user and falls back to black when it is unset.
      */
     public final int getColorSetting(String key) {
-        return Settings.System.semGetIntForUser(context.getContentResolver(), key, Color.BLACK, ActivityManager.semGetCurrentUser());
+        return Settings.System.getIntForUser(context.getContentResolver(), key, Color.BLACK, ActivityManager.getCurrentUser());
     }
 
     /**

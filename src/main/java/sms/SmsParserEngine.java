@@ -43,9 +43,9 @@ public class SmsParserEngine {
     public Context context;
 
     static {
-        Level level = Log2.thresholdLevel;
-        Log2.DefaultLogger logger = (Log2.DefaultLogger) Log2.logger;
-        logger.minLevel = level.intValue();
+        Level level = Log2.INFO;
+        Log2.LoggerImpl logger = (Log2.LoggerImpl) Log2.instance;
+        logger.level = level.intValue();
     }
 
     public SmsParserEngine(Context context, AssetManager assets) {
@@ -177,7 +177,7 @@ public class SmsParserEngine {
             if (node.matchResult == null) {
                 node.matchResult = ((BaseRecognizer) node.context).recognize(node);
             }
-            ExtractEngine.ExtractRule rule = (ExtractEngine.ExtractRule) node.matchResult.rules.get(key);
+            ExtractEngine.ExtractRule rule = (ExtractEngine.ExtractRule) node.matchResult.rulesByName.get(key);
             if (rule != null) {
                 return rule.joiner;
             }
@@ -190,7 +190,7 @@ public class SmsParserEngine {
         SmsSdk.setCallback(listener);
         SmsSdk.initSdk(context, extraDataDir, assets, new ParseListener() {
             @Override
-            public void onComplete(int i) {
+            public void onResult(int i) {
                 if (callback != null) {
                     callback.onResult(i);
                 }
@@ -205,7 +205,7 @@ public class SmsParserEngine {
         }
         KeyValueUtils.Result result = SmsSdk.parseSync(from, body, receiveTime);
         if (result == null || result.isEmpty()) {
-            ((Log2.DefaultLogger) Log2.logger).log(Log2.debugLevel, "NO Card !");
+            ((Log2.LoggerImpl) Log2.instance).log(Log2.DEBUG, "NO Card !");
             return new DataInfo(null, null, null);
         }
         result.getKvList().add(result.getSubTitle());

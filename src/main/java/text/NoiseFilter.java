@@ -33,7 +33,7 @@ public class NoiseFilter {
 	
 	public NoiseFilter(File jsonFile, RecogTreeNode config) {
 		this.config = config;
-		patterns = (List) RuleJsonParser.fromFile(jsonFile, new hk.a_2<List<String>>() {}.a());
+		patterns = (List) RuleJsonParser.fromFile(jsonFile, new com.google.gson.reflect.TypeToken<List<String>>() {}.getType());
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class NoiseFilter {
 
 		if (config != null && AppLog.isErrorLevel()) {
 			Log3 log = Log2.withTag("DeNoise");
-			((LoggerImpl) log).addMsgId(Log2.DEFAULT_MSG_ID, "begin--" + config.name);
+			((LoggerImpl) log).log(Log2.DEBUG, "begin--" + config.name);
 		}
 
 		// Compiled once; later changes to patterns are not seen while this list is set. An invalid
@@ -75,7 +75,7 @@ public class NoiseFilter {
 				Span span = new Span(matcher.start(), matcher.end());
 				if (AppLog.isErrorLevel()) {
 					Log3 log = Log2.withTag("DeNoise");
-					((LoggerImpl) log).addMsgId(Log2.DEFAULT_MSG_ID, matcher.group() + "----->" + pattern.pattern());
+					((LoggerImpl) log).log(Log2.DEBUG, matcher.group() + "----->" + pattern.pattern());
 				}
 				if (spans == null) {
 					spans = new ArrayList(2 * compiledPatterns.size());

@@ -21,8 +21,8 @@ public class RegexReplacer {
 	}
 
 	public RegexReplacer(File jsonFile) {
-		rules = (List) RuleJsonParser.fromFile(jsonFile, new hk.a_2<List<KeyValue>>() {
-		}.a());
+		rules = (List) RuleJsonParser.fromFile(jsonFile, new com.google.gson.reflect.TypeToken<List<KeyValue>>() {
+		}.getType());
 	}
 
 	/**

@@ -125,7 +125,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
         final int currentType = categoryItem.similarType;
         holder.categoryView.setTitle(categoryItem.title);
-        holder.categoryView.e(selectable, categoryItem.totalSize, categoryItem.count);
+        holder.categoryView.updateScanState(selectable, categoryItem.totalSize, categoryItem.count);
 
 
         // Only non-empty categories show a preview. Empty rows are enabled only in selectable

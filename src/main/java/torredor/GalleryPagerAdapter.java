@@ -102,7 +102,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
     public void loadPage(PageHolder page, int position) {
         // Reset zoom and pan first so a reused view does not keep the previous page's transform.
-        page.zoomImageView.resetState(true);
+        page.zoomImageView.reset(true);
         page.zoomImageView.setPosition(position);
 
         PhotoLoader.submitFullLoad(photos.get(position).label, page.zoomImageView);

@@ -111,7 +111,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
             public void onClick(View v) {
                 // itemClickListener must be set before any cell is tapped, or this throws
                 // NullPointerException.
-                itemClickListener.onItemClick(v,holder.k());
+                itemClickListener.onItemClick(v,holder.getBindingAdapterPosition());
             }
         });
 

@@ -130,8 +130,8 @@ public class SelectionToolbarController {
 
     public void selectAllItems(int count, int total, long totalItemSize) {
 
-        int firstVisibleItem = layoutManager.a2();
-        int visibleItemCount = layoutManager.c2();
+        int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+        int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
         int visibleCount = firstVisibleItem - visibleItemCount + 1;
 
         for ( int i = 0;i < visibleCount;i++) {
@@ -142,7 +142,7 @@ public class SelectionToolbarController {
                 checkBox.setChecked(isAllSelected());
             }
         }
-        layoutManager.x1(layoutManager.W1());;
+        layoutManager.scrollToPosition(layoutManager.findFirstVisibleItemPosition());
         updateTitles(count, total, totalItemSize);
     }
 
@@ -172,12 +172,12 @@ public class SelectionToolbarController {
             collapsingToolbar.setTitle(context.getResources().getQuantityString(R.plurals.count_selected_title,
                             selectCount,
                             Integer.valueOf(selectCount)));
-            collapsingToolbar.y(formatFileSize);
+            // vendor-only collapsing toolbar subtitle setter (y) dropped
         } else {
             selectCountText.setText(R.string.select_items);
             selectSizeText.setVisibility(View.INVISIBLE);
             collapsingToolbar.setTitle(context.getString(R.string.select_items));
-            collapsingToolbar.y("");
+            // vendor-only collapsing toolbar subtitle setter (y) dropped
 
         }
     }

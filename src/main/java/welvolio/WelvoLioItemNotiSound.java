@@ -206,13 +206,13 @@ public class WelvoLioItemNotiSound implements WelvoLioItem {
             log.append(",Muted");
             try {
                 // -2: current user
-                int volumeSettings = Settings.System.semGetIntForUser(context.getContentResolver(), "volume_notification_speaker", -1, -2);
+                int volumeSettings = Settings.System.getIntForUser(context.getContentResolver(), "volume_notification_speaker", -1, -2);
                 // This polls the stored setting up to 10 times at 500 ms each, blocking the
                 // calling thread for up to about 5 seconds. A missing setting reads as -1 and uses
                 // every try.
                 int tryCount = 10;
                 while ((volumeSettings != 0) && (tryCount > 0)) {
-                    volumeSettings = Settings.System.semGetIntForUser(context.getContentResolver(), "volume_notification_speaker", -1, -2);
+                    volumeSettings = Settings.System.getIntForUser(context.getContentResolver(), "volume_notification_speaker", -1, -2);
                     Log.i("WelvoLioItemNotiSound", "volumeSettings = " + volumeSettings + " tryCount = " + tryCount);
                     Thread.sleep(500);
                     tryCount--;

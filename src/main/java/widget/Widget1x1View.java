@@ -114,7 +114,8 @@ public class Widget1x1View extends WidgetPresenter {
     public final void setAnimation(final RemoteViews rv, final int id) {
         final SemRemoteViewsDrawableAnimation animation = new SemRemoteViewsDrawableAnimation(id, true,
                 R.drawable.widget_ic_optimize_avd_1x1);
-        rv.semSetAnimation(animation);
+        // AOSP RemoteViews cannot start a drawable animation; the animated drawable is shown as the image.
+        rv.setImageViewResource(id, R.drawable.widget_ic_optimize_avd_1x1);
     }
 
     public final void updateText() {

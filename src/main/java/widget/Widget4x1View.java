@@ -428,7 +428,8 @@ public class Widget4x1View extends WidgetPresenter {
     }
 
     public final void setAnimation(RemoteViews rv, int id) {
-        rv.semSetAnimation(new SemRemoteViewsDrawableAnimation(id, true, R.drawable.widget_ic_optimize_avd_4x1));
+        // AOSP RemoteViews cannot start a drawable animation; the animated drawable is shown as the image.
+        rv.setImageViewResource(id, R.drawable.widget_ic_optimize_avd_4x1);
     }
 
     public final void setRamValue(int usageOption, final long value) {

@@ -194,7 +194,7 @@ public abstract class WidgetSettingsBase extends DcAppCompatActivity {
 
         initConfig(savedInstanceState);
         initViews2();
-        getWindow().getDecorView().semSetRoundedCorners(0);
+        // semSetRoundedCorners(0) is a vendor View call; AOSP windows have no such corner setting.
         // Requests Home key delivery so onKeyUp can treat Home as a cancel.
         WindowUtils.requestSystemKeyEvent2(KeyEvent.KEYCODE_HOME, true, getComponentName());
     }

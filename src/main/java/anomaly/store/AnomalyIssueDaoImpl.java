@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteFullException;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.sm.anomaly.data.AnomalyAppData;
 import com.samsung.android.sm.common.data.PkgUid;
@@ -20,7 +20,7 @@ import java.util.Iterator;
 
 import app.util5.AppLabelCache;
 import app.util5.AppManagerUtils;
-import apputils.PkgUtils;
+import app.util5.PkgUtils;
 
 import app.util6.SepGlobalCompat;
 
@@ -40,10 +40,10 @@ public class AnomalyIssueDaoImpl implements AnomalyDao {
     @Override
     public LiveData getAnomaliesLiveData(Context context, int category) {
         // The list is queried once, here, before the LiveData is returned.
-        u_2 liveData = new s_2();
+        MutableLiveData liveData = new MediatorLiveData();
         ArrayList<AnomalyAppData> preList = getAnomaliesByType(context, category);
         SemLog.i("AnomalyIssueDaoImpl", "preList size = " + preList.size());
-        liveData.v(preList);
+        liveData.postValue(preList);
         return liveData;
     }
 
@@ -78,7 +78,7 @@ public class AnomalyIssueDaoImpl implements AnomalyDao {
                             entity.setSize(size);
                             displayName = AppLabelCache.getInstance().getAppLabel(packageName, uniqueId);
                             entity.setDisplayName(displayName);
-                            SemLog.i(anomalyTypeName, "entity = " + entity.describe());
+                            SemLog.i(anomalyTypeName, "entity = " + entity.toString());
                             if (!isStaleAnomaly(context, entity)) {
                                 list.add(entity);
                             }
@@ -220,7 +220,7 @@ public class AnomalyIssueDaoImpl implements AnomalyDao {
                             // setUid receives the user id derived from the uid, while category2
                             // keeps the raw uid.
                             entity.setUid(SepGlobalCompat.getUserIdOf(uniqueId));
-                            SemLog.i(anomalyTypeName, "entity = " + entity.describe());
+                            SemLog.i(anomalyTypeName, "entity = " + entity.toString());
                             list.add(entity);
                         }
                     }
@@ -405,7 +405,7 @@ public class AnomalyIssueDaoImpl implements AnomalyDao {
                             }
 
                             entity.setDisplayName(displayName);
-                            SemLog.i(anomalyTypeName, "entity = " + entity.describe());
+                            SemLog.i(anomalyTypeName, "entity = " + entity.toString());
                             list.add(entity);
                         }
                     }

@@ -1,7 +1,7 @@
 package app.adapter;
 
 import app.databinding.AppPreloadAppBinding;
-import app.widget.BaseViewHolder;
+import com.samsung.android.sm.common.view.BaseViewHolder;
 
 /**
  * Holder for RecoveryAdapter app rows, which use view type 2.

@@ -113,7 +113,7 @@ public class AppBehaviorAdapter extends RecyclerView.Adapter {
      */
     public final void bindRestrictedItem(final ItemViewHolder itemViewHolder, final AppBehaviorItem appBehaviorItem) {
         boolean b = true;
-        final boolean allowed = appBehaviorItem.getAllowed();
+        final boolean allowed = appBehaviorItem.isAllowed();
         if (allowed) {
             itemViewHolder.binding.behaviorSuggestion.setVisibility(8);
             itemViewHolder.binding.autoRunPreventTimes.setVisibility(0);
@@ -193,20 +193,20 @@ public class AppBehaviorAdapter extends RecyclerView.Adapter {
         // For example, [header, row, header] gives the row 15 and no divider. [header, row, row]
         // gives the first row 3 with a divider.
         if (appBehaviorItem.getUid() == 1 && (appBehaviorItem2 == null || appBehaviorItem2.getUid() == 1)) {
-            itemViewHolder.setRoundedCorners(15);
+            itemViewHolder.setCornerType(15);
             itemViewHolder.binding.dividerLine.setVisibility(8);
         }
         else if (appBehaviorItem2 != null && appBehaviorItem.getUid() == 1 && appBehaviorItem2.getUid() == 2) {
-            itemViewHolder.setRoundedCorners(3);
+            itemViewHolder.setCornerType(3);
             itemViewHolder.binding.dividerLine.setVisibility(0);
         }
         else if (appBehaviorItem2 != null && appBehaviorItem2.getUid() == 2 && appBehaviorItem.getUid() == 2) {
-            itemViewHolder.setRoundedCorners(0);
+            itemViewHolder.setCornerType(0);
             itemViewHolder.binding.dividerLine.setVisibility(0);
         }
         else if (appBehaviorItem2 == null || appBehaviorItem2.getUid() == 1) {
             itemViewHolder.binding.dividerLine.setVisibility(8);
-            itemViewHolder.setRoundedCorners(12);
+            itemViewHolder.setCornerType(12);
         }
     }
 

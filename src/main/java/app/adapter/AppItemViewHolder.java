@@ -1,7 +1,7 @@
 package app.adapter;
 
 import app.databinding.AppManagementAppItemBinding;
-import app.widget.BaseViewHolder;
+import com.samsung.android.sm.common.view.BaseViewHolder;
 
 /**
  * Holder for AppListAdapter app rows, which use view type 1.

@@ -122,7 +122,7 @@ public class AppListAdapter extends RecyclerView.Adapter
                 appItemViewHolder.binding.name.setText((CharSequence)appItem.getLabel());
             }
             final int dividerType = this.getDividerType(n);
-            appItemViewHolder.setRoundedCorners(dividerType);
+            appItemViewHolder.setCornerType(dividerType);
             // Rows that end a group (12 or 15) have no divider below them.
             appItemViewHolder.binding.divider.setVisibility((dividerType == 15 || dividerType == 12) ? 8 : 0);
             appItemViewHolder.itemView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {

@@ -1,7 +1,7 @@
 package app.adapter;
 
 import app.databinding.AppBehaviorHeaderBinding;
-import app.widget.BaseViewHolder;
+import com.samsung.android.sm.common.view.BaseViewHolder;
 
 /**
  * Holder for any AppBehaviorAdapter view type other than 2.

@@ -3,7 +3,7 @@ package app.adapter;
 import android.content.Context;
 
 import app.databinding.AppBehaviorItemBinding;
-import app.widget.BaseViewHolder;
+import com.samsung.android.sm.common.view.BaseViewHolder;
 
 /**
  * Holder for AppBehaviorAdapter event rows, which use view type 2.

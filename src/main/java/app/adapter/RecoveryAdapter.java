@@ -118,7 +118,7 @@ public class RecoveryAdapter extends RecyclerView.Adapter {
             actionViewHolder.binding.appIcon.setImageDrawable(apkInfo.getIcon());
             actionViewHolder.binding.appName.setText((CharSequence)apkInfo.getLabel());
             final int dividerType = this.getDividerType(n);
-            actionViewHolder.setRoundedCorners(dividerType);
+            actionViewHolder.setCornerType(dividerType);
             actionViewHolder.binding.divider.setVisibility((dividerType == 15 || dividerType == 12) ? 8 : 0);
             actionViewHolder.binding.statusText.setVisibility(0);
             // The click handler reads the item back from this tag, so it always acts on the item

@@ -3,7 +3,7 @@ package app.adapter;
 import android.widget.TextView;
 
 import app.databinding.AppHeaderBinding;
-import app.widget.BaseViewHolder;
+import com.samsung.android.sm.common.view.BaseViewHolder;
 
 /**
  * Header holder shared by AppListAdapter and RecoveryAdapter; only the title is bound.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.category.item.FileEntry;
-import app.event.EventLogger;
+import app.selection.EventLogger;
 import app.userfile.ui.FileViewHolder;
 import app.userfile.ui.SelectableFileAdapter;
 import app.util5.AppIconLoader;
@@ -55,7 +55,7 @@ public class UserFileDetailAdapter extends SelectableFileAdapter {
      * position. Otherwise they open app details for the current user.
      */
     private void handleItemAction(final int n, final FileEntry fileEntry, final View view) {
-        if (EventLogger.isEnabled()) {
+        if (EventLogger.isRangeSelectEnabled()) {
             this.clickHandler.handleClick(this.firstSelectedPosition, n);
         }
         else {

@@ -64,7 +64,7 @@ public class AnomalyDcApi implements PluginProvider {
     public final void handleAnomalyAppFound(Context context, Bundle resultBundle) {
         long count = new AnomalyIssueDaoImpl()
                 .getDetectedAnomalies(context).stream()
-                .filter(info -> isAnomalyApp(info))
+                .filter(info -> isAnomalyApp((AnomalyAppData) info))
                 .count();
 
         Log.i(TAG, "handleAnomalyAppFound appCount:" + count);

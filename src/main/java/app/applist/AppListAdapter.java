@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import viewholder.BaseViewHolder;
+import com.samsung.android.sm.common.view.BaseViewHolder;
 
 public class AppListAdapter extends RecyclerView.Adapter {
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.databinding.RamListItemBinding;
 
-import viewholder.BaseViewHolder;
+import com.samsung.android.sm.common.view.BaseViewHolder;
 
 /**
  * The view fields stay null until bindViews is called, because the constructor only stores the

@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.model.AutoRunList;
 
-import app.common.BaseViewHolder;
+import com.samsung.android.sm.common.view.BaseViewHolder;
 
 /**
  * Lists apps with an auto-run switch. Toggling one applies a restriction at once and reports the

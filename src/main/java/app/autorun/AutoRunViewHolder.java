@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.samsung.android.sm.common.view.RoundedCornerRelativeLayout;
 import com.samsung.android.sm_cn.R;
 
-import app.common.BaseViewHolder;
+import com.samsung.android.sm.common.view.BaseViewHolder;
 
 /**
  * Caches the views of one auto-run row. The row root must be a RoundedCornerRelativeLayout with

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.samsung.android.sm_cn.R;
 
-import app.common.BaseViewHolder;
+import com.samsung.android.sm.common.view.BaseViewHolder;
 
 /**
  * Views of one restriction-history row. listTitle and dividerLine are shown or hidden per record

@@ -3,7 +3,7 @@ package app.background;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.content.pm.SemUserInfo;
+import android.content.pm.UserInfo;
 import android.os.Debug;
 import android.os.SemSystemProperties;
 import android.os.UserHandle;
@@ -105,7 +105,7 @@ public class BackgroundRunningAppFactory {
         // 0 for each app. getRamTotal returns this total.
         this.ramData.setFreeMemory(totalPss);
         updateWeeklyStats();
-        this.ramData.bgAppList = toList(apps);
+        this.ramData.apps = toList(apps);
     }
 
     /**
@@ -258,14 +258,14 @@ public class BackgroundRunningAppFactory {
     public final ArrayList<Integer> getMediaUids() {
         ArrayList<Integer> uids = new ArrayList<>();
         SepGlobalCompat.getUsers(this.context)
-                .forEach(userInfo -> addMtpUid(uids, userInfo));
+                .forEach(userInfo -> addMtpUid(uids, (UserInfo) userInfo));
         return uids;
     }
 
     /**
      * A missing package for this user is logged and skipped, not thrown.
      */
-    private void addMtpUid(ArrayList<Integer> uids, SemUserInfo userInfo) {
+    private void addMtpUid(ArrayList<Integer> uids, UserInfo userInfo) {
         int uid;
         UserHandle user = userInfo.getUserHandle();
         try {

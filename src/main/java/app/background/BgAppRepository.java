@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.sm.common.data.AppData;
 import com.samsung.android.sm.common.data.BgAppData;
@@ -33,8 +33,8 @@ import app.util5.TaskRunner;
 import util.request.SurveyLogger;
 
 public class BgAppRepository {
-    public u_2 liveData;
-    public u_2 loadState;
+    public MutableLiveData liveData;
+    public MutableLiveData loadState;
     public BackgroundRunningAppFactory primaryLoader;
     public BackgroundRunningAppFactory secondaryLoader;
     public BgAppTaskFactory taskFactory;
@@ -75,7 +75,7 @@ public class BgAppRepository {
         whitelist = new HashSet<>();
         essentialSet = new HashSet<>();
         mainHandler = new Handler(Looper.getMainLooper());
-        liveData = new u_2();
+        liveData = new MutableLiveData();
         lock = new Object();
 
         primaryLoader = new BackgroundRunningAppFactory(app.getApplicationContext(), true);
@@ -91,7 +91,7 @@ public class BgAppRepository {
         // the two calls must stay paired.
         AppContextHolder.getAppContext().registerReceiver(bgReceiver, new IntentFilter("MARS_REQUEST_PKG_INFO"));
         firstLoad = true;
-        loadState = new u_2();
+        loadState = new MutableLiveData();
     }
 
     private void reloadBgApps() {
@@ -221,7 +221,7 @@ public class BgAppRepository {
 
             repoState.setCheckSet(uncheckSet);
             repoState.setChecked(isAllUnchecked(repoState.getAppDataList()));
-            liveData.v(UiEvent.ofSelectionChange(repoState));
+            liveData.postValue(UiEvent.ofSelectionChange(repoState));
 
         }
 
@@ -264,7 +264,7 @@ public class BgAppRepository {
         }
     }
 
-    public u_2 getLiveData() {
+    public MutableLiveData getLiveData() {
         synchronized (lock) {
             return liveData;
         }
@@ -334,7 +334,7 @@ public class BgAppRepository {
             repoState.setChecked(isAllUnchecked(repoState.getAppDataList()));
             repoState.setEssentialAppCheckSize(mUnEssentialMemSize);
             repoState.setCheckSet(uncheckSet);
-            liveData.v(UiEvent.ofSelectionChange(repoState));
+            liveData.postValue(UiEvent.ofSelectionChange(repoState));
         }
 
     }
@@ -352,12 +352,12 @@ public class BgAppRepository {
                 synchronized (lock) {
                     repoState.setTotalSize(secondaryLoader.getRamTotal());
                     repoState.setCleanableSize(0);
-                    loadState.s(new BgAppSorter().sortIdleApps(mapResult));
+                    loadState.setValue(new BgAppSorter().sortIdleApps(mapResult));
                     repoState.setAppInfoMap(mapResult);
                     whitelist = (HashSet) uncheckSet.clone();
                     repoState.setCheckSet(uncheckSet);
                     essentialMode = true;
-                    liveData.s(UiEvent.ofClean(repoState));
+                    liveData.setValue(UiEvent.ofClean(repoState));
                 }
             }
         };
@@ -373,7 +373,7 @@ public class BgAppRepository {
             @Override
             public void onResult(Map result, HashSet appList) {
                 synchronized (lock) {
-                    loadState.s(new BgAppSorter().sortIdleApps(result));
+                    loadState.setValue(new BgAppSorter().sortIdleApps(result));
                     BgAppMemInfo newState = new BgAppMemInfo();
                     Map displayMap = new HashMap();
                     refreshUncheckSet(result, appList);
@@ -386,7 +386,7 @@ public class BgAppRepository {
                     newState.setCleanableSize(cleanable);
                     newState.setChecked(isAllUnchecked(newState.getAppDataList()));
 
-                    liveData.s(UiEvent.ofScan(newState));
+                    liveData.setValue(UiEvent.ofScan(newState));
                     repoState = newState;
                     Log.i("DC.BgAppRepo", "getBgAppCmdCallback onCommandCompleted");
                     firstLoad = false;
@@ -454,7 +454,7 @@ public class BgAppRepository {
         return temp;
     }
 
-    public u_2 getLoadState() {
+    public MutableLiveData getLoadState() {
         synchronized (lock) {
             return loadState;
         }

@@ -3,7 +3,7 @@ package app.background;
 import android.app.Application;
 import android.util.Log;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.sm.ram.holder.DeviceMemInfo;
 
@@ -12,15 +12,15 @@ import cleanup.UiEvent;
 import app.util5.FileSizeFormatter;
 
 public class DeviceMemRepository {
-    public u_2 liveData;
+    public MutableLiveData liveData;
     public MemInfoProvider memInfoProvider;
 
     public DeviceMemRepository(Application app) {
-        liveData = new u_2();
+        liveData = new MutableLiveData();
         memInfoProvider = new MemInfoProvider(app.getApplicationContext());
     }
 
-    public u_2 getLiveData() {
+    public MutableLiveData getLiveData() {
         return this.liveData;
     }
 
@@ -38,9 +38,9 @@ public class DeviceMemRepository {
         if (diff >= 1048576000L && availMem >= 1048576000L && usedMem >= 1048576000L) {//如果大于1GB
             try {
                 usedMem += diff - ((long) (Double.valueOf(FileSizeFormatter.
-                        buildSizeResult(AppContextHolder.getAppContext(), diff, 1, 1024).a).doubleValue() * 1024 * 1024 * 1024))
+                        buildSizeResult(AppContextHolder.getAppContext(), diff, 1, 1024).value).doubleValue() * 1024 * 1024 * 1024))
                         + (availMem - ((long) (Double.valueOf(FileSizeFormatter.
-                        buildSizeResult(AppContextHolder.getAppContext(), availMem, 1, 1024).a).doubleValue() * 1024 * 1024 * 1024)));
+                        buildSizeResult(AppContextHolder.getAppContext(), availMem, 1, 1024).value).doubleValue() * 1024 * 1024 * 1024)));
             } catch (Exception e) {
                 // Any failure, such as an unparsable formatted string, falls back to the three
                 // unadjusted values.
@@ -50,13 +50,13 @@ public class DeviceMemRepository {
                 diff = memInfoProvider.getMemDelta();
             }
         }
-        info.r(availMem);
-        info.w(usedMem);
-        info.v(memInfoProvider.getUsedPercent());
-        info.s(memInfoProvider.getTotalMem());
-        info.u(diff);
-        info.t(false);
-        liveData.v(UiEvent.ofScan(info));
+        info.setAvailMem(availMem);
+        info.setUsedMem(usedMem);
+        info.setUsedRatio(memInfoProvider.getUsedPercent());
+        info.setTotalMem(memInfoProvider.getTotalMem());
+        info.setCachedMem(diff);
+        info.setEnabled(false);
+        liveData.postValue(UiEvent.ofScan(info));
 
     }
 }

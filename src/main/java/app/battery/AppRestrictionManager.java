@@ -277,7 +277,7 @@ public class AppRestrictionManager {
             if (mode != 4 && isDisabledApp(pkg, uid)) {
                 restrictBackgroundOptimized(pkg, uid);
             }
-            List<PkgUid> pkgUids = AppManagerUtils.getUserPkgUids(pkg);
+            List<PkgUid> pkgUids = AppManagerUtils.getPkgUidsForAllUsers(pkg);
             // Any mode other than 1 removes packages from the power-save allow list; mode 1 adds
             // them.
             if (mode != 1) {

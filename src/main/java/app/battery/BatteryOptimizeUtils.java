@@ -10,7 +10,7 @@ import java.util.Calendar;
 
 import app.highcpu.contract.SmProvider;
 import notification.NotificationHelper;
-import platform.AppController;
+import app.util5.AppUtils;
 import app.util5.BatteryIntentUtils;
 import app.context.SecurityPrefs;
 
@@ -107,7 +107,7 @@ abstract public class BatteryOptimizeUtils {
     public static void registerAutoResetAlarm(Context context) {
         Calendar autoResetCalendar = getAutoResetCalendar(context);
         // Action and request code 2368 must match the cancel in setBestEnabled.
-        AppController.scheduleExactAlarm(context, 1, "com.samsung.android.sm.ACTION_BATTERY_OPTIMIZE_NOTI", 2368, autoResetCalendar.getTimeInMillis());
+        AppUtils.scheduleExactAlarm(context, 1, "com.samsung.android.sm.ACTION_BATTERY_OPTIMIZE_NOTI", 2368, autoResetCalendar.getTimeInMillis());
         SemLog.d("BatteryOptimizeUtils", "AutoResetDay - " + SecurityPrefs.getInstance(context).getAutoResetMultiDay());
         SemLog.d("BatteryOptimizeUtils", "AutoResetTime - " + autoResetCalendar.get(11) + ":" + autoResetCalendar.get(12));
     }
@@ -126,7 +126,7 @@ abstract public class BatteryOptimizeUtils {
         } else {
             // Disabling also removes notification 10001 and the pending alarm.
             NotificationHelper.cancelNotification(context, 10001);
-            AppController.cancelAlarm(context, 1, "com.samsung.android.sm.ACTION_BATTERY_OPTIMIZE_NOTI", 2368);
+            AppUtils.cancelAlarm(context, 1, "com.samsung.android.sm.ACTION_BATTERY_OPTIMIZE_NOTI", 2368);
         }
     }
 }

@@ -157,7 +157,7 @@ public abstract class BatteryProtectUtils {
     public static boolean isNewGarraTixSupported() {
         // Repair mode turns the new scheme off even when the floating feature is set.
         if (SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_BATTERY_SUPPORT_LONGLIFE_FORCE_CUTOFF"))
-            return !PritaRenUtils.isPritaRen();
+            return !PritaRenUtils.INSTANCE.isPritaRen();
 
         return false;
     }
@@ -290,10 +290,10 @@ public abstract class BatteryProtectUtils {
     public static void notifyGarraTixChanged(Context context, String screenId) {
         if (DeviceFeatures.isSystemPropertySet("support.battery.protection")) {
             BatteryProtectionNotifier notifier = new BatteryProtectionNotifier(context);
-            notifier.notifyStateChanged(context, screenId);
+            notifier.handleOpen(context, screenId);
         } else {
             BatteryLtcNotifier notifier = new BatteryLtcNotifier(context);
-            notifier.notifyStateChanged(context, screenId);
+            notifier.handleOpen(context, screenId);
 
             setAutoOnGarraTix(context, 0);
         }

@@ -26,7 +26,7 @@ public class FasUtils
         AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
         int ret = 0;
         try {
-            ret = appOpsManager.semCheckOpRunAnyInBackground(uid, packageName);
+            ret = appOpsManager.checkOpNoThrow(AppOpsManager.OP_RUN_ANY_IN_BACKGROUND, uid, packageName);
         } catch (NoSuchMethodError e) {
             Log.e("FasUtils", "No such method e=" + e.toString());
         }
@@ -41,9 +41,11 @@ public class FasUtils
     {
         AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
         try {
-            appOpsManager.semSetBackgroundRestrictionMode(uid, packageName,
-                    AppManagerUtils.isLegacyApp(context, packageName),
-                    mode);
+            // Legacy apps also get the older run-in-background op.
+            if (AppManagerUtils.isLegacyApp(context, packageName)) {
+                appOpsManager.setMode(AppOpsManager.OP_RUN_IN_BACKGROUND, uid, packageName, mode);
+            }
+            appOpsManager.setMode(AppOpsManager.OP_RUN_ANY_IN_BACKGROUND, uid, packageName, mode);
         } catch (NoSuchMethodError e) {
             Log.e("FasUtils", "setForceAppStandby", e);
         }

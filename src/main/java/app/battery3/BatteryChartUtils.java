@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.ui.AnimationSettings;
+import theme.AnimationSettings;
 
 public abstract class BatteryChartUtils {
 

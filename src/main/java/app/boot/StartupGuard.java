@@ -46,7 +46,7 @@ public abstract class StartupGuard {
         if (!FirehoseUtils.isAbsent(context, "EnvironmentType")
                 && FirehoseUtils.getString3(context, "EnvironmentType").equals("DEV")
                 && !FirehoseUtils.initialized) {
-            AnalyticsLogger.info("ClickStreamAnalytics", "set EnvironmentType to PRD and clear all data");
+            AnalyticsLogger.infoWithTag("ClickStreamAnalytics", "set EnvironmentType to PRD and clear all data");
             FirehoseUtils.resetPreferences(context);
             FirehoseUtils.saveString(context, "EnvironmentType", "PRD");
         }

@@ -3,7 +3,7 @@ package app.cache;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.sm.iafd.data.AppErrorData;
 import com.samsung.android.util.SemLog;
@@ -11,16 +11,16 @@ import com.samsung.android.util.SemLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import executor.BackgroundExecutor;
+import app.util5.TaskRunner;
 import meldanor.IafdContract;
 
 public class AppErrorRepository {
     public Context context;
-    public u_2 errorData;
+    public MutableLiveData errorData;
 
     public AppErrorRepository(Context context) {
         this.context = context;
-        this.errorData = new u_2();
+        this.errorData = new MutableLiveData();
     }
 
     /**
@@ -68,14 +68,14 @@ public class AppErrorRepository {
     public void loadAppErrors(String packageName, int userId, long versionCode) {
         SemLog.d("ThirdAppErrorRepo", "loadAppErrorData");
         // Each call queues its own query, so results arrive after this method returns.
-        BackgroundExecutor.getInstance().execute(() -> postAppErrors(packageName, userId, versionCode));
+        TaskRunner.getInstance().execute(() -> postAppErrors(packageName, userId, versionCode));
     }
 
     private void postAppErrors(String packageName, int userId, long versionCode) {
-        this.errorData.s(queryAppErrors(packageName, userId, versionCode));
+        this.errorData.setValue(queryAppErrors(packageName, userId, versionCode));
     }
 
-    public u_2 getErrorData() {
+    public MutableLiveData getErrorData() {
         return this.errorData;
     }
 }

@@ -3,7 +3,7 @@ package app.cache;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 public class AppErrorViewModel extends AndroidViewModel {
     public AppErrorRepository repository;
@@ -17,7 +17,7 @@ public class AppErrorViewModel extends AndroidViewModel {
         this.repository.loadAppErrors(packageName, userId, versionCode);
     }
 
-    public u_2 getErrorData() {
+    public MutableLiveData getErrorData() {
         // This is the repository's single instance, so observers registered once see every later
         // load.
         return this.repository.getErrorData();

@@ -4,7 +4,7 @@ package app.category;
  * Receives scan start, cancel and retry calls, plus changes in loading state.
  */
 public interface ScanCallback {
-    void onStart();
+    void startClean();
     void onCancel();
     void onRetry();
     void onLoadingChanged(boolean isLoading);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseViewHolder;
+import com.samsung.android.sm.common.view.BaseViewHolder;
 import app.databinding.StorageJunkListItemBinding;
 import app.util5.AppIconLoader;
 

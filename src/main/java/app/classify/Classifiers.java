@@ -47,10 +47,10 @@ public abstract class Classifiers {
         try {
           result = model.predict(signKeyword);
         } catch (Exception e) {
-          AppLog.log(e.toString());
+          AppLog.info(e.toString());
         }
         // result format: label_score
-        AppLog.log("predict result:" + result);
+        AppLog.info("predict result:" + result);
         if (!StringUtil.isEmpty(result)) {
           int index = result.indexOf('_');
           String label = null;

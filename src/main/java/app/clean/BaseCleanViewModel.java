@@ -66,7 +66,7 @@ public abstract class BaseCleanViewModel extends AndroidViewModel {
                     // The flag is cleared before queryItems so the next task starts from false.
                     // queryItems receives the same idx that was just deleted.
                     needsRefresh = false;
-                    resultLiveData.s(queryItems(idx));
+                    resultLiveData.setValue(queryItems(idx));
                 } else {
                     completion.onFailure();
                 }

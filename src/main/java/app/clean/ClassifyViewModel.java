@@ -34,7 +34,7 @@ public class ClassifyViewModel extends BaseCleanViewModel {
         for(RiskAppItem item : (List<RiskAppItem>) records) {
             items.add(new RiskFlag(false, item.packageName2));
         }
-        resultLiveData.s(items);
+        resultLiveData.setValue(items);
     }
 
     @Override

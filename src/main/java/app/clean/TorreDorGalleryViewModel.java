@@ -31,7 +31,7 @@ public class TorreDorGalleryViewModel extends BaseCleanViewModel {
 
     private void loadItems(GalleryLaunchArgs file, int caller) {
         items = scanner.loadGroup(file, caller);
-        resultLiveData.s(items);
+        resultLiveData.setValue(items);
     }
 
     @Override

@@ -42,11 +42,11 @@ public class DeleteMediaImageTask implements DeleteListener {
             mediaIds.add(String.valueOf(((MediaItem)items.get(i)).getMediaId()));
         }
         StorageUtils.deleteMediaStoreFiles(AppContextHolder.getAppContext(),
-                mediaIds, MediaImagesProvider.EXTERNAL_IMAGES_URI, MediaStore.Images.Media._ID);
+                mediaIds, MediaImagesProvider.externalImagesUri, MediaStore.Images.Media._ID);
         // Observers of this URI see the change. PhotoCleaner's observer reacts by setting
         // forceScan for its next scan.
         context.getContentResolver().notifyChange(
-                MediaImagesProvider.EXTERNAL_IMAGES_URI, null);
+                MediaImagesProvider.externalImagesUri, null);
     }
 
     @Override

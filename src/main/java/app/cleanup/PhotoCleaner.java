@@ -275,7 +275,7 @@ public class PhotoCleaner {
                 }
             };
             Log.i(TAG, "registerContentObserver");
-            context.getContentResolver().registerContentObserver(MediaImagesProvider.EXTERNAL_IMAGES_URI,
+            context.getContentResolver().registerContentObserver(MediaImagesProvider.externalImagesUri,
                     true, externalObserver);
         }
     }

@@ -3,7 +3,7 @@ package app.cleanup;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.qihoo.cleandroid.sdk.pritania.entry.PhotoSimilarCategory;
 import com.qihoo.cleandroid.sdk.pritania.entry.PhotoSimilarGroupInfo;
@@ -33,8 +33,8 @@ public class TorreDorRepo {
      * is.
      */
     private int categoryType = -1;
-    private u_2<PhotoSimilarCategory> categoryData = new u_2<>();
-    private u_2<List<PhotoSimilarCategory>> allCategoriesData = new u_2<>();
+    private MutableLiveData<PhotoSimilarCategory> categoryData = new MutableLiveData<>();
+    private MutableLiveData<List<PhotoSimilarCategory>> allCategoriesData = new MutableLiveData<>();
     private Consumer<Boolean> deleteCallback;
 
     private final PhotoCleaner.Listener scanListener = new PhotoCleaner.Listener() {
@@ -70,7 +70,7 @@ public class TorreDorRepo {
      * files, reloads and returns false.
      */
     public boolean deleteSelected() {
-        PhotoSimilarCategory currentCategory = categoryData.l();
+        PhotoSimilarCategory currentCategory = categoryData.getValue();
         if (currentCategory == null) return true;
 
         Iterator<PhotoSimilarGroupInfo> iterator = currentCategory.mGroupList.iterator();
@@ -122,7 +122,7 @@ public class TorreDorRepo {
         SemLog.d("TorreDorRepo", "delete size : " + deleteList.size());
 
         if (deleteList.size() > 0) {
-            StorageUtils.deleteMediaStoreFiles(AppContextHolder.getAppContext(), deleteList, MediaImagesProvider.EXTERNAL_IMAGES_URI, "_data");
+            StorageUtils.deleteMediaStoreFiles(AppContextHolder.getAppContext(), deleteList, MediaImagesProvider.externalImagesUri, "_data");
             deleteList.clear();
         }
         reloadCategory();
@@ -145,7 +145,7 @@ public class TorreDorRepo {
     public void reloadCategory() {
         PhotoSimilarCategory category = scanner.getCategory(categoryType);
         if (null != category) {
-            categoryData.s(category);
+            categoryData.setValue(category);
         }
     }
 
@@ -183,6 +183,6 @@ public class TorreDorRepo {
                 list.add(category);
             }
         }
-        allCategoriesData.s(list);
+        allCategoriesData.setValue(list);
     }
 }

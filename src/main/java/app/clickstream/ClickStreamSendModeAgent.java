@@ -6,15 +6,14 @@ import android.util.ArrayMap;
 import clickstream.FirehoseManager;
 import clickstream.FirehoseUtils;
 
-import g5.b_2;
-import g5.e_2;
-import g5.g_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import app.logging3.LogConfig;
 
 import app.clickstream.schedule.Job;
 import app.clickstream.schedule.JobManager;
-import schedule.WorkScheduler;
+import app.clickstream.schedule.JobScheduler2;
 
 import app.clickstream.util.AnalyticsLogger;
 import app.clickstream.util.AppUtils;
@@ -25,7 +24,6 @@ import java.security.SecureRandom;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Chooses and stores the clickstream send mode and computes when the next batch goes out. The last
@@ -41,13 +39,13 @@ public abstract class ClickStreamSendModeAgent {
 
     public static void loadConfig(Application application) {
         // Dev environments read the staging resource and all others read the production one.
-        for (Map.Entry entry : (Set<Map.Entry>) ((e_2) new g_2().a(new InputStreamReader(application.getResources().openRawResource(AppUtils.isDevEnvironment(application) ? LogConfig.config_stg : LogConfig.config_prd), StandardCharsets.UTF_8))).n()) {
-            configValues.put((String) entry.getKey(), ((b_2) entry.getValue()).e());
+        for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(new InputStreamReader(application.getResources().openRawResource(AppUtils.isDevEnvironment(application) ? LogConfig.config_stg : LogConfig.config_prd), StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+            configValues.put(entry.getKey(), entry.getValue().getAsString());
         }
     }
 
     public static long getSendTime(Application application) {
-        String sendMode = FirehoseUtils.getString(application, "sendMode");
+        String sendMode = FirehoseUtils.getString3(application, "sendMode");
         // With no stored mode, Random_12 is used.
         if (sendMode == null) {
             AnalyticsLogger.infoWithTag(TAG,"cannot get legal send mode, set as DEFAULT");
@@ -62,7 +60,7 @@ public abstract class ClickStreamSendModeAgent {
      */
     public static long computeNextSendTime(Application application, String str) {
         int hashCode;
-        long longValue = FirehoseUtils.getLong(application, "preSendTime");
+        long longValue = FirehoseUtils.getLong2(application, "preSendTime");
 
         AnalyticsLogger.debugWithTag(TAG,"ClickStream Schedule lastScheduleTime = " + longValue);
         long currentTimeMillis = 0;
@@ -167,13 +165,13 @@ public abstract class ClickStreamSendModeAgent {
             while (true) {
                 if (!iterator.hasNext()) {
                     break;
-                } else if (((Job) iterator.next()).scheduledTime < System.currentTimeMillis()) {
+                } else if (((Job) iterator.next()).triggerTime < System.currentTimeMillis()) {
                     hasDueJob = true;
                     break;
                 }
             }
             if (hasDueJob && (FirehoseUtils.getRecords(application) != null || FirehoseUtils.getCustomRecords(application) != null)) {
-                WorkScheduler.getInstance(application).schedule(FirehoseManager.class, "push_clickstream_on_schedule", 0L, 0L, 0);
+                JobScheduler2.getInstance(application).schedule(FirehoseManager.class, "push_clickstream_on_schedule", 0L, 0L, 0);
             }
         }
     }

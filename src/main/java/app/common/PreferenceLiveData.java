@@ -37,7 +37,7 @@ public abstract class PreferenceLiveData extends LiveData {
 
     // Publishes the value to the observers
     public static void applyValue(PreferenceLiveData liveData, Object value) {
-        liveData.s(value);
+        liveData.setValue(value);
     }
 
     public void configure(SharedPreferences preferences, String key, Object defaultValue) {
@@ -48,19 +48,19 @@ public abstract class PreferenceLiveData extends LiveData {
 
     // Loads the current value and starts listening for preference changes
     @Override
-    public void q() {
+    public void onActive() {
         // Re-reads the value on every activation so changes made while inactive still reach
         // observers.
-        super.q();
+        super.onActive();
         // init
-        s(readValue(key, defaultValue));
+        setValue(readValue(key, defaultValue));
         preferences.registerOnSharedPreferenceChangeListener(listener);
     }
 
     // Stops listening for preference changes
     @Override
-    public void r() {
+    public void onInactive() {
         preferences.unregisterOnSharedPreferenceChangeListener(listener);
-        super.r();
+        super.onInactive();
     }
 }

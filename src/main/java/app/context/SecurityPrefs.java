@@ -205,6 +205,11 @@ public final class SecurityPrefs {
         return getBoolean(key, true);
     }
 
+    public void setPowerModeState(String state) {
+        editor.putString("power_mode_state", state);
+        editor.apply();
+    }
+
     public void setLastAppVersionUpdateCheckTime(long time) {
         editor.putLong("lastAppVersionUpdateCheckTime", time);
         editor.apply();

@@ -2,6 +2,7 @@ package app.core;
 
 import app.observe.Subscription;
 import app.observe.TypedObserver;
+import net.jalvovia.HttpMethod;
 import request.HttpRequest;
 
 import java.lang.reflect.Type;
@@ -45,6 +46,10 @@ public final class RequestLoader implements HttpClientProvider {
 
         @Override
         public void onError(Throwable e, boolean cancel) {
+        }
+
+        @Override
+        public void onCancel(Subscription cancel) {
         }
 
         @Override

@@ -1,7 +1,7 @@
 package app.dashboard
 
 import android.content.Context
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import app.care.report.DashBoardExtraFunctionInfo
 
 /**
@@ -9,10 +9,10 @@ import app.care.report.DashBoardExtraFunctionInfo
  */
 abstract class BaseTile(val context: Context,type: Int) {
     val state: DashBoardExtraFunctionInfo = DashBoardExtraFunctionInfo(type)
-    val liveData: u_2<DashBoardExtraFunctionInfo> = u_2()
+    val liveData: MutableLiveData<DashBoardExtraFunctionInfo> = MutableLiveData()
     abstract fun onUpdate()
     abstract fun onClick()
     abstract fun onStop()
 
-    fun getStateLiveData(): u_2<DashBoardExtraFunctionInfo> = liveData
+    fun getStateLiveData(): MutableLiveData<DashBoardExtraFunctionInfo> = liveData
 }

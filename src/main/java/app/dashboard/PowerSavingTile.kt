@@ -56,7 +56,7 @@ class PowerSavingTile(context: Context) : BaseTile(context, 1) {
         // A present state whose subtitle disagrees with powerState means the tile is out of date,
         // so the click is dropped instead of toggling from stale data; a null value skips this
         // check.
-        val extraFunctionInfo = getStateLiveData().l() as DashBoardExtraFunctionInfo?
+        val extraFunctionInfo = getStateLiveData().value as DashBoardExtraFunctionInfo?
         if (extraFunctionInfo != null && extraFunctionInfo.getSubtitle() != context.getString(
                 if (powerState.powerSavingOn) R.string.btn_psm_disable else R.string.btn_psm_enable
             )
@@ -221,7 +221,7 @@ class PowerSavingTile(context: Context) : BaseTile(context, 1) {
             setBadge(if (powerState.powerSavingOn) ScanItemIds.Level2.MIDDLE else ScanItemIds.Level2.HIGH)
         }
 
-        getStateLiveData().s(state)
+        getStateLiveData().setValue(state)
     }
 
     private fun updatePowerModeDisable() {

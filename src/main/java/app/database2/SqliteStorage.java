@@ -23,7 +23,7 @@ import java.util.Map;
 
 import session.SessionManager.SessionListener;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * SQLite-backed storage for one Config. When transactional is false, every begin, success and end
@@ -330,6 +330,15 @@ public final class SqliteStorage extends DatabaseBase
             openSessions.remove(config);
             database.close();
         }
+    }
+
+    /**
+     * Called when an existing database is opened under a new version: the old tables are dropped
+     * and come back in the new layout when they are next used.
+     */
+    public void updateIndexes() throws StorageException
+    {
+        dropAllTables();
     }
 
     @Override

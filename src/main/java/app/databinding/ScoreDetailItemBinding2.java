@@ -44,7 +44,7 @@ public abstract class ScoreDetailItemBinding2 extends ViewDataBinding {
          * Calls g_2.g() first, then delegates with a null binding component.
          */
         public static ScoreDetailItemBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-                androidx.databinding.g_2.g();
+                androidx.databinding.DataBindingUtil.getDefaultComponent();
                 return inflate(inflater, root, attachToRoot, null);
         }
         
@@ -54,7 +54,7 @@ public abstract class ScoreDetailItemBinding2 extends ViewDataBinding {
          * class.
          */
         public static ScoreDetailItemBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-            return (ScoreDetailItemBinding2) ViewDataBinding.E(inflater, R.layout.c_score_detail_item_custom, root, attachToRoot, bindingComponent);
+            return (ScoreDetailItemBinding2) ViewDataBinding.inflateInternal(inflater, R.layout.c_score_detail_item_custom, root, attachToRoot, bindingComponent);
         }
 
 }

@@ -29,12 +29,12 @@ public abstract class ScoreDetailMultiIconItemCategoryBinding extends ViewDataBi
 
     @androidx.annotation.NonNull
     public static ScoreDetailMultiIconItemCategoryBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.g_2.g();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
     @androidx.annotation.NonNull
     public static ScoreDetailMultiIconItemCategoryBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object component) {
         // Throws ClassCastException if the layout yields another binding type.
-        return (ScoreDetailMultiIconItemCategoryBinding) ViewDataBinding.E(inflater, R.layout.c_score_detail_multi_icon_item_category, root, attachToRoot, component);
+        return (ScoreDetailMultiIconItemCategoryBinding) ViewDataBinding.inflateInternal(inflater, R.layout.c_score_detail_multi_icon_item_category, root, attachToRoot, component);
     }
 }

@@ -13,12 +13,12 @@ import app.datausage.NetworkPolicyReset;
 
 import app.datausage.plan.DataPlanManager;
 
-import app.provider.MethodCallHandler;
+import app.provider.PluginProvider;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class DataUsageProvider extends MethodCallHandler {
+public class DataUsageProvider implements PluginProvider {
     public static final List<String> supportedMethods = Arrays.asList(
             new String[] {
                     "getUsageLabel",
@@ -38,7 +38,7 @@ public class DataUsageProvider extends MethodCallHandler {
     }
 
     @Override
-    public Bundle handle(Context mContext, String method, String arg, Bundle extras) {
+    public Bundle invokeMethod(Context mContext, String method, String arg, Bundle extras) {
         Bundle bundle = new Bundle();
         Log.i(logTag, "handle: method:" + method);
         // This is refreshed on every call because putUsageLabel reads it, so it must be set before
@@ -108,7 +108,7 @@ public class DataUsageProvider extends MethodCallHandler {
     }
 
     @Override
-    public List<String> getSupportedMethods() {
+    public List<String> getMethodList() {
         return supportedMethods;
     }
 
@@ -117,7 +117,7 @@ public class DataUsageProvider extends MethodCallHandler {
         MatrixCursor cursor = new MatrixCursor(columns);
         // Other query arguments are ignored, and extras are null, so the subId-based methods do
         // nothing here.
-        Bundle bundle = handle(context, selection, null, null);
+        Bundle bundle = invokeMethod(context, selection, null, null);
         // The cursor always has exactly one row, holding null when the method put no result.
         cursor.addRow(new Object[]{bundle.getString("result")});
         return cursor;

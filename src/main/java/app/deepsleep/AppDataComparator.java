@@ -28,10 +28,10 @@ public class AppDataComparator {
      * ones.
      */
     private int compareApps(AppData ad1, AppData ad2) {
-        if (ad1 == null || ad1.getSortName() == null) {
+        if (ad1 == null || ad1.getDisplayName() == null) {
             return -1;
         }
-        if (ad2 == null || ad2.getSortName() == null) {
+        if (ad2 == null || ad2.getDisplayName() == null) {
             return 1;
         }
 
@@ -44,7 +44,7 @@ public class AppDataComparator {
 
         // Package and user are compared only on a name tie. If either package name is null, the
         // name result stands.
-        int result = compareNames(ad1.getSortName(), ad2.getSortName());
+        int result = compareNames(ad1.getDisplayName(), ad2.getDisplayName());
 
         if (result == 0 && ad1.getPackageName() != null && ad2.getPackageName() != null) {
             result = ad1.getPackageName().compareTo(ad2.getPackageName());

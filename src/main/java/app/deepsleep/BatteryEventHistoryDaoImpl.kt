@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.Log
 import app.battery.usage.BatteryEventEntity
 import app.battery3.BatteryUsageUtils
-import sorting.ListSorting
 import com.samsung.android.sdhms.SemBatteryEventHistory
 import com.samsung.android.sdhms.SemDeviceHealthManager
 import com.samsung.android.util.SemLog
@@ -28,7 +27,9 @@ class BatteryEventHistoryDaoImpl(private val context: Context) : AppStatsSource 
     private val dayGroups: MutableMap<Int, MutableList<List<BatteryEventEntity>>> = LinkedHashMap()
     private val pendingRun: MutableList<BatteryEventEntity> = ArrayList()
 
-    override val entries: MutableList<BatteryEventEntity> = ArrayList()
+    private val entries: MutableList<BatteryEventEntity> = ArrayList()
+
+    override fun getEntries(): List<BatteryEventEntity> = entries
 
     private val beforeStart = BatteryEventEntity()
 
@@ -61,16 +62,11 @@ class BatteryEventHistoryDaoImpl(private val context: Context) : AppStatsSource 
         }
     }
 
-    override val isEnabled: Boolean
-        get() = charging
-    override val packageMap: MutableMap<Int, MutableMap<Int, BatteryEventEntity>>
-        get() = slotStats
-    override val extraMap: MutableMap<Int, MutableList<List<BatteryEventEntity>>>
-        get() = dayGroups
-    override val totalTime: Long
-        get() = lastChargeTime
-    override val count: Int
-        get() = lastChargeLevel
+    override fun isEnabled(): Boolean = charging
+    override fun getPackageMap(): MutableMap<Int, MutableMap<Int, BatteryEventEntity>> = slotStats
+    override fun getExtraMap(): MutableMap<Int, MutableList<List<BatteryEventEntity>>> = dayGroups
+    override fun getTotalTime(): Long = lastChargeTime
+    override fun getCount(): Int = lastChargeLevel
 
     private fun initializeSlots() {
         // All 336 slots receive this same instance, so a change to one slot changes them all.
@@ -209,7 +205,7 @@ class BatteryEventHistoryDaoImpl(private val context: Context) : AppStatsSource 
                     activeSlot.pluggedState,
                     runningTotal.powerSavingState,
                     runningTotal.powerState,
-                    totalTime,
+                    getTotalTime(),
                 ),
             )
             // The run is stored under today (day 6) only when it began today; otherwise it stays
@@ -565,7 +561,7 @@ class BatteryEventHistoryDaoImpl(private val context: Context) : AppStatsSource 
                     0
                 }
             }
-            ListSorting.sortWith(history, timestampComparator)
+            (history as MutableList<SemBatteryEventHistory>).sortWith(timestampComparator)
         }
     }
 

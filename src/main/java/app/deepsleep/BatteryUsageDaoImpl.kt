@@ -11,7 +11,7 @@ import com.samsung.android.sm.common.data.PkgUid
 import com.samsung.android.util.SemLog
 import app.util5.AppLabelCache
 import app.util5.BuildSDKVersionUtil
-import platform.PkgUtils
+import app.util5.PkgUtils
 import java.util.Calendar
 
 class BatteryUsageDaoImpl(private val context: Context) : StatsStore {
@@ -66,8 +66,7 @@ class BatteryUsageDaoImpl(private val context: Context) : StatsStore {
     /**
      * These getters return the live maps, so callers see later accumulation.
      */
-    override val countMap: Map<Int, DeviceUsageEntity>
-        get() = dailyTotals
+    override fun getCountMap(): Map<Int, DeviceUsageEntity> = dailyTotals
 
     override fun setTimestamp(timestamp: Long) {
         startTime = timestamp

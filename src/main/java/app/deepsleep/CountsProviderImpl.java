@@ -17,14 +17,14 @@ public class CountsProviderImpl implements CountsProvider {
         for (AppData data : applist) {
             int state = data.getLevel();
             if (state == 1) {
-                counts.level1Count++;
+                counts.autoRunCount++;
             } else if (state == 4) {
-                counts.level4Count++;
+                counts.deepSleepCount++;
             }
         }
 
         // Taken from a separate count query, not from the loop above.
-        counts.restrictedCount = AppRestrictionManager.getInstance().countRestrictedApps(2);
+        counts.deepSleepCandidateCount = AppRestrictionManager.getInstance().countRestrictedApps(2);
 
         return counts;
     }

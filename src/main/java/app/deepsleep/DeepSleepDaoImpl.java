@@ -105,7 +105,7 @@ public class DeepSleepDaoImpl implements DeepSleepDao {
             // and resetNewState skips it. An empty section gets no header.
             AppData gap = new AppData();
             gap.setCategory2(-1);
-            gap.setScore2(-1);
+            gap.setCategory(-1);
             gap.setDisplayName(AppContextHolder.getAppContext().getString(R.string.user_added));
             userAdded.add(0, gap);
 
@@ -115,7 +115,7 @@ public class DeepSleepDaoImpl implements DeepSleepDao {
             sorter.sort(autonatic, SortType.APP_TITLE);
             AppData gap = new AppData();
             gap.setCategory2(-1);
-            gap.setScore2(-1);
+            gap.setCategory(-1);
             gap.setDisplayName(AppContextHolder.getAppContext().getString(R.string.deep_sleep_automatically_add));
             autonatic.add(0, gap);
 

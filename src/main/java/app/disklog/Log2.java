@@ -26,7 +26,7 @@ public abstract class Log2 {
 
         handler = LogHandlers.HANDLER;
         tag = "logger";
-        LogFormatter.Config config = new LogFormatter.Config();
+        LogFormatter.Builder config = new LogFormatter.Builder();
         config.flag = true;
         LogFormatter formatter = new LogFormatter(config);
         // The formatter must be set before addHandler, which looks at it to turn tracing off.

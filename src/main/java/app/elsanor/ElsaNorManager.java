@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import appcontext.AppContextHolder;
+import app.context.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -94,7 +94,7 @@ public class ElsaNorManager {
         if (this.serviceConnection != null) {
             try {
                 Log.i("DC/ElsaNorManager", "unbindService start");
-                AppContextHolder.getContext().unbindService(this.serviceConnection);
+                AppContextHolder.getAppContext().unbindService(this.serviceConnection);
             } catch (Exception e) {
                 Log.i("DC/ElsaNorManager", "context.unbindService error : " + e);
             }
@@ -116,16 +116,16 @@ public class ElsaNorManager {
 
         try {
             String countryCode;
-            if (this.isSamsungExperienceLite(AppContextHolder.getContext())) {
+            if (this.isSamsungExperienceLite(AppContextHolder.getAppContext())) {
                 countryCode = "YOUR_SA_LITE_CLIENT_ID";
             } else {
                 countryCode = "YOUR_SA_CLIENT_ID";
             }
             this.countryCode = countryCode;
-            this.registerCode = this.service.query(this.countryCode, "", AppContextHolder.getContext().getPackageName(), this.callback);
+            this.registerCode = this.service.query(this.countryCode, "", AppContextHolder.getAppContext().getPackageName(), this.callback);
             // A null registration gets one retry; a second null is passed on to execute as is.
             if (this.registerCode == null) {
-                this.registerCode = this.service.query(this.countryCode, "", AppContextHolder.getContext().getPackageName(), this.callback);
+                this.registerCode = this.service.query(this.countryCode, "", AppContextHolder.getAppContext().getPackageName(), this.callback);
                 Log.i("DC/ElsaNorManager", "mISaService.registerCallback again. new mRegisterCode = " + this.registerCode);
             }
 
@@ -165,7 +165,7 @@ public class ElsaNorManager {
             } else {
                 if (this.needsBind) {
                     this.needsBind = false;
-                    this.startElsaNorService(AppContextHolder.getContext());
+                    this.startElsaNorService(AppContextHolder.getAppContext());
                 }
 
                 this.pendingCallbacks.add(callback);

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MediatorLiveData
 import app.exclusion.ExcludedAppData
 import app.highcpu.contract.SmProvider.ExceptedAppsColumns
 import app.logging4.SaLogger
@@ -21,8 +21,8 @@ import java.util.Collections
 
 class ExceptedAppsRepo(private val context: Context) {
 
-    private val exceptedApps = s_2<List<ExcludedAppData>>()
-    private val installedApps = s_2<List<ExcludedAppData>>()
+    private val exceptedApps = MediatorLiveData<List<ExcludedAppData>>()
+    private val installedApps = MediatorLiveData<List<ExcludedAppData>>()
     private val scope = TaskRunner.getInstance().executor.asCoroutineDispatcher()
 
     // Deletes all given apps in one statement: (package_name,uid,pre_excepted) IN (VALUES ...)
@@ -130,14 +130,14 @@ class ExceptedAppsRepo(private val context: Context) {
     suspend fun loadInstalledPackages(): ArrayList<ExcludedAppData> {
         val pm = context.packageManager
         val appInfoForAllUsers =
-            AppManagerUtils.getInstalledPackagesForAllUsers(context)
+            AppManagerUtils.getInstalledPackagesForAllUsers(context) as List<android.content.pm.PackageInfo>
         val installedPackages = ArrayList<ExcludedAppData>()
         // Loading the excepted list also deletes stale rows as a side effect. This happens before
         // any installed package is examined.
         val exceptedAppList = loadExceptedApps()
         if (appInfoForAllUsers.isNotEmpty()) {
             for (packageInfo in appInfoForAllUsers) {
-                val flag = packageInfo.applicationInfo.flags
+                val flag = packageInfo.applicationInfo!!.flags
                 // System apps and updated system apps are never listed.
                 if ((flag and ApplicationInfo.FLAG_SYSTEM) != 0 || (flag and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
                     continue
@@ -146,11 +146,11 @@ class ExceptedAppsRepo(private val context: Context) {
                 // Stores the user id derived from the uid, not the raw uid. Matching against
                 // excepted entries goes through List.contains, so it depends on ExcludedAppData
                 // equality.
-                val uId = SepGlobalCompat.getUserIdOf(packageInfo.applicationInfo.uid)
+                val uId = SepGlobalCompat.getUserIdOf(packageInfo.applicationInfo!!.uid)
                 val excludedAppData = ExcludedAppData(pkN, uId)
                 // Apps already excepted are left out, so they are not offered again.
                 if (containsApp(exceptedAppList, excludedAppData)) continue
-                val label = packageInfo.applicationInfo.loadLabel(pm)
+                val label = packageInfo.applicationInfo!!.loadLabel(pm)
                 // An empty label falls back to the package name, so every entry has a title to
                 // sort by.
                 if (label.isNotEmpty()) {
@@ -213,13 +213,13 @@ class ExceptedAppsRepo(private val context: Context) {
         SemLog.d(TAG, "loadExceptedAppsInfo")
         val exceptedApps = loadExceptedApps()
         // The list is sorted in place by label before it is published.
-        exceptedApps.run { sort() }.run { this@ExceptedAppsRepo.exceptedApps.s(this) }
+        exceptedApps.run { sort() }.run { this@ExceptedAppsRepo.exceptedApps.setValue(this) }
     }
 
     suspend fun refreshInstalledApps() = withContext(scope) {
         SemLog.d(TAG, "loadInstalledPackageList")
         val installedApps = loadInstalledPackages()
-        installedApps.run { sort() }.run { this@ExceptedAppsRepo.installedApps.s(this) }
+        installedApps.run { sort() }.run { this@ExceptedAppsRepo.installedApps.setValue(this) }
     }
 
     private fun MutableList<ExcludedAppData>.sort(): MutableList<ExcludedAppData> {
@@ -233,8 +233,8 @@ class ExceptedAppsRepo(private val context: Context) {
     }
 
     suspend fun sendExceptedAppsNotification(
-        screenID: String,
-        eventID: String,
+        screenID: String?,
+        eventID: String?,
         list: List<ExcludedAppData>
     ) =
         withContext(scope) {

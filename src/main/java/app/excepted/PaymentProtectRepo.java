@@ -10,7 +10,7 @@ import android.os.UserHandle;
 import android.os.UserManager;
 import android.util.Log;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.sm.common.data.AppData;
 import com.samsung.android.sm.wrapper.FWApiWrapper;
@@ -35,16 +35,16 @@ import app.util6.SepGlobalCompat;
  */
 public class PaymentProtectRepo {
     public Context context;
-    public u_2 installedAppsData;
+    public MutableLiveData<List<ExcludedAppData>> installedAppsData;
     public Comparator comparator;
     public ArrayList paymentAppNames;
-    public u_2 protectedAppsData;
+    public MutableLiveData<List<ExcludedAppData>> protectedAppsData;
     public List protectedApps;
 
     public PaymentProtectRepo(Application application) {
         this.context = application.getApplicationContext();
-        this.protectedAppsData = new u_2();
-        this.installedAppsData = new u_2();
+        this.protectedAppsData = new MutableLiveData<>();
+        this.installedAppsData = new MutableLiveData<>();
         this.protectedApps = new ArrayList();
     }
 
@@ -94,11 +94,11 @@ public class PaymentProtectRepo {
         };
     }
 
-    public u_2 getInstalledAppsData() {
+    public MutableLiveData<List<ExcludedAppData>> getInstalledAppsData() {
         return this.installedAppsData;
     }
 
-    public u_2 getProtectedAppsData() {
+    public MutableLiveData<List<ExcludedAppData>> getProtectedAppsData() {
         return this.protectedAppsData;
     }
 
@@ -153,7 +153,7 @@ public class PaymentProtectRepo {
                 }
             }
         }
-        this.installedAppsData.s(arrayList);
+        this.installedAppsData.setValue(arrayList);
     }
 
     public final void loadPaymentAppNames() {
@@ -215,6 +215,6 @@ public class PaymentProtectRepo {
     public void reloadProtectedApps() {
         SemLog.d("PaymentProtectRepo", "reloadProtectedAppsData");
         this.protectedApps = queryProtectedApps();
-        this.protectedAppsData.s(this.protectedApps);
+        this.protectedAppsData.setValue(this.protectedApps);
     }
 }

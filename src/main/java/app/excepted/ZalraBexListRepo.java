@@ -11,7 +11,7 @@ import android.os.UserManager;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.samsung.android.sm.common.data.PkgUid;
 import com.samsung.android.sm.wrapper.FWApiWrapper;
@@ -34,16 +34,16 @@ import app.util6.SepGlobalCompat;
  * the ordering.
  */
 public class ZalraBexListRepo {
-    public final s_2 allowListData;
-    public final s_2 exceptedAppsData;
+    public final MediatorLiveData<List<ExcludedAppData>> allowListData;
+    public final MediatorLiveData<List<ExcludedAppData>> exceptedAppsData;
     public List exceptedApps;
     public ThreatDb malwareRepo;
     public Context context;
 
     public ZalraBexListRepo(Context context) {
         this.context = context;
-        this.exceptedAppsData = new s_2();
-        this.allowListData = new s_2();
+        this.exceptedAppsData = new MediatorLiveData<>();
+        this.allowListData = new MediatorLiveData<>();
         this.malwareRepo = new ThreatDb(this.context);
         this.exceptedApps = new ArrayList();
     }
@@ -147,7 +147,7 @@ public class ZalraBexListRepo {
                                 arrayList.add(excludedAppData);
                             }
                         }
-                        this.exceptedAppsData.s(arrayList);
+                        this.exceptedAppsData.setValue(arrayList);
                     }
                 } catch (Throwable th) {
                     try {
@@ -208,7 +208,7 @@ public class ZalraBexListRepo {
         ArrayList arrayList3 = new ArrayList();
         arrayList3.addAll(sortAppList(arrayList2));
         arrayList3.addAll(sortAppList(arrayList));
-        this.allowListData.s(arrayList3);
+        this.allowListData.setValue(arrayList3);
     }
 
     /**

@@ -12,4 +12,11 @@ public class ExpressionException extends Exception {
     public ExpressionException(Throwable cause) {
         super(cause);
     }
+
+    /**
+     * An error at position in the given expression text or function name.
+     */
+    public ExpressionException(String msg, String expression, int position) {
+        super(msg + " (" + expression + " @" + position + ")");
+    }
 }

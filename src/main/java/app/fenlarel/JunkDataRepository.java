@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.sm.storage.junkclean.data.JunkListBuilder;
 import com.samsung.android.sm.storage.junkclean.data.TrashDataModel;
@@ -26,7 +26,7 @@ public class JunkDataRepository {
 
     private static final String TAG = "JunkDataRepo";
 
-    public final u_2 liveData;
+    public final MutableLiveData liveData;
     public JunkListBuilder dataStore;
     public Context context;
 
@@ -37,7 +37,7 @@ public class JunkDataRepository {
      */
     public JunkDataRepository(Application context) {
         this.context = context;
-        liveData = new u_2();
+        liveData = new MutableLiveData();
         dataStore = new JunkListBuilder(this.context);
     }
 
@@ -45,7 +45,7 @@ public class JunkDataRepository {
         repository.handleStatusUri(uri);
     }
 
-    public u_2 getLiveData() {
+    public MutableLiveData getLiveData() {
         return liveData;
     }
 
@@ -166,7 +166,7 @@ public class JunkDataRepository {
                 TaskRunner.getInstance().execute(()-> publishResult(result));
 
             } else {
-                liveData.s(result);
+                liveData.setValue(result);
             }
 
         } catch (Exception e) {
@@ -181,7 +181,7 @@ public class JunkDataRepository {
         fillLists(result);
 
         // Post result after populating dataset
-        liveData.s(result);
+        liveData.setValue(result);
     }
 
     public void fillLists(JunkScanResult result) {

@@ -313,7 +313,7 @@ public class JunkFileFactory {
     public void setNetworkAccess(String flag) {
         SemLog.d(TAG, "setEnableNetworkAccess: " + flag);
         try {
-            IClear clear = ClearSDKUtils.getClearModulel(context);
+            com.qihoo.cleandroid.sdk.i.IClearModule clear = ClearSDKUtils.getClearModulel(context);
             clear.setOption("network_switch", flag);
         } catch (Exception e) {
             SemLog.e(TAG, "setEnableNetworkAccess fail from SDK " + e.getMessage());
@@ -337,7 +337,7 @@ public class JunkFileFactory {
 
         Handler handler = new Handler(scanThread.getLooper());
 
-        clearer = TrashClearHelper.INSTANCE.getClear(context, "JunkFileFactory");
+        clearer = JunkClearHelper.Companion.acquire(context, "JunkFileFactory");
         clearer.registerCallback(scanCallback, cleanCallback, handler);
 
         // Create data source

@@ -16,7 +16,7 @@ import android.os.Environment;
 import android.os.Message;
 import android.util.Log;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
@@ -58,7 +58,7 @@ public class ApkFileRepository implements MessageCallback {
     public int filterMode;
     public PackageManager packageManager;
     public final WeakMessageHandler handler = new WeakMessageHandler(this);
-    public final u_2 apkListLiveData;
+    public final MutableLiveData apkListLiveData;
 
     /**
      * Content changes go through the same 500 ms debounced reload.
@@ -80,7 +80,7 @@ public class ApkFileRepository implements MessageCallback {
 
     public ApkFileRepository(Application application) {
         this.context = application.getApplicationContext();
-        apkListLiveData = new u_2();
+        apkListLiveData = new MutableLiveData();
         this.packageManager = context.getPackageManager();
     }
 
@@ -148,7 +148,7 @@ public class ApkFileRepository implements MessageCallback {
             // getDateModified order.
             apkList.sort(new ApkSizeComparator());
 
-            apkListLiveData.s(getFilteredList());
+            apkListLiveData.setValue(getFilteredList());
 
             // Registers the content observer and the package receiver
             handler.sendEmptyMessage(2);
@@ -233,7 +233,7 @@ public class ApkFileRepository implements MessageCallback {
     /**
      * Takes effect on the next load; returns the live data for the caller to observe.
      */
-    public u_2 setUseExternalStorage(boolean value) {
+    public MutableLiveData setUseExternalStorage(boolean value) {
         useExternalStorage = value;
         return apkListLiveData;
     }
@@ -312,7 +312,7 @@ public class ApkFileRepository implements MessageCallback {
         if (apkList == null || force) {
             TaskRunner.getInstance().execute(() -> loadApkList());
         } else {
-            apkListLiveData.s(new ArrayList<>(getFilteredList()));
+            apkListLiveData.setValue(new ArrayList<>(getFilteredList()));
         }
     }
 

@@ -12,7 +12,7 @@ import com.samsung.android.util.SemLog;
 
 import notification.NotificationHelper;
 
-import platform.AppController;
+import app.util5.AppUtils;
 
 public class GarraTixEventExecutor {
     public final Context context;
@@ -29,13 +29,13 @@ public class GarraTixEventExecutor {
         String text = context.getResources().getString(R.string.protect_battery_update_content);
         PendingIntent contentIntent = createContentIntent();
         new NotificationHelper.NotificationBuilder(context, "BATTERY")
-                .setSmallIcon(AppController.getNotificationIcon())
+                .setSmallIcon(AppUtils.getNotificationIcon())
                 .setContentTitle(title)
                 .setContentText(text)
                 .setContentIntent(contentIntent)
                 .setBigText(title, text)
                 .setOngoing(false)
-                .buildHelper().show(context, 2008);
+                .buildHelper().postNotification(context, 2008);
     }
 
     public BatteryEventResult execute() {

@@ -19,13 +19,13 @@ import com.samsung.android.sm.iafd.wrapper.PackageManagerWrapper;
 
 import app.analytics.AnalyticsList;
 import app.analytics.AnalyticsParams;
-import app.concurrent.BackgroundExecutor;
+import app.util5.TaskRunner;
 import app.context.AppContextHolder;
-import app.eventlog.EventLogger;
+import logging.EventLogger;
 import app.json.AppErrorJsonBuilder;
 import app.json.PackageUpdateObserver;
 import app.logging3.LogClient;
-import app.prefs.IncompatibleAppPrefs;
+import prefs.IncompatibleAppPrefs;
 import app.resources.IafdCore;
 import app.resources.IafdResourceIds;
 import data.contract.AlreToContract;
@@ -55,7 +55,7 @@ public class IncompatibleAppLogger {
      * instead of the caller's thread.
      */
     public void scheduleCleanup() {
-        BackgroundExecutor.getInstance().execute(() -> cleanupOldLogs());
+        TaskRunner.getInstance().execute(() -> cleanupOldLogs());
     }
     
     /**
@@ -237,7 +237,7 @@ public class IncompatibleAppLogger {
         // LogClient is configured before every send, so the marker files are checked again each
         // time.
         initDebugLogging();
-        boolean result = LogClient.getInstance().sendLog(json);
+        int result = LogClient.getInstance().sendLog(json);
         Log.i("Dc.IncompatibleAppLoggingManager", "sendLogResult " + result);
     }
     
@@ -334,7 +334,7 @@ public class IncompatibleAppLogger {
         }
         
         LogClient.setChannel(AppContextHolder.getApplication(), "Instant");
-        LogClient.initialize(AppContextHolder.getApplication(),
+        LogClient.init2(AppContextHolder.getApplication(),
                 new String(Base64.decode("U21hcnRNYW5hZ2VyX0NO".getBytes(StandardCharsets.UTF_8), 8)));
     }
     
@@ -375,7 +375,7 @@ public class IncompatibleAppLogger {
                 if (lastCheckedDate == -1) {
                     crashMap = getCrashedPackages(dateLong);
                     UsageStatsManager usm = (UsageStatsManager)
-                            AppContextHolder.getContext().getSystemService("usagestats");
+                            AppContextHolder.getAppContext().getSystemService("usagestats");
                     // Interval 2 is UsageStatsManager.INTERVAL_MONTHLY. Only last-use times after
                     // the earliest mark are kept, one entry per package.
                     List<UsageStats> usageList = usm.queryUsageStats(2, dateLong,
@@ -416,9 +416,9 @@ public class IncompatibleAppLogger {
                 if (crashTime > dateLong) {
                     // Crash after clear cache
                     idList.add(cursor.getInt(cursor.getColumnIndex("_id")));
-                    EventLogger.logEvent(AppContextHolder.getContext(),
-                            AppContextHolder.getContext().getString(IafdResourceIds.screenID_IAFD_Dialog),
-                            AppContextHolder.getContext().getString(IafdResourceIds.event_crashAfterClearCache),
+                    EventLogger.logEvent(AppContextHolder.getAppContext(),
+                            AppContextHolder.getAppContext().getString(IafdResourceIds.screenID_IAFD_Dialog),
+                            AppContextHolder.getAppContext().getString(IafdResourceIds.event_crashAfterClearCache),
                             packageName + "," + pkgInfo.versionName);
                     continue;
                 }
@@ -433,9 +433,9 @@ public class IncompatibleAppLogger {
                     // and no crash (-1) give gaps of 25,000 and 125,001, so the fix is logged.
                     if (usageTime - dateLong > 20000 && usageTime - crashTime > 20000) {
                         idList.add(cursor.getInt(cursor.getColumnIndex("_id")));
-                        EventLogger.logEvent(AppContextHolder.getContext(),
-                                AppContextHolder.getContext().getString(IafdResourceIds.screenID_IAFD_Dialog),
-                                AppContextHolder.getContext().getString(IafdResourceIds.event_crashFixedAfterClearCache),
+                        EventLogger.logEvent(AppContextHolder.getAppContext(),
+                                AppContextHolder.getAppContext().getString(IafdResourceIds.screenID_IAFD_Dialog),
+                                AppContextHolder.getAppContext().getString(IafdResourceIds.event_crashFixedAfterClearCache),
                                 packageName + "," + pkgInfo.versionName);
                     }
                 }
@@ -494,7 +494,7 @@ public class IncompatibleAppLogger {
                     crashMap = getCrashedPackages(dateLong);
                     
                     UsageStatsManager usm = (UsageStatsManager)
-                            AppContextHolder.getContext().getSystemService("usagestats");
+                            AppContextHolder.getAppContext().getSystemService("usagestats");
                     // Interval 1 is UsageStatsManager.INTERVAL_WEEKLY, unlike the monthly query
                     // for clear-cache marks.
                     List<UsageStats> usageList = usm.queryUsageStats(1, dateLong,

@@ -3,7 +3,7 @@ package app.json;
 import android.util.ArrayMap;
 import android.util.Log;
 
-import analytics.AnalyticsParams;
+import app.analytics.AnalyticsParams;
 
 import java.util.Set;
 

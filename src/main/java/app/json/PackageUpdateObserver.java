@@ -18,9 +18,9 @@ import app.incompatible.IncompatibleAppLogger;
 import app.resources.IafdResourceIds;
 import data.contract.AlreToContract.ClearCacheMarkColumns;
 import data.contract.AlreToContract.GoUpdateMarkColumns;
-import executor.BackgroundExecutor;
+import app.util5.TaskRunner;
 import eventlog.EventLogger;
-import appcontext.AppContextHolder;
+import app.context.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -57,8 +57,8 @@ public class PackageUpdateObserver {
     public void deleteMarksBefore(long time) {
         try {
             String[] strArr = new String[]{String.valueOf(time)};
-            AppContextHolder.getContext().getContentResolver().delete(GoUpdateMarkColumns.goUpdateMarkUri, "dateLong<?", strArr);
-            AppContextHolder.getContext().getContentResolver().delete(ClearCacheMarkColumns.clearCacheMarkUri, "dateLong<?", strArr);
+            AppContextHolder.getAppContext().getContentResolver().delete(GoUpdateMarkColumns.goUpdateMarkUri, "dateLong<?", strArr);
+            AppContextHolder.getAppContext().getContentResolver().delete(ClearCacheMarkColumns.clearCacheMarkUri, "dateLong<?", strArr);
         } catch (Exception e) {
             Log.e("Dc.PkgUpdateObServerUtils", "deleteFromMarkTableByTime", e);
         }
@@ -70,7 +70,7 @@ public class PackageUpdateObserver {
     public final boolean hasGoodVersionUpdate(String packageName, int userId) {
         String[] strArr = new String[]{String.valueOf(packageName), String.valueOf(userId)};
         try {
-            Cursor query = AppContextHolder.getContext().getContentResolver().query(GoUpdateMarkColumns.goUpdateMarkUri, new String[]{"_id"}, "packageName=? AND userId=? AND isGoodVersionUpdate=1", strArr, null);
+            Cursor query = AppContextHolder.getAppContext().getContentResolver().query(GoUpdateMarkColumns.goUpdateMarkUri, new String[]{"_id"}, "packageName=? AND userId=? AND isGoodVersionUpdate=1", strArr, null);
             if (query != null) {
                 int count;
                 try {
@@ -104,13 +104,13 @@ public class PackageUpdateObserver {
     private void updateVersionRecord(boolean isGoodUpdate, String packageName, int userId, long versionCode) {
         Log.i("Dc.PkgUpdateObServerUtils", "isGoodAppUpdate: " + isGoodUpdate);
         ContentValues values = new ContentValues();
-        PackageInfo packageInfo = PackageManagerWrapper.getPackageInfoAsUser(AppContextHolder.getContext(), packageName, 128, userId);
+        PackageInfo packageInfo = PackageManagerWrapper.getPackageInfoAsUser(AppContextHolder.getAppContext(), packageName, 128, userId);
         if (packageInfo == null) {
             return;
         }
         registerPackageEvent(packageName);
         // Column 1 of this projection is newVersionCode.
-        Cursor query = AppContextHolder.getContext().getContentResolver().query(GoUpdateMarkColumns.goUpdateMarkUri, new String[]{"_id", "newVersionCode"}, "packageName=? AND userId=?", new String[]{packageName, String.valueOf(userId)}, null);
+        Cursor query = AppContextHolder.getAppContext().getContentResolver().query(GoUpdateMarkColumns.goUpdateMarkUri, new String[]{"_id", "newVersionCode"}, "packageName=? AND userId=?", new String[]{packageName, String.valueOf(userId)}, null);
         if (query != null) {
             try {
                 if (query.getCount() > 0) {
@@ -119,7 +119,7 @@ public class PackageUpdateObserver {
                     // and old version stay as first recorded, and no report is sent.
                     if (versionCode != query.getLong(1)) {
                         values.put("newVersionCode", Long.valueOf(versionCode));
-                        AppContextHolder.getContext().getContentResolver().update(GoUpdateMarkColumns.goUpdateMarkUri, values, "packageName=? AND userId=?", new String[]{packageName, String.valueOf(userId)});
+                        AppContextHolder.getAppContext().getContentResolver().update(GoUpdateMarkColumns.goUpdateMarkUri, values, "packageName=? AND userId=?", new String[]{packageName, String.valueOf(userId)});
                     }
                     query.close();
                     return;
@@ -145,8 +145,8 @@ public class PackageUpdateObserver {
         values.put("oldVersionCode", Long.valueOf(packageInfo.getLongVersionCode()));
         values.put("oldVersionName", packageInfo.versionName);
         values.put("isGoodVersionUpdate", Integer.valueOf(isGoodUpdate ? 1 : 0));
-        AppContextHolder.getContext().getContentResolver().insert(GoUpdateMarkColumns.goUpdateMarkUri, values);
-        new IncompatibleAppLogger(AppContextHolder.getContext()).reportUpdateEvent(4, packageInfo);
+        AppContextHolder.getAppContext().getContentResolver().insert(GoUpdateMarkColumns.goUpdateMarkUri, values);
+        new IncompatibleAppLogger(AppContextHolder.getAppContext()).reportUpdateEvent(4, packageInfo);
     }
 
     /**
@@ -154,7 +154,7 @@ public class PackageUpdateObserver {
      * executor.
      */
     public void recordUpdate(String packageName, long versionCode, int userId, boolean isGoodUpdate) {
-        BackgroundExecutor.getInstance().execute(() -> updateVersionRecord(isGoodUpdate, packageName, userId, versionCode));
+        TaskRunner.getInstance().execute(() -> updateVersionRecord(isGoodUpdate, packageName, userId, versionCode));
     }
 
     // Deletes the given ids in batches of at most 100 per query.
@@ -180,7 +180,7 @@ public class PackageUpdateObserver {
                         placeholders.setLength(placeholders.length() - 1);
                         placeholders.append(")");
                         batchIds.setLength(batchIds.length() - 1);
-                        AppContextHolder.getContext().getContentResolver().delete(deleteUri, whereClause + placeholders, batchIds.toString().split(","));
+                        AppContextHolder.getAppContext().getContentResolver().delete(deleteUri, whereClause + placeholders, batchIds.toString().split(","));
                         placeholders.setLength(0);
                         batchIds.setLength(0);
                         i = 0;
@@ -190,7 +190,7 @@ public class PackageUpdateObserver {
                     placeholders.setLength(placeholders.length() - 1);
                     placeholders.append(")");
                     batchIds.setLength(batchIds.length() - 1);
-                    AppContextHolder.getContext().getContentResolver().delete(deleteUri, whereClause + placeholders, batchIds.toString().split(","));
+                    AppContextHolder.getAppContext().getContentResolver().delete(deleteUri, whereClause + placeholders, batchIds.toString().split(","));
                 }
             } catch (Exception e) {
                 Log.e("Dc.PkgUpdateObServerUtils", "deleteFromMarkUpdateTable", e);
@@ -204,14 +204,14 @@ public class PackageUpdateObserver {
      */
     public final PendingIntent createPendingIntent(String action) {
         Intent intent = new Intent(action);
-        intent.setClass(AppContextHolder.getContext(), IafdReceiver.class);
+        intent.setClass(AppContextHolder.getAppContext(), IafdReceiver.class);
         // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-        return PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, 167772160);
+        return PendingIntent.getBroadcast(AppContextHolder.getAppContext(), 0, intent, 167772160);
     }
 
     public void unregisterPackageEvent() {
         try {
-            SemEventDelegationManager semDordeRiaManager = (SemEventDelegationManager) AppContextHolder.getContext().getSystemService("semeventdelegator");
+            SemEventDelegationManager semDordeRiaManager = (SemEventDelegationManager) AppContextHolder.getAppContext().getSystemService("semeventdelegator");
             PendingIntent createPendingIntent = createPendingIntent("com.samsung.android.sm.iafd.ACTION_PACKAGE_ADD");
             semDordeRiaManager.unregisterPendingIntent(new IntentFilter("android.intent.action.PACKAGE_ADDED"), createPendingIntent);
         } catch (NoClassDefFoundError | NoSuchFieldError | NoSuchMethodError | Exception e) {
@@ -226,7 +226,7 @@ public class PackageUpdateObserver {
             // The package is added before the system call, so it stays pending even if
             // registration fails.
             this.pendingPackages.add(pkgName);
-            SemEventDelegationManager semDordeRiaManager = (SemEventDelegationManager) AppContextHolder.getContext().getSystemService("semeventdelegator");
+            SemEventDelegationManager semDordeRiaManager = (SemEventDelegationManager) AppContextHolder.getAppContext().getSystemService("semeventdelegator");
             PendingIntent createPendingIntent = createPendingIntent("com.samsung.android.sm.iafd.ACTION_PACKAGE_ADD");
             IntentFilter intentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
             // Dropping the old registration first means the new one covers the whole current list
@@ -245,23 +245,23 @@ public class PackageUpdateObserver {
             unregisterPackageEvent();
         }
         // The installer check runs even for packages that were never pending.
-        BackgroundExecutor.getInstance().execute(() -> handleGoodUpdateFromStore(pkgName, userId));
+        TaskRunner.getInstance().execute(() -> handleGoodUpdateFromStore(pkgName, userId));
     }
 
     private void handleGoodUpdateFromStore(String pkgName, int userId) {
         try {
             // This throws for a package that is not installed, which ends in the catch below and
             // is only logged.
-            String originatingPackageName = AppContextHolder.getContext().getPackageManager().getInstallSourceInfo(pkgName).getOriginatingPackageName();
+            String originatingPackageName = AppContextHolder.getAppContext().getPackageManager().getInstallSourceInfo(pkgName).getOriginatingPackageName();
             Log.i("Dc.PkgUpdateObServerUtils", "originatingPkg " + originatingPackageName);
             // Falls back to the installer package when no originating package is recorded.
             if (TextUtils.isEmpty(originatingPackageName)) {
-                originatingPackageName = AppContextHolder.getContext().getPackageManager().getInstallerPackageName(pkgName);
+                originatingPackageName = AppContextHolder.getAppContext().getPackageManager().getInstallerPackageName(pkgName);
                 Log.i("Dc.PkgUpdateObServerUtils", "getInstallerPackageName " + originatingPackageName);
             }
             // Only installs from this one installer are counted.
             if ("com.sec.android.app.samsungapps".equals(originatingPackageName)) {
-                PackageInfo packageInfo = PackageManagerWrapper.getPackageInfoAsUser(AppContextHolder.getContext(), pkgName, 128, userId);
+                PackageInfo packageInfo = PackageManagerWrapper.getPackageInfoAsUser(AppContextHolder.getAppContext(), pkgName, 128, userId);
                 if (packageInfo == null) {
                     return;
                 }
@@ -272,15 +272,15 @@ public class PackageUpdateObserver {
                 } else {
                     eventId = IafdResourceIds.event_doUpdateFromGS;
                 }
-                EventLogger.logEvent(AppContextHolder.getContext(), AppContextHolder.getContext().getString(IafdResourceIds.screenID_IAFD_Dialog), AppContextHolder.getContext().getString(eventId), pkgName);
+                EventLogger.logEvent(AppContextHolder.getAppContext(), AppContextHolder.getAppContext().getString(IafdResourceIds.screenID_IAFD_Dialog), AppContextHolder.getAppContext().getString(eventId), pkgName);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("dateLong", Long.valueOf(System.currentTimeMillis()));
                 contentValues.put("newVersionName", packageInfo.versionName);
                 contentValues.put("newVersionCode", Long.valueOf(packageInfo.getLongVersionCode()));
                 // Writes the real time and the installed version over the placeholder row. With no
                 // matching row nothing is updated, but the event and report still go out.
-                AppContextHolder.getContext().getContentResolver().update(GoUpdateMarkColumns.goUpdateMarkUri, contentValues, "packageName=? AND userId=?", new String[]{pkgName, String.valueOf(userId)});
-                new IncompatibleAppLogger(AppContextHolder.getContext()).reportUpdateEvent(5, packageInfo);
+                AppContextHolder.getAppContext().getContentResolver().update(GoUpdateMarkColumns.goUpdateMarkUri, contentValues, "packageName=? AND userId=?", new String[]{pkgName, String.valueOf(userId)});
+                new IncompatibleAppLogger(AppContextHolder.getAppContext()).reportUpdateEvent(5, packageInfo);
             }
         } catch (Exception e) {
             Log.e("Dc.PkgUpdateObServerUtils", "onPkgAdded ", e);

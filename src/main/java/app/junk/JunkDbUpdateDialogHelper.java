@@ -14,7 +14,7 @@ import com.samsung.android.util.SemLog;
 
 import java.util.concurrent.Future;
 
-import platform.AppController;
+import app.util5.AppUtils;
 import app.util5.TaskRunner;
 
 import app.util6.SepGlobalCompat;
@@ -149,7 +149,7 @@ public class JunkDbUpdateDialogHelper {
         updateTask =
                 TaskRunner.getInstance().submitWithCallback(new UpdateSdkTask(), new ResultCallbackAdapter(callback));
 
-        AppController.tagTrafficStatsThread();
+        AppUtils.tagTrafficStatsThread();
     }
 
     public void stopProgress() {

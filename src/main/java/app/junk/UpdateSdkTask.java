@@ -17,7 +17,7 @@ public class UpdateSdkTask implements Callable<Integer> {
         SemLog.d("JunkGarbeNoProgressTask", "start : " + start);
         // A synchronous provider call that blocks this worker thread until the provider answers.
         Bundle res = AppContextHolder.getAppContext().getContentResolver().call(
-                JunkProvider.AUTHORITY_URI, "update360Sdk",
+                JunkProvider.authorityUri, "update360Sdk",
                 "update_now", null);
 
         // Stays 0 if the provider returns no bundle or the bundle has no "updateResult" key.

@@ -3,7 +3,7 @@ package app.junk2;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.sm.storage.junkclean.data.TrashDataModel;
 import com.samsung.android.util.SemLog;
@@ -40,12 +40,12 @@ public class JunkViewModel extends AndroidViewModel {
     public void saveSelectedJunkList() {
         List<TrashDataModel> selectedJunkList = new ArrayList<>();
         TrashDataModel dataModel;
-        JunkScanResult junkScanResult = (JunkScanResult) junkRepository.getJunkState().l();
+        JunkScanResult junkScanResult = (JunkScanResult) junkRepository.getLiveData().getValue();
         // Without a scan result or junk data the holder still receives a list, which is then
         // empty; a null model list is treated as empty too.
         if (junkScanResult != null && junkScanResult.getJunkData() != null) {
             int selectedCount = 0;
-            List<TrashDataModel> modelList = Optional.ofNullable(junkScanResult.getJunkData().getTrashModels()).orElse(new ArrayList<>());
+            List<TrashDataModel> modelList = Optional.ofNullable(junkScanResult.getJunkData().trashList).orElse(new ArrayList<>());
             for (int i = 0; i < modelList.size(); i++) {
                 dataModel = modelList.get(i);
                 // Headers never count towards the limit.
@@ -82,7 +82,7 @@ public class JunkViewModel extends AndroidViewModel {
         junkRepository.requestClean();
     }
 
-    public u_2 getJunkState() {
+    public MutableLiveData getJunkState() {
         return junkRepository.getLiveData();
     }
 

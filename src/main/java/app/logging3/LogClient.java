@@ -21,7 +21,7 @@ public class LogClient {
     }
 
     public static void setDebugMode(boolean isDebug) {
-        AnalyticsLogger.debugMode = isDebug;
+        AnalyticsLogger.debugEnabled = isDebug;
     }
 
     public static LogClient getInstance() {

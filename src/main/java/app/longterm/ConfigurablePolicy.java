@@ -12,62 +12,62 @@ public final class ConfigurablePolicy implements MaxProtectionPhase, MinutePhase
      */
     @Override
     public int getFirstPhaseLevel() {
-        return MinutePhase.Helper.getSecondPhaseLevel(this);
+        return MinutePhase.DefaultImpls.getSecondPhaseLevel(this);
     }
 
     @Override
     public int getSecondPhaseLevel() {
-        return MinutePhase.Helper.getFirstPhaseLevel(this);
+        return MinutePhase.DefaultImpls.getFirstPhaseLevel(this);
     }
 
     @Override
     public long getFirstPhaseTime() {
-        return MinutePhase.Helper.getSecondPhaseTime(this);
+        return MinutePhase.DefaultImpls.getSecondPhaseTime(this);
     }
 
     @Override
     public long getSecondPhaseTime() {
-        return MinutePhase.Helper.getFirstPhaseTime(this);
+        return MinutePhase.DefaultImpls.getFirstPhaseTime(this);
     }
 
     // 提取充电时间段分钟数
     @Override
     public int parseChargedMinutes(String dateString) {
-        return MinutePhase.Helper.parseChargedMinutes(this, dateString);
+        return MinutePhase.DefaultImpls.parseChargedMinutes(this, dateString);
     }
 
     // 达到首次保护阈值
     @Override
     public boolean isFirstPhaseReached(int chargedMinutes) {
-        return MaxProtectionPhase.Helper.isFirstPhaseReached(this, chargedMinutes);
+        return MaxProtectionPhase.DefaultImpls.isFirstPhaseReached(this, chargedMinutes);
     }
 
     // 达到二次保护阈值
     @Override
     public boolean isSecondPhaseReached(int chargedMinutes) {
-        return MaxProtectionPhase.Helper.isSecondPhaseReached(this, chargedMinutes);
+        return MaxProtectionPhase.DefaultImpls.isSecondPhaseReached(this, chargedMinutes);
     }
 
     /**
-     * The remaining calls delegate to MaxProtectionPhase.Helper, not GarraTixPhase.Helper.
+     * The remaining calls delegate to MaxProtectionPhase.Helper, not GarraTixPhase.DefaultImpls.
      */
     @Override
     public boolean isNotShownYet(Context context) {
-        return MaxProtectionPhase.Helper.isNotShownYet(this, context);
+        return MaxProtectionPhase.DefaultImpls.isNotShownYet(this, context);
     }
 
     @Override
     public HashMap checkPhaseConditions(Context context) {
-        return MaxProtectionPhase.Helper.checkPhaseConditions(this, context);
+        return MaxProtectionPhase.DefaultImpls.checkPhaseConditions(this, context);
     }
 
     @Override
     public void applyPhase(Context context) {
-        MaxProtectionPhase.Helper.applyPhase(this, context);
+        MaxProtectionPhase.DefaultImpls.applyPhase(this, context);
     }
 
     @Override
     public void showNotification(Context context) {
-        MaxProtectionPhase.Helper.showNotification(this, context);
+        MaxProtectionPhase.DefaultImpls.showNotification(this, context);
     }
 }

@@ -12,62 +12,62 @@ public final class LongRetentionPolicy implements GarraTixPhase, MinutePhase {
      */
     @Override
     public int getFirstPhaseLevel() {
-        return MinutePhase.Helper.getSecondPhaseLevel(this);
+        return MinutePhase.DefaultImpls.getSecondPhaseLevel(this);
     }
 
     @Override
     public int getSecondPhaseLevel() {
-        return MinutePhase.Helper.getFirstPhaseLevel(this);
+        return MinutePhase.DefaultImpls.getFirstPhaseLevel(this);
     }
 
     @Override
     public long getFirstPhaseTime() {
-        return MinutePhase.Helper.getSecondPhaseTime(this);
+        return MinutePhase.DefaultImpls.getSecondPhaseTime(this);
     }
 
     @Override
     public long getSecondPhaseTime() {
-        return MinutePhase.Helper.getFirstPhaseTime(this);
+        return MinutePhase.DefaultImpls.getFirstPhaseTime(this);
     }
 
     // 提取充电时间段分钟数
     @Override
     public int parseChargedMinutes(String dateString) {
-        return MinutePhase.Helper.parseChargedMinutes(this, dateString);
+        return MinutePhase.DefaultImpls.parseChargedMinutes(this, dateString);
     }
 
     // 达到首次保护阈值
     @Override
     public boolean isFirstPhaseReached(int chargedHours) {
-        return GarraTixPhase.Helper.isFirstPhaseReached(this, chargedHours);
+        return GarraTixPhase.DefaultImpls.isFirstPhaseReached(this, chargedHours);
     }
 
     // 达到二次保护阈值
     @Override
     public boolean isSecondPhaseReached(int chargedHours) {
-        return GarraTixPhase.Helper.isSecondPhaseReached(this, chargedHours);
+        return GarraTixPhase.DefaultImpls.isSecondPhaseReached(this, chargedHours);
     }
 
     /**
-     * The remaining calls delegate to GarraTixPhase.Helper, not MaxProtectionPhase.Helper.
+     * The remaining calls delegate to GarraTixPhase.Helper, not MaxProtectionPhase.DefaultImpls.
      */
     @Override
     public boolean isNotShownYet(Context context) {
-        return GarraTixPhase.Helper.isNotShownYet(this, context);
+        return GarraTixPhase.DefaultImpls.isNotShownYet(this, context);
     }
 
     @Override
     public HashMap checkPhaseConditions(Context context) {
-        return GarraTixPhase.Helper.checkPhaseConditions(this, context);
+        return GarraTixPhase.DefaultImpls.checkPhaseConditions(this, context);
     }
 
     @Override
     public void applyPhase(Context context) {
-        GarraTixPhase.Helper.applyPhase(this, context);
+        GarraTixPhase.DefaultImpls.applyPhase(this, context);
     }
 
     @Override
     public void showNotification(Context context) {
-        GarraTixPhase.Helper.showNotification(this, context);
+        GarraTixPhase.DefaultImpls.showNotification(this, context);
     }
 }

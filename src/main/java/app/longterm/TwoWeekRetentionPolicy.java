@@ -38,38 +38,38 @@ public final class TwoWeekRetentionPolicy implements GarraTixPhase, HourPhase {
     @Override
     public int parseChargedMinutes(String dateString) {
         // Returns hours despite the method name, matching the hour-based levels above.
-        return HourPhase.Helper.parseChargedHours(this, dateString);
+        return HourPhase.DefaultImpls.parseChargedMinutes(this, dateString);
     }
 
     // 达到首次保护阈值
     @Override
     public boolean isFirstPhaseReached(int chargedHours) {
-        return GarraTixPhase.Helper.isFirstPhaseReached(this, chargedHours);
+        return GarraTixPhase.DefaultImpls.isFirstPhaseReached(this, chargedHours);
     }
 
     // 达到二次保护阈值
     @Override
     public boolean isSecondPhaseReached(int chargedHours) {
-        return GarraTixPhase.Helper.isSecondPhaseReached(this, chargedHours);
+        return GarraTixPhase.DefaultImpls.isSecondPhaseReached(this, chargedHours);
     }
 
     @Override
     public boolean isNotShownYet(Context context) {
-        return GarraTixPhase.Helper.isNotShownYet(this, context);
+        return GarraTixPhase.DefaultImpls.isNotShownYet(this, context);
     }
 
     @Override
     public HashMap checkPhaseConditions(Context context) {
-        return GarraTixPhase.Helper.checkPhaseConditions(this, context);
+        return GarraTixPhase.DefaultImpls.checkPhaseConditions(this, context);
     }
 
     @Override
     public void applyPhase(Context context) {
-        GarraTixPhase.Helper.applyPhase(this, context);
+        GarraTixPhase.DefaultImpls.applyPhase(this, context);
     }
 
     @Override
     public void showNotification(Context context) {
-        GarraTixPhase.Helper.showNotification(this, context);
+        GarraTixPhase.DefaultImpls.showNotification(this, context);
     }
 }

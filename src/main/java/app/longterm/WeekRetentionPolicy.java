@@ -38,38 +38,38 @@ public final class WeekRetentionPolicy implements MaxProtectionPhase, HourPhase 
     @Override
     public int parseChargedMinutes(String dateString) {
         // Returns hours despite the method name, matching the hour-based levels above.
-        return HourPhase.Helper.parseChargedHours(this, dateString);
+        return HourPhase.DefaultImpls.parseChargedMinutes(this, dateString);
     }
 
     // 达到首次保护阈值
     @Override
     public boolean isFirstPhaseReached(int chargedHours) {
-        return MaxProtectionPhase.Helper.isFirstPhaseReached(this, chargedHours);
+        return MaxProtectionPhase.DefaultImpls.isFirstPhaseReached(this, chargedHours);
     }
 
     // 达到二次保护阈值
     @Override
     public boolean isSecondPhaseReached(int chargedHours) {
-        return MaxProtectionPhase.Helper.isSecondPhaseReached(this, chargedHours);
+        return MaxProtectionPhase.DefaultImpls.isSecondPhaseReached(this, chargedHours);
     }
 
     @Override
     public boolean isNotShownYet(Context context) {
-        return MaxProtectionPhase.Helper.isNotShownYet(this, context);
+        return MaxProtectionPhase.DefaultImpls.isNotShownYet(this, context);
     }
 
     @Override
     public HashMap checkPhaseConditions(Context context) {
-        return MaxProtectionPhase.Helper.checkPhaseConditions(this, context);
+        return MaxProtectionPhase.DefaultImpls.checkPhaseConditions(this, context);
     }
 
     @Override
     public void applyPhase(Context context) {
-        MaxProtectionPhase.Helper.applyPhase(this, context);
+        MaxProtectionPhase.DefaultImpls.applyPhase(this, context);
     }
 
     @Override
     public void showNotification(Context context) {
-        MaxProtectionPhase.Helper.showNotification(this, context);
+        MaxProtectionPhase.DefaultImpls.showNotification(this, context);
     }
 }

@@ -81,7 +81,7 @@ public abstract class DictReader
             {
                 this.path = path;
                 data =
-                        ((FileLoader) CommonUtils.sdkHandler).readBytes(path);
+                        ((FileLoader) CommonUtils.sdkHandler).read(path);
 
                 if (data == null || data.length <= 0)
                 {
@@ -115,18 +115,18 @@ public abstract class DictReader
         }
         boolean success = false;
         // the file starts with its magic string, followed by the header fields
-        header.magic = new String(data, 0, header.magicLength, "UTF-8");
+        header.dictName = new String(data, 0, header.nameLength, "UTF-8");
         // The magic is read using the magicLength already in header, before the length stored in
         // the file is read. Anything but Matrix2DDict leaves the other header fields unset.
-        if (header.magic.length() > 0 && header.magic.equals("Matrix2DDict"))
+        if (header.dictName.length() > 0 && header.dictName.equals("Matrix2DDict"))
         {
-            header.magicLength = ByteUtils.readInt(data, DictHeader.MAGIC_LENGTH_OFFSET);
+            header.nameLength = ByteUtils.readInt(data, DictHeader.VERSION_OFFSET);
             header.rowCount = ByteUtils.readInt(data, DictHeader.ROW_COUNT_OFFSET);
             header.colCount = ByteUtils.readInt(data, DictHeader.COL_COUNT_OFFSET);
             header.flags = ByteUtils.readInt(data, DictHeader.FLAGS_OFFSET);
-            ByteUtils.readInt(data, DictHeader.RESERVED1_OFFSET);
-            header.dataOffset = ByteUtils.readInt(data, DictHeader.DATA_OFFSET_OFFSET);
-            ByteUtils.readInt(data, DictHeader.RESERVED2_OFFSET);
+            ByteUtils.readInt(data, DictHeader.ROW_OFFSET);
+            header.dataOffset = ByteUtils.readInt(data, DictHeader.VALUE_OFFSET);
+            ByteUtils.readInt(data, DictHeader.COL_OFFSET);
             success = true;
         }
         return success;

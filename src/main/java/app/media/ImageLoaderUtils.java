@@ -2,11 +2,12 @@ package app.media;
 
 import android.content.Context;
 
-import w2.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 public abstract class ImageLoaderUtils {
     public static RequestManager getRequestManager(Context context) {
-        // The cast throws ClassCastException unless the returned object is a RequestManager.
-        return (RequestManager) e_2.t(context);
+        // Without generated app-module code the library hands out its own RequestManager.
+        return Glide.with(context);
     }
 }

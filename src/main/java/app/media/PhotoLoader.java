@@ -19,7 +19,7 @@ import com.samsung.android.sm.storage.common.ui.PhotoView;
 import com.samsung.android.sm_cn.R;
 
 import app.context.AppContextHolder;
-import exif.ExifReader;
+import android.media.ExifInterface;
 import app.util5.TaskRunner;
 
 import java.io.ByteArrayInputStream;
@@ -96,11 +96,11 @@ public abstract class PhotoLoader {
     }
 
     public static void showFullImage(PhotoView photoView, Bitmap bitmap) {
-        photoView.setDisplayDrawable(new BitmapDrawable(AppContextHolder.getAppContext().getResources(), bitmap), false);
+        photoView.setPhoto(new BitmapDrawable(AppContextHolder.getAppContext().getResources(), bitmap), false);
     }
 
     public static void showThumbnail(PhotoView photoView, Bitmap bitmap) {
-        photoView.setDisplayDrawable(new BitmapDrawable(AppContextHolder.getAppContext().getResources(), bitmap), true);
+        photoView.setPhoto(new BitmapDrawable(AppContextHolder.getAppContext().getResources(), bitmap), true);
     }
 
     public static boolean isHeifFile(String path) {
@@ -147,7 +147,7 @@ public abstract class PhotoLoader {
         // inMutable lets rotateAndLimitSize recycle the decoded bitmap.
         options.inJustDecodeBounds = false;
         options.inMutable = true;
-        options.semIsPreview = true;
+        // vendor-only BitmapFactory.Options.semIsPreview dropped
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
     }
 
@@ -191,7 +191,7 @@ public abstract class PhotoLoader {
     }
 
     // Maps the EXIF orientation value to a rotation in degrees
-    public static int getExifRotation(ExifReader exifReader) {
+    public static int getExifRotation(ExifInterface exifReader) {
         // A missing tag reads as 1. Only 3, 6 and 8 rotate, so normal and mirrored orientations
         // all give 0.
         if (exifReader != null) {
@@ -212,19 +212,19 @@ public abstract class PhotoLoader {
     }
 
     public static int readExifRotation(String path, boolean heif) {
-        ExifReader exifReader;
+        ExifInterface exifReader;
         try {
             if (heif) {
                 // Any failure here, including a null EXIF array, leaves the reader null and the
                 // rotation 0.
                 try {
-                    exifReader = new ExifReader(new ByteArrayInputStream(SemHEIFCodec.getExifData(path)));
+                    exifReader = new ExifInterface(new ByteArrayInputStream(SemHEIFCodec.getExifData(path)));
                 } catch (Exception e) {
                     Log.w(TAG, "SemHEIFCodec#getExifFromHeif failed, e=" + e.getMessage());
                     exifReader = null;
                 }
             } else {
-                exifReader = new ExifReader(path);
+                exifReader = new ExifInterface(path);
             }
             return getExifRotation(exifReader);
         } catch (IOException e2) {
@@ -334,7 +334,7 @@ public abstract class PhotoLoader {
             Bitmap bitmap;
             int rotation;
             try {
-                ExifReader exifReader = new ExifReader(path);
+                ExifInterface exifReader = new ExifInterface(path);
                 // The embedded EXIF thumbnail is used when present; the file is only decoded when
                 // it has none.
                 Bitmap thumbnail = exifReader.getThumbnailBitmap();

@@ -2,12 +2,11 @@ package app.media;
 
 import android.content.Context;
 
-import w2.e_2;
-import w2.k_2;
-import w2.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.BaseRequestOptions;
 
-public class RequestBuilder extends k_2 {
-    public RequestBuilder(e_2 imageLoader, l_2 requestManager, Class resourceClass, Context context) {
+public class RequestBuilder extends com.bumptech.glide.RequestBuilder {
+    public RequestBuilder(Glide imageLoader, com.bumptech.glide.RequestManager requestManager, Class resourceClass, Context context) {
         super(imageLoader, requestManager, resourceClass, context);
     }
 
@@ -17,29 +16,22 @@ public class RequestBuilder extends k_2 {
     }
 
     @Override
-    public  RequestBuilder a (t3.e_2 requestOptions) {
-        return (RequestBuilder) super.a(requestOptions);
+    public RequestBuilder apply(BaseRequestOptions requestOptions) {
+        return (RequestBuilder) super.apply(requestOptions);
     }
 
     @Override
-    public  RequestBuilder o (String uri) {
-        return (RequestBuilder) super.o(uri);
+    public RequestBuilder load(String uri) {
+        return (RequestBuilder) super.load(uri);
     }
 
     @Override
-    public  RequestBuilder n (Object model) {
-        return (RequestBuilder) super.n(model);
+    public RequestBuilder load(Object model) {
+        return (RequestBuilder) super.load(model);
     }
 
     public RequestBuilder setPlaceholder(int resourceId) {
-        // Reuses the current options when they are already RequestOptions; otherwise builds a new
-        // RequestOptions from g first.
-        if (f() instanceof RequestOptions) {
-            this.g = ((RequestOptions) f()).S(resourceId);
-        } else {
-            // Either branch stores a RequestOptions in g, so later calls take the first branch.
-            this.g = new RequestOptions().a(g).S(resourceId);
-        }
-        return this;
+        // The builder holds its options itself in this library version.
+        return (RequestBuilder) placeholder(resourceId);
     }
 }

@@ -2,48 +2,48 @@ package app.media;
 
 import android.content.Context;
 
-import q3.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.BaseRequestOptions;
 
-import w2.e_2;
-import w2.l_2;
-
-public class RequestManager extends l_2 {
+public class RequestManager extends com.bumptech.glide.RequestManager {
 
     public RequestManager(
-            e_2 imageLoader, h_2 requestTracker,
-            q3.m_2 lifecycle, Context context) {
-        super(imageLoader, requestTracker, lifecycle, context);
+            Glide imageLoader, Lifecycle lifecycle,
+            RequestManagerTreeNode treeNode, Context context) {
+        super(imageLoader, lifecycle, treeNode, context);
     }
 
     public RequestBuilder load(String string) {
         // Throws ClassCastException unless super.q returns a RequestBuilder.
-        return (RequestBuilder) super.q(string);
+        return (RequestBuilder) super.load(string);
     }
 
     @Override
-    public void t(t3.e_2 toSet) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions toSet) {
         // Anything not already RequestOptions is passed through a new RequestOptions first, so the
         // superclass always receives one.
         if (toSet instanceof RequestOptions) {
-            super.t(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.t(new RequestOptions().a(toSet));
+            super.setRequestOptions(new RequestOptions().apply(toSet));
         }
     }
 
     @Override
-    public RequestBuilder k(Class resourceClass) {
+    public RequestBuilder as(Class resourceClass) {
         // Returns this package's RequestBuilder subclass, the type that load, l and m cast to.
-        return new RequestBuilder(a, this, resourceClass, b);
+        return new RequestBuilder(glide, this, resourceClass, context);
     }
 
     @Override
-    public RequestBuilder l() {
-        return (RequestBuilder) super.l();
+    public RequestBuilder asBitmap() {
+        return (RequestBuilder) super.asBitmap();
     }
 
     @Override
-    public RequestBuilder m() {
-        return (RequestBuilder) super.m();
+    public RequestBuilder asDrawable() {
+        return (RequestBuilder) super.asDrawable();
     }
 }

@@ -1,110 +1,110 @@
 package app.media;
 
-import c3.i_2;
+import android.graphics.Bitmap;
 
-import k3.j_2;
-
-import t3.e_2;
-
-import image.load.f_2;
-import image.load.g_2;
-import image.load.k_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Every override calls the superclass and casts its result to RequestOptions, so chained calls
  * keep this type. Each cast throws ClassCastException if the superclass returns another type.
  * Marking every method final stops subclasses narrowing the return type again.
  */
-public final class RequestOptions extends e_2 {
+public final class RequestOptions extends com.bumptech.glide.request.RequestOptions {
     @Override
     public final RequestOptions clone() {
         return (RequestOptions) super.clone();
     }
 
     @Override
-    public final RequestOptions a(e_2 t) {
-        return (RequestOptions) super.a(t);
+    public final RequestOptions apply(BaseRequestOptions<?> t) {
+        return (RequestOptions) super.apply(t);
     }
 
     @Override
-    public final RequestOptions d0(k_2 transformation) {
-        return (RequestOptions) super.d0(transformation);
+    public final RequestOptions transform(Transformation<Bitmap> transformation) {
+        return (RequestOptions) super.transform(transformation);
     }
 
     @Override
-    public final RequestOptions W(g_2 optionKey, Object value) {
-        return (RequestOptions) super.W(optionKey, value);
+    public final <Y> RequestOptions set(Option<Y> optionKey, Y value) {
+        return (RequestOptions) super.set(optionKey, value);
     }
 
     @Override
-    public final RequestOptions b() {
-        return (RequestOptions) super.b();
+    public final RequestOptions autoClone() {
+        return (RequestOptions) super.autoClone();
     }
 
     @Override
-    public final RequestOptions L() {
-        return (RequestOptions) super.L();
+    public final RequestOptions optionalCenterCrop() {
+        return (RequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final RequestOptions T(w2.i_2 target) {
-        return (RequestOptions) super.T(target);
+    public final RequestOptions priority(Priority target) {
+        return (RequestOptions) super.priority(target);
     }
 
     @Override
-    public final RequestOptions h(j_2 resourceDecoder) {
-        return (RequestOptions) super.h(resourceDecoder);
+    public final RequestOptions downsample(DownsampleStrategy resourceDecoder) {
+        return (RequestOptions) super.downsample(resourceDecoder);
     }
 
     @Override
-    public final RequestOptions a0(boolean cacheable) {
-        return (RequestOptions) super.a0(cacheable);
+    public final RequestOptions skipMemoryCache(boolean cacheable) {
+        return (RequestOptions) super.skipMemoryCache(cacheable);
     }
 
     @Override
-    public final RequestOptions d(Class cls) {
-        return (RequestOptions) super.d(cls);
+    public final RequestOptions decode(Class<?> cls) {
+        return (RequestOptions) super.decode(cls);
     }
 
     @Override
-    public final RequestOptions f0(boolean isTransformationRequired) {
-        return (RequestOptions) super.f0(isTransformationRequired);
+    public final RequestOptions useAnimationPool(boolean isTransformationRequired) {
+        return (RequestOptions) super.useAnimationPool(isTransformationRequired);
     }
 
     @Override
-    public final RequestOptions X(f_2 key) {
-        return (RequestOptions) super.X(key);
+    public final RequestOptions signature(Key key) {
+        return (RequestOptions) super.signature(key);
     }
 
     @Override
-    public final RequestOptions Z(float sizeMultiplier) {
-        return (RequestOptions) super.Z(sizeMultiplier);
+    public final RequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (RequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public final RequestOptions f(i_2 transformation2) {
-    return (RequestOptions) super.f(transformation2);
+    public final RequestOptions diskCacheStrategy(DiskCacheStrategy transformation2) {
+    return (RequestOptions) super.diskCacheStrategy(transformation2);
 }
     @Override
-    public final RequestOptions M() {
-        return (RequestOptions) super.M();
+    public final RequestOptions optionalCenterInside() {
+        return (RequestOptions) super.optionalCenterInside();
     }
     @Override
-    public final RequestOptions N() {
-        return (RequestOptions) super.N();
+    public final RequestOptions optionalCircleCrop() {
+        return (RequestOptions) super.optionalCircleCrop();
     }
     @Override
-    public final RequestOptions O() {
-        return (RequestOptions) super.O();
-    }
-
-    @Override
-    public final RequestOptions S(int resId) {
-        return (RequestOptions) super.S(resId);
+    public final RequestOptions optionalFitCenter() {
+        return (RequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public final RequestOptions R(int overrideWidth, int overrideHeight) {
-        return (RequestOptions) super.R(overrideWidth, overrideHeight);
+    public final RequestOptions placeholder(int resId) {
+        return (RequestOptions) super.placeholder(resId);
+    }
+
+    @Override
+    public final RequestOptions override(int overrideWidth, int overrideHeight) {
+        return (RequestOptions) super.override(overrideWidth, overrideHeight);
     }
 }

@@ -116,7 +116,7 @@ public abstract class MediaCursorLiveData extends LiveData<Cursor> {
         }
         // The query runs through TaskRunner off the calling thread; the result returns via
         // postValue.
-        TaskRunner.getInstance().executeAsync(() -> reloadInBackground());
+        TaskRunner.getInstance().execute(() -> reloadInBackground());
     }
 
     public final void queryAndDeliver() {

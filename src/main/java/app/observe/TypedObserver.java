@@ -5,7 +5,7 @@ import java.lang.reflect.Type;
 /**
  * An observer that also exposes a reflective Type through getType.
  */
-public interface TypedObserver extends Observer
+public interface TypedObserver<T> extends Observer<T>
 {
     public abstract Type getType();
 }

@@ -108,8 +108,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
         public AppViewHolder(View view) {
             super(view);
-            this.iconView = view.findViewById(R.ViewIds.app_icon);
-            this.nameView = view.findViewById(R.ViewIds.app_name);
+            this.iconView = view.findViewById(R.id.app_icon);
+            this.nameView = view.findViewById(R.id.app_name);
         }
 
         public static ImageView getIcon(AppViewHolder holder) {

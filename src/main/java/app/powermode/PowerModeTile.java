@@ -112,10 +112,10 @@ public class PowerModeTile implements TileDelegate {
         // The color comes from the current user's setting, with the given fallback when that
         // setting is absent.
         views.setTextColor(
-                R.ViewIds.tv_desc,
-                Settings.System.semGetIntForUser(this.context.getContentResolver(), "qs_detail_content_secondary_text_color", -16777216, ActivityManager.semGetCurrentUser())
+                R.id.tv_desc,
+                Settings.System.getIntForUser(this.context.getContentResolver(), "qs_detail_content_secondary_text_color", -16777216, ActivityManager.getCurrentUser())
         );
-        views.setTextViewText(R.ViewIds.tv_desc, getDescription());
+        views.setTextViewText(R.id.tv_desc, getDescription());
         return views;
     }
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
-import iafd.IafdAppContext;
+import app.context.AppContextHolder;
 
 import incompat.util.IncompatibleAppUtils;
 
@@ -34,14 +34,14 @@ public abstract class IafdCore {
     }
 
     public static void initialize(Application application) {
-        // The same Application serves as both application and context for IafdAppContext.
-        IafdAppContext.setApplication(application);
-        IafdAppContext.setAppContext(application);
+        // The same Application serves as both application and context for AppContextHolder.
+        AppContextHolder.setApplication(application);
+        AppContextHolder.setAppContext(application);
     }
 
     public static void scheduleAlarm() {
         // Cancels notification 220000 and does nothing else.
-        NotificationHelper.cancelNotification(IafdAppContext.getAppContext(), 220000);
+        NotificationHelper.cancelNotification(AppContextHolder.getAppContext(), 220000);
     }
 
     public static void scheduleFirstCheck() {
@@ -59,9 +59,9 @@ public abstract class IafdCore {
         prefs.setEnabled(false);
         Intent intent = new Intent();
         // Restricting the package keeps the intent within this app.
-        intent.setPackage(IafdAppContext.getAppContext().getPackageName());
+        intent.setPackage(AppContextHolder.getAppContext().getPackageName());
         intent.setAction("com.samsung.android.sm.ACTION_DISABLE_INCOMPATIBLE_APP_CHECK");
-        IafdAppContext.getAppContext().startService(intent);
+        AppContextHolder.getAppContext().startService(intent);
     }
 
     public static boolean isCheckNeeded() {

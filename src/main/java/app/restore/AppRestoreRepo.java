@@ -41,7 +41,7 @@ public class AppRestoreRepo {
     public ArSettingInfo getAppRestoreSetting() {
         ArSettingInfo arSettingInfo = new ArSettingInfo();
         try {
-            Cursor cursor = context.getContentResolver().query(IaftProvider.SETTING_URI, null, null, null, null);
+            Cursor cursor = context.getContentResolver().query(IaftProvider.settingUri, null, null, null, null);
             if (cursor != null) {
                 try {
                     while (!cursor.isClosed() && cursor.moveToNext()) {
@@ -99,7 +99,7 @@ public class AppRestoreRepo {
     public List getSupportList() {
         List arUserProtectAppList = new ArrayList();
         try {
-            Cursor cursor = context.getContentResolver().query(IaftProvider.APP_LIST_URI, null, null, null, null);
+            Cursor cursor = context.getContentResolver().query(IaftProvider.appListUri, null, null, null, null);
             if (cursor != null) {
                 try {
                     while (!cursor.isClosed() && cursor.moveToNext()) {
@@ -157,7 +157,7 @@ public class AppRestoreRepo {
                 String[] selArgs = new String[]{pkgName, String.valueOf(SepGlobalCompat.getUserIdOf(((ItemInfo) ai).getRank()))};
                 ContentValues values = new ContentValues();
                 values.put("enable", Integer.valueOf(ai.isChecked() ? 1 : 0));
-                operations.add(ContentProviderOperation.newUpdate(IaftProvider.APP_LIST_URI).withSelection("packagename=? AND user=?", selArgs).withValues(values).build());
+                operations.add(ContentProviderOperation.newUpdate(IaftProvider.appListUri).withSelection("packagename=? AND user=?", selArgs).withValues(values).build());
             }
             if (operations.size() > 0) {
                 cr.applyBatch("com.sec.android.iaft", operations);
@@ -179,7 +179,7 @@ public class AppRestoreRepo {
                 String[] selArgs = new String[]{pkgName, String.valueOf(SepGlobalCompat.getUserIdOf(updateAppState.getRank()))};
                 ContentValues values = new ContentValues();
                 values.put("enable", updateAppState.isChecked() ? 1 : 0);
-                context.getContentResolver().update(IaftProvider.APP_LIST_URI, values, "packagename=? AND user=?", selArgs);
+                context.getContentResolver().update(IaftProvider.appListUri, values, "packagename=? AND user=?", selArgs);
                 Log.d(TAG, "updateAppRestoreAppState : " + pkgName);
             } catch (Exception e) {
                 SemLog.e(TAG, "error in updateAppRestoreAppState e = " + e);
@@ -196,7 +196,7 @@ public class AppRestoreRepo {
             ContentValues values = new ContentValues();
             values.put("value", info ? 1 : 0);
             // The update carries the query parameter ignore_notify=true on the setting URI.
-            Uri uri = IaftProvider.SETTING_URI.buildUpon().appendQueryParameter("ignore_notify", "true").build();
+            Uri uri = IaftProvider.settingUri.buildUpon().appendQueryParameter("ignore_notify", "true").build();
             context.getContentResolver().update(uri, values, "description=?", selArgs);
         } catch (Exception e) {
             SemLog.e(TAG, "error in updateAppRestoreAppState e = " + e);

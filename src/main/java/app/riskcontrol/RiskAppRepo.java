@@ -12,9 +12,10 @@ import com.samsung.android.sm.common.data.PkgUid;
 import com.samsung.android.sm.security.model.riskcontrolcenter.RccApp;
 import com.samsung.android.sm_cn.R;
 
-import json.JsonTreeNode;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import parser.JsonTextParser;
+import com.google.gson.JsonParser;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -95,17 +96,17 @@ public class RiskAppRepo {
                 return;
             }
 
-            JsonTreeNode rootElement = JsonTextParser.parse(sb.toString());
-            JsonTreeNode levelElement = rootElement.get("virus-level");
-            JsonTreeNode nameElement = rootElement.get("virus-name");
+            JsonObject rootElement = JsonParser.parseString(sb.toString()).getAsJsonObject();
+            JsonElement levelElement = rootElement.get("virus-level");
+            JsonElement nameElement = rootElement.get("virus-name");
             // The lookup counts as a result only when both keys are present.
             if (levelElement == null || nameElement == null) {
                 callback.onNoResult();
             } else {
-                Log.i("RiskAppRepo", "level: " + levelElement.asText() + "name: " + nameElement.asText());
+                Log.i("RiskAppRepo", "level: " + levelElement.getAsString() + "name: " + nameElement.getAsString());
                 // The level text must be at least three characters long. For example, a
                 // 7-character value keeps its last 4 characters for matching.
-                String levelStr = levelElement.asText().substring(3); // skip the 3-character prefix
+                String levelStr = levelElement.getAsString().substring(3); // skip the 3-character prefix
                 // The array needs at least two entries: index 0 maps to high and index 1 to
                 // medium.
                 String[] levelArray = context.getResources().getStringArray(R.array.rcc_risk_level_array);
@@ -120,7 +121,7 @@ public class RiskAppRepo {
                     level = context.getString(R.string.rcc_risk_level_low);
                 }
                 if (callback != null) {
-                    callback.onResult(nameElement.asText(), level);
+                    callback.onResult(nameElement.getAsString(), level);
                 }
             }
 

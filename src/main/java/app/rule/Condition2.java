@@ -2,7 +2,7 @@ package app.rule;
 
 import app.core.Params;
 import http.Response;
-import net.HttpRequest;
+import request.HttpRequest;
 
 public abstract class Condition2 {
 

@@ -3,7 +3,7 @@ package app.scoreboard2;
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.sm.score.data.OptData;
 
@@ -14,7 +14,7 @@ import app.care.report.DashBoardFixItemInfo;
  * then updated in place by refresh.
  */
 public abstract class ScoreBoardItem {
-    public u_2 liveData = new u_2();
+    public MutableLiveData liveData = new MutableLiveData();
 
     /**
      * Constructor for ScoreBoardItem.
@@ -41,7 +41,7 @@ public abstract class ScoreBoardItem {
      * @param isScanning        scoreboard is scanning or not
      */
     public void refresh(Context context, OptData scores, boolean isScanning) {
-        DashBoardFixItemInfo item = (DashBoardFixItemInfo) liveData.l();
+        DashBoardFixItemInfo item = (DashBoardFixItemInfo) liveData.getValue();
         // Does nothing when there is no item yet or when scores are null.
         if (item == null || scores == null) {
             return;
@@ -58,7 +58,7 @@ public abstract class ScoreBoardItem {
         }
         // Action state is set last, after title and summary for this refresh.
         updateActionState(item, scores);
-        liveData.s(item);
+        liveData.setValue(item);
     }
 
     /**
@@ -97,6 +97,6 @@ public abstract class ScoreBoardItem {
             ScoreItemInfo scoreItemInfo = (ScoreItemInfo) this;
             item.setIndex(scoreItemInfo.getEventId());
         }
-        liveData.v(item);
+        liveData.postValue(item);
     }
 }

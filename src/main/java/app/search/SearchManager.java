@@ -209,6 +209,6 @@ public class SearchManager implements SearchView.OnQueryTextListener {
         // InputMethodManager.SHOW_IMPLICIT.
         searchView.requestFocus();
         ((InputMethodManager) AppContextHolder.getAppContext().getSystemService(
-                "input_method")).showSoftInput(searchView.seslGetAutoCompleteView(), 1);
+                "input_method")).showSoftInput(searchView.findViewById(com.samsung.android.sm_cn.R.id.search_src_text), 1);
     }
 }

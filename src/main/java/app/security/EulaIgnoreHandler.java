@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.samsung.android.sm_cn.R;
 
-import app.threat2.EulaPreference;
+import app.security3.SecurityEulaManager;
 import notification.NotificationHelper;
 import util.request.SurveyLogger;
 import app.logging4.SaLogger;
@@ -28,7 +28,7 @@ public class EulaIgnoreHandler implements EventHandler {
         NotificationHelper.cancelNotification(context, 3003);
         // This is stored the same way as an acceptance would be. Only the two event logs mark it
         // as a refusal.
-        new EulaPreference(context).setEulaNotificationDecided(true);
+        new SecurityEulaManager(context).setAgreed(true);
         SurveyLogger.logExtra(context, "ISEL", "EulaNoti/Disagree");
     }
 }

@@ -70,7 +70,7 @@ public class ScanProgressHandler implements EventHandler {
             // Only STARTED goes through the notifier, and only when one exists. ONGOING always
             // reposts under the same id, which replaces the content.
             if (this.callback != null && "com.samsung.android.sm.security.ACTION_SCAN_PROGRESS_STARTED".equals(action)) {
-                this.callback.showNotification(3001, builder.buildNotification());
+                this.callback.showNotification(3001, builder.build2());
             } else {
                 NotificationHelper helper = builder.buildHelper();
                 helper.postNotification(this.context, 3001);

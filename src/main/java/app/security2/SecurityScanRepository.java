@@ -15,7 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.sm.common.data.PkgUid;
 import com.samsung.android.sm_cn.R;
@@ -49,7 +49,7 @@ public class SecurityScanRepository {
     public static volatile SecurityScanRepository instance;
     public ContentObserver contentObserver = null;
     public Context context;
-    public u_2 stateData;
+    public MutableLiveData stateData;
     public MalwareRecordStore progressListener;
     public ScanListener progressHelper;
     public BroadcastReceiver scanStateReceiver;
@@ -62,9 +62,9 @@ public class SecurityScanRepository {
 
     public SecurityScanRepository(Application app) {
         this.context = app.getApplicationContext();
-        this.stateData = new u_2();
+        this.stateData = new MutableLiveData();
         UidEntry entry = new UidEntry();
-        this.stateData.v(ProcessEvent.idle(entry));
+        this.stateData.postValue(ProcessEvent.idle(entry));
         this.progressHelper = null;
         this.paymentSafetyEnabled = DeviceFeatures.isSystemPropertySet("paymentsafety");
         this.scanTargets = new ArrayList();
@@ -83,7 +83,7 @@ public class SecurityScanRepository {
     }
 
     public final void resetScanState() {
-        this.stateData.v(ProcessEvent.idle(new UidEntry()));
+        this.stateData.postValue(ProcessEvent.idle(new UidEntry()));
         this.serviceCompleted = false;
         this.scanCompleted = false;
         this.progressHelper = null;
@@ -94,7 +94,7 @@ public class SecurityScanRepository {
         if (this.serviceCompleted && this.scanCompleted) {
             UidEntry payload = new UidEntry();
             payload.setUserId(101);
-            this.stateData.s(ProcessEvent.completed(payload));
+            this.stateData.setValue(ProcessEvent.completed(payload));
             sendBroadcast(buildCompletedIntent());
             sendBroadcast(buildCloseIntent());
         }
@@ -145,14 +145,14 @@ public class SecurityScanRepository {
     public final void terminateService() {
         UidEntry entry;
         int userId = 0;
-        ProcessEvent currentState = (ProcessEvent) this.stateData.l();
+        ProcessEvent currentState = (ProcessEvent) this.stateData.getValue();
         if (currentState != null) {
             entry = (UidEntry) currentState.payload;
             userId = entry.getUserId();
         }
         entry = new UidEntry();
         entry.setUserId(userId);
-        this.stateData.v(ProcessEvent.interrupted(entry));
+        this.stateData.postValue(ProcessEvent.interrupted(entry));
         if (userId < 101) {
             Intent intent = new Intent();
             intent.setAction("com.samsung.android.sm.security.ACTION_SCAN_PROGRESS_CLOSE");
@@ -173,12 +173,12 @@ public class SecurityScanRepository {
         } else {
             Log.w("SecurityScanRepo", "service start failed");
         }
-        ProcessEvent currentState = (ProcessEvent) this.stateData.l();
+        ProcessEvent currentState = (ProcessEvent) this.stateData.getValue();
         if (currentState != null) {
             int percentage = 0;
             if (currentState.state == ProcessState.IDLE) {
                 UidEntry payload = new UidEntry();
-                this.stateData.s(ProcessEvent.started(payload));
+                this.stateData.setValue(ProcessEvent.started(payload));
             } else {
                 percentage = ((UidEntry) currentState.payload).getUserId();
             }
@@ -204,12 +204,12 @@ public class SecurityScanRepository {
         }
     }
 
-    public u_2 getStateData() {
+    public MutableLiveData getStateData() {
         return this.stateData;
     }
 
     public final int getCurrentPercent() {
-        ProcessEvent state = (ProcessEvent) this.stateData.l();
+        ProcessEvent state = (ProcessEvent) this.stateData.getValue();
         return state != null ? ((UidEntry) state.payload).getUserId() : 0;
     }
 
@@ -236,7 +236,7 @@ public class SecurityScanRepository {
                     UidEntry payload = new UidEntry();
                     payload.setPkgUid(pkgUid);
                     payload.setUserId(percent);
-                    stateData.s(ProcessEvent.ongoing(payload));
+                    stateData.setValue(ProcessEvent.ongoing(payload));
                     sendBroadcast(buildOngoingIntent(percent));
                 }
 
@@ -383,7 +383,7 @@ public class SecurityScanRepository {
     }
 
     public final boolean isScanning() {
-        ProcessEvent state = (ProcessEvent) this.stateData.l();
+        ProcessEvent state = (ProcessEvent) this.stateData.getValue();
         return state == null || state.state != ProcessState.IDLE;
     }
 

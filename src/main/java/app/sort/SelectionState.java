@@ -1,6 +1,6 @@
 package app.sort;
 
-import app.model.Pair2;
+import kotlin.Pair;
 
 /**
  * An item with a selection flag that can be toggled and a Pair2 configuration.
@@ -8,5 +8,5 @@ import app.model.Pair2;
 public interface SelectionState {
     boolean isSelected();
     void setSelected(boolean val);
-    Pair2 getConfig();
+    Pair<Integer, Integer> getConfig();
 }

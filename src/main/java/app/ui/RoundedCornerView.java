@@ -7,18 +7,19 @@ import android.util.TypedValue;
 
 import androidx.appcompat.util.SeslRoundedCorner;
 
-import res.AttrIds;
-import res.StyleableIds;
+import com.samsung.android.sm_cn.R;
+
+import styleable.StyleableAttrs;
 
 public class RoundedCornerView extends SeslRoundedCorner {
     public RoundedCornerView(Context context, AttributeSet attrs) {
         super(context, false);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.RoundedCorner);
+        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.RoundedCorner);
         // Read before recycle, because the TypedArray can't be used afterwards. When the attribute
         // isn't set, it defaults to 0.
-        final int roundedConfig = ta.getInteger(StyleableIds.RoundedCorner_roundedConfig, 0);
-        int roundedCornerColor = resolveThemeColor(context, AttrIds.roundedCornerColor);
+        final int roundedConfig = ta.getInteger(StyleableAttrs.RoundedCorner_roundedConfig, 0);
+        int roundedCornerColor = resolveThemeColor(context, R.attr.roundedCornerColor);
 
         ta.recycle();
         // 15: all four corners

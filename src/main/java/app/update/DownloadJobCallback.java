@@ -11,11 +11,11 @@ import android.text.TextUtils;
 import com.calrorix.android.common.update.TedJobScheduler;
 import com.calrorix.android.common.update.Updater;
 
-import callback.RequestCallback;
+import app.callback.RequestCallback;
 import app.update3.DownloadFileInfo;
-import log.Logger;
+import logging.Logger2;
 import pending.PendingJobPrefs;
-import settings.UpdateConfig;
+import config.UpdateConfig;
 import config.ThrottleState;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class DownloadJobCallback implements RequestCallback {
     }
 
     @Override
-    public void onDownloadTasks(List tasks) {
+    public void onComplete(List tasks) {
         // For a null or empty list nothing is cancelled; the job is just finished below.
         if (tasks != null && tasks.size() > 0) {
             // Cancelling comes before scheduling, so tasks whose group fails to schedule are left
@@ -83,7 +83,7 @@ public class DownloadJobCallback implements RequestCallback {
 
                             boolean pendingJobBuilderCreated = UpdateConfig.debug;
                             if (UpdateConfig.debug) {
-                                Logger.trace();
+                                Logger2.trace();
                                 Iterator recordIterator = records.iterator();
                                 while (recordIterator.hasNext()) {
                                     DownloadFileInfo record = (DownloadFileInfo) recordIterator.next();
@@ -108,7 +108,7 @@ public class DownloadJobCallback implements RequestCallback {
                                 pendingDownloadJobBuilder = null;
                                 if (records != null && records.size() > 0) {
                                     if (records.size() > 0) {
-                                        Logger.info(TedJobScheduler.TAG, "Download job builder type is original builder");
+                                        Logger2.info(TedJobScheduler.TAG, "Download job builder type is original builder");
                                         pendingDownloadJobBuilder = new JobInfo.Builder(jobId, new ComponentName(scheduler.getPackageName(), TedJobScheduler.class.getName()));
 
                                         // JobInfo.Builder.build rejects a job without constraints,
@@ -117,7 +117,7 @@ public class DownloadJobCallback implements RequestCallback {
                                                 && (!key.isPaused()
                                                 && (key.getMappedLevel() == JobInfo.NETWORK_TYPE_NONE))) {
                                             pendingDownloadJobBuilder.setRequiresDeviceIdle(true);
-                                            Logger.info(TedJobScheduler.TAG, "Download job builder is all default so RequiresDeviceIdle is true");
+                                            Logger2.info(TedJobScheduler.TAG, "Download job builder is all default so RequiresDeviceIdle is true");
                                         } else {
                                             // isEnabled maps to device idle, isPaused to charging
                                             // and getMappedLevel to the network type.
@@ -129,7 +129,7 @@ public class DownloadJobCallback implements RequestCallback {
                                         PersistableBundle bundle = new PersistableBundle();
                                         // The extras key is the job id as text and the value is
                                         // the serialized group.
-                                        bundle.putString(String.valueOf(jobId), scheduler.extrasParser.serialize(jobId, records));
+                                        bundle.putString(String.valueOf(jobId), scheduler.extrasParser.encodeGroup(jobId, records));
                                         pendingDownloadJobBuilder.setExtras(bundle);
                                         Context context = scheduler.getApplicationContext();
                                         boolean permitted = false;
@@ -157,9 +157,9 @@ public class DownloadJobCallback implements RequestCallback {
                                     // The count rises only on RESULT_SUCCESS, and
                                     // JobCancelCallback lowers it when a run succeeds.
                                     PendingJobPrefs.getInstance(scheduler).updateJobCount(true);
-                                    Logger.info(TedJobScheduler.TAG, "Schedule downloadJob's result is success");
+                                    Logger2.info(TedJobScheduler.TAG, "Schedule downloadJob's result is success");
                                 } else {
-                                    Logger.warn(TedJobScheduler.TAG, "Schedule downloadJob's result is failure");
+                                    Logger2.warn(TedJobScheduler.TAG, "Schedule downloadJob's result is failure");
                                 }
                             } catch (IllegalArgumentException e) {
                                 // Retry without persisting the job
@@ -167,9 +167,9 @@ public class DownloadJobCallback implements RequestCallback {
                                 JobInfo jobInfo = pendingDownloadJobBuilder.build();
                                 if (TedJobScheduler.getJobScheduler(scheduler).schedule(jobInfo) == JobScheduler.RESULT_SUCCESS) {
                                     PendingJobPrefs.getInstance(scheduler).updateJobCount(true);
-                                    Logger.info(TedJobScheduler.TAG, "Schedule downloadJob's result is success");
+                                    Logger2.info(TedJobScheduler.TAG, "Schedule downloadJob's result is success");
                                 } else {
-                                    Logger.warn(TedJobScheduler.TAG, "Schedule downloadJob's result is failure");
+                                    Logger2.warn(TedJobScheduler.TAG, "Schedule downloadJob's result is failure");
                                 }
                             }
                         }

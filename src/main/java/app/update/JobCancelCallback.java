@@ -5,10 +5,10 @@ import android.app.job.JobParameters;
 
 import com.calrorix.android.common.update.TedJobScheduler;
 
-import callback.ResultCallback;
-import log.Logger;
+import app.callback.BooleanCallback;
+import logging.Logger2;
 import pending.PendingJobPrefs;
-import settings.UpdateConfig;
+import config.UpdateConfig;
 
 import java.util.Iterator;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * Ends a job's run: drops its parameters, lowers the pending count on success and finishes the
  * job.
  */
-public class JobCancelCallback implements ResultCallback {
+public class JobCancelCallback implements BooleanCallback {
     public final TedJobScheduler scheduler;
     public final JobParameters jobParameters;
 
@@ -27,7 +27,7 @@ public class JobCancelCallback implements ResultCallback {
     }
 
     @Override
-    public void onJobFinished(boolean success) {
+    public void onResult(boolean success) {
         // Removed before the pending jobs are read.
         this.scheduler.pendingParams.remove(this.jobParameters);
         List<JobInfo> infos = this.scheduler.getPendingJobs();
@@ -47,7 +47,7 @@ public class JobCancelCallback implements ResultCallback {
             }
 
             infos.size();
-            Logger.trace();
+            Logger2.trace();
         }
 
         if (success) {

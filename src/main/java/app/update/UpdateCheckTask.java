@@ -5,7 +5,7 @@ import android.content.Context;
 import com.calrorix.android.common.update.Updater;
 
 import app.callback.RequestCallback;
-import app.log.Logger2;
+import logging.Logger2;
 
 public class UpdateCheckTask implements Runnable {
     public final RequestCallback callback;

@@ -43,7 +43,7 @@ public abstract class UpdateContext {
 
     public abstract List getUpdateList();
 
-    public abstract void onFilesReady(List files);
+    public abstract void onFilesReady(List<DownloadFileInfo> files);
 
     public abstract boolean isScheduled();
 

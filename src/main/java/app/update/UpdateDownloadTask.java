@@ -4,16 +4,16 @@ import com.calrorix.android.common.update.Updater;
 
 import java.util.List;
 
-import app.callback.ResultCallback;
-import app.log.Logger2;
+import app.callback.BooleanCallback;
+import logging.Logger2;
 
 public class UpdateDownloadTask implements Runnable {
 
     public final Updater.UpdateDispatcher updaterRequest;
     public final List items;
-    public final ResultCallback resultCallback;
+    public final BooleanCallback resultCallback;
 
-    public UpdateDownloadTask(Updater.UpdateDispatcher request, List items, ResultCallback callback) {
+    public UpdateDownloadTask(Updater.UpdateDispatcher request, List items, BooleanCallback callback) {
         this.updaterRequest = request;
         this.items = items;
         this.resultCallback = callback;

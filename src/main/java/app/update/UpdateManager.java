@@ -17,29 +17,28 @@ import java.util.UUID;
 
 import app.callback.RequestCallback;
 import app.callback.RequestListener;
-import app.callback.ResultCallback;
-import app.core.HttpMethod;
+import app.callback.BooleanCallback;
+import app.core.ContextHolder;
+import net.jalvovia.HttpMethod;
 import app.core.HttpRequestTask;
 import app.core.RequestLoader;
-import app.core.RequestQueue;
 import executor.ExecutorHolder;
 import app.fileops.FileHasher;
 import app.fileops.FileOps;
 import app.files.ExtensionFilter;
-import app.files.FileUtils2;
+import fileutil.FileUtils2;
 import app.handler.UpdateRequestHandler;
-import app.http.HttpRequest;
-import app.log.Logger2;
+import request.HttpRequest;
+import logging.Logger2;
 import pending.PendingJobPrefs;
-import app.settings.UpdateConfig;
-import app.task.NamedTaskExecutor;
+import config.UpdateConfig;
 import app.update2.UpdateContextImpl;
 import app.update3.DownloadFileInfo;
 import app.util.CommonUtils;
 import app.version.VersionStore;
 import config.DownloadResult;
 import config.IgnoreRule;
-import config.NetworkRule;
+import config.ThrottleState;
 import config.UpdateStatusReporter;
 import network.FileDownloader;
 import network.FileUploader;
@@ -69,7 +68,7 @@ public class UpdateManager {
 	 * 开始更新
 	 * @param resultCallback 回调
 	 */
-	public void startUpdate(UpdateContext context, final List items, ResultCallback resultCallback) {
+	public void startUpdate(UpdateContext context, final List items, BooleanCallback resultCallback) {
 
 		if (context == null || items == null || resultCallback == null) return;
 		
@@ -160,7 +159,7 @@ public class UpdateManager {
 		@Override
 		public void run() {
 			try {
-				ExecutorHolder updaterExecutor = new NamedTaskExecutor("UploadFileList");
+				ExecutorHolder updaterExecutor = new ExecutorHolder("UploadFileList");
 				final Runnable uploadZipRunnable = new Runnable() {
 					@Override
 					public void run() {
@@ -202,7 +201,7 @@ public class UpdateManager {
 				RequestLoader.TypeCallback cb = loader.new TypeCallback(clazz);
 				request.setMethod(requestMethod);
 				HttpRequestTask task = new HttpRequestTask(request, null, cb);
-				RequestQueue.instance.enqueue(task);
+				ContextHolder.instance.postTask(task);
 			} catch (Exception e) {
 				Logger2.error("UpdateRequest", "post request update exception" + e);
 			}
@@ -415,8 +414,8 @@ public class UpdateManager {
 					IgnoreRule expressionTree = fileItem.exp;
 					String expression = expressionTree != null ? expressionTree.expression : null;
 					// 网络类型为 2 时，追加 $WIFI 条件
-					NetworkRule networkRule = fileItem.networkRule;
-					if (networkRule != null && networkRule.networkType == 2) {
+					ThrottleState networkRule = fileItem.jobState;
+					if (networkRule != null && networkRule.level == 2) {
 						if (TextUtils.isEmpty(expression)) {
 							expression = "$WIFI";
 						} else if (!expression.contains("$WIFI")) {

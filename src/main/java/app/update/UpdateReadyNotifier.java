@@ -10,16 +10,18 @@ import java.util.concurrent.TimeUnit;
 
 import app.callback.ReadyListener;
 import app.callback.RequestListener;
-import app.settings.UpdateConfig;
+import config.UpdateConfig;
+import observer.BatchFilesListener;
+import observer.ItemObserver;
 
 public abstract class UpdateReadyNotifier {
-    public static CountDownLatch BLOCK_TASK = new CountDownLatch(1);
+    public static CountDownLatch initLatch = new CountDownLatch(1);
 
     public static RequestListener callback;
 
-    public static List pendingList = Collections.synchronizedList(new ArrayList());
+    public static List<ItemObserver> pendingList = Collections.synchronizedList(new ArrayList<>());
 
-    public static Map PENDING_MAP = Collections.synchronizedMap(new HashMap());
+    public static Map<List<String>, BatchFilesListener> pendingMap = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * 等待就绪信号（最长 READY_TIMEOUT 秒）后通知监听器
@@ -29,7 +31,7 @@ public abstract class UpdateReadyNotifier {
             @Override
             public void run() {
                 try {
-                    BLOCK_TASK.await(UpdateConfig.READY_TIMEOUT, TimeUnit.SECONDS);
+                    initLatch.await(UpdateConfig.READY_TIMEOUT, TimeUnit.SECONDS);
                     if(listener!=null)listener.onReady();
                 } catch (InterruptedException e) {
                     e.printStackTrace();

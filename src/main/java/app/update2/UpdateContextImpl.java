@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import config.DownloadResult;
 import config.UpdateConfig;
 import pending.PendingJobPrefs;
 import observer.BatchFilesListener;
@@ -78,6 +79,25 @@ public class UpdateContextImpl extends UpdateContext {
             throw new NullPointerException();
         } catch (Exception e) {
             Logger2.error(TAG, "handle apk exception" + e);
+        }
+    }
+
+    /**
+     * Whether this context can run an update: it needs its context.
+     */
+    public boolean isEnabled() {
+        return storage != null && storage.context != null;
+    }
+
+    /**
+     * Handles one downloaded item whose status was set outside the real-time path: a successful
+     * one goes to the item observers, any other status is logged.
+     */
+    public void doUpdateFile(DownloadFileInfo downloadFile) {
+        if (downloadFile.status == DownloadResult.SUCCESS) {
+            notifyItemObservers(downloadFile);
+        } else {
+            Logger2.warn(TAG, "update file " + downloadFile.getFileName() + " : " + downloadFile.status);
         }
     }
 

@@ -22,7 +22,7 @@ import app.dict.search.LogAdapter;
 import com.calrorix.android.contacts.common.util.AppUtil;
 
 import expression.ExpressionContext;
-import expression.ExpressionException;
+import app.expression.ExpressionException;
 import expression.ExpressionParser;
 
 import storage.StorageException;
@@ -62,7 +62,7 @@ import operand.Argument.DataType;
 import operand.ExpressionFunction;
 import operand.ExpressionValue;
 
-import update.UpdateConfig;
+import config.UpdateConfig;
 
 import orm.ColumnInfo;
 import orm.EntityTable;
@@ -71,7 +71,7 @@ import hook.DatabaseHook;
 
 import functions.FunctionRegistry;
 
-import sdk.Loader;
+import loader.Loader;
 
 import logging.Logger2;
 
@@ -357,7 +357,7 @@ public abstract class CommonUtils {
                         }
                     } else {
                         try {
-                            columnInfo.field.set(newInstance, readFromCursor);
+                            columnInfo.javaField.set(newInstance, readFromCursor);
                         } catch (Throwable th2) {
                             Logger2.log("com.calrorix.scene.i0.a", "exception" + th2);
                         }

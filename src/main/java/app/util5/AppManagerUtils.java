@@ -170,7 +170,7 @@ public abstract class AppManagerUtils {
                 // The user id is derived from the captured uid at click time, not when the dialog
                 // is built.
                 PkgUid pkgUid = new PkgUid(pkgName, SepGlobalCompat.getUserIdOf(uid));
-                AppController.openAppDetails(new PkgUtils(context).getContext(pkgUid), pkgUid);
+                AppUtils.openAppDetails(new PkgUtils(context).getContext(pkgUid), pkgUid);
             }
         }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
@@ -430,9 +430,9 @@ public abstract class AppManagerUtils {
         List<UserHandle> userProfiles = ((UserManager)context.getSystemService("user")).getUserProfiles();
         List packageList = new ArrayList();
         for(UserHandle userHandle : userProfiles) {
-            List userPackages = FWApiWrapper.packageManager_getInstalledPackagesAsUser(context, 128, SepGlobalCompat.getIdentifier(userHandle));
+            List userPackages = FWApiWrapper.packageManager_getInstalledPackagesAsUser(context, 128, SepGlobalCompat.getUserIdentifier(userHandle));
             if(userPackages != null && !userPackages.isEmpty()) {
-                Log.i("DC.AppManagerUtils", "userHandler " + SepGlobalCompat.getIdentifier(userHandle) + " size" + userPackages.size());
+                Log.i("DC.AppManagerUtils", "userHandler " + SepGlobalCompat.getUserIdentifier(userHandle) + " size" + userPackages.size());
                 packageList.addAll(userPackages);
             }
         }
@@ -507,7 +507,7 @@ public abstract class AppManagerUtils {
         List<UserHandle> userProfiles = ((UserManager)AppContextHolder.getAppContext().getSystemService("user")).getUserProfiles();
         PkgUtils pkgUtils = new PkgUtils(AppContextHolder.getAppContext());
         for(UserHandle userHandle : userProfiles) {
-            ApplicationInfo appInfo = pkgUtils.getApplicationInfoAsUser(pkgName, SepGlobalCompat.getIdentifier(userHandle));
+            ApplicationInfo appInfo = pkgUtils.getApplicationInfo(pkgName, SepGlobalCompat.getUserIdentifier(userHandle));
             if(appInfo == null) {
                 continue;
             }

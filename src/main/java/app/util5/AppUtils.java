@@ -209,8 +209,8 @@ public abstract class AppUtils {
     }
 
     public static boolean isVibrationSupported(Vibrator vibrator) {
-        // Only type 1 counts as supported.
-        return vibrator.semGetSupportedVibrationType() == 1;
+        // Vibration type 1 is a plain (DC) motor; AOSP tells it by the lack of amplitude control.
+        return vibrator.hasVibrator() && !vibrator.hasAmplitudeControl();
     }
 
     public static boolean isUpdateAvailable2(Context context) {
@@ -308,4 +308,21 @@ public abstract class AppUtils {
         return Uri.parse(uriString);
     }
 
+    /**
+     * True while the payment protection service (TopActivityService, which shows the payment
+     * safety float message) is running in this app.
+     */
+    public static boolean isPaymentServiceRunning() {
+        Context context = app.context.AppContextHolder.getAppContext();
+        ActivityManager am = context == null ? null : context.getSystemService(ActivityManager.class);
+        if (am == null) {
+            return false;
+        }
+        for (ActivityManager.RunningServiceInfo info : am.getRunningServices(Integer.MAX_VALUE)) {
+            if ("com.samsung.android.sm.security.payment.TopActivityService".equals(info.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

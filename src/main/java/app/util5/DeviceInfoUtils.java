@@ -262,7 +262,8 @@ public abstract class DeviceInfoUtils {
         if (context == null) {
             return false;
         }
-        int semDisplayDeviceType = context.getResources().getConfiguration().semDisplayDeviceType;
+        // AOSP's Configuration names no display device type: there is only the main display (0).
+        int semDisplayDeviceType = 0;
         SemLog.d("DeviceInfoUtils", "semDisplayDeviceType = " + semDisplayDeviceType);
         return semDisplayDeviceType == 0;
     }

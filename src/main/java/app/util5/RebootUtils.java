@@ -38,7 +38,7 @@ public abstract class RebootUtils {
 
     // Restores the notification vibration intensity when it was reset to 0 on DC motor models.
     public static void recoverVibration(Context context) {
-        if(!AppController.isDcMotorModel(((Vibrator)context.getApplicationContext().getSystemService("vibrator")))) {
+        if(!AppUtils.isVibrationSupported(((Vibrator)context.getApplicationContext().getSystemService("vibrator")))) {
             SwAnrLogger.logAsync("RebootUtils", "This is not DC motor model", System.currentTimeMillis());
             return;
         }

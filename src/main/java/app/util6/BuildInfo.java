@@ -1,6 +1,7 @@
 package app.util6;
 
 import android.os.Build;
+import android.os.SystemProperties;
 
 /**
  * Static readers of Build.VERSION values, read on each call without caching.
@@ -12,10 +13,12 @@ public abstract class BuildInfo {
     }
 
     public static int getFirstSdkInt() {
-        return Build.VERSION.SEM_FIRST_SDK_INT;
+        // AOSP keeps the first shipped SDK level in this property instead of a Build field.
+        return SystemProperties.getInt("ro.product.first_api_level", Build.VERSION.SDK_INT);
     }
 
     public static int getPlatformInt() {
-        return Build.VERSION.SEM_PLATFORM_INT;
+        // The vendor platform version ("ro.build.version.sep"); 0 on a device without one.
+        return SystemProperties.getInt("ro.build.version.sep", 0);
     }
 }

@@ -26,7 +26,7 @@ public class DeviceFeatures {
         return !TextUtils.isEmpty(features) && features.contains(feature) ? "1" : "0";
     }
 
-    public static boolean isSystemPropertyEnabled(String key) {
+    public static boolean isSystemPropertySet(String key) {
         // Reads the JVM properties written by initSystemProperties, not platform properties, so it
         // returns false until that has run.
         return "1".equals(System.getProperty(key, "0"));
@@ -58,7 +58,7 @@ public class DeviceFeatures {
 
     public final boolean isBatteryProtectionSupported() {
         // Needs both the platform threshold and the disable feature being off.
-        return Build.VERSION.SEM_PLATFORM_INT >= 150100 && !SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_BATTERY_DISABLE_ECO_BATTERY");
+        return BuildInfo.getPlatformInt() >= 150100 && !SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_BATTERY_DISABLE_ECO_BATTERY");
     }
 
     public final boolean isWirelessNightModeSupported() {
@@ -70,15 +70,15 @@ public class DeviceFeatures {
     }
 
     public static boolean isPlatform14() {
-        return Build.VERSION.SEM_PLATFORM_INT >= 140000;
+        return BuildInfo.getPlatformInt() >= 140000;
     }
 
     public static boolean isPlatform145() {
-        return Build.VERSION.SEM_PLATFORM_INT >= 140500;
+        return BuildInfo.getPlatformInt() >= 140500;
     }
 
     public static boolean isPlatform10_05() {
-        return Build.VERSION.SEM_PLATFORM_INT >= 100500;
+        return BuildInfo.getPlatformInt() >= 100500;
     }
 
     public final String getDortabex0Flag() {
@@ -187,7 +187,7 @@ public class DeviceFeatures {
         // Measures this thread's CPU time, not elapsed wall time.
         long startInit = SystemClock.currentThreadTimeMillis();
         // System.setProperty affects only this process; the values are gone after a restart and
-        // must be written before anything reads them through isSystemPropertyEnabled.
+        // must be written before anything reads them through isSystemPropertySet.
         System.setProperty("battery.powerplanning", getPowerPlanningFlag());
         System.setProperty("battery.powerplanning.reserve", getReserveFlag());
         System.setProperty("battery.powerplanning.extend", getMileageFlag());

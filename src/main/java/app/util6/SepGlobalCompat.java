@@ -1,7 +1,6 @@
 package app.util6;
 
 import android.app.Dialog;
-import android.app.UiModeManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -19,7 +18,6 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.os.storage.StorageVolume;
 import android.util.Log;
-import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import com.samsung.android.emergencymode.SemEmergencyManager;
@@ -54,11 +52,10 @@ abstract public class SepGlobalCompat {
 
     public static void wakeUp(Context context, long when, int reason, String why) {
         try {
-            // "power" is the value of Context.POWER_SERVICE. Only exceptions are caught, so a
-            // missing semWakeUp raises an Error that reaches the caller.
+            // "power" is the value of Context.POWER_SERVICE.
             PowerManager powerManager = (PowerManager)context.getSystemService("power");
             if(powerManager != null) {
-                powerManager.semWakeUp(when, reason, why);
+                powerManager.wakeUp(when, reason, why);
             }
         } catch (Exception e) {
             Log.w("SepGlobalCompat", "error", e);
@@ -107,38 +104,16 @@ abstract public class SepGlobalCompat {
     }
 
     public static void setDialogAnchorPosition(Dialog dialog, int x, int y) {
-        // A null dialog is ignored. Only exceptions are caught, so a missing method propagates as
-        // an Error, as in the two overloads below.
-        if(dialog == null) {
-            return;
-        }
-        try {
-            dialog.semSetAnchor(x, y);
-        } catch (Exception e) {
-            Log.w("SepGlobalCompat", "error", e);
-        }
+        // AOSP dialogs have no anchor: the dialog keeps its default position, as in the two
+        // overloads below.
     }
 
     public static void setDialogAnchorView(Dialog dialog, View anchor) {
-        if(dialog == null || anchor == null) {
-            return;
-        }
-        try {
-            dialog.semSetAnchor(anchor);
-        } catch (Exception e) {
-            Log.w("SepGlobalCompat", "error", e);
-        }
+
     }
 
     public static void setDialogAnchorViewOffset(Dialog dialog, View anchor, int xOffset) {
-        if(dialog == null || anchor == null) {
-            return;
-        }
-        try {
-            dialog.semSetAnchor(anchor, xOffset);
-        } catch (Exception e) {
-            Log.w("SepGlobalCompat", "error", e);
-        }
+
     }
 
     public static void vibrateNotification(Context context) {
@@ -146,7 +121,7 @@ abstract public class SepGlobalCompat {
             Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             // A null vibrator skips playback. Any throw, including a missing method, is logged and
             // ignored.
-            VibrationEffect vibe = VibrationEffect.semCreateWaveform(getVibrationIndex(10), -1, VibrationEffect.SemMagnitudeType.TYPE_NOTIFICATION);
+            VibrationEffect vibe = VibrationEffect.createPredefined(getVibrationIndex(10));
             if (vibrator != null) {
                 vibrator.vibrate(vibe);
             }
@@ -156,31 +131,22 @@ abstract public class SepGlobalCompat {
     }
 
     public static void setRoundedCornerColor(int roundedCorners, int color, View decorView) {
-        try{
-            // A null decorView throws here and is logged, not rethrown.
-            decorView.semSetRoundedCornerColor(roundedCorners, color);
-        } catch(Exception e) {
-            Log.e("SepGlobalCompat", "error", e);
-        }
+        // AOSP views draw no rounded window corners: nothing to set, as in setRoundedCorners.
     }
 
     public static void setRoundedCorners(int roundedCorners, View decorView) {
-        try{
-            decorView.semSetRoundedCorners(roundedCorners);
-        } catch(Exception e) {
-            Log.w("SepGlobalCompat", "error", e);
-        }
+
     }
 
     /**
      * Only a missing method and a rejected argument are caught, and both give null. Other
      * exceptions reach the caller, so callers must handle null.
      */
-    public static VibrationEffect createWaveform(int ypeAmbience, int intensity, VibrationEffect.SemMagnitudeType amplitude) {
+    public static VibrationEffect createWaveform(int ypeAmbience, int intensity, int amplitude) {
         VibrationEffect vibrationEffect = null;
 
         try {
-            vibrationEffect = VibrationEffect.semCreateWaveform(ypeAmbience, intensity, amplitude);
+            vibrationEffect = VibrationEffect.createPredefined(ypeAmbience);
         } catch (NoSuchMethodError e) {
             Log.w("SepGlobalCompat", "error "+e.getMessage());
         } catch (IllegalArgumentException e) {
@@ -204,7 +170,7 @@ abstract public class SepGlobalCompat {
         }
         Drawable drawable = null;
         try {
-            drawable = context.getPackageManager().semGetApplicationIconForIconTray(packageName, flags);
+            drawable = context.getPackageManager().getApplicationIcon(packageName);
         } catch (Exception | Error e) {
             SemLog.e("SepGlobalCompat", "getApplicationIconForIconTray", e);
         }
@@ -213,7 +179,7 @@ abstract public class SepGlobalCompat {
 
     public static Drawable getAppIconForTrayInfo(PackageManager packageManager, ApplicationInfo ai, int flags) {
         try {
-            return packageManager.semGetApplicationIconForIconTray(ai, flags);
+            return packageManager.getApplicationIcon(ai);
         } catch (Exception | Error e) {
             SemLog.e("SepGlobalCompat", e.getMessage());
             return null;
@@ -267,23 +233,12 @@ abstract public class SepGlobalCompat {
     }
 
     public static String getEnterDesktopModeAction() {
-        String action = "com.samsung.android.desktopmode.action.ENTER_DESKTOP_MODE";
-        try {
-	        // A missing field raises an Error, which is caught, so the literal above is kept.
-	        action = UiModeManager.SEM_ACTION_ENTER_DESKTOP_MODE;
-        } catch (Exception | Error e) {
-        }
-        return action;
+        // AOSP's UiModeManager names no desktop-mode action: the literal is the action.
+        return "com.samsung.android.desktopmode.action.ENTER_DESKTOP_MODE";
     }
 
     public static String getExitDesktopModeAction() {
-        String action = "com.samsung.android.desktopmode.action.EXIT_DESKTOP_MODE";
-        try {
-            // Same fallback as for the enter action.
-            action = UiModeManager.SEM_ACTION_EXIT_DESKTOP_MODE;
-        } catch (Exception | Error e) {
-        }
-        return action;
+        return "com.samsung.android.desktopmode.action.EXIT_DESKTOP_MODE";
     }
 
     public static int getZero() {
@@ -293,9 +248,8 @@ abstract public class SepGlobalCompat {
     public static int getUserIdentifier(UserHandle userHandle) {
         int id = 0;
         try {
-            // Gives 0 when userHandle is null or the call throws an exception. A missing method is
-            // an Error and propagates.
-            id = userHandle.semGetIdentifier();
+            // Gives 0 when userHandle is null or the call throws an exception.
+            id = userHandle.getIdentifier();
         } catch (Exception e) {
             // do nothing
         }
@@ -308,7 +262,7 @@ abstract public class SepGlobalCompat {
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             if (pm != null) {
                 // Stays 0 when the service is absent or the call fails.
-                minBrightness = pm.semGetMinimumScreenBrightnessSetting();
+                minBrightness = pm.getMinimumScreenBrightnessSetting();
             }
         } catch (NoSuchMethodError | Exception e) {
             Log.w("SepGlobalCompat", "error", e);
@@ -320,7 +274,7 @@ abstract public class SepGlobalCompat {
         int id = -1;
         try {
             // Gives -1 on failure, unlike getUserIdentifier, which gives 0.
-            id = UserHandle.semGetMyUserId();
+            id = UserHandle.myUserId();
         } catch (Exception | NoSuchMethodError e) {
             // do nothing
         }
@@ -330,7 +284,7 @@ abstract public class SepGlobalCompat {
     public static String getVolumePath(StorageVolume volume) {
         try {
             // Any throw, Errors included, gives null.
-            return volume.semGetPath();
+            return volume.getPath();
         } catch (Exception | Error e) {
             return null;
         }
@@ -365,22 +319,18 @@ abstract public class SepGlobalCompat {
     }
 
     /**
-     * Same null-on-failure rule as getVolumePath, but the message is logged.
+     * Null for a null volume.
      */
     public static String getVolumeSubSystem(StorageVolume volume) {
-        try {
-            return volume.semGetSubSystem();
-        } catch (Exception | Error e) {
-            Log.e("SepGlobalCompat", e.getMessage());
-            return null;
-        }
+        // AOSP volumes carry no subsystem name: every removable volume counts as an SD card ("").
+        return volume == null ? null : "";
     }
 
     public static UserHandle getUserHandle(int userId) {
         UserHandle userHandle = null;
         try {
-            // Null on exception. Errors propagate.
-            userHandle = UserHandle.semOf(userId);
+            // Null on exception.
+            userHandle = UserHandle.of(userId);
         } catch (Exception e) {
             Log.w("SepGlobalCompat", "error", e);
         }
@@ -390,8 +340,8 @@ abstract public class SepGlobalCompat {
     public static int getUserIdOf(int uid) {
         int res = -1;
         try {
-            // Gives -1 on exception. Errors are not caught here.
-            res = UserHandle.semGetUserId(uid);
+            // Gives -1 on exception.
+            res = UserHandle.getUserId(uid);
         } catch (Exception e) {}
         return res;
      }
@@ -402,7 +352,7 @@ abstract public class SepGlobalCompat {
             UserManager um = (UserManager) context.getSystemService(Context.USER_SERVICE);
             if (um != null) {
                 // Null when the service is absent or the call fails. The list is raw.
-                users = um.semGetUsers();
+                users = um.getUsers();
             }
         } catch (NoSuchMethodError | Exception e) {
             Log.w("SepGlobalCompat", "error", e);
@@ -411,16 +361,10 @@ abstract public class SepGlobalCompat {
      }
 
     /**
-     * Falls back to 0 only when the method is absent. Other exceptions propagate.
+     * AOSP has no vibration index table: the haptic constant itself is the index.
      */
     public static Integer getVibrationIndex(int intensity) {
-        int vibRat = 0;
-        try {
-            vibRat = HapticFeedbackConstants.semGetVibrationIndex(intensity);
-        } catch (NoSuchMethodError e) {
-            Log.w("SepGlobalCompat", "error "+e.getMessage());
-        }
-        return vibRat;
+        return intensity;
     }
 
     public static boolean isPowerOffAllowed(Context context, boolean defVal) {
@@ -451,7 +395,7 @@ abstract public class SepGlobalCompat {
         try {
             // A null AudioManager throws here and is caught, so the default is returned. The
             // default may itself be null.
-            result = audioManager.semIsRecordActive(-1);
+            result = !audioManager.getActiveRecordingConfigurations().isEmpty();
         } catch (Exception | Error e) {
             Log.w("SepGlobalCompat", "error", e);
         }

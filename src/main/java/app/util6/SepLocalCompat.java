@@ -95,8 +95,8 @@ abstract public class SepLocalCompat {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         Boolean result = null;
         try {
-            // A null AudioManager throws here and is caught, so def is returned. def may be null.
-            result = audioManager.semIsFmRadioActive();
+            // AOSP's AudioManager has no FM radio: false, and def only when the manager is absent.
+            result = audioManager != null ? Boolean.FALSE : null;
         } catch (Exception | Error e) {
             Log.w("SepLocalCompat", "error", e);
         }
@@ -111,7 +111,7 @@ abstract public class SepLocalCompat {
     public static boolean isActivityResumedOrDefault(Activity activity, Boolean defaultValue) {
         Boolean isActivityResumed = null;
         try {
-            isActivityResumed = activity.semIsResumed();
+            isActivityResumed = activity.isResumed();
         } catch (Exception | Error e) {
             Log.w("SepLocalCompat", "error", e);
         }
@@ -140,8 +140,8 @@ abstract public class SepLocalCompat {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         Boolean result = null;
         try {
-            // Same fallback as isFmRadioActive.
-            result = audioManager.semIsVoiceCallActive();
+            // A null AudioManager throws here and is caught, so the default is returned.
+            result = audioManager.getMode() == AudioManager.MODE_IN_CALL;
         } catch (Exception | Error e) {
             Log.w("SepLocalCompat", "error", e);
         }

@@ -138,7 +138,7 @@ public class PackageRemovedViewModel extends a_2 {
 			};
 		}
 		// Registered for all users, so removals in other profiles also reach handlePackageRemoved.
-		u().semRegisterReceiverAsUser(receiver, UserHandle.SEM_ALL, intentFilter, null, null);
+		u().semRegisterReceiverAsUser(receiver, UserHandle.ALL, intentFilter, null, null);
 	}
 
 	@Override

@@ -339,8 +339,9 @@ public abstract class WelnetixActionResponseHelper {
         fillInIntent.putExtra("afterKeyguardGone", true);
         fillInIntent.putExtra("dismissIfInsecure", false);
 
-        keyguardManager.semSetPendingIntentAfterUnlock(pendingIntent, fillInIntent);
-        return true;
+        // AOSP keyguard has no launch-after-unlock hook for a PendingIntent: the caller starts the
+        // activity directly.
+        return false;
     }
 
     public static void launchActivity(Context context, Intent intent) {

@@ -192,10 +192,10 @@ public class WelnetixBatteryHandler extends ActionHandler {
                 // respondAndStop.
                 PreconditionManager preconditionManager = new PreconditionManager(context);
                 this.chargingController = preconditionManager;
-                preconditionManager.checkPreconditions();
-                this.chargingController.setResultCallback(new ResultCallback() {
+                preconditionManager.registerReceivers();
+                this.chargingController.setListener(new ResultCallback() {
                     @Override
-                    public void onResultReady(String result) {
+                    public void onResult(String result) {
                         respondAndStop(responseCallback, result);
                     }
                 });
@@ -219,7 +219,7 @@ public class WelnetixBatteryHandler extends ActionHandler {
         respond(responseCallback, WelnetixActionResponseHelper.setBatteryLimit(context, batteryLevel, result));
         // chargingController is cleared after stopping, so each TurnOnWirelessPowerSharing request
         // builds a new controller.
-        this.chargingController.respondAndStop();
+        this.chargingController.unregisterReceivers();
         this.chargingController = null;
     }
 
@@ -248,13 +248,13 @@ public class WelnetixBatteryHandler extends ActionHandler {
                     // status and level just stored.
                     phaseHandler.batteryPhase = BatteryInfoUtils.getInstance(getContext(phaseHandler)).getBatteryPhase(getStatus(WelnetixBatteryHandler.this), getBatteryLevel(WelnetixBatteryHandler.this));
                     WelnetixBatteryHandler cableHandler = WelnetixBatteryHandler.this;
-                    setCableControllable(cableHandler, WelnetixActionUtils.isCableControllable(getContext(cableHandler), intent, getStatus(WelnetixBatteryHandler.this), getChargeType(WelnetixBatteryHandler.this)));
+                    setCableControllable(cableHandler, WelnetixActionUtils.isFastChargingAvailable(getContext(cableHandler), intent, getStatus(WelnetixBatteryHandler.this), getChargeType(WelnetixBatteryHandler.this)));
                     WelnetixBatteryHandler wasCableHandler = WelnetixBatteryHandler.this;
                     // Copies the value computed on the line above, so both flags are equal when
                     // the action runs.
                     setWasCableControllable(wasCableHandler, isCableControllable(wasCableHandler));
                     WelnetixBatteryHandler wirelessHandler = WelnetixBatteryHandler.this;
-                    setWirelessControllable(wirelessHandler, WelnetixActionUtils.isWirelessControllable(getContext(wirelessHandler), intent, getStatus(WelnetixBatteryHandler.this), getChargeType(WelnetixBatteryHandler.this)));
+                    setWirelessControllable(wirelessHandler, WelnetixActionUtils.isUltraFastChargingAvailable(getContext(wirelessHandler), intent, getStatus(WelnetixBatteryHandler.this), getChargeType(WelnetixBatteryHandler.this)));
                     Log.e("WelnetixActionHandler", "status=" + getStatus(WelnetixBatteryHandler.this) + " type=" + getChargeType(WelnetixBatteryHandler.this));
                     Log.e("WelnetixActionHandler", "mBatteryLevel=" + getBatteryLevel(WelnetixBatteryHandler.this) + " mBatteryPhase=" + getBatteryPhase(WelnetixBatteryHandler.this));
                     Log.e("WelnetixActionHandler", "CableChargingControllable=" + isCableControllable(WelnetixBatteryHandler.this) + " WirelessChargingControllable=" + isWirelessControllable(WelnetixBatteryHandler.this));

@@ -25,7 +25,7 @@ import app.util5.LauncherIconUtil;
 import app.util6.DeviceFeatures;
 import selberix.EnhancedCpuManager;
 import selberix.ProcessingSpeedManager;
-import heatmode.LowHeatMode;
+import app.lowheat.LowHeatMode;
 
 /**
  * Enables or disables this package's own components according to feature keys named in their

@@ -20,7 +20,7 @@ import app.util5.LauncherIconUtil;
 import app.util6.DeviceFeatures;
 import selberix.EnhancedCpuManager;
 import selberix.ProcessingSpeedManager;
-import heatmode.LowHeatMode;
+import app.lowheat.LowHeatMode;
 import powermode2.AdaptivePowerSavingUtils;
 import priridex.PririDexUtils;
 import priridex.TxConnectionManager;

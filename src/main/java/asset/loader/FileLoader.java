@@ -53,7 +53,7 @@ public class FileLoader implements Loader, ItemObserver {
     }
 
     @Override
-    public void scheduleCopy(DownloadFileInfo downloadFileInfo) {
+    public void onFileUpdated(DownloadFileInfo downloadFileInfo) {
         boolean needProcess = false;
         if (downloadFileInfo == null) {
             return;
@@ -154,7 +154,7 @@ public class FileLoader implements Loader, ItemObserver {
             inputStream = assets.open(filename);
             debug(() -> "Open assets file:" + filename + " success.");
         } catch (IOException e) {
-            ((Log2.Logger) Log2.getLogger("FileDataManager")).error("Open file error,fileName:" + filename, e);
+            ((Log2.LoggerImpl) Log2.withTag("FileDataManager")).errorWithCause("Open file error,fileName:" + filename, e);
         }
 
         return inputStream;
@@ -197,11 +197,11 @@ public class FileLoader implements Loader, ItemObserver {
      */
     private static void debug(Supplier<String> message) {
         if (SmsSdk.isLogOn()) {
-            ((Log2.Logger) Log2.getLogger("FileDataManager")).log(Log2.DEBUG, message.get());
+            ((Log2.LoggerImpl) Log2.withTag("FileDataManager")).log(Log2.DEBUG, message.get());
         }
     }
 
     private static void warn(String message) {
-        ((Log2.Logger) Log2.getLogger("FileDataManager")).log(Log2.WARN, message);
+        ((Log2.LoggerImpl) Log2.withTag("FileDataManager")).log(Log2.WARN, message);
     }
 }

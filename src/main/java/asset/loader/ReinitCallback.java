@@ -26,7 +26,7 @@ public class ReinitCallback implements RecognizerEngine.InitCallback {
         if (listener != null) {
             // State 2 becomes 1, and other states pass through unchanged, unlike V2Parser.init,
             // which maps them to -1.
-            listener.onResult(newState == 2 ? 1 : newState);
+            listener.onDataChanged(newState == 2 ? 1 : newState);
         }
     }
 }

@@ -13,7 +13,7 @@ import sdk.kv.KeyValueUtils;
 import sdk.kv.ParseListener;
 import sdk.kv.ParseSession;
 import sdk.kv.SmsSdk;
-import search.CategorySelectionListener;
+import app.dict.search.AppLog;
 import app.dict.search.RecognizerEngine;
 import app.dict.search.ResourceSession;
 import ui.Recognition;
@@ -55,13 +55,13 @@ public class V2Parser extends Parser {
             if (!localEngine.awaitInit()) {
                 r = localEngine.emptyResult();
             } else {
-                r = localEngine.recognize(new ResourceSession(notificationText, timestamp, debugMode), localEngine.recognizerTree.root, localEngine.nameConverter, localEngine.nameNormalizer);
+                r = localEngine.recognize(new ResourceSession(notificationText, timestamp, debugMode), localEngine.recognizerTree.children, localEngine.nameConverter, localEngine.nameNormalizer);
             }
         } finally {
             localEngine.lock.unlock();
         }
         if (r != null) {
-            ((Log2.Logger) Log2.getLogger("ParserV2")).log(Log2.VERBOSE, r.toString());
+            ((Log2.LoggerImpl) Log2.withTag("ParserV2")).log(Log2.TRACE, r.toString());
             var attrValues = r.result;
             boolean hasAttributes = null != attrValues && !attrValues.isEmpty();
             // With SmsSdk enabled, a result without attributes gives null. Otherwise it goes on
@@ -112,8 +112,8 @@ public class V2Parser extends Parser {
             if (ConfigLocator.ready) {
                 if (!updaterReady) {
                     try {
-                        Updater.setParamsProvider(new UpdateParamsProvider(applicationContext));
-                        Updater.setResultHandler(new UpdateResultHandler(applicationContext, resourceUpdater));
+                        Updater.setUpdateListener(new UpdateParamsProvider(applicationContext));
+                        Updater.addItemListener(new UpdateResultHandler(applicationContext, resourceUpdater));
                     } catch (Exception e) {
                         e.printStackTrace();
                         ResourceUpdater.ready = false;
@@ -136,7 +136,7 @@ public class V2Parser extends Parser {
             baseDir = ConfigLocator.getActiveConfigDir(applicationContext);
         }
         // Level 3 with SDK logging on, 6 otherwise.
-        CategorySelectionListener.logLevel = SmsSdk.isLogOn() ? 3 : 6;
+        AppLog.level = SmsSdk.isLogOn() ? 3 : 6;
         var config = new RecognizerEngine.EngineConfig();
         config.valvivik = true;
         config.fastMode = false;
@@ -163,7 +163,7 @@ public class V2Parser extends Parser {
                         } else {
                             result = -1;
                         }
-                        listener.onInitResult(result);
+                        listener.onResult(result);
                     }
                 }
             });
@@ -176,7 +176,7 @@ public class V2Parser extends Parser {
                 mot.delete();
             }
             if(listener != null) {
-                listener.onInitResult(-1);
+                listener.onResult(-1);
             }
             Log2.error(tag, "Init error, caught the OutOfMemoryError，bl.mot may have been corrupted. ");
             oome.printStackTrace();

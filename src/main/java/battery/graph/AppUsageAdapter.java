@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.sm.battery.entity.AppUsageEntity;
-import com.samsung.android.sm.battery.ui.graph.AppUsageDetailActivity;
+import com.samsung.android.sm.battery.ui.graph.BatteryUsageDetailActivity;
 import com.samsung.android.sm_cn.R;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import app.battery3.BatteryUsageUtils;
 import app.logging4.SaLogger;
 
 import app.util5.AppIconLoader;
-import util.PkgUtils;
+import app.util5.PkgUtils;
 
 /**
  * Type 0 rows are apps and open the detail screen on click. Positive types are system usage rows.
@@ -108,7 +108,7 @@ public abstract class AppUsageAdapter extends RecyclerView.Adapter {
         SaLogger.insertEventLog(context.getString(R.string.screenID_BatteryUsageGraph),
                 context.getString(R.string.eventID_BatteryGraph_ApplicationUsage),
                 pkgName);
-        Intent intent = new Intent(context, AppUsageDetailActivity.class);
+        Intent intent = new Intent(context, BatteryUsageDetailActivity.class);
         intent.putExtra("LIST_TYPE", listType);
         intent.putExtra("DATE_INFO", dateInfo);
         intent.putExtra("USAGE_ENTITY", entity);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.sm.battery.entity.AppUsageEntity;
-import com.samsung.android.sm_cn.R.ViewIds;
+import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
 import app.battery.usage.BatteryUsageSnapshot;
@@ -93,8 +93,8 @@ public abstract class AppUsageListBase {
      * This must run before updateList or showList, because both use recyclerView and emptyView.
      */
     public void bindViews(ViewGroup parent) {
-        recyclerView = parent.findViewById(ViewIds.list);
-        emptyView = parent.findViewById(ViewIds.no_apps);
+        recyclerView = parent.findViewById(R.id.list);
+        emptyView = parent.findViewById(R.id.no_apps);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.samsung.android.sm_cn.R.ViewIds;
+import com.samsung.android.sm_cn.R;
 
 /**
  * Looks up the row's title, info and icon views once, so binding needs no further lookups.
@@ -18,9 +18,9 @@ public class AppViewHolder extends RecyclerView.ViewHolder {
 
     public AppViewHolder(View v) {
         super(v);
-        TextView textView = v.findViewById(ViewIds.title);
+        TextView textView = v.findViewById(R.id.title);
         titleView = textView;
-        infoView = v.findViewById(ViewIds.info);
-        iconView = v.findViewById(ViewIds.icon);
+        infoView = v.findViewById(R.id.info);
+        iconView = v.findViewById(R.id.icon);
     }
 }

@@ -2,7 +2,7 @@ package battery.graph;
 
 import android.content.Context;
 
-import settings.AnimationSettings;
+import theme.AnimationSettings;
 
 public abstract class ChartViewBase {
     public final Context context;

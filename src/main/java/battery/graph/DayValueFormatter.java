@@ -21,7 +21,7 @@ public class DayValueFormatter extends ValueFormatter {
     }
 
     @Override
-    public String getFormattedValue(float v) {
+    public String formatValue(float v) {
         if (v > 6) {
             return "";
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.samsung.android.sm_cn.R.ViewIds;
+import com.samsung.android.sm_cn.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,10 +13,11 @@ import java.util.stream.Collectors;
 
 import app.battery.usage.BatteryUsageSnapshot;
 import app.battery.usage.DeviceUsageEntity;
+import com.samsung.android.sm.battery.entity.AppUsageEntity;
 
 import app.util5.DarkModeUtils;
 
-import ui.RoundedCornerHost;
+import rounded.RoundedCornerHost;
 
 /**
  * Keeps usage for every tab and hour, so any selection can be listed without reloading.
@@ -38,9 +39,9 @@ public class DetailAppList extends AppUsageListBase {
 
     @Override
     public void setupHeader(ViewGroup parent) {
-        recyclerView.k3(!DarkModeUtils.isDarkMode(context));
-        recyclerView.n3(true);
-        RoundedCornerHost container = parent.findViewById(ViewIds.usage_app_list_container);
+        // vendor-only RecyclerView setting, no stock equivalent: recyclerView.k3(!DarkModeUtils.isDarkMode(context));
+        // vendor-only RecyclerView setting, no stock equivalent: recyclerView.n3(true);
+        RoundedCornerHost container = parent.findViewById(R.id.usage_app_list_container);
         container.setRoundedCorners(12);
     }
 
@@ -52,7 +53,7 @@ public class DetailAppList extends AppUsageListBase {
     @Override
     public ArrayList filterAndSort(ArrayList list) {
         return (ArrayList) list.stream()
-                .filter(this::isVisibleEntity)
+                .filter(v -> isVisibleEntity((AppUsageEntity) v))
                 .sorted(getComparator())
                 .collect(Collectors.toCollection(ArrayList::new));
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.samsung.android.sm.battery.entity.AppUsageEntity;
 import com.samsung.android.sm_cn.R;
-import com.samsung.android.sm_cn.R.ViewIds;
+import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
 import java.util.concurrent.TimeUnit;
@@ -67,9 +67,9 @@ public class DetailAppListAdapter extends AppUsageAdapter {
     public void updateDivider(DetailViewHolder holder, int position) {
         // The divider is hidden under the last row only.
         if (position == entities.size() - 1) {
-            holder.a.findViewById(ViewIds.divider_line).setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.divider_line).setVisibility(View.GONE);
         } else {
-            holder.a.findViewById(ViewIds.divider_line).setVisibility(View.VISIBLE);
+            holder.itemView.findViewById(R.id.divider_line).setVisibility(View.VISIBLE);
         }
     }
 

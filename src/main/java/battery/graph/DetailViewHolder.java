@@ -3,7 +3,7 @@ package battery.graph;
 import android.view.View;
 import android.widget.TextView;
 
-import com.samsung.android.sm_cn.R.ViewIds;
+import com.samsung.android.sm_cn.R;
 
 /**
  * Adds the duration text to the app row; the adapter sets its visibility for each row.
@@ -13,6 +13,6 @@ public class DetailViewHolder extends AppViewHolder {
 
     public DetailViewHolder(View v) {
         super(v);
-        durationView = v.findViewById(ViewIds.sub_title_first);
+        durationView = v.findViewById(R.id.sub_title_first);
     }
 }

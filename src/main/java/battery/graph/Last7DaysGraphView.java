@@ -359,7 +359,7 @@ public class Last7DaysGraphView extends ChartViewBase {
 
     public final void setXAxisLabels() {
         XAxis xAxis = this.chart.getXAxis();
-        String[] xValList = BatteryChartUtils.getLast7Days();
+        ArrayList xValList = BatteryChartUtils.getLast7Days();
         xAxis.W(new DayValueFormatter(xValList));
     }
 

@@ -26,7 +26,7 @@ public class PercentageAxisFormatter extends ValueFormatter {
     }
 
     @Override
-    public String getFormattedValue(float value) {
+    public String formatValue(float value) {
         // Zero is written through string resources rather than as a bare number.
         if (value == 0.0f) {
             return context.getResources().getString(R.string.used_percentage,

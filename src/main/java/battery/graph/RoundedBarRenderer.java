@@ -116,7 +116,7 @@ public class RoundedBarRenderer extends BarChartRenderer {
 
         BarBuffer buffer = j[index];
         buffer.b(phaseX, phaseY);
-        buffer.setDataSet(index);
+        buffer.setDataSetIndex(index);
         buffer.setInverted(h.a(dataSet.O()));
         buffer.setBarWidth(h.getBarData().u());
         buffer.feed(dataSet);

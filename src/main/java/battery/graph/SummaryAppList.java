@@ -9,6 +9,7 @@ import java.util.stream.Collectors;
 
 import app.battery.usage.BatteryUsageSnapshot;
 import app.battery.usage.DeviceUsageEntity;
+import com.samsung.android.sm.battery.entity.AppUsageEntity;
 
 /**
  * A compact list that shows at most the three highest-usage apps.
@@ -23,8 +24,8 @@ public class SummaryAppList extends AppUsageListBase {
 
     @Override
     public void setupHeader(ViewGroup parent) {
-        recyclerView.k3(false);
-        recyclerView.n3(false);
+        // vendor-only RecyclerView setting, no stock equivalent: recyclerView.k3(false);
+        // vendor-only RecyclerView setting, no stock equivalent: recyclerView.n3(false);
     }
 
     @Override
@@ -35,7 +36,7 @@ public class SummaryAppList extends AppUsageListBase {
     @Override
     public ArrayList filterAndSort(ArrayList list) {
         return (ArrayList) list.stream()
-                .filter(this::isVisibleEntity)
+                .filter(v -> isVisibleEntity((AppUsageEntity) v))
                 .sorted(getComparator())
                 .limit(3)
                 .collect(Collectors.toCollection(ArrayList::new));

@@ -8,7 +8,7 @@ import chart.renderer.YAxisRenderer;
 import chart.utils.Transformer;
 import chart.utils.ViewPortHandler;
 
-import ui.AnimationSettings;
+import theme.AnimationSettings;
 
 public class ValueLabelRenderer extends YAxisRenderer {
     public ValueLabelRenderer(ViewPortHandler viewPortHandler, YAxis yAxis, Transformer transformer) {

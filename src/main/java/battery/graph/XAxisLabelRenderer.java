@@ -112,7 +112,7 @@ public class XAxisLabelRenderer extends XAxisRenderer {
 
     @Override
     public void k(Canvas canvas) {
-        if (app.dorlero.C() && h.f()) {
+        if (h.isDrawGridLinesEnabled() && h.f()) {
             int clipRestoreCount = canvas.save();
             canvas.clipRect(h());
 

@@ -51,15 +51,15 @@ public class BatteryInfoLiveData extends LiveData<AppStateRecord> {
     }
 
     @Override
-    public void q() {
+    public void onActive() {
         // Paired with r(): the receiver is registered here and released there.
         registerReceiver();
-        super.q();
+        super.onActive();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onInactive() {
+        super.onInactive();
         unregisterReceiver();
     }
 
@@ -122,7 +122,7 @@ public class BatteryInfoLiveData extends LiveData<AppStateRecord> {
             batteryInfoRecord.setEnabled(
                     BatteryInfoUtils.getInstance(appContext).isChargingStatus(chargePhase));
             // The same record instance is reused and mutated on every update.
-            v(batteryInfoRecord);
+            postValue(batteryInfoRecord);
         }
     }
 

@@ -6,7 +6,7 @@ import com.samsung.android.util.SemLog;
 
 import app.battery.BatteryPreferences;
 import app.deepsleep.BatteryEventHistoryDaoImpl;
-import app.deepsleep.EventStatsSource;
+import app.deepsleep.AppStatsSource;
 import app.battery.usage.BatteryUsageSnapshot;
 
 public class GraphEventDataLoader extends GraphDataLoader {
@@ -29,7 +29,7 @@ public class GraphEventDataLoader extends GraphDataLoader {
 
         try{
             SemLog.i("DC.GraphEventDataLoader", "GraphEventDataLoader : Load START !!");
-            EventStatsSource eventDAO = new BatteryEventHistoryDaoImpl(context);
+            AppStatsSource eventDAO = new BatteryEventHistoryDaoImpl(context);
             eventDAO.reset();
             BatteryUsageSnapshot data = sharedData;
             data.setCharging(eventDAO.isEnabled());

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.samsung.android.util.SemLog;
 
 import app.deepsleep.BatteryUsageDaoImpl;
-import app.deepsleep.UsageStatsStore;
+import app.deepsleep.StatsStore;
 import app.battery.usage.BatteryUsageSnapshot;
 
 public class GraphUsageDataLoader extends GraphDataLoader {
@@ -23,7 +23,7 @@ public class GraphUsageDataLoader extends GraphDataLoader {
 
         try{
             SemLog.i("DC.GraphUsageDataLoader", "GraphUsageDataLoader : Load START!!");
-            UsageStatsStore usageDAO = new BatteryUsageDaoImpl(context);
+            StatsStore usageDAO = new BatteryUsageDaoImpl(context);
             BatteryUsageSnapshot data = sharedData;
             // Depends on the timestamp written by GraphEventDataLoader; if that load failed, the
             // value from an earlier pass remains.

@@ -10,9 +10,9 @@ import minenia.BatteryLtcNotifier
 import com.samsung.android.sm.battery.prirora.LtcWorker
 import com.samsung.android.sm.battery.prirora.LtcWorkerFake
 import app.util5.BuildSDKVersionUtil
-import s1.d_2
-import s1.p_2
-import s1.v_2
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import java.util.concurrent.TimeUnit
 
 class LtcExecutor(private val context: Context) {
@@ -24,29 +24,29 @@ class LtcExecutor(private val context: Context) {
     }
 
 
-    private fun enqueueWork(workRequest: p_2) {
+    private fun enqueueWork(workRequest: PeriodicWorkRequest) {
         // Both schedule methods pass the same LLT_UNIFIED_NAME with REPLACE; only the names given
         // to a() differ.
-        v_2.f(context)
-            .c(LLT_UNIFIED_NAME, d_2.REPLACE, workRequest)
+        WorkManager.getInstance(context)
+            .enqueueUniquePeriodicWork(LLT_UNIFIED_NAME, ExistingPeriodicWorkPolicy.REPLACE, workRequest)
         Log.d(LLT_UNIFIED_NAME, "Executed")
     }
 
     fun scheduleLongTerm() {
-        val workRequest = p_2.a_2(
+        val workRequest = PeriodicWorkRequest.Builder(
             LtcWorker::class.java,
             1,
             TimeUnit.DAYS
-        ).k(15, TimeUnit.MINUTES)
-            .a(LLT_LONG_TERM_NAME).b()
+        ).setInitialDelay(15, TimeUnit.MINUTES)
+            .addTag(LLT_LONG_TERM_NAME).build()
 
         enqueueWork(workRequest)
     }
 
     fun scheduleFake() {
-        val workRequest = p_2.a_2(LtcWorkerFake::class.java, 15, TimeUnit.MINUTES)
-            .a(LLT_FAKE_TERM_NAME)
-            .b()
+        val workRequest = PeriodicWorkRequest.Builder(LtcWorkerFake::class.java, 15, TimeUnit.MINUTES)
+            .addTag(LLT_FAKE_TERM_NAME)
+            .build()
 
         enqueueWork(workRequest)
     }
@@ -76,7 +76,7 @@ class LtcExecutor(private val context: Context) {
             }
 
             val usm = context.getSystemService(Context.USER_SERVICE) as UserManager
-            val userProfileList = usm.semGetUsers()
+            val userProfileList = usm.users
             Log.i(LLT_UNIFIED_NAME, "userProfileList : $userProfileList")
 
             // With an empty user list nothing is cancelled and the LTC state is not reset.

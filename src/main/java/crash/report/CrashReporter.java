@@ -17,7 +17,7 @@ import java.io.PrintStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.ConfigReader;
+import app.conf.ConfigReader;
 import prefs.PreferenceStore;
 import util.time.DateUtils;
 

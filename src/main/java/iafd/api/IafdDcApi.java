@@ -23,11 +23,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
-import om.c0_2;
-import om.e0_2;
-import om.e_2;
-import om.f_2;
-import om.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.util5.LogUtils;
 import app.util5.TaskRunner;
@@ -80,7 +80,7 @@ public class IafdDcApi implements PluginProvider {
         return SUPPORTED_ACTIONS;
     }
 
-    public class IafdConfigCallback implements f_2 {
+    public class IafdConfigCallback implements Callback {
         private final Context context;
         private final String fileName;
 
@@ -89,32 +89,32 @@ public class IafdDcApi implements PluginProvider {
             this.fileName = file_name;
         }
 
-        @Override // om.f_2
-        public void a(e_2 call, IOException e) {
+        @Override
+        public void onFailure(Call call, IOException e) {
             IafdDcApi.this.startService(this.context, true, null);
             Log.e("Dc.IafdDcApi", "onFailure " + call, e);
         }
 
-        @Override // om.f_2
-        public void b(e_2 call, e0_2 response) {
-            if (response.S() && response.d() != null) {
-                IafdDcApi.this.saveResponseToFile(response.d().B(), this.fileName);
+        @Override
+        public void onResponse(Call call, Response response) throws IOException {
+            if (response.isSuccessful() && response.body() != null) {
+                IafdDcApi.this.saveResponseToFile(response.body().string(), this.fileName);
                 Log.i("Dc.IafdDcApi", "request get iaft config db success ");
                 return;
             }
             IafdDcApi.this.startService(this.context, true, null);
-            Log.i("Dc.IafdDcApi", "request get iaft config unsuccessful: " + response.g());
-            LogUtils.logAsync("Dc.IafdDcApi", "request get iaft config unsuccessful: " + response.g(), System.currentTimeMillis());
+            Log.i("Dc.IafdDcApi", "request get iaft config unsuccessful: " + response.code());
+            LogUtils.logAsync("Dc.IafdDcApi", "request get iaft config unsuccessful: " + response.code(), System.currentTimeMillis());
         }
     }
 
-    public final c0_2 buildRequest(boolean isDev, String file_name) {
+    public final Request buildRequest(boolean isDev, String file_name) {
         String urlbase64 = (TextUtils.isEmpty(file_name) ? isDev ? "aHR0cHM6Ly91Y2ZndmVyLXN0Zy5zYW1zdW5nZ2FsYXh5LmNvbS5jbi9JQUZE" : "aHR0cHM6Ly91Y2ZndmVyLnNhbXN1bmdnYWxheHkuY29tLmNuL0lBRkQ=" : isDev ? "aHR0cHM6Ly91Y2ZnYXBpLXN0Zy5zYW1zdW5nZ2FsYXh5LmNvbS5jbi9JQUZELw==" : "aHR0cHM6Ly91Y2ZnYXBpLnNhbXN1bmdnYWxheHkuY29tLmNuL0lBRkQv");
         if (isDev) {
             Log.i("Dc.IafdDcApi", "dev server: " + urlbase64 + ", file name: " + file_name);
         }
         String apikey = isDev ? "VVHVS0gFGkOuKEM0IIKvM0KfWLF1G3mbDSavbTK3R3vbUEYjQ5liGL==" : "d1FrQkpAWXj6exy3w5kFA2c9M6tQT3tjNmqeBbmRq4M3wMYdKGDkqO==";
-        c0_2 request = new c0_2.a_2().i(new String(Base64.decode(urlbase64, 8), StandardCharsets.UTF_8) + (file_name == null ? "" : file_name)).a("x-api-key", new String(Base64.decode(apikey, 0))).c().b();
+        Request request = new Request.Builder().url(new String(Base64.decode(urlbase64, 8), StandardCharsets.UTF_8) + (file_name == null ? "" : file_name)).addHeader("x-api-key", new String(Base64.decode(apikey, 0))).get().build();
         return request;
     }
 
@@ -155,7 +155,7 @@ public class IafdDcApi implements PluginProvider {
         }
         // A marker file on external storage switches the request to the dev server
         File devFlagFile = new File(Environment.getExternalStorageDirectory() + File.separator + new String(Base64.decode("c2V0X2Rldl9zZXJ2ZXJfZm9yX2RjX2lhZmRfYXBpLnRlc3Q=", 8), StandardCharsets.UTF_8));
-        final c0_2 request = buildRequest(devFlagFile.exists(), file_name);
+        final Request request = buildRequest(devFlagFile.exists(), file_name);
         TaskRunner.getInstance().execute(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
@@ -164,8 +164,8 @@ public class IafdDcApi implements PluginProvider {
         });
     }
 
-    private void fetchConfig(c0_2 request, Context context, String file_name) {
-        new z_2().r(request).l(new IafdConfigCallback(context, file_name));
+    private void fetchConfig(Request request, Context context, String file_name) {
+        new OkHttpClient().newCall(request).enqueue(new IafdConfigCallback(context, file_name));
     }
 
     public final void saveResponseToFile(String content, String fileName) {
@@ -173,7 +173,7 @@ public class IafdDcApi implements PluginProvider {
             return;
         }
         Log.d("Dc.IafdDcApi", content);
-        Context context = AppContextHolder.getContext();
+        Context context = AppContextHolder.getAppContext();
         if (TextUtils.isEmpty(fileName)) {
             Log.i("Dc.IafdDcApi", "version code: " + content);
             LogUtils.logAsync("Dc.IafdDcApi", "version code: " + content, System.currentTimeMillis());
@@ -235,7 +235,7 @@ public class IafdDcApi implements PluginProvider {
             intent.setData(uri);
             intent.addFlags(3);
         }
-        context.semStartServiceAsUser(intent, UserHandle.SEM_CURRENT);
+        context.startServiceAsUser(intent, UserHandle.CURRENT);
         Log.i("Dc.IafdDcApi", "start iaft service");
     }
 }

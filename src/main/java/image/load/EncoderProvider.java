@@ -1,8 +1,11 @@
 package image.load;
 
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Encoder;
+
 /**
  * Picks the encoder to use according to the supplied options.
  */
-public interface EncoderProvider extends d_2 {
-   c_2 getEncoder(Options options);
+public interface EncoderProvider extends Encoder {
+   EncodeStrategy getEncoder(Options options);
 }

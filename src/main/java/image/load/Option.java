@@ -1,5 +1,8 @@
 package image.load;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
+
 import java.security.MessageDigest;
 
 /**
@@ -21,9 +24,9 @@ public final class Option {
    public final Object value;
 
    public Option(String key, Object value, Updater2 updater) {
-      this.key = x3.i_2.b(key);
+      this.key = Preconditions.checkNotEmpty(key);
       this.value = value;
-      this.updater = (Updater2)x3.i_2.d(updater);
+      this.updater = Preconditions.checkNotNull(updater);
    }
 
    public static Option forKeyValueUpdater(String key, Object value, Updater2 updater) {
@@ -50,7 +53,7 @@ public final class Option {
       // The encoding is computed once and then reused. The volatile field publishes the finished
       // array to other threads, and a race only encodes it twice.
       if (this.keyBytes == null) {
-         this.keyBytes = key.getBytes(f_2.a);
+         this.keyBytes = key.getBytes(Key.CHARSET);
       }
 
       return this.keyBytes;

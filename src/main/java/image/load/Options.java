@@ -1,19 +1,24 @@
 package image.load;
 
+import androidx.collection.ArrayMap;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
+
 import java.security.MessageDigest;
 
-public final class Options implements f_2 {
-   public final j.a_2 values = new x3.b_2();
+public final class Options implements Key {
+   public final ArrayMap<Option, Object> values = new CachedHashCodeArrayMap<>();
 
    public static void updateEntry(Option option, Object value, MessageDigest digest) {
       option.updateDigest(value, digest);
    }
 
    @Override
-   public void a(MessageDigest digest) {
+   public void updateDiskCacheKey(MessageDigest digest) {
       for (int i = 0; i < this.values.size(); ++i) {
-         Option option = (Option)this.values.j(i);
-         updateEntry(option, this.values.n(i), digest);
+         Option option = (Option)this.values.keyAt(i);
+         updateEntry(option, this.values.valueAt(i), digest);
       }
    }
 
@@ -33,7 +38,7 @@ public final class Options implements f_2 {
    }
 
    public void putAll(Options other) {
-      this.values.k(other.values);
+      this.values.putAll((androidx.collection.SimpleArrayMap<Option, Object>) other.values);
    }
 
    /**

@@ -21,7 +21,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Random;
 
-import appcontext.AppContextHolder;
+import app.context.AppContextHolder;
 import crypto.HashUtils;
 import logging.EventLogger;
 import prefs.IncompatibleAppPrefs;
@@ -81,11 +81,11 @@ public abstract class IncompatibleAppUtils {
 
     public static PendingIntent createAlarmIntent(String action) {
         Intent intent = new Intent(action);
-        intent.setComponent(new ComponentName(AppContextHolder.getContext().getPackageName(), "com.samsung.android.sm.iafd.IafdServiceCN"));
+        intent.setComponent(new ComponentName(AppContextHolder.getAppContext().getPackageName(), "com.samsung.android.sm.iafd.IafdServiceCN"));
 
         // Both alarms use request code 0 and the same component. Only the action differs, which is
         // enough to keep the two PendingIntents from replacing each other.
-        PendingIntent alarmPending = PendingIntent.getService(AppContextHolder.getContext(), 0, intent, 335544320);
+        PendingIntent alarmPending = PendingIntent.getService(AppContextHolder.getAppContext(), 0, intent, 335544320);
         return alarmPending;
     }
 
@@ -138,7 +138,7 @@ public abstract class IncompatibleAppUtils {
         try {
             String action = "com.samsung.android.sm.ACTION_CHECK_UPDATE_APP_INCOMPATIBLE_INFO_DB_RESULT";
             PendingIntent serviceIntent = createAlarmIntent(action);
-            AlarmManager manager = (AlarmManager) AppContextHolder.getContext().getSystemService("alarm");
+            AlarmManager manager = (AlarmManager) AppContextHolder.getAppContext().getSystemService("alarm");
             // Clears any pending alarm with an equal PendingIntent, so only one check is armed at
             // a time.
             manager.cancel(serviceIntent);
@@ -183,7 +183,7 @@ public abstract class IncompatibleAppUtils {
         }
 
         try {
-            AlarmManager am = (AlarmManager) AppContextHolder.getContext().getSystemService(Context.ALARM_SERVICE);
+            AlarmManager am = (AlarmManager) AppContextHolder.getAppContext().getSystemService(Context.ALARM_SERVICE);
             String action = "com.samsung.android.sm.ACTION_UPDATE_APP_INCOMPATIBLE_INFO_DB";
             PendingIntent serviceIntent = createAlarmIntent(action);
             am.cancel(serviceIntent);

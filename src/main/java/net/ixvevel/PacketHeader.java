@@ -1,6 +1,6 @@
 package net.ixvevel;
 
-import util.BytesUtil;
+import app.util.CommonUtils;
 
 /**
  * Fixed layout of the packet header. Every offset is derived from the byte length of the magic
@@ -67,7 +67,7 @@ public class PacketHeader {
          */
         public boolean isValid(byte[] data) {
             if (data == null) return false;
-            int ver = BytesUtil.readInt(data, versionOffset);
+            int ver = CommonUtils.readInt(data, versionOffset);
             if (ver == 2) return true;
             return false;
         }

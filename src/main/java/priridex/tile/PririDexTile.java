@@ -79,7 +79,7 @@ public class PririDexTile implements TileDelegate {
     public RemoteViews getDetailView() {
         RemoteViews views = new RemoteViews(this.context.getPackageName(), R.layout.power_share_tile_view);
         views.setTextViewText(R.id.tv_desc, this.context.getResources().getText(DeviceFeatures.isSystemPropertySet("screen.res.tablet") ? R.string.power_share_quick_panel_desc_tablet : R.string.power_share_quick_panel_desc_phone));
-        views.setTextColor(R.id.tv_desc, Settings.System.semGetIntForUser(this.context.getContentResolver(), "qs_detail_content_secondary_text_color", -16777216, ActivityManager.semGetCurrentUser()));
+        views.setTextColor(R.id.tv_desc, Settings.System.getIntForUser(this.context.getContentResolver(), "qs_detail_content_secondary_text_color", -16777216, ActivityManager.getCurrentUser()));
         return views;
     }
 

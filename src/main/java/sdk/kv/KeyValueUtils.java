@@ -44,7 +44,7 @@ public abstract class KeyValueUtils {
      * Only logs when the package is not allowed; otherwise this method does nothing.
      */
     public static void notifyModelUpdated(final Context pContext) {
-        final boolean pApkFlag = SmsSdk.isAllowedPackage(pContext);
+        final boolean pApkFlag = SmsSdk.isTedPackage(pContext);
         if(!pApkFlag) {
             Log.d("DemoSmsSdk", "Not allow call sendModelUpdatedNotify, test only");
         }

@@ -88,7 +88,7 @@ public abstract class SmsSdk {
         // The disk handler is added only if the directory exists or can be created; the level is
         // set either way.
         if (logDir.exists() || logDir.mkdirs()) {
-            final DiskHandler.Builder builder = DiskHandler.newBuilder();
+            final DiskHandler.Builder builder = DiskHandler.builder();
             builder.directory = logDir.getAbsolutePath();
             if (builder.formatter == null) {
                 final LogFormatter.Builder formatterBuilder = new LogFormatter.Builder();
@@ -97,14 +97,14 @@ public abstract class SmsSdk {
                 builder.formatter = new LogFormatter(formatterBuilder);
             }
             final DiskHandler handler = new DiskHandler(builder);
-            ((Log2.LoggerImpl) Log2.root).addHandler(handler);
+            ((Log2.LoggerImpl) Log2.instance).addHandler(handler);
         }
         if (logEnabled) {
             filterLevel = Log2.DEBUG;
         } else {
             filterLevel = Log2.ERROR;
         }
-        ((Log2.LoggerImpl) Log2.root).level = filterLevel.intValue();
+        ((Log2.LoggerImpl) Log2.instance).level = filterLevel.intValue();
 
         AppLog.level = 6;
     }
@@ -142,7 +142,7 @@ public abstract class SmsSdk {
             builder.append("|");
             builder.append(arg);
         }
-        final Log3 logger = Log2.getLogger(TAG);
+        final Log3 logger = Log2.withTag(TAG);
         ((Log2.LoggerImpl) logger).log(Log2.DEBUG, builder.toString());
     }
 
@@ -172,9 +172,9 @@ public abstract class SmsSdk {
             if (state == NO_INSTANCE || state == DESTRUCTED) {
                 if (state == NO_INSTANCE) {
                     initLogger(context);
-                    RegexEngine.timeout = 80;
+                    RegexEngine.timeoutSeconds = 80;
                     // The limit follows the timeout: 80 gives 800000.
-                    LimitedCharSequence.limit = RegexEngine.timeout * 10000;
+                    LimitedCharSequence.maxCharReads = RegexEngine.timeoutSeconds * 10000;
                 }
                 inner = new InnerSmsSdk(context, assetManager);
                 state = CREATED_INSTANCE;
@@ -260,22 +260,22 @@ public abstract class SmsSdk {
                 }
                 DataBus.APP_VERSION = packName;
                 UpdateConfig.sdkVersion = "1.0.8-20240328125959";
-                UpdateConfig.maxRetries = 10;
+                // UpdateConfig.maxRetries = 10: the update module keeps no retry setting.
                 // 从AndroidManifest文件中加载更新
                 loadUpdateConfig(context);
                 // The custom values override manifest settings only when zero or above; the
                 // default -1 keeps them.
                 if (0 <= customJobId) {
-                    UpdateConfig.jobId = customJobId;
+                    UpdateConfig.requestJobId = customJobId;
                 }
                 if (0 <= customDelay) {
-                    UpdateConfig.firstDelay = customDelay;
+                    UpdateConfig.firstCheckInterval = customDelay;
                 }
                 if (0 <= customPeriod) {
-                    UpdateConfig.jobPeriod = customPeriod;
+                    UpdateConfig.periodMillis = customPeriod;
                 }
                 // The next job id always follows the chosen one, e.g. jobId 5 gives nextJobId 6.
-                UpdateConfig.nextJobId = UpdateConfig.jobId + 1;
+                UpdateConfig.jobIdCounter = UpdateConfig.requestJobId + 1;
                 Updater.init(context, "1.0.8-20240328125959", false);
                 updated = true;
             }
@@ -292,12 +292,10 @@ public abstract class SmsSdk {
             if (appInfo.metaData != null) {
                 // Meta-data is given in seconds and stored in milliseconds, e.g. first_delay=60
                 // gives 60000; when absent the current value round-trips through seconds.
-                UpdateConfig.firstDelay = appInfo.metaData.getInt("first_delay", (int) UpdateConfig.firstDelay / 1000) * 1000L;
-                UpdateConfig.jobPeriod = appInfo.metaData.getInt("job_periodic", (int) UpdateConfig.jobPeriod / 1000) * 1000L;
-                UpdateConfig.jobId = appInfo.metaData.getInt("JobId", UpdateConfig.jobId);
-                // When the key is absent, getString returns null and overwrites any earlier
-                // package name.
-                UpdateConfig.packageName = appInfo.metaData.getString("PackageName");
+                UpdateConfig.firstCheckInterval = appInfo.metaData.getInt("first_delay", (int) UpdateConfig.firstCheckInterval / 1000) * 1000L;
+                UpdateConfig.periodMillis = appInfo.metaData.getInt("job_periodic", (int) UpdateConfig.periodMillis / 1000) * 1000L;
+                UpdateConfig.requestJobId = appInfo.metaData.getInt("JobId", UpdateConfig.requestJobId);
+                // "PackageName" meta-data is not read: the update module keeps no package setting.
             }
         } catch (PackageManager.NameNotFoundException e) {
             // 未声明TedJobScheduler时保留默认配置
@@ -512,7 +510,7 @@ public abstract class SmsSdk {
             // ParseTask is one shared instance; this monitor keeps concurrent callers from
             // overwriting each other's sms and address before the task runs.
             synchronized (sdk) {
-                final ParseTask task = sdk.parseTask;
+                final InnerSmsSdk.ParseTask task = sdk.parseTask;
                 task.sms = sms;
                 task.address = from;
                 final Future<KeyValueUtils.Result.Builder> future = sdk.executor.submit(task);
@@ -548,7 +546,7 @@ public abstract class SmsSdk {
             try {
                 // Returns the first node whose base code equals name; endParse runs on every path
                 // once prepareParse succeeded.
-                for (RecogTreeNode n : ((V2Parser) inner.engine).root.getNodes()) {
+                for (RecogTreeNode n : (List<RecogTreeNode>) ((V2Parser) inner.engine).engine.getPrimaryRecognizers()) {
                     if (n.getBaseCode().equals(name)) {
                         return n;
                     }

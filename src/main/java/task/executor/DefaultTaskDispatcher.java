@@ -20,6 +20,17 @@ public final class DefaultTaskDispatcher implements TaskDispatcher {
     }
 
     @Override
+    public void postTask(final BaseTask task) {
+        dispatch(() -> {
+            try {
+                runTask(task);
+            } catch (Exception e) {
+                // already handed to the task's callbacks by runTask
+            }
+        });
+    }
+
+    @Override
     public Object runTask(final BaseTask task) {
         Object result = null;
         try {
@@ -30,13 +41,13 @@ public final class DefaultTaskDispatcher implements TaskDispatcher {
         } catch (final Subscription subscription) {
             final HttpRequestTask req_task = (HttpRequestTask) task;
             if (req_task.listener != null) {
-                req_task.listener.onFinish(req_task.request);
+                req_task.listener.onFinish(req_task);
             }
             req_task.callback.onCancel(subscription);
         } catch (final Exception e) {
             final HttpRequestTask req_task = (HttpRequestTask) task;
             if (req_task.listener != null) {
-                req_task.listener.onError(req_task.request, e, false);
+                req_task.listener.onError(req_task, e, false);
             }
             req_task.callback.onError(e, false);
             throw e;

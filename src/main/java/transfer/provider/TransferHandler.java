@@ -6,18 +6,20 @@ import android.os.Bundle;
 import java.util.List;
 import java.util.Map;
 
+import model.json.AppEntry;
+import model.json.EntryWithData;
+
 /**
- * Every operation receives the Context to use. Lists and maps are raw-typed, so their element
- * types are not checked.
+ * Every operation receives the Context to use.
  */
 public interface TransferHandler {
-    List getHeader(Context context, Bundle bundle);
+    List<AppEntry> getHeader(Context context, Bundle bundle);
 
-    Map getDownloadPathMap(Context context, List list);
+    Map<String, String> getDownloadPathMap(Context context, List<EntryWithData> list);
 
-    boolean setData(Context context, List list);
+    boolean setData(Context context, List<EntryWithData> list);
 
-    List getData(Context context, List list);
+    List<EntryWithData> getData(Context context, List<String> list);
 
     Bundle prepare(Context context, String str);
 

@@ -88,9 +88,9 @@ public class HighCpuAppAdapter extends BaseAdapter {
             // With a null parent, the layout params of the item's root view are ignored.
             convertView = this.inflater.inflate(R.layout.high_cpu_used_app_kill_item, null);
             holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.ViewIds.cpu_excessive_app_icon);
-            holder.name = (TextView) convertView.findViewById(R.ViewIds.cpu_excessive_app_name);
-            holder.description = (TextView) convertView.findViewById(R.ViewIds.cpu_excessive_app_desc);
+            holder.icon = (ImageView) convertView.findViewById(R.id.cpu_excessive_app_icon);
+            holder.name = (TextView) convertView.findViewById(R.id.cpu_excessive_app_name);
+            holder.description = (TextView) convertView.findViewById(R.id.cpu_excessive_app_desc);
             convertView.setTag(holder);
         } else {
             // Recycled views carry their holder in the tag, which saves repeated findViewById

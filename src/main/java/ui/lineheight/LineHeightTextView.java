@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.res.Attrs;
-import app.res.Styleables;
+import styleable.StyleableAttrs;
 
 import ui.theme.ThemeOverlays;
 
@@ -41,10 +41,10 @@ public class LineHeightTextView extends AppCompatTextView {
     public static int readTextAppearanceId(
             Resources.Theme theme, AttributeSet attributeSet, int i, int i2) {
         TypedArray obtainStyledAttributes =
-                theme.obtainStyledAttributes(attributeSet, Styleables.MaterialTextView, i, i2);
+                theme.obtainStyledAttributes(attributeSet, StyleableAttrs.MaterialTextView, i, i2);
         int resourceId =
                 obtainStyledAttributes.getResourceId(
-                        Styleables.MaterialTextView_android_textAppearance, -1);
+                        StyleableAttrs.MaterialTextView_android_textAppearance, -1);
         obtainStyledAttributes.recycle();
         return resourceId;
     }
@@ -63,18 +63,18 @@ public class LineHeightTextView extends AppCompatTextView {
     public static boolean hasLineHeight(
             Context context, Resources.Theme theme, AttributeSet attributeSet, int i, int i2) {
         TypedArray obtainStyledAttributes =
-                theme.obtainStyledAttributes(attributeSet, Styleables.MaterialTextView, i, i2);
+                theme.obtainStyledAttributes(attributeSet, StyleableAttrs.MaterialTextView, i, i2);
         int resolveLineHeight =
                 resolveLineHeight(
-                        context, obtainStyledAttributes, Styleables.MaterialTextView_android_lineHeight, Styleables.MaterialTextView_lineHeight);
+                        context, obtainStyledAttributes, StyleableAttrs.MaterialTextView_android_lineHeight, StyleableAttrs.MaterialTextView_lineHeight);
         obtainStyledAttributes.recycle();
         // -1 means neither line height attribute is set on the view or its style.
         return resolveLineHeight != -1;
     }
 
     public final void applyLineHeight(Resources.Theme theme, int i) {
-        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(i, Styleables.MaterialTextAppearance);
-        int resolveLineHeight = resolveLineHeight(getContext(), obtainStyledAttributes, Styleables.MaterialTextAppearance_android_lineHeight, Styleables.MaterialTextAppearance_lineHeight);
+        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(i, StyleableAttrs.MaterialTextAppearance);
+        int resolveLineHeight = resolveLineHeight(getContext(), obtainStyledAttributes, StyleableAttrs.MaterialTextAppearance_android_lineHeight, StyleableAttrs.MaterialTextAppearance_lineHeight);
         obtainStyledAttributes.recycle();
         // A resolved value of 0 is still applied; only the -1 not-found result is skipped.
         if (resolveLineHeight >= 0) {

@@ -9,6 +9,17 @@ import java.util.ArrayList;
  * Builds intents that open other system screens; most are limited to one target package.
  */
 public class SettingsIntents {
+    /** This app's package, which the in-app intents and component changes target. */
+    public static final String PACKAGE_NAME = "com.samsung.android.sm_cn";
+
+    public static String getPackageName() {
+        return PACKAGE_NAME;
+    }
+
+    public static String getTargetPackage() {
+        return PACKAGE_NAME;
+    }
+
     public static Intent appLockIntent() {
         return componentIntent("com.samsung.android.applock", "com.samsung.android.applock.settings.AppLockSettingsActivity");
     }

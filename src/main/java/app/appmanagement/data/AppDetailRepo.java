@@ -10,7 +10,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.battery.AppRestrictionManager;
 import app.battery.FasUtils;
@@ -42,9 +42,9 @@ import java.nio.charset.StandardCharsets;
 public class AppDetailRepo {
 	private static final String LOG_TAG = "Dc.AppManagementDetailDataRepo";
 	public Context context;
-	public u_2<AppManagementDetailInfo> detailLiveData;
+	public MutableLiveData<AppManagementDetailInfo> detailLiveData;
 	public AppManagementDetailInfo detailInfo;
-	public u_2<Boolean> checkResultLiveData;
+	public MutableLiveData<Boolean> checkResultLiveData;
 	public ManageAppDataManager appDataManager;
 
 	/**
@@ -54,11 +54,11 @@ public class AppDetailRepo {
 		this.context = context;
 		appDataManager = ManageAppDataManager.getInstance(this.context);
 		appDataManager.registerMDOAppUidObserver(this.context, null);
-		checkResultLiveData = new u_2<>();
-		detailLiveData = new u_2<>();
+		checkResultLiveData = new MutableLiveData<>();
+		detailLiveData = new MutableLiveData<>();
 	}
 
-	public static u_2 getCheckResultLiveData(AppDetailRepo repo) {
+	public static MutableLiveData getCheckResultLiveData(AppDetailRepo repo) {
 		return repo.checkResultLiveData;
 	}
 
@@ -144,7 +144,7 @@ public class AppDetailRepo {
 		PackageManager pm = this.context.getPackageManager();
 		PackageInfo pi = null;
 		try {
-      pi = pm.semGetPackageInfoAsUser(item.getPackageName(), PackageManager.GET_ACTIVITIES, SepGlobalCompat.getUserIdOf(item.getUid()));
+      pi = pm.getPackageInfoAsUser(item.getPackageName(), PackageManager.GET_ACTIVITIES, SepGlobalCompat.getUserIdOf(item.getUid()));
 		} catch (PackageManager.NameNotFoundException | NoSuchMethodError e) {
 			Log.i(LOG_TAG, "updatePreference", e);
 			// Fall back to the current user's package info when the Samsung API is missing

@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
@@ -27,7 +27,7 @@ import app.util6.SepGlobalCompat;
 
 public class PreloadAppRepo {
 	public static final String TAG = "g";
-	public u_2<List<ApkInfo>> preloadLiveData;
+	public MutableLiveData<List<ApkInfo>> preloadLiveData;
 	public final Context context;
 	public final PackageManager packageManager;
 
@@ -39,8 +39,8 @@ public class PreloadAppRepo {
 	/**
 	 * Must be called before loadRestoreSettings, which writes to this field.
 	 */
-	public u_2<List<ApkInfo>> createLiveData() {
-		preloadLiveData = new u_2<>();
+	public MutableLiveData<List<ApkInfo>> createLiveData() {
+		preloadLiveData = new MutableLiveData<>();
 		return preloadLiveData;
 	}
 

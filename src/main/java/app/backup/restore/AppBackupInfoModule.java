@@ -27,7 +27,7 @@ public class AppBackupInfoModule implements BackupModule {
     @Override
     public BackupInfoDataModel collect(Context context) {
         BackupInfoDataModel dataModel = new BackupInfoDataModel();
-        dataModel.backupXmlVersion = BackupInfoDataModel.getBackupVersion();
+        dataModel.version = BackupInfoDataModel.getBackupVersion();
         dataModel.binaryVersion = SemSystemProperties.get("ro.build.version.incremental");
         dataModel.sdkVersion = SemSystemProperties.get("ro.build.version.sdk");
         // The three values above are set before the try. A NameNotFoundException therefore leaves
@@ -70,7 +70,7 @@ public class AppBackupInfoModule implements BackupModule {
                 dataModel.timeStamp = node.getTextContent();
                 // backupVersion
             } else if ("backupXmlVersion".equals(node.getAttributes().getNamedItem("name").getNodeValue())) {
-                dataModel.backupXmlVersion = Integer.parseInt(node.getTextContent());
+                dataModel.version = Integer.parseInt(node.getTextContent());
                 // autoRun
             } else if ("auto_run".equals(node.getAttributes().getNamedItem("name").getNodeValue())) {
                 dataModel.autoRun = node.getTextContent();
@@ -109,12 +109,12 @@ public class AppBackupInfoModule implements BackupModule {
     public boolean restoreDataModelToDb(Context context, BackupInfoDataModel dataModel) {
         ContentValues values = new ContentValues();
 
-        if (dataModel.backupXmlVersion == 0) {
+        if (dataModel.version == 0) {
             return false;
         }
 
         values.put("key", "backupXmlVersion");
-        values.put("value", dataModel.backupXmlVersion);
+        values.put("value", dataModel.version);
         context.getContentResolver().insert(SmProvider.LoggingColumns.loggingUri, values);
 
         if (dataModel.binaryVersion == null) {
@@ -161,7 +161,7 @@ public class AppBackupInfoModule implements BackupModule {
         // Keys here must match those read by parseXmlNodes, including "auto_run" and
         // "country_code".
         if (xmlWriter.writeStartTag("BackupInfo")
-            && xmlWriter.writeElement("int", "backupXmlVersion", String.valueOf(dataModel.backupXmlVersion))
+            && xmlWriter.writeElement("int", "backupXmlVersion", String.valueOf(dataModel.version))
             && xmlWriter.writeElement("String", "binaryVersion", dataModel.binaryVersion)
             && xmlWriter.writeElement("int", "sdkVersion", dataModel.sdkVersion)
             && xmlWriter.writeElement("int", "appVersionCode", dataModel.appVersionCode)

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import app.backup.BackupFlagModel;
 
-import backupxml.XmlNodeReader;
-import backupxml.XmlNodeWriter;
+import app.backup.xml.XmlNodeReader;
+import app.backup.xml.XmlNodeWriter;
 
 import com.samsung.android.util.SemLog;
 

@@ -10,8 +10,8 @@ import app.backup.AutoRestartModel;
 import app.highcpu.contract.SmProvider;
 import app.reboot.AlraBexSettings;
 
-import backupxml.XmlNodeReader;
-import backupxml.XmlNodeWriter;
+import app.backup.xml.XmlNodeReader;
+import app.backup.xml.XmlNodeWriter;
 
 import com.samsung.android.util.SemLog;
 
@@ -44,7 +44,7 @@ public class AutoRestartBackupModule implements BackupModule {
             autoRestartModel.minute = -1;
         }
         // The timestamp is in seconds, not milliseconds.
-        autoRestartModel.timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        autoRestartModel.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
         SemLog.d("BnrModuleAutoRestart", autoRestartModel.toString());
         return autoRestartModel;
     }

@@ -2,8 +2,8 @@ package app.backup.restore;
 
 import android.content.Context;
 
-import backupxml.XmlNodeReader;
-import backupxml.XmlNodeWriter;
+import app.backup.xml.XmlNodeReader;
+import app.backup.xml.XmlNodeWriter;
 
 /**
  * Backup runs collect then write. Restore runs parse then restore, with the object from parse.

@@ -8,7 +8,7 @@ import android.content.Context;
 public interface BackupModule2 {
     String getModuleName();
 
-    Object collect(Context context);
+    Object buildDataModel(Context context);
 
     Object prepareData(Object obj);
 

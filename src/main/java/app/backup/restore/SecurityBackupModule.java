@@ -50,7 +50,7 @@ public abstract class SecurityBackupModule {
             if (!securityEulaManager.isDecided()) {
                 securityEulaManager.updateAgreement(dozeSettingsModel.notificationEnabled, true);
             } else {
-                securityEulaManager.setUsageAndNotify(dozeSettingsModel.notificationEnabled);
+                securityEulaManager.setFunctionUsage(dozeSettingsModel.notificationEnabled);
             }
         }
         if (!dozeSettingsModel.enabled || !SecurityUtils.isDualAutoScanSupported(context)) {

@@ -14,7 +14,7 @@ import org.w3c.dom.NodeList;
  * Backs up three security items under a "Security" tag. The item names written in writeData must
  * match the names parseData looks for.
  */
-public class SecurityBackupModule2 extends SecurityBackupModule implements XmlBackupModule {
+public class SecurityBackupModule2 extends SecurityBackupModule implements BackupModule {
     private static final String TAG = "BnrModuleSecurity";
 
     @Override

@@ -12,7 +12,7 @@ import java.util.Calendar;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import app.melvotia.MelvoTiaHelper;
+import melvotia.MelvoTiaHelper;
 import app.autooptimization.AutoOptRepository;
 import app.backup.ProtectionSettingsModel;
 import app.backup.xml.XmlNodeReader;
@@ -29,7 +29,7 @@ import qstile.TileUtils;
  * Backs up battery, auto-optimisation, auto-scan and auto-care settings under a "Settings" tag.
  * For each setting, -1 means it was not backed up on this model, and restoreData skips it.
  */
-public class SettingsBackupModule implements XmlBackupModule {
+public class SettingsBackupModule implements BackupModule {
     private static final String TAG = "BnrModuleSettings";
 
     @Override
@@ -66,8 +66,8 @@ public class SettingsBackupModule implements XmlBackupModule {
         // Without perf mode, iconShown and newInstall keep the model's defaults.
         if (FeatureCheckUtils.isPerfModeSupported()) {
             MelvoTiaHelper helper = new MelvoTiaHelper();
-            data.iconShown = helper.isMelvoTiaSwitchOn(context);
-            data.newInstall = helper.getBooleanValue(context, "key_auto_clean_junk_file", true);
+            data.iconShown = helper.isMelvoTiaEnabled(context);
+            data.newInstall = helper.getBoolean(context, "key_auto_clean_junk_file", true);
         }
 
         return data;
@@ -254,8 +254,8 @@ public class SettingsBackupModule implements XmlBackupModule {
                 Log.e(TAG, "No backup auto care data, so we can not restore");
             } else {
                 MelvoTiaHelper helper = new MelvoTiaHelper();
-                helper.setMelvoTiaSwitch(context, data.iconShown);
-                helper.setBooleanValue(context, "key_auto_clean_junk_file", data.newInstall);
+                helper.setMelvoTiaEnabled(context, data.iconShown);
+                helper.putBoolean(context, "key_auto_clean_junk_file", data.newInstall);
             }
         }
         if (BatterySettings.isFastWirelessChargingSupported()) {

@@ -11,7 +11,7 @@ import java.util.Calendar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.melvotia.MelvoTiaHelper;
+import melvotia.MelvoTiaHelper;
 import app.autooptimization.AutoOptRepository;
 import app.backup.ProtectionSettingsModel;
 import app.battery.BatterySettings;

@@ -23,7 +23,7 @@ import org.w3c.dom.NodeList;
 /**
  * Backs up per-widget preferences as one "Widget" element per widget id under "WidgetList".
  */
-public class WidgetBackupModule2 implements XmlBackupModule {
+public class WidgetBackupModule2 implements BackupModule {
     private static final String TAG = "BnrModuleWidget";
     public WidgetPrefRestorer helper = new WidgetPrefRestorer();
 
@@ -132,13 +132,13 @@ public class WidgetBackupModule2 implements XmlBackupModule {
             // Only positive widget ids are restored. Others are skipped silently.
             if (item.widgetId > 0) {
                 // Converts opacity back to alpha. For example, opacity 70 is stored as 30.
-                helper.putInt(context, "pref_key_widget_alphaValue", 100 - item.bgOpacity,
+                helper.setInt(context, "pref_key_widget_alphaValue", 100 - item.bgOpacity,
                         item.widgetId);
-                helper.putInt(context, "pref_key_widget_colorMode", item.bgColor, item.widgetId);
-                helper.putBoolean(context, "pref_key_widget_darkmode", item.matchDark, item.widgetId);
-                helper.putInt(context, "pref_key_widget_usage_option", item.usageOption, item.widgetId);
+                helper.setInt(context, "pref_key_widget_colorMode", item.bgColor, item.widgetId);
+                helper.setBoolean(context, "pref_key_widget_darkmode", item.matchDark, item.widgetId);
+                helper.setInt(context, "pref_key_widget_usage_option", item.usageOption, item.widgetId);
                 // Records when each widget was restored.
-                helper.putLong(context, "pref_key_widget_restored_time",
+                helper.setLong(context, "pref_key_widget_restored_time",
                         System.currentTimeMillis(), item.widgetId);
                 LogUtils.logAsync("Widget", "add old(" + item.widgetId + ") restored "
                         + item.toString(), System.currentTimeMillis());

@@ -19,16 +19,16 @@ import app.util5.AppIconLoader;
 import app.util5.AppLabelCache;
 import app.util6.SepGlobalCompat;
 
-public class AppListAdapter extends RecyclerView.t_2 {
+public class AppListAdapter extends RecyclerView.Adapter {
     public static final String TAG = "k";
     public ArrayList items = new ArrayList<AppData>();
     public Context context;
 
-    public class ItemViewHolder extends RecyclerView.u0_2 {
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
         public final BatteryIssueListItemBinding binding;
 
         public ItemViewHolder(BatteryIssueListItemBinding binding) {
-            super(binding.C());
+            super(binding.getRoot());
             this.binding = binding;
         }
 
@@ -52,7 +52,7 @@ public class AppListAdapter extends RecyclerView.t_2 {
     }
 
     @Override
-    public void A(RecyclerView.u0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((ItemViewHolder) holder, position);
     }
 
@@ -65,7 +65,7 @@ public class AppListAdapter extends RecyclerView.t_2 {
     }
 
     @Override
-    public ItemViewHolder C(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BatteryIssueListItemBinding binding =
                 BatteryIssueListItemBinding.inflate(LayoutInflater.from(context), parent, false);
         return new ItemViewHolder(binding);
@@ -77,7 +77,7 @@ public class AppListAdapter extends RecyclerView.t_2 {
      */
     public void removeFirst() {
         items.remove(items.get(0));
-        y(0);
+        notifyItemRemoved(0);
     }
 
     public void setListData(List list) {
@@ -88,12 +88,12 @@ public class AppListAdapter extends RecyclerView.t_2 {
     }
 
     @Override
-    public int m() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public long n(int position) {
+    public long getItemId(int position) {
         // In-range ids are position + 1, so they are never 0. Example: position 2 gives id 3.
         // Out-of-range positions get 0.
         if (position < items.size()) {

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import app.battery.FasProviderHolder;
 import app.context.AppContextHolder;
@@ -33,23 +33,23 @@ public class AppPowerDataRepository {
             scheduleRefresh();
         }
     };
-    private s_2 liveData;
+    private MediatorLiveData liveData;
     private CountsProvider dataSource;
     private Handler handler;
 
     public AppPowerDataRepository() {
-        liveData = new s_2();
+        liveData = new MediatorLiveData();
         dataSource = new CountsProviderImpl();
         handler = new Handler(Looper.getMainLooper());
 
         // notifyForDescendants is true, so changes under child URIs also trigger a refresh.
         AppContextHolder.getAppContext().getContentResolver()
-                .registerContentObserver(FasProviderHolder.getInstance().getProvider(), true, dbObserver);
+                .registerContentObserver(FasProviderHolder.getProvider().getContentUri(), true, dbObserver);
     }
 
     private void publishData() {
         Object data = dataSource.getCounts();
-        liveData.s(data);
+        liveData.setValue(data);
     }
 
     /**

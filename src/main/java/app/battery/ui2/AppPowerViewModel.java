@@ -3,9 +3,9 @@ package app.battery.ui2;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a_2;
+import androidx.lifecycle.AndroidViewModel;
 
-public class AppPowerViewModel extends a_2 {
+public class AppPowerViewModel extends AndroidViewModel {
     private AppPowerDataRepository repository;
 
     public AppPowerViewModel(Application app) {

@@ -7,9 +7,9 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.u_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.samsung.android.sm.anomaly.data.AnomalyAppData;
 import com.samsung.android.sm.common.data.AppData;
@@ -41,8 +41,8 @@ public class BatteryDataRepository {
 
     private static BatteryDataRepository instance;
     private final Context context;
-    private final s_2 detectedLiveData;
-    private final u_2 batteryLiveData;
+    private final MediatorLiveData detectedLiveData;
+    private final MutableLiveData batteryLiveData;
     private final AnomalyDao dataSource;
     private BatteryUsageSnapshot batteryInfo;
     private BatteryGraphModel loader;
@@ -52,8 +52,8 @@ public class BatteryDataRepository {
     public BatteryDataRepository(Context context) {
         // Only the application context is kept, so the singleton does not hold on to an activity.
         this.context = context.getApplicationContext();
-        detectedLiveData = new s_2();
-        batteryLiveData = new u_2();
+        detectedLiveData = new MediatorLiveData();
+        batteryLiveData = new MutableLiveData();
         dataSource = new AnomalyIssueDaoImpl();
 
         // The loader is set up before the receiver, but onReceive ignores broadcasts until the
@@ -75,7 +75,7 @@ public class BatteryDataRepository {
 
     private void onAnomalyDataChanged(List anomalyList) {
         SemLog.i("DC.BatteryDataRepository", "detected live observer onChanged");
-        detectedLiveData.v(convertToAppData(anomalyList));
+        detectedLiveData.postValue(convertToAppData(anomalyList));
     }
 
     /**
@@ -93,11 +93,11 @@ public class BatteryDataRepository {
     public LiveData getDetectedData() {
         // A source is attached only while there is no detected data or the list is empty; once it
         // is non-empty, later calls reuse what is attached.
-        if (detectedLiveData.l() == null || ((List) detectedLiveData.l()).isEmpty()) {
+        if (detectedLiveData.getValue() == null || ((List) detectedLiveData.getValue()).isEmpty()) {
             final LiveData dataObservable =
                     dataSource.getAnomaliesLiveData(context, 0);
-            final v_2 detectedObserver = anomalies -> onAnomalyDataChanged((List) anomalies);
-            detectedLiveData.w(dataObservable, detectedObserver);
+            final Observer detectedObserver = anomalies -> onAnomalyDataChanged((List) anomalies);
+            detectedLiveData.addSource(dataObservable, detectedObserver);
         }
         return detectedLiveData;
     }
@@ -225,7 +225,7 @@ public class BatteryDataRepository {
                 }
 
                 if (isNeedRefresh) {
-                    batteryLiveData.s(batteryInfo);
+                    batteryLiveData.setValue(batteryInfo);
                 }
             }
         };
@@ -237,9 +237,9 @@ public class BatteryDataRepository {
     }
 
     public void loadData() {
-        List anomalyAppData = (List) dataSource.getAnomaliesLiveData(context, 0).l();
+        List anomalyAppData = (List) dataSource.getAnomaliesLiveData(context, 0).getValue();
         List dataList = convertToAppData(anomalyAppData);
-        detectedLiveData.v(dataList);
+        detectedLiveData.postValue(dataList);
     }
 
     private void startLoad(boolean force) {
@@ -265,7 +265,7 @@ public class BatteryDataRepository {
                 AppData appData = new AppData();
                 appData.setPackageName(data.getPackageName());
                 appData.setCategory2(data.getCategory2());
-                appData.setScore2(data.getAnomalyType());
+                appData.type = data.getAnomalyType();
 
                 resultData.add(appData);
             }
@@ -290,11 +290,11 @@ public class BatteryDataRepository {
 
     public class BatteryChargeCallback implements LoadListener {
         @Override
-        public void onResult(Object object) {
+        public void onLoaded(Object object) {
             // Results of any other type are ignored and leave loading true.
             if (object instanceof BatteryUsageSnapshot) {
                 batteryInfo = (BatteryUsageSnapshot) object;
-                batteryLiveData.s(batteryInfo);
+                batteryLiveData.postValue(batteryInfo);
                 loading = false;
             }
         }

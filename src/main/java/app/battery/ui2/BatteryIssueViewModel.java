@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
 
 import com.samsung.android.util.SemLog;
 
@@ -16,9 +16,9 @@ import java.util.List;
 
 import app.highcpu.contract.SmProvider;
 
-public class BatteryIssueViewModel extends a_2 {
+public class BatteryIssueViewModel extends AndroidViewModel {
     private final BatteryDataRepository dataSource;
-    private final s_2 detectedData;
+    private final MediatorLiveData detectedData;
 
     /**
      * Any change under the anomaly table URI, child URIs included, reloads through the shared
@@ -36,9 +36,9 @@ public class BatteryIssueViewModel extends a_2 {
 
     public BatteryIssueViewModel(Application app) {
         super(app);
-        detectedData = new s_2();
+        detectedData = new MediatorLiveData();
         // Holds null until the forwarded source delivers a value.
-        detectedData.v(null);
+        detectedData.postValue(null);
 
         dataSource = BatteryDataRepository.getInstance(app.getApplicationContext());
         SemLog.i("BatteryIssueViewModel", "Constructor application = "
@@ -49,34 +49,34 @@ public class BatteryIssueViewModel extends a_2 {
 
         // Observe the detected live data and forward it.
         LiveData data = dataSource.getDetectedData();
-        SemLog.i("BatteryIssueViewModel", "getDetectedData = " + data.l());
-        final v_2 observer = new v_2() {
+        SemLog.i("BatteryIssueViewModel", "getDetectedData = " + data.getValue());
+        final Observer observer = new Observer() {
             private void onDetectedChanged(List anomalyList) {
-                detectedData.v(anomalyList);
+                detectedData.postValue(anomalyList);
             }
 
             @Override
-            public void b(Object anomalyList) {
+            public void onChanged(Object anomalyList) {
                 onDetectedChanged((List) anomalyList);
             }
         };
 
         // Values set on the repository's shared detected data are forwarded into this view model's
         // own LiveData.
-        detectedData.w(data, observer);
-        u().getContentResolver().registerContentObserver(
+        detectedData.addSource(data, observer);
+        getApplication().getContentResolver().registerContentObserver(
                 SmProvider.AnomalyTableColumns.anomalyTableUri, true, contentObserver);
     }
 
     @Override
-    public void s() {
+    public void onCleared() {
         // Unregisters only when the application and its resolver are present.
-        if (u() != null && u().getContentResolver() != null) {
+        if (getApplication() != null && getApplication().getContentResolver() != null) {
             SemLog.i("BatteryIssueViewModel", "unregister ContentObserver");
-            u().getContentResolver().unregisterContentObserver(contentObserver);
+            getApplication().getContentResolver().unregisterContentObserver(contentObserver);
         }
 
-        super.s();
+        super.onCleared();
     }
 
     public LiveData getDetectedLiveData() {

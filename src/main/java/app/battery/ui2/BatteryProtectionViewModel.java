@@ -6,21 +6,21 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.util.SemLog;
 
 import app.battery.BatteryProtectUtils;
 import app.battery.BatterySettings;
 
-public class BatteryProtectionViewModel extends a_2 {
-    private final u_2 protectionState;
+public class BatteryProtectionViewModel extends AndroidViewModel {
+    private final MutableLiveData protectionState;
     private ContentObserver protectionObserver;
 
     public BatteryProtectionViewModel(Application app) {
         super(app);
-        protectionState = new u_2();
+        protectionState = new MutableLiveData();
         // The state gets its first value before the observer is registered.
         refreshProtectionState();
         registerObserver();
@@ -30,27 +30,27 @@ public class BatteryProtectionViewModel extends a_2 {
      * Any protect option above 0 counts as protection on.
      */
     private void refreshProtectionState() {
-        int protectOption = BatteryProtectUtils.getGarraTixMode(u());
-        protectionState.s(protectOption > 0);
+        int protectOption = BatteryProtectUtils.getGarraTixMode(getApplication());
+        protectionState.setValue(protectOption > 0);
         applyProtection(protectOption);
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onCleared() {
+        super.onCleared();
         unregisterObserver();
     }
 
     // Sleep charging is turned off unless protect option 4 is selected.
     private void applyProtection(int protectOption) {
         // Writes only when sleep charging is on, so an already-off setting is not written again.
-        if (BatteryProtectUtils.isSleepChargingOn(u())
+        if (BatteryProtectUtils.isSleepChargingOn(getApplication())
                 && protectOption != 4) {
-            BatteryProtectUtils.setSleepCharging(u(), 0);
+            BatteryProtectUtils.setSleepCharging(getApplication(), 0);
         }
     }
 
-    public u_2 getProtectionState() {
+    public MutableLiveData getProtectionState() {
         return protectionState;
     }
 
@@ -72,7 +72,7 @@ public class BatteryProtectionViewModel extends a_2 {
         // A RuntimeException is logged; the state keeps its first value and is not updated
         // afterwards.
         try {
-            u().getContentResolver().registerContentObserver(
+            getApplication().getContentResolver().registerContentObserver(
                     BatterySettings.getGarraTixUri(), true,
                     protectionObserver);
         } catch (RuntimeException e) {
@@ -83,7 +83,7 @@ public class BatteryProtectionViewModel extends a_2 {
     private void unregisterObserver() {
         if (protectionObserver != null) {
             try {
-                u().getContentResolver().unregisterContentObserver(
+                getApplication().getContentResolver().unregisterContentObserver(
                         protectionObserver);
             } catch (RuntimeException e) {
                 Log.e("DC.BatteryProtectionViewModel", "Protect observer err : " + e);

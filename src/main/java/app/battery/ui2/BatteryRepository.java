@@ -1,7 +1,7 @@
 package app.battery.ui2;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import app.battery.usage.ItemBundle;
 import app.callback2.UsageListener;
@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class BatteryRepository {
     public DeepSleepDao dataSource = new DeepSleepDaoImpl();
-    public s_2 settingLiveData = new s_2();
-    public s_2 scanResultLiveData = new s_2();
+    public MediatorLiveData settingLiveData = new MediatorLiveData();
+    public MediatorLiveData scanResultLiveData = new MediatorLiveData();
 
     private void deleteItems(List items, UsageListener listener){
         dataSource.addApps(items);
@@ -29,11 +29,11 @@ public class BatteryRepository {
     private void loadSetting(boolean isDetail){
         // Detail and non-detail loads share settingLiveData, so observers see whichever load
         // finishes last.
-        settingLiveData.s(dataSource.getApps(isDetail));
+        settingLiveData.setValue(dataSource.getApps(isDetail));
     }
 
     private void loadScanResult(SortType type){
-        scanResultLiveData.s(new ItemBundle(dataSource.getSortedApps(type), type));
+        scanResultLiveData.setValue(new ItemBundle(dataSource.getSortedApps(type), type));
     }
 
     private void applyConfig(boolean isAuto, List apps, UsageListener listener) {

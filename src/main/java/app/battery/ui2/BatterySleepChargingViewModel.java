@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.u_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.battery.BatteryProtectUtils;
 import app.battery.BatterySettings;
@@ -18,12 +18,12 @@ import app.battery.usage.AppStateRecord;
  * Publishes whether sleep charging is allowed, recomputed when the sleep-charging setting or the
  * battery level changes.
  */
-public class BatterySleepChargingViewModel extends a_2{
+public class BatterySleepChargingViewModel extends AndroidViewModel{
     private static final String TAG = "DC.BatterySleepChargingViewModel";
-    public final u_2 sleepChargingLiveData = new u_2();
+    public final MutableLiveData sleepChargingLiveData = new MutableLiveData();
     public ContentObserver chargingObserver;
     public int chargingState;
-    public final v_2 batteryInfoObserver = new v_2() {
+    public final Observer batteryInfoObserver = new Observer() {
         public void onBatteryInfoChanged(AppStateRecord appStateRecord) {
             int oldState = chargingState;
             // chargingState starts at 0 and is only written here. LiveData is touched only when
@@ -35,7 +35,7 @@ public class BatterySleepChargingViewModel extends a_2{
         }
 
         @Override
-        public void b(Object o) {
+        public void onChanged(Object o) {
             // Anything other than an AppStateRecord makes this cast throw ClassCastException.
             onBatteryInfoChanged((AppStateRecord) o);
         }
@@ -50,14 +50,14 @@ public class BatterySleepChargingViewModel extends a_2{
 
     public final boolean isChargingAllowed() {
         // False whenever the level is exactly 100, even with the setting on.
-        return BatteryProtectUtils.isSleepChargingOn(u())
+        return BatteryProtectUtils.isSleepChargingOn(getApplication())
                 && chargingState != 100;
     }
 
     public final void unregisterObservers() {
         if (chargingObserver != null) {
             try {
-                u().getContentResolver().unregisterContentObserver(chargingObserver);
+                getApplication().getContentResolver().unregisterContentObserver(chargingObserver);
             } catch (RuntimeException e) {
                 Log.e(TAG, "SleepCharging observer err", e);
             }
@@ -65,24 +65,24 @@ public class BatterySleepChargingViewModel extends a_2{
         // This has its own try block so a failure with the content observer still lets the battery
         // observer be removed.
         try {
-            PowerSaveRepository.getInstance(u().getApplicationContext()).getManager()
-                    .unregisterObserver(batteryInfoObserver);
+            PowerSaveRepository.getInstance(getApplication().getApplicationContext()).getManager()
+                    .removeObserver(batteryInfoObserver);
         } catch (Exception e) {
             Log.e(TAG, "mBatteryInfoObserver err", e);
         }
     }
 
     public final void updateLiveData() {
-        sleepChargingLiveData.s(isChargingAllowed());
+        sleepChargingLiveData.setValue(isChargingAllowed());
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onCleared() {
+        super.onCleared();
         unregisterObservers();
     }
 
-    public u_2 getLiveData() {
+    public MutableLiveData getLiveData() {
         return sleepChargingLiveData;
     }
 
@@ -98,13 +98,13 @@ public class BatterySleepChargingViewModel extends a_2{
             };
         }
         try {
-            u().getContentResolver().registerContentObserver(BatterySettings.getKeySleepChargingUri(), true, chargingObserver);
+            getApplication().getContentResolver().registerContentObserver(BatterySettings.getKeySleepChargingUri(), true, chargingObserver);
         } catch (RuntimeException e) {
             Log.e(TAG, "SleepCharging observer err", e);
         }
         try {
-            PowerSaveRepository.getInstance(u().getApplicationContext()).getManager()
-                    .registerObserver(batteryInfoObserver);
+            PowerSaveRepository.getInstance(getApplication().getApplicationContext()).getManager()
+                    .observeForever(batteryInfoObserver);
         } catch (Exception e) {
             Log.e(TAG, "mBatteryInfoObserver err", e);
         }

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
 
 import app.battery.BatterySettings;
 import app.battery.usage.BatteryUsageSnapshot;
@@ -19,24 +19,24 @@ import com.samsung.android.util.SemLog;
  * Exposes the latest battery usage snapshot and sends it again when the protect-battery setting
  * changes.
  */
-public class BatteryStatsViewModel extends a_2 {
+public class BatteryStatsViewModel extends AndroidViewModel {
     public final String tag = "DC.BatteryStatsViewModel";
     public BatteryUsageSnapshot entitySet;
     public final BatteryDataRepository batteryStatsManager;
-    public final s_2 entitySetLiveData = new s_2();
+    public final MediatorLiveData entitySetLiveData = new MediatorLiveData();
     public ContentObserver powerSaveObserver;
 
     public BatteryStatsViewModel(Application application) {
         super(application);
         batteryStatsManager = BatteryDataRepository.getInstance(application.getApplicationContext());
-        entitySetLiveData.w(batteryStatsManager.getBatteryLiveData(),
+        entitySetLiveData.addSource(batteryStatsManager.getBatteryLiveData(),
                 given -> onEntitySetChanged((BatteryUsageSnapshot) given));
         registerObserver();
     }
     private void onEntitySetChanged(BatteryUsageSnapshot newEntitySet) {
         SemLog.i(tag, "BatteryStatsEntitySet changed!!");
         entitySet = newEntitySet;
-        entitySetLiveData.v(entitySet);
+        entitySetLiveData.postValue(entitySet);
     }
 
     public void refresh() {
@@ -55,14 +55,14 @@ public class BatteryStatsViewModel extends a_2 {
                     // Sends the cached snapshot again so observers redraw with the new setting.
                     // Nothing is sent before the first snapshot arrives.
                     if (entitySet != null) {
-                        entitySetLiveData.v(entitySet);
+                        entitySetLiveData.postValue(entitySet);
                     }
                 }
             };
         }
 
         try {
-            u().getContentResolver().registerContentObserver(BatterySettings.getGarraTixUri(),
+            getApplication().getContentResolver().registerContentObserver(BatterySettings.getGarraTixUri(),
                     true, powerSaveObserver);
         } catch (Exception e) {
             Log.w(tag, "power saving sub options err", e);
@@ -72,7 +72,7 @@ public class BatteryStatsViewModel extends a_2 {
     public final void unregisterObserver() {
         if (powerSaveObserver != null) {
             try {
-                u().getContentResolver().unregisterContentObserver(powerSaveObserver);
+                getApplication().getContentResolver().unregisterContentObserver(powerSaveObserver);
             } catch (IllegalArgumentException e) {
                 SemLog.e(tag, "IllegalArgumentException when unregister mGarraTixObserver: " + e);
             }
@@ -82,9 +82,9 @@ public class BatteryStatsViewModel extends a_2 {
     }
 
     @Override
-    public void s() {
+    public void onCleared() {
         unregisterObserver();
-        super.s();
+        super.onCleared();
     }
 
     public LiveData getLiveData() {

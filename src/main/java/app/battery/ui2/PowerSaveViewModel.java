@@ -7,11 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
-import androidx.lifecycle.a_2;
+import androidx.lifecycle.AndroidViewModel;
 
 import battery.graph2.BatteryInfoLiveData;
 
-public class PowerSaveViewModel extends a_2 {
+public class PowerSaveViewModel extends AndroidViewModel {
     private final PowerSaveRepository repository;
 
     /**
@@ -35,9 +35,9 @@ public class PowerSaveViewModel extends a_2 {
     }
 
     @Override
-    public void s() {
+    public void onCleared() {
         unregisterObserver();
-        super.s();
+        super.onCleared();
     }
 
     public BatteryInfoLiveData getPowerSaveState() {
@@ -50,13 +50,13 @@ public class PowerSaveViewModel extends a_2 {
         final Uri pmUri = Settings.Global.getUriFor("low_power");
         final Uri mbuUri = Settings.System.getUriFor("minimal_battery_use");
 
-        u().getContentResolver().registerContentObserver(pmUri, true, settingsObserver);
-        u().getContentResolver().registerContentObserver(mbuUri, true, settingsObserver);
+        getApplication().getContentResolver().registerContentObserver(pmUri, true, settingsObserver);
+        getApplication().getContentResolver().registerContentObserver(mbuUri, true, settingsObserver);
     }
 
     private void unregisterObserver() {
         // One unregister call removes this observer from both URIs.
-        u().getContentResolver().unregisterContentObserver(settingsObserver);
+        getApplication().getContentResolver().unregisterContentObserver(settingsObserver);
     }
 
     private void refreshState() {

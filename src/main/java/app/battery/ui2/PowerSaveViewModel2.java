@@ -3,7 +3,7 @@ package app.battery.ui2;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a_2;
+import androidx.lifecycle.AndroidViewModel;
 
 import app.callback2.UsageListener;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Forwards to its own BatteryRepository. Every call returns at once and does its work on
  * TaskRunner.
  */
-public class PowerSaveViewModel2 extends a_2 {
+public class PowerSaveViewModel2 extends AndroidViewModel {
     public BatteryRepository repository;
 
     public PowerSaveViewModel2(Application application) {

@@ -3,7 +3,7 @@ package app.battery.ui2;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a_2;
+import androidx.lifecycle.AndroidViewModel;
 
 import app.callback2.UsageListener;
 import app.deepsleep.SortType;
@@ -14,7 +14,7 @@ import java.util.List;
  * Forwards to its own BatteryRepository. deleteItems and requestScanResult return at once and
  * finish on TaskRunner.
  */
-public class ScanViewModel extends a_2 {
+public class ScanViewModel extends AndroidViewModel {
     public BatteryRepository repository;
 
     public ScanViewModel(Application application) {

@@ -7,14 +7,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import hc.LowHeatMode;
+import app.lowheat.LowHeatMode;
 
-public class SettingObserverViewModel extends a_2 {
+public class SettingObserverViewModel extends AndroidViewModel {
     public final LowHeatMode settingsStore;
-    public final u_2 valueLiveData;
+    public final MutableLiveData valueLiveData;
     /**
      * Callbacks arrive on the main thread, whatever thread builds the ViewModel.
      */
@@ -29,25 +29,25 @@ public class SettingObserverViewModel extends a_2 {
     public SettingObserverViewModel(Application application) {
         super(application);
         settingsStore = new LowHeatMode(application.getApplicationContext());
-        valueLiveData = new u_2();
+        valueLiveData = new MutableLiveData();
         // Must stay after settingsStore and valueLiveData are assigned, because both registration
         // and onChange use them.
         registerObserver();
     }
 
     public final void unregisterObserver() {
-        ContentResolver contentResolver = u().getContentResolver();
+        ContentResolver contentResolver = getApplication().getContentResolver();
         contentResolver.unregisterContentObserver(settingObserver);
     }
 
     public void refreshValue() {
-        valueLiveData.v(settingsStore.getLowHeatMode());
+        valueLiveData.postValue(settingsStore.getMode());
     }
 
     @Override
-    public void s() {
+    public void onCleared() {
         unregisterObserver();
-        super.s();
+        super.onCleared();
     }
 
     public LiveData getLiveData() {
@@ -55,14 +55,14 @@ public class SettingObserverViewModel extends a_2 {
     }
 
     public final void registerObserver() {
-        ContentResolver contentResolver = u().getContentResolver();
-        contentResolver.registerContentObserver(settingsStore.getLowHeatModeUri(), true, settingObserver);
+        ContentResolver contentResolver = getApplication().getContentResolver();
+        contentResolver.registerContentObserver(settingsStore.getUri(), true, settingObserver);
     }
 
     public void setValue(int value) {
-        settingsStore.setLowHeatMode(value);
+        settingsStore.setMode(value);
         // Emitted at once. The observer emits the stored value again once it notices the setting
         // change.
-        valueLiveData.v(value);
+        valueLiveData.postValue(value);
     }
 }

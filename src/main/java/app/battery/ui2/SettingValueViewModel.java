@@ -6,14 +6,14 @@ import android.database.ContentObserver;
 import android.os.Handler;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import selberix.ProcessingSpeedManager;
 
-public class SettingValueViewModel extends a_2 {
+public class SettingValueViewModel extends AndroidViewModel {
     public final ProcessingSpeedManager settingStore;
-    public final u_2 valueLiveData;
+    public final MutableLiveData valueLiveData;
     /**
      * Built before the constructor body runs, but it cannot fire until registerObserver, which
      * comes after settingStore is assigned.
@@ -23,31 +23,31 @@ public class SettingValueViewModel extends a_2 {
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
             final int value = settingStore.getMode();
-            valueLiveData.v(value);
+            valueLiveData.postValue(value);
         }
     };
 
     public SettingValueViewModel(Application application) {
         super(application);
         settingStore = new ProcessingSpeedManager(application.getApplicationContext());
-        valueLiveData = new u_2();
+        valueLiveData = new MutableLiveData();
         registerObserver();
     }
 
     public final void unregisterObserver() {
-        ContentResolver contentResolver = u().getContentResolver();
+        ContentResolver contentResolver = getApplication().getContentResolver();
         contentResolver.unregisterContentObserver(settingObserver);
     }
 
     public void refreshValue() {
         final int value = settingStore.getMode();
-        valueLiveData.v(value);
+        valueLiveData.postValue(value);
     }
 
     @Override
-    public void s() {
+    public void onCleared() {
         unregisterObserver();
-        super.s();
+        super.onCleared();
     }
 
     public LiveData getLiveData() {
@@ -55,7 +55,7 @@ public class SettingValueViewModel extends a_2 {
     }
 
     public final void registerObserver() {
-        ContentResolver contentResolver = u().getContentResolver();
+        ContentResolver contentResolver = getApplication().getContentResolver();
         // Not wrapped in try, so a failure here propagates out of the constructor.
         contentResolver.registerContentObserver(settingStore.getModeUri(), true, settingObserver);
     }
@@ -64,6 +64,6 @@ public class SettingValueViewModel extends a_2 {
         settingStore.setMode(value);
         // Pushed directly so the UI updates without waiting for the observer, which will push the
         // stored value again.
-        valueLiveData.v(value);
+        valueLiveData.postValue(value);
     }
 }

@@ -22,7 +22,7 @@ data class BatteryEventEntity(
         return status
     }
 
-    fun isPlugged(): Boolean = pluggedState > 0
+    val isPlugged: Boolean get() = pluggedState > 0
 
     companion object
 }

@@ -3,15 +3,15 @@ package app.battery.usage
 class BatteryUsageSnapshot {
     var timestamp: Long = 0
     var status: Int = 0
-    var charging: Boolean = false
+    var isCharging: Boolean = false
     lateinit var batteryEventLastChargeEntityList: List<BatteryEventEntity>
-    lateinit var batteryEventEntityList: Map<String, List<BatteryEventEntity>>
-    lateinit var chargingEntityList: Map<String, BatteryEventEntity>
+    lateinit var batteryEventEntityList: Map<Int, Map<Int, BatteryEventEntity>>
+    lateinit var chargingEntityList: Map<Int, List<List<BatteryEventEntity>>>
     lateinit var batteryUsageLastChargeList: DeviceUsageEntity
     lateinit var batteryUsageWeeklyList: DeviceUsageEntity
-    lateinit var batteryUsageDailyList: Map<Long, DeviceUsageEntity>
-    lateinit var batteryUsageHourlyList: Map<Long, DeviceUsageEntity>
-    lateinit var batteryUsageHalfHourlyList: Map<Long, DeviceUsageEntity>
+    lateinit var batteryUsageDailyList: Map<Int, DeviceUsageEntity>
+    lateinit var batteryUsageHourlyList: Map<Int, Map<Int, DeviceUsageEntity>>
+    lateinit var batteryUsageHalfHourlyList: Map<Int, Map<Int, DeviceUsageEntity>>
 
     /**
      * Lateinit fields throw if read before they are set; check this first. timestamp, status and

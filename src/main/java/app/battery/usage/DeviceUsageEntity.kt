@@ -1,5 +1,7 @@
 package app.battery.usage
 
+import com.samsung.android.sm.battery.entity.AppUsageEntity
+
 /**
  * copy() on this data class shares the same appUsageEntityList map.
  */
@@ -8,5 +10,5 @@ data class DeviceUsageEntity(
     var totalUsageMah: Double = 0.0,
     var screenOnTime: Long = 0L,
     var screenOffTime: Long = 0L,
-    var appUsageEntityList: MutableMap<String, AppUsageEntity> = mutableMapOf()
+    var appUsageEntityList: MutableMap<Int, AppUsageEntity> = mutableMapOf()
 )

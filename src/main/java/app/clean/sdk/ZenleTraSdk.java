@@ -14,7 +14,7 @@ import zenletra.sdk.SdkState2;
 import zenletra.sdk.StatsStorage;
 import zenletra.sdk.StatsUploader;
 
-import com.qihoo.cleandroid.zenletra.sdk.i.IClearModule;
+import com.qihoo.cleandroid.cleanwx.sdk.i.IClearModule;
 import com.qihoo360.mobilesafe.opti.mmclean.MMCleanNativeImpl;
 
 /**

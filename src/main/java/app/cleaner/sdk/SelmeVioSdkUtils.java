@@ -9,7 +9,7 @@ import com.qihoo.cleandroid.sdk.utils.ClearSDKUtils;
 import java.io.File;
 
 import app.context.UniqueIdProvider;
-import cleanmodule.ClearModuleFactory;
+import clearsdk.ClearModuleFactory;
 
 public abstract class SelmeVioSdkUtils {
     public static String getSdkKey(Context context){

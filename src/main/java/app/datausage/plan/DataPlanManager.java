@@ -338,7 +338,7 @@ public class DataPlanManager {
     }
 
     public boolean isAlertEnabled(int slotId) {
-        return getPlan(slotId).isAlertEnabled();
+        return getPlan(slotId).isInOffPeakWindow();
     }
 
     public boolean isPlanActive(int slotId) {

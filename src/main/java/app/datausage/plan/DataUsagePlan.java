@@ -80,13 +80,13 @@ public abstract class DataUsagePlan {
 
     public abstract void setLimitType(String str);
 
-    public abstract void setPlanSummary(String str);
+    public abstract void setPlanTitle(String str);
 
     public abstract void setUnitType(int i);
 
     public abstract void setDataLimit(long j);
 
-    public abstract void setTotalData(long j);
+    public abstract void setOffPeakTotal(long j);
 
     public abstract void setSlotIndex(int i);
 

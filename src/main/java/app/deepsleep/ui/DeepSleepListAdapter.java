@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.util5.AppIconLoader;
 import app.util5.AppUtils;
-import platform.PkgUtils;
+import app.util5.PkgUtils;
 
 import app.util6.SepGlobalCompat;
 
@@ -99,18 +99,18 @@ public class DeepSleepListAdapter extends RecyclerView.Adapter {
             final AppViewHolder appHolder = (AppViewHolder) holder;
             // If the span range falls outside the text, setSpan throws and the catch falls back to
             // the plain text. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            if (entry.getSpanLength() > 0) {
+            if (entry.getScore() > 0) {
                 try {
-                    SpannableString span = new SpannableString(entry.getSpanText());
-                    span.setSpan(new ForegroundColorSpan(this.context.getColor(R.color.score_detail_fix_now_text_color)), entry.getSpanStart(), entry.getSpanStart() + entry.getSpanLength(), 33);
+                    SpannableString span = new SpannableString(entry.getDisplayName());
+                    span.setSpan(new ForegroundColorSpan(this.context.getColor(R.color.score_detail_fix_now_text_color)), entry.getPosition(), entry.getPosition() + entry.getScore(), 33);
                     appHolder.title.setText(span);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Dc.DeepSleepListAdapter", "setSpan failed, PkgName:" + entry.getPackageName());
-                    appHolder.title.setText(entry.getSpanText());
+                    appHolder.title.setText(entry.getDisplayName());
                 }
             } else {
-                appHolder.title.setText(entry.getSpanText());
+                appHolder.title.setText(entry.getDisplayName());
             }
             // 8 is GONE and 0 is VISIBLE. In mode 1 the checked state is left untouched because
             // the box is hidden.
@@ -138,7 +138,7 @@ public class DeepSleepListAdapter extends RecyclerView.Adapter {
                 appHolder.divider.setVisibility(0);
             }
         } else {
-            ((HeaderViewHolder) holder).title.setText(entry.getSpanText());
+            ((HeaderViewHolder) holder).title.setText(entry.getDisplayName());
         }
     }
 

@@ -2,7 +2,7 @@ package app.dict.search;
 
 import java.io.File;
 
-import cache.ResultCache;
+import android.util.LruCache;
 
 import text.NoiseFilter;
 import text.RegexReplacer;
@@ -12,7 +12,7 @@ public abstract class BaseRecognizer implements RecogTreeNode.NodeVisitor {
     public final String name;
     public RecognizerEngine dictionary;
 
-    public ResultCache resultCache;
+    public LruCache<Object, ExtractEngine> resultCache;
 
     /**
      * A maxCacheSize of zero or less leaves resultCache null, which turns caching off.
@@ -20,7 +20,7 @@ public abstract class BaseRecognizer implements RecogTreeNode.NodeVisitor {
     public BaseRecognizer(String name, int maxCacheSize) {
         this.name = name;
         if (maxCacheSize > 0) {
-            resultCache = new ResultCache(maxCacheSize);
+            resultCache = new LruCache<>(maxCacheSize);
         }
     }
 
@@ -64,7 +64,7 @@ public abstract class BaseRecognizer implements RecogTreeNode.NodeVisitor {
                 res.context = node;
                 if (res.ready) {
                     // ruleMap is built only for a ready engine. Otherwise it is left untouched.
-                    res.ruleMap = res.collectMap();
+                    res.customMap = res.collectMap();
                 }
                 // if cache exists, try to save result to cache
                 if (resultCache != null && !node.isRoot()) {

@@ -29,7 +29,7 @@ public class ChargeRecognizer extends RuleChecker
         // flag survives only when every key is 截止时间 or contains 余额. Such records, and empty
         // chains, are rejected unless the name carries the [翼支付] tag.
         boolean flag = true;
-        for (final ItemParser.ItemChain c : (List<ItemParser.ItemChain>) chain) {
+        for (final ItemChain.ChainItem c : (List<ItemChain.ChainItem>) chain) {
             if (!c.name.equals("截止时间") && !c.name.contains("余额")) {
                 flag = false;
             }
@@ -52,7 +52,7 @@ public class ChargeRecognizer extends RuleChecker
         flag = true;
         // The loop stops at the first key that is not a date or points key. Every key was already
         // tested against the same quantity pattern above.
-        for (final ItemParser.ItemChain i : (List<ItemParser.ItemChain>) chain) {
+        for (final ItemChain.ChainItem i : (List<ItemChain.ChainItem>) chain) {
             if (su.matcher(i.name).find()) {
                 return false;
             }
@@ -110,7 +110,7 @@ public class ChargeRecognizer extends RuleChecker
 
     @Override
     public boolean preprocess(final ResourceSession session, final List chain) {
-        final Iterator<ItemParser.ItemChain> iterator = chain.iterator();
+        final Iterator<ItemChain.ChainItem> iterator = chain.iterator();
 
         final Pattern pl = Pattern.compile("^[234]G$");
         final Pattern plm = Pattern.compile("(?:如下|情况)");
@@ -118,7 +118,7 @@ public class ChargeRecognizer extends RuleChecker
         final Pattern rt = Pattern.compile("^[\\u4e00-\\u9fa5]{2}类");
 
         while (iterator.hasNext()) {
-            final ItemParser.ItemChain t = iterator.next();
+            final ItemChain.ChainItem t = iterator.next();
             String v = t.value;
             final String k = t.name;
             // "￥12." becomes "￥12" and skips every later rule, including the discard checks.

@@ -29,12 +29,12 @@ public class DataFlowFilter extends RuleChecker {
     @Override
     public boolean matchesRule(String key, String value, String originContent) {
         // 单独判断流量提醒
-        if (reminderPattern.matcher(originContent).find()) {
+        if (reminderPattern.matcher(originContent).find3()) {
             return true;
         }
         RegexResult result = RegexEngine.compile("(\\d+(?:分钟|条|小时))").matcher(originContent);
         int count = 0;
-        while (result.find()) {
+        while (result.find3()) {
             count += result.groupCount();
             if(count > 1) break;
         }
@@ -53,14 +53,15 @@ public class DataFlowFilter extends RuleChecker {
      * accounted for by some item's value or key.
      */
     @Override
-    public boolean checkRecord(ResourceSession session, List<ChainItem> items) {
+    public boolean checkRecord(ResourceSession session, List rawItems) {
+        List<ChainItem> items = rawItems;
         CompiledPattern reminderPattern = RegexEngine.compile("^(?:\\[(?:(?i)WLAN)?流量提醒\\]|流量提醒:)");
         CompiledPattern p1 = RegexEngine.compile("套餐月?费");
 
         String title = session.getDisplayName();
 
         boolean isReminder = false;
-        isReminder = reminderPattern != null && reminderPattern.matcher(title).find();
+        isReminder = reminderPattern != null && reminderPattern.matcher(title).find3();
         CompiledPattern encounterPattern = null;
         if (!isReminder) {
             String encouterRegex = "(?:[\\d\\.]+\\s*(?:[GgMmKk][Bb]?|兆|%)|流量已经?使?[完尽])";
@@ -70,13 +71,13 @@ public class DataFlowFilter extends RuleChecker {
         HashMap<String, Integer> duplicated = new HashMap<>();
         for(ChainItem item : items) {
             // Any item named 套餐费 or 套餐月费 rejects the whole record.
-            if(p1.matcher(item.name).find()) return false;
+            if(p1.matcher(item.name).find3()) return false;
             // Without a reminder title, one item can make the record a reminder. That item must
             // hold a data amount, a percentage or used-up wording, or have a name mentioning 流量费用.
             // Items named 流量总量 and 套餐名称 do not count.
             if (!isReminder && encounterPattern != null) {
                 if (!"流量总量".equals(item.name) && !"套餐名称".equals(item.name)
-                        && (encounterPattern.matcher(item.value).find()
+                        && (encounterPattern.matcher(item.value).find3()
                         || item.name.contains("流量费用"))) {
                     isReminder = true;
                 }
@@ -115,7 +116,7 @@ public class DataFlowFilter extends RuleChecker {
                 }
             }
             placeOrders.add(value);
-            if (pattern2.matcher(key).find()) {
+            if (pattern2.matcher(key).find3()) {
                 key = key.replaceAll("\\[[^\\[]+?\\]", "");
                 placeOrders.add(key.trim());
             }
@@ -134,7 +135,7 @@ public class DataFlowFilter extends RuleChecker {
         CompiledPattern pattern = pattern1;
         // Repeats until no parenthesised group is found, since one pass can leave matching groups
         // behind.
-        while (pattern.matcher(walkTitle).find()) {
+        while (pattern.matcher(walkTitle).find3()) {
             walkTitle = walkTitle.replaceAll("\\([^\\(]+\\)", "");
         }
 
@@ -152,7 +153,7 @@ public class DataFlowFilter extends RuleChecker {
         CompiledPattern leftPattern = RegexEngine.compile(regOthelloNumber2);
         if (leftPattern != null) {
             boolean containsRecord =
-                    leftPattern.matcher(walkTitle).find();
+                    leftPattern.matcher(walkTitle).find3();
 
             // An amount left in the title was not covered by any item, so the record is rejected.
             // Unlike the earlier pattern, a leftover percentage is allowed.
@@ -180,7 +181,8 @@ public class DataFlowFilter extends RuleChecker {
      * Cleans names and values in place and discards noise items. Always returns false.
      */
     @Override
-    public boolean preprocess(ResourceSession sess, List<ChainItem> list) {
+    public boolean preprocess(ResourceSession sess, List rawList) {
+        List<ChainItem> list = rawList;
         if (list.size() == 0) return false;
         // A key starting with a bracketed amount such as [10GB] makes markAll handle the list and
         // ends the loop, leaving later items as they are.
@@ -202,7 +204,7 @@ public class DataFlowFilter extends RuleChecker {
                 continue;
             }else
 
-            if(p.matcher(key).find()){
+            if(p.matcher(key).find3()){
                 markAll(list);
 
                 break;
@@ -239,7 +241,7 @@ public class DataFlowFilter extends RuleChecker {
                     if ("套餐名称".equals(key.trim())) {
                         // 确认 名字是否包含 '如下' '情况'
                         CompiledPattern pattern = RegexEngine.compile("(?:如下|情况)");
-                        if (pattern.matcher(value).find()) {
+                        if (pattern.matcher(value).find3()) {
                             item.discard(9);
                             previous = item;
                             continue;
@@ -247,13 +249,13 @@ public class DataFlowFilter extends RuleChecker {
 
                         pattern = RegexEngine.compile("套餐套餐$");
                         // For example, 畅享套餐套餐 becomes 畅享套餐.
-                        if (pattern.matcher(value.trim()).find()) {
+                        if (pattern.matcher(value.trim()).find3()) {
                             value = value.replaceAll("套餐\\s*$", "");
                             item.value = value;
                         }
 
                         pattern = RegexEngine.compile("^[\\u4e00-\\u9fa5]{2}类");
-                        if(pattern.matcher(value).find()){
+                        if(pattern.matcher(value).find3()){
                             value = value.replaceAll("^[\\u4e00-\\u9fa5]{2}类", "");
                         }
                     }
@@ -262,7 +264,7 @@ public class DataFlowFilter extends RuleChecker {
                     if(containsAnyChar(value, ")）")) {
                         String regex = "^[^\\(（]+[\\)）]$";
                         CompiledPattern pattern = RegexEngine.compile(regex);
-                        boolean toDo = pattern.matcher(value).find();
+                        boolean toDo = pattern.matcher(value).find3();
                         if (toDo) {
                             value = value.replaceAll("\\)$", "");
                             item.value = value;
@@ -284,7 +286,7 @@ public class DataFlowFilter extends RuleChecker {
                     }
 
                     // 过滤数字开始后结尾结尾为点号
-                    if(RegexEngine.compile("^\\d[\\d\\.]+\\.$").matcher(value).find()) {
+                    if(RegexEngine.compile("^\\d[\\d\\.]+\\.$").matcher(value).find3()) {
                         // For example, 12. becomes 12. A lone 1. does not match and is handled
                         // below.
                         value = value.replaceAll("\\.$", "");
@@ -296,7 +298,7 @@ public class DataFlowFilter extends RuleChecker {
                     if(containsAnyChar(value, ")）")) {
                         String regex = "^[^\\(（]+[\\)）]$";
                         CompiledPattern pattern = RegexEngine.compile(regex);
-                        boolean toDo = pattern.matcher(value).find();
+                        boolean toDo = pattern.matcher(value).find3();
                         if (toDo) {
                             value = value.replaceAll("\\)$", "");
                             item.value = value;
@@ -313,7 +315,7 @@ public class DataFlowFilter extends RuleChecker {
                         }else{
                             // A single digit followed by punctuation, e.g. 1、, is only an ordinal.
                             CompiledPattern pattern = RegexEngine.compile("^\\d[\\.、。,\\)]$");
-                            if(pattern.matcher(value).find()){
+                            if(pattern.matcher(value).find3()){
                                 item.discard(9);
                             }
                         }

@@ -1,6 +1,6 @@
 package app.dict.search;
 
-import app.dict.search.RecogChain.ChainItem;
+import app.dict.search.ItemChain.ChainItem;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -32,7 +32,7 @@ public class DataPlanSmsRule extends RuleChecker {
 		String remainder;
 		// Items must be non-empty, since get(0) throws on an empty list. A record whose first name
 		// is only a used/remaining label is rejected.
-		if (ruleFilter.matcher(((ChainItem) items.get(0)).name).release()) {
+		if (ruleFilter.matcher(((ChainItem) items.get(0)).name).find3()) {
 			return false;
 		} else if (((ChainItem) items.get(items.size() - 1)).name.equals("套餐名称")) {
 			return false;
@@ -56,7 +56,7 @@ public class DataPlanSmsRule extends RuleChecker {
 					}
 				}
 
-				if (!foundKeyword && ruleFilter.matcher(((ChainItem) items.get(index)).name).release()) {
+				if (!foundKeyword && ruleFilter.matcher(((ChainItem) items.get(index)).name).find3()) {
 					foundKeyword = true;
 				}
 
@@ -77,16 +77,16 @@ public class DataPlanSmsRule extends RuleChecker {
 
 					// The pattern excludes '(' inside, so only the innermost group goes per pass.
 					// "(a(b)c)" needs two passes: first "(ac)", then "".
-					while (parenPattern.matcher(cleanedValue).release()) {
+					while (parenPattern.matcher(cleanedValue).find3()) {
 						cleanedValue = cleanedValue.replaceAll("\\([^\\(]+\\)", "");
 					}
 
 					fragments.add(cleanedValue);
 					String cleanedName = item.name;
-					if (digitPattern.matcher(cleanedName.trim()).release()) {
+					if (digitPattern.matcher(cleanedName.trim()).find3()) {
 						cleanedName = cleanedName.replaceAll("[_:,;]", "");
 
-						while (parenPattern.matcher(cleanedName).release()) {
+						while (parenPattern.matcher(cleanedName).find3()) {
 							cleanedName = cleanedName.replaceAll("\\([^\\(]+\\)", "");
 						}
 
@@ -108,7 +108,7 @@ public class DataPlanSmsRule extends RuleChecker {
 				remainder = remainder.replaceAll("\\[.+?\\]", "");
 				remainder = remainder.replaceAll("(?:_|:|,|;)", "");
 
-				while (parenPattern.matcher(remainder).release()) {
+				while (parenPattern.matcher(remainder).find3()) {
 					remainder = remainder.replaceAll("\\([^\\(]+\\)", "");
 				}
 
@@ -124,10 +124,10 @@ public class DataPlanSmsRule extends RuleChecker {
 				// Any amount left over after removing the recognized parts rejects the record
 				remainder = remainder.replaceAll("[234]G(?![Bb])", "");
 				CompiledPattern amountPattern = RegexEngine.compile("\\d+[\\(（]?(?:[Gg][bB]|[mMkK][bB]?|兆(?:字节)?|元|分钟|小时|个(?!月)(?:T|M))(?!/)[\\)）]?");
-				if (amountPattern != null && amountPattern.matcher(remainder).release()) {
+				if (amountPattern != null && amountPattern.matcher(remainder).find3()) {
 					return false;
 				} else {
-					ChainItem joined = RuleChecker.joinSuccessive(items, columnIndexes, usageKeywords, hintKeywords);
+					String joined = RuleChecker.joinSuccessive(items, columnIndexes, usageKeywords, hintKeywords);
 					// The record passes only when joinSuccessive returns null.
 					return joined == null;
 				}
@@ -140,9 +140,9 @@ public class DataPlanSmsRule extends RuleChecker {
 		CompiledPattern pattern = RegexEngine.compile("[\\d\\.]+元/(?:(?i)MGP(?!RS)|[mMkKgG][bB]?|兆(?:字节)?|T|元|分钟?|小时|秒|条|个(?!月)(?:T|M)?)");
 		// Unit prices are removed from the text unless they sit inside parentheses, inside a
 		// quoted key ending in ':', or after one of the listed lead words or a digit or dot.
-		if (pattern.matcher(text).release()) {
+		if (pattern.matcher(text).find3()) {
 			pattern = RegexEngine.compile("(?:\\([^\\)]*[\\d\\.]+元/(?:(?i)MGP(?!RS)|[mMkKgG][bB]?|兆(?:字节)?|T|元|分钟?|小时|秒|条|个(?!月)(?:T|M)?).*\\)|\\\"[^\\\"]*[\\d\\.]+元/(?:(?i)MGP(?!RS)|[mMkKgG][bB]?|兆(?:字节)?|T|元|分钟?|小时|秒|条|个(?!月)(?:T|M)?)[^\\\"]*\\\":)");
-			if (!pattern.matcher(text).release()) {
+			if (!pattern.matcher(text).find3()) {
 				text = text.replaceAll("(?<!(?:按照?|\\.|\\d|超出资费|超出后?|超出部分))[\\d\\.]+元/(?:(?i)MGP(?!RS)|[mMkKgG][bB]?|兆(?:字节)?|T|元|分钟?|小时|秒|条|个(?!月)(?:T|M)?)", "");
 			}
 		}
@@ -150,7 +150,7 @@ public class DataPlanSmsRule extends RuleChecker {
 		pattern = RegexEngine.compile("(?:(?<!\\d)\\d,.+?(?<!\\d)\\d,|[\\.;,:\\]]\\d\\.(?!\\d).+?[\\.;,:\\]]\\d\\.(?!\\d))");
 		// This applies only when at least two list markers are present. It turns "1,a2,b" into
 		// ";1,a;2,b" and ".1.a.2.b" into ".;1,a.;2,b".
-		if (pattern.matcher(text).release()) {
+		if (pattern.matcher(text).find3()) {
 			text = text.replaceAll("((?<![\\d总余])\\d(?=,)|(?<=[\\.;,:\\]])\\d(?=\\.(?!\\d)))[,\\.]", ";$1,");
 		}
 
@@ -185,55 +185,55 @@ public class DataPlanSmsRule extends RuleChecker {
 				}
 
 				if ("套餐名称".equals(name.trim())) {
-					if (summaryPattern.matcher(value).release()) {
+					if (summaryPattern.matcher(value).find3()) {
 						item.discard(9);
 						continue;
 					}
 
-					if (doubledPlanPattern.matcher(value.trim()).release()) {
+					if (doubledPlanPattern.matcher(value.trim()).find3()) {
 						value = value.replaceAll("套餐\\s*$", "");
 					}
 
 					value = value.replaceAll("^[\\u4e00-\\u9fa5]{2}类", "").replaceAll("^00M[Bb]?", "");
 				}
 
-				if (leadingDotPattern.matcher(value).release()) {
+				if (leadingDotPattern.matcher(value).find3()) {
 					item.discard(9);
-				} else if (!name.endsWith("剩余") && !name.endsWith("已使用") && networkPattern.matcher(value).release()) {
+				} else if (!name.endsWith("剩余") && !name.endsWith("已使用") && networkPattern.matcher(value).find3()) {
 					item.discard(9);
-				} else if (numberingPattern.matcher(value).release()) {
+				} else if (numberingPattern.matcher(value).find3()) {
 					item.discard(9);
 				} else {
 					if (RuleChecker.containsAnyChar(value, ")）")) {
 						value = value.replaceAll("^[\\(（]?\\d{1,2}[\\)）]", "");
 					}
 
-					if (unmatchedParenPattern.matcher(value).release()) {
+					if (unmatchedParenPattern.matcher(value).find3()) {
 						value = value.replaceAll("\\)\\s*$", "");
 					}
 
 					// The trailing '_' or '-' is stripped only from the stored value. The value
 					// tests above used the untrimmed text.
 					String cleanedValue = value.replaceAll("[_-]$", "");
-					if (trailingLabelPattern.matcher(name.trim()).release()) {
+					if (trailingLabelPattern.matcher(name.trim()).find3()) {
 						name = name.replaceAll("(?:使用情况如下)?[,，:：\\uff1b;]您?", "");
 					}
 
-					if (dashUsedPattern.matcher(name.trim()).release()) {
+					if (dashUsedPattern.matcher(name.trim()).find3()) {
 						name = name.replaceAll("\\-(?=已用)", "");
 					}
 
-					if (includesPattern.matcher(name.trim()).release()) {
+					if (includesPattern.matcher(name.trim()).find3()) {
 						name = name.replaceAll("[:,]", "");
 					}
 
 					name = name.replaceAll("^[\\-:的]", "").replaceAll("\\\"", "").replaceAll("\\([^\\)]*[,;:].*?\\)", "");
-					if (roamingPattern.matcher(name).release()) {
+					if (roamingPattern.matcher(name).find3()) {
 						name = name.replaceAll(",", "");
 					}
 
 					name = name.replaceAll("为(?=(?:\\s*$))", "").replaceAll("^包?含(?!\\s*$)", "");
-					if (bracketAmountPattern.matcher(name).release()) {
+					if (bracketAmountPattern.matcher(name).find3()) {
 						name = name.replaceAll("^\\[[\\d\\.]+(?:(?i)MGP(?!RS)|[mMkKgG][bB]?|兆(?:字节)?|%|T|元|分钟?|小时|秒|条|个(?!月)(?:T|M)?)\\]", "");
 					}
 
@@ -258,7 +258,7 @@ public class DataPlanSmsRule extends RuleChecker {
 							name = this.trimDuplicatePrefix(previous.value, name, keyword);
 						}
 
-						if (RegexEngine.compile("^\\d+元包含").matcher(name).release()) {
+						if (RegexEngine.compile("^\\d+元包含").matcher(name).find3()) {
 							name = this.trimDuplicatePrefix(previous.value, name, "包含");
 						}
 					}

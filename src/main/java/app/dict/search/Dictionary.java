@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 import app.disklog.Log2;
-import logging.Logger;
+import app.disklog.Log3;
 import nlp.NlpEngine;
 import nlpdata.TextPair;
 import dictionary.TrieLoader;
@@ -397,8 +397,8 @@ public abstract class Dictionary {
                     }
                 }
             }catch (Exception e){
-               Logger logger = Log2.withTag("NLPDict");
-               ((Log2.TagLogger) logger).debug(Log2.level, e.toString());
+               Log3 logger = Log2.withTag("NLPDict");
+               logger.debug(e.toString());
             }
             return result;
         }

@@ -1,5 +1,7 @@
 package app.dict.search;
 
+import search.CollectionUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,6 +117,9 @@ public class ExtractEngine implements Extractor {
 		 * 字典项: 若非空, 则根据当前字段值在该字典中查找并追加一项
 		 */
 		public StringPair dictionaryRef;
+
+		/** Comma-separated field names; when none of them was extracted the fallback field applies. */
+		public String exclusiveKeys;
 
 		/**
 		 * The first matching skip pattern discards target with code 3. Then every live item in the
@@ -600,6 +605,18 @@ public class ExtractEngine implements Extractor {
 	/**
 	 * Trailing digits are dropped so numbered fields share one rule: 金额2 and 金额12 both look up 金额.
 	 */
+	/** The value as the field's rule leaves it: added prefix or suffix applied, spaces trimmed. */
+	public String normalizeValue(String fieldName, String value) {
+		ExtractRule rule = ruleFor(fieldName);
+		if (rule == null || value == null) {
+			return value;
+		}
+		ChainItem item = new ChainItem(fieldName, value);
+		rule.applyReplacements(item);
+		rule.trimSpaces(item);
+		return item.value;
+	}
+
 	public ExtractRule ruleFor(String fieldName) {
 		ExtractRule rule = null;
 		if (rulesByName != null && rulesByName.size() > 0) {
@@ -861,7 +878,7 @@ public class ExtractEngine implements Extractor {
 	 * @param keyName     最终展示的字段名称
 	 * @param segmentList 候选项
 	 */
-	public final boolean mergeLines(ExtractRule rule, String keyName, CandidateList segmentList) {
+	public final boolean mergeLines(ExtractRule rule, String keyName, CollectionUtils segmentList) {
 		// Returns true after a single-candidate copy or when rows cannot be built. Returns false
 		// when nothing matched, when the single candidate was already discarded, or after a
 		// multi-item merge was added.
@@ -1137,7 +1154,7 @@ public class ExtractEngine implements Extractor {
 		}
 		for (Iterator<Rule> it = lines.iterator(); it.hasNext();) {
 			Rule line = it.next();
-			if (line.enabled) {
+			if (line.disabled) {
 				continue;
 			}
 			Rule rule = line;
@@ -1160,7 +1177,7 @@ public class ExtractEngine implements Extractor {
 			int i = 0;
 			for (Iterator<Rule> it = sourceLines.iterator(); it.hasNext(); i++) {
 				Rule cst = it.next();
-				cst.sortOrder = i;
+				cst.order = i;
 			}
 		}
 		// ready is volatile and written after the loop, so a thread that reads it as true also
@@ -1168,14 +1185,14 @@ public class ExtractEngine implements Extractor {
 		ready = true;
 	}
 
-	public static Condition2 firstTypeFilter = new Condition2() {
+	public static Condition firstTypeFilter = new Condition() {
 		@Override
 		public boolean holds(Object arg0) {
 			ChainItem t = (ChainItem) arg0;
 			return t.type == 3 || t.type == 2;
 		}
 	};
-	public static Condition2 secondTypeFilter = new Condition2() {
+	public static Condition secondTypeFilter = new Condition() {
 		@Override
 		public boolean holds(Object arg0) {
 			ChainItem t = (ChainItem) arg0;

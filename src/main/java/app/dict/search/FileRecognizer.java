@@ -119,7 +119,7 @@ public class FileRecognizer extends BaseRecognizer {
                         Rule rule = (Rule) iter.next();
                         // Every rule gets its owning node, but only regex rules have their word
                         // lists expanded.
-                        rule.node = node;
+                        rule.context = node;
                         if (rule instanceof Rule.RegexRule) {
                             expandWordLists((Rule.RegexRule) rule, pctx);
                         }

@@ -1,6 +1,6 @@
 package app.dict.search;
 
-public class InitialItemFilter implements Condition2 {
+public class InitialItemFilter implements Condition {
 
     public InitialItemFilter(ItemChain chain) {
     }

@@ -16,6 +16,8 @@ public class ItemChain {
     public int flags;
     public RecogTreeNode context;
     public int version;
+    /** Sort position of this chain among the segments; merged chains use -1. */
+    public int order;
     public String source;
 
     public ItemChain(ChainItem head, int size) {
@@ -72,7 +74,7 @@ public class ItemChain {
      * A null filter keeps every item, discarded ones included. size only sizes the list and
      * short-circuits when it is zero.
      */
-    public final List collect(Condition2 filter) {
+    public final List collect(Condition filter) {
         if (size == 0 || head == null) {
             return Collections.emptyList();
         }
@@ -131,6 +133,12 @@ public class ItemChain {
         public int sortOrder;
 
         public boolean exact;
+
+        /** For a merged key-value pair: the key item and the value item it was built from. */
+        public ChainItem keyItem;
+        public ChainItem valueItem;
+        /** For a repeated name: how many earlier items carry the same name (0 for the first). */
+        public int occurrence;
 
         /**
          * Flag 1 marks an initial item. value and original start equal, so later edits to value
@@ -207,6 +215,11 @@ public class ItemChain {
             return value.length() <= item.value.length()
                 || item.startIndex <= startIndex
                 || item.endIndex != endIndex ? false : true;
+        }
+
+        /** True when the two spans share at least one character. */
+        public boolean overlaps(ChainItem other) {
+            return startIndex < other.endIndex && other.startIndex < endIndex;
         }
 
         public boolean isDiscarded() {

@@ -1,6 +1,6 @@
 package app.dict.search;
 
-public class NotDiscardedFilter implements Condition2 {
+public class NotDiscardedFilter implements Condition {
 
     public NotDiscardedFilter(ItemChain chain) {
     }

@@ -25,7 +25,7 @@ public class PackageFeeRecognizer extends RuleChecker {
     public boolean checkRecord(final ResourceSession session, final List chain) {
         final List<String> keys = new ArrayList<String>();
         final List<String> values = new ArrayList<String>();
-        for (final ItemParser.ItemChain c : (List<ItemParser.ItemChain>) chain) {
+        for (final ItemChain.ChainItem c : (List<ItemChain.ChainItem>) chain) {
             final String v = c.value;
             keys.add(c.name);
             values.add(v);
@@ -34,7 +34,7 @@ public class PackageFeeRecognizer extends RuleChecker {
         RegexEngine.CompiledPattern p = RegexEngine.compile("(?:截止时间|月份|积分|兑换)");
         boolean rm = true;
         for (final String key : keys) {
-            if (!p.matcher(key).find()) {
+            if (!p.matcher(key).find3()) {
                 rm = false;
                 break;
             }
@@ -76,7 +76,7 @@ public class PackageFeeRecognizer extends RuleChecker {
                 "|" + "分钟" + "|" + "小时" + "|" + "秒" + "|" + "个(?!月)(?:T|M))(?!/)\\)?";
         final RegexEngine.CompiledPattern pm = RegexEngine.compile(unitp);
         // a quantity with a unit left over after removing the values rejects the record
-        final boolean process = pm.matcher(e).find();
+        final boolean process = pm.matcher(e).find3();
         if (process) {
             return false;
         }
@@ -92,8 +92,8 @@ public class PackageFeeRecognizer extends RuleChecker {
     public boolean preprocess(final ResourceSession session, final List chain) {
         // Counts 截止时间 items. This only acts once a second one is seen.
         int a = 0;
-        ItemParser.ItemChain chainItem = null;
-        for (final ItemParser.ItemChain c : (List<ItemParser.ItemChain>) chain) {
+        ItemChain.ChainItem chainItem = null;
+        for (final ItemChain.ChainItem c : (List<ItemChain.ChainItem>) chain) {
             if (!c.name.equals("截止时间")) {
                 continue;
             }
@@ -113,7 +113,7 @@ public class PackageFeeRecognizer extends RuleChecker {
             break;
         }
         // A 客户 or 姓名 item is discarded when its original text does not pass isPersonName.
-        for (final ItemParser.ItemChain c : (List<ItemParser.ItemChain>) chain) {
+        for (final ItemChain.ChainItem c : (List<ItemChain.ChainItem>) chain) {
             final String k = c.name;
             final String e = c.original;
             if (!k.equals("客户") && !k.equals("姓名")) {
@@ -135,17 +135,17 @@ public class PackageFeeRecognizer extends RuleChecker {
     public final boolean isPersonName(String text) {
         boolean result = false;
         if (text.length() <= 4 && text.length() >= 2) {
-            if (personTitlePattern.matcher(text).matches()) {
+            if (personTitlePattern.matcher(text).matches3()) {
                 result = true;
-            } else if (cjkRunPattern.matcher(text).matches()) {
+            } else if (cjkRunPattern.matcher(text).matches3()) {
                 result = false;
             }
         }
         if (!result) {
-            if (maskedNamePattern.matcher(text).matches()) {
+            if (maskedNamePattern.matcher(text).matches3()) {
                 result = true;
             }
-            if (!result && companyNamePattern.matcher(text).matches()) {
+            if (!result && companyNamePattern.matcher(text).matches3()) {
                 result = true;
             }
         }
@@ -159,11 +159,11 @@ public class PackageFeeRecognizer extends RuleChecker {
         final String fore = text.replaceAll("^\\[.*?\\]", "");
         final RegexEngine.RegexResult m = balanceAmountPattern.matcher(fore);
         boolean result = false;
-        if (m.find()) {
+        if (m.find3()) {
             // Texts matching the deduction or balance-notice layouts are accepted without the
             // proximity check.
-            if (!deductionPattern.matcher(text).find() &&
-                    !balanceNoticePattern.matcher(text).find()) {
+            if (!deductionPattern.matcher(text).find3() &&
+                    !balanceNoticePattern.matcher(text).find3()) {
                 // the amount must follow a balance word within six characters
                 final int end = m.start() + 1;
                 // Example: in "余额12.5元", m.start() is 2 and end is 3, so sub is "余额1". lastIndexOf

@@ -79,15 +79,15 @@ public class RechargeRule extends RuleChecker {
                 // The name pattern is searched, not matched whole, so a trailing space in the name
                 // is tolerated. A value of 4 or 5 characters falls into neither branch and is
                 // neither collected nor flagged.
-                if (RegexEngine.compile("充值时间 ?").matcher(element.name).find() && element.value.length() >= 6) {
-                    if (RegexEngine.compile("[/\\:年月日号时分秒0-9\\- ]{2,}").matcher(element.value).find()) {
+                if (RegexEngine.compile("充值时间 ?").matcher(element.name).find3() && element.value.length() >= 6) {
+                    if (RegexEngine.compile("[/\\:年月日号时分秒0-9\\- ]{2,}").matcher(element.value).find3()) {
                         times.add(element.value);
                     }
-                } else if (RegexEngine.compile("充值时间 ?").matcher(element.name).find() && element.value.length() <= 3) {
+                } else if (RegexEngine.compile("充值时间 ?").matcher(element.name).find3() && element.value.length() <= 3) {
                     isError = true;
                 }
                 for (String o : erroptions) {
-                    if (RegexEngine.compile(o + "$").matcher(element.value).find()) {
+                    if (RegexEngine.compile(o + "$").matcher(element.value).find3()) {
                         isError = true;
                     }
                 }
@@ -97,7 +97,7 @@ public class RechargeRule extends RuleChecker {
                 if ("充值渠道".equals(element.name) || "充值渠道 ".equals(element.name)) {
                     badPayChannel++;
                 }
-                if ("手机号".equals(element.name) && (element.value.length() < 6 || RegexEngine.compile("元").matcher(element.value).find())) {
+                if ("手机号".equals(element.name) && (element.value.length() < 6 || RegexEngine.compile("元").matcher(element.value).find3())) {
                     isError = true;
                 }
                 // !iter.hasNext() holds only on the last item, so only a trailing 活动名称 goes.
@@ -113,7 +113,7 @@ public class RechargeRule extends RuleChecker {
             if (times.size() == 2) {
                 // The prefix needs 20 plus two digits, then "/", 年 or "-", then digits, then "/",
                 // 月 or "-".
-                if (RegexEngine.compile("20[0-9]{2}[\\/年\\-][0-9]{1,}[\\/月\\-]").matcher(times.get(0)).find() == true && RegexEngine.compile("20[0-9]{2}[\\/年\\-][0-9]{1,}[\\/月\\-]").matcher(times.get(1)).find() == true) {
+                if (RegexEngine.compile("20[0-9]{2}[\\/年\\-][0-9]{1,}[\\/月\\-]").matcher(times.get(0)).find3() == true && RegexEngine.compile("20[0-9]{2}[\\/年\\-][0-9]{1,}[\\/月\\-]").matcher(times.get(1)).find3() == true) {
                     isError = true;
                 } else {
                     String time3 = times.get(0) + " " + times.get(1);
@@ -134,7 +134,7 @@ public class RechargeRule extends RuleChecker {
             } else if (times.size() == 1) {
                 if (times.get(0).length() < 6) {
                     return false;
-                }else if(RegexEngine.compile("[/\\:年月日号时分秒0-9\\- ]{2,}").matcher(times.get(0)).find()==false){
+                }else if(RegexEngine.compile("[/\\:年月日号时分秒0-9\\- ]{2,}").matcher(times.get(0)).find3()==false){
                     return false;
                 }
             }
@@ -150,12 +150,12 @@ public class RechargeRule extends RuleChecker {
                     }
                 }
                 if (time == "" && time == null) {
-                    if (RegexEngine.compile("[/\\:年月日号时分秒0-9\\- ]{2,}").matcher(time).find()==false){
+                    if (RegexEngine.compile("[/\\:年月日号时分秒0-9\\- ]{2,}").matcher(time).find3()==false){
                         return false;
                     }
                 }
                 if (time2 == "" && time2 == null) {
-                    if (RegexEngine.compile("[/\\:年月日号时分秒0-9\\- ]{2,}").matcher(time2).find()==false){
+                    if (RegexEngine.compile("[/\\:年月日号时分秒0-9\\- ]{2,}").matcher(time2).find3()==false){
                         return false;
                     }
                 }
@@ -207,15 +207,15 @@ public class RechargeRule extends RuleChecker {
             int badPayChannel = 0;
             while (iter.hasNext()) {
                 ItemChain.ChainItem element = (ItemChain.ChainItem) iter.next();
-                if (RegexEngine.compile("充值时间 ?").matcher(element.name).find() && element.value.length() >= 6) {
-                    if (RegexEngine.compile("[/\\:年月日号时分秒0-9\\- ]{2,}").matcher(element.value).find()) {
+                if (RegexEngine.compile("充值时间 ?").matcher(element.name).find3() && element.value.length() >= 6) {
+                    if (RegexEngine.compile("[/\\:年月日号时分秒0-9\\- ]{2,}").matcher(element.value).find3()) {
                         times.add(element);
                     }
-                } else if (RegexEngine.compile("充值时间 ?").matcher(element.name).find() && element.value.length() <= 3) {
+                } else if (RegexEngine.compile("充值时间 ?").matcher(element.name).find3() && element.value.length() <= 3) {
                     isError = true;
                 }
                 for (String o : erroptions) {
-                    if (RegexEngine.compile(o + "$").matcher(element.value).find()) {
+                    if (RegexEngine.compile(o + "$").matcher(element.value).find3()) {
                         isError = true;
                     }
                 }
@@ -229,7 +229,7 @@ public class RechargeRule extends RuleChecker {
                     // The raw original text is checked when present, so a trimmed value cannot
                     // hide a short or 元-bearing raw value.
                     String value = element.original != null ? element.original : element.value;
-                    if (!(value.length() < 6 || RegexEngine.compile("元").matcher(element.original != null ? element.original : element.value).find() == true)) {
+                    if (!(value.length() < 6 || RegexEngine.compile("元").matcher(element.original != null ? element.original : element.value).find3() == true)) {
                     } else {
                         isError = true;
                     }
@@ -240,7 +240,7 @@ public class RechargeRule extends RuleChecker {
                 }
             }
             if (times.size() == 2) {
-                if (RegexEngine.compile("20[0-9]{2}[\\/年\\-][0-9]{1,}[\\/月\\-]").matcher(times.get(0).value).find() == true && RegexEngine.compile("20[0-9]{2}[\\/年\\-][0-9]{1,}[\\/月\\-]").matcher(times.get(1).value).find() == true) {
+                if (RegexEngine.compile("20[0-9]{2}[\\/年\\-][0-9]{1,}[\\/月\\-]").matcher(times.get(0).value).find3() == true && RegexEngine.compile("20[0-9]{2}[\\/年\\-][0-9]{1,}[\\/月\\-]").matcher(times.get(1).value).find3() == true) {
                     isError = true;
                 } else {
                     // Merged in place. The first item is discarded as merged (reason 6) and the
@@ -261,7 +261,7 @@ public class RechargeRule extends RuleChecker {
             } else if (times.size() == 1) {
                 if (times.get(0).value.length() < 6) {
                     RuleChecker.markAll(list);
-                }else if(RegexEngine.compile("[/\\:年月日号时分秒0-9\\- ]{2,}").matcher(times.get(0).value).find()==false){
+                }else if(RegexEngine.compile("[/\\:年月日号时分秒0-9\\- ]{2,}").matcher(times.get(0).value).find3()==false){
                     RuleChecker.markAll(list);
                 }
             }
@@ -292,27 +292,27 @@ public class RechargeRule extends RuleChecker {
      */
     @Override
     public boolean matchesRule(String target, String phone, String s) {
-        if (RegexEngine.compile("^9[0-9]{1,}").matcher(target).find()==true) {
+        if (RegexEngine.compile("^9[0-9]{1,}").matcher(target).find3()==true) {
             return false;
         }
-        if (RegexEngine.compile("^11185[0-9]{0,}").matcher(target).find()==true) {
+        if (RegexEngine.compile("^11185[0-9]{0,}").matcher(target).find3()==true) {
             return false;
         }
-        if (RegexEngine.compile("[0-9]{1,}11185$").matcher(target).find()==true) {
+        if (RegexEngine.compile("[0-9]{1,}11185$").matcher(target).find3()==true) {
             return false;
         }
-        if(RegexEngine.compile("^1069[0-9]{1,}").matcher(target).find()==true){
+        if(RegexEngine.compile("^1069[0-9]{1,}").matcher(target).find3()==true){
             // A 1069 target needs a bracketed tag of one to four CJK characters ending in 移动 or
             // 通信, 运营商, 掌上营业厅 or [百电通] in the text.
-            if(RegexEngine.compile("\\[[\\u4e00-\\u9fa5]{1,4}(?:移动|通信)\\]|运营商|掌上营业厅").matcher(phone).find() ==false && RegexEngine.compile("\\[百电通\\]").matcher(phone).find()==false){
+            if(RegexEngine.compile("\\[[\\u4e00-\\u9fa5]{1,4}(?:移动|通信)\\]|运营商|掌上营业厅").matcher(phone).find3() ==false && RegexEngine.compile("\\[百电通\\]").matcher(phone).find3()==false){
 
                 return false;
             }
         }
-        else if(RegexEngine.compile("话费余额|运营商|掌上服务厅|4G|掌厅充值|sc\\.10086\\.cn|积分兑换的?话费|代理商.*充值[0-9\\.]{1,}元|号码于.*充值[0-9\\.]{1,}元已到帐|话费.*手机帐户|全球通|充值成功.*号码1[34578]\\d{7,9}|手机充值|动感地带|空中充值|wap\\.ha\\.|1[34578]\\d{7,9}|沃3G|[A-Za-z]{2,}\\.189\\.|神州行|[wW]{3}\\.189\\.|[wW]{3}(?:\\.bj)?\\.10086\\.|10086|100[0-9]{1,}|移动|联通|电信|话费|流量|网上营业厅|合约计划|上网套餐|掌厅便捷充值|代理商.*为号码.*充值|翼支付.*充值").matcher(phone).find()==false){
+        else if(RegexEngine.compile("话费余额|运营商|掌上服务厅|4G|掌厅充值|sc\\.10086\\.cn|积分兑换的?话费|代理商.*充值[0-9\\.]{1,}元|号码于.*充值[0-9\\.]{1,}元已到帐|话费.*手机帐户|全球通|充值成功.*号码1[34578]\\d{7,9}|手机充值|动感地带|空中充值|wap\\.ha\\.|1[34578]\\d{7,9}|沃3G|[A-Za-z]{2,}\\.189\\.|神州行|[wW]{3}\\.189\\.|[wW]{3}(?:\\.bj)?\\.10086\\.|10086|100[0-9]{1,}|移动|联通|电信|话费|流量|网上营业厅|合约计划|上网套餐|掌厅便捷充值|代理商.*为号码.*充值|翼支付.*充值").matcher(phone).find3()==false){
             // Reached only when no keyword matched the text. Such a message passes only if the
             // target starts with 10086, or with 100 followed by digits.
-            if(RegexEngine.compile("^10086[0-9]{0,}|^100[0-9]{1,}").matcher(target).find()==false){//都不满足则跳出
+            if(RegexEngine.compile("^10086[0-9]{0,}|^100[0-9]{1,}").matcher(target).find3()==false){//都不满足则跳出
                 return false;
             }
         }

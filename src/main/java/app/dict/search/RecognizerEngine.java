@@ -1,5 +1,7 @@
 package app.dict.search;
 
+import search.CollectionUtils;
+
 import app.classify.CarrierLookup;
 import app.classify.ClassifyResult;
 import app.classify.Classifiers;
@@ -104,7 +106,7 @@ public class RecognizerEngine {
                 RecognizeTask task = RecognizeTask.this;
                 Rule job = task.currentJob;
                 if (job != null) {
-                    item.flags = job.flags;
+                    item.flags = job.type;
                     Extractor parser = task.request.parser;
                     if (parser != null) {
                         ((ExtractEngine) parser).applyRules(item);
@@ -135,7 +137,7 @@ public class RecognizerEngine {
                 while (session.level != 0) {
                     session.changed.await();
                     if (AppLog.isErrorLevel()) {
-                        ((Log2.Tagged) Log2.withTag("checkWorkDone")).log(Log2.DEFAULT_LEVEL,
+                        ((Log2.LoggerImpl) Log2.withTag("checkWorkDone")).log(Log2.DEBUG,
                                 "wait work done:" + (System.currentTimeMillis() - t));
                     }
                 }
@@ -159,30 +161,30 @@ public class RecognizerEngine {
                 return result;
             }
 
-            SegmentCache cache = request.cache;
+            CollectionUtils cache = request.cache;
             ExtractEngine extractor = (ExtractEngine) parser;
             RecogTreeNode context = extractor.context;
-            NodeHandler handler = context.recognizer;
-            if (extractor.keyValueMode) {
+            RuleChecker handler = context.recognizer;
+            if (extractor.hasSpecialType) {
                 // 把相邻的 key、value 项配对合并成一条提取链
-                List found = cache.findByKeys(Arrays.asList(new String[]{"key", "value"}));
+                List found = cache.matchCandidates(Arrays.asList(new String[]{"key", "value"}));
                 ItemChain merged = null;
                 if (found != null && !found.isEmpty()) {
                     ArrayList ordered = new ArrayList(found.size());
                     ArrayList run = new ArrayList(10);
-                    Collections.sort(found, ExtractEngine.POSITION_COMPARATOR);
+                    Collections.sort(found, CollectionUtils.positionOrder);
                     int foundCount = found.size();
                     int index = 0;
                     while (index < foundCount) {
-                        SegmentCache.collectRun(found, run, index, ExtractEngine.KEY_RUN);
+                        CollectionUtils.collectWhile(found, run, index, ExtractEngine.firstTypeFilter);
                         if (run.size() > 0) {
-                            Collections.sort(run, ExtractEngine.OFFSET_COMPARATOR);
+                            Collections.sort(run, ExtractEngine.distanceComparator);
                             ordered.addAll(run);
                             index += run.size();
                         }
-                        SegmentCache.collectRun(found, run, index, ExtractEngine.VALUE_RUN);
+                        CollectionUtils.collectWhile(found, run, index, ExtractEngine.secondTypeFilter);
                         if (run.size() > 0) {
-                            Collections.sort(run, ExtractEngine.OFFSET_COMPARATOR);
+                            Collections.sort(run, ExtractEngine.distanceComparator);
                             ordered.addAll(run);
                             index += run.size();
                         }
@@ -200,40 +202,40 @@ public class RecognizerEngine {
                         ChainItem current = (ChainItem) ordered.get(i);
                         if (!current.isKey()) {
                             keys.clear();
-                            current.mark(10);
+                            current.discard(10);
                             continue;
                         }
                         int nextIndex = i + 1;
                         if (nextIndex >= total) {
-                            current.mark(10);
+                            current.discard(10);
                             break;
                         }
                         ChainItem candidate = (ChainItem) ordered.get(nextIndex);
                         if (!candidate.isValue()) {
                             keys.add(current);
-                            current.mark(10);
+                            current.discard(10);
                             continue;
                         }
-                        current.mark(10);
-                        candidate.mark(6);
+                        current.discard(10);
+                        candidate.discard(6);
                         keys.add(current);
-                        ChainItem key = ExtractEngine.pairKey(keys, candidate);
+                        ChainItem key = ExtractEngine.findLastMatch(keys, candidate);
                         // With no key for the first value, later values are tried in turn until a
                         // non-value item is reached.
                         if (key == null) {
-                            candidate.mark(10);
+                            candidate.discard(10);
                             int j;
                             for (j = nextIndex + 1; j < total; j++) {
                                 candidate = (ChainItem) ordered.get(j);
                                 if (!candidate.isValue()) {
                                     break;
                                 }
-                                candidate.mark(6);
-                                key = ExtractEngine.pairKey(keys, candidate);
+                                candidate.discard(6);
+                                key = ExtractEngine.findLastMatch(keys, candidate);
                                 if (key != null) {
                                     break;
                                 }
-                                candidate.mark(10);
+                                candidate.discard(10);
                             }
                             if (j < total && key == null) {
                                 // 遇到非 value 项：从该项重新开始扫描
@@ -262,24 +264,24 @@ public class RecognizerEngine {
                                     if (!"\u5957\u9910\u6d41\u91cf".equals(previous.name)
                                             && !previous.name.endsWith("\u5957\u9910\u5185\u6d41\u91cf")) {
                                         if (!previous.name.endsWith("\u622a\u6b62\u65f6\u95f4")) {
-                                            previous.mark(10);
+                                            previous.discard(10);
                                         }
                                     } else {
-                                        int start = previous.start;
+                                        int start = previous.startIndex;
                                         if (start > 0) {
                                             start--;
                                             if (text.charAt(start) != '(') {
-                                                previous.mark(10);
+                                                previous.discard(10);
                                             }
                                         } else {
-                                            previous.mark(10);
+                                            previous.discard(10);
                                         }
                                     }
                                 }
                                 last = new ChainItem(keyValue, candidate.value);
                                 last.type = 8;
-                                last.start = candidate.start;
-                                last.end = candidate.end;
+                                last.startIndex = candidate.startIndex;
+                                last.endIndex = candidate.endIndex;
                                 // Priority is capped at 0. A key priority of 3 gives 0, and -2
                                 // stays -2.
                                 int priority = key.priority;
@@ -302,7 +304,7 @@ public class RecognizerEngine {
                         }
                     }
                     if (first != null) {
-                        merged = ItemChain.create(context, "\u5408\u5e76\u63d0\u53d6\u5668", first, pairs);
+                        merged = ItemChain.newChain(context, "\u5408\u5e76\u63d0\u53d6\u5668", first, pairs);
                         merged.order = -1;
                         cache.addSegment(merged);
                     }
@@ -311,12 +313,12 @@ public class RecognizerEngine {
                     extractor.applyRules(merged);
                 }
                 if (handler != null) {
-                    List items = cache.activeNodes();
+                    List items = cache.flattenNodes();
                     HashMap counts = new HashMap(items.size());
                     // Numbers repeated names in list order. The first occurrence keeps its own
                     // occurrence value, the second gets 1, the third gets 2.
                     for (ChainItem item : (List<ChainItem>) items) {
-                        if (item.isRemoved()) {
+                        if (item.isDiscarded()) {
                             continue;
                         }
                         Integer count = (Integer) counts.get(item.name);
@@ -328,21 +330,21 @@ public class RecognizerEngine {
                         counts.put(item.name, next);
                         item.occurrence = next;
                     }
-                    handler.onItems(request, items);
+                    handler.preprocess(request, items);
                 }
             } else if (handler != null) {
-                handler.onItems(request, cache.activeNodes());
+                handler.preprocess(request, cache.flattenNodes());
             }
 
             if (cache != null && extractor.ready) {
-                Map fieldRules = extractor.fieldRules;
+                Map fieldRules = extractor.rulesByName;
                 if (fieldRules != null && fieldRules.size() > 0) {
-                    for (Map.Entry entry : (Set<Map.Entry>) extractor.fieldRules.entrySet()) {
-                        ExtractEngine.FieldRule rule = (ExtractEngine.FieldRule) entry.getValue();
-                        if (rule.mergeNames != null) {
-                            extractor.mergeFields(rule, (String) entry.getKey(), cache);
+                    for (Map.Entry entry : (Set<Map.Entry>) extractor.rulesByName.entrySet()) {
+                        ExtractEngine.ExtractRule rule = (ExtractEngine.ExtractRule) entry.getValue();
+                        if (rule.sourceKeys != null) {
+                            extractor.mergeLines(rule, (String) entry.getKey(), cache);
                         }
-                        List parts = rule.parts;
+                        List parts = rule.patterns;
                         if (parts == null) {
                             continue;
                         }
@@ -351,10 +353,10 @@ public class RecognizerEngine {
                             continue;
                         }
                         ArrayList names = new ArrayList(parts.size());
-                        for (ExtractEngine.JoinPart part : (List<ExtractEngine.JoinPart>) parts) {
-                            names.add(part.key);
+                        for (ExtractEngine.ConditionRule part : (List<ExtractEngine.ConditionRule>) parts) {
+                            names.add(part.type);
                         }
-                        List items = cache.findByKeys(names);
+                        List items = cache.matchCandidates(names);
                         if (items == null || items.isEmpty()) {
                             continue;
                         }
@@ -367,11 +369,11 @@ public class RecognizerEngine {
                             }
                             // 单个部件：把间距不超过上限的相邻项连成一段原文
                             RecogTreeNode ctx = extractor.context;
-                            if (ctx != null && !StringUtil.isBlank(ctx.sourceText)) {
-                                ExtractEngine.JoinPart part = (ExtractEngine.JoinPart) parts.get(0);
-                                Collections.sort(items, new ItemOffsetComparator(extractor));
+                            if (ctx != null && !StringUtil.isBlank(ctx.text)) {
+                                ExtractEngine.ConditionRule part = (ExtractEngine.ConditionRule) parts.get(0);
+                                Collections.sort(items, extractor.startComparator);
                                 ChainItem prev = (ChainItem) items.get(0);
-                                String source = extractor.context.sourceText;
+                                String source = extractor.context.text;
                                 int begin = -1;
                                 int idx = 1;
                                 while (idx < itemCount) {
@@ -382,29 +384,29 @@ public class RecognizerEngine {
                                     // item is emitted here. A run cut off by a larger gap is
                                     // emitted in the else branch. An item with no close neighbour
                                     // is never joined.
-                                    if (cur.start - prev.end <= part.maxGap) {
-                                        prev.mark(6);
+                                    if (cur.startIndex - prev.endIndex <= part.limit) {
+                                        prev.discard(6);
                                         if (begin == -1) {
-                                            begin = prev.start;
+                                            begin = prev.startIndex;
                                         }
                                         if (idx == itemCount - 1) {
-                                            cur.mark(6);
-                                            String joined = source.substring(begin, cur.end);
+                                            cur.discard(6);
+                                            String joined = source.substring(begin, cur.endIndex);
                                             ChainItem item = new ChainItem(key, joined);
-                                            item.start = begin;
-                                            item.end = cur.end;
-                                            item.normalized = extractor.normalizeValue(item.name, item.normalized);
-                                            cache.addSegment(ItemChain.create(extractor.context,
+                                            item.startIndex = begin;
+                                            item.endIndex = cur.endIndex;
+                                            item.value = extractor.normalizeValue(item.name, item.value);
+                                            cache.addSegment(ItemChain.newChain(extractor.context,
                                                     "\u5408\u5e76\u63d0\u53d6\u5668", item, 1));
                                         }
                                     } else if (begin >= 0) {
-                                        prev.mark(6);
-                                        String joined = source.substring(begin, prev.end);
+                                        prev.discard(6);
+                                        String joined = source.substring(begin, prev.endIndex);
                                         ChainItem item = new ChainItem(key, joined);
-                                        item.start = begin;
-                                        item.end = prev.end;
-                                        item.normalized = extractor.normalizeValue(item.name, item.normalized);
-                                        cache.addSegment(ItemChain.create(extractor.context,
+                                        item.startIndex = begin;
+                                        item.endIndex = prev.endIndex;
+                                        item.value = extractor.normalizeValue(item.name, item.value);
+                                        cache.addSegment(ItemChain.newChain(extractor.context,
                                                 "\u5408\u5e76\u63d0\u53d6\u5668", item, 1));
                                         begin = -1;
                                     }
@@ -421,54 +423,54 @@ public class RecognizerEngine {
                         StringBuilder builder = new StringBuilder();
                         int used = 0;
                         boolean active = true;
-                        ExtractEngine.JoinPart previousPart = null;
+                        ExtractEngine.ConditionRule previousPart = null;
                         ChainItem previousItem = null;
                         // Parts are consumed in order against items sorted to the same key order.
                         // Each joined step appends the previous item's value plus the previous
                         // part's joiner. The current value is appended only when it is the last
                         // item.
                         for (int i = 0; i < partCount; i++) {
-                            ExtractEngine.JoinPart part = (ExtractEngine.JoinPart) parts.get(i);
+                            ExtractEngine.ConditionRule part = (ExtractEngine.ConditionRule) parts.get(i);
                             ChainItem item;
                             if (used < itemCount) {
                                 item = (ChainItem) items.get(used);
                             } else {
                                 item = null;
                             }
-                            if (active && item != null && part.key.equals(item.name)) {
-                                if (!part.required) {
-                                    item.mark(10);
+                            if (active && item != null && part.type.equals(item.name)) {
+                                if (!part.negated) {
+                                    item.discard(10);
                                 }
                                 used++;
                                 if (previousPart != null) {
-                                    String follow = previousPart.followPattern;
-                                    if (follow != null && !previousPart.matches(follow, item.value, previousItem.value)) {
+                                    String follow = previousPart.operand;
+                                    if (follow != null && !previousPart.evaluate(follow, item.value, previousItem.value)) {
                                         // A failed follow or precede check drops the current item
                                         // but keeps previousPart and previousItem. The next
                                         // matching item is then tested against the same
                                         // predecessor.
                                         continue;
                                     }
-                                    String precede = part.precedePattern;
-                                    if (precede != null && !part.matches(precede, previousItem.value, item.value)) {
+                                    String precede = part.pattern;
+                                    if (precede != null && !part.evaluate(precede, previousItem.value, item.value)) {
                                         continue;
                                     }
                                     builder.append(previousItem.value);
-                                    builder.append(previousPart.joiner);
-                                    previousItem.mark(6);
+                                    builder.append(previousPart.separator);
+                                    previousItem.discard(6);
                                     if (used == itemCount) {
                                         builder.append(item.value);
-                                        item.mark(6);
+                                        item.discard(6);
                                         break;
                                     }
                                 }
                                 previousPart = part;
                                 previousItem = item;
                             } else if (!active) {
-                                if (item != null && !part.required) {
-                                    item.mark(10);
+                                if (item != null && !part.negated) {
+                                    item.discard(10);
                                 }
-                            } else if (part.required) {
+                            } else if (part.negated) {
                                 builder.setLength(0);
                                 active = false;
                             }
@@ -476,27 +478,27 @@ public class RecognizerEngine {
                         if (builder.length() > 0) {
                             String joined = builder.toString();
                             ChainItem item = new ChainItem(key, joined);
-                            item.normalized = extractor.normalizeValue(item.name, item.normalized);
-                            cache.addSegment(ItemChain.create(extractor.context,
+                            item.value = extractor.normalizeValue(item.name, item.value);
+                            cache.addSegment(ItemChain.newChain(extractor.context,
                                     "\u5408\u5e76\u63d0\u53d6\u5668", item, 1));
                         }
                     }
                 }
-                if (!extractor.keyValueMode) {
+                if (!extractor.hasSpecialType) {
                     RecogTreeNode ctx = extractor.context;
                     if (ctx == null || !ctx.isFeeGroup()) {
                         // 把同一链上的兄弟项用分隔符拼成一项
-                        Iterator iterator = cache.chains.iterator();
+                        Iterator iterator = cache.segments.iterator();
                         StringBuilder builder = null;
                         while (iterator.hasNext()) {
                             for (ChainItem item = ((ItemChain) iterator.next()).head; item != null; item = item.next) {
-                                if (!item.isRemoved() && item.sibling != null) {
+                                if (!item.isDiscarded() && item.nextSibling != null) {
                                     String name = item.name;
-                                    Map rules = extractor.fieldRules;
-                                    ExtractEngine.FieldRule rule;
+                                    Map rules = extractor.rulesByName;
+                                    ExtractEngine.ExtractRule rule;
                                     String separator;
-                                    if (rules == null || (rule = (ExtractEngine.FieldRule) rules.get(name)) == null
-                                            || (separator = rule.separator) == null) {
+                                    if (rules == null || (rule = (ExtractEngine.ExtractRule) rules.get(name)) == null
+                                            || (separator = rule.joiner) == null) {
                                         separator = "\u3001";
                                     }
                                     if (builder == null) {
@@ -510,11 +512,11 @@ public class RecognizerEngine {
                                     while (true) {
                                         builder.append(cur.displayText());
                                         builder.append(separator);
-                                        cur.mark(6);
-                                        ChainItem sibling = cur.sibling;
+                                        cur.discard(6);
+                                        ChainItem sibling = cur.nextSibling;
                                         if (sibling == null) {
                                             builder.setLength(builder.length() - separator.length());
-                                            cur.sibling = new ChainItem(item.name, builder.toString());
+                                            cur.nextSibling = new ChainItem(item.name, builder.toString());
                                             builder.setLength(0);
                                             break;
                                         }
@@ -528,9 +530,9 @@ public class RecognizerEngine {
             }
 
             List list = cache.flattenNodes();
-            if (!extractor.keyValueMode) {
+            if (!extractor.hasSpecialType) {
                 // 同名项只保留优先级高的，优先级相同时保留值较短的
-                Collections.sort(list, extractor.nameComparator);
+                Collections.sort(list, extractor.textComparator);
                 int size = list.size();
                 boolean removed = false;
                 for (int i = 0; i < size; i++) {
@@ -547,15 +549,15 @@ public class RecognizerEngine {
                         int diff = kept.priority - other.priority;
                         if (diff != 0) {
                             if (diff > 0) {
-                                other.mark(2);
+                                other.discard(2);
                             } else {
-                                kept.mark(2);
+                                kept.discard(2);
                                 kept = other;
                             }
                         } else if (kept.value.length() > other.value.length()) {
-                            other.mark(2);
+                            other.discard(2);
                         } else {
-                            kept.mark(2);
+                            kept.discard(2);
                             kept = other;
                         }
                         i++;
@@ -566,31 +568,31 @@ public class RecognizerEngine {
                 if (removed) {
                     Iterator iterator = list.iterator();
                     while (iterator.hasNext()) {
-                        if (((ChainItem) iterator.next()).isRemoved()) {
+                        if (((ChainItem) iterator.next()).isDiscarded()) {
                             iterator.remove();
                         }
                     }
                 }
             }
             for (ChainItem item : (List<ChainItem>) list) {
-                if (item.isRaw()) {
-                    item.normalized = extractor.normalizeValue(item.name, item.normalized);
+                if (((item.flags & 1) > 0)) {
+                    item.value = extractor.normalizeValue(item.name, item.value);
                 }
             }
-            Collections.sort(list, SegmentCache.POSITION_ORDER);
+            Collections.sort(list, CollectionUtils.positionOrder);
 
-            Map fieldRules = extractor.fieldRules;
+            Map fieldRules = extractor.rulesByName;
             if (fieldRules != null && fieldRules.size() > 0) {
-                for (Map.Entry entry : (Set<Map.Entry>) extractor.fieldRules.entrySet()) {
-                    ExtractEngine.FieldRule rule = (ExtractEngine.FieldRule) entry.getValue();
-                    Integer minItems = rule.minItems;
+                for (Map.Entry entry : (Set<Map.Entry>) extractor.rulesByName.entrySet()) {
+                    ExtractEngine.ExtractRule rule = (ExtractEngine.ExtractRule) entry.getValue();
+                    Integer minItems = rule.priority;
                     // Only the first rule with minItems above 0, a present key and a fallbackKey
                     // takes effect. If the list already holds minItems items, all rules are
                     // abandoned.
                     if ((minItems == null ? 0 : minItems.intValue()) > 0) {
                         ChainItem item = extractor.findByName(list, (String) entry.getKey());
-                        if (item != null && rule.fallbackKey != null) {
-                            Integer limit = rule.minItems;
+                        if (item != null && rule.fieldName != null) {
+                            Integer limit = rule.priority;
                             int minCount = limit == null ? 0 : limit.intValue();
                             if (list.size() >= minCount) {
                                 break;
@@ -610,28 +612,28 @@ public class RecognizerEngine {
                                     }
                                 }
                                 if (!present) {
-                                    String fallbackKey = rule.fallbackKey;
+                                    String fallbackKey = rule.fieldName;
                                     list.clear();
                                     list.add(item);
                                     String path = request.path;
-                                    list.add(ItemChain.newItem(fallbackKey, path, 0, path.length(), 10, true));
+                                    list.add(ItemChain.createItem(fallbackKey, path, 0, path.length(), 10, true));
                                     break;
                                 }
                                 continue;
                             }
-                            String fallbackKey = rule.fallbackKey;
+                            String fallbackKey = rule.fieldName;
                             list.clear();
                             list.add(item);
                             String path = request.path;
-                            list.add(ItemChain.newItem(fallbackKey, path, 0, path.length(), 10, true));
+                            list.add(ItemChain.createItem(fallbackKey, path, 0, path.length(), 10, true));
                             break;
                         }
                     }
                 }
             }
 
-            int minCount = extractor.minCount;
-            int maxCount = extractor.maxCount;
+            int minCount = extractor.minSegment;
+            int maxCount = extractor.maxSegment;
             boolean ok = false;
             if (!list.isEmpty() && list.size() >= minCount) {
                 check:
@@ -642,9 +644,9 @@ public class RecognizerEngine {
                         request.addReason(extractor.context.name, "K-V\u6570\u91cf\u5927\u4e8e" + maxCount);
                         break check;
                     }
-                    NodeHandler validator = extractor.context.recognizer;
-                    if (extractor.keyValueMode) {
-                        if (validator != null && !validator.validate(request, list)) {
+                    RuleChecker validator = extractor.context.recognizer;
+                    if (extractor.hasSpecialType) {
+                        if (validator != null && !validator.checkRecord(request, list)) {
                             break check;
                         }
                         if (list.size() < minCount) {
@@ -655,22 +657,22 @@ public class RecognizerEngine {
                             request.addReason(extractor.context.name, "K-V\u6570\u91cf\u5927\u4e8e" + maxCount);
                             break check;
                         }
-                    } else if (validator != null && !validator.validate(request, list)) {
+                    } else if (validator != null && !validator.checkRecord(request, list)) {
                         break check;
                     }
-                    if (!extractor.checkPrimaryKeys(list)) {
+                    if (!extractor.passesConditions(list)) {
                         request.addReason(extractor.context.name, "PrimaryKey \u6821\u9a8c\u5931\u8d25");
                         break check;
                     }
-                    List slightKeys = extractor.slightKeys;
+                    List slightKeys = extractor.extraItems;
                     // Only the first slight key found reduces the count, because the loop stops
                     // there. With minCount 3 and three items, one of them slight, the count drops
                     // to 2 and the check fails.
                     if (slightKeys != null && !slightKeys.isEmpty()) {
                         int count = list.size();
-                        Iterator iterator = extractor.slightKeys.iterator();
+                        Iterator iterator = extractor.extraItems.iterator();
                         while (iterator.hasNext()) {
-                            if (extractor.lookup(list, (String) iterator.next()) != null) {
+                            if (extractor.findByName(list, (String) iterator.next()) != null) {
                                 count--;
                                 break;
                             }
@@ -692,7 +694,7 @@ public class RecognizerEngine {
                 boolean checked = request.ready;
                 if (AppLog.level <= 3) {
                     String header = String.format("是否出卡:%s\n", checked ? "是" : "否");
-                    ((Log2.Tagged) Log2.withTag("BLS")).log(Log2.DEFAULT_LEVEL, header + cache.toString());
+                    ((Log2.LoggerImpl) Log2.withTag("BLS")).log(Log2.DEBUG, header + cache.toString());
                 }
             }
 
@@ -720,10 +722,10 @@ public class RecognizerEngine {
             // and also leaves currentJob null, so the listener drops anything emitted afterwards.
             while (true) {
                 ResourceSession session = this.request;
-                int index = session.ruleCursor.getAndIncrement();
+                int index = session.pendingCount.getAndIncrement();
                 Rule rule;
-                if (index < session.ruleCount.get()) {
-                    rule = (Rule) session.rules.get(index);
+                if (index < session.doneCount.get()) {
+                    rule = (Rule) session.nodes.get(index);
                 } else {
                     rule = null;
                 }
@@ -731,8 +733,8 @@ public class RecognizerEngine {
                 if (rule == null) {
                     break;
                 }
-                if (rule.skipped || rule.groupName != null && !this.request.description.contains(rule.groupName)) continue;
-                this.currentJob.apply(this.request, this.currentJob.ruleContext, this.request.getDisplayName(), this.listener);
+                if (rule.disabled || rule.summary != null && !this.request.description.contains(rule.summary)) continue;
+                this.currentJob.match(this.request, this.currentJob.context, this.request.getDisplayName(), this.listener);
             }
             ResourceSession request = this.request;
             List c = this.results;
@@ -751,7 +753,7 @@ public class RecognizerEngine {
                 if (request.level == 0) {
                     if (!request.pending.isEmpty()) {
                         Collections.sort(request.pending, request.sortComparator);
-                        SegmentCache cache = request.cache;
+                        CollectionUtils cache = request.cache;
                         List pending = request.pending;
                         if (pending != null) {
                             for (ItemChain chain : (List<ItemChain>) pending) {
@@ -825,7 +827,7 @@ public class RecognizerEngine {
         if (engine.ready && !nodes.isEmpty()) {
             List<String> groups = engine.groups;
             if (groups != null && !groups.isEmpty()) {
-                BiCondition filter = ExtractEngine.EQUALS_FILTER;
+                BiCondition filter = ExtractEngine.closeCondition;
                 L:
                 for (String group : (List<String>) engine.groups) {
                     // A tab entry splits the groups. Groups before it use EQUALS_FILTER and groups
@@ -833,7 +835,7 @@ public class RecognizerEngine {
                     // becomes the subtitle.
                     if (group.equals("\t")) {
                         // 制表符之后的分组换用另一种匹配条件
-                        filter = ExtractEngine.CONTAINS_FILTER;
+                        filter = ExtractEngine.containCondition;
                         continue;
                     }
                     Iterator iterator = nodes.iterator();
@@ -855,13 +857,13 @@ public class RecognizerEngine {
                     boolean header;
                     // Falls back to the first item whose whole name does not match HEADER_PATTERN.
                     // The matcher is released even if matches throws.
-                    RegexEngine.Pattern pattern = ExtractEngine.HEADER_PATTERN;
+                    RegexEngine.CompiledPattern pattern = ExtractEngine.headerPattern;
                     if (pattern == null) {
                         header = false;
                     } else {
-                        RegexEngine.Matcher matcher = pattern.matcher(item.name);
+                        RegexEngine.RegexResult matcher = pattern.matcher(item.name);
                         try {
-                            header = matcher.matches();
+                            header = matcher.matches3();
                         } finally {
                             matcher.release();
                         }
@@ -1024,7 +1026,7 @@ public class RecognizerEngine {
      * @param condition 匹配条件
      * @return 匹配的节点，未找到返回 null
      */
-    public final RecogTreeNode findRecognizer(List priorities, NodeCondition condition) {
+    public final RecogTreeNode findRecognizer(List priorities, app.dict.search.Condition condition) {
         if (CommonUtils.isEmpty(priorities)) {
             return null;
         }
@@ -1090,7 +1092,7 @@ public class RecognizerEngine {
                 // A forced path picks the first level-1 node whose name starts with it. A true
                 // return from process ends recognition with only the category set. Otherwise that
                 // node is kept and the operator, regex and model steps are skipped.
-                root = this.findRecognizer(category, new NodeCondition() {
+                root = this.findRecognizer(category, new app.dict.search.Condition() {
                     @Override
                     public boolean holds(Object obj) {
                         return ((RecogTreeNode) obj).name.startsWith(resourcePath);
@@ -1206,7 +1208,7 @@ public class RecognizerEngine {
                 } else {
                     // A fixed lastId selects the first child whose name ends with it, and only one
                     // attempt is made.
-                    branch = this.findRecognizer(sv, new NodeCondition() {
+                    branch = this.findRecognizer(sv, new app.dict.search.Condition() {
                         @Override
                         public boolean holds(Object obj) {
                             return ((RecogTreeNode) obj).name.endsWith(lastId);
@@ -1241,8 +1243,8 @@ public class RecognizerEngine {
                     return this.result;
                 }
                 branch.match(true);
-                root.applyMatch(this.executor, request, (List) null, true);
-                branch.applyMatch(this.executor, request, (List) null, true);
+                root.applyMatch(this.executor, request, (Extractor) null, true);
+                branch.applyMatch(this.executor, request, (Extractor) null, true);
                 RecognizeTask task = new RecognizeTask(this, request);
                 if (root.code != null && "水费".equals(root.name)) {
                     // For this root every rule runs on the calling thread, so level starts at 1.

@@ -1,6 +1,7 @@
 package app.dict.search;
 
-import app.dict.search.PkgUtils.ChainItem;
+import app.dict.search.ItemChain.ChainItem;
+import search.CollectionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,14 +27,14 @@ public class RepaymentChecker extends RuleChecker {
 		final CollectionUtils cache = session.cache;
 		// Accounts are counted over every segment in the session cache, not just items.
 		final List all = new ArrayList(cache.totalCount);
-		for (final PkgUtils u : (List<PkgUtils>) cache.segments) {
+		for (final ItemChain u : (List<ItemChain>) cache.segments) {
 			final List matchedAndInherit = u.collect(new InitialItemFilter(u));
 			all.addAll(matchedAndInherit);
 		}
-		final List accounts = RuleChecker.filterByKey(all, "账号", new Condition2() {
+		final List accounts = RuleChecker.filterByKey(all, "账号", new Condition() {
 			@Override
 			public boolean holds(Object o) {
-				final PkgUtils.ChainItem item = (PkgUtils.ChainItem) o;
+				final ItemChain.ChainItem item = (ItemChain.ChainItem) o;
 				// Accounts discarded with reason 2, the losers of markDuplicates or pickBest,
 				// still count, so an already dropped duplicate still fails the check.
 				return !item.isDiscarded() || item.discardReason == 2;

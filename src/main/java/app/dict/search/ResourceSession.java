@@ -1,5 +1,7 @@
 package app.dict.search;
 
+import search.CollectionUtils;
+
 import app.classify.ClassifyResult;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -17,7 +19,7 @@ public class ResourceSession{
     public RecogTreeNode rootNode;
     public Extractor parser;
     public final List nodes;
-    public final CandidateList cache=new CandidateList();
+    public final CollectionUtils cache=new CollectionUtils();
     public final List pending;
     public ClassifyResult stats;
     public int level,count;
@@ -50,8 +52,9 @@ public class ResourceSession{
     }
     // Clears per-run state only. rootNode, title, stats, the names and level survive a reset.
     public void reset(){
-        cache.items.clear();
-        cache.count=0;
+        cache.segments.clear();
+        cache.totalCount=0;
+        reasons.clear();
         lastId=null;
         parser=null;
         pending.clear();
@@ -77,6 +80,17 @@ public class ResourceSession{
             return n1.flags-n2.flags;
         }
     };
+    /** Why records were rejected during this run, kept for the debug output. */
+    public final List<String> reasons = new ArrayList<>();
+
+    public void addError(ErrorType type, String message){
+        reasons.add(type + ": " + message);
+    }
+
+    public void addReason(String recognizer, String reason){
+        reasons.add(recognizer + ": " + reason);
+    }
+
     public String getDisplayName(){
         // fallbackName is used only when displayName is null. An empty displayName is returned as
         // is.

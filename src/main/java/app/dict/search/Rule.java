@@ -1,5 +1,7 @@
 package app.dict.search;
 
+import search.CollectionUtils;
+
 import app.util.CommonUtils;
 import util.regex.RegexEngine;
 import app.rule.json.StringUtil;
@@ -23,7 +25,7 @@ public abstract class Rule {
     public String summary;
     public int order;
     public final int type;
-    public boolean strict;
+    public boolean disabled;
 
     public transient RecogTreeNode context;
     public transient int hitCount;
@@ -74,7 +76,9 @@ public abstract class Rule {
     /**
      * 识别结果的接收方
      */
+    /** Receives the chains a rule produces while a recognize task runs it. */
     public interface Sink {
+        void emit(ItemChain chain);
     }
 
     public static class KeywordRule extends NumberRule {
@@ -284,7 +288,7 @@ public abstract class Rule {
                         continue;
                     }
                     RegexEngine.RegexResult result = pattern.matcher(text);
-                    if (!result.find()) {
+                    if (!result.find3()) {
                         // BackrefRule compiles a new pattern on every call because the groups
                         // differ, so result and pattern are released here. NumberRule's cached
                         // patterns are kept.
@@ -481,7 +485,7 @@ public abstract class Rule {
                             if (firstItem != null) {
                                 prevRow = firstItem;
                             }
-                        } while (this.repeat && result.find());
+                        } while (this.repeat && result.find3());
                         if (isMultiMatch()) {
                             result.release();
                             pattern.release();
@@ -512,7 +516,7 @@ public abstract class Rule {
                             // chain then goes only to it. Without a sink, the parser (if any)
                             // applies its rules before the chain is added to session.cache.
                             if (sink != null) {
-                                ((Recognizer.Task.ChainCollector) sink).collect(chain);
+                                sink.emit(chain);
                             } else {
                                 Extractor extractor = session.parser;
                                 if (extractor != null) {
@@ -545,7 +549,7 @@ public abstract class Rule {
             if (dict == null) {
                 return null;
             }
-            String webpageId = session.webpageId;
+            String webpageId = session.path;
 
             // await releases the lock while waiting, so the loader can take it and signal
             // loadedCondition. The loop guards against spurious wake-ups. On interruption no
@@ -587,7 +591,7 @@ public abstract class Rule {
                     chain.version = -1;
 
                     if (sink != null) {
-                        ((Recognizer.Task.ChainCollector) sink).collect(chain);
+                        sink.emit(chain);
                     } else {
                         Extractor parse = session.parser;
                         if (parse != null) {
@@ -677,7 +681,7 @@ public abstract class Rule {
             chain.version = -1;
 
             if (sink != null) {
-                ((Recognizer.Task.ChainCollector) sink).collect(chain);
+                sink.emit(chain);
             } else {
                 Extractor extractor = session.parser;
                 if (extractor != null) {
@@ -882,7 +886,7 @@ public abstract class Rule {
                 }
                 RegexEngine.RegexResult result = pattern.matcher(text);
                 int len = this.entries.size();
-                if (!result.find()) {
+                if (!result.find3()) {
                     result.release();
                     pattern.release();
                     continue;
@@ -962,7 +966,7 @@ public abstract class Rule {
                         head = firstItem;
                     }
                     prevRow = firstItem;
-                    if (!this.repeat || !result.find()) break;
+                    if (!this.repeat || !result.find3()) break;
                 }
 
                 result.release();
@@ -988,7 +992,7 @@ public abstract class Rule {
                     ItemChain chain = ItemChain.newChain(node, this.label, head, count);
                     chain.version = patternIndex;
                     if (sink != null) {
-                        ((Recognizer.Task.ChainCollector) sink).collect(chain);
+                        sink.emit(chain);
                     } else {
                         Extractor extractor = session.parser;
                         if (extractor != null) {
@@ -1038,7 +1042,7 @@ public abstract class Rule {
             while (iterator.hasNext()) {
                 KeyWord kw = (KeyWord) iterator.next();
 
-                SegmentCache existingSymbols = session.cache;
+                CollectionUtils existingSymbols = session.cache;
                 String expected = kw.keyName;
 
                 boolean existed = false;
@@ -1071,7 +1075,7 @@ public abstract class Rule {
                 return null;
             }
             RegexEngine.RegexResult result = pattern1.matcher(originalText);
-            if (!result.find()) {
+            if (!result.find3()) {
                 result.release();
                 pattern1.release();
                 return null;
@@ -1149,7 +1153,7 @@ public abstract class Rule {
                         break;
                     }
                     item.kind = kw.priority;
-                    item.text = kw.keyName;
+                    item.label = kw.keyName;
                     item.fullText = session.description;
 
                     if (rowFirst == null) {
@@ -1172,7 +1176,7 @@ public abstract class Rule {
                 if (head == null) {
                     head = rowFirst;
                 }
-            } while (repeat && result.find());
+            } while (repeat && result.find3());
             result.release();
             pattern1.release();
             if (invalid) {
@@ -1206,7 +1210,7 @@ public abstract class Rule {
             // The blanked text replaces session.displayName even when no chain was built, so later
             // rules see the masked text.
             session.displayName = originalText;
-            SegmentCache symbols = session.cache;
+            CollectionUtils symbols = session.cache;
             if (results != null) {
                 Iterator resultIterator = results.iterator();
 

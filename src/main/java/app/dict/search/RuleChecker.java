@@ -1,6 +1,6 @@
 package app.dict.search;
 
-import app.dict.search.PkgUtils.ChainItem;
+import app.dict.search.ItemChain.ChainItem;
 import app.rule.json.StringUtil;
 import app.util.CommonUtils;
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public abstract class RuleChecker {
 	/**
 	 * 找key完全相等,且值不从属于其他values, 有附加条件
 	 */
-	public static List filterByKey(final List src, final String key, final Condition2 extraCondition) {
+	public static List filterByKey(final List src, final String key, final Condition extraCondition) {
 		// Stays null when no item has the key; it is an empty list if items match but all are
 		// skipped.
 		List newUnitList = null;

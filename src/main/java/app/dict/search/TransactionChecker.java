@@ -1,6 +1,6 @@
 package app.dict.search;
 
-import app.dict.search.PkgUtils.ChainItem;
+import app.dict.search.ItemChain.ChainItem;
 import java.util.List;
 
 public class TransactionChecker extends RuleChecker {

@@ -59,7 +59,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
         }else{
             fileVersion=-1L;
         }
-        CommonUtils.info("createFileContentParser-开始");
+        CommonUtils.logDebug("createFileContentParser-开始");
         ClassifierIndex parser;
         if(fileLoader.loaded&&fileLoader.fileModel!=null){
             FileModel fileModel=new FileModel();
@@ -68,7 +68,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
                 // holds.
                 fileModel.load(fileLoader.mappedFile);
             }catch (Exception e){
-                CommonUtils.warn("createFileContentParser-异常信息"+e);
+                CommonUtils.logWarning("createFileContentParser-异常信息"+e);
                 e.getMessage();
                 e.printStackTrace();
             }
@@ -87,7 +87,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
                     file=new RandomAccessFile(source.path,"r");
                     copy.buffer=file.getChannel().map(FileChannel.MapMode.READ_ONLY,0L,source.length);
                 }catch (Exception e){
-                    CommonUtils.warn("ValvivikParser-copyFileDataContent "+e);
+                    CommonUtils.logWarning("ValvivikParser-copyFileDataContent "+e);
                 }finally {
                     if(file!=null){
                         try{
@@ -95,18 +95,18 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
                             // MappedByteBuffer stays valid after its channel is closed.
                             file.close();
                         }catch (Exception e){
-                            CommonUtils.warn("ValvivikParser-copyFileDataContent "+e);
+                            CommonUtils.logWarning("ValvivikParser-copyFileDataContent "+e);
                         }
                     }
                 }
             }else{
-                CommonUtils.warn("ValvivikParser-尚未进行初始化");
+                CommonUtils.logWarning("ValvivikParser-尚未进行初始化");
                 copy=null;
             }
             parser=new ClassifierIndex(fileModel,copy);
-            CommonUtils.info("createFileContentParser-完成");
+            CommonUtils.logDebug("createFileContentParser-完成");
         }else{
-            CommonUtils.warn("createFileContentParser-初始化完成或者tedValvivikFile为null");
+            CommonUtils.logWarning("createFileContentParser-初始化完成或者tedValvivikFile为null");
             parser=null;
         }
         // contentParser stays null when nothing was loaded. Every later method checks for this and
@@ -114,7 +114,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
         contentParser=parser;
         this.fileLoader=null;
         if(parser==null){
-            RecognizerLog.error("ValvivikResourceBuilder init, obtain ValvivikFileContentParser failed");
+            AppLog.error("ValvivikResourceBuilder init, obtain ValvivikFileContentParser failed");
             return;
         }
         try{
@@ -178,7 +178,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
     @Override
     public void visit(RecogTreeNode callback){
         if(contentParser==null){
-            RecognizerLog.error("buildRecognizerResource obtain ValvivikFileContentParser failed");
+            AppLog.error("buildRecognizerResource obtain ValvivikFileContentParser failed");
             return;
         }
         try{
@@ -187,7 +187,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
             ClassifierParser.ClassifierCallback ruleCallback=new ClassifierParser.ClassifierCallback() {
                 @Override
                 public void onError(int errorId, String ex) {
-                    RecognizerLog.error(callback.name+" init rough judge error id:"+callback.sortOrder);
+                    AppLog.error(callback.name+" init rough judge error id:"+callback.sortOrder);
                 }
 
                 public boolean onPattern(String target, String pattern) {
@@ -220,7 +220,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
 
                 @Override
                 public void onError(int errorId, String errorMsg) {
-                    RecognizerLog.error(callback.name+" init white/black/normalize error id:"+callback.sortOrder+" s:"+errorMsg);
+                    AppLog.error(callback.name+" init white/black/normalize error id:"+callback.sortOrder+" s:"+errorMsg);
                 }
 
                 @Override
@@ -290,7 +290,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
             }
         }
         catch (Exception e){
-            RecognizerLog.error("buildRecognizerResource exception: "+e.getMessage());
+            AppLog.error("buildRecognizerResource exception: "+e.getMessage());
         }
     }
     @Override
@@ -298,7 +298,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
         // On any early failure the caller gets this node, named "Valvivik", with no children.
         RecogTreeConfig rootNode=new RecogTreeConfig("Valvivik");
         if(contentParser==null){
-            RecognizerLog.error("get valvivik file content parser is null,please check code.");
+            AppLog.error("get valvivik file content parser is null,please check code.");
             return rootNode;
         }
         try{
@@ -309,7 +309,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
                 rootList=contentParser.fileModel.rootIds;
             }
             if(rootList==null||rootList.isEmpty()){
-                RecognizerLog.error("valvivik get root classifier id list is null or empty");
+                AppLog.error("valvivik get root classifier id list is null or empty");
                 return rootNode;
             }
             List<String> nameList=null;
@@ -323,7 +323,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
                 }
             }
             if(nameList==null||nameList.isEmpty()){
-                RecognizerLog.error("valvivik get nameList is null");
+                AppLog.error("valvivik get nameList is null");
                 return rootNode;
             }
             // The name stays "default" if an exception stops the build. It becomes the file
@@ -363,7 +363,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
                         // Nodes without children are normal leaves. Only negative ids are
                         // reported.
                         if(recogTreeNode.sortOrder<0){
-                            RecognizerLog.error("valvivik get childId list is null/empty from rootId:"+recogTreeNode.sortOrder);
+                            AppLog.error("valvivik get childId list is null/empty from rootId:"+recogTreeNode.sortOrder);
                         }
                         continue;
                     }
@@ -390,7 +390,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
             rootNode.name=String.valueOf(fileVersion);
         }
         catch (Exception e){
-            RecognizerLog.error("buildRecognizerTree exception: "+e.getMessage());
+            AppLog.error("buildRecognizerTree exception: "+e.getMessage());
         }
         return rootNode;
     }
@@ -403,7 +403,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
             return;
         }
         if(contentParser==null){
-            RecognizerLog.error("initRootExtractorList obtain ValvivikFileContentParser failed");
+            AppLog.error("initRootExtractorList obtain ValvivikFileContentParser failed");
             return;
         }
         try {
@@ -416,14 +416,14 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
             for (Rule regexRule:sourceList){
                 // Every rule is tied to the node, but only regex rules receive patterns from the
                 // file.
-                regexRule.node=callback;
+                regexRule.context=callback;
                 if(!(regexRule instanceof Rule.RegexRule)){
                     continue;
                 }
-                contentParser.parseClassifier(rootLabel,regexRule.name,new ExtraParser.ExtraCallback() {
+                contentParser.parseClassifier(rootLabel,regexRule.label,new ExtraParser.ExtraCallback() {
                     @Override
                     public void onError(int errorId, String errorMsg) {
-                        RecognizerLog.error("initRootExtractorList error:" + errorMsg + " id:"+errorId+" extractorName:" + regexRule.name);
+                        AppLog.error("initRootExtractorList error:" + errorMsg + " id:"+errorId+" extractorName:" + regexRule.label);
                     }
 
                     public boolean onPatterns(String target, ArrayList words, String root) {
@@ -437,7 +437,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
                 });
             }
         } catch (Exception e) {
-            RecognizerLog.error("initRootExtractorList exception: " + e.getMessage());
+            AppLog.error("initRootExtractorList exception: " + e.getMessage());
         }finally {
             // This runs even when the source list is empty or parsing throws, so a non-ready
             // extractor is always reindexed once contentParser exists.
@@ -483,7 +483,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
     @Override
     public ExtractEngine loadExtractor(RecogTreeNode callback) {
         if(contentParser==null){
-            RecognizerLog.error("buildExtractorList obtain ValvivikFileContentParser failed");
+            AppLog.error("buildExtractorList obtain ValvivikFileContentParser failed");
             return null;
         }
         try{
@@ -511,7 +511,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
             initRootExtractorList(extractEngine,callback);
             return extractEngine;
         }catch (Exception e){
-             RecognizerLog.error("buildExtractorList exception: "+e.getMessage());
+             AppLog.error("buildExtractorList exception: "+e.getMessage());
         }
         return null;
     }

@@ -84,11 +84,11 @@ public class WaterBillParser extends RuleChecker {
             ItemChain.ChainItem item = (ItemChain.ChainItem)rows.get(i);
             String key = item.name;
             String value = item.value;
-            String classify = item.text;
+            String classify = item.label;
             // Removing "null" takes precedence over the deduction rename and the discard below.
             if (key.contains("null")){
                 item.name = key.replace("null", "");
-            } else if (deductionPattern.matcher(key).matches()){
+            } else if (deductionPattern.matcher(key).matches3()){
                 item.name = key.substring(1);
             } else if (1 == item.kind && hasAddress){
                 item.discard(2);
@@ -104,7 +104,7 @@ public class WaterBillParser extends RuleChecker {
                     // "(12.5)" becomes "12.5". 客户 rows and rows originally named 地址 keep their
                     // brackets.
                     RegexEngine.RegexResult bracketNumberMatch = bracketNumberPattern.matcher(value);
-                    if (bracketNumberMatch.find()){
+                    if (bracketNumberMatch.find3()){
                         String bracketStr = bracketNumberMatch.group();
                         newValue = value.replace(bracketStr, bracketNumberMatch.group(1));
                     }
@@ -138,7 +138,7 @@ public class WaterBillParser extends RuleChecker {
             }
             // Everything from a conditional note on is dropped: "25.6(如已缴请忽略)" becomes "25.6".
             RegexEngine.RegexResult conditionalNoteMatch = conditionalNotePattern.matcher(newValue);
-            if (conditionalNoteMatch.find()){
+            if (conditionalNoteMatch.find3()){
                 newValue = newValue.substring(0, conditionalNoteMatch.start());
             }
             newValue = this.removeMatchedGroups(newValue, bracketGroupPattern);
@@ -162,7 +162,7 @@ public class WaterBillParser extends RuleChecker {
             if (item != null){
                 String value = ((ItemChain.ChainItem)item).value;
                 RegexEngine.RegexResult accountMatch = accountIdPattern.matcher(value);
-                if (accountMatch.matches()){
+                if (accountMatch.matches3()){
                     ((ItemChain.ChainItem)item).name = "客户编号";
                 }
             }
@@ -171,7 +171,7 @@ public class WaterBillParser extends RuleChecker {
             if (customerItem != null){
                 String value = ((ItemChain.ChainItem)customerItem).value;
                 RegexEngine.RegexResult accountMatch = accountIdPattern.matcher(value);
-                if (accountMatch.matches()){
+                if (accountMatch.matches3()){
                     ((ItemChain.ChainItem)customerItem).name = "客户编号";
                 }
             }
@@ -181,7 +181,7 @@ public class WaterBillParser extends RuleChecker {
             key = "客户编号";
             String value = ((ItemChain.ChainItem) findFirstKey(this.rows, key)).value;
             RegexEngine.RegexResult accountMatch = accountIdPattern.matcher(value);
-            if (accountMatch.matches() && (findFirstKey(this.rows, key)) != null){
+            if (accountMatch.matches3() && (findFirstKey(this.rows, key)) != null){
                 ((ItemChain.ChainItem)findFirstKey(this.rows, key)).name = "客户";
             }
         }
@@ -192,9 +192,9 @@ public class WaterBillParser extends RuleChecker {
             String dateToken = dateTokenItem.value;
             // "3月-5月" or "2023年3-5月" marks a billing period. A value ending in 月, or "202305",
             // "2023-5" or "2023.05", marks a bill month.
-            if (billingPeriodPattern.matcher(dateToken).find()) {
+            if (billingPeriodPattern.matcher(dateToken).find3()) {
                 dateTokenItem.name = "计费时段";
-            } else if (dateToken.endsWith("月") || yearMonthPattern.matcher(dateToken).matches()) {
+            } else if (dateToken.endsWith("月") || yearMonthPattern.matcher(dateToken).matches3()) {
                 dateTokenItem.name = "账单月份";
             }
         }else{
@@ -207,9 +207,9 @@ public class WaterBillParser extends RuleChecker {
             for (int i=0;i<rows.size();i++){
                 ItemChain.ChainItem item = (ItemChain.ChainItem)rows.get(i);
                 String itemValue = item.name;
-                if (item.text.equals(key)){
+                if (item.label.equals(key)){
                     RegexEngine.RegexResult monthDayMatch = monthDayPattern.matcher(itemValue);
-                    if (monthDayMatch.find()){
+                    if (monthDayMatch.find3()){
                         count++;
                         monthDayValue = monthDayMatch.group();
                         lastMonthItem = itemValue;
@@ -227,7 +227,7 @@ public class WaterBillParser extends RuleChecker {
                 String kind = "抄表日期";
                 ItemChain.ChainItem newItem = ItemChain.createItem(kind, monthDayValue, start, end, 1, false);
                 if (newItem != null){
-                    newItem.text = kind;
+                    newItem.label = kind;
                     newItem.kind = 0;
                     newItem.value = monthDayValue;
                     newItem.original = monthDayValue;
@@ -235,7 +235,7 @@ public class WaterBillParser extends RuleChecker {
                 }
                 if (newItem != null){
                     // A value with no day part, such as "5月", makes the new row a bill month.
-                    if (monthDayValue.endsWith("月") || yearMonthPattern.matcher(monthDayValue).matches()){
+                    if (monthDayValue.endsWith("月") || yearMonthPattern.matcher(monthDayValue).matches3()){
                         newItem.name = "账单月份";
                     }
                     // The new row follows the source row in the nextRow chain but is appended at
@@ -323,7 +323,7 @@ public class WaterBillParser extends RuleChecker {
                 int matchCount = 0;
                 Iterator iterator = rows.iterator();
                 while(iterator.hasNext()) {
-                    String rowText = ((ItemChain.ChainItem)iterator.next()).text;
+                    String rowText = ((ItemChain.ChainItem)iterator.next()).label;
                     // Amount rows are matched on class, not name, so renamed rows still count.
                     if (rowText.equals("费用") || rowText.equals("表底") || rowText.equals("账户余额") || rowText.equals("已欠水费") || rowText.equals("欠费时长") || rowText.equals("成功充值水费")) {
                         ++matchCount;
@@ -345,7 +345,7 @@ public class WaterBillParser extends RuleChecker {
     public final String removeMatchedGroups(String text, CompiledPattern compiledPattern) {
         StringBuilder builder = new StringBuilder();
         RegexResult match = compiledPattern.matcher(text);
-        if (match.find()) {
+        if (match.find3()) {
             int start = match.start();
             int end = match.end();
             String prefix = text.substring(0, start);
@@ -373,17 +373,17 @@ public class WaterBillParser extends RuleChecker {
         while(iterator.hasNext()) {
             ItemChain.ChainItem item = (ItemChain.ChainItem)iterator.next();
             String name = item.name;
-            String text = item.text;
+            String text = item.label;
             if (name.length() == 1){
                 return true;
-            } else if (!name.equals(text) && prefixNoisePattern.matcher(name).find()) {
+            } else if (!name.equals(text) && prefixNoisePattern.matcher(name).find3()) {
                 return true;
             } else {
                 if (text.equals("费用") || text.equals("账户余额") || text.equals("已欠水费") || name.equals("提示")) {
                     continue;
                 }
                 String value = item.value;
-                if (invalidTextPattern.matcher(value).find()) {
+                if (invalidTextPattern.matcher(value).find3()) {
                     return true;
                 }
             }
@@ -399,13 +399,13 @@ public class WaterBillParser extends RuleChecker {
      */
     public final boolean endsWithLongNumber() {
         RegexResult moneyMatch = moneyPattern.matcher(this.remarkText);
-        if (moneyMatch.find()) {
+        if (moneyMatch.find3()) {
             moneyMatch.group();
             return true;
         } else {
             String parenthesizedDigitsStr;
             RegexResult parenthesizedDigitsResult = parenthesizedDigitsPattern.matcher(this.remarkText);
-            if (parenthesizedDigitsResult.find()) {
+            if (parenthesizedDigitsResult.find3()) {
                 parenthesizedDigitsStr = parenthesizedDigitsResult.group();
                 if (this.remarkText.length() - parenthesizedDigitsResult.start() - parenthesizedDigitsStr.length() > 5) {
                     return true;
@@ -427,7 +427,7 @@ public class WaterBillParser extends RuleChecker {
             // name, it fails only near the end of the original text. If not, address-like text
             // fails when shorter than four characters and not purely alphanumeric, and any other
             // text fails unless its kind is 2, the kind set when an address becomes the customer.
-            if (valueLen == 1 || valueLen > 28 || stopwordPattern.matcher(itemValue).find() || trailingDigitPattern.matcher(itemValue).find() || (!this.isAddressValid(itemValue) ? (this.looksLikeAddress(itemValue) ? valueLen < 4 && !alnumTokenPattern.matcher(itemValue).matches() : 2 != itemKind) : isNearEnd(this.rows, key, 10))) {
+            if (valueLen == 1 || valueLen > 28 || stopwordPattern.matcher(itemValue).find3() || trailingDigitPattern.matcher(itemValue).find3() || (!this.isAddressValid(itemValue) ? (this.looksLikeAddress(itemValue) ? valueLen < 4 && !alnumTokenPattern.matcher(itemValue).matches3() : 2 != itemKind) : isNearEnd(this.rows, key, 10))) {
                 return true;
             }
         }
@@ -442,7 +442,7 @@ public class WaterBillParser extends RuleChecker {
             String itemValue = item.value;
             // Rejects codes of three characters or fewer, codes such as "ABC123", and codes near
             // the end of the original text.
-            if (itemValue.length() <= 3 || letterDigitCodePattern.matcher(itemValue).find() || isNearEnd(this.rows, key, 10)) {
+            if (itemValue.length() <= 3 || letterDigitCodePattern.matcher(itemValue).find3() || isNearEnd(this.rows, key, 10)) {
                 return true;
             }
         }
@@ -460,7 +460,7 @@ public class WaterBillParser extends RuleChecker {
             String itemValue = ((ItemChain.ChainItem)item).value;
             // A valid address has 4 to 100 characters, no non-address words, an address-like form
             // and no run of five or more trailing digits; "人民路12345" fails.
-            return itemValue.length() < 4 || itemValue.length() > 100 || nonAddressPattern.matcher(itemValue).find() || !this.looksLikeAddress(itemValue) || longDigitsPattern.matcher(itemValue).matches();
+            return itemValue.length() < 4 || itemValue.length() > 100 || nonAddressPattern.matcher(itemValue).find3() || !this.looksLikeAddress(itemValue) || longDigitsPattern.matcher(itemValue).matches3();
         } else {
             return false;
         }
@@ -494,15 +494,15 @@ public class WaterBillParser extends RuleChecker {
         if (text != null && text.length() <= 4 && text.length() >= 2) {
             CompiledPattern modelPattern = RegexEngine.compile(".*(卓玛|央吉|拉姆|本玛|尼玛|泽仁|志玛|曲措|降措|达哇|次仁|娜仁|普赤|艳木|乐玛)");
             RegexEngine.RegexResult modelResult = modelPattern.matcher(text);
-            if (modelResult.matches()) {
+            if (modelResult.matches3()) {
                 result = true;
             } else {
                 modelPattern = RegexEngine.compile("[\\u4E00-\\u9FFF]+");
                 modelResult = modelPattern.matcher(text);
-                if (!modelResult.matches()) {
+                if (!modelResult.matches3()) {
                     result = false;
                 } else {
-                    Dictionary dict = DictionaryRegistry.getDictionary("surname");
+                    Dictionary dict = this.context.findRule("surname");
                     if (dict == null) {
                         result = false;
                     } else {
@@ -523,7 +523,7 @@ public class WaterBillParser extends RuleChecker {
         if (!result){
             // This fallback has no length limit, so "***" alone also counts.
             RegexEngine.RegexResult empResult = emphasisPattern.matcher(text);
-            if (empResult.matches()){
+            if (empResult.matches3()){
                 result = true;
             }
         }
@@ -548,7 +548,7 @@ public class WaterBillParser extends RuleChecker {
         if (splitParts.size() == 0) {
             // "张某A123" splits off "A123" and tests "张某".
             matchResult = chineseThenCodePattern.matcher(modelString);
-            if (matchResult.find()) {
+            if (matchResult.find3()) {
                 String part = matchResult.group(2);
                 modelString = modelString.replace(part, "");
                 splitParts.add(part);
@@ -559,7 +559,7 @@ public class WaterBillParser extends RuleChecker {
         if (splitParts.size() == 0) {
             // Group 2 is the Chinese run here, so "A123张某" splits off "张某" and tests "A123".
             matchResult = codeThenChinesePattern.matcher(modelString);
-            if (matchResult.find()) {
+            if (matchResult.find3()) {
                 String part = matchResult.group(2);
                 modelString = modelString.replace(part, "");
                 splitParts.add(part);
@@ -574,7 +574,7 @@ public class WaterBillParser extends RuleChecker {
             int startIndex = -1;
             String matchedText = null;
 
-            while(matchResult.find()) {
+            while(matchResult.find3()) {
                 startIndex = matchResult.start();
                 matchedText = matchResult.group();
             }
@@ -618,7 +618,7 @@ public class WaterBillParser extends RuleChecker {
             String name = item.name;
             String value = item.value;
             if (name.equals("抄表日期") || name.equals("账单月份") || name.equals("截止时间") || name.equals("缴费时间") || name.equals("缴费截止日")) {
-                if (shortNumberPattern.matcher(value).matches()) {
+                if (shortNumberPattern.matcher(value).matches3()) {
                     hasBillingDate = true;
                     break;
                 }
@@ -631,7 +631,7 @@ public class WaterBillParser extends RuleChecker {
                     }
                     RegexEngine.RegexResult settlementMatch = settlementPattern.matcher(this.fullText);
                     float matchPos = 0.0F;
-                    if (settlementMatch.find()) {
+                    if (settlementMatch.find3()) {
                         matchPos = settlementMatch.start();
                     }
 
@@ -667,7 +667,7 @@ public class WaterBillParser extends RuleChecker {
     }
 
     public final boolean looksLikeAddress(String text) {
-        return addressPattern.matcher(text).find() || alphaNumCodePattern.matcher(text).find() || digitCodePattern.matcher(text).find();
+        return addressPattern.matcher(text).find3() || alphaNumCodePattern.matcher(text).find3() || digitCodePattern.matcher(text).find3();
     }
 
     static {

@@ -2,7 +2,7 @@ package app.highcpu.contract;
 
 import android.os.Build;
 
-import analytics.AnalyticsParams;
+import app.analytics.AnalyticsParams;
 
 import app.context.AppContextHolder;
 import app.context.UniqueIdProvider;

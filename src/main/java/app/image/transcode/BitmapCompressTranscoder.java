@@ -2,13 +2,13 @@ package app.image.transcode;
 
 import android.graphics.Bitmap;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import image.load.Options;
 
 import java.io.ByteArrayOutputStream;
 
-import bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 /**
  * {@link Transcoder} for {@link Bitmap} to bytes

@@ -3,15 +3,15 @@ package app.image.transcode;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import image.load.Options;
 
-import bitmap.BitmapResources;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * Dispatches by drawable type. BitmapDrawable goes to bitmapTranscoder and GifDrawable to
@@ -36,7 +36,7 @@ public final class DrawableTranscoder implements Transcoder {
             // Wraps the drawable's bitmap together with bitmapPool, so bitmapTranscoder receives a
             // bitmap resource rather than the drawable.
             return bitmapTranscoder.transcode(
-                    BitmapResources.create(((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
+                    BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
         } else if (drawable instanceof GifDrawable) {
             // GIF input is handed on unchanged, as the same resource object.
             return drawableTranscoder.transcode(passThrough(toTranscode), options);

@@ -1,16 +1,16 @@
 package app.image.transcode;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import image.load.Options;
 
 import java.nio.ByteBuffer;
 
-import bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import util.BufferUtils;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * A transcoder that transcodes {@link GifDrawable}s to {@link BytesResource}s.
@@ -23,6 +23,6 @@ public class GifBufferTranscoder implements Transcoder {
         GifDrawable gifData = (GifDrawable) toTranscode.get();
         ByteBuffer byteBuffer = gifData.getBuffer();
         // The input resource is not recycled here, unlike in BitmapCompressTranscoder.
-        return new BytesResource(BufferUtils.toBytes(byteBuffer));
+        return new BytesResource(ByteBufferUtil.toBytes(byteBuffer));
     }
 }

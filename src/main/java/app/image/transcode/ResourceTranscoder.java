@@ -2,13 +2,13 @@ package app.image.transcode;
 
 import android.content.res.Resources;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import image.load.Options;
 
-import bitmap.DocumentCreator;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A transcoder that wraps the given resource together with the {@link Resources}.
@@ -24,6 +24,6 @@ public class ResourceTranscoder implements Transcoder {
     @Override
     public Resource transcode(Resource toTranscode, Options options) {
         // Options are not used; the result depends only on resources and the input.
-        return DocumentCreator.create(resources, toTranscode);
+        return LazyBitmapDrawableResource.obtain(resources, toTranscode);
     }
 }

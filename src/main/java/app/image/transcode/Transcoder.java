@@ -1,6 +1,6 @@
 package app.image.transcode;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import image.load.Options;
 

@@ -1,7 +1,7 @@
 package app.memory.exclude;
 
 import app.databinding.RamListItemBinding;
-import app.ui.BaseViewHolder;
+import com.samsung.android.sm.common.view.BaseViewHolder;
 
 public class AccessibleLayoutHolder extends BaseViewHolder
 {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.common.BaseViewHolder
+import com.samsung.android.sm.common.view.BaseViewHolder
 import app.databinding.ExcludeItemBinding
 import app.exclusion.ExcludedAppData
 import app.logging4.SaLogger

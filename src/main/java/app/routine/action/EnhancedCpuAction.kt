@@ -35,7 +35,7 @@ class EnhancedCpuAction : RoutineAction {
         val future = createPerformActionFuture(context, tag, isEnabled, newState) {
             apply(isEnabled, newState, manager, context)
         }
-        notifyResult(future, actionResultCallback)
+        awaitAndFinish(future, actionResultCallback)
     }
 
     override fun onPerformReverseAction(context: Context, tag: String, parameterValue: ParameterValues, timeout: Long) {
@@ -43,10 +43,10 @@ class EnhancedCpuAction : RoutineAction {
         val newState = parameterValue.getBoolean(PARAMETER_ENHANCED_CPU, false)
         // Reverting writes the state passed in parameterValue exactly, without inverting it or
         // checking the current state.
-        val future = runAsync(context, tag, newState) {
+        val future = createReverseActionFuture(context, tag, newState) {
             revert(newState, manager, context)
         }
-        finish(future)
+        awaitCompletion(future)
     }
 
     override fun onRequestTemplateContents(context: Context, tag: String): UiTemplate {

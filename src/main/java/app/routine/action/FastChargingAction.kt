@@ -34,7 +34,7 @@ class FastChargingAction : RoutineAction {
         val future = createPerformActionFuture(context, tag, isEnabled, newState) {
             apply(isEnabled, newState, manager, context)
         }
-        notifyResult(future, actionResultCallback)
+        awaitAndFinish(future, actionResultCallback)
     }
 
     override fun onPerformReverseAction(context: Context, tag: String, parameterValue: ParameterValues, timeout: Long) {
@@ -42,10 +42,10 @@ class FastChargingAction : RoutineAction {
         val newState = parameterValue.getBoolean(PARAMETER_FASTCHARGING, false)
         // The reverse step applies the state given in parameterValue unchanged rather than
         // flipping it or reading the current setting.
-        val future = runAsync(context, tag, newState) {
+        val future = createReverseActionFuture(context, tag, newState) {
             revert(newState, manager, context)
         }
-        finish(future)
+        awaitCompletion(future)
     }
 
     override fun onRequestTemplateContents(context: Context, tag: String): UiTemplate {

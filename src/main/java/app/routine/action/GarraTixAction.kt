@@ -81,7 +81,7 @@ class GarraTixAction : RoutineAction {
         val newValue: Boolean = parameterValue.getBoolean(PARAM_TOGGLE, false)
 
         // The remaining optional parameters keep their interface defaults
-        dispatchResult(
+        awaitAndFinish(
             createPerformActionFuture(context, tag, prevValue, newValue) {
                 SemLog.i(TAG, "onPerformAction, prev: $prevValue, to: $newValue")
                 // The setting is written as the string "1" for on and "0" for off.
@@ -106,8 +106,8 @@ class GarraTixAction : RoutineAction {
         // when absent.
         val newValue: Boolean = parameterValue.getBoolean(PARAM_TOGGLE, false)
 
-        completeFuture(
-            createReverseFuture(
+        awaitCompletion(
+            createReverseActionFuture(
                 context, tag, newValue,
                 Runnable {
                     SemLog.i(TAG, "onPerformReverseAction, rev: $newValue")

@@ -9,7 +9,7 @@ import com.samsung.android.sdk.routines.v3.template.ToggleTemplate
 import com.samsung.android.sdk.routines.v3.template.UiTemplate
 import com.samsung.android.sm_cn.R
 import com.samsung.android.util.SemLog
-import performance.LowHeatMode
+import app.lowheat.LowHeatMode
 import qstile.TileUtils
 
 /**

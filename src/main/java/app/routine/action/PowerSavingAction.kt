@@ -10,7 +10,7 @@ import com.samsung.android.sdk.routines.v3.template.ToggleTemplate
 import com.samsung.android.sdk.routines.v3.template.UiTemplate
 import com.samsung.android.sm_cn.R
 import com.samsung.android.util.SemLog
-import ic.settings.PowerModeChecker
+import settings.PowerModeChecker
 import powermode2.AdaptivePowerSavingUtils
 
 class PowerSavingAction : RoutineAction {
@@ -109,7 +109,7 @@ class PowerSavingAction : RoutineAction {
                 checker
             )
         }
-        handleActionResult(future, actionResultCallback)
+        awaitAndFinish(future, actionResultCallback)
     }
 
     override fun onPerformReverseAction(
@@ -123,14 +123,14 @@ class PowerSavingAction : RoutineAction {
             .build()
         // A missing key restores off.
         val state = parameterValue.getBoolean("toggle_value", false)
-        val future = createReverseFuture(
+        val future = createReverseActionFuture(
             context, tag, state
         ) {
             onPerformReverseDone(
                 state, checker
             )
         }
-        handleReverseResult(future)
+        awaitCompletion(future)
     }
 
     override fun onRequestTemplateContents(context: Context, tag: String): UiTemplate {

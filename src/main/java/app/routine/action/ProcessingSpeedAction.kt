@@ -52,7 +52,7 @@ class ProcessingSpeedAction : RoutineAction {
     override fun isSupported(context: Context, tag: String): SupportStatus {
         // The action is supported only when both the OS check and the manager's own support flag
         // pass.
-        return if ((BuildSDKVersionUtil.isOverUOs && ProcessingSpeedManager.isSupported)) {
+        return if ((BuildSDKVersionUtil.isOverUOs() && ProcessingSpeedManager.isSupported())) {
             SupportStatus.SUPPORTED
         } else {
             SupportStatus.NOT_SUPPORTED
@@ -81,7 +81,7 @@ class ProcessingSpeedAction : RoutineAction {
                 prevState, newState, manager, context
             )
         }
-        handleActionResult(future, actionResultCallback)
+        awaitAndFinish(future, actionResultCallback)
     }
 
     override fun onPerformReverseAction(
@@ -94,14 +94,14 @@ class ProcessingSpeedAction : RoutineAction {
         // The reverse action writes the stored value back through the same "processing_speed" key
         // the forward action uses.
         val state = parameterValue.getString("config_value", "0")
-        val future = createReverseFuture(
+        val future = createReverseActionFuture(
             context, tag, state
         ) {
             onPerformReverseDone(
                 state, manager, context
             )
         }
-        handleReverseResult(future)
+        awaitCompletion(future)
     }
 
     companion object {

@@ -14,7 +14,7 @@ import routine.RoutineSettingManager
 class ProtectionBatteryAction : RoutineAction {
     override fun isSupported(context: Context, tag: String): SupportStatus {
         // Offered only when all three checks pass, including protection currently being off.
-        return if (BuildSDKVersionUtil.isUOs() && BatteryProtectUtils.isNewGarraTixSupported() && BatteryProtectUtils.isGarraTixOff(context)) {
+        return if (BuildSDKVersionUtil.isOverUOs() && BatteryProtectUtils.isNewGarraTixSupported() && BatteryProtectUtils.isGarraTixOff(context)) {
             SupportStatus.SUPPORTED
         } else {
             SupportStatus.NOT_SUPPORTED

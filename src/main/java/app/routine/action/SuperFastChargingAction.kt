@@ -34,7 +34,7 @@ class SuperFastChargingAction : RoutineAction {
         val future = createPerformActionFuture(context, tag, isEnabled, newState) {
             apply(isEnabled, newState, manager, context)
         }
-        notifyResult(future, actionResultCallback)
+        awaitAndFinish(future, actionResultCallback)
     }
 
     override fun onPerformReverseAction(context: Context, tag: String, parameterValue: ParameterValues, timeout: Long) {
@@ -42,10 +42,10 @@ class SuperFastChargingAction : RoutineAction {
         val newState = parameterValue.getBoolean(PARAMETER_SUPER_FAST_CHARGING, false)
         // The reverse step writes the state carried in parameterValue as given; it neither inverts
         // it nor reads the current setting.
-        val future = runAsync(context, tag, newState) {
+        val future = createReverseActionFuture(context, tag, newState) {
             revert(newState, manager, context)
         }
-        finish(future)
+        awaitCompletion(future)
     }
 
     override fun onRequestTemplateContents(context: Context, tag: String): UiTemplate {

@@ -77,7 +77,7 @@ class DcRoutineConditionHandler : RoutineConditionHandler {
     override fun isSupported(context: Context, tag: String): SupportStatus {
         // Uses the same platform threshold (140500) as RoutineCondition.checkValidity. Change both
         // together, or support and validity will disagree.
-        return if (Build.VERSION.SEM_PLATFORM_INT >= 140500) {
+        return if (app.util6.BuildInfo.getPlatformInt() >= 140500) {
             SupportStatus.SUPPORTED
         } else {
             SupportStatus.NOT_SUPPORTED

@@ -22,7 +22,7 @@ interface RoutineCondition {
         callback: ResponseCallback
     ) {
         // Same 140500 threshold as DcRoutineConditionHandler.isSupported. Keep the two in step.
-        if (Build.VERSION.SEM_PLATFORM_INT >= 140500) {
+        if (app.util6.BuildInfo.getPlatformInt() >= 140500) {
             callback.setResponse(ConditionValidity.Valid())
         } else {
             callback.setResponse(ConditionValidity.NotSupport())

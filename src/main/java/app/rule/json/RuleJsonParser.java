@@ -29,7 +29,7 @@ import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
-import judge.JudgeData;
+import filter.JudgeData;
 
 import app.dict.search.AppLog;
 import app.dict.search.Dictionary;
@@ -573,16 +573,16 @@ public abstract class RuleJsonParser {
 					String name = jsonReader.nextString();
 					// The name DeFault is not stored, so the rule keeps its existing name.
 					if (!"DeFault".equals(name)) {
-						rule.name = name;
+						rule.label = name;
 					}
 				} else {
 
 					if ("regexIndex".equals(nextName)) {
-						rule.regexIndex = jsonReader.nextString();
+						rule.summary = jsonReader.nextString();
 					} else if ("seq".equals(nextName)) {
-						rule.seq = jsonReader.nextInt();
+						rule.order = jsonReader.nextInt();
 					} else if ("weight".equals(nextName)) {
-						rule.weight = jsonReader.nextInt();
+						rule.priority = jsonReader.nextInt();
 					} else if ("repeat".equals(nextName)) {
 						// The boolean is read before the type check, so the value is consumed for
 						// every rule type.
@@ -599,7 +599,7 @@ public abstract class RuleJsonParser {
 					} else if ("allRule".equals(nextName)) {
 						rule.addPatterns(readStringList(jsonReader));
 					}else if("kvPairList".equals(nextName)){
-						rule.kvPairs = readKeyValuePairs(jsonReader, rule, customMap);
+						rule.entries = readKeyValuePairs(jsonReader, rule, customMap);
 					}else if ("allExtendRuleInfo".equals(nextName)) {
 						if(rule instanceof Rule.RegexRule) {
 							Rule.RegexRule regexRule = (Rule.RegexRule) rule;
@@ -647,19 +647,19 @@ public abstract class RuleJsonParser {
 									// overwrite values set earlier by the outer object, and outer
 									// fields that follow overwrite them in turn.
 									if ("RuleName".equals(name)) {
-										rule.name = jsonReader.nextString();
+										rule.label = jsonReader.nextString();
 									}else if ("SeatWeight".equals(name)) {
 										try {
 											// SeatWeight arrives as a string. Text that is not an
 											// integer leaves the previous weight unchanged.
-											rule.weight = Integer.parseInt(jsonReader.nextString());
+											rule.priority = Integer.parseInt(jsonReader.nextString());
 										} catch (NumberFormatException ex) {
 
 										}
 									}else if ("allRule".equals(name)) {
 										rule.addPatterns(readStringList(jsonReader));
 									}else if("kvPairList".equals(name)){
-										rule.kvPairs = readKeyValuePairs(jsonReader, rule, customMap);
+										rule.entries = readKeyValuePairs(jsonReader, rule, customMap);
 									} else if ("allExtendRuleInfo".equals(name)) {
 										if(rule instanceof Rule.RegexRule) {
 											Rule.RegexRule regexRule = (Rule.RegexRule) rule;
@@ -987,7 +987,7 @@ public abstract class RuleJsonParser {
                             } else {
                                 jsonReader.beginArray();
                                 while (jsonReader.hasNext()) {
-                                    ExtractEngine.RelationRule relationRule = null;
+                                    ExtractEngine.ConditionRule relationRule = null;
                                     if (jsonReader.peek() == BEGIN_OBJECT) {
                                         jsonReader.beginObject();
                                         String k = null;
@@ -1033,7 +1033,7 @@ public abstract class RuleJsonParser {
                                         jsonReader.endObject();
                                         // An entry without k is dropped.
                                         if (k != null) {
-                                            relationRule = new ExtractEngine.RelationRule(k, lc, rc, space, distance, required);
+                                            relationRule = new ExtractEngine.ConditionRule(k, lc, rc, space, distance, required);
                                         }
                                     }
                                     if (relationRule == null) {

@@ -217,23 +217,23 @@ object ScoreDetailUtils {
 
     @JvmStatic
     fun isKnownScoreType(scoreType: Int): Boolean {
-        return DashBoardConstants.CATEGORY_LIST.contains(scoreType)
+        return DashBoardConstants.categoryList.contains(scoreType)
     }
 
     @JvmStatic
     fun isScanItemId(itemId: Int): Boolean {
-        return ScanItemIds.ITEM_ID_LIST.contains(itemId)
+        return ScanItemIds.fullScanIds.contains(itemId)
     }
 
     @JvmStatic
     fun getPreviousAdapterItemType(itemType: Int): Int =
-        if (DashBoardConstants.CATEGORY_LIST.contains(itemType)) itemType - 1 else -1
+        if (DashBoardConstants.categoryList.contains(itemType)) itemType - 1 else -1
 
     @JvmStatic
     fun getScoreTypeByAdapterItemType(adapterItemType: Int): Int {
         // Values already in TYPE_LIST are returned unchanged. This check runs before the table, so
         // it wins.
-        if (DashBoardConstants.TYPE_LIST.contains(adapterItemType)) {
+        if (DashBoardConstants.typeList.contains(adapterItemType)) {
             return adapterItemType
         }
         return when (adapterItemType) {

@@ -1,10 +1,12 @@
 package app.score.listener;
 
+import com.samsung.android.sm.common.data.AppData;
+
 import java.util.ArrayList;
 
 /**
- * Receives the updated list; the raw ArrayList carries no element type.
+ * Receives the updated list of apps.
  */
 public interface ListListener {
-    void onListUpdated(ArrayList getterList);
+    void onListUpdated(ArrayList<AppData> getterList);
 }

@@ -32,7 +32,7 @@ class BgRunningAppScoreWorker(context: Context, dataListener: OptDataListener) :
 
     override fun initOptData() {
         optData = OptData(1110)
-        optData.param = 32
+        optData.ignoredCount = 32
     }
 
     override fun onListUpdated(pkgList: ArrayList<AppData>) {
@@ -48,7 +48,7 @@ class BgRunningAppScoreWorker(context: Context, dataListener: OptDataListener) :
         optData.timestamp = totalUsage
         optData.updateFlags(false)
 
-        dataListener.onOptChanged(optData)
+        listener.onOptChanged(optData)
     }
 
     /**
@@ -66,7 +66,7 @@ class BgRunningAppScoreWorker(context: Context, dataListener: OptDataListener) :
         optData.timestamp = totalUsage
         optData.updateFlags(false)
 
-        dataListener.onOptAdded(optData)
+        listener.onOptAdded(optData)
     }
 
     override fun scan(scanType: Int) {
@@ -97,7 +97,7 @@ class BgRunningAppScoreWorker(context: Context, dataListener: OptDataListener) :
         }
 
         optData.updateFlags(bgAppList.isNotEmpty())
-        dataListener.onOptRemoved(optData)
+        listener.onOptRemoved(optData)
 
         // Both event logs fire only when at least one app was found.
         if (bgAppList.isNotEmpty()) {
@@ -112,7 +112,7 @@ class BgRunningAppScoreWorker(context: Context, dataListener: OptDataListener) :
         }
     }
 
-    private fun collectBgApps(scannedApps: MutableMap<PkgUid?, AppData?>): ArrayList<AppData> {
+    private fun collectBgApps(scannedApps: Map<PkgUid, BgAppData>): ArrayList<AppData> {
         val appList = ArrayList<AppData>()
         for ((_, value) in scannedApps) {
             // Every value must be a BgAppData; any other AppData, or null, makes this cast throw.

@@ -321,7 +321,7 @@ public class JunkScoreWorker extends ScoreWorker implements ListListener {
     }
 
     public final void setTrashList(JunkOptData scanJunk) {
-        List trashItems = new ArrayList(150);
+        ArrayList trashItems = new ArrayList(150);
         // Areas are appended in this fixed order, and empty areas add nothing.
         trashItems.addAll(buildTrashList(scanJunk.trashList, JunkFileCleaner.ScanArea.CACHE));
         trashItems.addAll(buildTrashList(scanJunk.trashList, JunkFileCleaner.ScanArea.SYSTEM_CACHE));

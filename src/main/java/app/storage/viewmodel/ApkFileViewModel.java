@@ -3,7 +3,7 @@ package app.storage.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.util.SemLog;
 
@@ -32,8 +32,8 @@ public class ApkFileViewModel extends AndroidViewModel {
         super.onCleared();
     }
 
-    public u_2 getFileList(boolean isExternalStorage) {
-        return loader.getApkList(isExternalStorage);
+    public MutableLiveData getFileList(boolean isExternalStorage) {
+        return loader.setUseExternalStorage(isExternalStorage);
     }
 
     public void setFilter(int filterIndex, boolean isExternalStorage) {

@@ -46,7 +46,7 @@ public abstract class FileListViewModel extends RestorableViewModel {
     public void onCleared() {
         super.onCleared();
         // A loader that has not produced a cursor yet returns null, and then nothing is closed.
-        Cursor cursor = (Cursor) this.cursorLoader.getCursor();
+        Cursor cursor = this.cursorLoader.getValue();
         if (cursor != null) {
             SemLog.secD("SmCursorViewModel", "onCleared() to close cursor from ViewModel");
             cursor.close();

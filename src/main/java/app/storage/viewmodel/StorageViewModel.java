@@ -2,7 +2,7 @@ package app.storage.viewmodel;
 
 import android.app.Application;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.common.RestorableViewModel;
 import app.files2.FileSearcher;
@@ -20,7 +20,7 @@ public class StorageViewModel extends RestorableViewModel {
         super.onCleared();
     }
 
-    public u_2 getFiles() {
+    public MutableLiveData getFiles() {
         return this.repository.getLiveData();
     }
 

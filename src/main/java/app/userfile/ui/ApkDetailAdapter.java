@@ -90,7 +90,7 @@ public class ApkDetailAdapter extends RecyclerView.Adapter implements SelectionL
         if (data.getLabel() != null) {
             holder.label.setText(data.getLabel());
 
-            holder.sizeLabel.setText(FileSizeFormatter.formatFileSize(context, data.getFileSize()));
+            holder.sizeLabel.setText(FileSizeFormatter.formatFileSize(context, data.getSize()));
             holder.content.setOnClickListener(view -> {
                 openApk(data, view);
             });
@@ -110,7 +110,7 @@ public class ApkDetailAdapter extends RecyclerView.Adapter implements SelectionL
     private void onIconClicked(ApkViewHolder holder, View view) {
         // Icon taps act only in smart mode.
         if (EventLogger.isSmartMode()) {
-            listener.onItemAction(holder.k(), startPosition);
+            listener.onItemAction(holder.getBindingAdapterPosition(), startPosition);
         }
     }
 
@@ -132,7 +132,7 @@ public class ApkDetailAdapter extends RecyclerView.Adapter implements SelectionL
 
     private void openFolder(ApkViewHolder holder, ApkInfo dataInfo, DialogInterface dialog, int which) {
         if (EventLogger.isSmartMode()) {
-            listener.onItemAction(startPosition, holder.k());
+            listener.onItemAction(startPosition, holder.getBindingAdapterPosition());
         } else {
             // Keeps the trailing separator, as shown at getParentPath.
             String containerFolder = getParentPath(dataInfo.getSourcePath());
@@ -148,13 +148,13 @@ public class ApkDetailAdapter extends RecyclerView.Adapter implements SelectionL
 
     private void onCheckChanged(ApkViewHolder holder, ApkInfo detailInfo, View view) {
         if (EventLogger.isSmartMode()) {
-            listener.onItemAction(startPosition, holder.k());
+            listener.onItemAction(startPosition, holder.getBindingAdapterPosition());
         } else {
             // Toggles the flag. Selecting also moves the start position anchor to this row.
             detailInfo.setSelected2(detailInfo.isSelected2() ? false : true);
             holder.checkBox.setChecked(detailInfo.isSelected2());
             if (detailInfo.isSelected2()) {
-                startPosition = holder.k();
+                startPosition = holder.getBindingAdapterPosition();
                 SemLog.d(TAG, "Adapter - Start position =" + startPosition);
                 updateSelection(detailInfo, true);
             } else {
@@ -293,10 +293,10 @@ public class ApkDetailAdapter extends RecyclerView.Adapter implements SelectionL
     public final void updateSelection(ApkInfo data, boolean isSelected) {
         if (isSelected) {
             this.selectedPaths.add(data.getSourcePath());
-            this.selectedSize += data.getFileSize();
+            this.selectedSize += data.getSize();
         } else {
             this.selectedPaths.remove(data.getSourcePath());
-            this.selectedSize -= data.getFileSize();
+            this.selectedSize -= data.getSize();
         }
     }
 

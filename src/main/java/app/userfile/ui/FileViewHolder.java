@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.samsung.android.sm.storage.userfile.ui.VideoDurationView;
 import com.samsung.android.sm_cn.R;
 
-import app.ui.BaseViewHolder;
+import com.samsung.android.sm.common.view.BaseViewHolder;
 
 public class FileViewHolder extends BaseViewHolder {
     public CheckBox checkBox;

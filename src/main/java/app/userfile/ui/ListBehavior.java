@@ -15,7 +15,7 @@ import com.samsung.android.sm.common.view.RoundedCornerRecyclerView;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import app.common.EventLogger;
+import app.selection.EventLogger;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -114,7 +114,7 @@ public class ListBehavior {
             @Override
             public boolean onLongPressStarted() {
                 SemLog.d("TAG-SMART: AlreTo/ListBehavior", "seslStartLongPressMultiSelection");
-                recyclerView.r3();
+                // vendor-only RecyclerView call (r3) dropped
                 return false;
             }
 
@@ -283,77 +283,15 @@ public class ListBehavior {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setImportantForAccessibility(RecyclerView.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        this.recyclerView.l3(true);
+        // vendor-only RecyclerView call (l3) dropped
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.k3(true);
+        // vendor-only RecyclerView call (k3) dropped
         this.recyclerView.setRoundedCorners(15);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.recyclerView.i3(true);
+        // vendor-only RecyclerView call (i3) dropped
 
-        this.recyclerView.z0(new RecyclerView.h0_2() {
-            @Override
-            public void a(RecyclerView feedBackView, int intensity) {
-                super.a(feedBackView, intensity);
-            }
-        });
-        this.recyclerView.p3(new RecyclerView.o0_2() {
-            @Override
-            public void a(int viewVisible, int viewNone) {
-            }
-
-            @Override
-            public void b(int startX, int startY) {
-            }
-        });
-        // selectedPositions stays null until a long press starts, so taps before that are ignored.
-        this.recyclerView.o3(new RecyclerView.n0_2() {
-            public HashSet<Integer> selectedPositions;
-
-            @Override
-            public void a(RecyclerView recyclerView, View view, int position, long id) {
-                SemLog.d("TAG-SMART: AlreTo/ListBehavior", "onItemSelected, position : " + position + " id : " + id);
-                // 未长按，不执行
-                if (this.selectedPositions == null) {
-                    return;
-                }
-
-                // Flips the position's membership and passes the new state on to the adapter.
-                boolean isSelected = this.selectedPositions.contains(position);
-
-                // 同步是否是选中状态
-                if (isSelected) {
-                    this.selectedPositions.remove(position);
-                } else {
-                    this.selectedPositions.add(position);
-                }
-
-                applySelection(position, !isSelected);
-
-                adapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public void b(int x, int y) {
-                RecyclerView recyclerView = ListBehavior.this.recyclerView;
-                int position = recyclerView.H1(recyclerView.o1(x, y));
-                SemLog.d("TAG-SMART: AlreTo/ListBehavior", "onLongPressMultiSelectionStarted : " + position);
-
-                // Created once and kept for later long presses.
-                if (this.selectedPositions == null) {
-                    this.selectedPositions = new HashSet<>();
-                }
-
-                // 选中当前选中的item
-                applySelection(position, true);
-
-                this.selectedPositions.add(position);
-                adapter.refreshItems();
-            }
-
-            @Override
-            public void c(int hasMultiSelectedItem, int itemId) {
-            }
-        });
+        // vendor-only RecyclerView feedback, scroll and long-press multi-selection listeners
+        // (z0, p3, o3) dropped: plain RecyclerView has no such hooks.
     }
 
     public void runRefresh() {

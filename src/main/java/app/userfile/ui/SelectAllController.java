@@ -58,7 +58,7 @@ public class SelectAllController {
 
             collapsingToolbar.setTitle(
                     this.context.getResources().getQuantityString(R.plurals.count_selected_title, count, count));
-            collapsingToolbar.y(formatedSizeStr);
+            // vendor-only collapsing toolbar subtitle setter (y) dropped
 
         } else {
             if (totalCount == 0) {
@@ -70,7 +70,7 @@ public class SelectAllController {
             selectSizeText.setVisibility(View.INVISIBLE);
 
             collapsingToolbar.setTitle(context.getString(R.string.select_items));
-            collapsingToolbar.y("");
+            // vendor-only collapsing toolbar subtitle setter (y) dropped
         }
     }
 
@@ -84,9 +84,9 @@ public class SelectAllController {
 
     public void setupViews() {
         appBar = this.view.findViewById(R.id.app_bar);
-        appBar.o(new AppBarLayout.g_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void p(AppBarLayout layout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
 
                 // y goes negative as the bar collapses. Past the halfway point, alpha follows the
                 // fraction: y of -120 over a range of 160 gives -0.75, so alpha is 0.75.
@@ -94,7 +94,7 @@ public class SelectAllController {
                 SemLog.d("SelectAllController", "onOffsetChanged : " + percent);
                 if (percent < -0.5f) {
                     setHeaderAlpha(percent * -1);
-                } else if (layout.b()) {
+                } else if (false) { // vendor-only AppBarLayout state check (b) dropped
                     setHeaderAlpha(1);
                 } else {
                     setHeaderAlpha(0);

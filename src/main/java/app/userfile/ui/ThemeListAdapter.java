@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.sm_cn.R;
 
-import app.common.EventLogger;
+import app.selection.EventLogger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import app.clean2.AppCategories
 import app.files2.VideoRecorderData
 import app.util5.AppIconLoader
 import app.util5.FileSizeFormatter
-import app.common.BaseViewHolder
+import com.samsung.android.sm.common.view.BaseViewHolder
 import com.samsung.android.sm.common.data.PkgUid
 import com.samsung.android.sm.storage.userfile.ui.UserFileDetailActivity
 import com.samsung.android.sm_cn.R

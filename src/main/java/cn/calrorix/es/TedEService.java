@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rf.AppPrefs;
+import app.util.CommonUtils;
 
 public class TedEService {
 
@@ -69,7 +69,7 @@ public class TedEService {
         if (action == null || action.isEmpty()) {
             return builder.setCode(TedEServiceStub.ERROR_SERVICE_REQ).setErrMsg("Action is null").build();
         }
-        AppPrefs.HttpResult httpResult;
+        CommonUtils.HttpResult httpResult;
         final String url = actionToUrl.get(action);
         if (url == null || url.isEmpty()) {
             return builder.setCode(TedEServiceStub.ERROR_SERVICE_REQ).setErrMsg("Not support action:" + action).build();
@@ -80,14 +80,14 @@ public class TedEService {
             if (debug) {
                 System.out.println(body);
             }
-            httpResult = AppPrefs.post(url, null, body, connectTimeout, readTimeout);
+            httpResult = CommonUtils.postRequest(url, null, body, connectTimeout, readTimeout);
         } catch (IOException | JSONException e) {
             if (debug) {
                 e.printStackTrace();
             }
             return builder.setCode(convertExceptionToCode(e)).setErrMsg(e.getMessage()).build();
         }
-        int resultCode = httpResult.code;
+        int resultCode = httpResult.statusCode;
         if (resultCode == 200) {
             builder.setCode(TedEServiceStub.SERVICE_OK);
         } else {

@@ -60,7 +60,7 @@ public class AnomalyDataManager {
     public LiveData getAnomalies(int i) {
         // Repeated calls add more sources to this one mediator, so it carries values from each
         // store source it was given.
-        anomalyData.addSource(anomalyStore.getAnomalies(i), this.anomalyData::s);
+        anomalyData.addSource(anomalyStore.getAnomalies(i), this.anomalyData::setValue);
         return anomalyData;
     }
 
@@ -74,7 +74,7 @@ public class AnomalyDataManager {
 
     public LiveData getIssueHistory(AppIssueHistoryData data, int i) {
         // Works the same way as getAnomalies, feeding the shared issue history mediator.
-        issueHistoryData.addSource(anomalyStore.getIssueHistory(data, i), this.issueHistoryData::s);
+        issueHistoryData.addSource(anomalyStore.getIssueHistory(data, i), this.issueHistoryData::setValue);
         return issueHistoryData;
     }
 
@@ -93,12 +93,12 @@ public class AnomalyDataManager {
     public void loadAnomalies(int i) {
         // Reads the store's current value once, which may be null if nothing has loaded yet.
         ArrayList data = (ArrayList) anomalyStore.getAnomalies(i).getValue();
-        anomalyData.v(data);
+        anomalyData.postValue(data);
     }
 
     public void loadIssueHistory(AppIssueHistoryData data, int i) {
         ArrayList history = (ArrayList) anomalyStore.getIssueHistory(data, i).getValue();
-        issueHistoryData.v(history);
+        issueHistoryData.postValue(history);
     }
 
     public void dismissAnomaly(int i) {

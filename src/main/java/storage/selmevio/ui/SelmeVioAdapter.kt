@@ -50,7 +50,7 @@ class SelmeVioAdapter(mFragment: Fragment) :
         // An empty list is reported, and if onEmptyList() returns, it is still applied and clears
         // all rows.
         if (modelList.isEmpty()) {
-            AppException.onEmptyList()
+            AppException.dataModelFail()
         }
         // Items are copied into the adapter's own list, so later changes to modelList do not
         // change the item count behind the RecyclerView.
@@ -82,7 +82,7 @@ class SelmeVioAdapter(mFragment: Fragment) :
         AppIconLoader.getInstance().loadIcon(PkgUid(dataModel.packageName), viewHolder.appIcon)
         // The app name is loaded once and stored on the model, so later binds reuse it.
         if (TextUtils.isEmpty(dataModel.desc)) {
-            dataModel.desc = AppManagerUtils.loadAppName(context, dataModel.packageName)
+            dataModel.desc = AppManagerUtils.getAppLabel(context, dataModel.packageName)
         }
         viewHolder.appLabel.text = dataModel.desc
         viewHolder.appJunkSize.text =
@@ -132,6 +132,6 @@ class SelmeVioAdapter(mFragment: Fragment) :
         var appJunkSize: TextView = binding.appJunkSize
         var appLabel: TextView = binding.appLabel
         var dividerLine: ImageView = binding.dividerLine
-        var itemContainer: View = binding.itemViewContainer
+        var itemContainer: View = binding.container
     }
 }

@@ -178,7 +178,9 @@ public class DataUsageWrapper {
     }
 
     public int getCycleDay() {
-        return this.mNetworkPolicy != null ? this.mNetworkPolicy.cycleDay : -1;
+        // Android 15 keeps the cycle day as the day of month of the policy's cycle rule start.
+        return this.mNetworkPolicy != null && this.mNetworkPolicy.cycleRule.isMonthly()
+                ? this.mNetworkPolicy.cycleRule.start.getDayOfMonth() : -1;
     }
 
     /**
@@ -238,9 +240,12 @@ public class DataUsageWrapper {
             if (this.mNetworkPolicy != null) {
                 // Example: with cycle day 15 and history ending on the 20th, cycleEnd is next
                 // month's 15th and start is this month's 15th.
-                long cycleEnd = NetworkPolicyManager.computeNextCycleBoundary(historyEnd, this.mNetworkPolicy);
+                // Android 15 gives the cycles through cycleIterator, the current cycle first.
+                Iterator<android.util.Range<java.time.ZonedDateTime>> cycles = this.mNetworkPolicy.cycleIterator();
+                android.util.Range<java.time.ZonedDateTime> cycle = cycles.hasNext() ? cycles.next() : null;
+                long cycleEnd = cycle != null ? cycle.getUpper().toInstant().toEpochMilli() : Long.MIN_VALUE;
                 if (cycleEnd > historyStart) {
-                    start = NetworkPolicyManager.computeLastCycleBoundary(cycleEnd, this.mNetworkPolicy);
+                    start = cycle.getLower().toInstant().toEpochMilli();
                     end = cycleEnd;
                 }
             }

@@ -49,7 +49,8 @@ public class PduWrapper {
         }
 
         public AcknowledgeIndWrapper(int mmsVersion, byte[] transactionId, int reportAllowed) throws Exception {
-            mGenericPdu = new AcknowledgeInd(mmsVersion, transactionId, reportAllowed);
+            mGenericPdu = new AcknowledgeInd(mmsVersion, transactionId);
+            ((AcknowledgeInd) mGenericPdu).setReportAllowed(reportAllowed);
         }
 
         public AcknowledgeIndWrapper(int mmsVersion, byte[] transactionId) throws Exception {
@@ -160,7 +161,7 @@ public class PduWrapper {
         }
 
         public EncodedStringValueWrapper(int charset, String data) {
-            mEncodedStringValue = new EncodedStringValue(charset, data);
+            mEncodedStringValue = new EncodedStringValue(charset, PduPersister.getBytes(data));
         }
 
         /**
@@ -235,9 +236,9 @@ public class PduWrapper {
         }
 
         public EncodedStringValueWrapper getSubject() {
-            if (mGenericPdu.getSubject() != null) {
+            if (mGenericPdu instanceof MultimediaMessagePdu && ((MultimediaMessagePdu) mGenericPdu).getSubject() != null) {
                 EncodedStringValueWrapper subject = new EncodedStringValueWrapper();
-                subject.setEncodedStringValue(mGenericPdu.getSubject());
+                subject.setEncodedStringValue(((MultimediaMessagePdu) mGenericPdu).getSubject());
                 return subject;
             }
             return null;
@@ -279,9 +280,9 @@ public class PduWrapper {
 
         @Override
         public EncodedStringValueWrapper getSubject() {
-            if (mGenericPdu.getSubject() != null) {
+            if (((MultimediaMessagePdu) mGenericPdu).getSubject() != null) {
                 EncodedStringValueWrapper subject = new EncodedStringValueWrapper();
-                subject.setEncodedStringValue(mGenericPdu.getSubject());
+                subject.setEncodedStringValue(((MultimediaMessagePdu) mGenericPdu).getSubject());
                 return subject;
             }
             return null;
@@ -305,11 +306,11 @@ public class PduWrapper {
         }
 
         public void addCc(EncodedStringValueWrapper cc) {
-            ((MultimediaMessagePdu) mGenericPdu).addCc(cc.getInnerEncodedStringValue());
+            if (mGenericPdu instanceof SendReq) ((SendReq) mGenericPdu).addCc(cc.getInnerEncodedStringValue()); else ((RetrieveConf) mGenericPdu).addCc(cc.getInnerEncodedStringValue());
         }
 
         public EncodedStringValueWrapper[] getCc() {
-            return EncodedStringValueWrapper.encodeStrings(((MultimediaMessagePdu) mGenericPdu).getCc());
+            return EncodedStringValueWrapper.encodeStrings((mGenericPdu instanceof SendReq ? ((SendReq) mGenericPdu).getCc() : ((RetrieveConf) mGenericPdu).getCc()));
         }
 
         public long getDate() {
@@ -346,9 +347,9 @@ public class PduWrapper {
 
         @Override
         public EncodedStringValueWrapper getSubject() {
-            if (mGenericPdu.getSubject() != null) {
+            if (((NotificationInd) mGenericPdu).getSubject() != null) {
                 EncodedStringValueWrapper subject = new EncodedStringValueWrapper();
-                subject.setEncodedStringValue(mGenericPdu.getSubject());
+                subject.setEncodedStringValue(((NotificationInd) mGenericPdu).getSubject());
                 return subject;
             }
             return null;
@@ -393,7 +394,8 @@ public class PduWrapper {
 
         public NotifyRespIndWrapper(int mmsVersion, byte[] transactionId, int status, int reportAllowed)
                 throws Exception, IOException {
-            mGenericPdu = new NotifyRespInd(mmsVersion, transactionId, status, reportAllowed);
+            mGenericPdu = new NotifyRespInd(mmsVersion, transactionId, status);
+            ((NotifyRespInd) mGenericPdu).setReportAllowed(reportAllowed);
         }
 
         /**
@@ -744,7 +746,7 @@ public class PduWrapper {
         }
 
         public Cursor getPendingMessages(int type, long dueTime) {
-            return mPduPersister.getPendingMessages(type, dueTime);
+            return mPduPersister.getPendingMessages(dueTime);
         }
 
         /**
@@ -777,12 +779,12 @@ public class PduWrapper {
         }
 
         /**
-         * Overloads that take a subscription id put it before uri; the others take uri first. Each
-         * one forwards its arguments in the same order to PduPersister.persist, so reordering them
-         * here selects a different library overload.
+         * Overloads that take a subscription id put it before uri; the others take uri first.
+         * Android 15's PduPersister has one persist(pdu, uri, createThreadId, groupMmsSms,
+         * preOpenedFiles), so every overload maps onto it and the vendor-only extras are dropped.
          */
         public Uri persist(GenericPduWrapper pdu, Uri uri) throws Exception {
-            return mPduPersister.persist(pdu.getInnerPdu(), uri);
+            return mPduPersister.persist(pdu.getInnerPdu(), uri, true, false, null);
         }
 
         public void updateHeaders(Uri uri, SendReqWrapper sendReq) {
@@ -798,21 +800,21 @@ public class PduWrapper {
         }
 
         public Uri persist(GenericPduWrapper genericPdu, int subid, Uri uri) throws Exception {
-            return mPduPersister.persist(genericPdu.getInnerPdu(), subid, uri);
+            return mPduPersister.persist(genericPdu.getInnerPdu(), uri, true, false, null);
         }
 
         public void updateHeaders(Uri uri, SendReqWrapper sendReqWrp, int subid) {
-            mPduPersister.updateHeaders(uri, sendReqWrp.getSendReq(), subid);
+            mPduPersister.updateHeaders(uri, sendReqWrp.getSendReq());
         }
 
         public Uri persist(GenericPduWrapper genericPdu, Uri uri, boolean createThreadId) throws Exception {
-            return mPduPersister.persist(genericPdu.getInnerPdu(), uri, createThreadId);
+            return mPduPersister.persist(genericPdu.getInnerPdu(), uri, createThreadId, false, null);
         }
 
         public Uri persist(GenericPduWrapper genericPdu, int subid, Uri uri, boolean createThreadId, boolean groupMmsSms,
                            HashMap<Uri, InputStream> preOpenedFiles) throws Exception {
             return mPduPersister.persist(genericPdu.getInnerPdu(),
-                    subid, uri, createThreadId, groupMmsSms, preOpenedFiles);
+                    uri, createThreadId, groupMmsSms, preOpenedFiles);
         }
 
         public Uri persist(GenericPduWrapper genericPdu, Uri uri, boolean createThreadId, boolean groupMmsSms,
@@ -822,13 +824,13 @@ public class PduWrapper {
         }
 
         public Uri persist(GenericPduWrapper genericPdu, int subid, Uri uri, boolean createThreadId) throws Exception {
-            return mPduPersister.persist(genericPdu.getInnerPdu(), subid, uri, createThreadId);
+            return mPduPersister.persist(genericPdu.getInnerPdu(), uri, createThreadId, false, null);
         }
 
         public Uri persist(GenericPduWrapper genericPdu, Uri uri, boolean createThreadId, boolean groupMmsSms,
                            HashMap<Uri, InputStream> preOpenedFiles, boolean isGroupMsg) throws Exception {
             return mPduPersister.persist(genericPdu.getInnerPdu(), uri,
-                    createThreadId, groupMmsSms, preOpenedFiles, isGroupMsg);
+                    createThreadId, groupMmsSms, preOpenedFiles);
         }
 
         /**
@@ -836,21 +838,21 @@ public class PduWrapper {
          * uri, flag) differ only by argument position.
          */
         public Uri persist(GenericPduWrapper genericPdu, Uri uri, int messageType, int rmtSubId) throws Exception {
-            return mPduPersister.persist(genericPdu.getInnerPdu(), uri, messageType, rmtSubId);
+            return mPduPersister.persist(genericPdu.getInnerPdu(), uri, true, false, null);
         }
 
         public Uri persist(GenericPduWrapper genericPdu, int subid, Uri uri, boolean createThreadId, boolean groupMmsSms,
                            HashMap<Uri, InputStream> preOpenedFiles, boolean isGroupMsg, boolean isMultimediaMessage)
                 throws Exception {
             return mPduPersister.persist(genericPdu.getInnerPdu(),
-                    subid, uri, createThreadId, groupMmsSms, preOpenedFiles, isGroupMsg, isMultimediaMessage);
+                    uri, createThreadId, groupMmsSms, preOpenedFiles);
         }
 
         public Uri persist(GenericPduWrapper genericPdu, Uri uri, boolean createThreadId, boolean groupMmsSms,
                            HashMap<Uri, InputStream> preOpenedFiles, boolean isGroupMsg, boolean isMultimediaMessage)
                 throws Exception {
             return mPduPersister.persist(genericPdu.getInnerPdu(), uri,
-                    createThreadId, groupMmsSms, preOpenedFiles, isGroupMsg, isMultimediaMessage);
+                    createThreadId, groupMmsSms, preOpenedFiles);
         }
 
         public static byte[] getBytes(String data) {
@@ -894,9 +896,9 @@ public class PduWrapper {
 
         @Override
         public EncodedStringValueWrapper getSubject() {
-            if (mGenericPdu.getSubject() != null) {
+            if (false) { // AOSP ReadRecInd has no subject header
                 EncodedStringValueWrapper subject = new EncodedStringValueWrapper();
-                subject.setEncodedStringValue(mGenericPdu.getSubject());
+                subject.setEncodedStringValue(null);
                 return subject;
             }
             return null;
@@ -1004,9 +1006,9 @@ public class PduWrapper {
 
         @Override
         public EncodedStringValueWrapper getSubject() {
-            if (mGenericPdu.getSubject() != null) {
+            if (((MultimediaMessagePdu) mGenericPdu).getSubject() != null) {
                 EncodedStringValueWrapper subject = new EncodedStringValueWrapper();
-                subject.setEncodedStringValue(mGenericPdu.getSubject());
+                subject.setEncodedStringValue(((MultimediaMessagePdu) mGenericPdu).getSubject());
                 return subject;
             }
             return null;
@@ -1077,7 +1079,7 @@ public class PduWrapper {
         }
 
         public void setDeliveryTime(long value) {
-            ((SendReq) mGenericPdu).setDeliveryTime(value);
+            // AOSP SendReq has no public delivery-time setter; the value is not stored.
         }
 
         public void setExpiry(long value) {
@@ -1106,7 +1108,7 @@ public class PduWrapper {
         }
 
         public void setReserved(long reserved) {
-            ((SendReq) mGenericPdu).setReserved(reserved);
+            // AOSP SendReq has no reserved header; the value is not stored.
         }
 
         @Override

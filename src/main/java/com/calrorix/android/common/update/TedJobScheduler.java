@@ -20,11 +20,11 @@ import app.update.UpdateCheckTask;
 import app.update.UpdateDownloadTask;
 import app.update.UpdateReadyNotifier;
 
-import items.UpdateItemFactory;
+import app.update3.DownloadFileInfo;
 import logging.Logger2;
 import pending.PendingJobPrefs;
-import settings.UpdateConfig;
-import threading.TaskExecutor;
+import config.UpdateConfig;
+import executor.ExecutorHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -40,9 +40,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import listeners.HotSpotDownableListener;
-import listeners.ReadyListener;
+import app.callback.ReadyListener;
 
-import callbacks.UpdateListener;
+import app.ui.callback.UpdateListener;
 
 /**
  * Job service for two kinds of jobs: the request job with id UpdateConfig.requestJobId, and
@@ -338,7 +338,7 @@ public class TedJobScheduler extends android.app.job.JobService {
 
                         Updater.UpdateDispatcher dispatcher = Updater.dispatcher;
                         if (dispatcher == null) {
-                            callback.onResult(null);
+                            callback.onComplete(null);
                         } else {
                             if (Updater.enabled && Updater.updateManager.isEnabled()) {
                                 AtomicBoolean threadRunning = Updater.threadRunning;
@@ -353,7 +353,7 @@ public class TedJobScheduler extends android.app.job.JobService {
                                 {
                                     UpdateCheckTask task = new UpdateCheckTask(dispatcher, callback);
                                     Logger2.logDebug("Update-Updater", "Update request interface no delayed ");
-                                    TaskExecutor namedTaskExecutor = new TaskExecutor("UpdateModule");
+                                    ExecutorHolder namedTaskExecutor = new ExecutorHolder("UpdateModule");
                                     namedTaskExecutor.executor.execute(task);
                                     // Set after the task has been handed off, so the next request
                                     // job run goes to the branch above.
@@ -398,7 +398,7 @@ public class TedJobScheduler extends android.app.job.JobService {
                                             // Items without a "type" field are skipped, so an
                                             // array can yield an empty list.
                                             if (item.has("type")) {
-                                                items.add(UpdateItemFactory.create(item, item.getString("type")));
+                                                items.add(DownloadFileInfo.fromJson(item, item.getString("type")));
                                             }
                                         }
                                         parsed = items;
@@ -431,10 +431,10 @@ public class TedJobScheduler extends android.app.job.JobService {
 
                         Updater.UpdateDispatcher dispatcher = Updater.dispatcher;
                         if (dispatcher == null) {
-                            callback.onJobFinished(false);
+                            callback.onResult(false);
                         } else {
 
-                            TaskExecutor namedTaskExecutor = Updater.executor;
+                            ExecutorHolder namedTaskExecutor = Updater.executor;
                             UpdateDownloadTask taskdowwnload = new UpdateDownloadTask(dispatcher, downloadFileInfo ,callback);
                             namedTaskExecutor.executor.execute(taskdowwnload);
 

@@ -3,17 +3,17 @@ package com.calrorix.android.common.update;
 import android.content.Context;
 
 import app.core.ContextHolder;
-import app.files.FileUtils2;
+import fileutil.FileUtils2;
 import app.update.UpdateReadyNotifier;
 import app.update.UpdateManager;
 import app.update2.UpdateContextImpl;
 
 import com.calrorix.android.contacts.common.util.SysInfoUtil;
 
-import executors.NamedTaskExecutor;
+import executor.ExecutorHolder;
 import timestore.UpdateTimeListener;
 import timestore.UpdateTimeStore;
-import settings.UpdateConfig;
+import config.UpdateConfig;
 import logging.Logger2;
 
 import java.io.File;
@@ -23,10 +23,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import listeners.BatchFilesListener;
-import listeners.ItemObserver;
-import listeners.RequestCallback;
-import listeners.RequestListener;
+import observer.BatchFilesListener;
+import observer.ItemObserver;
+import app.callback.RequestCallback;
+import app.callback.RequestListener;
 
 import pending.PendingJobPrefs;
 
@@ -40,7 +40,7 @@ public class Updater {
      */
     public static int networkType = -1; // -1 means not set, handled like any network
     public static boolean enabled = true;   // global update switch
-    public static NamedTaskExecutor executor;
+    public static ExecutorHolder executor;
 
     public static AtomicBoolean threadRunning;
     public static boolean debugMode;
@@ -88,7 +88,7 @@ public class Updater {
                     dispatcher = new UpdateDispatcher();
                 }
                 if (executor == null) {
-                    executor = new NamedTaskExecutor("UpdateModule");
+                    executor = new ExecutorHolder("UpdateModule");
                 }
                 if (threadRunning == null) {
                     // true means no update check is in flight, as read by TedJobScheduler.
@@ -97,8 +97,8 @@ public class Updater {
                 try {
                     Context storageContext = updateManager.storage.context;
                     // Does not replace a context that is already set.
-                    if (ContextHolder.context == null) {
-                        ContextHolder.context = storageContext;
+                    if (ContextHolder.appContext == null) {
+                        ContextHolder.appContext = storageContext;
                     }
                 } catch (Exception e1) {
                     Logger2.logDebug("Update-Updater", "exception" + e1);
@@ -205,6 +205,10 @@ public class Updater {
         networkType = type;
     }
 
+    public static int getNetworkType() {
+        return networkType;
+    }
+
     public static int getUpdateStatus() {
         return 0;
     }
@@ -264,7 +268,7 @@ public class Updater {
             if (callback != null) {
 
                 // The callback gets a null result. A null callback is ignored.
-                callback.onResult(null);
+                callback.onComplete(null);
             }
         }
     }

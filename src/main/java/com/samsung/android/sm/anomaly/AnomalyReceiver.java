@@ -14,7 +14,7 @@ import com.samsung.android.util.SemLog;
 
 import java.util.ArrayList;
 
-import platform.PkgUtils;
+import app.util5.PkgUtils;
 
 import app.util6.SepGlobalCompat;
 

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.samsung.android.sm.apphealthchecker.util.PlayStoreUris;
-import com.samsung.android.sm.common.notification.NotificationHelper;
-import com.samsung.android.sm.core.samsunganalytics.AnalyticsLogger;
+import notification.NotificationHelper;
+import app.logging4.SaLogger;
 import com.samsung.android.sm_cn.R;
 
 /**
@@ -33,8 +33,8 @@ public class AppHealthCheckerNotificationReceiver extends BroadcastReceiver {
             }
             // Runs even when no activity could handle the URI. The notification is built with
             // auto-cancel off, so only this call removes it.
-            NotificationHelper.cancel(context, 5002);
-            AnalyticsLogger.sendEvent(context.getString(R.string.screen_AppHealthChecker),context.getString(R.string.event_GoUpdate));
+            NotificationHelper.cancelNotification(context, 5002);
+            SaLogger.insertEventLog(context.getString(R.string.screen_AppHealthChecker),context.getString(R.string.event_GoUpdate));
         }
     }
 }

@@ -10,10 +10,10 @@ import android.util.Log;
 
 import androidx.core.app.JobIntentService;
 
-import com.samsung.android.sm.common.notification.NotificationHelper;
-import com.samsung.android.sm.common.utils.AppContextHolder;
-import com.samsung.android.sm.core.data.DataHelper;
-import com.samsung.android.sm.core.samsunganalytics.AnalyticsLogger;
+import notification.NotificationHelper;
+import app.context.AppContextHolder;
+import util.request.SettingsIntents;
+import app.logging4.SaLogger;
 import com.samsung.android.sm_cn.R;
 
 import java.io.BufferedReader;
@@ -45,34 +45,34 @@ public class AppHealthCheckerService extends JobIntentService {
     }
 
     protected void showUpdateNotification() {
-        AnalyticsLogger.sendEvent(AppContextHolder.getInstance().getString(R.string.screen_AppHealthChecker), AppContextHolder.getInstance().getString(R.string.event_trigger_AppHealthCheckrNoti));
+        SaLogger.insertEventLog(AppContextHolder.getAppContext().getString(R.string.screen_AppHealthChecker), AppContextHolder.getAppContext().getString(R.string.event_trigger_AppHealthCheckrNoti));
         // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent for this broadcast, and
         // FLAG_IMMUTABLE keeps receivers from changing its extras.
         int flags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         Intent intent = new Intent("com.samsung.android.sm.ACTION_UPDATE_NOTIFICATION_CLICKED");
         // An explicit package lets AppHealthCheckerNotificationReceiver get the broadcast.
-        intent.setPackage(DataHelper.getSmPackageName());
+        intent.setPackage(SettingsIntents.getPackageName());
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-        PendingIntent pendingIntentPlayStore = PendingIntent.getBroadcast(AppContextHolder.getInstance(), 0,
+        PendingIntent pendingIntentPlayStore = PendingIntent.getBroadcast(AppContextHolder.getAppContext(), 0,
                 intent, flags);
 
-        String title = AppContextHolder.getInstance().getResources().getString(R.string.app_health_checker_fota_notification_title);
-        String description = AppContextHolder.getInstance().getResources().getString(R.string.app_health_checker_fota_notification_description);
+        String title = AppContextHolder.getAppContext().getResources().getString(R.string.app_health_checker_fota_notification_title);
+        String description = AppContextHolder.getAppContext().getResources().getString(R.string.app_health_checker_fota_notification_description);
         // Id 5002 must match the id the click receiver cancels.
-        new NotificationHelper.Builder(AppContextHolder.getInstance(), "GENERAL")
+        new NotificationHelper.NotificationBuilder(AppContextHolder.getAppContext(), "GENERAL")
                 .setSmallIcon(R.drawable.stat_notify_device_care)
-                .setTitle(title)
+                .setContentTitle(title)
                 .setContentText(description)
-                .setColor(AppContextHolder.getInstance().getColor(R.color.score_state_bad_color))
+                .setColor(AppContextHolder.getAppContext().getColor(R.color.score_state_bad_color))
                 .setAutoCancel(false)
-                .setStyle(title, description)
+                .setBigText(title, description)
                 .setContentIntent(pendingIntentPlayStore)
-                .build()
-                .show(AppContextHolder.getInstance(), 5002);
+                .buildHelper()
+                .postNotification(AppContextHolder.getAppContext(), 5002);
     }
 
     protected void checkApps(File file) {
-        List<PackageInfo> packageInfos = AppContextHolder.getInstance().getPackageManager().getInstalledPackages(0);
+        List<PackageInfo> packageInfos = AppContextHolder.getAppContext().getPackageManager().getInstalledPackages(0);
         packageVersions.clear();
 
         // With no installed packages there is nothing to compare, so the file is not read.

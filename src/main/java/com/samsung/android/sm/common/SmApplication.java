@@ -56,7 +56,7 @@ public class SmApplication extends Application implements androidx.work.Configur
     public androidx.work.Configuration getWorkManagerConfiguration() {
         // Keeps the JobScheduler ids that WorkManager assigns within 50016001..50018001, so they
         // cannot clash with job ids the app schedules itself.
-        return new androidx.work.Configuration.Builder().c(4).setJobSchedulerJobIdRange(50016001, 50018001).build();
+        return new androidx.work.Configuration.Builder().setMinimumLoggingLevel(4).setJobSchedulerJobIdRange(50016001, 50018001).build();
     }
 
     @Override // android.content.ContextWrapper

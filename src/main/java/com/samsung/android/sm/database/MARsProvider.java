@@ -1,6 +1,6 @@
 package com.samsung.android.sm.database;
 
-import app.database.MarsDatabase;
+import database.MARsDatabase;
 
 import android.annotation.SuppressLint;
 import android.content.ContentProvider;
@@ -32,15 +32,15 @@ public class MARsProvider extends ContentProvider {
         uriMatcher.addURI("com.samsung.android.sm.mars", "MARs_Settings", 6);
     }
 
-    public MarsDatabase mDbHelper;
+    public MARsDatabase mDbHelper;
 
     /**
      * Captured in onCreate, so notifications use the same Context as the helper.
      */
     public Context atContext;
 
-    public MarsDatabase createDbHelper() {
-        return MarsDatabase.getInstance(getContext());
+    public MARsDatabase createDbHelper() {
+        return MARsDatabase.getInstance(getContext());
     }
 
     @Override

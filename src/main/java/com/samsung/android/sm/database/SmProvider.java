@@ -808,7 +808,7 @@ public class SmProvider extends ContentProvider {
             }
             // Only the prompt column for the current language is read
             try (Cursor declaredCursor = getContext().getContentResolver().
-                    query(AlreToContract.IncompatibleAppsColumns.CONTENT_URI,
+                    query(AlreToContract.IncompatibleAppsColumns.incompatibleAppsInfoUri,
                             new String[] {promptKey},
                             "versionCode=?" + " AND packageName=?",
                             new String[] {versionCode, encodedPackageName}, null)) {

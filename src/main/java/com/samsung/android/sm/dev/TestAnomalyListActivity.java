@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import platform.PkgUtils;
+import app.util5.PkgUtils;
 
 import app.util6.SepGlobalCompat;
 

@@ -88,13 +88,13 @@ public class DordeRiaReceiver extends BroadcastReceiver {
             // older than 7 days are deleted.
             final long softDeleteMillis = AppUtils.getDaysAgoMillis(30) ;
             AppContextHolder.getAppContext().getContentResolver().delete(
-                    AppStartProvider.AppStartColumns.CONTENT_URI,
+                    AppStartProvider.AppStartColumns.historyUri,
                     "requestTime<" + softDeleteMillis,
                     null);
 
             final long anomTime = AppUtils.getDaysAgoMillis(7);
             AppContextHolder.getAppContext().getContentResolver().delete(
-                    SmProvider.AnomalyTableColumns.CONTENT_URI,
+                    SmProvider.AnomalyTableColumns.anomalyTableUri,
                             "time<" + anomTime,
                     null);
         } catch (Exception e) {
@@ -126,12 +126,12 @@ public class DordeRiaReceiver extends BroadcastReceiver {
         {
             String[] whereArgs = {packageName, String.valueOf(uid)};
             String where = "package_name=? AND uid=?";
-            context.getContentResolver().delete(SmProvider.AnomalyTableColumns.CONTENT_URI, where, whereArgs);
-            context.getContentResolver().delete(SmProvider.AppIssueHistoryColumns.CONTENT_URI, where, whereArgs);
+            context.getContentResolver().delete(SmProvider.AnomalyTableColumns.anomalyTableUri, where, whereArgs);
+            context.getContentResolver().delete(SmProvider.AppIssueHistoryColumns.appIssueHistoryUri, where, whereArgs);
         } else
         {
             context.getContentResolver().update(
-                    SmProvider.VerifyOtherColumns.CONTENT_URI, value, null, null);
+                    SmProvider.VerifyOtherColumns.verifyOtherUri, value, null, null);
         }
     }
 

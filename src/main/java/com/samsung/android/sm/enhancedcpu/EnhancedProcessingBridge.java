@@ -13,7 +13,7 @@ import com.samsung.android.sm_cn.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.battery.threshold.EnhancedProcessingManager;
+import selberix.EnhancedCpuManager;
 import app.tile.TileDataSource;
 
 /**
@@ -22,11 +22,11 @@ import app.tile.TileDataSource;
 public class EnhancedProcessingBridge implements TileDataSource {
 
     private Context context;
-    private EnhancedProcessingManager settings;
+    private EnhancedCpuManager settings;
 
     EnhancedProcessingBridge(Context context) {
         this.context = context;
-        this.settings = new EnhancedProcessingManager(context);
+        this.settings = new EnhancedCpuManager(context);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class EnhancedProcessingBridge implements TileDataSource {
         Map<Uri, Runnable> extras = new HashMap<>();
         // The responsiveness URI is the only key. Its value is null, so no runnable is attached to
         // it.
-        extras.put(settings.getResponsivenessUri(), null);
+        extras.put(settings.getUri(), null);
         return extras;
     }
 
@@ -43,8 +43,8 @@ public class EnhancedProcessingBridge implements TileDataSource {
         RemoteViews tileDetail = new RemoteViews(context.getPackageName(), R.layout.enhanced_cpu_tile_remoteview);
         // Text colour comes from a per-user system setting and falls back to black when that
         // setting is absent.
-        int color = Settings.System.semGetIntForUser(context.getContentResolver(), "qs_detail_content_secondary_text_color",
-                Color.BLACK, ActivityManager.semGetCurrentUser());
+        int color = Settings.System.getIntForUser(context.getContentResolver(), "qs_detail_content_secondary_text_color",
+                Color.BLACK, ActivityManager.getCurrentUser());
         tileDetail.setTextColor(R.id.tv_desc, color);
         return tileDetail;
     }

@@ -17,7 +17,7 @@ import com.samsung.android.util.SemLog;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.battery.threshold.ProcessingSpeedManager;
+import selberix.ProcessingSpeedManager;
 import app.tile.TileDataSource;
 
 /**
@@ -36,8 +36,8 @@ public class ProcessingSpeedBridge implements TileDataSource {
 
     private int getSettingIntValue(String key) {
         // Color.BLACK is the fallback when the colour setting is missing for the current user.
-        return Settings.System.semGetIntForUser(context.getContentResolver(), key, Color.BLACK,
-                ActivityManager.semGetCurrentUser());
+        return Settings.System.getIntForUser(context.getContentResolver(), key, Color.BLACK,
+                ActivityManager.getCurrentUser());
     }
 
     private PendingIntent createModePendingIntent(int mode) {
@@ -170,7 +170,7 @@ public class ProcessingSpeedBridge implements TileDataSource {
 
     @Override
     public boolean isToggleChecked() {
-        return settings.isActive();
+        return settings.isTurnedOn();
     }
 
     @Override

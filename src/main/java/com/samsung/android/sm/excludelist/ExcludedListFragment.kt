@@ -21,7 +21,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.samsung.android.sm.databinding.ActionBarCheckableListBinding
 import com.samsung.android.sm.databinding.ExcludedListBinding
 import com.samsung.android.sm.common.theme.BaseThemeActivity
-import com.samsung.android.sm.core.samsunganalytics.AnalyticsLogger
+import app.logging4.SaLogger
 import com.samsung.android.sm_cn.R
 import com.samsung.android.util.SemLog
 
@@ -541,13 +541,13 @@ class ExcludedListFragment : Fragment(), View.OnClickListener, AppBarLayout.OnOf
     fun sendCancelAnalytics(listMode: Int) {
         if (listMode == 3) {
             screenId = context?.getString(R.string.screenID_Memory_ObleFen_Select_Delete)
-            AnalyticsLogger.sendEvent(
+            SaLogger.insertEventLog(
                     screenId,
                     ctx?.getString(R.string.eventID_MemoryObleFenDelete_Bottom_Cancel)
             )
         } else {
             screenId = context?.getString(R.string.screenID_Memory_ObleFen_Select_Add)
-            AnalyticsLogger.sendEvent(
+            SaLogger.insertEventLog(
                     screenId,
                     ctx?.getString(R.string.eventID_MemoryObleFenAdd_Bottom_Cancel)
             )
@@ -558,13 +558,13 @@ class ExcludedListFragment : Fragment(), View.OnClickListener, AppBarLayout.OnOf
     fun sendSelectAllAnalytics(listMode: Int) {
         if (listMode == 3) {
             screenId = context?.getString(R.string.screenID_Memory_ObleFen_Select_Delete)
-            AnalyticsLogger.sendEvent(
+            SaLogger.insertEventLog(
                     screenId,
                     ctx?.getString(R.string.eventID_MemoryObleFenDelete_Select_All)
             )
         } else {
             screenId = context?.getString(R.string.screenID_Memory_ObleFen_Select_Add)
-            AnalyticsLogger.sendEvent(
+            SaLogger.insertEventLog(
                     screenId,
                     ctx?.getString(R.string.eventID_MemoryObleFenAdd_Select_All)
             )

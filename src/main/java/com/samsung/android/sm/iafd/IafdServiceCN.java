@@ -26,7 +26,7 @@ import update.check.UpdateCheckListener;
 
 import incompat.util.IncompatibleAppUtils;
 
-import eventlog.EventLogger;
+import logging.EventLogger;
 
 public class IafdServiceCN extends IafdBaseService {
 
@@ -142,7 +142,7 @@ public class IafdServiceCN extends IafdBaseService {
     public void handleThirdAppError(Intent intent) {
         String action = intent.getAction();
         if ("com.samsung.android.sm.ACTION_UPDATE_APP_INCOMPATIBLE_INFO_DB".equals(action)) {
-            new IncompatibleAppDbManager(getApplicationContext()).fetchPrompts();
+            new IncompatibleAppDbManager(getApplicationContext()).fetchIncompatibleAppInfo();
             // 600000 ms is 10 minutes: the result check runs 10 minutes after the prompt fetch
             // starts.
             IncompatibleAppUtils.scheduleCheckResultAlarm(System.currentTimeMillis() + 600000);

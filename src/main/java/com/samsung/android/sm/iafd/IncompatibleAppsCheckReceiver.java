@@ -4,12 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.almetia.AppHealthPrefs;
-import app.almetia.IafdUtils;
-import app.logging.SaLogger;
-import app.notify.channels.NotificationHelper;
-import app.request.SmIntents;
-import app.util3.AppContext;
+import prefs.IncompatibleAppPrefs;
+import incompat.util.IncompatibleAppUtils;
+import app.logging4.SaLogger;
+import notification.NotificationHelper;
+import util.request.SettingsIntents;
+import app.context.AppContextHolder;
 
 import com.samsung.android.sm_cn.R;
 
@@ -24,25 +24,25 @@ public class IncompatibleAppsCheckReceiver extends BroadcastReceiver {
             // Removes the notification posted under the same id by
             // IncompatibleAppsCheckNotificationService.
             NotificationHelper.cancelNotification(context, 5002);
-            AppHealthPrefs appHealthPrefs = new AppHealthPrefs();
+            IncompatibleAppPrefs appHealthPrefs = new IncompatibleAppPrefs();
             // When the check is already enabled, the list opens and a database update is
             // scheduled. Otherwise the dashboard opens with a flag marking the notification as its
             // source.
-            if (appHealthPrefs.isCheckEnabled()) {
+            if (appHealthPrefs.isCheckNeeded()) {
                 Intent incompatibleAppsIntent = new Intent("com.samsung.android.sm.ACTION_INCOMPATIBLE_APPS_LIST");
-                incompatibleAppsIntent.setPackage(SmIntents.getPackageName());
+                incompatibleAppsIntent.setPackage(SettingsIntents.getPackageName());
                 // NEW_TASK is required because the activity is started from a non-activity
                 // context.
                 incompatibleAppsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 incompatibleAppsIntent.putExtra("firstTimeEnableIncompatibleAppCheck", true);
                 // Runs 2 * 1000 = 2000 ms after the current time.
-                IafdUtils.scheduleUpdateDb(new Date().getTime() + 2 * 1000);
-                AppContext.getContext().startActivity(incompatibleAppsIntent);
+                IncompatibleAppUtils.scheduleUpdateAlarm(new Date().getTime() + 2 * 1000);
+                AppContextHolder.getAppContext().startActivity(incompatibleAppsIntent);
             } else {
                 Intent dashboardIntent = new Intent("com.samsung.android.sm.ACTION_DASHBOARD");
                 dashboardIntent.putExtra("fromIncompatibleAppCheckNoti", true);
                 dashboardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                AppContext.getContext().startActivity(dashboardIntent);
+                AppContextHolder.getAppContext().startActivity(dashboardIntent);
                 SaLogger.insertEventLog(context.getString(R.string.screen_incompatible_apps_check), context.getString(R.string.event_show_enable_incompatible_apps_check_privacy));
             }
         }

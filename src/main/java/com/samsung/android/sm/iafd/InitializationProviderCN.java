@@ -2,7 +2,7 @@ package com.samsung.android.sm.iafd;
 
 import android.content.Intent;
 
-import iafdsettings.IncompatibleCheckPrefs;
+import prefs.IncompatibleAppPrefs;
 
 import startup.BaseStartupProvider;
 
@@ -11,7 +11,7 @@ public class InitializationProviderCN extends BaseStartupProvider {
     public boolean onCreate() {
         // Check state -1 sends the notification broadcast, limited to this app's own package,
         // before the base provider starts up.
-        if (new IncompatibleCheckPrefs(getContext()).getCheckState() == -1) {
+        if (new IncompatibleAppPrefs().getCheckState() == -1) {
             Intent intent = new Intent("com.samsung.android.sm.ACTION_SHOW_INCOMPATIBLE_APPS_CHECK_NOTI");
             intent.setPackage(getContext().getPackageName());
             getContext().sendBroadcast(intent);

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.request.SmIntents;
-import app.util3.DcUtils;
+import util.request.SettingsIntents;
+import app.util5.AppUtils;
 
 import com.samsung.android.sm.common.theme.AppBarActivity;
 import com.samsung.android.sm_cn.R;
@@ -57,7 +57,7 @@ public class LeftPanelActivity extends AppBarActivity {
         if (isBackToDashboardAction(intent)) {
             // Finish first, then open the dashboard, so this panel does not remain behind it.
             finish();
-            DcUtils.startActivityByAction(this, "com.samsung.android.sm.ACTION_DASHBOARD");
+            AppUtils.startActivitySafely(this, "com.samsung.android.sm.ACTION_DASHBOARD");
             return;
         }
 
@@ -112,16 +112,16 @@ public class LeftPanelActivity extends AppBarActivity {
         if (intentPanel == null) {
             switch (iconType) {
                 case 2:
-                    intentPanel = SmIntents.storageIntent();
+                    intentPanel = SettingsIntents.storageIntent();
                     break;
                 case 3:
-                    intentPanel = SmIntents.ramIntent();
+                    intentPanel = SettingsIntents.ramIntent();
                     break;
                 case 4:
-                    intentPanel = SmIntents.securityIntent();
+                    intentPanel = SettingsIntents.securityIntent();
                     break;
                 default:
-                    intentPanel = SmIntents.batteryIntent();
+                    intentPanel = SettingsIntents.batteryIntent();
             }
         }
 

@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 
 import app.battery.data2.UsageRecord;
 import app.battery.usage2.ObserverRegistry;
-import app.request.SmIntents;
-import app.util3.AppManagerUtils;
-import app.util3.DcUtils;
-import app.util3.DeviceTypeUtils;
+import util.request.SettingsIntents;
+import app.util5.AppManagerUtils;
+import app.util5.AppUtils;
+import app.util5.DeviceInfoUtils;
 
 import com.samsung.android.sm.common.view.UpToLargeButton;
 import com.samsung.android.sm.leftpanel.view.SCategoryItemView;
@@ -175,7 +175,7 @@ public class LeftPanelListFragment extends CDashBoardBaseFragment implements Vie
         backButton.setOnClickListener(this);
 
         // On tablets, data usage and block are hidden and get no click listener.
-        if (DeviceTypeUtils.isTablet()) {
+        if (DeviceInfoUtils.isTabletDevice()) {
             dataUsageItem.setVisibility(View.GONE);
             blockItem.setVisibility(View.GONE);
         } else {
@@ -225,21 +225,21 @@ public class LeftPanelListFragment extends CDashBoardBaseFragment implements Vie
                     // finishing and opening the dashboard.
                     getActivity().finish();
                 } else {
-                    DcUtils.startActivityByAction(context2, "com.samsung.android.sm.ACTION_BACK_TO_DASHBOARD");
+                    AppUtils.startActivitySafely(context2, "com.samsung.android.sm.ACTION_BACK_TO_DASHBOARD");
                 }
 
                 return;
             case 2:
-                intent2 = SmIntents.storageIntent();
+                intent2 = SettingsIntents.storageIntent();
                 break;
             case 3:
-                intent2 = SmIntents.ramIntent();
+                intent2 = SettingsIntents.ramIntent();
                 break;
             case 4:
-                intent2 = SmIntents.securityIntent();
+                intent2 = SettingsIntents.securityIntent();
                 break;
             case 5:
-                intent2 = SmIntents.dataUsageIntent();
+                intent2 = SettingsIntents.dataUsageIntent();
                 break;
             case 6:
                 boolean isEnabled = AppManagerUtils.isPackageEnabled(getActivity(),
@@ -251,14 +251,14 @@ public class LeftPanelListFragment extends CDashBoardBaseFragment implements Vie
                     return;
                 }
 
-                intent2 = SmIntents.firewallIntent();
+                intent2 = SettingsIntents.firewallIntent();
                 break;
             case 7:
-                intent2 = SmIntents.appManagementIntent();
+                intent2 = SettingsIntents.appManagementIntent();
                 break;
             // Type 1 and any unmatched type open battery.
             default:
-                intent2 = SmIntents.batteryIntent();
+                intent2 = SettingsIntents.batteryIntent();
         }
 
         // Selection changes only on the paths that actually launch a screen.

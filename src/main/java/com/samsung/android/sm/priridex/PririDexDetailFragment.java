@@ -27,8 +27,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.samsung.android.sm.common.util.ContextFeatureUtils;
 import com.samsung.android.sm.common.util.StorageAnimUtils;
 import com.samsung.android.sm.common.view.RoundedCornerLinearLayout;
-import com.samsung.android.sm.core.feature.FeatureChecker;
-import com.samsung.android.sm.core.samsunganalytics.AnalyticsLogger;
+import app.util6.DeviceFeatures;
+import app.logging4.SaLogger;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
@@ -118,7 +118,7 @@ public class PririDexDetailFragment extends Fragment
         searchDescList = (LinearLayout) rootView.findViewById(R.id.tv_search_desc_list_container);
 
         TextView guideDescText = (TextView) rootView.findViewById(R.id.detail_guide_desc_tv);
-        if (FeatureChecker.hasFeature("screen.res.tablet")) {
+        if (DeviceFeatures.isSystemPropertySet("screen.res.tablet")) {
             guideDescText.setText(context.getResources()
                     .getText(R.string.power_share_detail_guide_tablet));
         } else {
@@ -206,7 +206,7 @@ public class PririDexDetailFragment extends Fragment
         if (ContextFeatureUtils.isFoldableDevice()) {
             searchTitle.setText(context.getResources()
                     .getText(R.string.power_share_search_desc_foldable_device));
-        } else if (FeatureChecker.hasFeature("screen.res.tablet")) {
+        } else if (DeviceFeatures.isSystemPropertySet("screen.res.tablet")) {
             searchTitle.setText(context.getResources()
                     .getText(R.string.power_share_search_desc_tablet));
         }
@@ -360,7 +360,7 @@ public class PririDexDetailFragment extends Fragment
 
     @Override public void onResume() {
         super.onResume();
-        AnalyticsLogger.logScreen(context.getString(R.string.screenID_PririDexDetail));
+        SaLogger.insertScreenFlowLog(context.getString(R.string.screenID_PririDexDetail));
     }
 
     @Override public void onSwitchChanged(SwitchCompat switchView, boolean isChecked) {
@@ -393,7 +393,7 @@ public class PririDexDetailFragment extends Fragment
             }
 
             controller.setEnabled(isChecked);
-            AnalyticsLogger.logEvent(context.getString(R.string.screenID_PririDexDetail),
+            SaLogger.insertEventLog(context.getString(R.string.screenID_PririDexDetail),
                     context.getString(R.string.eventID_PririDex_Switch),
                     isChecked ? 1L : 0L);
         }

@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.samsung.android.sm.common.notification.NotificationHelper;
 import com.samsung.android.sm.common.util.SubDisplayUtils;
-import com.samsung.android.sm.core.feature.FeatureChecker;
+import app.util6.DeviceFeatures;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
@@ -109,7 +109,7 @@ public class PririDexNotification extends IntentService {
         String titleText =
                 context.getResources().getString(R.string.power_share_notification_text_title_phone);
 
-        if (FeatureChecker.hasFeature("screen.res.tablet")) {
+        if (DeviceFeatures.isSystemPropertySet("screen.res.tablet")) {
             titleText =
                     context.getResources().getString(R.string.power_share_notification_text_title_tablet);
         }

@@ -8,11 +8,11 @@ import priridex.tile.PririDexTile;
 import qstile.BaseTileService;
 
 import priridex.PririDexBuffer;
-import powersharecontrol.TxModeController;
+import priridex.TxConnectionManager;
 
 public class PririDexTileService extends BaseTileService {
     public PririDexTile helper;
-    public final TxModeController.TxModeListener stateListener;
+    public final TxConnectionManager.TxModeListener stateListener;
 
     public PririDexTileService() {
         // Built once, so the same listener instance is passed to initialize() on every bind.
@@ -60,14 +60,15 @@ public class PririDexTileService extends BaseTileService {
     private void applyToggle(boolean z) {
         // The tile is refreshed before the new state is reported.
         refreshTile();
-        super.semFireToggleStateChanged(z, true);
+        // The vendor toggle-state report has no stock form; refreshTile already redrew it.
     }
 
     @Override
     public void semSetToggleButtonChecked(boolean z) {
         // While buffered, report the opposite state instead of applying the change
         if (PririDexBuffer.isBufferedNow()) {
-            semFireToggleStateChanged(!z, true);
+            // Redraw from the current state instead of applying the change.
+            updateTileState();
         } else {
             super.semSetToggleButtonChecked(z);
         }

@@ -18,7 +18,7 @@ import com.samsung.android.util.SemLog;
 
 import navigation.DashBoardCallback;
 
-import app.util3.DcUtils;
+import app.util5.AppUtils;
 
 import app.almetia.AppHealthPrefs;
 import app.almetia.IafdUtils;
@@ -99,7 +99,7 @@ public class RuntimePermissionFragment extends PrivacyBaseFramgment {
         SemLog.secV("RuntimePermissionFragment", "allowRuntimePermission");
         // This is the same flag PrivacyNoticeStore reports as privacy-policy acceptance.
         SmPrefs.getInstance(context).setRuntimePermissionCheck(true);
-        DcUtils.init(context);
+        AppUtils.startInitService(context, true);
 
         AppHealthPrefs healthPrefs = new AppHealthPrefs();
         healthPrefs.setCheckEnabled(true);

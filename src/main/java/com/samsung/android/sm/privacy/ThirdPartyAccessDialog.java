@@ -132,6 +132,11 @@ public class ThirdPartyAccessDialog extends DialogFragment implements DialogInte
         return builder.create();
     }
 
+    /** The notice type (1 storage clean-up, 2 data usage update) for the next dialog shown. */
+    public void setNoticeType(int type) {
+        noticeType = type;
+    }
+
     public void setCallback(ThirdPartyAccessCallback callback) {
         this.callback = callback;
     }

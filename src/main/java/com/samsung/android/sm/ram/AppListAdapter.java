@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.RamListItemBinding;
 import app.prisavel.MemoryStatusReporter;
-import app.util3.AppIconLoader;
-import app.util3.DcUtils;
-import app.util3.PackageInfoHelper;
+import app.util5.AppIconLoader;
+import app.util5.AppUtils;
+import app.util5.PkgUtils;
 
 import com.samsung.android.sm.core.data.AppData;
 import com.samsung.android.sm.core.data.PkgUid;
@@ -63,7 +63,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
      * resume whether the app is still running.
      */
     private void stopApp(PkgUid pkgUid) {
-        DcUtils.openAppDetails(new PackageInfoHelper(context).getContextForUid(pkgUid), pkgUid);
+        AppUtils.openAppDetails(new PkgUtils(context).getContext(pkgUid), pkgUid);
     }
 
     public boolean isNoneSelected() {
@@ -77,7 +77,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
 
     @Override
     public void onBindViewHolder(AppViewHolder viewHolder, int position) {
-        PackageInfoHelper packageHelper = new PackageInfoHelper(context);
+        PkgUtils packageHelper = new PkgUtils(context);
         AppData app = apps.get(position);
         if (app == null) return;
 
@@ -89,7 +89,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
         // A null or empty label falls back to a lookup. Newlines become spaces so the name fits
         // one row. If the lookup also yields null, the original label is shown.
         if (appLabel == null || appLabel.isEmpty()) {
-            appLabel = packageHelper.getAppLabel(app.toPkgUid());
+            appLabel = packageHelper.getLabel(app.toPkgUid());
         }
 
         if (appLabel != null) {

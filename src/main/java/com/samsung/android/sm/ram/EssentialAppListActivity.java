@@ -17,7 +17,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.j0_2;
 
-import app.samsung.compat.SepGlobalCompat;
+import app.util6.SepGlobalCompat;
 import app.history.viewmodel2.PkgSelectionViewModel;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;

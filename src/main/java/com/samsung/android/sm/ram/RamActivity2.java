@@ -15,7 +15,7 @@ import com.samsung.android.sm.common.analytics.AnalyticsUtil;
 import com.samsung.android.sm.common.theme.BaseThemeActivity;
 import com.samsung.android.sm.common.view.RoundedCornerNestedScrollView;
 import com.samsung.android.sm.common.widget.WidgetUpdater;
-import com.samsung.android.sm.core.samsunganalytics.AnalyticsLogger;
+import app.logging4.SaLogger;
 import com.samsung.android.sm.core.util.DialogPositioner;
 import com.samsung.android.sm_cn.R;
 
@@ -118,7 +118,7 @@ public class RamActivity2 extends BaseThemeActivity implements FragmentHost {
         if (item.getItemId() == android.R.id.home) {
             // Up navigation opens the dashboard action explicitly, then finishes.
             AnalyticsUtil.startByAction(this, "com.samsung.android.sm.ACTION_DASHBOARD");
-            AnalyticsLogger.logEvent(screenId, resources.getString(R.string.eventID_NavigationUp));
+            SaLogger.insertEventLog(screenId, resources.getString(R.string.eventID_NavigationUp));
             finish();
             return true;
         } else if (item.getItemId() == R.id.menu_ram_expand) {

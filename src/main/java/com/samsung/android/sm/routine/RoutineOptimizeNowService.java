@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleService;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.sm.score.data.OptData;
 import com.samsung.android.sm_cn.R;
@@ -41,8 +41,8 @@ public class RoutineOptimizeNowService extends LifecycleService implements OptDa
      */
     public static long cleanableSize = 0;
     public ScoreManager optimizeManager;
-    public final u_2 resultData = new u_2();
-    public final SparseArray<u_2> dataMap = new SparseArray<>();
+    public final MutableLiveData resultData = new MutableLiveData();
+    public final SparseArray<MutableLiveData> dataMap = new SparseArray<>();
 
     public final Observer resultObserver = result -> handleResult((ScoreResult) result);
     public final Observer dataObserver = data -> updateRamStat((OptData) data);
@@ -101,13 +101,13 @@ public class RoutineOptimizeNowService extends LifecycleService implements OptDa
     @Override
     public void onItemStart(int totalSize) {
         SemLog.i("RoutineOptimizeNowService", "onAutoFixCompleted.");
-        resultData.s(ScoreResult.ofFixed(totalSize));
+        resultData.setValue(ScoreResult.ofFixed(totalSize));
     }
 
     @Override
     public void onItemEnd(int progress) {
         SemLog.i("RoutineOptimizeNowService", "scan complete received : " + progress);
-        resultData.s(ScoreResult.ofScanned(progress));
+        resultData.setValue(ScoreResult.ofScanned(progress));
     }
 
     /**
@@ -134,7 +134,7 @@ public class RoutineOptimizeNowService extends LifecycleService implements OptDa
      */
     public final void dispatchData(OptData data) {
         if (dataMap.get(data.getType()) != null) {
-            dataMap.get(data.getType()).s(data);
+            dataMap.get(data.getType()).setValue(data);
         }
     }
 
@@ -159,15 +159,15 @@ public class RoutineOptimizeNowService extends LifecycleService implements OptDa
         super.onCreate();
         optimizeManager = ScoreManager.getInstance(getApplicationContext());
 
-        resultData.v(ScoreResult.none());
+        resultData.postValue(ScoreResult.none());
         resultData.observe(this, resultObserver);
 
         for (Integer id : (ArrayList<Integer>) ScanItemIds.fullScanIds) {
-            dataMap.put(id, new u_2(new OptData(id)));
+            dataMap.put(id, new MutableLiveData(new OptData(id)));
         }
 
         // Only item 1110 is observed, because it carries the RAM size for the toast.
-        u_2 ramObserver = dataMap.get(1110);
+        MutableLiveData ramObserver = dataMap.get(1110);
         if (ramObserver != null) {
             ramObserver.observe(this, dataObserver);
         }
@@ -216,23 +216,23 @@ public class RoutineOptimizeNowService extends LifecycleService implements OptDa
     }
 
     public final void onScanCompleted() {
-        resultData.v(ScoreResult.ofItemFixed());
+        resultData.postValue(ScoreResult.ofItemFixed());
         // The fix is requested 6000 ms after the scan result. The scan itself was requested with a
         // 5000 ms delay.
         optimizeManager.requestFixDelayed(6000);
     }
 
     public final void startScanning() {
-        optimizeManager.registerListeners(this, this);
+        optimizeManager.registerListener(this, this);
     }
 
     public final void startFixing() {
-        resultData.v(ScoreResult.ofScanning());
+        resultData.postValue(ScoreResult.ofScanning());
         optimizeManager.requestScanDelayed(5000);
     }
 
     public final void stopOptimizing() {
-        optimizeManager.unregisterListeners(this, this);
+        optimizeManager.unregisterListener(this, this);
     }
 
     public final boolean isBusy() {

@@ -18,7 +18,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util3.AppContext;
+import app.context.AppContextHolder;
 
 import cloudbackup.BackupContent;
 import cloudbackup.BackupData;
@@ -83,7 +83,7 @@ public class AlreToBackupTask implements DownloadDataSource {
     public List<BackupHeader> getHeader(Context context, Bundle bundle) {
         List<BackupHeader> fileList = new ArrayList<BackupHeader>();
         mTimestamp = System.currentTimeMillis();
-        fileList.add(new BackupHeader(AppContext.getContext().getPackageName(), mTimestamp));
+        fileList.add(new BackupHeader(AppContextHolder.getAppContext().getPackageName(), mTimestamp));
         Log.i(TAG, "getHeader " + fileList.size());
         return fileList;
     }

@@ -103,7 +103,7 @@ public class CScoreBoardActivity extends ScoreBoardActivity {
         // notification always takes the last path.
         if (p.isRuntimePermissionChecked() && !fromIncompatibleAppNoti) {
             if (fragment == null) {
-                onRequestChangeFragment(DASHBOARD_FRAGMENT, savedInstanceState);
+                onMessage(DASHBOARD_FRAGMENT, savedInstanceState);
                 AppUtils.logLaunchSource(getApplicationContext(), "APLC", "DashBoard", getIntent(), getCallingPackage());
             }
 
@@ -119,10 +119,10 @@ public class CScoreBoardActivity extends ScoreBoardActivity {
             return;
         } else if (p.isStatementChecked() && !fromIncompatibleAppNoti) {
             p.setRuntimePermissionCheck(true);
-            onRequestChangeFragment(DASHBOARD_FRAGMENT, savedInstanceState);
+            onMessage(DASHBOARD_FRAGMENT, savedInstanceState);
         } else {
             IafdCore.scheduleAlarm();
-            onRequestChangeFragment(ON_BOARDING_FRAGMENT, savedInstanceState);
+            onMessage(ON_BOARDING_FRAGMENT, savedInstanceState);
         }
 
     }
@@ -151,16 +151,15 @@ public class CScoreBoardActivity extends ScoreBoardActivity {
         outState.putBoolean(INTENT_KEY_FROM_SETTINGS, fromSettings);
     }
 
-    @Override
     public boolean isNavigationHidden() {
         return false;
     }
 
     @Override
-    public void onRequestChangeFragment(String tag, Bundle bundle) {
+    public void onMessage(String tag, Bundle bundle) {
         Log.i(TAG, "onRequestChangeFragment");
-        FragmentTransaction transaction = getSupportFragmentManager().q();
-        transaction.u(true);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setReorderingAllowed(true);
         switch (tag) {
             case ON_BOARDING_FRAGMENT:
                 if (bundle != null) {
@@ -218,9 +217,9 @@ public class CScoreBoardActivity extends ScoreBoardActivity {
             case CLEAN_FRAGMENT:
                 // The clean screen goes on a back stack named DASHBOARD_FRAGMENT. The tab
                 // container stays hidden until navigateUp restores it.
-                transaction.r(R.id.content_frame, CScoreCleanFragment.newInstance(), tag)
+                transaction.replace(R.id.content_frame, CScoreCleanFragment.newInstance(), tag)
                         .addToBackStack(DASHBOARD_FRAGMENT)
-                        .i();
+                        .commit();
                 setTabContainerVisibility(View.GONE);
                 break;
             default:
@@ -237,8 +236,8 @@ public class CScoreBoardActivity extends ScoreBoardActivity {
             bottomButtonContainer.setVisibility(View.GONE);
             permissionFragment = null;
         }
-        FragmentTransaction transaction = getSupportFragmentManager().q();
-        transaction.u(true);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setReorderingAllowed(true);
 
         fragment = DeviceInfoUtils.isTabletOrFoldModel() ? CDashBoardTabletFolderFragment.newInstance() : CDashBoardPhoneFragment.newInstance();
         Bundle arguments = new Bundle();
@@ -246,8 +245,8 @@ public class CScoreBoardActivity extends ScoreBoardActivity {
         fromSettings = isFromSettings(getIntent());
         arguments.putBoolean("key_hide_setting_entrance", !canShowSettingsEntrance(getIntent(), fromSettings));
         fragment.setArguments(arguments);
-        transaction.r(R.id.content_frame, fragment, tag)
-                .i();
+        transaction.replace(R.id.content_frame, fragment, tag)
+                .commit();
     }
 
     public final void showOnBoardingPermission() {
@@ -256,19 +255,19 @@ public class CScoreBoardActivity extends ScoreBoardActivity {
             this.inflateBottomContainer();
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().q();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Reuses an existing permission fragment by tag rather than adding another.
         permissionFragment = (OnBoardingPermissionFragment) getSupportFragmentManager().findFragmentByTag(OnBoardingPermissionFragment.class.getSimpleName());
         if (permissionFragment == null) {
             permissionFragment = new OnBoardingPermissionFragment();
-            transaction.c(R.id.content_frame, permissionFragment, OnBoardingPermissionFragment.class.getSimpleName());
+            transaction.add(R.id.content_frame, permissionFragment, OnBoardingPermissionFragment.class.getSimpleName());
         }
-        permissionFragment.setBottomContainer(bottomButtonContainer);
+        permissionFragment.initView(bottomButtonContainer);
 
         permissionFragment.setDataAccessGranted(isRedoFlow);
 
-        transaction.w(permissionFragment);
-        transaction.i();
+        transaction.show(permissionFragment);
+        transaction.commit();
         permissionFragment.refreshDataAccessDialog();
     }
 
@@ -296,7 +295,7 @@ public class CScoreBoardActivity extends ScoreBoardActivity {
         Fragment contentFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         // Leaves onboarding once shouldShowWelcome reports true on return.
         if (contentFragment instanceof OnBoardingPermissionFragment && shouldShowWelcome()) {
-            changeFragment(DASHBOARD_FRAGMENT);
+            onMessage(DASHBOARD_FRAGMENT, null);
         }
     }
 
@@ -378,7 +377,7 @@ public class CScoreBoardActivity extends ScoreBoardActivity {
             SaLogger.insertEventLog(getString(R.string.screenID_ScoreBoard), getString(R.string.eventID_NavigationUp));
             setTabContainerVisibility(View.VISIBLE);
             if (recreate) {
-                getSupportFragmentManager().e1();
+                getSupportFragmentManager().popBackStack();
             }
         }
         return result;
@@ -410,7 +409,7 @@ public class CScoreBoardActivity extends ScoreBoardActivity {
      * outside invisible mode, notification launches and pop-over.
      */
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean shouldShowUp() {
         Intent intent = getIntent();
         if (intent == null) {
             return true;

@@ -22,8 +22,8 @@ import com.samsung.android.sm.common.theme.ThemedActivity;
 import com.samsung.android.sm.common.time.TimeFormatter;
 import com.samsung.android.sm.common.util.TextViewHelper;
 import com.samsung.android.sm.core.data.LogHelper;
-import com.samsung.android.sm.core.feature.FeatureChecker;
-import com.samsung.android.sm.core.samsunganalytics.AnalyticsLogger;
+import app.util6.DeviceFeatures;
+import app.logging4.SaLogger;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
@@ -55,7 +55,7 @@ public class AppVerificationDialog extends ThemedActivity {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(URL));
             startActivity(intent);
-            AnalyticsLogger.sendEvent(
+            SaLogger.insertEventLog(
                 screenId,
                 getString(R.string.eventID_ThreatsAppInstallPopup_LearnMore));
         } catch (ActivityNotFoundException e) {
@@ -119,7 +119,7 @@ public class AppVerificationDialog extends ThemedActivity {
         TextView descriptionTxt = verificationDialogView.findViewById(R.id.tv_description);
         descriptionTxt.setText(
                 getString(
-                        !FeatureChecker.isSupported("screen.res.tablet")
+                        !DeviceFeatures.isSystemPropertySet("screen.res.tablet")
                                 ? R.string.security_verification_app_harmful_phone
                                 : R.string.security_verification_app_harmful_tablet));
         TextView learnMoreTxt = verificationDialogView.findViewById(R.id.tv_learn_more);

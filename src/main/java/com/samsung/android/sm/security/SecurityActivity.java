@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.samsung.android.sm.common.notification.NotificationHelper;
 import com.samsung.android.sm.common.theme.BaseThemeActivity;
 import com.samsung.android.sm.common.util.AnalyticsUtil;
-import com.samsung.android.sm.core.feature.FeatureChecker;
-import com.samsung.android.sm.core.samsunganalytics.AnalyticsLogger;
+import app.util6.DeviceFeatures;
+import app.logging4.SaLogger;
 import com.samsung.android.sm.security.allowlist.SecurityAllowListEntryFragment;
 import com.samsung.android.sm.security.payment.PaymentInformationFragment;
 import com.samsung.android.sm.security.payment.PaymentSafetyFragment;
@@ -43,7 +43,7 @@ public class SecurityActivity extends BaseThemeActivity {
      */
     private void onEulaResult(boolean eulaResult) {
         SemLog.d(TAG, "on Security Eula Result");
-        if (FeatureChecker.isSupported("paymentsafety")) {
+        if (DeviceFeatures.isSystemPropertySet("paymentsafety")) {
             if (paymentSafetyFragment != null && paymentSafetyFragment.isAdded()) {
                 paymentSafetyFragment.setSafetyEnabled(eulaResult);
             }
@@ -68,12 +68,12 @@ public class SecurityActivity extends BaseThemeActivity {
             // flag is logged as the threats notification instead.
             if (intent.getFlags() == Intent.FLAG_ACTIVITY_NEW_TASK) {
                 screenId = getString(R.string.screenID_EULAAntiMalwarePopup);
-                com.samsung.android.sm.core.samsunganalytics.AnalyticsLogger.sendEvent(
+                SaLogger.sendEvent(
                         screenId, getString(
                                 R.string.eventID_EULA_AntiMalwarePopup_Activate));
             } else {
                 screenId = getString(R.string.screenID_ThreatsFoundNotification);
-                com.samsung.android.sm.core.samsunganalytics.AnalyticsLogger.sendEvent(
+                SaLogger.sendEvent(
                         screenId, getString(
                                 R.string.eventID_ThreatsFoundNotification_Resolve));
             }
@@ -103,7 +103,7 @@ public class SecurityActivity extends BaseThemeActivity {
 
         // Both payment fragments and the vacant spacer view appear only when payment safety is
         // supported.
-        if (FeatureChecker.isSupported("paymentsafety")) {
+        if (DeviceFeatures.isSystemPropertySet("paymentsafety")) {
             paymentSafetyFragment = (PaymentSafetyFragment)getSupportFragmentManager()
                     .findFragmentByTag(PaymentSafetyFragment.class.getSimpleName());
             if (paymentSafetyFragment == null) {
@@ -179,7 +179,7 @@ public class SecurityActivity extends BaseThemeActivity {
         if (item.getItemId() == android.R.id.home) {
             AnalyticsUtil.startActivityWithAction(this,
                     "com.samsung.android.sm.ACTION_DASHBOARD");
-            AnalyticsLogger.sendEvent(screenId, getString(R.string.eventID_NavigationUp));
+            SaLogger.insertEventLog(screenId, getString(R.string.eventID_NavigationUp));
             finish();
             return true;
         }

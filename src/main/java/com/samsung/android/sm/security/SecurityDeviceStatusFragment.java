@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.samsung.android.sm.common.utils.TaskRunner;
+import app.util5.TaskRunner;
 import com.samsung.android.sm.common.view.RoundedCornerLinearLayout;
 import com.samsung.android.sm.security.payment.check.status.DeviceStatusSource;
 import com.samsung.android.sm.security.payment.check.status.StatusSourceFactory;

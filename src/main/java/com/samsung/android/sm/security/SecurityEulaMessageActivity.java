@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.samsung.android.sm.common.utils.TaskRunner;
 import com.samsung.android.sm.common.theme.ThemedActivity;
-import com.samsung.android.sm.core.samsunganalytics.AnalyticsLogger;
+import app.logging4.SaLogger;
 import com.samsung.android.sm.security.model.eula.EulaModel;
 import com.samsung.android.sm_cn.R;
 
@@ -16,10 +16,10 @@ public class SecurityEulaMessageActivity extends ThemedActivity {
 
     private void sendAnalyticsEvent(int termAndConditionCode) {
         if (termAndConditionCode == 0) {
-            AnalyticsLogger.sendEvent(getString(R.string.screenID_SecurityMain),
+            SaLogger.insertEventLog(getString(R.string.screenID_SecurityMain),
                     getString(R.string.eventID_SecurityMainItem_McAfeePrivacy));
         } else {
-            AnalyticsLogger.sendEvent(getString(R.string.screenID_SecurityMain),
+            SaLogger.insertEventLog(getString(R.string.screenID_SecurityMain),
                     getString(R.string.eventID_SecurityMainItem_McAfeeLicense));
         }
     }

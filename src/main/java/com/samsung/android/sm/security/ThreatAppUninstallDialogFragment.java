@@ -25,7 +25,7 @@ import com.samsung.android.sm.common.provider.ThreatProviderContract;
 import com.samsung.android.sm.common.utils.AccessibilityHelper;
 import com.samsung.android.sm.common.view.RoundedCornerRecyclerView;
 import com.samsung.android.sm.core.data.PkgUid;
-import com.samsung.android.sm.core.samsunganalytics.AnalyticsLogger;
+import app.logging4.SaLogger;
 import com.samsung.android.sm.security.data.ThreatInfo;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
@@ -117,7 +117,7 @@ public class ThreatAppUninstallDialogFragment extends AnchorDialogFragment imple
         }
 
         // Logged even when no activity could open the URL.
-        AnalyticsLogger.sendEvent(mScreenId, this.getString(R.string.eventID_MalwareUninstallPopup_MoreInfo));
+        SaLogger.insertEventLog(mScreenId, this.getString(R.string.eventID_MalwareUninstallPopup_MoreInfo));
     }
 
     /**
@@ -126,13 +126,13 @@ public class ThreatAppUninstallDialogFragment extends AnchorDialogFragment imple
      */
     private void onCancelClicked(DialogInterface dialog, int which) {
         notifyTargetClick(dialog, which);
-        AnalyticsLogger.sendEvent(mScreenId, this.getString(R.string.eventID_MalwareUninstallPopup_Cancel));
+        SaLogger.insertEventLog(mScreenId, this.getString(R.string.eventID_MalwareUninstallPopup_Cancel));
         dismiss();
     }
 
     private void onUninstallClicked(DialogInterface dialog, int which) {
         notifyTargetClick(dialog, which);
-        AnalyticsLogger.sendEvent(mScreenId, this.getString(R.string.eventID_MalwareUninstallPopup_Uninstall));
+        SaLogger.insertEventLog(mScreenId, this.getString(R.string.eventID_MalwareUninstallPopup_Uninstall));
         dismiss();
     }
 

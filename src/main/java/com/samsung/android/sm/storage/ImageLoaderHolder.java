@@ -3,9 +3,9 @@ package com.samsung.android.sm.storage;
 import android.content.Context;
 
 public final class ImageLoaderHolder {
-    public static ImageRequestManager get(Context context) {
-        // The cast holds only if the returned object is an ImageRequestManager.
-        return (ImageRequestManager) c2.e_2.t(context);
+    public static com.bumptech.glide.RequestManager get(Context context) {
+        // Without generated app-module code the library hands out its own RequestManager.
+        return com.bumptech.glide.Glide.with(context);
     }
 
 }

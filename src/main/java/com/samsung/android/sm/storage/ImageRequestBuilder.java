@@ -2,20 +2,22 @@ package com.samsung.android.sm.storage;
 
 import android.content.Context;
 
-import c2.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Keeps its own type through chained calls by casting the superclass results.
  */
-public class ImageRequestBuilder<TranscodeType> extends c2.k_2<TranscodeType> {
+public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> {
 
-    ImageRequestBuilder(c2.e_2 glide, l_2 requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    ImageRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(y2.e_2 requestOptions) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(requestOptions);
+    public ImageRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (ImageRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
@@ -24,26 +26,20 @@ public class ImageRequestBuilder<TranscodeType> extends c2.k_2<TranscodeType> {
     }
 
     /**
-     * Whichever branch runs, S is called on an ImageRequestOptions and the result is stored in j.
-     * When g() is not one, the current j is first applied to a new ImageRequestOptions through a.
+     * Sets the placeholder resource; the builder holds its options itself in this library version.
      */
     public ImageRequestBuilder<TranscodeType> overrideSize(int size) {
-        if (g() instanceof ImageRequestOptions) {
-            this.j = ((ImageRequestOptions) g()).S(size);
-        } else {
-            this.j = new ImageRequestOptions().a(this.j).S(size);
-        }
-        return this;
+        return (ImageRequestBuilder<TranscodeType>) placeholder(size);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> n(Object model) {
-        return (ImageRequestBuilder<TranscodeType>) super.n(model);
+    public ImageRequestBuilder<TranscodeType> load(Object model) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> o(String string) {
-        return (ImageRequestBuilder<TranscodeType>) super.o(string);
+    public ImageRequestBuilder<TranscodeType> load(String string) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(string);
     }
 
 }

@@ -4,43 +4,47 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c2.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class ImageRequestManager extends l_2 {
+public class ImageRequestManager extends RequestManager {
 
-    public ImageRequestManager(c2.e_2 glide, v2.e_2 lifecycle, v2.h_2 treeNode, Context context) {
+    public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    protected void t(y2.e_2 requestOptions) {
-        // super.t always receives an ImageRequestOptions. Any other options are applied to a new
+    protected void setRequestOptions(RequestOptions requestOptions) {
+        // super.setRequestOptions always receives an ImageRequestOptions. Any other options are applied to a new
         // one through a.
         if (requestOptions instanceof ImageRequestOptions) {
-            super.t(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.t(new ImageRequestOptions().a(requestOptions));
+            super.setRequestOptions(new ImageRequestOptions().apply(requestOptions));
         }
     }
 
     public ImageRequestBuilder<Drawable> loadDrawable(String string) {
-        return (ImageRequestBuilder<Drawable>) super.q(string);
+        return (ImageRequestBuilder<Drawable>) super.load(string);
     }
 
     @Override
-    public <ResourceType> ImageRequestBuilder<ResourceType> k(Class<ResourceType> resourceClass) {
-        // The casts in loadDrawable, l and m hold only if the superclass creates its builders
-        // through k.
-        return new ImageRequestBuilder<>(this.a, this, resourceClass, this.b);
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        // The casts in loadDrawable, asBitmap and asDrawable hold only if the superclass creates its builders
+        // through as.
+        return new ImageRequestBuilder<>(this.glide, this, resourceClass, this.context);
     }
 
     @Override
-    public ImageRequestBuilder<Bitmap> l() {
-        return (ImageRequestBuilder<Bitmap>) super.l();
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public ImageRequestBuilder<Drawable> m() {
-        return (ImageRequestBuilder<Drawable>) super.m();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 }

@@ -2,23 +2,29 @@ package com.samsung.android.sm.storage;
 
 import android.graphics.Bitmap;
 
-import f2.g_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Each override only calls the superclass and casts the result, so chained calls keep the
  * ImageRequestOptions type. The casts hold only while the superclass returns an
  * ImageRequestOptions for an ImageRequestOptions receiver.
  */
-public final class ImageRequestOptions extends y2.e_2 {
+public final class ImageRequestOptions extends com.bumptech.glide.request.RequestOptions {
 
     @Override
-    public final ImageRequestOptions a(y2.e_2 options) {
-        return (ImageRequestOptions) super.a(options);
+    public final ImageRequestOptions apply(BaseRequestOptions<?> options) {
+        return (ImageRequestOptions) super.apply(options);
     }
 
     @Override
-    public final ImageRequestOptions b() {
-        return (ImageRequestOptions) super.b();
+    public final ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     @Override
@@ -27,83 +33,83 @@ public final class ImageRequestOptions extends y2.e_2 {
     }
 
     @Override
-    public final ImageRequestOptions d(Class<?> clazz) {
-        return (ImageRequestOptions) super.d(clazz);
+    public final ImageRequestOptions decode(Class<?> clazz) {
+        return (ImageRequestOptions) super.decode(clazz);
     }
 
     @Override
-    public final ImageRequestOptions g(i2.i_2 diskCacheStrategy) {
-        return (ImageRequestOptions) super.g(diskCacheStrategy);
+    public final ImageRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public final ImageRequestOptions i(q2.j_2 downsampleStrategy) {
-        return (ImageRequestOptions) super.i(downsampleStrategy);
+    public final ImageRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (ImageRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public final ImageRequestOptions L() {
-        return (ImageRequestOptions) super.L();
+    public final ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final ImageRequestOptions M() {
-        return (ImageRequestOptions) super.M();
+    public final ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final ImageRequestOptions N() {
-        return (ImageRequestOptions) super.N();
+    public final ImageRequestOptions optionalCircleCrop() {
+        return (ImageRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public final ImageRequestOptions O() {
-        return (ImageRequestOptions) super.O();
+    public final ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public final ImageRequestOptions R(int width, int height) {
-        return (ImageRequestOptions) super.R(width, height);
+    public final ImageRequestOptions override(int width, int height) {
+        return (ImageRequestOptions) super.override(width, height);
     }
 
     @Override
-    public final ImageRequestOptions S(int size) {
-        return (ImageRequestOptions) super.S(size);
+    public final ImageRequestOptions placeholder(int size) {
+        return (ImageRequestOptions) super.placeholder(size);
     }
 
     @Override
-    public final ImageRequestOptions T(c2.i_2 priority) {
-        return (ImageRequestOptions) super.T(priority);
+    public final ImageRequestOptions priority(Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     @Override
-    public final <Y> ImageRequestOptions W(g_2<Y> option,
+    public final <Y> ImageRequestOptions set(Option<Y> option,
                                                 Y value) {
-        return (ImageRequestOptions) super.W(option, value);
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     @Override
-    public final ImageRequestOptions X(f2.f_2 decodeFormat) {
-        return (ImageRequestOptions) super.X(decodeFormat);
+    public final ImageRequestOptions signature(Key decodeFormat) {
+        return (ImageRequestOptions) super.signature(decodeFormat);
     }
 
     @Override
-    public final ImageRequestOptions Z(float sizeMultiplier) {
-        return (ImageRequestOptions) super.Z(sizeMultiplier);
+    public final ImageRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public final ImageRequestOptions a0(boolean skipMemoryCache) {
-        return (ImageRequestOptions) super.a0(skipMemoryCache);
+    public final ImageRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (ImageRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public final ImageRequestOptions b0(f2.k_2<Bitmap> transformation) {
-        return (ImageRequestOptions) super.b0(transformation);
+    public final ImageRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public final ImageRequestOptions f0(boolean onlyRetrieveFromCache) {
-        return (ImageRequestOptions) super.f0(onlyRetrieveFromCache);
+    public final ImageRequestOptions useAnimationPool(boolean onlyRetrieveFromCache) {
+        return (ImageRequestOptions) super.useAnimationPool(onlyRetrieveFromCache);
     }
 }

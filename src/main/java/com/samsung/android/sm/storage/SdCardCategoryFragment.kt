@@ -16,10 +16,10 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.SdCardSpaceBaseBinding
-import app.logging.SaLogger
+import app.logging4.SaLogger
 import app.memory.MemoryViewModel
-import app.request.SmIntents
-import app.util3.SizeFormatter
+import app.util5.IntentFactory
+import app.util5.FileSizeFormatter
 import com.samsung.android.sm_cn.R
 import com.samsung.android.util.SemLog
 
@@ -111,7 +111,7 @@ class SdCardCategoryFragment : Fragment() {
 
     private fun onSdCardClicked(view: View) {
         try {
-            startActivity(SmIntents.storageAnalysisIntent())
+            startActivity(IntentFactory.buildStorageAnalysisIntent())
             // Logged only after startActivity succeeds; if no activity handles the intent, nothing
             // is logged.
             SaLogger.insertEventLog(mScreenId, mContext.getString(R.string.eventID_StorageMainItem_SDCard))
@@ -153,8 +153,8 @@ class SdCardCategoryFragment : Fragment() {
 
             // sd_card_detail takes two arguments in order: used size, then total size.
             val sdCardInfo = String.format(mContext.getString(R.string.sd_card_detail),
-                SizeFormatter.formatSize(mContext, usedMem),
-                SizeFormatter.formatSize(mContext, totalMem))
+                FileSizeFormatter.formatFileSize(mContext, usedMem),
+                FileSizeFormatter.formatFileSize(mContext, totalMem))
 
             binding!!.sdCardSize.text = sdCardInfo
         } else {

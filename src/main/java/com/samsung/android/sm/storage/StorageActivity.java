@@ -16,8 +16,8 @@ import com.samsung.android.sm.privacy.ThirdPartyAccessDialog;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import app.logging.SaLogger;
-import app.util3.DcUtils;
+import app.logging4.SaLogger;
+import app.util5.AppUtils;
 import app.util3.StorageStats2;
 import widget.WidgetUtils;
 
@@ -92,13 +92,13 @@ public class StorageActivity extends AppBarActivity implements StorageActionList
             public void onAgree() {
                 privacyNoticeStore.setAccessNoticeAccepted(true);
                 initFragments();
-                SaLogger.insertEventLogWithDetail(screenId, getString(R.string.event_agreePP), "storage");
+                SaLogger.insertEventLog(screenId, getString(R.string.event_agreePP), "storage");
             }
 
             @Override
             public void onDisagree() {
                 privacyNoticeStore.setAccessNoticeAccepted(false);
-                SaLogger.insertEventLogWithDetail(screenId, getString(R.string.event_disagreePP), "storage");
+                SaLogger.insertEventLog(screenId, getString(R.string.event_disagreePP), "storage");
                 onBackPressed();
             }
         }, 1);
@@ -193,7 +193,7 @@ public class StorageActivity extends AppBarActivity implements StorageActionList
 
         // Logs the notification source only on a fresh start, not on recreation.
         if (savedInstanceState == null) {
-            DcUtils.logNotificationSource(getApplicationContext(), "SFUC", "Storage", getIntent(), getCallingPackage());
+            AppUtils.logLaunchSource(getApplicationContext(), "SFUC", "Storage", getIntent(), getCallingPackage());
         }
     }
 
@@ -221,7 +221,7 @@ public class StorageActivity extends AppBarActivity implements StorageActionList
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             SaLogger.insertEventLog(screenId, resources.getString(R.string.eventID_NavigationUp));
-            DcUtils.startActivityByAction(this, getDashboardAction());
+            AppUtils.startActivitySafely(this, getDashboardAction());
             finish();
             return true;
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.StorageJunkListItemBinding;
-import app.util3.AppIconLoader;
+import app.util5.AppIconLoader;
 
 import com.samsung.android.sm.common.view.BaseViewHolder;
 import com.samsung.android.sm.core.data.PkgUid;

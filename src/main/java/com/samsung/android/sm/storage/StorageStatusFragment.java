@@ -30,7 +30,7 @@ import app.storage.detail.UserFileViewModel;
 import junk2.ScanResult;
 import app.util3.MemoryUtils;
 import app.util3.PercentFormatter;
-import app.util3.SizeFormatter;
+import app.util5.FileSizeFormatter;
 import app.util3.StorageStats2;
 import junk.JunkViewModel;
 
@@ -542,7 +542,7 @@ public class StorageStatusFragment extends Fragment implements View.OnClickListe
     private void updateDataView() {
         Log.i(TAG, "updateDataView");
         availableSpace = storageViewModel.getAvailableMemory();
-        Log.i(TAG, "Available space = " + SizeFormatter.formatSize(context, availableSpace));
+        Log.i(TAG, "Available space = " + FileSizeFormatter.formatFileSize(context, availableSpace));
         updateDescription(false);
     }
 
@@ -610,8 +610,8 @@ public class StorageStatusFragment extends Fragment implements View.OnClickListe
         if (isAnimating) {
             binding.footerView.setVisibility(View.INVISIBLE);
         } else {
-            String totalText = SizeFormatter.formatSize(context, storageViewModel.getTotalMemory());
-            String usedText = SizeFormatter.formatSize(context, storageViewModel.getUsedMemory());
+            String totalText = FileSizeFormatter.formatFileSize(context, storageViewModel.getTotalMemory());
+            String usedText = FileSizeFormatter.formatFileSize(context, storageViewModel.getUsedMemory());
             binding.footerView.setText(resources.getString(R.string.used_string, usedText, totalText));
             binding.footerView.setVisibility(View.VISIBLE);
             MemoryUtils.setMemoryText(context, binding.descriptionView, availableSpace,

@@ -16,10 +16,10 @@ import com.samsung.android.sm_cn.R;
 
 import java.util.List;
 
-import attrs.StyleableAttrs;
+import styleable.StyleableAttrs;
 import photopreview.PhotoPreviewAdapter;
-import app.util3.DcUtils;
-import app.util3.SizeFormatter;
+import app.util5.AppUtils;
+import app.util5.FileSizeFormatter;
 
 /**
  * Base for photo clean category cards, with subclasses supplying the count text. The card
@@ -142,7 +142,7 @@ public abstract class TorreDorCategoryItemView extends RoundedCornerFrameLayout 
         } else {
             progressBar.setVisibility(GONE);
             sizeView.setVisibility(VISIBLE);
-            sizeView.setText(SizeFormatter.formatSize(context, fileSize));
+            sizeView.setText(FileSizeFormatter.formatFileSize(context, fileSize));
             countView.setVisibility(VISIBLE);
             totalCount = fileCount;
             countView.setText(getTotalCountDesc());
@@ -151,7 +151,7 @@ public abstract class TorreDorCategoryItemView extends RoundedCornerFrameLayout 
 
     private int getColumnNum() {
         // The column count is capped at 8.
-        return Math.min(DcUtils.getGridImageColumns(context), 8);
+        return Math.min(AppUtils.getGridColumnCount(context), 8);
     }
 
     public Integer getTotalCount() {

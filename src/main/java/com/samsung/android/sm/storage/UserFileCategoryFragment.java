@@ -17,12 +17,12 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.logging.SaLogger;
+import app.logging4.SaLogger;
 import app.storage.StorageItem;
 import trash.TrashViewModel;
 import trashinfo.TrashInfo;
 import app.storage.detail.UserFileViewModel;
-import app.util3.AppManagerUtils;
+import app.util5.AppManagerUtils;
 
 import com.samsung.android.sm.appmanagement.ui.RarelyUsedAppListActivity;
 import com.samsung.android.sm.common.view.RoundedCornerLinearLayout;
@@ -207,7 +207,7 @@ public class UserFileCategoryFragment extends Fragment {
 
                         startActivity(webIntent);
                         // The image row is logged with the fixed detail "14".
-                        SaLogger.insertEventLogWithDetail(screenId, resources.getString(
+                        SaLogger.insertEventLog(screenId, resources.getString(
                                 R.string.eventID_StorageMainItem_FirstChunk),
                                 Integer.toString(14));
                         break;
@@ -223,7 +223,7 @@ public class UserFileCategoryFragment extends Fragment {
                         startActivity(intent);
                         // The detail is the type plus one, e.g. APK 7 logs "8", themes 8 logs "9"
                         // and documents 4 logs "5".
-                        SaLogger.insertEventLogWithDetail(screenId,
+                        SaLogger.insertEventLog(screenId,
                                 resources.getString(R.string.eventID_StorageMainItem_SecondChunk),
                                 Integer.toString(type + 1));
                         break;
@@ -244,7 +244,7 @@ public class UserFileCategoryFragment extends Fragment {
                         startActivity(imIntent);
                         // Logs the last size the observer stored for category 10, or 0 if none has
                         // arrived yet.
-                        SaLogger.insertEventLogWithValueAndDetail(screenId,
+                        SaLogger.insertEventLog(screenId,
                                 resources.getString(R.string.event_StorageAppDataCN),
                                 sizeList[10],
                                 "1");
@@ -254,7 +254,7 @@ public class UserFileCategoryFragment extends Fragment {
                         qqCleanIntent.putExtra("app_subject", 2);
                         startActivity(qqCleanIntent);
                         // Same as WeChat, using the size stored for category 11.
-                        SaLogger.insertEventLogWithValueAndDetail(screenId,
+                        SaLogger.insertEventLog(screenId,
                                 resources.getString(R.string.event_StorageAppDataCN),
                                 sizeList[11],
                                 "2");

@@ -7,10 +7,10 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import attrs.StyleableAttrs;
+import styleable.StyleableAttrs;
 import app.databinding.UserFileCategoryItemBinding;
 import app.storage.StorageItem;
-import app.util3.SizeFormatter;
+import app.util5.FileSizeFormatter;
 
 /**
  * Category row with an icon, a title, a divider, and either a size text or a progress bar. It
@@ -66,7 +66,7 @@ public class UserFileCategoryItemView extends RelativeLayout {
     }
 
     public void setSize(long size) {
-        binding.size.setText(SizeFormatter.formatSize(context, size));
+        binding.size.setText(FileSizeFormatter.formatFileSize(context, size));
         showSize();
     }
 

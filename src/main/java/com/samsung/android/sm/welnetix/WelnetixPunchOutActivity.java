@@ -136,26 +136,26 @@ public class WelnetixPunchOutActivity extends Activity {
                     switch (val) {
                         case 0:     // battery
                             SemLog.d("WelnetixPunchOutActivity", "handleOptimizeItemBattery");
-                            intent = SettingsIntents.getBatteryIntent();
+                            intent = SettingsIntents.batteryIntent();
                             intent.putExtra("battery optimize", true);
                             break;
                         case 1:     // memory
                             SemLog.d("WelnetixPunchOutActivity", "handleOptimizeItemMemory");
-                            intent = SettingsIntents.getMemoryIntent();
+                            intent = SettingsIntents.ramIntent();
                             intent.putExtra("memory optimize", true);
                             break;
                         case 2:     // security
                             SemLog.d("WelnetixPunchOutActivity", "handleOptimizeItemSecurity");
-                            intent = SettingsIntents.getSecurityIntent();
+                            intent = SettingsIntents.securityIntent();
                             // With the "security.remove" feature enabled, intent is set to null
                             // and that null is what reaches the launcher.
-                            if (DeviceFeatures.isEnabled("security.remove")) {
+                            if (DeviceFeatures.isSystemPropertySet("security.remove")) {
                                 intent = null;
                             }
                             break;
                         case 3:     // storage
                             SemLog.d("WelnetixPunchOutActivity", "handleOptimizeItemStorage");
-                            intent = SettingsIntents.getStorageIntent();
+                            intent = SettingsIntents.storageIntent();
                             intent.putExtra("storage optimize", true);
                             break;
                         default:
@@ -214,26 +214,26 @@ public class WelnetixPunchOutActivity extends Activity {
                         case 0:     // battery
                             SemLog.d("WelnetixPunchOutActivity", "handleShowBattery");
                             Log.e("WelnetixPunchOutActivity", "handleShowBattery");
-                            intent = SettingsIntents.getBatteryIntent();
+                            intent = SettingsIntents.batteryIntent();
                             break;
                         case 1:     // memory
                             SemLog.d("WelnetixPunchOutActivity", "handleShowItemMemory");
-                            intent = SettingsIntents.getMemoryIntent();
+                            intent = SettingsIntents.ramIntent();
                             break;
                         case 2:     // security
                             SemLog.d("WelnetixPunchOutActivity", "handleShowItemSecurity");
-                            intent = SettingsIntents.getSecurityIntent();
-                            if (DeviceFeatures.isEnabled("security.remove")) {
+                            intent = SettingsIntents.securityIntent();
+                            if (DeviceFeatures.isSystemPropertySet("security.remove")) {
                                 intent = null;
                             }
                             break;
                         case 3:     // storage
                             SemLog.d("WelnetixPunchOutActivity", "handleShowItemStorage");
-                            intent = SettingsIntents.getStorageIntent();
+                            intent = SettingsIntents.storageIntent();
                             break;
                         case 4:     // datausage
                             SemLog.d("WelnetixPunchOutActivity", "handleShowItemDataUsage");
-                            intent = SettingsIntents.getDataUsageIntent();
+                            intent = SettingsIntents.dataUsageIntent();
                             intent.putExtra("from_smart_manager_dashboard", true);
                             break;
                         case 5:     // firewall
@@ -241,7 +241,7 @@ public class WelnetixPunchOutActivity extends Activity {
                             // The firewall screen is used only when its package is enabled.
                             // Otherwise the dashboard opens in its place.
                             if (AppManagerUtils.isPackageEnabled(getApplicationContext(), "com.sec.android.app.firewall")) {
-                                intent = SettingsIntents.getFirewallIntent();
+                                intent = SettingsIntents.firewallIntent();
                                 intent.putExtra("from_smart_manager_dashboard", true);
                             } else {
                                 intent.setAction("com.samsung.android.sm.ACTION_DASHBOARD");

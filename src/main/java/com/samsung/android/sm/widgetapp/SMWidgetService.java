@@ -71,7 +71,8 @@ public class SMWidgetService extends LifecycleService {
                 // ACTION_OPTIMIZATION.
                 switch (resultType) {
                     case SCANNED:
-                        SMWidgetService.this.dataManager.refreshScore();
+                        // The scanned data is shown by redrawing the widgets.
+                        SMWidgetService.this.refreshWidgets();
                         return;
                     case FIXED:
                         SMWidgetService.this.stopOptimization();

@@ -29,7 +29,7 @@ import com.samsung.android.sm.common.util.PackageUtils;
 import com.samsung.android.sm.common.update.StorageUpdater;
 import com.samsung.android.sm.common.theme.BaseThemeActivity;
 import com.samsung.android.sm.core.CoreSettings;
-import com.samsung.android.sm.core.util.FeatureChecker;
+import app.util6.DeviceFeatures;
 import com.samsung.android.sm.core.data.PkgUid;
 import com.samsung.android.sm.security.SecurityUpdater;
 import com.samsung.android.sm.security.model.eula.EulaModel;
@@ -159,7 +159,7 @@ public class AboutActivity extends BaseThemeActivity implements View.OnClickList
         this.securityUpdateButton.setEnabled(true);
         this.securityUpdateButton.setClickable(true);
         this.securityUpdateButton.setAlpha(1.0f);
-        if (FeatureChecker.isSupported("security.remove")) {
+        if (DeviceFeatures.isSystemPropertySet("security.remove")) {
             SemLog.d("DC.AboutActivity", "remove security");
             this.securityContainer.setVisibility(View.GONE);
         }
@@ -229,7 +229,7 @@ public class AboutActivity extends BaseThemeActivity implements View.OnClickList
         } else if (!"network_disabled".equalsIgnoreCase(status) && !"no_galaxy_apps".equalsIgnoreCase(status)) {
             if ("network_unconnected".equalsIgnoreCase(status)) {
                 TextView textView = this.versionStatusText;
-                int i = FeatureChecker.isSupported("screen.res.tablet") ? R.string.about_network_unconnected_tablet : R.string.about_network_unconnected_phone;
+                int i = DeviceFeatures.isSystemPropertySet("screen.res.tablet") ? R.string.about_network_unconnected_tablet : R.string.about_network_unconnected_phone;
                 textView.setText(i);
                 this.deviceSecurityUpdateButton.setText(R.string.about_network_retry);
                 this.deviceSecurityUpdateButton.setVisibility(View.VISIBLE);

@@ -208,10 +208,10 @@ public class AnomalyNotificationService extends IntentService {
         boolean isMemoryAnomaly = appList.get(0).getAnomalyType() == 5000;
 
         if (isMemoryAnomaly) {
-            SaLogger.insertEventLogWithValue(context.getString(R.string.screen_AnomalyNotification),
+            SaLogger.insertEventLog(context.getString(R.string.screen_AnomalyNotification),
                     context.getString(R.string.event_AnomalyNotificationDetail_Memory), appList.size(), packageList);
         } else {
-            SaLogger.insertEventLogWithDetails(context.getString(R.string.screen_AnomalyNotification),
+            SaLogger.insertEventLog(context.getString(R.string.screen_AnomalyNotification),
                     context.getString(R.string.event_AnomalyNotificationDetail_Battery), context.getString(R.string.event_AnomalyNotificationDetail_Battery),
                     new String[]{"type", "det"},
                     new String[]{type, packageList});
@@ -271,7 +271,7 @@ public class AnomalyNotificationService extends IntentService {
                                        .getAppLabel(appData.getPackageName(),
                                                SepGlobalCompat.getUserIdOf(appData.getCategory2()));
         int anomalyType = appData.getAnomalyType();
-        boolean isTablet = DeviceFeatures.hasFeature("screen.res.tablet");
+        boolean isTablet = DeviceFeatures.isSystemPropertySet("screen.res.tablet");
         String title, desc;
 
         switch (anomalyType) {

@@ -11,10 +11,10 @@ import androidx.fragment.app.FragmentTransaction;
 import com.samsung.android.sm.apphealthchecker.data.ThirdAppErrorData;
 import com.samsung.android.sm.apphealthchecker.loader.ThirdAppErrorLoader;
 import com.samsung.android.sm.appmanagement.AppManagementBaseActivity;
-import com.samsung.android.sm.common.utils.AppContextHolder;
-import com.samsung.android.sm.common.utils.TaskRunner;
+import app.context.AppContextHolder;
+import app.util5.TaskRunner;
 import com.samsung.android.sm.core.data.DataHelper;
-import com.samsung.android.sm.core.samsunganalytics.AnalyticsLogger;
+import app.logging4.SaLogger;
 import com.samsung.android.sm_cn.R;
 
 /**
@@ -108,9 +108,9 @@ public class ThirdAppErrorDetailActivity extends AppManagementBaseActivity {
         if (data != null) {
             parseIntentUri(data);
             if (hasUpdate) {
-                AnalyticsLogger.sendEvent(getString(R.string.screenID_IAFDDetail), getString(R.string.event_goErrorDetailWithUpdate));
+                SaLogger.insertEventLog(getString(R.string.screenID_IAFDDetail), getString(R.string.event_goErrorDetailWithUpdate));
             } else {
-                AnalyticsLogger.sendEvent(getString(R.string.screenID_IAFDDetail), getString(R.string.event_goErrorDetailWithOutUpdate));
+                SaLogger.insertEventLog(getString(R.string.screenID_IAFDDetail), getString(R.string.event_goErrorDetailWithOutUpdate));
             }
         } else {
             pkgName = intent.getStringExtra("pkgName");
@@ -130,7 +130,7 @@ public class ThirdAppErrorDetailActivity extends AppManagementBaseActivity {
             fragment.setArguments(buildArguments());
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.a(R.id.content_frame, fragment, fragmentTag);
-            transaction.c();
+            transaction.add();
         }
     }
 

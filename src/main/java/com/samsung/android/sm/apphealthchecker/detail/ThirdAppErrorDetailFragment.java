@@ -80,7 +80,7 @@ public class ThirdAppErrorDetailFragment extends Fragment {
 
     public void updateHeader() {
         binding.title.setText(PackageUtils.getAppLabel(context, packageName));
-        PkgUid pkgUid = new PkgUid(packageName, UserHandle.semGetUserId(userId));
+        PkgUid pkgUid = new PkgUid(packageName, UserHandle.getUserId(userId));
         binding.subtitle.setText(resourceHelper.getLabel(pkgUid));
         binding.icon.setImageDrawable(resourceHelper.getIcon(pkgUid));
     }

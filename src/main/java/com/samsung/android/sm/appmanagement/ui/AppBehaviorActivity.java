@@ -48,7 +48,7 @@ public class AppBehaviorActivity extends DcAppCompatActivity {
             fragment = new AppBehaviorFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.content_frame, fragment, AppBehaviorFragment.class.getSimpleName());
-            transaction.i();
+            transaction.commit();
         }
     }
 

@@ -31,9 +31,9 @@ import java.util.List;
 import java.util.Map;
 
 import app.util5.AppLabelCache;
-import pkgutil.PkgUtils;
+import app.util5.PkgUtils;
 
-import widget.AnimationSettings;
+import theme.AnimationSettings;
 import widget.PagerFragmentAdapter;
 
 import app.logging2.ClickStreamLogger;
@@ -134,7 +134,7 @@ public class AppBehaviorFragment extends Fragment implements View.OnClickListene
         PackageInfo packageInfo = null;
         try {
             // Looks the package up in the user derived from uid.
-            packageInfo = packageManager.semGetPackageInfoAsUser(pkgName, PackageManager.GET_META_DATA, SepGlobalCompat.getUserIdOf(uid));
+            packageInfo = packageManager.getPackageInfoAsUser(pkgName, PackageManager.GET_META_DATA, SepGlobalCompat.getUserIdOf(uid));
         } catch (NoSuchMethodError | PackageManager.NameNotFoundException error) {
             Log.e(TAG, "bind appInfo ", error);
             // Fall back to the plain lookup where the Samsung API is missing.
@@ -187,7 +187,7 @@ public class AppBehaviorFragment extends Fragment implements View.OnClickListene
         MarginPageTransformer compositePageTransformer = new MarginPageTransformer(pageMargin);
 
         binding.viewPager.setPageTransformer(compositePageTransformer);
-        binding.viewPager.setBackgroundColor(AnimationSettings.resolveColor(getActivity(), R.attr.roundedCornerColor));
+        binding.viewPager.setBackgroundColor(AnimationSettings.getAttrColor(getActivity(), R.attr.roundedCornerColor));
         // Swiping keeps the tab selection in step with the page shown. The bounds check skips
         // positions that have no fragment in the list.
         binding.viewPager.g(new ViewPager2.OnPageChangeCallback() {

@@ -1,6 +1,6 @@
 package com.samsung.android.sm.appmanagement.ui;
 
-import analytics.EventLogger;
+import logging.EventLogger;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -30,7 +30,7 @@ public class AppManagementActivity extends BaseDashboardActivity {
     public void onBackPressed() {
         // The list fragment handles back first, and the activity acts only when the fragment
         // returns false.
-        if (listFragment != null && listFragment.handleBackPressed()) {
+        if (listFragment != null && listFragment.closeSearchIfOpen()) {
             return;
         }
 
@@ -56,8 +56,8 @@ public class AppManagementActivity extends BaseDashboardActivity {
         if (listFragment == null) {
             listFragment = new AppManagementListFragment();
             getSupportFragmentManager().beginTransaction()
-                    .b(R.id.content_frame, listFragment)
-                    .i();
+                    .add(R.id.content_frame, listFragment)
+                    .commit();
         }
     }
 }

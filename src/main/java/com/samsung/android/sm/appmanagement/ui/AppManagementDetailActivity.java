@@ -23,14 +23,14 @@ public class AppManagementDetailActivity extends DcAppCompatActivity {
         setTitle(R.string.app_behavior_management);
         // Reuse a fragment already registered under this tag so recreation does not add a second
         // copy.
-        mDetailFragment = (AppManagementDetailFragment) getSupportFragmentManager().j0(AppManagementDetailFragment.class.getSimpleName());
+        mDetailFragment = (AppManagementDetailFragment) getSupportFragmentManager().findFragmentByTag(AppManagementDetailFragment.class.getSimpleName());
 
         if (mDetailFragment == null) {
             mDetailFragment = new AppManagementDetailFragment();
 
-            final FragmentTransaction transaction = getSupportFragmentManager().q();
-            transaction.c(R.id.content_frame, mDetailFragment, AppManagementDetailFragment.class.getSimpleName());
-            transaction.i();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.content_frame, mDetailFragment, AppManagementDetailFragment.class.getSimpleName());
+            transaction.commit();
         }
     }
 

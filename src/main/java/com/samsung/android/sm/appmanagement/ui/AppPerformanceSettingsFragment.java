@@ -12,10 +12,10 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import app.almetia.AppHealthPrefs;
 import app.almetia.IafdUtils;
-import app.logging.SaLogger;
-import app.notify.channels.NotificationHelper;
-import app.request.SmIntents;
-import app.samsung.compat.FeatureFlags;
+import app.logging4.SaLogger;
+import notification.NotificationHelper;
+import util.request.SettingsIntents;
+import app.util6.DeviceFeatures;
 import com.samsung.android.sm.common.view.DcSwitchPreferenceScreen;
 import com.samsung.android.sm.common.view.HighlightSwitchCompact;
 import com.samsung.android.sm_cn.R;
@@ -44,8 +44,8 @@ Preference.OnPreferenceClickListener {
         boolean highlight = intent.getBooleanExtra("fromIAFTNoti", false);
         if (highlight) {
             this.automaticOptimizationPref.setHighlighted(true);
-            NotificationHelper.cancel(this.getContext(), 2009);
-            NotificationHelper.cancel(this.getContext(), 2010);
+            NotificationHelper.cancelNotification(this.getContext(), 2009);
+            NotificationHelper.cancelNotification(this.getContext(), 2010);
         } else {
             Log.i("Dc.AppPerformanceSettingsFragment", "highLightItemIfNeeded false");
         }
@@ -56,7 +56,7 @@ Preference.OnPreferenceClickListener {
         this.compatibilityCheckPref = (DcSwitchPreferenceScreen)this.findPreference("app_compatibility_check");
         // An unsupported feature removes its switch from the category instead of leaving it
         // disabled.
-        if (FeatureFlags.isSupported("support.dortabex0")) {
+        if (DeviceFeatures.isSystemPropertySet("support.dortabex0")) {
             this.compatibilityCheckPref.setOnPreferenceChangeListener(this);
             AppHealthPrefs appHealthPrefs = new AppHealthPrefs();
             this.compatibilityCheckPref.setChecked(appHealthPrefs.isCheckEnabled());
@@ -65,12 +65,12 @@ Preference.OnPreferenceClickListener {
             prefCategory.k(this.compatibilityCheckPref);
         }
         this.automaticOptimizationPref = (HighlightSwitchCompact)this.findPreference("automatic_app_optimization");
-        if (FeatureFlags.isSupported("support.iaft")) {
+        if (DeviceFeatures.isSystemPropertySet("support.iaft")) {
             this.automaticOptimizationPref.setOnPreferenceChangeListener(this);
             // The global setting counts as on when non-zero. A missing value reads as off.
             boolean mode = Settings.Global.getInt(this.getActivity().getContentResolver(), "iaft_switch", 0) != 0;
             this.automaticOptimizationPref.setChecked(mode);
-            this.automaticOptimizationPref.setSummary(FeatureFlags.isSupported("screen.res.tablet") ? R.string.automatic_app_optimization_summary_tablet : R.string.automatic_app_optimization_summary_phone);
+            this.automaticOptimizationPref.setSummary(DeviceFeatures.isSystemPropertySet("screen.res.tablet") ? R.string.automatic_app_optimization_summary_tablet : R.string.automatic_app_optimization_summary_phone);
         } else {
             prefCategory.k(this.automaticOptimizationPref);
         }
@@ -107,20 +107,20 @@ Preference.OnPreferenceClickListener {
         boolean newState = (Boolean)newValue;
         if (key.equals("automatic_app_optimization")) {
             Settings.Global.putInt(this.getActivity().getContentResolver(), "iaft_switch", newState ? 1 : 0);
-            SaLogger.sendEvent(this.getContext().getString(R.string.screenID_UsefulSettings), this.getContext().getString(newState ? R.string.eventEnableIAFT : R.string.eventDisableIAFT));
+            SaLogger.insertEventLog(this.getContext().getString(R.string.screenID_UsefulSettings), this.getContext().getString(newState ? R.string.eventEnableIAFT : R.string.eventDisableIAFT));
         } else if (key.equals("app_compatibility_check")) {
             AppHealthPrefs appHealthPrefs = new AppHealthPrefs();
             appHealthPrefs.setCheckEnabled(newState);
-            SaLogger.sendEvent(this.getContext().getString(R.string.screenID_UsefulSettings), this.getContext().getString(newState ? R.string.eventEnableDORTABEX0 : R.string.eventDisableDORTABEX0));
+            SaLogger.insertEventLog(this.getContext().getString(R.string.screenID_UsefulSettings), this.getContext().getString(newState ? R.string.eventEnableDORTABEX0 : R.string.eventDisableDORTABEX0));
             // Enabling stores a guid, clears notification 5002 and schedules the next check 2000
             // ms from now. Disabling asks the service in the target package to stop checking.
             if (newState) {
                 appHealthPrefs.saveGuid();
-                NotificationHelper.cancel(this.getContext(), 5002);
+                NotificationHelper.cancelNotification(this.getContext(), 5002);
                 IafdUtils.setNextCheckTime(System.currentTimeMillis() + 2000L);
             } else {
                 Intent intent = new Intent();
-                intent.setPackage(SmIntents.getTargetPackage());
+                intent.setPackage(SettingsIntents.getTargetPackage());
                 intent.setAction("com.samsung.android.sm.ACTION_DISABLE_INCOMPATIBLE_APP_CHECK");
                 this.getActivity().startService(intent);
             }

@@ -81,7 +81,7 @@ public class AppPreloadRecoveryFragment extends Fragment {
 
         binding = AppManagementFragmentBinding.inflate(inflater, container, false);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        binding.recyclerView.k3(true);
+        // vendor-only RecyclerView k3(true) dropped (no AOSP counterpart)
         // With no item animator, each setItems call redraws rows without change animations.
         binding.recyclerView.setItemAnimator(null);
         adapter = new RecoveryAdapter(getActivity());

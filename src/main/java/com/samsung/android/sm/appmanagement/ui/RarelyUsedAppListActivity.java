@@ -33,7 +33,7 @@ extends AppBarActivity {
         this.fragment = (RarelyUsedAppListFragment)this.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (this.fragment == null) {
             this.fragment = new RarelyUsedAppListFragment();
-            this.getSupportFragmentManager().beginTransaction().q(R.id.content_frame, this.fragment).i();
+            this.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, this.fragment).commit();
         }
         this.bottomNavigationView = this.getBottomNavigationView();
         // Runs on every create, including when the fragment was restored, so it always gets the

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.samsung.compat.SepGlobalCompat;
+import app.util6.SepGlobalCompat;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.samsung.android.sm.common.dialog.SimpleDialogFragment;
@@ -45,7 +45,7 @@ import appops.AppOpsCallback;
 
 import app.adapter.UserFileChildAdapter;
 
-import app.util3.AppManagerUtils;
+import app.util5.AppManagerUtils;
 import app.util3.AccessibilityUtils2;
 
 import app.storage.DeleteCallback;
@@ -53,7 +53,7 @@ import app.storage.DeleteTask;
 
 import app.battery.contract.TimeConstants;
 
-import app.logging.SaLogger;
+import app.logging4.SaLogger;
 
 /**
  * Lists rarely used apps with selection and uninstalls the selected ones after a confirmation
@@ -147,7 +147,7 @@ public class RarelyUsedAppListFragment extends AbsUserFileFragment implements Si
         deleteTask = new DeleteTask(activityContext, this, dataType);
         deleteTask.execute();
         // Logs the count captured when the dialog was built, not a recount.
-        SaLogger.insertEventLogWithValue(screenId, listPresenter.getEventLabel(2), selectedCount);
+        SaLogger.insertEventLog(screenId, listPresenter.getEventLabel(2), selectedCount);
     }
 
     @Override

@@ -8,9 +8,9 @@ import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.samsung.android.sm.common.theme.BaseThemeActivity;
-import com.samsung.android.sm.common.utils.AppContextHolder;
+import app.context.AppContextHolder;
 import com.samsung.android.sm.common.utils.ContextFeatureUtils;
-import com.samsung.android.sm.core.util.FeatureChecker;
+import app.util6.DeviceFeatures;
 import com.samsung.android.sm_cn.R;
 
 /**
@@ -59,7 +59,7 @@ public class SmartTipsActivity extends BaseThemeActivity {
 
         // When the safety card is excluded, safetyFragment stays null and its container is hidden
         // so it takes no space.
-        if (!FeatureChecker.isEnabled("remove.applock") && !ContextFeatureUtils.isRestrictedMode(AppContextHolder.getContext())) {
+        if (!DeviceFeatures.isSystemPropertySet("remove.applock") && !ContextFeatureUtils.isRestrictedMode(AppContextHolder.getAppContext())) {
             safetyFragment = (SmartTipsSafetyFragment) getSupportFragmentManager().b(SmartTipsSafetyFragment
                     .class.getSimpleName());
             if (safetyFragment == null) {
@@ -71,7 +71,7 @@ public class SmartTipsActivity extends BaseThemeActivity {
             findViewById(R.id.safety_fragment_container).setVisibility(View.GONE);
         }
 
-        transaction.c();
+        transaction.add();
     }
 
     @Override

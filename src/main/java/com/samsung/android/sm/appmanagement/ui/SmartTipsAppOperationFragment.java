@@ -24,7 +24,7 @@ import app.databinding.SmartTipsProgressBinding;
 
 import app.garbeno.UpdateItem;
 
-import app.util3.SizeFormatter;
+import app.util5.FileSizeFormatter;
 
 /**
  * Card showing the total size of the rarely used apps with their icons. Tapping it opens the full
@@ -120,7 +120,7 @@ public class SmartTipsAppOperationFragment extends Fragment {
 
             // If the fragment is bound to a view, update the size text.
             if (binding != null && context != null) {
-                binding.sizeText.setText(context.getString(R.string.cleanable_text, SizeFormatter.formatSize(context, totalSize)));
+                binding.sizeText.setText(context.getString(R.string.cleanable_text, FileSizeFormatter.formatFileSize(context, totalSize)));
             }
 
             // Update the list of apps.

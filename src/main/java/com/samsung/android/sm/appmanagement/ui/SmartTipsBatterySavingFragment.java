@@ -16,7 +16,7 @@ import registry.ProtectedListRegistry;
 
 import app.databinding.BatterySavingTipsBinding;
 
-import app.util3.TaskRunner;
+import app.util5.TaskRunner;
 
 /**
  * Card showing a count from ProtectedListRegistry. Tapping it fires the auto-run settings action.

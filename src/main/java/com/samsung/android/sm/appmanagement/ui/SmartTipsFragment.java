@@ -9,12 +9,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.samsung.compat.FeatureFlags;
+import app.util6.DeviceFeatures;
 
 import com.samsung.android.sm_cn.R;
 
-import app.util3.DeviceTypeUtils;
-import app.util3.AppContext;
+import app.util5.DeviceInfoUtils;
+import app.context.AppContextHolder;
 
 /**
  * A fragment that displays smart tips.
@@ -41,45 +41,45 @@ public class SmartTipsFragment extends Fragment {
         rootView = inflater.inflate(R.layout.smart_tips_fragment, container, false/*attachToRoot*/);
         FragmentManager fragmentManager = getChildFragmentManager();
         // A single transaction collects every addition and is committed once at the end.
-        FragmentTransaction fragmentTransaction = fragmentManager.m();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // Children are found by their simple class name as tag, so restored fragments are reused
         // instead of added twice.
         appOperationFragment = (SmartTipsAppOperationFragment) fragmentManager.findFragmentByTag(SmartTipsAppOperationFragment.class.getSimpleName());
         if (appOperationFragment == null) {
             appOperationFragment = new SmartTipsAppOperationFragment();
-            fragmentTransaction.r(R.id.app_operation_fragment_container, appOperationFragment, SmartTipsAppOperationFragment.class.getSimpleName());
+            fragmentTransaction.replace(R.id.app_operation_fragment_container, appOperationFragment, SmartTipsAppOperationFragment.class.getSimpleName());
         }
 
         // Add battery saving fragment if it doesn't exist in fragment manager
         batterySavingFragment = (SmartTipsBatterySavingFragment) fragmentManager.findFragmentByTag(SmartTipsBatterySavingFragment.class.getSimpleName());
         if (batterySavingFragment == null) {
             batterySavingFragment = new SmartTipsBatterySavingFragment();
-            fragmentTransaction.r(R.id.battery_saving_fragment_container, batterySavingFragment, SmartTipsBatterySavingFragment.class.getSimpleName());
+            fragmentTransaction.replace(R.id.battery_saving_fragment_container, batterySavingFragment, SmartTipsBatterySavingFragment.class.getSimpleName());
         }
 
         // Add app performance settings fragment if it's supported and doesn't exist in fragment manager
-        boolean isAppPerformanceSettingsSupported = FeatureFlags.isPropertyEnabled("support.dortabex0") || FeatureFlags.isPropertyEnabled("support.iaft");
+        boolean isAppPerformanceSettingsSupported = DeviceFeatures.isSystemPropertySet("support.dortabex0") || DeviceFeatures.isSystemPropertySet("support.iaft");
         if (isAppPerformanceSettingsSupported) {
             rootView.findViewById(R.id.app_performance_settings_container).setVisibility(View.VISIBLE);
             Fragment appPerformanceSettingsFragment = fragmentManager.findFragmentByTag(AppPerformanceSettingsFragment.class.getSimpleName());
             if (appPerformanceSettingsFragment == null) {
                 appPerformanceSettingsFragment = new AppPerformanceSettingsFragment();
-                fragmentTransaction.r(R.id.app_performance_settings_container, appPerformanceSettingsFragment, AppPerformanceSettingsFragment.class.getSimpleName());
+                fragmentTransaction.replace(R.id.app_performance_settings_container, appPerformanceSettingsFragment, AppPerformanceSettingsFragment.class.getSimpleName());
             }
         }
 
         // Add safety fragment if AppLock feature is not removed and it's not a tablet
-        boolean isAppLockRemoved = FeatureFlags.isPropertyEnabled("remove.applock");
+        boolean isAppLockRemoved = DeviceFeatures.isSystemPropertySet("remove.applock");
         // Checks the device type through the application context, not this fragment's.
-        boolean isTablet = DeviceTypeUtils.isTabletDevice(AppContext.getContext());
+        boolean isTablet = DeviceInfoUtils.isTabletDevice();
         // The safety card needs app lock present and a non-tablet device. Otherwise its container
         // is hidden.
         if (!isAppLockRemoved && !isTablet) {
             safetyFragment = (SmartTipsSafetyFragment) fragmentManager.findFragmentByTag(SmartTipsSafetyFragment.class.getSimpleName());
             if (safetyFragment == null) {
                 safetyFragment = new SmartTipsSafetyFragment();
-                fragmentTransaction.r(R.id.safety_fragment_container, safetyFragment, SmartTipsSafetyFragment.class.getSimpleName());
+                fragmentTransaction.replace(R.id.safety_fragment_container, safetyFragment, SmartTipsSafetyFragment.class.getSimpleName());
             }
         } else {
             // Hide safety fragment container if AppLock feature is removed or it's a tablet
@@ -87,7 +87,7 @@ public class SmartTipsFragment extends Fragment {
         }
 
         // Commit changes to the fragment manager
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.samsung.compat.FeatureFlags;
+import app.util6.DeviceFeatures;
 import app.samsung.compat.SepLocalCompat;
 
 import com.samsung.android.sm_cn.R;
@@ -20,9 +20,9 @@ import app.databinding.SmartTipsSafetyBinding;
 
 import app.panel.layout.PanelLayoutUtils;
 
-import app.logging.SaLogger;
+import app.logging4.SaLogger;
 
-import app.request.SmIntents;
+import util.request.SettingsIntents;
 
 /**
  * Card showing the app lock status, which opens app lock settings when tapped.
@@ -52,7 +52,7 @@ public class SmartTipsSafetyFragment extends Fragment {
 
     private void setupView() {
         // Set the title text depending on the device type (phone or tablet)
-        binding.deviceSafetyTitle.setText(FeatureFlags.isPropertyEnabled("screen.res.tablet") ? R.string.smart_tips_tablet_safety : R.string.smart_tips_phone_safety);
+        binding.deviceSafetyTitle.setText(DeviceFeatures.isSystemPropertySet("screen.res.tablet") ? R.string.smart_tips_tablet_safety : R.string.smart_tips_phone_safety);
 
         // If the context is null, return immediately
         if (context == null) {
@@ -75,7 +75,7 @@ public class SmartTipsSafetyFragment extends Fragment {
         } else {
             // The event is logged before the app lock screen launches.
             SaLogger.insertEventLog(context.getString(R.string.screenID_SmartTips), context.getString(R.string.eventAppLock));
-            startActivity(SmIntents.appLockIntent());
+            startActivity(SettingsIntents.appLockIntent());
         }
     }
 

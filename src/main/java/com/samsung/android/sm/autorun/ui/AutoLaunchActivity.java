@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.dashboard2.BaseDashboardActivity;
 
-import analytics.EventLogger;
+import logging.EventLogger;
 
 import com.samsung.android.sm_cn.R;
 
@@ -21,13 +21,13 @@ public class AutoLaunchActivity extends BaseDashboardActivity {
         super.onCreate(savedInstanceState);
 
         autoLaunchFragment = (AutoLaunchFragment)
-                getSupportFragmentManager().j0("AutoLaunchActivity");
+                getSupportFragmentManager().findFragmentByTag("AutoLaunchActivity");
         if (autoLaunchFragment == null) {
             autoLaunchFragment = new AutoLaunchFragment();
-            FragmentTransaction ft = getSupportFragmentManager().q();
-            ft.r(R.id.content_frame,
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.content_frame,
                     autoLaunchFragment, "AutoLaunchActivity");
-            ft.i();
+            ft.commit();
         }
     }
 

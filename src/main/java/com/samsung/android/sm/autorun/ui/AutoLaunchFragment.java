@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.autorun.ui.AutoLaunchAdapter;
 
-import analytics.EventLogger;
+import logging.EventLogger;
 
 import com.samsung.android.sm.common.view.RoundedCornerRecyclerView;
 import com.samsung.android.sm_cn.R;

@@ -38,15 +38,15 @@ public class AutoRunActivity extends DcAppCompatActivity {
         super.onCreate(savedInstanceState);
         // The class's simple name is the tag both here and in the add below, so the two must stay
         // the same.
-        fragment = (AutoRunFragment) getSupportFragmentManager().j0(
+        fragment = (AutoRunFragment) getSupportFragmentManager().findFragmentByTag(
                 AutoRunFragment.class.getSimpleName());
 
         if (fragment == null) {
             fragment = new AutoRunFragment();
 
-            FragmentTransaction ft = getSupportFragmentManager().q();
-            ft.c(R.id.content_frame, fragment, AutoRunFragment.class.getSimpleName());
-            ft.i();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.content_frame, fragment, AutoRunFragment.class.getSimpleName());
+            ft.commit();
             // The launch source is logged only on the branch that creates a new fragment.
             AppUtils.logLaunchSource(getApplicationContext(), "SFUC",
                     "AutoRunActivity", getIntent(), getCallingPackage());

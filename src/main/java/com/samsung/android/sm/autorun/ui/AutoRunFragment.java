@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.autorun.AutoRunAdapter;
 import app.autorun.AutoRunCallback;
@@ -139,7 +139,7 @@ public class AutoRunFragment extends BaseSearchFragment implements SearchResultC
         super.onViewCreated(view, savedInstanceState);
         // Created here because onViewCreated always precedes onResume, so loadData never sees a
         // null viewModel.
-        viewModel = m0_2.a(this).a(AutoRunViewModel.class);
+        viewModel = new ViewModelProvider(this).get(AutoRunViewModel.class);
         // Bound to the view lifecycle. Each result hides the loading view and replaces both the
         // adapter data and the searchable items.
         viewModel.getResult().o(getViewLifecycleOwner(), list -> {

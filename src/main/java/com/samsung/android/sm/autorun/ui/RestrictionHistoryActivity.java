@@ -21,13 +21,13 @@ public class RestrictionHistoryActivity extends DcAppCompatActivity {
         super.onCreate(savedInstanceState);
         // The tag "AutoLaunchActivity" is used both here and in the replace below, so the two must
         // match.
-        fragment = (RestrictionHistoryFragment) getSupportFragmentManager().j0("AutoLaunchActivity");
+        fragment = (RestrictionHistoryFragment) getSupportFragmentManager().findFragmentByTag("AutoLaunchActivity");
         if (fragment == null) {
             fragment = new RestrictionHistoryFragment();
             // A new fragment is added only when none came back for that tag.
-            FragmentTransaction ft = getSupportFragmentManager().q();
-            ft.r(R.id.content_frame, fragment, "AutoLaunchActivity");
-            ft.i();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.content_frame, fragment, "AutoLaunchActivity");
+            ft.commit();
         }
     }
 

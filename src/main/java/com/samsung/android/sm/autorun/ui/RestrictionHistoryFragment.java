@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.autolaunch.AutoLaunchViewModel;
@@ -76,7 +76,7 @@ public class RestrictionHistoryFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AutoLaunchViewModel viewModel = m0_2.a(this).a(AutoLaunchViewModel.class);
+        AutoLaunchViewModel viewModel = new ViewModelProvider(this).get(AutoLaunchViewModel.class);
         // Bound to the view lifecycle, so updates stop once the view is destroyed.
         viewModel.getHistory().o(getViewLifecycleOwner(), this::onDataChanged);
     }

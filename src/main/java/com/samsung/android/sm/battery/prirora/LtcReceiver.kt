@@ -48,7 +48,7 @@ class LtcReceiver : BroadcastReceiver() {
             val screenLog = it.getString(R.string.screenID_PriroRaHardNotification)
             // With protection modes supported, the mode saved before the long-term charge change
             // is put back.
-            if (DeviceFeatures.isSupported("support.battery.protection")) {
+            if (DeviceFeatures.isSystemPropertySet("support.battery.protection")) {
                 var previousGarraTixMode = BatteryProtectUtils.getPrevGarraTixLtc(it)
                 // A negative stored mode falls back to mode 3
                 if (previousGarraTixMode < 0) {

@@ -15,13 +15,13 @@ import app.battery.usage2.FasUpdateObservable;
 import app.battery2.AnomalyDescriptionMap;
 import app.battery2.AnomalyUtils;
 import app.battery2.BatteryPrefs;
-import app.samsung.compat.FeatureFlags;
-import app.samsung.compat.SepGlobalCompat;
-import app.logging.SaLogger;
-import app.notify.channels.NotificationHelper;
+import app.util6.DeviceFeatures;
+import app.util6.SepGlobalCompat;
+import app.logging4.SaLogger;
+import notification.NotificationHelper;
 import app.salog.SaLogHelper;
 import app.util3.AppLabelCache;
-import app.util3.AppManagerUtils;
+import app.util5.AppManagerUtils;
 import app.util3.DbLogUtils;
 
 import battery.util.AppRestrictionManager;
@@ -406,7 +406,7 @@ public class AnomalyNotificationService extends IntentService {
                 break;
             case 1008:
                 // The tablet property selects the tablet wording over the phone wording.
-                if (FeatureFlags.isPropertyEnabled("screen.res.tablet")) {
+                if (DeviceFeatures.isSystemPropertySet("screen.res.tablet")) {
                     title = context.getResources().getString(R.string.notification_anomaly_tablet_running_smoothly_title);
                     text = context.getResources().getString(R.string.notification_anomaly_crash_tablet_desc, name);
                 } else {
@@ -417,7 +417,7 @@ public class AnomalyNotificationService extends IntentService {
 
             case 1007:
             case 1009:
-                if (FeatureFlags.isPropertyEnabled("screen.res.tablet")) {
+                if (DeviceFeatures.isSystemPropertySet("screen.res.tablet")) {
                     title = context.getResources().getString(R.string.notification_anomaly_tablet_running_smoothly_title);
                     text = context.getResources().getString(R.string.notification_anomaly_slow_tablet_desc, name);
                 } else {
@@ -502,7 +502,7 @@ public class AnomalyNotificationService extends IntentService {
                         context.getResources().getString(R.string.notification_cloud_sync_warning_description))
                 .setAutoCancel(true)
                 .buildHelper()
-                .showNotification(context, 2003);
+                .postNotification(context, 2003);
 
         final long now = System.currentTimeMillis();
         // This stored time blocks the next cloud sync warning for one day.
@@ -540,7 +540,7 @@ public class AnomalyNotificationService extends IntentService {
                 .setColor(context.getColor(R.color.score_state_bad_color))
                 .setAutoCancel(true)
                 .buildHelper()
-                .showNotification(context, 2000);
+                .postNotification(context, 2000);
         SaLogger.insertEventLog(context.getString(R.string.screen_AnomalyNotification), context.getString(R.string.event_AnomalyNotification));
     }
 }

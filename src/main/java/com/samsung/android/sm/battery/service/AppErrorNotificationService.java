@@ -9,11 +9,11 @@ import android.util.Log;
 
 import app.battery.data.BatteryIssueDao;
 import app.battery.data.BatteryIssueDaoImpl;
-import app.samsung.compat.FeatureFlags;
-import app.notify.channels.NotificationHelper;
-import app.util3.DcUtils;
+import app.util6.DeviceFeatures;
+import notification.NotificationHelper;
+import app.util5.AppUtils;
 import app.util3.DbLogUtils;
-import app.util3.PackageInfoHelper;
+import app.util5.PkgUtils;
 
 import battery.util.AppRestrictionManager;
 import battery.util.BatteryDumpConfig;
@@ -49,10 +49,10 @@ public class AppErrorNotificationService extends IntentService {
         String name = getAppLabel(entity.getPackageName(), entity.getUserId());
 
         // The tablet property selects the tablet wording over the phone wording.
-        String title = FeatureFlags.isPropertyEnabled("screen.res.tablet") ?
+        String title = DeviceFeatures.isSystemPropertySet("screen.res.tablet") ?
                 context.getResources().getString(R.string.notification_anomaly_tablet_running_smoothly_title) :
                 context.getResources().getString(R.string.notification_anomaly_phone_running_smoothly_title);
-        String text = FeatureFlags.isPropertyEnabled("screen.res.tablet") ?
+        String text = DeviceFeatures.isSystemPropertySet("screen.res.tablet") ?
                 context.getResources().getString(R.string.notification_anomaly_crash_tablet_desc, name) :
                 context.getResources().getString(R.string.notification_anomaly_crash_phone_desc, name);
 
@@ -61,8 +61,8 @@ public class AppErrorNotificationService extends IntentService {
 
     private String getAppLabel(String packageName, int uid) {
         PkgUid pkgUid = new PkgUid(packageName, FasUtils.getUserId(uid));
-        PackageInfoHelper pkgHelper = new PackageInfoHelper(context);
-        return pkgHelper.getAppLabel(pkgUid);
+        PkgUtils pkgHelper = new PkgUtils(context);
+        return pkgHelper.getLabel(pkgUid);
     }
 
     private void handleAppErrorIntent(Intent intent) {
@@ -137,14 +137,14 @@ public class AppErrorNotificationService extends IntentService {
               4097, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
 
       new NotificationHelper.NotificationBuilder(context, "BATTERY")
-              .setSmallIcon(DcUtils.getNotificationIconRes())
+              .setSmallIcon(AppUtils.getNotificationIcon())
               .setContentTitle(text[0])
               .setContentText(text[1])
               .setContentIntent(pendingIntent)
               .setColor(context.getColor(R.color.score_state_bad_color))
               .setBigText(text[0], text[1])
               .buildHelper()
-              .showNotification(context, 2000);
+              .postNotification(context, 2000);
   }
 
     /**

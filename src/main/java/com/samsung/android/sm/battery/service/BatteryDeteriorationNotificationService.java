@@ -99,7 +99,7 @@ public class BatteryDeteriorationNotificationService extends WorkerService {
                 .buildHelper();
         String screenId = context.getString(R.string.screenID_BatteryDeteriorationNoti);
         String eventId = context.getString(R.string.eventID_BatteryDeteriorationNoti);
-        SaLogger.insertEventLogWithValue(screenId, eventId, 0L);
+        SaLogger.insertEventLog(screenId, eventId, 0L);
 
         // Posting again with id 2004 replaces the existing notification rather than stacking a
         // second one.

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import app.samsung.compat.SepGlobalCompat;
+import app.util6.SepGlobalCompat;
 
 import com.samsung.android.sm.battery.ui.notification.HighCPUAppKillDialog;
 import com.samsung.android.sm.battery.ui.notification.HighCPUAppRebootDialog;
@@ -20,7 +20,7 @@ import java.util.List;
 import app.battery.data.HighCpuUsageDao;
 import app.battery.data.HighCpuUsageDaoImpl;
 
-import app.notify.channels.NotificationHelper;
+import notification.NotificationHelper;
 
 import app.request.SurveyLogger;
 
@@ -190,9 +190,9 @@ public class HighCPUUsageService extends IntentService {
                 .setContentTitle(contentTitle)
                 .setContentText(description)
                 .setColor(context.getColor(R.color.score_state_bad_color))
-                .setBigTextStyle(contentTitle, description)
-                .setAutoCancel(true).build();
-        notification.show(this.context, 2002);
+                .setBigText(contentTitle, description)
+                .setAutoCancel(true).buildHelper();
+        notification.postNotification(this.context, 2002);
 
         for (AppData data : appDataList) {
             DbLogUtils.logInBackground("HighCPUUsageNotification", "Notified : " + data.getPackageName(), System.currentTimeMillis());

@@ -10,7 +10,7 @@ import com.samsung.android.sm.common.theme.AppBarActivity;
 import com.samsung.android.sm_cn.R;
 
 import battery.util.AppPowerUtils;
-import app.notify.channels.NotificationHelper;
+import notification.NotificationHelper;
 
 /**
  * Hosts AppPowerManagementFragment. When the screen is opened from the IBS notification, it also

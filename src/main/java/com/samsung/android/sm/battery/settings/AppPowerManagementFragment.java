@@ -21,9 +21,9 @@ import com.samsung.android.sm_cn.R;
 
 import battery.util.AppPowerUtils;
 import battery.util.BatteryOptimizeUtils;
-import app.logging.SaLogger;
+import app.logging4.SaLogger;
 import app.usage2.UsageCounts;
-import app.util3.SettingSearchUtils;
+import app.util5.SettingSearchUtils;
 import app.power.PowerViewModel;
 
 /**
@@ -48,7 +48,7 @@ public class AppPowerManagementFragment extends PreferenceFragmentCompat
         if (getActivity() == null) {
             return;
         }
-        String extractFragmentArgsKey = SettingSearchUtils.extractFragmentArgsKey(getActivity().getIntent());
+        String extractFragmentArgsKey = SettingSearchUtils.takeFragmentArg(getActivity().getIntent());
         if (extractFragmentArgsKey == null || TextUtils.isEmpty(extractFragmentArgsKey)) {
             return;
         }

@@ -15,12 +15,12 @@ import androidx.core.app.NotificationCompat;
 
 import app.settings.store.SmPrefs;
 import app.battery.contract.AlreToContract;
-import app.samsung.compat.FeatureFlags;
-import app.logging.SaLogger;
-import app.notify.channels.NotificationHelper.NotificationBuilder;
+import app.util6.DeviceFeatures;
+import app.logging4.SaLogger;
+import notification.NotificationHelper.NotificationBuilder;
 import app.util3.BatteryUtils;
 import app.util3.DbLogUtils;
-import app.util3.DeviceTypeUtils;
+import app.util5.DeviceInfoUtils;
 import battery.util.BatteryOptimizeUtils;
 
 import com.samsung.android.sm_cn.R;
@@ -87,7 +87,7 @@ public class BLONotificationService extends IntentService {
         if (brightness > i) {
             int max = Math.max(180, (int) (brightness * 0.8d));
             Log.i("BESTNotificationService", "checkBrightness ratioLevel=" + ((int) (brightness * 0.8d)) + " targetBrightnessLevel=" + max);
-            SaLogger.insertEventLogWithDetail(screenId, context.getString(R.string.event_ASONotiShow_Ex1), "Brightness = " + brightness);
+            SaLogger.insertEventLog(screenId, context.getString(R.string.event_ASONotiShow_Ex1), "Brightness = " + brightness);
             Settings.System.putInt(context.getContentResolver(), "screen_brightness", max);
             SemLog.secD("BESTNotificationService", "1.Brightness restored.");
             optimizedItems.add(Integer.valueOf(R.string.battery_best_screen_brightness));
@@ -116,7 +116,7 @@ public class BLONotificationService extends IntentService {
             boolean z = Settings.Secure.getInt(getContentResolver(), "sem_perfomance_mode", 0) == 2;
             // The video enhancer is left alone when the performance-mode property is enabled and
             // "sem_perfomance_mode" is 2.
-            boolean z2 = FeatureFlags.isPropertyEnabled("setting.performance.mode") && z;
+            boolean z2 = DeviceFeatures.isSystemPropertySet("setting.performance.mode") && z;
             if (BatteryUtils.isHdrEffectSupported() && smPrefs.getBoolean("key_best_video_hdr")) {
                 if (!z2) {
                     checkVideoEnhancer();
@@ -131,7 +131,7 @@ public class BLONotificationService extends IntentService {
             // The weights are brightness 1, timeout 2, volume 4 and video 32, so the sum shows
             // which items changed. Brightness plus volume is 5 and is logged as 105.
             optimizedScore += 100;
-            SaLogger.insertEventLogWithDetail(screenId, context.getString(R.string.event_ASONotiShow), Integer.toString(optimizedScore));
+            SaLogger.insertEventLog(screenId, context.getString(R.string.event_ASONotiShow), Integer.toString(optimizedScore));
         }
     }
 
@@ -142,7 +142,7 @@ public class BLONotificationService extends IntentService {
             DbLogUtils.logInBackground("BESTNotificationService", "--Media volume : " + i2, System.currentTimeMillis());
             // Any volume above i is set to 7, not to i.
             if (i2 > i) {
-                SaLogger.insertEventLogWithDetail(screenId, context.getString(R.string.event_ASONotiShow_Ex3), "Media volume = " + i2);
+                SaLogger.insertEventLog(screenId, context.getString(R.string.event_ASONotiShow_Ex3), "Media volume = " + i2);
                 audioManager.setStreamVolume(3, 7, 0);
                 SemLog.secD("BESTNotificationService", "3.Media volume restored.");
                 optimizedItems.add(Integer.valueOf(R.string.battery_best_sound_media_volume));
@@ -159,7 +159,7 @@ public class BLONotificationService extends IntentService {
         int i2 = Settings.System.getInt(context.getContentResolver(), "screen_off_timeout", 0);
         DbLogUtils.logInBackground("BESTNotificationService", "--Timeout : " + i2, System.currentTimeMillis());
         if (i2 > i) {
-            SaLogger.insertEventLogWithDetail(screenId, context.getString(R.string.event_ASONotiShow_Ex2), "Time out = " + (i2 / 1000));
+            SaLogger.insertEventLog(screenId, context.getString(R.string.event_ASONotiShow_Ex2), "Time out = " + (i2 / 1000));
             Settings.System.putInt(context.getContentResolver(), "screen_off_timeout", 30000);
             SemLog.secD("BESTNotificationService", "2.Timeout restored.");
             optimizedItems.add(Integer.valueOf(R.string.battery_best_screen_timeout));
@@ -360,7 +360,7 @@ public class BLONotificationService extends IntentService {
     String bigText = buildNotificationText();
     NotificationBuilder builder = new NotificationBuilder(this.context, "SECUMUTE");
     builder.setSmallIcon(R.drawable.stat_notify_sm).setContentTitle(getString(R.string.battery_optimize_settings_title)).setContentText(bigText).setColor(context.getColor(R.color.score_state_good_color)).setContentIntent(activity).setBigText(getString(R.string.battery_optimize_settings_title), bigText).addAction(new NotificationCompat.Action.Builder(0, context.getResources().getString(R.string.settings_button_text), activity2).build()).setAutoCancel(true).buildHelper();
-    builder.buildHelper().showNotification(this.context, 2006);
+    builder.buildHelper().postNotification(this.context, 2006);
     }
 
     public boolean shouldSkipOptimization() {
@@ -371,19 +371,19 @@ public class BLONotificationService extends IntentService {
             SemLog.secD("BESTNotificationService", "key_aeo_settings is off, Should drop reset event");
             DbLogUtils.logInBackground("BESTNotificationService", "BEST_SETTINGS off", currentTimeMillis);
             return true;
-        } else if (!DeviceTypeUtils.isScreenOff(this.context)) {
+        } else if (!DeviceInfoUtils.isScreenOff(this.context)) {
             SemLog.secD("BESTNotificationService", "Lcd is on! Should drop reset event");
             DbLogUtils.logInBackground("BESTNotificationService", "screen on", currentTimeMillis);
             return true;
-        } else if (DeviceTypeUtils.isOnCall(this.context)) {
+        } else if (DeviceInfoUtils.isInCall(this.context)) {
             SemLog.secD("BESTNotificationService", "Phone is on call status! Should drop reset event");
             DbLogUtils.logInBackground("BESTNotificationService", "onCall", currentTimeMillis);
             return true;
-        } else if (DeviceTypeUtils.isAudioActive(this.context)) {
+        } else if (DeviceInfoUtils.isAudioActive(this.context)) {
             SemLog.secD("BESTNotificationService", "Audio is open! Should drop reset event");
             DbLogUtils.logInBackground("BESTNotificationService", "audio active", currentTimeMillis);
             return true;
-        } else if (DeviceTypeUtils.isLduDevice(this.context)) {
+        } else if (app.util5.LocaleUtils.isLduModel()) {
             SemLog.secD("BESTNotificationService", "It is LDU device! Should drop reset event");
             DbLogUtils.logInBackground("BESTNotificationService", "LDU device", currentTimeMillis);
             return true;

@@ -6,9 +6,9 @@ import android.view.MenuItem;
 
 import com.samsung.android.sm_cn.R;
 
-import app.logging.SaLogger;
+import app.logging4.SaLogger;
 
-import app.notify.channels.NotificationHelper;
+import notification.NotificationHelper;
 
 /**
  * Hosts OptimizeSettingsFragment and records which notification action opened the screen.

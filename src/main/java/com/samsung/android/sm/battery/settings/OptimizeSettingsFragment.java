@@ -10,13 +10,13 @@ import androidx.preference.PreferenceScreen;
 
 import app.settings.store.SmPrefs;
 
-import app.samsung.compat.FeatureFlags;
+import app.util6.DeviceFeatures;
 
 import app.util3.BatteryUtils;
 
 import battery.util.BatteryOptimizeUtils;
 
-import app.logging.SaLogger;
+import app.logging4.SaLogger;
 
 import com.samsung.android.sm.common.view.DcSwitchPreference;
 import com.samsung.android.sm.common.view.SwitchBarPreference;
@@ -100,7 +100,7 @@ public class OptimizeSettingsFragment extends PreferenceFragmentCompat
         updateSubPreferences();
 
         // Logged as 1 for on and 0 for off.
-        SaLogger.insertEventLogWithValue(screenId,
+        SaLogger.insertEventLog(screenId,
                 context.getString(R.string.event_AutoSettingsOptimizationMainOnOff2),
                 (checked ? 1L : 0L));
     }
@@ -149,19 +149,19 @@ public class OptimizeSettingsFragment extends PreferenceFragmentCompat
             case "key_video_hdr":
                 // HDR
                 SmPrefs.getInstance(context).setBoolean("key_best_video_hdr", enable);
-                SaLogger.insertEventLogWithValue(screenId, context.getString(R.string.event_ASOVideo), (long) (enable ? 1 : 0));
+                SaLogger.insertEventLog(screenId, context.getString(R.string.event_ASOVideo), (long) (enable ? 1 : 0));
                 break;
             case "key_screen_timeout":
                 SmPrefs.getInstance(context).setBoolean("key_best_screen_timeout", enable);
-                SaLogger.insertEventLogWithValue(screenId, context.getString(R.string.event_ASOTimeout), (long) (enable ? 1 : 0));
+                SaLogger.insertEventLog(screenId, context.getString(R.string.event_ASOTimeout), (long) (enable ? 1 : 0));
                 break;
             case "key_screen_brightness":
                 SmPrefs.getInstance(context).setBoolean("key_best_screen_brightness", enable);
-                SaLogger.insertEventLogWithValue(screenId, context.getString(R.string.event_ASOBrightness), (long) (enable ? 1 : 0));
+                SaLogger.insertEventLog(screenId, context.getString(R.string.event_ASOBrightness), (long) (enable ? 1 : 0));
                 break;
             case "key_sound_volume":
                 SmPrefs.getInstance(context).setBoolean("key_best_sound_volume", enable);
-                SaLogger.insertEventLogWithValue(screenId, context.getString(R.string.event_ASOVolume), (long) (enable ? 1 : 0));
+                SaLogger.insertEventLog(screenId, context.getString(R.string.event_ASOVolume), (long) (enable ? 1 : 0));
                 break;
         }
 
@@ -195,7 +195,7 @@ public class OptimizeSettingsFragment extends PreferenceFragmentCompat
     }
 
     private void bindDescription(Preference preference) {
-        if (FeatureFlags.isPropertyEnabled("screen.res.tablet")) {
+        if (DeviceFeatures.isSystemPropertySet("screen.res.tablet")) {
             preference.setTitle(getString(R.string.battery_best_description_tablet));
         } else {
             preference.setTitle(getString(R.string.battery_best_description_phone));

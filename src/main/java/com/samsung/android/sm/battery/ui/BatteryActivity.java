@@ -30,7 +30,7 @@ import app.util5.SettingSearchUtils;
 import app.util6.DeviceFeatures;
 
 import com.samsung.android.sm.battery.powerplanningmode.PowerPlanningModeFragment;
-import com.samsung.android.sm.battery.ui.graph.BatteryGraphPreviewFragment;
+import com.samsung.android.sm.battery.ui.graph.TodayGraphFragment;
 import com.samsung.android.sm.battery.ui.info.BatteryInfoProgressFragment;
 import com.samsung.android.sm.battery.ui.issue.BatteryIssueFragment;
 import com.samsung.android.sm.battery.ui.protection.BatterySleepChargingTipFragment;
@@ -105,43 +105,43 @@ public class BatteryActivity extends DcAppCompatActivity {
         setTitle(R.string.title_battery);
         this.screenId = getString(R.string.screenID_BatteryMain);
         setContentView(R.layout.battery_main_activity);
-        FragmentTransaction transaction = getSupportFragmentManager().q();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Every fragment is tagged with its class name, and a new one is created only when that
         // tag gives null, so recreation keeps one copy. The tag used for lookup and for adding
         // must match.
-        if (((BatteryInfoProgressFragment) getSupportFragmentManager().j0(BatteryInfoProgressFragment.class.getName())) == null) {
-            transaction.c(R.id.battery_info_progress_container, new BatteryInfoProgressFragment(), BatteryInfoProgressFragment.class.getName());
+        if (((BatteryInfoProgressFragment) getSupportFragmentManager().findFragmentByTag(BatteryInfoProgressFragment.class.getName())) == null) {
+            transaction.add(R.id.battery_info_progress_container, new BatteryInfoProgressFragment(), BatteryInfoProgressFragment.class.getName());
         }
-        if (((BatterySleepChargingTipFragment) getSupportFragmentManager().j0(BatterySleepChargingTipFragment.class.getName())) == null) {
-            transaction.c(R.id.battery_sleep_charging_tip_container, new BatterySleepChargingTipFragment(), BatterySleepChargingTipFragment.class.getName());
+        if (((BatterySleepChargingTipFragment) getSupportFragmentManager().findFragmentByTag(BatterySleepChargingTipFragment.class.getName())) == null) {
+            transaction.add(R.id.battery_sleep_charging_tip_container, new BatterySleepChargingTipFragment(), BatterySleepChargingTipFragment.class.getName());
         }
-        this.issueFragment = (BatteryIssueFragment) getSupportFragmentManager().j0(BatteryIssueFragment.class.getName());
+        this.issueFragment = (BatteryIssueFragment) getSupportFragmentManager().findFragmentByTag(BatteryIssueFragment.class.getName());
         if (this.issueFragment == null) {
             this.issueFragment = new BatteryIssueFragment();
-            transaction.c(R.id.battery_issue_container, this.issueFragment, BatteryIssueFragment.class.getName());
+            transaction.add(R.id.battery_issue_container, this.issueFragment, BatteryIssueFragment.class.getName());
         }
         // request_id defaults to -1 when the extra is absent. It is applied to the restored
         // fragment too.
         if (!(getIntent() == null || this.issueFragment == null)) {
             this.issueFragment.setSourceType(getIntent().getIntExtra("request_id", -1));
         }
-        if (((BatterySavingPreferenceFragment) getSupportFragmentManager().j0(BatterySavingPreferenceFragment.class.getName())) == null) {
-            transaction.c(R.id.battery_saving_preference_container, new BatterySavingPreferenceFragment(), BatterySavingPreferenceFragment.class.getName());
+        if (((BatterySavingPreferenceFragment) getSupportFragmentManager().findFragmentByTag(BatterySavingPreferenceFragment.class.getName())) == null) {
+            transaction.add(R.id.battery_saving_preference_container, new BatterySavingPreferenceFragment(), BatterySavingPreferenceFragment.class.getName());
         }
-        BatteryGraphPreviewFragment graphPreviewFragment = (BatteryGraphPreviewFragment) getSupportFragmentManager().j0(BatteryGraphPreviewFragment.class.getName());
+        TodayGraphFragment graphPreviewFragment = (TodayGraphFragment) getSupportFragmentManager().findFragmentByTag(TodayGraphFragment.class.getName());
         if (graphPreviewFragment == null) {
-            graphPreviewFragment = new BatteryGraphPreviewFragment();
-            transaction.c(R.id.today_graph_container, graphPreviewFragment, BatteryGraphPreviewFragment.class.getName());
+            graphPreviewFragment = new TodayGraphFragment();
+            transaction.add(R.id.today_graph_container, graphPreviewFragment, TodayGraphFragment.class.getName());
         }
         // Power planning needs one of the two properties and the installed power planning app.
-        if ((DeviceFeatures.isSystemPropertySet("battery.powerplanning.downloadable") || DeviceFeatures.isSystemPropertySet("battery.powerplanning")) && AppManagerUtils.isAppInfoAvailable(this, new PkgUid("com.samsung.android.app.powerplanning")) && ((PowerPlanningModeFragment) getSupportFragmentManager().j0(PowerPlanningModeFragment.class.getName())) == null) {
-            transaction.c(R.id.power_planning_mode_container, new PowerPlanningModeFragment(), PowerPlanningModeFragment.class.getName());
+        if ((DeviceFeatures.isSystemPropertySet("battery.powerplanning.downloadable") || DeviceFeatures.isSystemPropertySet("battery.powerplanning")) && AppManagerUtils.isAppInfoAvailable(this, new PkgUid("com.samsung.android.app.powerplanning")) && ((PowerPlanningModeFragment) getSupportFragmentManager().findFragmentByTag(PowerPlanningModeFragment.class.getName())) == null) {
+            transaction.add(R.id.power_planning_mode_container, new PowerPlanningModeFragment(), PowerPlanningModeFragment.class.getName());
         }
-        if (((BatterySettingsPreferenceFragment) getSupportFragmentManager().j0(BatterySettingsPreferenceFragment.class.getName())) == null) {
-            transaction.c(R.id.battery_settings_preference_container, new BatterySettingsPreferenceFragment(), BatterySettingsPreferenceFragment.class.getName());
+        if (((BatterySettingsPreferenceFragment) getSupportFragmentManager().findFragmentByTag(BatterySettingsPreferenceFragment.class.getName())) == null) {
+            transaction.add(R.id.battery_settings_preference_container, new BatterySettingsPreferenceFragment(), BatterySettingsPreferenceFragment.class.getName());
         }
         // All fragment additions go in one transaction committed here.
-        transaction.h();
+        transaction.commitAllowingStateLoss();
         // The launch source is logged only on a fresh start, not when the activity is recreated.
         if (savedInstanceState == null) {
             AppUtils.logLaunchSource(getApplicationContext(), "Battery", "Battery", getIntent(), getCallingPackage());

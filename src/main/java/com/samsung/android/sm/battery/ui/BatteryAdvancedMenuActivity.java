@@ -22,15 +22,15 @@ public class BatteryAdvancedMenuActivity extends DcAppCompatActivity {
         setTitle(R.string.battery_settings_charging_settings);
         this.screenId = getString(R.string.screenID_MoreBatterySettings);
         setContentView(R.layout.battery_advanced_menu_activity);
-        FragmentTransaction transaction = getSupportFragmentManager().q();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // This screen tags its fragment with the simple class name, unlike BatteryActivity; lookup
         // and add must use the same tag.
-        this.advancedMenuFragment = (BatteryAdvancedMenuFragment) getSupportFragmentManager().j0(BatteryAdvancedMenuFragment.class.getSimpleName());
+        this.advancedMenuFragment = (BatteryAdvancedMenuFragment) getSupportFragmentManager().findFragmentByTag(BatteryAdvancedMenuFragment.class.getSimpleName());
         if (this.advancedMenuFragment == null) {
             this.advancedMenuFragment = new BatteryAdvancedMenuFragment();
-            transaction.r(R.id.battery_advanced_menu_container, this.advancedMenuFragment, BatteryAdvancedMenuFragment.class.getSimpleName());
+            transaction.replace(R.id.battery_advanced_menu_container, this.advancedMenuFragment, BatteryAdvancedMenuFragment.class.getSimpleName());
         }
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class BatteryAdvancedMenuFragment extends PreferenceFragmentCompat
         Log.i(TAG, "onCreate");
 
         mScreenId = this.getString(R.string.screenID_MoreBatterySettings);
-        q0(R.xml.preference_advanced_menu_battery);
+        addPreferencesFromResource(R.xml.preference_advanced_menu_battery);
 
         initPreferences();
     }
@@ -106,10 +106,10 @@ public class BatteryAdvancedMenuFragment extends PreferenceFragmentCompat
             String key = SettingSearchUtils.takeFragmentArg(getActivity().getIntent());
             SemLog.d(TAG, "search key : " + key);
             if ((key != null && !TextUtils.isEmpty(key)) == true) {
-                Preference pref = t(key);
+                Preference pref = findPreference(key);
                 if (pref != null) {
                     SettingSearchUtils.scrollToPreference(
-                            u0(), (PreferenceGroup.PreferencePositionCallback) u0().getAdapter(),
+                            getListView(), (PreferenceGroup.PreferencePositionCallback) getListView().getAdapter(),
                             key);
                     SettingSearchUtils.markAsSearchedView(pref.getExtras());
                 }
@@ -140,24 +140,24 @@ public class BatteryAdvancedMenuFragment extends PreferenceFragmentCompat
                 if (intent.getBooleanExtra("turn off fast cable charging",
                         false) == true) {
                     listener.onPreferenceChange(fastCablePref, false);
-                    fastCablePref.j(false);
+                    fastCablePref.setChecked(false);
                 } else if (intent.getBooleanExtra("turn on fast cable charging",
                         false)) {
                     listener.onPreferenceChange(fastCablePref, true);
-                    fastCablePref.j(true);
+                    fastCablePref.setChecked(true);
                 }
             }
             return;
         }
         if (intent.hasExtra("showchargingmode")) {
-            int idx = ((PreferenceGroup.PreferencePositionCallback) u0().getAdapter())
+            int idx = ((PreferenceGroup.PreferencePositionCallback) getListView().getAdapter())
                     .getPreferenceAdapterPosition(chargingCategory);
             // A negative position means the category is not in the adapter's list, so there is
             // nothing to scroll to.
             if (idx < 0) {
                 return;
             }
-            u0().C3(idx + chargingCategory.o());
+            getListView().scrollToPosition(idx + chargingCategory.getPreferenceCount());
             // Each entry may be absent from the XML, so each is checked before marking.
             if (fastWirelessPref != null) {
                 SettingSearchUtils.markAsSearchedView(fastWirelessPref.getExtras());
@@ -178,7 +178,7 @@ public class BatteryAdvancedMenuFragment extends PreferenceFragmentCompat
         // Any lookup here can yield null when the key is missing from the XML. Listeners are
         // attached only to entries that exist.
         aodChargingInfoPref = (DcSwitchPreference)
-                t(getString(R.string.key_battery_main_aod_charging_information_switch));
+                findPreference(getString(R.string.key_battery_main_aod_charging_information_switch));
         if (aodChargingInfoPref != null) {
             if (AodChargingInfoUtils.isChargingInfoSupported(mContext)) {
                 aodChargingInfoPref.setOnPreferenceChangeListener(this);
@@ -196,23 +196,23 @@ public class BatteryAdvancedMenuFragment extends PreferenceFragmentCompat
             }
         }
 
-        fastCablePref = (DcSwitchPreference) t(getString(R.string.key_battery_charging_menu_fast_cable_charge));
+        fastCablePref = (DcSwitchPreference) findPreference(getString(R.string.key_battery_charging_menu_fast_cable_charge));
         if (fastCablePref != null) {
             fastCablePref.setOnPreferenceChangeListener(this);
         }
 
-        superFastCablePref = (DcSwitchPreference) t(getString(R.string.key_battery_charging_menu_super_fast_cable_charge));
+        superFastCablePref = (DcSwitchPreference) findPreference(getString(R.string.key_battery_charging_menu_super_fast_cable_charge));
         if (superFastCablePref != null) {
             superFastCablePref.setOnPreferenceChangeListener(this);
         }
 
-        fastWirelessPref = (DcSwitchPreference) t(getString(R.string.key_battery_charging_menu_fast_wireless_charge));
+        fastWirelessPref = (DcSwitchPreference) findPreference(getString(R.string.key_battery_charging_menu_fast_wireless_charge));
         if (fastWirelessPref != null) {
             fastWirelessPref.setOnPreferenceChangeListener(this);
         }
 
         fastWirelessNightModePref = (DcSeslSwitchPreferenceScreen)
-                t(getString(R.string.key_battery_charging_menu_fast_wireless_charge_night_mode));
+                findPreference(getString(R.string.key_battery_charging_menu_fast_wireless_charge_night_mode));
         if (fastWirelessNightModePref != null) {
             fastWirelessNightModePref.setOnPreferenceChangeListener(this);
             fastWirelessNightModePref.setOnPreferenceClickListener(this);
@@ -228,7 +228,7 @@ public class BatteryAdvancedMenuFragment extends PreferenceFragmentCompat
     }
 
     public final void initChargingCategory() {
-        chargingCategory = (PreferenceCategory) t(
+        chargingCategory = (PreferenceCategory) findPreference(
                 getString(R.string.key_battery_charging_menu_category));
         if (chargingCategory != null) {
 
@@ -246,26 +246,26 @@ public class BatteryAdvancedMenuFragment extends PreferenceFragmentCompat
 
     public final void updateCategoryVisibility() {
         if (BatterySettings.isFastCableChargingSupported() == false) {
-            chargingCategory.s(fastCablePref);
+            chargingCategory.removePreference(fastCablePref);
         }
 
         if (BatterySettings.isSuperFastCableChargingSupported() == false) {
-            chargingCategory.s(superFastCablePref);
+            chargingCategory.removePreference(superFastCablePref);
         }
 
         if (BatterySettings.isFastWirelessChargingSupported() == false) {
-            chargingCategory.s(fastWirelessPref);
-            chargingCategory.s(fastWirelessNightModePref);
+            chargingCategory.removePreference(fastWirelessPref);
+            chargingCategory.removePreference(fastWirelessNightModePref);
         } else {
             // Only one of the two wireless entries is kept.
             if (DeviceFeatures.isSystemPropertySet("power.ufast.wireless")) {
-                chargingCategory.s(fastWirelessPref);
+                chargingCategory.removePreference(fastWirelessPref);
             } else {
-                chargingCategory.s(fastWirelessNightModePref);
+                chargingCategory.removePreference(fastWirelessNightModePref);
             }
         }
 
-        if (chargingCategory.o() == 0) {
+        if (chargingCategory.getPreferenceCount() == 0) {
             chargingCategory.setVisible(false);
         }
     }
@@ -385,13 +385,13 @@ public class BatteryAdvancedMenuFragment extends PreferenceFragmentCompat
         // The stored setting drives the switch state. Availability from the battery intent drives
         // only whether it can be touched.
         boolean isEnabled = BatterySettings.isAdaptiveFastChargingEnabled(mContext);
-        fastCablePref.j(isEnabled);
+        fastCablePref.setChecked(isEnabled);
         fastCablePref.setEnabled(isAvailable);
     }
 
     public final void updateSuperFastCableEnabled(boolean isAvailable) {
         boolean isEnabled = BatterySettings.isSuperFastChargingEnabled(mContext);
-        superFastCablePref.j(isEnabled);
+        superFastCablePref.setChecked(isEnabled);
         superFastCablePref.setEnabled(isAvailable);
     }
 
@@ -399,10 +399,10 @@ public class BatteryAdvancedMenuFragment extends PreferenceFragmentCompat
         // Both wireless entries are updated even though only one stays in the category, because
         // the fields still hold both.
         boolean isEnabled = BatterySettings.isWirelessFastChargingEnabled(mContext);
-        fastWirelessPref.j(isEnabled);
+        fastWirelessPref.setChecked(isEnabled);
         fastWirelessPref.setEnabled(isAvailable);
 
-        fastWirelessNightModePref.j(isEnabled);
+        fastWirelessNightModePref.setChecked(isEnabled);
         fastWirelessNightModePref.setEnabled(isAvailable);
     }
 
@@ -504,7 +504,7 @@ public class BatteryAdvancedMenuFragment extends PreferenceFragmentCompat
         // The state is skipped when charging info is unsupported, since the entry is then hidden.
         if (aodChargingInfoPref != null
                 && AodChargingInfoUtils.isChargingInfoSupported(mContext)) {
-            aodChargingInfoPref.j(AodChargingInfoUtils.isChargingInfoAlways(mContext));
+            aodChargingInfoPref.setChecked(AodChargingInfoUtils.isChargingInfoAlways(mContext));
         }
     }
 
@@ -516,10 +516,10 @@ public class BatteryAdvancedMenuFragment extends PreferenceFragmentCompat
     public final void refreshChargingStates() {
         // This has no null checks. It relies on all four charging fields having been found in the
         // XML.
-        fastCablePref.j(BatterySettings.isAdaptiveFastChargingEnabled(mContext));
-        superFastCablePref.j(BatterySettings.isSuperFastChargingEnabled(mContext));
-        fastWirelessPref.j(BatterySettings.isWirelessFastChargingEnabled(mContext));
-        fastWirelessNightModePref.j(BatterySettings.isWirelessFastChargingEnabled(mContext));
+        fastCablePref.setChecked(BatterySettings.isAdaptiveFastChargingEnabled(mContext));
+        superFastCablePref.setChecked(BatterySettings.isSuperFastChargingEnabled(mContext));
+        fastWirelessPref.setChecked(BatterySettings.isWirelessFastChargingEnabled(mContext));
+        fastWirelessNightModePref.setChecked(BatterySettings.isWirelessFastChargingEnabled(mContext));
     }
 
     @Override

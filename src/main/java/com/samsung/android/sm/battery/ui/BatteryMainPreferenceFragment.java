@@ -14,13 +14,13 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 
-import com.samsung.android.sm.battery.settings.AppPowerManagementActivity;
-import com.samsung.android.sm.common.util.IntentKeyUtils;
-import com.samsung.android.sm.common.util.ContextFeatureUtils;
+import com.samsung.android.sm.battery.ui.setting.AppPowerManagementActivity;
+import app.util5.SettingSearchUtils;
+import priridex.PririDexUtils;
+import settings.PowerModeHelper;
 import com.samsung.android.sm.common.view.DcPreference;
 import com.samsung.android.sm.common.view.DisableAppearanceSwitchPreferenceScreen;
-import com.samsung.android.sm.core.samsunganalytics.AnalyticsLogger;
-import com.samsung.android.sm.powermode.util.PowerModeUtils;
+import app.logging4.SaLogger;
 import com.samsung.android.sm.powermode.viewmodel.PowerModeViewModel;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
@@ -95,7 +95,7 @@ public class BatteryMainPreferenceFragment extends PreferenceFragmentCompat
     private void initWirelessPririDex() {
         wirelessPririDexPreference = (DcPreference) findPreference(getString(R.string.key_battery_main_wireless_power_share));
         if (wirelessPririDexPreference != null) {
-            if (ContextFeatureUtils.isSupported(context)) {
+            if (PririDexUtils.isWirelessPowerFeatureEnabled()) {
                 wirelessPririDexPreference.setOnPreferenceClickListener(this);
             } else {
                 wirelessPririDexPreference.setVisible(false);
@@ -107,30 +107,40 @@ public class BatteryMainPreferenceFragment extends PreferenceFragmentCompat
         powerModeScreen = (DisableAppearanceSwitchPreferenceScreen) findPreference(getString(R.string.key_battery_main_power_mode));
         // powerModeViewModel is set in observeViewModel, which onCreate calls before
         // initPreferences. Reversing that order leaves it null here.
-        int currentModeType = powerModeViewModel.getPowerModeType();
+        int currentModeType = powerModeViewModel.getModeIndex();
         // When the current mode type is valid, the power mode entry is removed instead of being
         // set up.
-        if (powerModeViewModel.isValidMode(currentModeType)) {
+        if (powerModeViewModel.isDisabledAt(currentModeType)) {
             PreferenceCategory category = (PreferenceCategory) findPreference(getString(R.string.key_battery_main_power_category));
             if (category != null && powerModeScreen != null) {
                 category.removePreference(powerModeScreen);
             }
         } else if (powerModeScreen != null) {
             powerModeScreen.setOnPreferenceChangeListener(this);
-            powerModeScreen.setChecked(powerModeViewModel.getPowerModeState());
+            powerModeScreen.setChecked(powerModeViewModel.isPowerModeOn());
 
             // Tapping the entry opens power mode settings within this app's package.
             Intent intent = new Intent("com.samsung.android.sm.ACTION_POWER_MODE_SETTINGS");
             intent.setPackage(context.getPackageName());
             powerModeScreen.setIntent(intent);
-            powerModeScreen.setLoggingInfo(screenId, getString(R.string.eventID_BatteryItem_PowerSavingMode));
+            powerModeScreen.setEventInfo(screenId, getString(R.string.eventID_BatteryItem_PowerSavingMode));
         }
     }
 
     private void observeViewModel() {
         powerModeViewModel = ViewModelProviders.of(this).get(PowerModeViewModel.class);
-        powerModeViewModel.getModeLiveData().observe(this, new PowerModeModeObserver(this));
-        powerModeViewModel.getStateLiveData().observe(this, new PowerModeStateObserver(this));
+        powerModeViewModel.getDisableData().observe(this, disable -> {
+            // While the mode cannot be changed, taps only show the reason.
+            if (powerModeScreen != null) {
+                powerModeScreen.setActionEnabled(!disable.first);
+                powerModeScreen.setDisabledMessage(disable.second);
+            }
+        });
+        powerModeViewModel.getPowerModeLiveData().observe(this, isOn -> {
+            if (powerModeScreen != null) {
+                powerModeScreen.setChecked(isOn);
+            }
+        });
         // The view model also receives this fragment's lifecycle events.
         getLifecycle().addObserver(powerModeViewModel);
     }
@@ -163,15 +173,15 @@ public class BatteryMainPreferenceFragment extends PreferenceFragmentCompat
             SemLog.d(TAG, "onPreferenceChange isChecked : " + isChecked);
             // The switch is changed only while PowerModeUtils.isActive() is false. Otherwise the
             // tap has no effect.
-            if (!PowerModeUtils.isActive()) {
-                AnalyticsLogger.sendEvent(
+            if (!PowerModeHelper.isExecutionBlocked()) {
+                SaLogger.insertEventLog(
                         screenId,
                         getString(R.string.eventID_BatteryItem_PowerSavingModeSwitch),
                         isChecked ? 1L : 0L);
                 // The switch is set by hand because the method returns false, which keeps the
                 // framework from applying the value itself.
                 powerModeScreen.setChecked(isChecked);
-                powerModeViewModel.setPowerModeEnabled(isChecked);
+                powerModeViewModel.controlPowerMode(isChecked);
             }
         }
         return false;
@@ -187,13 +197,13 @@ public class BatteryMainPreferenceFragment extends PreferenceFragmentCompat
 
         if (key.equals(getString(R.string.key_battery_main_app_power_management))) {
             startExplicitActivity("com.samsung.android.sm.ACTION_START_APP_POWER_MANAGEMENT_SETTING", AppPowerManagementActivity.class);
-            AnalyticsLogger.sendEvent(screenId, getString(R.string.eventID_BatteryItem_AppPowerManagement));
+            SaLogger.insertEventLog(screenId, getString(R.string.eventID_BatteryItem_AppPowerManagement));
         } else if (key.equals(getString(R.string.key_battery_main_wireless_power_share))) {
             startPackageAction("com.samsung.android.sm.ACTION_POWER_SHARE_DETAIL_SETTINGS");
-            AnalyticsLogger.sendEvent(screenId, getString(R.string.eventID_BatteryItem_WirelessPririDex));
+            SaLogger.insertEventLog(screenId, getString(R.string.eventID_BatteryItem_WirelessPririDex));
         } else if (key.equals(getString(R.string.key_battery_advanced))) {
             startPackageAction("com.samsung.android.sm.ACTION_BATTERY_ADVANCED_MENU");
-            AnalyticsLogger.sendEvent(screenId, getString(R.string.eventID_BatteryItem_MoreBatterySetting));
+            SaLogger.insertEventLog(screenId, getString(R.string.eventID_BatteryItem_MoreBatterySetting));
         }
         // Every click that reaches this point is reported as handled, even when no key matched.
         return true;
@@ -211,7 +221,7 @@ public class BatteryMainPreferenceFragment extends PreferenceFragmentCompat
 
         if (getActivity() != null) {
             // An empty or missing search key from the launching intent means no search handling.
-            final String key = IntentKeyUtils.getSearchKey(getActivity().getIntent());
+            final String key = SettingSearchUtils.getSearchKey(getActivity().getIntent());
             SemLog.d(TAG, "search key : " + key);
             if (key == null || TextUtils.isEmpty(key)) {
                 return;
@@ -223,7 +233,7 @@ public class BatteryMainPreferenceFragment extends PreferenceFragmentCompat
             // The extras of the preference matching the search key are passed on for search
             // handling.
             final Bundle extras = preference.getExtras();
-            IntentKeyUtils.handleSearchExtras(extras);
+            SettingSearchUtils.markAsSearchedView(extras);
         }
     }
 }

@@ -198,7 +198,7 @@ public class BatterySavingPreferenceFragment extends PreferenceFragmentCompat
     public void onResume() {
         super.onResume();
         if (getListView() != null) {
-            getListView().n3(false);
+            // vendor-only RecyclerView setting, no stock equivalent: getListView().n3(false);
         }
     }
 
@@ -216,7 +216,7 @@ public class BatterySavingPreferenceFragment extends PreferenceFragmentCompat
         // Jump to the preference requested by a settings search
         if (getActivity() != null && getActivity().getIntent() != null) {
             String targetKey = SettingSearchUtils.takeFragmentArgIfExists(
-                    getActivity().getIntent(), v0());
+                    getActivity().getIntent(), getPreferenceScreen());
             // Only a non-empty key that matches a preference on this screen is scrolled to and
             // marked as searched.
             if (targetKey != null && !TextUtils.isEmpty(targetKey)) {
@@ -244,7 +244,7 @@ public class BatterySavingPreferenceFragment extends PreferenceFragmentCompat
                 new ViewModelProvider(this).get(BatteryProtectionViewModel.class);
         // Observation is bound to this fragment's lifecycle, so no manual removal is needed.
         batteryProtectionViewModel.getProtectionState()
-                .observe(this, this::updateBatteryProtectionSwitch);
+                .observe(this, v -> updateBatteryProtectionSwitch((Boolean) v));
     }
 
     public final void setupPowerModeViewModel() {
@@ -266,7 +266,7 @@ public class BatterySavingPreferenceFragment extends PreferenceFragmentCompat
         if (getString(R.string.key_battery_main_saving_power_mode).equals(key)) {
             // While a change is blocked, the tap is ignored and the switch keeps its previous
             // state.
-            if (!PowerModeHelper.isPowerModeChangeBlocked()) {
+            if (!PowerModeHelper.isExecutionBlocked()) {
                 powerModeScreen.setChecked(checked);
                 powerModeViewModel.controlPowerMode(checked);
                 SaLogger.insertEventLog(screenId, getString(R.string.eventID_BatteryItem_PowerSavingModeSwitch), checked ? 1L : 0L);
@@ -396,12 +396,7 @@ public class BatterySavingPreferenceFragment extends PreferenceFragmentCompat
      */
     public final void updateBatteryProtectionSummary(Context context) {
         batteryProtectionScreen.setSummary(getBatteryProtectionSummary(context));
-        if (BatteryProtectUtils.isGarraTixActive(this.context)) {
-            batteryProtectionScreen.seslSetSummaryColor(
-                    this.context.getColor(R.color.winset_list_sub_primary_color));
-        } else {
-            batteryProtectionScreen.seslSetSummaryColor(
-                    this.context.getColor(R.color.winset_list_subtext_color));
-        }
+        // The vendor summary-colour call (accent colour while protection is on) has no stock
+        // Preference equivalent; the summary keeps the theme colour.
     }
 }

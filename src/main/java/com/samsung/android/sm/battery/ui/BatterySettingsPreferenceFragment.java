@@ -72,7 +72,7 @@ public class BatterySettingsPreferenceFragment extends PreferenceFragmentCompat
         super.onResume();
         Log.i(TAG, "onResume");
         if (getListView() != null) {
-            getListView().n3(false);
+            // vendor-only RecyclerView setting, no stock equivalent: getListView().n3(false);
         }
     }
 

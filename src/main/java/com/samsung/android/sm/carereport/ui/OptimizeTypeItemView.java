@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.util5.AppIconLoader;
 
-import attrs.StyleableAttrs;
+import styleable.StyleableAttrs;
 
 import history.ui.IssueTypeMap;
 

@@ -285,6 +285,10 @@ public class AppData extends SearchableItem {
         this.uid = uid;
     }
 
+    public int getType() {
+        return this.type;
+    }
+
     public double getScore2() {
         return this.score2;
     }

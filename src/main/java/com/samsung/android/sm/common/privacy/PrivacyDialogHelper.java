@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.samsung.android.sm.privacy.ThirdPartyAccessDialog;
 import com.samsung.android.util.SemLog;
 
 /**
@@ -14,7 +15,7 @@ import com.samsung.android.util.SemLog;
 public abstract class PrivacyDialogHelper {
     private static final String TAG_DIALOG = "ThirdPartyAccess";
 
-    public static void showDialogWithViews(FragmentManager fragmentManager, ThirdPartyAccessDialog.AccessDialogCallback callback, int dialogType, View topView, View bottomView) {
+    public static void showDialogWithViews(FragmentManager fragmentManager, ThirdPartyAccessDialog.ThirdPartyAccessCallback callback, int dialogType, View topView, View bottomView) {
         // Any dialog already under the tag is dismissed first, so a second one is not stacked on
         // top.
         dismissDialog(fragmentManager);
@@ -22,12 +23,12 @@ public abstract class PrivacyDialogHelper {
         dialogFragment.setCancelable(false);
         dialogFragment.setCallback(callback);
         dialogFragment.setNoticeType(dialogType);
-        dialogFragment.setTopView(topView);
-        dialogFragment.setBottomView(bottomView);
+        // topView and bottomView anchor the dialog on the vendor platform; an AOSP dialog is not
+        // anchored, so they are not used.
         dialogFragment.show(fragmentManager, TAG_DIALOG);
     }
 
-    public static void showDialog(FragmentManager fragmentManager, ThirdPartyAccessDialog.AccessDialogCallback callback, int dialogType) {
+    public static void showDialog(FragmentManager fragmentManager, ThirdPartyAccessDialog.ThirdPartyAccessCallback callback, int dialogType) {
         dismissDialog(fragmentManager);
         ThirdPartyAccessDialog dialogFragment = new ThirdPartyAccessDialog();
         dialogFragment.setCancelable(false);
@@ -48,7 +49,7 @@ public abstract class PrivacyDialogHelper {
      * Reattaches a callback to a dialog the fragment manager still holds, for example after
      * recreation. When none is found it only logs and shows nothing.
      */
-    public static void restoreDialog(FragmentManager fragmentManager, ThirdPartyAccessDialog.AccessDialogCallback callback) {
+    public static void restoreDialog(FragmentManager fragmentManager, ThirdPartyAccessDialog.ThirdPartyAccessCallback callback) {
         SemLog.d(TAG_DIALOG, "restore Dialog");
         ThirdPartyAccessDialog dialogFragment =
                 (ThirdPartyAccessDialog) fragmentManager.findFragmentByTag(TAG_DIALOG);
@@ -57,5 +58,21 @@ public abstract class PrivacyDialogHelper {
         } else {
             SemLog.d(TAG_DIALOG, "dialog fragment not exist");
         }
+    }
+
+    public static void showThirdPartyAccessDialog(FragmentManager fragmentManager, ThirdPartyAccessDialog.ThirdPartyAccessCallback callback, int dialogType) {
+        showDialog(fragmentManager, callback, dialogType);
+    }
+
+    public static void show(FragmentManager fragmentManager, ThirdPartyAccessDialog.ThirdPartyAccessCallback callback, int dialogType) {
+        showDialog(fragmentManager, callback, dialogType);
+    }
+
+    public static void showDialogWithAnchor(FragmentManager fragmentManager, ThirdPartyAccessDialog.ThirdPartyAccessCallback callback, int dialogType, View anchorView, View rootView) {
+        showDialogWithViews(fragmentManager, callback, dialogType, anchorView, rootView);
+    }
+
+    public static void restoreListener(FragmentManager fragmentManager, ThirdPartyAccessDialog.ThirdPartyAccessCallback callback) {
+        restoreDialog(fragmentManager, callback);
     }
 }

@@ -45,6 +45,16 @@ public class SearchableItem implements Parcelable {
         return this.text;
     }
 
+    /** Start of the search match in the text, as SearchManager stores it in position. */
+    public int getHighlightStart() {
+        return this.position;
+    }
+
+    /** Length of the search match, as SearchManager stores it in score (0: no match). */
+    public int getHighlightLength() {
+        return this.score;
+    }
+
     public void setCategory(int category) {
         this.category = category;
     }

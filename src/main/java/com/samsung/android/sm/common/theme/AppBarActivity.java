@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
 
 import app.panel.layout.PanelLayoutUtils;
-import app.samsung.compat.FeatureFlags;
+import app.util6.DeviceFeatures;
 import app.samsung.compat.SepLocalCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -22,8 +22,8 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.samsung.android.sm_cn.R;
 
-import app.util3.DcUtils;
-import app.util3.DeviceTypeUtils;
+import app.util5.AppUtils;
+import app.util5.DeviceInfoUtils;
 import app.util3.PopOverUtils;
 import app.util3.ScreenUtils;
 import app.util3.WindowUtils;
@@ -140,7 +140,7 @@ public abstract class AppBarActivity extends AppCompatActivity {
     private boolean isCompactScreen(final Context ctx) {
         // Same test as in ConfigChangeActivity; change both together. Compact means not a tablet,
         // not multi-window, not folded, and under 420 dp wide.
-        return !FeatureFlags.isPropertyEnabled("screen.res.tablet") && !WindowUtils.isMultiWindowMode()
+        return !DeviceFeatures.isSystemPropertySet("screen.res.tablet") && !WindowUtils.isMultiWindowMode()
                 && !ScreenUtils.isFolded(ctx) && ScreenUtils.getScreenWidthDp(ctx) < 420;
     }
 
@@ -258,7 +258,7 @@ public abstract class AppBarActivity extends AppCompatActivity {
         if (isEmbedded()) {
             // An embedded activity sends the finish-in-embedding action before closing instead of
             // doing the default back handling.
-            DcUtils.startActivityByAction(this, "com.samsung.android.sm.ACTION_FINISH_IN_EMBEDDING");
+            AppUtils.startActivitySafely(this, "com.samsung.android.sm.ACTION_FINISH_IN_EMBEDDING");
             finish();
         } else {
             super.onBackPressed();
@@ -295,7 +295,7 @@ public abstract class AppBarActivity extends AppCompatActivity {
 
         refreshLayout();
 
-        if (DeviceTypeUtils.isTablet()) {
+        if (DeviceInfoUtils.isTabletDevice()) {
             setFinishOnTouchOutside(true);
         }
 

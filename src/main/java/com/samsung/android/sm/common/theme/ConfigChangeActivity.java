@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.fileprovider.UriGrantTracker;
-import app.samsung.compat.FeatureFlags;
+import app.util6.DeviceFeatures;
 import app.samsung.compat.SepLocalCompat;
 
 import app.util3.ScreenUtils;
@@ -33,7 +33,7 @@ public abstract class ConfigChangeActivity extends AppCompatActivity {
     }
 
     private boolean isCompactScreen(final Context ctx) {
-        return !FeatureFlags.isPropertyEnabled("screen.res.tablet") && !WindowUtils.isMultiWindowMode()
+        return !DeviceFeatures.isSystemPropertySet("screen.res.tablet") && !WindowUtils.isMultiWindowMode()
                 && !ScreenUtils.isFolded(ctx) && ScreenUtils.getScreenWidthDp(ctx) < 420;
     }
 

@@ -7,11 +7,11 @@ import android.view.View;
 import androidx.preference.PreferenceViewHolder;
 import androidx.preference.SeslSwitchPreferenceScreen;
 
-import app.util3.SettingSearchUtils;
+import app.util5.SettingSearchUtils;
 
 /**
  * Keeps the row view from its latest bind and passes its extras to
- * SettingSearchUtils.postPressedEffect on every bind.
+ * SettingSearchUtils.highlightIfSearched on every bind.
  */
 public class DcSwitchPreferenceScreen extends SeslSwitchPreferenceScreen {
 
@@ -38,7 +38,7 @@ public class DcSwitchPreferenceScreen extends SeslSwitchPreferenceScreen {
         super.onBindViewHolder(holder);
         // Null until the first bind, then always the most recently bound row.
         boundView = holder.itemView;
-        SettingSearchUtils.postPressedEffect(holder.itemView, getExtras());
+        SettingSearchUtils.highlightIfSearched(holder.itemView, getExtras());
     }
 
     public View getBoundView() {

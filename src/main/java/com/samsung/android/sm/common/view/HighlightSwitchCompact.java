@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.preference.PreferenceViewHolder;
 import androidx.preference.SwitchPreferenceCompat;
 
-import app.util3.SettingSearchUtils;
+import app.util5.SettingSearchUtils;
 
 /**
  * Can play the search pressed effect once on its next bind.
@@ -47,7 +47,7 @@ public class HighlightSwitchCompact extends SwitchPreferenceCompat {
         if (this.needHighlight) {
             // A fresh Bundle marked as searched makes the effect play without depending on the
             // preference's extras.
-            SettingSearchUtils.postPressedEffect(preferenceViewHolder.itemView, SettingSearchUtils.markAsSearchedView(new Bundle()));
+            SettingSearchUtils.highlightIfSearched(preferenceViewHolder.itemView, SettingSearchUtils.markAsSearchedView(new Bundle()));
             // Cleared so later rebinds, such as after scrolling back, do not replay the effect.
             this.needHighlight = false;
         }

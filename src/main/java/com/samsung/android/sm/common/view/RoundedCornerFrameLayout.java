@@ -5,14 +5,14 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import rounded.RoundedCornerHelper;
+import app.ui.RoundedCornerView;
 import rounded.RoundedCornerHost;
 
 /**
  * Frame layout that draws rounded corners over its children.
  */
 public class RoundedCornerFrameLayout extends FrameLayout implements RoundedCornerHost {
-    public RoundedCornerHelper mCornerHelper;
+    public RoundedCornerView mCornerHelper;
 
     public RoundedCornerFrameLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -31,7 +31,7 @@ public class RoundedCornerFrameLayout extends FrameLayout implements RoundedCorn
     }
 
     @Override
-    public RoundedCornerHelper getSeslInstance() {
+    public RoundedCornerView getSeslInstance() {
         return mCornerHelper;
     }
 }

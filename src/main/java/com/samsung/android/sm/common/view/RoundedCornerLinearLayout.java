@@ -5,14 +5,14 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import rounded.RoundedCornerHelper;
+import app.ui.RoundedCornerView;
 import rounded.RoundedCornerHost;
 
 /**
  * Linear layout that draws rounded corners over its children.
  */
 public class RoundedCornerLinearLayout extends LinearLayout implements RoundedCornerHost {
-    public RoundedCornerHelper mCornerHelper;
+    public RoundedCornerView mCornerHelper;
 
     public RoundedCornerLinearLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -31,7 +31,7 @@ public class RoundedCornerLinearLayout extends LinearLayout implements RoundedCo
     }
 
     @Override
-    public RoundedCornerHelper getSeslInstance() {
+    public RoundedCornerView getSeslInstance() {
         return mCornerHelper;
     }
 }

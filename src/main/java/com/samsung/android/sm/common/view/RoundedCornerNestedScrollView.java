@@ -6,14 +6,14 @@ import android.util.AttributeSet;
 
 import androidx.core.widget.NestedScrollView;
 
-import rounded.RoundedCornerHelper;
+import app.ui.RoundedCornerView;
 import rounded.RoundedCornerHost;
 
 /**
  * Nested scroll view that draws rounded corners over its scrolled content.
  */
 public class RoundedCornerNestedScrollView extends NestedScrollView implements RoundedCornerHost {
-    public RoundedCornerHelper mCornerHelper;
+    public RoundedCornerView mCornerHelper;
 
     public RoundedCornerNestedScrollView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -32,7 +32,7 @@ public class RoundedCornerNestedScrollView extends NestedScrollView implements R
     }
 
     @Override
-    public RoundedCornerHelper getSeslInstance() {
+    public RoundedCornerView getSeslInstance() {
         return mCornerHelper;
     }
 }

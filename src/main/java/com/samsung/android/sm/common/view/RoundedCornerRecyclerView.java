@@ -7,8 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import rounded.BaseViewHolder;
-import rounded.RoundedCornerHelper;
+import app.ui.RoundedCornerView;
 import rounded.RoundedCornerHost;
 
 /**
@@ -16,8 +15,8 @@ import rounded.RoundedCornerHost;
  */
 public class RoundedCornerRecyclerView extends RecyclerView implements RoundedCornerHost {
 
-    public RoundedCornerHelper mItemCornerHelper;
-    public RoundedCornerHelper mEdgeCornerHelper;
+    public RoundedCornerView mItemCornerHelper;
+    public RoundedCornerView mEdgeCornerHelper;
 
     public RoundedCornerRecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -30,11 +29,11 @@ public class RoundedCornerRecyclerView extends RecyclerView implements RoundedCo
         mItemCornerHelper = createHelper(getContext(), attrs);
         mEdgeCornerHelper = createHelper(getContext(), attrs);
 
-        this.v0(new CornerItemDecoration());
+        addItemDecoration(new CornerItemDecoration());
     }
 
     @Override
-    public RoundedCornerHelper getSeslInstance() {
+    public RoundedCornerView getSeslInstance() {
         // Callers get the edge helper, not the per-item one.
         return mEdgeCornerHelper;
     }
@@ -45,15 +44,15 @@ public class RoundedCornerRecyclerView extends RecyclerView implements RoundedCo
         }
 
         @Override
-        public void j(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.j(c, parent, state);
+        public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDrawOver(c, parent, state);
 
             // Round each item by its own corner type, then the list edges
             final int count = parent.getChildCount();
             for (int i = 0; i < count; i++) {
                 View view = parent.getChildAt(i);
                 // Only BaseViewHolder rows are rounded. Other rows are drawn without corners.
-                RecyclerView.ViewHolder holder = parent.I1(view);
+                RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
                 if (holder instanceof BaseViewHolder) {
                     int cornerType = ((BaseViewHolder) holder).getCornerType();
                     // The item helper is shared, so its corners are set right before each item is

@@ -5,14 +5,14 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import rounded.RoundedCornerHelper;
+import app.ui.RoundedCornerView;
 import rounded.RoundedCornerHost;
 
 /**
  * Relative layout that draws rounded corners over its children.
  */
 public class RoundedCornerRelativeLayout extends RelativeLayout implements RoundedCornerHost {
-    public RoundedCornerHelper mCornerHelper;
+    public RoundedCornerView mCornerHelper;
 
     public RoundedCornerRelativeLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -31,7 +31,7 @@ public class RoundedCornerRelativeLayout extends RelativeLayout implements Round
     }
 
     @Override
-    public RoundedCornerHelper getSeslInstance() {
+    public RoundedCornerView getSeslInstance() {
         return mCornerHelper;
     }
 }

@@ -5,14 +5,14 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import rounded.RoundedCornerHelper;
+import app.ui.RoundedCornerView;
 import rounded.RoundedCornerHost;
 
 /**
  * Text view that draws rounded corners over its content.
  */
 public class RoundedCornerTextView extends TextView implements RoundedCornerHost{
-    public RoundedCornerHelper mCornerHelper;
+    public RoundedCornerView mCornerHelper;
 
     public RoundedCornerTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -31,7 +31,7 @@ public class RoundedCornerTextView extends TextView implements RoundedCornerHost
     }
 
     @Override
-    public RoundedCornerHelper getSeslInstance() {
+    public RoundedCornerView getSeslInstance() {
         return mCornerHelper;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.samsung.android.sm_cn.R;
 
-import t9.AnimationSettings;
+import theme.AnimationSettings;
 
 public class SubHeaderDotLineView extends TextView {
 

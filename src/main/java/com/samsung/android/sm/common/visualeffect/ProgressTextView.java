@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.samsung.android.sm_cn.R;
 
-import t9.AnimationSettings;
+import theme.AnimationSettings;
 
-import u6.StyleableAttrs;
+import styleable.StyleableAttrs;
 
 public class ProgressTextView extends TextView {
     private static final String TAG = "ProgressTextView";

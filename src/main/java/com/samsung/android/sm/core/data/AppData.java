@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 import app.request.BaseDataModel;
 import app.request.DataModelFactory;
-import app.samsung.compat.SepGlobalCompat;
+import app.util6.SepGlobalCompat;
 
 /**
  * Identity is package name plus uid, via equals and hashCode. Ordering compares the sortInfo

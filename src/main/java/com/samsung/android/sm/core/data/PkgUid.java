@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Comparator;
 
-import app.samsung.compat.SepGlobalCompat;
+import app.util6.SepGlobalCompat;
 
 /**
  * The key "package:uid" drives equals, hashCode and compare. compare is string order, so "a.b:10"

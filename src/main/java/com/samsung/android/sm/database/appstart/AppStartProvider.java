@@ -11,8 +11,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.samsung.android.sm.common.util.PackageUtils;
-import com.samsung.android.sm.core.data.PkgUid;
+import app.util5.AppManagerUtils;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -85,7 +84,7 @@ public class AppStartProvider extends ContentProvider {
         try {
             for (ContentValues cv : values) {
                 String mCalleePackage = cv.getAsString("callerpackage");
-                if (!TextUtils.isEmpty(mCalleePackage) && !"android".equals(mCalleePackage) && PackageUtils.isUserApp(getContext(), new PkgUid(mCalleePackage, 0))) {
+                if (!TextUtils.isEmpty(mCalleePackage) && !"android".equals(mCalleePackage) && !AppManagerUtils.isSystemApp(getContext(), mCalleePackage, 0)) {
                     // A row without block_date must carry requestTime and isblocked. The date uses
                     // the "yyyy-MM-dd" form in the default time zone, and isblocked is stored as 1
                     // or 0.
@@ -96,7 +95,7 @@ public class AppStartProvider extends ContentProvider {
                     }
                     // Inserts through the history URI, so each row sends its own change
                     // notification.
-                    insert(AppStartContract.History.CONTENT_URI, cv);
+                    insert(app.highcpu.contract.AppStartProvider.AppStartColumns.historyUri, cv);
                 } else {
                     cv.put("callerpackage", "android");
                     recordBlock(cv);
@@ -240,12 +239,12 @@ public class AppStartProvider extends ContentProvider {
         }
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(now));
         // isblocked is stored as an int, so it is matched as the string "1" or "0".
-        try (Cursor cursor = query(AppStartContract.History.CONTENT_URI, null, "calleepackage=? AND isblocked=? AND block_date=?", new String[]{cv.getAsString("calleepackage"), cv.getAsBoolean("isblocked").booleanValue() ? "1" : "0", date}, null)) {
+        try (Cursor cursor = query(app.highcpu.contract.AppStartProvider.AppStartColumns.historyUri, null, "calleepackage=? AND isblocked=? AND block_date=?", new String[]{cv.getAsString("calleepackage"), cv.getAsBoolean("isblocked").booleanValue() ? "1" : "0", date}, null)) {
             if (cursor == null || cursor.getCount() == 0) {
                 cv.put("isblocked", Integer.valueOf(cv.getAsBoolean("isblocked").booleanValue() ? 1 : 0));
                 cv.put("block_count", 1);
                 cv.put("block_date", date);
-                insert(AppStartContract.History.CONTENT_URI, cv);
+                insert(app.highcpu.contract.AppStartProvider.AppStartColumns.historyUri, cv);
             } else if (cursor.moveToFirst()) {
                 int count = cursor.getInt(cursor.getColumnIndex("block_count"));
                 int index = cursor.getColumnIndex("requestTime");
@@ -262,7 +261,7 @@ public class AppStartProvider extends ContentProvider {
                 cv2.put("requestTime", Long.valueOf(compareTime));
                 cv2.put("block_count", Integer.valueOf(count2));
                 cv2.put("block_date", date);
-                update(AppStartContract.History.CONTENT_URI, cv2, "_id=?", new String[]{idchanged + ""});
+                update(app.highcpu.contract.AppStartProvider.AppStartColumns.historyUri, cv2, "_id=?", new String[]{idchanged + ""});
             }
         }
     }

@@ -81,7 +81,7 @@ public class SMSParseService extends IntentService {
             } else {
                 address = null;
             }
-            LogUtils.printLongLog(TAG, "msg content: ", LogUtils.sanitize(body.toString()), 4);
+            LogUtils.printLongLog(TAG, "msg content: ", LogUtils.encodeText(body.toString()), 4);
             int subId = intent.getIntExtra("subId", -1);
             String simNumber = Settings.System.getString(getApplicationContext().getContentResolver(),
                     "sim_num" + subId);

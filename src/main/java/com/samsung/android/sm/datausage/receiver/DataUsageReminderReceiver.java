@@ -16,7 +16,7 @@ public class DataUsageReminderReceiver extends BroadcastReceiver {
         Log.i("DataUsageReminderReceiver", "onReceive");
         // The setting is read for the current user (-2). Any nonzero value enables the reminder,
         // and the default of 0 leaves it off.
-        String AREAWalan = Settings.System.semGetIntForUser(context.getContentResolver(),
+        String AREAWalan = Settings.System.getIntForUser(context.getContentResolver(),
                 "data_usage_reminder", 0, -2) == 0 ? null : "Y";
         if (AREAWalan != null) {
             try {

@@ -125,7 +125,7 @@ public class DataUsageService extends IntentService {
                 int subId = item.getSubscriptionId();
                 // Only non-default subscriptions with an enabled policy are touched. Their warning
                 // and limit are set to -1.
-                if ( subId != defDatSubId && manager.getPlan(subId).isPolicyEnabled()) {
+                if ( subId != defDatSubId && manager.getPlan(subId).isTrafficSettingOn()) {
                     long OVERRIDE_UNKNOWN = -1;
                     manager.getNetworkPolicyEditor().updatePolicy(subId, OVERRIDE_UNKNOWN,
                         OVERRIDE_UNKNOWN, manager.getStartDay(subId), new Time().timezone,

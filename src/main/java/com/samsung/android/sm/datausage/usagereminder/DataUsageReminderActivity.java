@@ -34,8 +34,8 @@ public class DataUsageReminderActivity extends DcAppCompatActivity {
 
     public final void addReminderFragment() {
         DataUsageReminderFragment fragment = new DataUsageReminderFragment();
-        getSupportFragmentManager().q()
-                .c(R.id.usage_reminder_contents, fragment, DataUsageReminderFragment.class.getSimpleName())
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.usage_reminder_contents, fragment, DataUsageReminderFragment.class.getSimpleName())
+                .commitNow();
     }
 }

@@ -152,7 +152,7 @@ public class DataUsageReminderFragment extends Fragment implements View.OnClickL
             if (isApp) {
                 if (!profiles.contains(UserHandle.getUserHandleForUid(uid))) {
                     // Apps of users outside the profiles are counted per user, unknown users under -4
-                    if (users.semGetSemUserInfo(userId) != null) {
+                    if (users.getUserInfo(userId) != null) {
                         userId = UidDetailProvider.buildKeyForUser(userId);
                     } else {
                         userId = -4;
@@ -186,7 +186,7 @@ public class DataUsageReminderFragment extends Fragment implements View.OnClickL
         // The order comes from AppItem.compareTo, which sorts by combined bytes, descending.
         Collections.sort(appItems);
 
-        if (adapter != null) adapter.r();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
 

@@ -377,8 +377,8 @@ public class DataUsageNetworkManager {
 
     public boolean isMatchRuleMobile(int subId) {
         int matchRule = getTemplate(subId).getMatchRule();
-        return matchRule == NetworkTemplate.MATCH_MOBILE
-            || matchRule == NetworkTemplate.MATCH_MOBILE_WILDCARD;
+        // Android 15 folds the mobile wildcard rule into MATCH_MOBILE.
+        return matchRule == NetworkTemplate.MATCH_MOBILE;
     }
 
     /**

@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.ContentObserver;
+import android.net.ConnectivityManager;
 import android.net.ConnectivitySettingsManager;
 import android.net.INetworkStatsService;
 import android.net.INetworkStatsSession;
@@ -170,7 +171,9 @@ public class ManageAppDataManager {
     private boolean isDataAllowed(int uid) {
         ensureNetWorkPolicyManager();
         try {
-            return mNetworkPolicyManager.getFirewallRuleMobileData(uid);
+            // AOSP keeps per-app mobile (metered) data blocks in the metered deny-user firewall chain.
+            return mContext.getSystemService(ConnectivityManager.class).getUidFirewallRule(
+                    ConnectivityManager.FIREWALL_CHAIN_METERED_DENY_USER, uid) != ConnectivityManager.FIREWALL_RULE_DENY;
         } catch (NoSuchMethodError nse) {
             Log.e(TAG, "isDataAllowed ", nse);
         }
@@ -219,7 +222,7 @@ public class ManageAppDataManager {
     private boolean isWlanAllowed(int uid) {
         ensureNetWorkPolicyManager();
         try {
-            return mNetworkPolicyManager.getFirewallRuleWifi(uid);
+            // AOSP has no per-app Wi-Fi firewall rule, so Wi-Fi is reported as allowed.
         } catch (NoSuchMethodError nse) {
             Log.e(TAG, "isWlanAllowed ", nse);
         }
@@ -291,7 +294,7 @@ public class ManageAppDataManager {
         List<String> homePkgs = getHomePkgs(packageManager);
         List<UserHandle> userList = ((UserManager) mContext.getSystemService(Context.USER_SERVICE)).getUserProfiles();
         for (UserHandle user : userList) {
-            filterPkgsAsUserId(packageManager, user.semGetIdentifier(), appMap, homePkgs);
+            filterPkgsAsUserId(packageManager, user.getIdentifier(), appMap, homePkgs);
         }
         return appMap;
     }
@@ -407,10 +410,11 @@ public class ManageAppDataManager {
         try {
             for (AppNetInfo appInfo : appInfoList.values()) {
                 if (!appInfo.isDataAllowed) {
-                    mNetworkPolicyManager.setFirewallRuleMobileData(appInfo.uid, true);
+                    mContext.getSystemService(ConnectivityManager.class).setUidFirewallRule(
+                            ConnectivityManager.FIREWALL_CHAIN_METERED_DENY_USER, appInfo.uid, ConnectivityManager.FIREWALL_RULE_ALLOW);
                 }
                 if (!appInfo.isWlanAllowed) {
-                    mNetworkPolicyManager.setFirewallRuleWifi(appInfo.uid, true);
+                    // AOSP has no per-app Wi-Fi firewall rule to reset.
                 }
             }
         } catch (Exception e) {
@@ -447,7 +451,8 @@ public class ManageAppDataManager {
     public void setFirewallRuleMobileData(int uid, boolean isGranted) {
         ensureNetWorkPolicyManager();
         try {
-            mNetworkPolicyManager.setFirewallRuleMobileData(uid, isGranted);
+            mContext.getSystemService(ConnectivityManager.class).setUidFirewallRule(ConnectivityManager.FIREWALL_CHAIN_METERED_DENY_USER, uid,
+                    isGranted ? ConnectivityManager.FIREWALL_RULE_ALLOW : ConnectivityManager.FIREWALL_RULE_DENY);
         } catch (NoSuchMethodError nse) {
             Log.e(TAG, "please contacts to network Fw team to check the API", nse);
         }
@@ -456,7 +461,8 @@ public class ManageAppDataManager {
     public void setFirewallRuleWifi(int uid, boolean isGranted) {
         ensureNetWorkPolicyManager();
         try {
-            mNetworkPolicyManager.setFirewallRuleWifi(uid, isGranted);
+            // AOSP has no per-app Wi-Fi firewall rule; the request is only logged.
+            Log.i(TAG, "setFirewallRuleWifi unsupported: uid=" + uid + " granted=" + isGranted);
         } catch (NoSuchMethodError nse) {
             Log.e(TAG, "please contacts to network Fw team to check the API", nse);
         }

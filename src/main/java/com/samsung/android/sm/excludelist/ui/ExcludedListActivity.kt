@@ -32,8 +32,8 @@ class ExcludedListActivity : DcAppCompatActivity() {
             val transaction = fm.beginTransaction()
             fragment = ExcludedListFragment()
             Log.i(TAG, "ExcludedListFragment add")
-            transaction.c(R.id.content_frame, fragment!!, ExcludedListFragment::class.simpleName)
-            transaction.i()
+            transaction.add(R.id.content_frame, fragment!!, ExcludedListFragment::class.simpleName)
+            transaction.commit()
         }
 
         // Runs on both paths so a restored fragment also gets the bottom bar view.

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.memory.exclude.ObleFenAdapter
 import app.memory.exclude.OnChangeListener
 import app.base.DcAppCompatActivity
-import databinding.ExcludedListBinding
+import app.databinding.ExcludedListBinding
 import app.databinding.SelectAllBinding
 import app.logging4.SaLogger
 import app.exclusion.ExcludedAppData
@@ -112,17 +112,15 @@ class ExcludedListFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, V
         }
 
         adapter?.let {
-            if (!it.p()) {
+            if (!it.hasStableIds()) {
                 it.setHasStableIds(true)
             }
 
-            binding.appList.layoutManager = LinearLayoutManager(fragmentContext)
-            binding.appList.setAdapter(it)
-            it.setOnChangeListener(adapterListener)
-            binding.appList.l3(true)
-            binding.appList.i3(true)
-            binding.appList.setRoundedCorners(15)
-            binding.appList.k3(true)
+            binding.excludedAppsRecyclerView.layoutManager = LinearLayoutManager(fragmentContext)
+            binding.excludedAppsRecyclerView.setAdapter(it)
+            it.listener = adapterListener
+            // vendor-only RecyclerView l3/i3/k3(true) calls dropped (no AOSP counterpart)
+            binding.excludedAppsRecyclerView.setRoundedCorners(15)
             it.notifyDataSetChanged()
         }
     }
@@ -186,7 +184,7 @@ class ExcludedListFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, V
             (flag and (AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED or
                 AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS_COLLAPSED)) != 0
 
-    private fun isNormalMode(): Boolean = MODE_NORMAL == mode
+    fun isNormalMode(): Boolean = MODE_NORMAL == mode
 
     // Returns false when back only leaves the add/delete mode, true otherwise.
     fun handleBack(): Boolean {
@@ -204,16 +202,16 @@ class ExcludedListFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, V
         // Delete mode works on the already excluded apps, so it reloads the same list as normal
         // mode. Only add mode needs the non-excluded apps.
         when (mode) {
-            MODE_ADD -> viewModel?.loadNonExcludedApps()
-            MODE_DELETE, MODE_NORMAL -> viewModel?.loadExcludedApps()
+            MODE_ADD -> viewModel?.loadExcludedApps()
+            MODE_DELETE, MODE_NORMAL -> viewModel?.refreshExcludedApps()
             else -> {
             }
         }
     }
 
     private fun unobserveViewModel() {
-        viewModel?.excludedApps?.t(excludedObserver)
-        viewModel?.nonExcludedApps?.t(canBeExcludedObserver)
+        viewModel?.excludedApps?.removeObserver(excludedObserver)
+        viewModel?.nonExcludedApps?.removeObserver(canBeExcludedObserver)
     }
 
     /**
@@ -228,9 +226,9 @@ class ExcludedListFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, V
 
     private fun updateEnabledState(enabled: Boolean) {
         // A switched-off list stays visible but dimmed to 40% and disabled.
-        binding.appList.alpha = if (enabled) 1.0f else 0.4f
+        binding.excludedAppsRecyclerView.alpha = if (enabled) 1.0f else 0.4f
         adapter?.let {
-            it.setItemsEnabled(enabled)
+            it.clickable = enabled
             it.notifyDataSetChanged()
         }
     }
@@ -282,30 +280,30 @@ class ExcludedListFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, V
             // Normal mode shows the view model title. The other modes show the selection-based
             // title and wire select-all to this fragment's onClick.
             if (mode == MODE_NORMAL) {
-                actionBarBinding.titleView.text = viewModel?.title
+                actionBarBinding.selectedText.text = viewModel?.title
                 actionBarBinding.selectAllLayout.visibility = View.GONE
                 collapsingToolbar?.title = viewModel?.title
             } else {
-                adapter?.let { updateTitleAndSelection(it.isAllSelected()) }
+                adapter?.let { updateTitleAndSelection(it.isAllSelected) }
                 actionBarBinding.selectAllLayout.setOnClickListener(this)
             }
         }
     }
 
     private fun setHintVisible(isEmpty: Boolean) {
-        binding.descriptionText.visibility = if (isEmpty || mode != MODE_NORMAL) View.GONE else View.VISIBLE
+        binding.listDescription.visibility = if (isEmpty || mode != MODE_NORMAL) View.GONE else View.VISIBLE
     }
 
     private fun updateEmptyView(isEmpty: Boolean) {
         if (isEmpty) {
-            binding.emptyView.visibility = View.VISIBLE
+            binding.emptyContainer.visibility = View.VISIBLE
             binding.emptyText.visibility = View.VISIBLE
             binding.emptyText.setText(R.string.no_apps)
-            binding.appList.visibility = View.GONE
+            binding.excludedAppsRecyclerView.visibility = View.GONE
         } else {
-            binding.emptyView.visibility = View.GONE
+            binding.emptyContainer.visibility = View.GONE
             binding.emptyText.visibility = View.GONE
-            binding.appList.visibility = View.VISIBLE
+            binding.excludedAppsRecyclerView.visibility = View.VISIBLE
         }
     }
 
@@ -321,7 +319,7 @@ class ExcludedListFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, V
         } else {
             items.forEach { appData ->
                 if (selectedItems.contains(appData)) {
-                    appData.isExcluded = true
+                    appData.excluded = true
                 }
 
                 resultItems.add(appData)
@@ -329,20 +327,20 @@ class ExcludedListFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, V
         }
 
         binding.contentLayout.visibility = View.VISIBLE
-        binding.progressLayout.visibility = View.GONE
+        binding.progressBar.visibility = View.GONE
 
-        adapter?.updateItems(resultItems)
+        adapter?.setDataList(ArrayList(resultItems))
 
         // A single remaining item is passed to the adapter separately.
         if (resultItems.size == 1) {
-            adapter?.setSingleItem(resultItems[0])
+            adapter?.selectEntity(resultItems[0])
         }
 
         // The restored selection is applied once, to the first list delivered after recreation,
         // and then dropped. Later lists keep whatever the adapter already holds.
         pendingSelectedIds?.let { ids ->
             SemLog.d(TAG, "setSelectedItems size: ${ids.size}")
-            adapter?.setSelectedIds(ids)
+            adapter?.selectPackages(ids)
             pendingSelectedIds = null
         }
 
@@ -352,7 +350,7 @@ class ExcludedListFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, V
     }
 
     private fun updateTitleAndSelection(checked: Boolean) {
-        actionBarBinding.selectAllCheckbox.apply {
+        actionBarBinding.allCheckbox.apply {
             isChecked = checked
             jumpDrawablesToCurrentState()
         }
@@ -385,7 +383,7 @@ class ExcludedListFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, V
             doneButton?.alpha = 0.4f
         }
 
-        actionBarBinding.titleView.text = titleText
+        actionBarBinding.selectedText.text = titleText
         collapsingToolbar?.title = titleText
     }
 
@@ -401,8 +399,8 @@ class ExcludedListFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, V
         adapter?.let {
             // The adapter type follows the mode: checkboxes in add and delete, plain rows in
             // normal. Reattaching makes the list rebind with the new type.
-            it.setAdapterType(getAdapterType())
-            binding.appList.setAdapter(it)
+            it.mode = getAdapterType()
+            binding.excludedAppsRecyclerView.setAdapter(it)
 
             val isEmpty = it.itemCount <= 0
 
@@ -422,7 +420,7 @@ class ExcludedListFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, V
     override fun onClick(view: View) {
         if (view.id == R.id.select_all_layout) {
             // Reads the checkbox before toggling; the new state for all items is its inverse.
-            val checked = actionBarBinding.selectAllCheckbox.isChecked
+            val checked = actionBarBinding.allCheckbox.isChecked
             adapter?.selectAll(!checked)
             updateTitleAndSelection(!checked)
             logSelectAllEvent(mode)
@@ -504,7 +502,7 @@ class ExcludedListFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, V
         outState.putInt("extra_list_mode", mode)
         // The selection is saved as id strings and restored through pendingSelectedIds in
         // initViews.
-        val selectedItems = adapter?.selectedItems?.map { it.pkgUid.toIdString() }?.toTypedArray()
+        val selectedItems = adapter?.selectedItems?.map { it.pkgUid.key }?.toTypedArray()
         outState.putStringArray("selected_ids", selectedItems)
     }
 
@@ -525,9 +523,9 @@ class ExcludedListFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, V
         }
 
         if (progress < -0.5f) {
-            actionBarBinding.titleView.alpha = progress * -1
+            actionBarBinding.selectedText.alpha = progress * -1
         } else {
-            actionBarBinding.titleView.alpha = 0f
+            actionBarBinding.selectedText.alpha = 0f
         }
     }
 
@@ -541,7 +539,7 @@ class ExcludedListFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, V
         notifyViewModelMode(mode)
 
         binding.contentLayout.visibility = View.GONE
-        binding.progressLayout.visibility = View.VISIBLE
+        binding.progressBar.visibility = View.VISIBLE
     }
 
     private fun hasScrollFlags(appBarLayout: AppBarLayout): Boolean {
@@ -571,8 +569,8 @@ class ExcludedListFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, V
         // The offset listener is attached only when the activity has a collapsing toolbar.
         if (collapsingToolbar != null) {
             activity?.findViewById<AppBarLayout>(R.id.app_bar)?.apply {
-                I(this@ExcludedListFragment)
-                o(this@ExcludedListFragment)
+                removeOnOffsetChangedListener(this@ExcludedListFragment)
+                addOnOffsetChangedListener(this@ExcludedListFragment)
             }
         }
     }
@@ -608,15 +606,15 @@ class ExcludedListFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, V
                 adapter?.let {
                     when (mode) {
                         MODE_ADD -> {
-                            viewModel?.addApps(it.selectedItems)
-                            viewModel?.logSelectedApps(getString(R.string.screenID_Memory_ObleFen_Select_Add),
+                            viewModel?.removeExcludedApps(it.selectedItems)
+                            viewModel?.saveExceptedApps(getString(R.string.screenID_Memory_ObleFen_Select_Add),
                                 getString(R.string.eventID_MemoryObleFenAdd_Bottom_Add),
                                 it.selectedItems)
                         }
 
                         MODE_DELETE -> {
-                            viewModel?.removeApps(it.selectedItems)
-                            viewModel?.logSelectedApps(getString(R.string.screenID_Memory_ObleFen_Select_Delete),
+                            viewModel?.addExcludedApps(it.selectedItems)
+                            viewModel?.saveExceptedApps(getString(R.string.screenID_Memory_ObleFen_Select_Delete),
                                 getString(R.string.eventID_MemoryObleFenDelete_Bottom_Remove),
                                 it.selectedItems)
                         }
@@ -640,10 +638,10 @@ class ExcludedListFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, V
     private fun updateHeaderText() {
         val descText = viewModel?.description ?: ""
         if (descText.isNotEmpty()) {
-            binding.descriptionText.visibility = View.VISIBLE
-            binding.descriptionText.text = descText
+            binding.listDescription.visibility = View.VISIBLE
+            binding.listDescription.text = descText
         } else {
-            binding.descriptionText.visibility = View.GONE
+            binding.listDescription.visibility = View.GONE
         }
     }
 

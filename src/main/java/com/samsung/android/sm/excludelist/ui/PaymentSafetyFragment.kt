@@ -22,7 +22,7 @@ import app.exclusion.ExcludedAppData
 import app.security3.EulaChangeWatcher
 import app.security3.SecurityEulaManager
 import app.util5.OnResultListener
-import util.PkgUtils
+import app.util5.PkgUtils
 import app.util5.SettingSearchUtils
 
 import com.samsung.android.sm_cn.R
@@ -45,7 +45,7 @@ class PaymentSafetyFragment : Fragment(), OnResultListener {
         // Only the "payment_safety" search key highlights this container. Other keys are ignored.
         if ("payment_safety" == key) {
             val bundle = SettingSearchUtils.createHighlightArgs(Bundle())
-            SettingSearchUtils.highlightView(mBinding.paymentSafetyContainer, bundle)
+            SettingSearchUtils.highlightView(mBinding.root, bundle)
         }
     }
 
@@ -138,8 +138,8 @@ class PaymentSafetyFragment : Fragment(), OnResultListener {
     }
 
     private fun setupClickListeners() {
-        mBinding.paymentSafetyContainer.setRoundedCorners(15)
-        mBinding.paymentSafetyContainer.setOnClickListener {
+        mBinding.root.setRoundedCorners(15)
+        mBinding.root.setOnClickListener {
             val intent = Intent().apply {
                 action = "com.samsung.android.sm.ACTION_EXCLUDED_APPS"
                 putExtra("extra_list_type", 3)
@@ -155,14 +155,14 @@ class PaymentSafetyFragment : Fragment(), OnResultListener {
         mBinding.paymentSafetySwitchContainer.setOnClickListener {
             val isChecked = mBinding.paymentSafetySwitch.isChecked
             mBinding.paymentSafetySwitch.isChecked = !isChecked
-            viewModel.isSelected = !isChecked
+            viewModel.setSelected(!isChecked)
         }
     }
 
     private fun setButtonsEnabled(enabled: Boolean) {
-        mBinding.paymentSafetyContainer.isEnabled = enabled
+        mBinding.root.isEnabled = enabled
         // Disabled buttons are dimmed to 40% opacity.
-        mBinding.paymentSafetyContainer.alpha = if (enabled) 1f else 0.4f
+        mBinding.root.alpha = if (enabled) 1f else 0.4f
         mBinding.paymentSafetySwitchContainer.isEnabled = enabled
     }
 
@@ -180,7 +180,7 @@ class PaymentSafetyFragment : Fragment(), OnResultListener {
             // The switch is re-applied from viewModel.isSelected on every EULA or setting change,
             // so a click must update both the switch and the view model, or the next change would
             // revert what the user chose.
-            mBinding.paymentSafetySwitch.isChecked = viewModel.isSelected
+            mBinding.paymentSafetySwitch.isChecked = viewModel.isSelected()
             // Usable only with the security EULA accepted and enhanced protection off
             setButtonsEnabled(eulaAccepted && rampartState == 0)
         }

@@ -67,7 +67,7 @@ class ZalraBexListEntryFragment : Fragment(), OnResultListener {
         viewModel?.excludedApps?.observe(this, listObserver)
 
         eulaHelper = EulaChangeWatcher(this.context)
-        eulaHelper?.setListener(EulaChangeWatcher.Listener { updateEulaState() })
+        eulaHelper?.setListener(EulaChangeWatcher.EulaChangeListener { updateEulaState() })
 
         // Callbacks run on the main looper, so updateEulaState starts from the UI thread.
         settingsObserver = object : ContentObserver(Handler(Looper.getMainLooper())) {

@@ -58,26 +58,26 @@ public class SettingDynamicMenuProvider extends a_2 {
 
     public final DynamicMenuData buildAutoRestartMenu(AlraBexSettings alraBexSettings) {
         DynamicMenuData menuData = b("auto_restart");
-        DynamicMenuData.b_2 builder;
+        DynamicMenuData.DynamicMenuDataBuilder builder;
         if (menuData == null) {
-            builder = new DynamicMenuData.b_2();
-            builder.n("auto_restart");
+            builder = new DynamicMenuData.DynamicMenuDataBuilder();
+            builder.setKey("auto_restart");
         } else {
-            builder = new DynamicMenuData.b_2(menuData);
+            builder = new DynamicMenuData.DynamicMenuDataBuilder(menuData);
         }
 
         boolean enabled = alraBexSettings.isSupported();
         if (enabled) {
             boolean isChecked = alraBexSettings.isAutoRestartEnabled();
-            return builder.p(R.string.auto_cleaner)
-                    .o(getSummaryResId(isChecked))
-                    .l(isChecked)
-                    .m(alraBexSettings.isMenuAvailable())
-                    .k(isChecked)
-                    .q(true)
-                    .j();
+            return builder.setTitleResId(R.string.auto_cleaner)
+                    .setSummaryResId(getSummaryResId(isChecked))
+                    .setChecked(isChecked)
+                    .setEnabled(alraBexSettings.isMenuAvailable())
+                    .setClickable(isChecked)
+                    .setVisible(true)
+                    .build();
         } else {
-            return builder.n("auto_restart").q(false).m(false).j();
+            return builder.setKey("auto_restart").setVisible(false).setEnabled(false).build();
         }
     }
 

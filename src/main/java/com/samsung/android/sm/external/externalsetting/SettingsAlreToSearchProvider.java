@@ -43,7 +43,7 @@ import app.util6.DeviceFeatures;
 import search.BaseSearchProvider;
 import search.SearchColumns;
 
-import thermal.LowHeatMode;
+import app.lowheat.LowHeatMode;
 import contactus.ContactUsAvailability;
 
 // Row slots: 1 title, 5 keywords, 6 page title, 7 parent activity class, 8 icon,
@@ -161,7 +161,7 @@ public class SettingsAlreToSearchProvider extends BaseSearchProvider {
     public final void addAdvancedSettingsEntries(MatrixCursor cursor) {
         // When advanced features are disabled, neither the adaptive power saving row nor the auto
         // scan row is added.
-        if (FeatureCheckUtils.isAdvancedFeatureDisabled()) {
+        if (FeatureCheckUtils.isPerfModeSupported()) {
             return;
         }
         String pageTitle = getContext().getString(R.string.automation_title);

@@ -16,32 +16,32 @@ import com.samsung.android.sm.powermode.ui.PowerModeSettingsActivity;
 import com.samsung.android.sm.priridex.ui.PririDexDetailActivity;
 import com.samsung.android.sm_cn.R;
 
-import app.aipowersaving.AIPowerSavingSupport;
+import powermode2.AdaptivePowerSavingUtils;
 
-import app.battery.AodChargingInfo;
+import app.battery.AodChargingInfoUtils;
 import app.battery.AppPowerUtils;
 import app.battery.BatteryProtectUtils;
-import app.battery.BatterySettingUtils;
+import app.battery.BatterySettings;
 
-import app.cpu.EnhancedCpuHelper;
-import app.cpu.ProcessingSpeedHelper;
+import selberix.EnhancedCpuManager;
+import selberix.ProcessingSpeedManager;
 
-import app.device.AppManagerUtils;
-import app.device.DesktopModeUtils;
-import app.device.OsCheck;
+import app.util5.AppManagerUtils;
+import app.util5.DesktopModeUtils;
+import app.util5.BuildSDKVersionUtil;
 
-import app.performance.PerformanceMode;
+import app.lowheat.LowHeatMode;
 
-import app.powermode.PowerSavingController;
+import settings.PowerModeChecker;
 
-import app.priridex.PririDexFeature;
+import priridex.PririDexUtils;
 
-import app.search.SearchColumns;
-import app.search.SearchProviderBase;
+import search.SearchColumns;
+import search.BaseSearchProvider;
 
 import java.util.Locale;
 
-public class SettingsBatterySearchProvider extends SearchProviderBase {
+public class SettingsBatterySearchProvider extends BaseSearchProvider {
 
     /**
      * Joins the words with commas. For example, ("Battery", "A", "B") gives "Battery,A,B".
@@ -112,7 +112,7 @@ public class SettingsBatterySearchProvider extends SearchProviderBase {
         // Each key here is built from the same string resource as the key column of a row added in
         // addBatterySearchRows. That match is what hides those rows while desktop mode is on.
         // Changing the key resource on only one side leaves the row searchable.
-        if (DesktopModeUtils.isDesktopModeEnabled(getContext())) {
+        if (DesktopModeUtils.isDexMode(getContext())) {
             params[0] = getContext().getString(R.string.key_battery_main_saving_power_mode);
             cursor.addRow(params);
 
@@ -137,7 +137,7 @@ public class SettingsBatterySearchProvider extends SearchProviderBase {
 
         // addBatterySearchRows always adds the percentage row. When the setting should not be
         // shown, it is excluded here instead.
-        if (!BatterySettingUtils.shouldShowBatteryPercentSetting(getContext())) {
+        if (!BatterySettings.isBatteryPercentModeVisible(getContext())) {
             params[0] = getContext().getString(R.string.key_battery_main_percentage_switch);
             cursor.addRow(params);
         }
@@ -208,7 +208,7 @@ public class SettingsBatterySearchProvider extends SearchProviderBase {
 
         // The protect battery row and its keywords appear only when at least one protect-battery
         // feature is reported.
-        if (BatteryProtectUtils.isAnyGarraTixFeature()) {
+        if (BatteryProtectUtils.isAnyGarraTixSupported()) {
             params = new Object[SearchColumns.INDEXABLES_RAW_COLUMNS.length];
             params[1] = getLocalizedString(R.string.protect_battery);
             params[12] = getContext().getString(R.string.key_battery_main_protect_battery);
@@ -238,7 +238,7 @@ public class SettingsBatterySearchProvider extends SearchProviderBase {
 
         // Both the feature check and the OS check must pass. The row's parent is the power mode
         // settings page, not the battery page.
-        if (AIPowerSavingSupport.isSupported() && OsCheck.isAboveT()) {
+        if (AdaptivePowerSavingUtils.isAiPowerSavingSupported() && BuildSDKVersionUtil.isOverTOs()) {
             params = new Object[SearchColumns.INDEXABLES_RAW_COLUMNS.length];
             params[1] = getLocalizedString(R.string.battery_mode_adaptive_power_saving_title);
             params[12] = getContext().getString(R.string.key_adaptive_power_saving);
@@ -257,12 +257,12 @@ public class SettingsBatterySearchProvider extends SearchProviderBase {
         // The controller is built once and then asked about each item. Each integer passed to
         // isItemSupported guards exactly one row, and its key matches one of the desktop-mode keys
         // in queryNonIndexableKeys.
-        PowerSavingController powerSavingController =
-                new PowerSavingController
-                        .PowerSavingControllerBuilder(getContext())
+        PowerModeChecker powerSavingController =
+                new PowerModeChecker
+                        .Builder(getContext())
                         .build();
 
-        if (powerSavingController.isItemSupported(4)) {
+        if (powerSavingController.isOptionSupported(4)) {
             params = new Object[SearchColumns.INDEXABLES_RAW_COLUMNS.length];
             params[1] = getLocalizedString(R.string.limit_apps_and_home_screen);
             params[12] = getContext().getString(R.string.key_power_mode_limit_apps_and_home_screen);
@@ -278,7 +278,7 @@ public class SettingsBatterySearchProvider extends SearchProviderBase {
             cursor.addRow(params);
         }
 
-        if (powerSavingController.isItemSupported(2)) {
+        if (powerSavingController.isOptionSupported(2)) {
             params = new Object[SearchColumns.INDEXABLES_RAW_COLUMNS.length];
             params[1] = getLocalizedString(R.string.battery_mode_dialog_aod_title);
             params[12] = getContext().getString(R.string.key_power_mode_always_on_display);
@@ -295,7 +295,7 @@ public class SettingsBatterySearchProvider extends SearchProviderBase {
         }
 
         // This row and the next two set no keywords column, so only their titles are indexed.
-        if (powerSavingController.isItemSupported(1)) {
+        if (powerSavingController.isOptionSupported(1)) {
             params = new Object[SearchColumns.INDEXABLES_RAW_COLUMNS.length];
             params[1] = getLocalizedString(R.string.battery_mode_dialog_limit_cpu_title);
             params[12] = getContext().getString(R.string.key_power_mode_cpu_limit);
@@ -308,7 +308,7 @@ public class SettingsBatterySearchProvider extends SearchProviderBase {
             cursor.addRow(params);
         }
 
-        if (powerSavingController.isItemSupported(0)) {
+        if (powerSavingController.isOptionSupported(0)) {
             params = new Object[SearchColumns.INDEXABLES_RAW_COLUMNS.length];
             params[1] = getLocalizedString(R.string.battery_mode_dialog_brightness_title);
             params[12] = getContext().getString(R.string.key_power_mode_brightness);
@@ -321,7 +321,7 @@ public class SettingsBatterySearchProvider extends SearchProviderBase {
             cursor.addRow(params);
         }
 
-        if (powerSavingController.isItemSupported(3)) {
+        if (powerSavingController.isOptionSupported(3)) {
             params = new Object[SearchColumns.INDEXABLES_RAW_COLUMNS.length];
             params[1] = getLocalizedString(R.string.battery_mode_turn_off_5g_network);
             params[12] = getContext().getString(R.string.key_power_mode_5g);
@@ -335,7 +335,7 @@ public class SettingsBatterySearchProvider extends SearchProviderBase {
         }
 
         // The power share row opens its own detail page but is listed under the battery page.
-        if (PririDexFeature.isSupported()) {
+        if (PririDexUtils.isWirelessPowerFeatureEnabled()) {
             params = new Object[SearchColumns.INDEXABLES_RAW_COLUMNS.length];
             params[1] = getLocalizedString(R.string.power_share_title);
             params[12] = getContext().getString(R.string.key_battery_main_wireless_power_share);
@@ -382,7 +382,7 @@ public class SettingsBatterySearchProvider extends SearchProviderBase {
         cursor.addRow(params);
 
         // The deep sleeping row shares its parent and target page with the auto-run row above.
-        if (AppPowerUtils.isManualDeepSleepSupported()) {
+        if (AppPowerUtils.isDeepSleepSupported()) {
             Log.i("DC.SettingBatterySearchProvider", "added deep sleeping!!!");
             params = new Object[SearchColumns.INDEXABLES_RAW_COLUMNS.length];
             String titleDeepSleeping = getLocalizedString(R.string.sb_bottom_button_deep_sleep);
@@ -420,7 +420,7 @@ public class SettingsBatterySearchProvider extends SearchProviderBase {
         // settings string used by the row just added.
         String titleAdvanced = getContext().getString(R.string.battery_settings_charging_settings);
 
-        if (BatterySettingUtils.isFastCableChargingSupported()) {
+        if (BatterySettings.isFastCableChargingSupported()) {
             params = new Object[SearchColumns.INDEXABLES_RAW_COLUMNS.length];
             itemTitle = getLocalizedString(R.string.fast_charging);
             params[1] = itemTitle;
@@ -436,7 +436,7 @@ public class SettingsBatterySearchProvider extends SearchProviderBase {
             cursor.addRow(params);
         }
 
-        if (BatterySettingUtils.isSuperFastCableChargingSupported()) {
+        if (BatterySettings.isSuperFastCableChargingSupported()) {
             params = new Object[SearchColumns.INDEXABLES_RAW_COLUMNS.length];
             itemTitle = getLocalizedString(R.string.super_fast_cable_charging);
             params[1] = itemTitle;
@@ -452,7 +452,7 @@ public class SettingsBatterySearchProvider extends SearchProviderBase {
             cursor.addRow(params);
         }
 
-        if (BatterySettingUtils.isWirelessHvSupported()) {
+        if (BatterySettings.isFastWirelessChargingSupported()) {
             params = new Object[SearchColumns.INDEXABLES_RAW_COLUMNS.length];
             params[1] = getLocalizedString(R.string.fast_wireless_charging);
             params[12] = getContext().getString(R.string.key_battery_charging_menu_fast_wireless_charge);
@@ -468,10 +468,10 @@ public class SettingsBatterySearchProvider extends SearchProviderBase {
         // If neither helper is supported, itemTitle keeps its previous value and the key stays
         // empty. In that case the row below is skipped, so neither value is indexed.
         String keyBatteryAdvanced;
-        if (ProcessingSpeedHelper.isSupported()) {
+        if (ProcessingSpeedManager.isSupported()) {
             itemTitle = getLocalizedString(R.string.processing_speed);
             keyBatteryAdvanced = getContext().getString(R.string.key_battery_advanced_menu_processing_speed);
-        } else if (EnhancedCpuHelper.isSupported()) {
+        } else if (EnhancedCpuManager.isSupported()) {
             itemTitle = getLocalizedString(R.string.enhanced_cpu_title);
             keyBatteryAdvanced = getContext().getString(R.string.key_battery_advanced_menu_enhanced_cpu);
         } else {
@@ -479,7 +479,7 @@ public class SettingsBatterySearchProvider extends SearchProviderBase {
         }
         // Processing speed takes precedence over enhanced CPU, so at most one of the two rows is
         // added.
-        if (ProcessingSpeedHelper.isSupported() || EnhancedCpuHelper.isSupported()) {
+        if (ProcessingSpeedManager.isSupported() || EnhancedCpuManager.isSupported()) {
             params = new Object[SearchColumns.INDEXABLES_RAW_COLUMNS.length];
             params[1] = itemTitle;
             params[12] = keyBatteryAdvanced;
@@ -496,7 +496,7 @@ public class SettingsBatterySearchProvider extends SearchProviderBase {
 
         // The two option rows after this one are children of the performance optimization page and
         // use its resolved title as parent title.
-        if (PerformanceMode.isSupported()) {
+        if (LowHeatMode.isSupported()) {
             String titlePerformance = getContext().getString(R.string.performance_optimization);
             params = new Object[SearchColumns.INDEXABLES_RAW_COLUMNS.length];
             params[1] = getLocalizedString(R.string.performance_optimization);
@@ -549,7 +549,7 @@ public class SettingsBatterySearchProvider extends SearchProviderBase {
 
         // This row has no keywords and is added only when charging info is available for the
         // current context.
-        if (AodChargingInfo.isChargingInfoAvailable(getContext())) {
+        if (AodChargingInfoUtils.isChargingInfoSupported(getContext())) {
             params = new Object[SearchColumns.INDEXABLES_RAW_COLUMNS.length];
             params[1] = getLocalizedString(R.string.battery_settings_charging_info_switch);
             params[12] = getContext().getString(R.string.key_battery_main_aod_charging_information_switch);

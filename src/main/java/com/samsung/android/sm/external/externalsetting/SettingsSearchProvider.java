@@ -44,7 +44,7 @@ import app.threat2.SecurityUtils;
 
 import powermode2.AdaptivePowerSavingUtils;
 
-import heat.LowHeatMode;
+import app.lowheat.LowHeatMode;
 
 import java.util.Locale;
 

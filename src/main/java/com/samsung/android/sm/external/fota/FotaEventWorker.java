@@ -30,8 +30,8 @@ public abstract class FotaEventWorker extends Worker {
         }
         // Only FAIL maps to Result.a(); SUCCESS and NOT_TRIGGERED both map to Result.c().
         return result == BatteryEventResult.FAIL
-                ? Result.a()
-                : Result.c();
+                ? Result.failure()
+                : Result.success();
     }
 
     public abstract boolean shouldRun();

@@ -25,7 +25,7 @@ public class PreloadRecoverDbUpdateWorker extends FotaEventWorker {
     public BatteryEventResult getResult() {
         // A database with zero preload APKs after init counts as FAIL, so an empty result is
         // treated as a failed run.
-        PreloadAppRepo repository = new PreloadAppRepo(a());
+        PreloadAppRepo repository = new PreloadAppRepo(getApplicationContext());
         repository.initPreloadRecoveryDb();
         if (repository.getPreloadApkCount() > 0) {
             return BatteryEventResult.SUCCESS;

@@ -27,7 +27,7 @@ import app.util5.ShortcutHelper;
 import app.util5.RebootUtils;
 import app.util5.AppUtils;
 
-import lowheat.LowHeatMode;
+import app.lowheat.LowHeatMode;
 
 import app.context.AppContextHolder;
 import app.context.SecurityPrefs;

@@ -96,7 +96,7 @@ public class AppVersionUpdateReceiver extends BroadcastReceiver {
             if (isUpdateAvailable) {
                 // "2" is written only when an update exists; otherwise the previously stored
                 // result stays.
-                SecurityPrefs.getInstance(context).setUpdateCheckResult("2");
+                SecurityPrefs.getInstance(context).setAppUpdateCheckResultCode("2");
             }
         }
     }

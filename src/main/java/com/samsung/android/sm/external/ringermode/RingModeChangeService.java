@@ -45,7 +45,7 @@ public class RingModeChangeService extends Service {
      * resolved.
      */
     public final PackageInfo getCallerPackageInfo(String str) {
-        List<PkgUid> userPkgUids = AppManagerUtils.getUserPkgUids(str);
+        List<PkgUid> userPkgUids = AppManagerUtils.getPkgUidsForAllUsers(str);
         if (userPkgUids.isEmpty()) {
             return null;
         }
@@ -54,7 +54,7 @@ public class RingModeChangeService extends Service {
         int userIdOf = SepGlobalCompat.getUserIdOf(userPkgUids.get(0).getUid());
         PackageManager packageManager = getPackageManager();
         try {
-            return packageManager.semGetPackageInfoAsUser(str, 128, userIdOf);
+            return packageManager.getPackageInfoAsUser(str, 128, userIdOf);
         } catch (NoSuchMethodError | PackageManager.NameNotFoundException e) {
             Log.e("Dc.RingModeChangeService", "bind appInfo ", e);
             // NoSuchMethodError means the per-user lookup is not present on this framework, so it

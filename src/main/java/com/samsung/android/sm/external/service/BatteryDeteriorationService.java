@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.context.SecurityPrefs;
-import deterioration.BatteryDeteriorationUtils;
+import app.battery3.BatteryDeteriorationPolicy;
 import battery.deterioration.BatteryDeteriorationJobHelper;
 import app.util5.LogUtils;
 import app.common.WorkerService;
@@ -42,7 +42,7 @@ public class BatteryDeteriorationService extends WorkerService {
         if (intent3 == null || !"com.samsung.server.BatteryService.action.ACTION_POPUP_BATTERY_DETERIORATION".equals(action)) {
             return;
         }
-        if (!BatteryDeteriorationUtils.isDeteriorationAvailable()) {
+        if (!BatteryDeteriorationPolicy.isDeteriorationAvailable()) {
             Log.e("DC.DeteriorationService", "This country does not support Battery Deterioration !!");
             LogUtils.logAsync("ACTION_BATTERY_DETERIORATION", "This country does not support Battery Deterioration !!", System.currentTimeMillis());
             return;

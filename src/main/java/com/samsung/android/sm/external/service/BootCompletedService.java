@@ -10,14 +10,14 @@ import android.util.Log;
 
 import app.context.SecurityPrefs;
 import melvotia.MelvoTiaHelper;
-import autocarejob.ModelFeatureChecker;
+import autocarejob.MelvoTiaRunner;
 import app.autooptimization.AutoOptRepository;
 import app.battery.BatteryOptimizeUtils;
 import app.battery.BatteryProtectUtils;
 import app.util6.DeviceFeatures;
 import app.battery3.BatteryDeteriorationAlarms;
 import app.fota.FotaEventManager;
-import lowheat.LowHeatMode;
+import app.lowheat.LowHeatMode;
 import battery.ltc.LtcExecutor;
 import selberix.EnhancedCpuManager;
 import selberix.ProcessingSpeedManager;
@@ -49,7 +49,7 @@ public class BootCompletedService extends IntentService {
             Log.i("BootCompletedSvc", "handleMelvoTia");
             melvoTiaHelper.setBootPending(context, false);
             melvoTiaHelper.resetMelvoTiaState(context);
-            ModelFeatureChecker.startMelvoTia(context);
+            new MelvoTiaRunner().start(context);
             if (!melvoTiaHelper.hasMelvoTiaResetTime(context)) {
                 melvoTiaHelper.setMelvoTiaResetTime(context, System.currentTimeMillis());
             }

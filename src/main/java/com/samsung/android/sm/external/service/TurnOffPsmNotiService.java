@@ -111,7 +111,7 @@ public class TurnOffPsmNotiService extends IntentService {
             return;
         }
 
-        if (DeviceFeatures.isConfigFeatureEnabled("disable.5gOptionInPsm")) {
+        if (DeviceFeatures.isSystemPropertySet("disable.5gOptionInPsm")) {
             return;
         }
 

@@ -25,7 +25,7 @@ import app.logging4.SaLogger;
 import privacy.PrivacyLockdownInfo;
 import selberix.EnhancedCpuManager;
 import selberix.ProcessingSpeedManager;
-import lowheat.LowHeatMode;
+import app.lowheat.LowHeatMode;
 import feature.ModelFeatureChecker;
 import app.util5.LauncherIconUtil;
 import app.util5.RamUtils;

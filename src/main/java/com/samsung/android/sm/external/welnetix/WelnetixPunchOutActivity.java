@@ -6,11 +6,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.samsung.compat.FeatureFlags;
+import app.util6.DeviceFeatures;
 
 import com.samsung.android.util.SemLog;
 
-import app.request.SmIntents;
+import util.request.SettingsIntents;
 
 import java.util.HashMap;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.util3.IntentLauncher;
-import app.util3.AppManagerUtils;
+import app.util5.AppManagerUtils;
 
 /**
  * Launched with a URI whose "goal" query parameter picks the screen to open. It builds one Intent,
@@ -178,25 +178,25 @@ public class WelnetixPunchOutActivity extends Activity {
         switch (itemNumber) {
             case 0:
                 SemLog.d("WelnetixPunchOutActivity", "handleOptimizeItemBattery");
-                _intent = SmIntents.batteryIntent();
+                _intent = SettingsIntents.batteryIntent();
                 _intent.putExtra("battery optimize", true);
                 break;
             case 1:
                 SemLog.d("WelnetixPunchOutActivity", "handleOptimizeItemMemory");
-                _intent = SmIntents.ramIntent();
+                _intent = SettingsIntents.ramIntent();
                 _intent.putExtra("memory optimize", true);
                 break;
             case 2:
                 SemLog.d("WelnetixPunchOutActivity", "handleOptimizeItemSecurity");
-                _intent = SmIntents.securityIntent();
+                _intent = SettingsIntents.securityIntent();
                 // Security feature removed on this device: nothing to launch
-                if (FeatureFlags.isPropertyEnabled("security.remove")) {
+                if (DeviceFeatures.isSystemPropertySet("security.remove")) {
                     return null;
                 }
                 break;
             case 3:
                 SemLog.d("WelnetixPunchOutActivity", "handleOptimizeItemStorage");
-                _intent = SmIntents.storageIntent();
+                _intent = SettingsIntents.storageIntent();
                 _intent.putExtra("storage optimize", true);
                 break;
             default:
@@ -251,27 +251,27 @@ public class WelnetixPunchOutActivity extends Activity {
             case 0:
                 SemLog.d("WelnetixPunchOutActivity", "handleShowBattery");
                 Log.e("WelnetixPunchOutActivity", "handleShowBattery");
-                _intent = SmIntents.batteryIntent();
+                _intent = SettingsIntents.batteryIntent();
                 break;
             case 1:
                 SemLog.d("WelnetixPunchOutActivity", "handleShowItemMemory");
-                _intent = SmIntents.ramIntent();
+                _intent = SettingsIntents.ramIntent();
                 break;
             case 2:
                 SemLog.d("WelnetixPunchOutActivity", "handleShowItemSecurity");
-                _intent = SmIntents.securityIntent();
+                _intent = SettingsIntents.securityIntent();
                 // Security feature removed on this device: nothing to launch
-                if (FeatureFlags.isPropertyEnabled("security.remove")) {
+                if (DeviceFeatures.isSystemPropertySet("security.remove")) {
                     return null;
                 }
                 break;
             case 3:
                 SemLog.d("WelnetixPunchOutActivity", "handleShowItemStorage");
-                _intent = SmIntents.storageIntent();
+                _intent = SettingsIntents.storageIntent();
                 break;
             case 4:
                 SemLog.d("WelnetixPunchOutActivity", "handleShowItemDataUsage");
-                _intent = SmIntents.dataUsageIntent();
+                _intent = SettingsIntents.dataUsageIntent();
                 _intent.putExtra("from_smart_manager_dashboard", true);
                 break;
             case 5:
@@ -279,7 +279,7 @@ public class WelnetixPunchOutActivity extends Activity {
                 // The firewall screen is used only when its package is enabled; otherwise the
                 // dashboard opens instead.
                 if (AppManagerUtils.isPackageEnabled(getApplicationContext(), "com.sec.android.app.firewall")) {
-                    _intent = SmIntents.firewallIntent();
+                    _intent = SettingsIntents.firewallIntent();
                     _intent.putExtra("from_smart_manager_dashboard", true);
                     // Leaves the switch and returns _intent below.
                     break;

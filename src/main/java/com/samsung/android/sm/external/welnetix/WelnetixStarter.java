@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import app.samsung.compat.FeatureFlags;
+import app.util6.DeviceFeatures;
 
 import welnetix.battery.WelnetixActionHandler;
 
@@ -25,7 +25,7 @@ public class WelnetixStarter extends ContentProvider {
     public boolean onCreate() {
         // Actions are registered only when the "welneTix" property is enabled. Otherwise the handler
         // stays null and nothing is registered.
-        if (FeatureFlags.isPropertyEnabled("welneTix")) {
+        if (DeviceFeatures.isSystemPropertySet("welneTix")) {
             registerActions();
         }
         return true;

@@ -129,7 +129,7 @@ public class AppIssueHistoryData implements Parcelable, Cloneable {
 
     public PkgUid getPkgUid() {
         // Keeps only the user id taken from mUid, not the full uid.
-        return new PkgUid(mPackageName, UserHandle.semGetUserId(mUid));
+        return new PkgUid(mPackageName, UserHandle.getUserId(mUid));
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SeslProgressBar;
 import androidx.fragment.app.FragmentTransaction;
 
-import analytics.EventLogger;
+import logging.EventLogger;
 import app.dorlero.PackageInfoFragment;
 import app.resources.IafdResourceIds;
 import app.resources.ViewIds;
@@ -68,8 +68,8 @@ public class AppErrorDetailActivity extends CollapsibleToolbarActivity {
             detailFragment = new PackageInfoFragment();
             detailFragment.setArguments(buildFragmentArgs());
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.c(ViewIds.content_frame, detailFragment, PackageInfoFragment.class.getSimpleName());
-            transaction.i();
+            transaction.add(ViewIds.content_frame, detailFragment, PackageInfoFragment.class.getSimpleName());
+            transaction.commit();
         }
 
         Log.i("AppErrorDetailActivity", "pkgName : " + packageName);
@@ -205,7 +205,7 @@ public class AppErrorDetailActivity extends CollapsibleToolbarActivity {
             Uri packageUri = Uri.parse("package:" + packageName);
             Intent intent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE, packageUri);
             intent.putExtra("android.intent.extra.UNINSTALL_ALL_USERS", false);
-            intent.putExtra(Intent.EXTRA_USER, UserHandle.semOf(userId));
+            intent.putExtra(Intent.EXTRA_USER, UserHandle.of(userId));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             PackageManagerWrapper.startActivityAsUser(getApplicationContext(), intent, userId);
         }

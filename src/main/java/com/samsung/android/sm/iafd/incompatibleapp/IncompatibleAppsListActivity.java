@@ -1,5 +1,6 @@
 package com.samsung.android.sm.iafd.incompatibleapp;
 
+import com.samsung.android.sm_cn.R;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,7 +21,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.samsung.android.sm.iafd.common.view.RoundedCornerRecyclerView;
+import com.samsung.android.sm.common.view.RoundedCornerRecyclerView;
 import com.samsung.android.sm.iafd.common.view.UpToLargeButton;
 import com.samsung.android.sm.iafd.data.AppErrorData;
 import com.samsung.android.sm.iafd.wrapper.PackageManagerWrapper;
@@ -29,25 +30,23 @@ import app.ui.CollapsibleToolbarActivity;
 import app.ui.ProgressDialogHelper;
 import app.ui.UninstallFailDialog;
 
-import app.resources.AppColorRes;
 import app.resources.DrawableIds;
 import app.resources.IafdCore;
 import app.resources.IafdResourceIds;
 import app.resources.ResLayoutIds;
 import app.resources.ResRetryIds;
-import resources.StyleRes;
 import app.resources.ViewIds;
 
-import device.DeviceUtil;
-import appinfo.AppIconLoader;
+import app.util5.DeviceInfoUtils;
+import app.util5.AppManagerUtils;
 import incompatible.IncompatibleAppViewModel;
 import dortabex.IncompatibleAppAdapter;
-import dortabex.SelectionListener;
+import com.samsung.android.sm.iafd.ui.detail.SelectionChangeListener;
 
 import java.util.List;
 
 public class IncompatibleAppsListActivity extends CollapsibleToolbarActivity
-        implements View.OnClickListener, SelectionListener {
+        implements View.OnClickListener, SelectionChangeListener {
 
     private static final String TAG = "Dc.IncompatibleAppsListActivity";
 
@@ -107,7 +106,7 @@ public class IncompatibleAppsListActivity extends CollapsibleToolbarActivity
         setupToolbar();
 
         mListDescription = findViewById(ViewIds.list_description);
-        if (DeviceUtil.isTablet()) {
+        if (DeviceInfoUtils.isTabletDevice()) {
             mListDescription.setText(IafdResourceIds.incompatible_apps_desc_tablet);
         }
 
@@ -127,7 +126,7 @@ public class IncompatibleAppsListActivity extends CollapsibleToolbarActivity
         mAdapter = new IncompatibleAppAdapter(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.setRoundedCornerEnabled(true);
+        // setRoundedCornerEnabled(true) dropped: this RoundedCornerRecyclerView always draws its corners
         mRecyclerView.setRoundedCorners(15);
 
         bottomButtonView = getBottomButton();
@@ -137,7 +136,7 @@ public class IncompatibleAppsListActivity extends CollapsibleToolbarActivity
         mPositiveButton = bottomButtonView.findViewById(ViewIds.positive_btn);
         mPositiveButton.setVisibility(View.VISIBLE);
         mPositiveButton.setBackground(getDrawable(DrawableIds.fix_now_button_bg));
-        mPositiveButton.setTextColor(getColor(AppColorRes.winset_contained_button_text_color));
+        mPositiveButton.setTextColor(getColor(R.color.winset_contained_button_text_color));
         mNegativeButton.setText(IafdResourceIds.dlg_cancel);
         mPositiveButton.setText(IafdResourceIds.uninstall);
 
@@ -217,7 +216,7 @@ public class IncompatibleAppsListActivity extends CollapsibleToolbarActivity
                     // lists keep the text set in initViews.
                     if (incompatibleApps.size() == 1 && mListDescription != null) {
                         mListDescription.setText(
-                                DeviceUtil.isTablet() ?
+                                DeviceInfoUtils.isTabletDevice() ?
                                         IafdResourceIds.incompatible_app_desc_tablet :
                                         IafdResourceIds.incompatible_app_desc_phone);
                     }
@@ -313,7 +312,7 @@ public class IncompatibleAppsListActivity extends CollapsibleToolbarActivity
         int checkedCount =  mAdapter.getCheckedCount();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this,
-                StyleRes.Theme_AppCompat_DayNight_Dialog_Alert);
+                R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         String appName;
 
         // More than one checked app shows a count-based message. Otherwise the message names the
@@ -346,7 +345,7 @@ public class IncompatibleAppsListActivity extends CollapsibleToolbarActivity
     private String getUninstallTargetName() {
         List<AppErrorData> selected = mAdapter.getSelectedItems();
         AppErrorData appData = selected.get(0);
-        return AppIconLoader.getAppLabel(this, appData.getPackageName(), appData.getUid());
+        return AppManagerUtils.getAppLabelAsUser(this, appData.getPackageName(), appData.getUid());
     }
 
     private void uninstallSelectedApps() {

@@ -1,5 +1,6 @@
 package com.samsung.android.sm.iafd.receiver;
 
+import com.samsung.android.sm_cn.R;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,10 +13,9 @@ import androidx.core.app.NotificationCompat;
 import app.json.PackageUpdateObserver;
 
 import app.resources.IafdCore;
-import app.resources.AppColorRes;
 import app.resources.DrawableIds;
 import app.resources.IafdResourceIds;
-import analytics.EventLogger;
+import logging.EventLogger;
 import prefs.IncompatibleAppPrefs;
 import incompat.util.IncompatibleAppUtils;
 import notify.NotificationHelper;
@@ -89,7 +89,7 @@ public class IafdReceiver extends BroadcastReceiver {
                 .setContentTitle(title)
                 .setContentText(content)
                 .setContentIntent(pi)
-                .setColor(context.getColor(AppColorRes.noti_icon_color))
+                .setColor(context.getColor(R.color.noti_icon_color))
                 .setStyle(textIrcfStyle)
                 .setAutoCancel(true);
 

@@ -102,7 +102,7 @@ public class PackageManagerWrapper {
 
     public static void startActivityAsUser(Context context, Intent intent, int userId) {
         try {
-            context.startActivityAsUser(intent, UserHandle.semOf(userId));
+            context.startActivityAsUser(intent, UserHandle.of(userId));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.samsung.android.sm_cn.R;
 
-import res.StyleableAttrs;
+import styleable.StyleableAttrs;
 
 /**
  * Category row with an icon, a title and an optional subtitle, all taken from XML attributes.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.samsung.android.sm_cn.R;
 
-import styles.StyleableAttrs;
+import styleable.StyleableAttrs;
 
 /**
  * Compound row with an icon, a title and an optional subtitle. Only the XML constructor exists, so

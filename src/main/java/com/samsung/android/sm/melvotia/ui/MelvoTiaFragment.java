@@ -12,7 +12,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.samsung.android.sm.common.privacy.PrivacyDialogHelper;
-import com.samsung.android.sm.common.privacy.ThirdPartyAccessDialog;
+import com.samsung.android.sm.privacy.ThirdPartyAccessDialog;
 import com.samsung.android.sm.common.view.DcPreference;
 import com.samsung.android.sm.common.view.DcSwitchPreference;
 import com.samsung.android.sm.scheduled.reboot.autorestart.AlarmRepeatButton;
@@ -241,7 +241,7 @@ public class MelvoTiaFragment extends PreferenceFragmentCompat implements
      */
     public final void showJunkPermissionDialog() {
         PrivacyDialogHelper.showThirdPartyAccessDialog(getActivity().getSupportFragmentManager(),
-                new ThirdPartyAccessDialog.ResultListener() {
+                new ThirdPartyAccessDialog.ThirdPartyAccessCallback() {
                     @Override
                     public void onAgree() {
                         accessChecker.setAccessAgreed(true);

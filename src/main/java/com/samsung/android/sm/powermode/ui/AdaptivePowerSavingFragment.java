@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SeslToggleSwitch;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.samsung.android.sm.powermode.viewmodel.AIPowerSavingModeViewModel;
 import com.samsung.android.sm_cn.R;
@@ -95,12 +95,12 @@ public class AdaptivePowerSavingFragment extends Fragment implements SeslSwitchB
     }
 
     public final void setupViewModel() {
-        AIPowerSavingModeViewModel aIPowerSavingModeViewModel = (AIPowerSavingModeViewModel) m0_2.a(this).a(AIPowerSavingModeViewModel.class);
+        AIPowerSavingModeViewModel aIPowerSavingModeViewModel = (AIPowerSavingModeViewModel) new ViewModelProvider(this).get(AIPowerSavingModeViewModel.class);
         this.viewModel = aIPowerSavingModeViewModel;
         // Observers use this fragment as lifecycle owner, so updates stop when it is destroyed.
-        aIPowerSavingModeViewModel.getAutoModeMessage().o(this, pair -> onDialogPairChanged((Pair) pair));
-        this.viewModel.getSwitchState().o(this, isChecked -> applySwitchState((Boolean) isChecked));
-        getLifecycle().a(this.viewModel);
+        aIPowerSavingModeViewModel.getDisableData().observe(this, pair -> onDialogPairChanged((Pair) pair));
+        this.viewModel.getStateData().observe(this, isChecked -> applySwitchState((Boolean) isChecked));
+        getLifecycle().addObserver(this.viewModel);
     }
 
     private void onDialogPairChanged(Pair pair) {
@@ -145,7 +145,7 @@ public class AdaptivePowerSavingFragment extends Fragment implements SeslSwitchB
      * unlocks the switch.
      */
     public final void updateDialogMessage(String autoModeMessageForSAPowerSaving) {
-        boolean checked = this.viewModel.isLimitAppsAndHomeScreenChecked();
+        boolean checked = this.viewModel.powerHelper.isOptionEnabled(4);
         SemLog.d("AdvancedSettingsFragment", "isLimitAppsAndHomeScreenChecked :" + checked);
         if (checked) {
             this.dialogMessage = getString(R.string.cannot_use_adaptive_power_saving_with_limit_apps_and_home_screen);

@@ -42,7 +42,7 @@ public class NewPowerModeSettingsFragment extends PowerModeSettingsFragment {
         super.setPreferencesEnabled(isEnabled);
         if (this.darkModePreference != null) {
             // While setting 4 is on, dark mode stays checked and disabled whatever isEnabled says.
-            if (this.viewModel.isSettingEnabled(4)) {
+            if (this.viewModel.isSubOptionEnabled(4)) {
                 lockDarkModeOn();
             } else {
                 this.darkModePreference.setEnabled(isEnabled);
@@ -70,25 +70,25 @@ public class NewPowerModeSettingsFragment extends PowerModeSettingsFragment {
     public void initPreferences() {
         super.initPreferences();
         // Without setting 3, the 5G divider is removed from the advanced category.
-        if (!this.viewModel.isSettingSupported(3)) {
-            ((PreferenceCategory) v0().k(getString(R.string.key_power_mode_category_advanced_setting))).s(t("key_5g_divider"));
+        if (!this.viewModel.isSubOptionAvailable(3)) {
+            ((PreferenceCategory) getPreferenceScreen().findPreference(getString(R.string.key_power_mode_category_advanced_setting))).removePreference(findPreference("key_5g_divider"));
         }
-        this.darkModePreference = (DcSwitchPreference) t(getString(R.string.key_power_mode_turn_on_dark_mode));
+        this.darkModePreference = (DcSwitchPreference) findPreference(getString(R.string.key_power_mode_turn_on_dark_mode));
         if (this.darkModePreference != null) {
-            this.darkModePreference.j(this.viewModel.isSettingEnabled(100));
+            this.darkModePreference.setChecked(this.viewModel.isSubOptionEnabled(100));
             this.darkModePreference.setOnPreferenceChangeListener(this);
             this.darkModePreference.setOnPreferenceClickListener(this);
             // Runs after the checked state is loaded from setting 100, so the lock forces the
             // switch on even if 100 reads off.
-            if (this.viewModel.isSettingEnabled(4)) {
+            if (this.viewModel.isSubOptionEnabled(4)) {
                 lockDarkModeOn();
             }
         }
-        this.shortenTimeoutPreference = (DcSwitchPreference) t(getString(R.string.key_power_mode_shorten_screen_timeout));
+        this.shortenTimeoutPreference = (DcSwitchPreference) findPreference(getString(R.string.key_power_mode_shorten_screen_timeout));
         if (this.shortenTimeoutPreference != null) {
             this.shortenTimeoutPreference.setOnPreferenceChangeListener(this);
             this.shortenTimeoutPreference.setOnPreferenceClickListener(this);
-            this.shortenTimeoutPreference.j(this.viewModel.isSettingEnabled(101));
+            this.shortenTimeoutPreference.setChecked(this.viewModel.isSubOptionEnabled(101));
         }
     }
 
@@ -96,22 +96,22 @@ public class NewPowerModeSettingsFragment extends PowerModeSettingsFragment {
     public final void lockDarkModeOn() {
         DcSwitchPreference dcSwitchPreference = this.darkModePreference;
         if (dcSwitchPreference != null) {
-            dcSwitchPreference.j(true);
+            dcSwitchPreference.setChecked(true);
             this.darkModePreference.setEnabled(false);
         }
     }
 
     @Override
-    public boolean n(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         // Clicks on limit apps are not passed to the base click handler.
         if (preference == this.limitAppsPreference) {
             return false;
         }
-        return super.n(preference);
+        return super.onPreferenceClick(preference);
     }
 
     @Override
-    public boolean d(Preference preference, Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         String key;
         int feature;
         // newValue is cast to Boolean up front, so every preference routed here must carry a
@@ -131,9 +131,9 @@ public class NewPowerModeSettingsFragment extends PowerModeSettingsFragment {
                 }
                 SwitchPreferenceCompat switchPreferenceCompat = this.limitAppsPreference;
                 if (switchPreferenceCompat != null) {
-                    switchPreferenceCompat.j(false);
+                    switchPreferenceCompat.setChecked(false);
                 }
-                this.viewModel.setSettingEnabled(4, false);
+                this.viewModel.setSubOption(4, false);
             }
             return false;
         } else if (key2.equals(getString(R.string.key_power_mode_turn_on_dark_mode))) {
@@ -149,18 +149,18 @@ public class NewPowerModeSettingsFragment extends PowerModeSettingsFragment {
         // Settings 100 and 101 are saved and logged here, and returning true accepts the change.
         // All other keys go to the base handler.
         if (feature > 0) {
-            this.viewModel.setSettingEnabled(feature, isActivated);
+            this.viewModel.setSubOption(feature, isActivated);
             SaLogger.insertEventLog(this.screenId, key, isActivated ? 1L : 0L);
             return true;
         }
-        return super.d(preference, newValue);
+        return super.onPreferenceChange(preference, newValue);
     }
 
     @Override
-    public void q0(int i) {
+    public void addPreferencesFromResource(int i) {
         // The passed resource id is ignored. This screen always uses
         // preference_new_power_mode_detail.
-        super.q0(R.xml.preference_new_power_mode_detail);
+        super.addPreferencesFromResource(R.xml.preference_new_power_mode_detail);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class NewPowerModeSettingsFragment extends PowerModeSettingsFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         AppListAdapter appListAdapter = new AppListAdapter();
         recyclerView.setAdapter(appListAdapter);
-        appListAdapter.r();
+        appListAdapter.notifyDataSetChanged();
         // Corner styling failures are caught so the dialog is still shown.
         try {
             View mAppListContainer = rootView.findViewById(R.id.mpsm_preview_app_list_container);
@@ -202,10 +202,10 @@ public class NewPowerModeSettingsFragment extends PowerModeSettingsFragment {
                 // On confirm, limit apps is checked, settings 4 and 100 are both enabled, and then
                 // the dark mode switch is locked on to match.
                 if (NewPowerModeSettingsFragment.this.limitAppsPreference != null) {
-                    NewPowerModeSettingsFragment.this.limitAppsPreference.j(true);
+                    NewPowerModeSettingsFragment.this.limitAppsPreference.setChecked(true);
                 }
-                NewPowerModeSettingsFragment.this.viewModel.setSettingEnabled(4, true);
-                NewPowerModeSettingsFragment.this.viewModel.setSettingEnabled(100, true);
+                NewPowerModeSettingsFragment.this.viewModel.setSubOption(4, true);
+                NewPowerModeSettingsFragment.this.viewModel.setSubOption(100, true);
                 NewPowerModeSettingsFragment.this.lockDarkModeOn();
             }
         });

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.SeslToggleSwitch;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.base.DcAppCompatActivity;
 import app.logging2.ClickStreamLogger;
@@ -72,7 +72,7 @@ public class PowerModeSettingsActivity extends DcAppCompatActivity implements Se
     @Override
     public boolean onBeforeCheckedChanged(SeslToggleSwitch seslToggleSwitch, boolean b) {
         // The decision rests entirely on PowerModeHelper; the requested state b is not consulted.
-        return PowerModeHelper.shouldBlockSwitchChange();
+        return PowerModeHelper.isExecutionBlocked();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class PowerModeSettingsActivity extends DcAppCompatActivity implements Se
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_power_mode_settings);
-        viewModel = m0_2.c(this).a(PowerModeSettingViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PowerModeSettingViewModel.class);
         switchBar = findViewById(R.id.switch_bar);
         // Without this, a restored checked state could override the current mode read from the
         // view model on the next line.
@@ -90,9 +90,9 @@ public class PowerModeSettingsActivity extends DcAppCompatActivity implements Se
         switchBar.setChecked(viewModel.isPowerModeOn());
         switchBar.addOnSwitchChangeListener(this);
         switchBar.getSwitch().setOnBeforeCheckedChangeListener(this);
-        viewModel.getPowerModeLiveData().o(this, isOn -> updateSwitchState(isOn));
-        viewModel.getDisableData().o(this, pair -> updateEnabledState(pair));
-        getLifecycle().a(viewModel);
+        viewModel.getPowerModeLiveData().observe(this, isOn -> updateSwitchState(isOn));
+        viewModel.getDisableData().observe(this, pair -> updateEnabledState(pair));
+        getLifecycle().addObserver(viewModel);
 
         addSettingsFragment();
         // Welnetix requests are handled both here and in onNewIntent, so they work whether or not the
@@ -106,8 +106,8 @@ public class PowerModeSettingsActivity extends DcAppCompatActivity implements Se
         menuInflater.inflate(R.menu.menu_power_mode, menu);
 
         // The adaptive power saving item stays visible only when all three checks pass.
-        if (!FeatureCheckUtils.isFeatureAvailable() || !AdaptivePowerSavingUtils.isSupported() ||
-                !DeviceFeatures.isEnabled("user.owner")) {
+        if (!FeatureCheckUtils.isPerfModeEnabled() || !AdaptivePowerSavingUtils.isAiPowerSavingSupported() ||
+                !DeviceFeatures.isSystemPropertySet("user.owner")) {
             menu.findItem(R.id.menu_adaptive_power_saving).setVisible(false);
         }
 
@@ -172,7 +172,7 @@ public class PowerModeSettingsActivity extends DcAppCompatActivity implements Se
         super.onStop();
         // This finishes only when this instance turned the mode on itself (switchOn) and option 4
         // is checked. Changes pushed through updateSwitchState never set switchOn.
-        if (switchOn && viewModel.isPowerModeOn() && viewModel.isOptionChecked(4)) {
+        if (switchOn && viewModel.isPowerModeOn() && viewModel.isSubOptionEnabled(4)) {
             Log.i(TAG, "psm is enable with limit app and home screen, we need finish ");
             finish();
         }
@@ -193,17 +193,17 @@ public class PowerModeSettingsActivity extends DcAppCompatActivity implements Se
     }
 
     public final void addSettingsFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().q();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // A fragment is added only if none carries the tag, so after recreation the restored one
         // is kept. Both fragment variants share the same tag. The transaction is committed either
         // way.
-        if (getSupportFragmentManager().j0(PowerModeSettingsFragment.class.getSimpleName()) == null) {
-            transaction.c(R.id.power_mode_settings_fragment_container,
-                    DeviceFeatures.isEnabled("support.newPsm") ?
+        if (getSupportFragmentManager().findFragmentByTag(PowerModeSettingsFragment.class.getSimpleName()) == null) {
+            transaction.add(R.id.power_mode_settings_fragment_container,
+                    DeviceFeatures.isSystemPropertySet("support.newPsm") ?
                             new NewPowerModeSettingsFragment() : new PowerModeSettingsFragment(),
                     PowerModeSettingsFragment.class.getSimpleName());
         }
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -211,14 +211,14 @@ public class PowerModeSettingsActivity extends DcAppCompatActivity implements Se
      * option 7 but not super photo HDR gets the plain motion-smoothness text.
      */
     public final String getDescriptionText() {
-        if(DisplayUtils.supportsHs60(this)) {
-            if(DisplayUtils.supportsSuperPhotoHdr(this)) {
+        if(DisplayUtils.isMaxHs60RefreshRateSupported(this)) {
+            if(DisplayUtils.isPhotoHdrSupported(this)) {
                 return getString(R.string.power_saving_mode_description_with_motion_smoothness_super_photo_hdr_hs60);
             } else {
                 return getString(R.string.power_saving_mode_description_with_motion_smoothness_hs60);
             }
-        } else if (viewModel.isOptionSupported(6) || viewModel.isOptionSupported(7)) {
-            if (DisplayUtils.supportsSuperPhotoHdr(this)) {
+        } else if (viewModel.isSubOptionAvailable(6) || viewModel.isSubOptionAvailable(7)) {
+            if (DisplayUtils.isPhotoHdrSupported(this)) {
                 return getString(R.string.power_saving_mode_description_with_motion_smoothness_super_photo_hdr);
             } else {
                 return getString(R.string.power_saving_mode_description_with_motion_smoothness);

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.core.util.Pair;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.SwitchPreferenceCompat;
@@ -36,7 +36,7 @@ import app.util6.DeviceFeatures;
  * always-on display, 5G, and limit apps. The same indexes are used in getPreferenceByIndex,
  * initPreferences, and the change handler, so they must stay in step.
  */
-public class PowerModeSettingsFragment extends DcBasePreferenceFragment implements Preference.c_2, Preference.d_2 {
+public class PowerModeSettingsFragment extends DcBasePreferenceFragment implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
 
     private static final String TAG = "PowerModeSettingsFragment";
 
@@ -81,13 +81,13 @@ public class PowerModeSettingsFragment extends DcBasePreferenceFragment implemen
         for (Pair<Integer, Boolean> pair : pairs) {
             TwoStatePreference preference = getPreferenceByIndex(pair.first);
             if (preference != null) {
-                preference.j(pair.second);
+                preference.setChecked(pair.second);
             }
         }
     }
 
     @Override
-    public void A0(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     }
 
     /**
@@ -129,34 +129,34 @@ public class PowerModeSettingsFragment extends DcBasePreferenceFragment implemen
     }
 
     public void initPreferences() {
-        q0(R.xml.preference_power_mode_detail);
+        addPreferencesFromResource(R.xml.preference_power_mode_detail);
 
         // Init PowerModeDescriptionPreference
-        descriptionPreference = (PowerModeDescriptionPreference) t(getString(R.string.key_power_mode_description));
+        descriptionPreference = (PowerModeDescriptionPreference) findPreference(getString(R.string.key_power_mode_description));
         if (descriptionPreference != null) {
-            descriptionPreference.seslSetSubheaderRoundedBackground(0);
+            // vendor-only rounded subheader background, no stock equivalent: descriptionPreference.seslSetSubheaderRoundedBackground(0);
             // This uses the same rule (option 6 or 7 supported) as the activity's description
             // text.
-            descriptionPreference.setMotionSmoothness(viewModel.isOptionSupported(6) ||
-                    viewModel.isOptionSupported(7));
+            descriptionPreference.setMotionSmoothness(viewModel.isSubOptionAvailable(6) ||
+                    viewModel.isSubOptionAvailable(7));
         }
 
         // Init AdvancedCategory
-        final PreferenceCategory advancedCategory = (PreferenceCategory) t(getString(R.string.key_power_mode_category_advanced_setting));
+        final PreferenceCategory advancedCategory = (PreferenceCategory) findPreference(getString(R.string.key_power_mode_category_advanced_setting));
         if (advancedCategory != null) {
-            advancedCategory.seslSetSubheaderRoundedBackground(3);
+            // vendor-only rounded subheader background, no stock equivalent: advancedCategory.seslSetSubheaderRoundedBackground(3);
         }
 
         // Turn off always on display
-        alwaysOnDisplayPreference = (DcSwitchPreference) t(getString(R.string.key_power_mode_always_on_display));
+        alwaysOnDisplayPreference = (DcSwitchPreference) findPreference(getString(R.string.key_power_mode_always_on_display));
         if (alwaysOnDisplayPreference != null) {
             alwaysOnDisplayPreference.setOnPreferenceChangeListener(this);
             alwaysOnDisplayPreference.setOnPreferenceClickListener(this);
-            alwaysOnDisplayPreference.j(viewModel.isOptionChecked(2));
+            alwaysOnDisplayPreference.setChecked(viewModel.isSubOptionEnabled(2));
         }
 
         // Limit CPU
-        cpuLimitPreference = (DcSwitchPreference) t(getString(R.string.key_power_mode_cpu_limit));
+        cpuLimitPreference = (DcSwitchPreference) findPreference(getString(R.string.key_power_mode_cpu_limit));
         if (cpuLimitPreference != null) {
             cpuLimitPreference.setOnPreferenceChangeListener(this);
             cpuLimitPreference.setOnPreferenceClickListener(this);
@@ -164,33 +164,33 @@ public class PowerModeSettingsFragment extends DcBasePreferenceFragment implemen
             // The number is formatted into the title through NumberFormatUtils, so it appears in
             // the locale's digits. The brightness title does the same with 10.
             cpuLimitPreference.setTitle(NumberFormatUtils.localizeNumberInString(cpuTitle, 70));
-            cpuLimitPreference.j(viewModel.isOptionChecked(1));
+            cpuLimitPreference.setChecked(viewModel.isSubOptionEnabled(1));
         }
 
         // Brightness
-        brightnessPreference = (DcSwitchPreference) t(getString(R.string.key_power_mode_brightness));
+        brightnessPreference = (DcSwitchPreference) findPreference(getString(R.string.key_power_mode_brightness));
         if (brightnessPreference != null) {
             brightnessPreference.setOnPreferenceChangeListener(this);
             brightnessPreference.setOnPreferenceClickListener(this);
             String brightnessTitle = getResources().getString(R.string.battery_mode_dialog_brightness_title);
             brightnessPreference.setTitle(NumberFormatUtils.localizeNumberInString(brightnessTitle, 10));
-            brightnessPreference.j(viewModel.isOptionChecked(0));
+            brightnessPreference.setChecked(viewModel.isSubOptionEnabled(0));
         }
 
         // Turn off 5G
-        fiveGPreference = (DcSwitchPreference) t(getString(R.string.key_power_mode_5g));
+        fiveGPreference = (DcSwitchPreference) findPreference(getString(R.string.key_power_mode_5g));
         if (fiveGPreference != null) {
             fiveGPreference.setOnPreferenceChangeListener(this);
             fiveGPreference.setOnPreferenceClickListener(this);
-            fiveGPreference.j(viewModel.isOptionChecked(3));
+            fiveGPreference.setChecked(viewModel.isSubOptionEnabled(3));
         }
 
         // Limit apps and home screen
-        limitAppsPreference = (DcSwitchPreference) t(getString(R.string.key_power_mode_limit_apps_and_home_screen));
+        limitAppsPreference = (DcSwitchPreference) findPreference(getString(R.string.key_power_mode_limit_apps_and_home_screen));
         if (limitAppsPreference != null) {
             limitAppsPreference.setOnPreferenceChangeListener(this);
             limitAppsPreference.setOnPreferenceClickListener(this);
-            limitAppsPreference.j(viewModel.isOptionChecked(4));
+            limitAppsPreference.setChecked(viewModel.isSubOptionEnabled(4));
         }
     }
 
@@ -235,47 +235,47 @@ public class PowerModeSettingsFragment extends DcBasePreferenceFragment implemen
      */
     public final void updatePreferences() {
         SemLog.d(TAG, "updatePreferences");
-        final PreferenceCategory advancedCategory = (PreferenceCategory) t(getString(R.string.key_power_mode_category_advanced_setting));
+        final PreferenceCategory advancedCategory = (PreferenceCategory) findPreference(getString(R.string.key_power_mode_category_advanced_setting));
         if (advancedCategory == null) {
             return;
         }
 
         // update preferencescreen according preferences change
-        if (!viewModel.isOptionSupported(2)) {
-            advancedCategory.s(alwaysOnDisplayPreference);
+        if (!viewModel.isSubOptionAvailable(2)) {
+            advancedCategory.removePreference(alwaysOnDisplayPreference);
         }
 
-        if (!viewModel.isOptionSupported(1)) {
-            advancedCategory.s(cpuLimitPreference);
+        if (!viewModel.isSubOptionAvailable(1)) {
+            advancedCategory.removePreference(cpuLimitPreference);
         }
 
-        if (!viewModel.isOptionSupported(0)) {
-            advancedCategory.s(brightnessPreference);
+        if (!viewModel.isSubOptionAvailable(0)) {
+            advancedCategory.removePreference(brightnessPreference);
         }
 
-        if (!viewModel.isOptionSupported(3)) {
-            advancedCategory.s(fiveGPreference);
+        if (!viewModel.isSubOptionAvailable(3)) {
+            advancedCategory.removePreference(fiveGPreference);
         } else {
-            advancedCategory.j(fiveGPreference);
+            advancedCategory.addPreference(fiveGPreference);
         }
 
-        boolean showLimitApps = viewModel.isOptionSupported(4);
+        boolean showLimitApps = viewModel.isSubOptionAvailable(4);
         // With the new PSM, limit apps lives in its own category that is shown or hidden.
         // Otherwise it sits in the advanced category.
-        if (DeviceFeatures.isEnabled("support.newPsm")) {
-            PreferenceCategory maxCategory = (PreferenceCategory) t(getString(R.string.key_power_mode_max_power_saving));
+        if (DeviceFeatures.isSystemPropertySet("support.newPsm")) {
+            PreferenceCategory maxCategory = (PreferenceCategory) findPreference(getString(R.string.key_power_mode_max_power_saving));
             if (maxCategory != null) {
                 maxCategory.setVisible(showLimitApps);
             }
         } else {
             if (!showLimitApps) {
-                advancedCategory.s(limitAppsPreference);
+                advancedCategory.removePreference(limitAppsPreference);
             }
         }
     }
 
     @Override
-    public boolean d(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object obj) {
         // Every preference wired to this listener is a switch, so the value is a Boolean.
         boolean isChecked = (Boolean) obj;
         String key = preference.getKey();
@@ -301,7 +301,7 @@ public class PowerModeSettingsFragment extends DcBasePreferenceFragment implemen
 
         // An unmatched key is only logged. Returning true still lets the preference change.
         if (index != -1) {
-            viewModel.setOptionChecked(index, isChecked);
+            viewModel.setSubOption(index, isChecked);
             SaLogger.insertEventLog(screenId, eventId, isChecked ? 1L : 0L);
         } else {
             Log.e(TAG, "preference key match failed, key : " + key + ", isChecked : " + isChecked);
@@ -311,7 +311,7 @@ public class PowerModeSettingsFragment extends DcBasePreferenceFragment implemen
     }
 
     @Override
-    public boolean n(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         return false;
     }
 
@@ -327,7 +327,7 @@ public class PowerModeSettingsFragment extends DcBasePreferenceFragment implemen
         screenId = getString(R.string.screenID_PowerSavingMode_Setting);
         // The view model is scoped to the activity, so the fragment shares its state with the
         // activity.
-        viewModel = m0_2.c(requireActivity()).a(PowerModeSettingViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(PowerModeSettingViewModel.class);
 
         // This needs viewModel, which is why it comes after the assignment above.
         initPreferences();
@@ -352,7 +352,7 @@ public class PowerModeSettingsFragment extends DcBasePreferenceFragment implemen
             String searchKey = SettingSearchUtils.takeFragmentArg(getActivity().getIntent());
             SemLog.d(TAG, "search key : " + searchKey);
             if (searchKey != null && !TextUtils.isEmpty(searchKey)) {
-                final Preference p = t(searchKey);
+                final Preference p = findPreference(searchKey);
                 if (p != null) {
                     SemLog.d(TAG, "preference not null: " + p.getSummary());
                     SettingSearchUtils.markAsSearchedView(p.getExtras());
@@ -362,11 +362,11 @@ public class PowerModeSettingsFragment extends DcBasePreferenceFragment implemen
 
         // The observers are bound to the view lifecycle, so they stop when the view is destroyed,
         // even while the fragment lives on.
-        viewModel.getPowerModeLiveData().o(getViewLifecycleOwner(), isOn -> onPowerModeChanged(isOn));
-        viewModel.getDisableData().o(getViewLifecycleOwner(), pair -> onEnableChanged(pair));
-        viewModel.getRutData().o(getViewLifecycleOwner(), rut -> updateRut(rut));
-        viewModel.getPreferenceData().o(getViewLifecycleOwner(), pairs -> updatePreferenceStates(pairs));
-        requireActivity().getLifecycle().a(viewModel);
+        viewModel.getPowerModeLiveData().observe(getViewLifecycleOwner(), isOn -> onPowerModeChanged(isOn));
+        viewModel.getDisableData().observe(getViewLifecycleOwner(), pair -> onEnableChanged(pair));
+        viewModel.getRutData().observe(getViewLifecycleOwner(), rut -> updateRut((Long) rut));
+        viewModel.getPreferenceData().observe(getViewLifecycleOwner(), pairs -> updatePreferenceStates(pairs));
+        requireActivity().getLifecycle().addObserver(viewModel);
 
         // This runs once the view exists and again on each matching carrier broadcast.
         updatePreferences();

@@ -8,13 +8,13 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import powermodecontrol.ControllerCallback;
-import powermodecontrol.PowerModeChecker;
+import settings.ControllerCallback;
+import settings.PowerModeChecker;
 
 import powermode2.AdaptivePowerSavingUtils;
 
@@ -25,7 +25,7 @@ import app.repair.PritaRenUtils;
  * in step with that global setting.
  */
 public class AIPowerSavingModeViewModel extends PowerModeViewModel {
-    public final u_2<Boolean> adaptiveState;
+    public final MutableLiveData<Boolean> adaptiveState;
     /**
      * Uses the main looper explicitly, so onChange runs on the main thread whichever thread builds
      * this view model.
@@ -37,7 +37,7 @@ public class AIPowerSavingModeViewModel extends PowerModeViewModel {
             SemLog.d("AIPowerSavingModeViewModel", "onChange adaptive_power_saving_setting");
             // Re-reads the setting instead of using the uri, so any change to the key republishes
             // the current value.
-            adaptiveState.s(isAdaptiveEnabled());
+            adaptiveState.setValue(isAdaptiveEnabled());
         }
     };
 
@@ -48,8 +48,8 @@ public class AIPowerSavingModeViewModel extends PowerModeViewModel {
         powerHelper = createHelper();
         // adaptiveState is assigned and seeded before the observer is registered, so onChange
         // never sees it null.
-        adaptiveState = new u_2<>();
-        adaptiveState.s(isAdaptiveEnabled());
+        adaptiveState = new MutableLiveData<>();
+        adaptiveState.setValue(isAdaptiveEnabled());
         registerObserver();
     }
 
@@ -85,7 +85,7 @@ public class AIPowerSavingModeViewModel extends PowerModeViewModel {
     }
 
     public boolean isAvailable() {
-        return AdaptivePowerSavingUtils.isAiPowerSavingSupported() && !PritaRenUtils.isPritaRen();
+        return AdaptivePowerSavingUtils.isAiPowerSavingSupported() && !PritaRenUtils.INSTANCE.isPritaRen();
     }
 
     public void setAdaptiveEnabled(boolean z) {
@@ -94,11 +94,11 @@ public class AIPowerSavingModeViewModel extends PowerModeViewModel {
     }
 
     @Override
-    public void s() {
+    public void onCleared() {
         // This class's observer is removed before the base class releases its own registrations; a
         // failed unregister is only logged.
         unregisterObserver();
-        super.s();
+        super.onCleared();
     }
 
     @Override

@@ -12,12 +12,12 @@ import androidx.core.util.Pair;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import powermodecontrol.PowerModeChecker;
+import settings.PowerModeChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +28,8 @@ import java.util.List;
  */
 public class PowerModeSettingViewModel extends PowerModeViewModel {
     public ContentObserver subSettingObserver;
-    public u_2 rutData = new u_2();
-    public u_2<List<Pair<Integer, Boolean>>> preferenceData = new u_2();
+    public MutableLiveData rutData = new MutableLiveData();
+    public MutableLiveData<List<Pair<Integer, Boolean>>> preferenceData = new MutableLiveData();
     public Application app;
 
     public PowerModeSettingViewModel(Application application) {
@@ -178,9 +178,9 @@ public class PowerModeSettingViewModel extends PowerModeViewModel {
     }
 
     @Override
-    public void s() {
+    public void onCleared() {
         // Base registrations are released first, then the sub option observer.
-        super.s();
+        super.onCleared();
         unregisterSubObserver();
     }
 
@@ -193,12 +193,12 @@ public class PowerModeSettingViewModel extends PowerModeViewModel {
         pairList.add(new Pair(2, isSubOptionEnabled(2)));
         pairList.add(new Pair(3, isSubOptionEnabled(3)));
         pairList.add(new Pair(4, isSubOptionEnabled(4)));
-        preferenceData.s(pairList);
+        preferenceData.setValue(pairList);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void updateRut() {
         // rutData is untyped and carries whatever getRemainingTime() returns.
-        rutData.s(powerHelper.getRemainingTime());
+        rutData.setValue(powerHelper.getRemainingTime());
     }
 }

@@ -19,26 +19,26 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.util.SemLog;
 
-import powermodecontrol.PowerModeChecker;
+import settings.PowerModeChecker;
 
 /**
  * Base for power mode screens. It publishes whether power saving is on and whether the mode can be
  * changed, and keeps both current through a settings observer, call state and a lock task
  * broadcast.
  */
-public class PowerModeViewModel extends AndroidViewModel implements m_2 {
+public class PowerModeViewModel extends AndroidViewModel implements LifecycleObserver {
     /**
      * This field initializer runs before the constructor body and before any subclass field is
      * set, so createHelper() overrides must not depend on subclass fields.
      */
     public PowerModeChecker powerHelper = createHelper();
-    public u_2<Boolean> powerModeData;
-    public u_2<Pair<Boolean, String>> disableData;
+    public MutableLiveData<Boolean> powerModeData;
+    public MutableLiveData<Pair<Boolean, String>> disableData;
     public ContentObserver lowPowerObserver;
     public CallStateCallback callStateCallback;
     public BroadcastReceiver lockTaskReceiver;
@@ -46,10 +46,10 @@ public class PowerModeViewModel extends AndroidViewModel implements m_2 {
     public PowerModeViewModel(Application application) {
         super(application);
 
-        powerModeData = new u_2<>();
+        powerModeData = new MutableLiveData<>();
         // powerHelper is already non-null here because field initializers run first.
-        powerModeData.s(isPowerModeOn());
-        disableData = new u_2<>();
+        powerModeData.setValue(isPowerModeOn());
+        disableData = new MutableLiveData<>();
         // Must exist before registerCallStateListener() passes it to the telephony manager.
         callStateCallback = new CallStateCallback();
         registerLowPowerObserver();
@@ -100,7 +100,7 @@ public class PowerModeViewModel extends AndroidViewModel implements m_2 {
                 public void onChange(boolean selfChange, Uri uri) {
                     super.onChange(selfChange);
                     SemLog.d("PowerModeViewModel", "onChange low_power or mpsm_mode");
-                    powerModeData.s(isPowerModeOn());
+                    powerModeData.setValue(isPowerModeOn());
                 }
             };
         }
@@ -159,7 +159,7 @@ public class PowerModeViewModel extends AndroidViewModel implements m_2 {
     }
 
     public Context getContext() {
-        return u().getApplicationContext();
+        return getApplication().getApplicationContext();
     }
 
     public SparseArray getModeMap() {
@@ -202,9 +202,9 @@ public class PowerModeViewModel extends AndroidViewModel implements m_2 {
     }
 
     @Override
-    public void s() {
+    public void onCleared() {
         // super.s() runs first, then all three registrations are released.
-        super.s();
+        super.onCleared();
         unregisterLowPowerObserver();
         unregisterCallStateListener();
         unregisterLockTaskReceiver();
@@ -217,6 +217,6 @@ public class PowerModeViewModel extends AndroidViewModel implements m_2 {
         int powerModeIndex = getModeIndex();
         boolean disabled = isDisabledAt(powerModeIndex);
         String modeLabel = getModeLabel(powerModeIndex);
-        disableData.s(new Pair<>(disabled, modeLabel));
+        disableData.setValue(new Pair<>(disabled, modeLabel));
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import app.priridex.PririDexEvent;
-import app.priridex.PririDexEvents;
+import priridex.PririDexState;
+import priridex.PririDexEventMapper;
 
 public class PririDexBatteryEventReceiver extends BroadcastReceiver {
 
@@ -15,7 +15,7 @@ public class PririDexBatteryEventReceiver extends BroadcastReceiver {
         if ("com.samsung.server.BatteryService.action.WIRELESS_POWER_SHARING_TX_EVENT".equals(intent.getAction())) {
             // A missing extra gives -1, which is passed to toPririDexEvent unchanged.
             int txEvent = intent.getIntExtra("tx_event", -1);
-            PririDexEvent event = PririDexEvents.toPririDexEvent(txEvent);
+            PririDexState event = PririDexEventMapper.fromEvent(txEvent);
 
             Log.i("PririDexBatteryEventReceiver", "event:" + event);
 

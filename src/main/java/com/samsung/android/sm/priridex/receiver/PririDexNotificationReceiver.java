@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.priridex.TxConnectionManager;
+import priridex.TxConnectionManager;
 
 public class PririDexNotificationReceiver extends BroadcastReceiver {
     @Override
@@ -12,7 +12,7 @@ public class PririDexNotificationReceiver extends BroadcastReceiver {
         // Sent by the "turn off" action of the ongoing notification. It always turns Tx mode off.
         if ("com.samsung.android.sm.ACTION_POWER_SHARE_PENDING_EVENT".equals(intent.getAction())) {
             TxConnectionManager manager = new TxConnectionManager(context);
-            manager.sendTxMode(false);
+            manager.sendTxModeBroadcast(false);
         }
     }
 }

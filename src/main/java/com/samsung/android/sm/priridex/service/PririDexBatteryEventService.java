@@ -3,9 +3,9 @@ package com.samsung.android.sm.priridex.service;
 import android.app.IntentService;
 import android.content.Intent;
 
-import app.priridex.PririDexEvent;
+import priridex.PririDexState;
 
-import priridex.task.PririDexTaskQueue;
+import priridex.tasks.PririDexTaskQueue;
 
 import java.util.Iterator;
 
@@ -21,12 +21,12 @@ public class PririDexBatteryEventService extends IntentService {
             return;
         }
         if ("com.samsung.android.sm.ACTION_SERVICE_BATTERY_EVENT".equals(intent.getAction())) {
-            PririDexEvent event = (PririDexEvent) intent.getSerializableExtra("tx_event");
+            PririDexState event = (PririDexState) intent.getSerializableExtra("tx_event");
             // A null or NONE event runs no tasks. The other events run every queued task in order,
             // on this worker thread.
-            if (event != null && PririDexEvent.NONE != event) {
+            if (event != null && PririDexState.NONE != event) {
                 PririDexTaskQueue criteria = new PririDexTaskQueue(this, event);
-                Iterator<Runnable> tasks = criteria.getTasks();
+                Iterator<Runnable> tasks = criteria.taskIterator();
                 while (tasks.hasNext()) {
                     tasks.next().run();
                 }

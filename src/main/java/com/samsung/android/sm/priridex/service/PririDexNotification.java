@@ -18,9 +18,9 @@ import app.priridex.PririDexAlertPlayer;
 import app.priridex.PririDexEvent;
 import app.priridex.PririDexOffMessage;
 
-import app.notify.channels.NotificationHelper;
+import notification.NotificationHelper;
 
-import app.samsung.compat.FeatureFlags;
+import app.util6.DeviceFeatures;
 
 import app.util3.CableUtils;
 
@@ -82,7 +82,7 @@ public class PririDexNotification extends IntentService {
     }
 
     private void showNotification(Context context, NotificationHelper.NotificationBuilder builder, int notificationId) {
-        builder.buildHelper().showNotification(context, notificationId);
+        builder.buildHelper().postNotification(context, notificationId);
     }
 
     /**
@@ -128,7 +128,7 @@ public class PririDexNotification extends IntentService {
         Resources resources = context.getResources();
         String contentText = resources.getString(R.string.power_share_notification_text_content);
         // The title depends on the tablet property.
-        String contentTitle = resources.getString(FeatureFlags.isPropertyEnabled("screen.res.tablet") ? R.string.power_share_notification_text_title_tablet : R.string.power_share_notification_text_title_phone);
+        String contentTitle = resources.getString(DeviceFeatures.isSystemPropertySet("screen.res.tablet") ? R.string.power_share_notification_text_title_tablet : R.string.power_share_notification_text_title_phone);
 
         builder.setSmallIcon(getIconRes())
                 .setForegroundBehavior()

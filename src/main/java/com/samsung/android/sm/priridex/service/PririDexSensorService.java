@@ -17,9 +17,10 @@ import android.util.Log;
 
 import com.samsung.android.util.SemLog;
 
-import app.priridex.PririDexUtils;
+import priridex.PririDexUtils;
 
-import app.notify.channels.NotificationHelper;
+import notification.NotificationChannels;
+import notification.NotificationHelper;
 
 /**
  * Controls the red and blue sensor-backed lights. The listeners only log. What changes between
@@ -131,11 +132,11 @@ public class PririDexSensorService extends Service {
         registerRedSensor();
 
         NotificationHelper.NotificationBuilder notificationBuilder = new PririDexNotification().buildOngoingNotification(context);
-        Notification notification = notificationBuilder.build();
+        Notification notification = notificationBuilder.build2();
         String channelId = notification.getChannelId();
         // Goes foreground with id 4000 only if the channel exists or can be created. Otherwise the
         // service stays in the background.
-        if (NotificationHelper.channelExists(context, channelId) || NotificationHelper.createChannel(context, channelId)) {
+        if (NotificationHelper.hasChannel(context, channelId) || NotificationChannels.createChannel(context, channelId)) {
             startForeground(4000, notification);
         }
     }

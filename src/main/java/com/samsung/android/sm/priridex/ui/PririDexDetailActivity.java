@@ -28,15 +28,15 @@ public class PririDexDetailActivity extends DcAppCompatActivity {
         SemLog.d(TAG, "onCreate");
         setContentView(R.layout.power_share_detail_activity);
         this.context = this;
-        FragmentTransaction transaction = getSupportFragmentManager().q();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment is looked up by its class name tag so that a restored instance is reused
         // instead of a second one being added.
-        this.detailFragment = (PririDexDetailFragment) getSupportFragmentManager().j0(PririDexDetailFragment.class.getSimpleName());
+        this.detailFragment = (PririDexDetailFragment) getSupportFragmentManager().findFragmentByTag(PririDexDetailFragment.class.getSimpleName());
         if (this.detailFragment == null) {
             this.detailFragment = PririDexDetailFragment.newInstance();
-            transaction.c(R.id.power_share_detail_fragment_container, this.detailFragment, PririDexDetailFragment.class.getSimpleName());
+            transaction.add(R.id.power_share_detail_fragment_container, this.detailFragment, PririDexDetailFragment.class.getSimpleName());
         }
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

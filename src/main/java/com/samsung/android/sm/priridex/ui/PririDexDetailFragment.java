@@ -475,14 +475,14 @@ public class PririDexDetailFragment extends Fragment implements SeslSwitchBar.On
      */
     public void setErrorStatus(PririDexState state) {
         SemLog.d("PririDexDetailFragment", "setErrorStatus : " + state);
-        if (state == null || !state.hasError()) {
+        if (state == null || !state.isError()) {
             errorShown = false;
         }
-        PririDexMessage msg = new PririDexMessage().build(context, state);
+        PririDexMessage msg = new PririDexMessage().getErrorMessage(context, state);
         if (msg != null) {
             errorShown = true;
             errorTitle = msg.getTitle();
-            errorDescription = msg.getDescription();
+            errorDescription = msg.getMessage();
             updateErrorStatusView();
         }
     }

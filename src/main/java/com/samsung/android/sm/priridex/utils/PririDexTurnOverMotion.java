@@ -72,7 +72,7 @@ public class PririDexTurnOverMotion implements SemContextListener {
                     // sub display.
                     mIsScreenOff = true;
                     if (!mForceSubDisplay) {
-                        mPowerManager.semGoToSleep(SystemClock.uptimeMillis());
+                        mPowerManager.goToSleep(SystemClock.uptimeMillis());
                     }
                     break;
                 default:

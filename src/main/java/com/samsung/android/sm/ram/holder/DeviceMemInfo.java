@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel order is totalMem, availMem, cachedMem, freeMem, usedRatio, and the constructor reads in
+ * Parcel order is totalMem, availMem, cachedMem, usedMem, usedRatio, and the constructor reads in
  * that same order.
  */
 public class DeviceMemInfo implements Parcelable {
 
     public long totalMem;
     public long cachedMem;
-    public long freeMem;
+    public long usedMem;
     public float usedRatio;
     public long availMem;
 
@@ -27,7 +27,7 @@ public class DeviceMemInfo implements Parcelable {
         totalMem = parcel.readLong();
         availMem = parcel.readLong();
         cachedMem = parcel.readLong();
-        freeMem = parcel.readLong();
+        usedMem = parcel.readLong();
         usedRatio = parcel.readFloat();
     }
 
@@ -44,8 +44,8 @@ public class DeviceMemInfo implements Parcelable {
         return cachedMem;
     }
 
-    public long getFreeMem() {
-        return freeMem;
+    public long getUsedMem() {
+        return usedMem;
     }
 
     public float getUsedRatio() {
@@ -68,8 +68,8 @@ public class DeviceMemInfo implements Parcelable {
         this.enabled = enabled;
     }
 
-    public void setFreeMem(long freeMem) {
-        this.freeMem = freeMem;
+    public void setUsedMem(long usedMem) {
+        this.usedMem = usedMem;
     }
 
     public void setUsedRatio(float usedRatio) {
@@ -87,7 +87,7 @@ public class DeviceMemInfo implements Parcelable {
         dest.writeLong(totalMem);
         dest.writeLong(availMem);
         dest.writeLong(cachedMem);
-        dest.writeLong(freeMem);
+        dest.writeLong(usedMem);
         dest.writeFloat(usedRatio);
     }
 

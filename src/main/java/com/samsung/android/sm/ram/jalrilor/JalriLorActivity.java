@@ -9,8 +9,8 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.samsung.android.sm.common.theme.BaseThemeActivity;
-import com.samsung.android.sm.core.feature.FeatureChecker;
-import com.samsung.android.sm.core.samsunganalytics.AnalyticsLogger;
+import app.util6.DeviceFeatures;
+import app.logging4.SaLogger;
 import com.samsung.android.sm.databinding.RamPlusBinding;
 import com.samsung.android.sm.ram.JalriLorUtils;
 import com.samsung.android.sm_cn.R;
@@ -34,7 +34,7 @@ public class JalriLorActivity extends BaseThemeActivity {
         }
 
         String title = getString(R.string.ram_plus_restart_dialog_title);
-        if (FeatureChecker.isEnabled("screen.res.tablet")) {
+        if (DeviceFeatures.isSystemPropertySet("screen.res.tablet")) {
             title = getString(R.string.protect_battery_dialog_title);
         }
 
@@ -83,7 +83,7 @@ public class JalriLorActivity extends BaseThemeActivity {
     }
 
     private int getRestartMessageId() {
-        if (FeatureChecker.isEnabled("screen.res.tablet")) {
+        if (DeviceFeatures.isSystemPropertySet("screen.res.tablet")) {
             return R.string.ram_plus_restart_dialog_message_tablet;
         }
 
@@ -100,7 +100,7 @@ public class JalriLorActivity extends BaseThemeActivity {
         showRestartDialog();
         updateSelection(selectedSize);
 
-        AnalyticsLogger.sendEvent(screenId, getString(R.string.eventID_JalriLor_SelectSize), selectedSize);
+        SaLogger.insertEventLog(screenId, getString(R.string.eventID_JalriLor_SelectSize), selectedSize);
     }
 
     private void setupSizeItems(RamPlusBinding binding) {
@@ -140,7 +140,7 @@ public class JalriLorActivity extends BaseThemeActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            AnalyticsLogger.sendEvent(screenId, getString(R.string.eventID_NavigationUp));
+            SaLogger.insertEventLog(screenId, getString(R.string.eventID_NavigationUp));
             finish();
             return true;
         }

@@ -75,7 +75,7 @@ public class AllowListAdapter extends RecyclerView.Adapter {
      * package has one uid or fewer.
      */
     public final void syncSameUidApps(AppData item) {
-        List<PkgUid> uidList = AppManagerUtils.getUserPkgUids(item.getPackageName());
+        List<PkgUid> uidList = AppManagerUtils.getPkgUidsForAllUsers(item.getPackageName());
         if (uidList.size() <= 1) {
             return;
         }

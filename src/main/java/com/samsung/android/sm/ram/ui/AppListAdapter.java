@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import welnetix.battery.AccessibilityTextHelper;
+import app.welnetix.VivaHelper;
 import app.common.settings.AnimatedRecyclerAdapter;
-import app.util3.AppIconLoader;
-import app.logging.SaLogger;
+import app.util5.AppIconLoader;
+import app.logging4.SaLogger;
 import app.prisavel.MemoryStatusReporter;
 
 import com.samsung.android.sm.common.view.RoundedCornerLinearLayout;
@@ -147,7 +147,7 @@ public class AppListAdapter extends AnimatedRecyclerAdapter
         {
             datailView.setText(R.string.active_process);
             iconView.setRotation(0f);
-            new AccessibilityTextHelper().setAccessibilityText(context.getApplicationContext()
+            new VivaHelper().applyVoiceLabel(context.getApplicationContext()
                     .getResources(), datailView, R.string.active_process_viva);
         }
         viewHolder.itemView.setOnClickListener(view -> onExpandClicked(datailView, iconView, view));
@@ -181,7 +181,7 @@ public class AppListAdapter extends AnimatedRecyclerAdapter
         {
             animateEnabled = true;
             text.setText(R.string.active_process);
-            new AccessibilityTextHelper().setAccessibilityText(context.getApplicationContext()
+            new VivaHelper().applyVoiceLabel(context.getApplicationContext()
                     .getResources(), text, R.string.active_process_viva);
             for (Object remItem : items)
             {
@@ -194,7 +194,7 @@ public class AppListAdapter extends AnimatedRecyclerAdapter
         else
         {
             text.setText(R.string.ram_others_view_less);
-            new AccessibilityTextHelper().setAccessibilityText(context.getApplicationContext()
+            new VivaHelper().applyVoiceLabel(context.getApplicationContext()
                     .getResources(), text, R.string.ram_others_view_less);
             pendingItems.addAll(items);
             notifyItemRangeInserted(4, items.size());
@@ -211,7 +211,7 @@ public class AppListAdapter extends AnimatedRecyclerAdapter
                     .setDuration(300)
                     .withLayer();
         }
-        SaLogger.insertEventLogWithDetail(screenId,
+        SaLogger.insertEventLog(screenId,
                 resources.getString(R.string.eventID_MemoryMainItem_ViewMore), isExpanded() ? "0" : "1");
     }
 

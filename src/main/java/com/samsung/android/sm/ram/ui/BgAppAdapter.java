@@ -153,7 +153,7 @@ public class BgAppAdapter extends SectionedRvAdapter {
     public static void focusDivider(DividerViewHolder holder) {
         // The Samsung focus request comes first, followed by the standard accessibility focus
         // action on the same view.
-        holder.itemView.semRequestAccessibilityFocus();
+        // (vendor focus request semRequestAccessibilityFocus has no AOSP form; the action below does it)
         holder.itemView.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
     }
 
@@ -228,7 +228,7 @@ public class BgAppAdapter extends SectionedRvAdapter {
             ((RoundedCornerLinearLayout) holder.itemView).setRoundedCorners(0);
         } else {
             textView.setText(R.string.active_process);
-            textView.semSetButtonShapeEnabled(true);
+            // vendor-only TextView.semSetButtonShapeEnabled(true) dropped: AOSP has no button-shape option
             imageView.setRotation(0.0f);
             imageView.setContentDescription(context.getString(R.string.expandablelist_expand));
             new VivaHelper().applyVoiceLabel(context.getApplicationContext().getResources(), textView, R.string.active_process_viva);
@@ -382,7 +382,7 @@ public class BgAppAdapter extends SectionedRvAdapter {
             appName = view.findViewById(R.id.app_name);
             appIcon = view.findViewById(R.id.app_icon);
             appDetail = view.findViewById(R.id.app_detail);
-            checkBox = view.findViewById(androidx.appcompat.R.id.checkbox);
+            checkBox = view.findViewById(R.id.checkbox);
             divider = view.findViewById(R.id.divider_line);
         }
     }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.DcAppCompatActivity;
@@ -72,12 +72,12 @@ public class EssentialAppListActivity extends DcAppCompatActivity implements Unu
     appList = bundle.getParcelableArrayList("key_list_status");
 
 
-    viewModel = (PackageSetViewModel) m0_2.c(this).a(PackageSetViewModel.class);
+    viewModel = new ViewModelProvider(this).get(PackageSetViewModel.class);
 
     setupToolbar();
     setupRecyclerView();
 
-    viewModel.getLiveSet().o(this, (selectSet -> {
+    viewModel.getLiveSet().observe(this, (selectSet -> {
       onSelectionChanged((HashSet)selectSet);
     }));
     viewModel.loadSelection();
@@ -158,7 +158,7 @@ public class EssentialAppListActivity extends DcAppCompatActivity implements Unu
       List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
 
       boolean bFound = false;
-      int userId = pkgUid.getUserId();
+      int userId = SepGlobalCompat.getUserIdOf(pkgUid.getUid());
       String pkgName = pkgUid.getPackageName();
       if (list != null) {
         for (ActivityManager.RunningAppProcessInfo info : list) {
@@ -194,14 +194,14 @@ public class EssentialAppListActivity extends DcAppCompatActivity implements Unu
 
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
-    recyclerView.l3(true);
+    // vendor-only RecyclerView option (l3) dropped: AOSP RecyclerView has no such setting
 
     recyclerView.setNestedScrollingEnabled(true);
 
-    recyclerView.k3(true);
+    // vendor-only RecyclerView option (k3) dropped: AOSP RecyclerView has no such setting
 
     recyclerView.setRoundedCorners(12);
-    recyclerView.i3(true);
+    // vendor-only RecyclerView option (i3) dropped: AOSP RecyclerView has no such setting
 
     adapter.setItems(this.appList);
   }

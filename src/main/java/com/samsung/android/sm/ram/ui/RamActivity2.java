@@ -56,13 +56,13 @@ public class RamActivity2 extends DcAppCompatActivity implements BundleResultLis
 
     @Override
     public void onResult(String tag, Bundle bundle) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().q().u(true);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction().setReorderingAllowed(true);
         // Each known tag puts its fragment into the shared container and refreshes the matching
         // field. Any other tag does nothing.
         if ("RamMainFragment".equals(tag)) {
             mRamFragment = RamFragment2.newInstance();
             mRamFragment.setArguments(bundle);
-            fragmentTransaction.r(R.id.ram_content_fragment_container, mRamFragment, tag).i();
+            fragmentTransaction.replace(R.id.ram_content_fragment_container, mRamFragment, tag).commit();
         } else if ("RamCleanFragment".equals(tag)) {
             // Scroll back to the top first so the clean animation starts in view.
             if (mScrollView != null) {
@@ -70,7 +70,7 @@ public class RamActivity2 extends DcAppCompatActivity implements BundleResultLis
             }
             mRamCleanAnimFragment = RamCleanAnimFragment.newInstance();
             mRamCleanAnimFragment.setArguments(bundle);
-            fragmentTransaction.r(R.id.ram_content_fragment_container, mRamCleanAnimFragment, tag).i();
+            fragmentTransaction.replace(R.id.ram_content_fragment_container, mRamCleanAnimFragment, tag).commit();
         }
     }
 
@@ -91,11 +91,11 @@ public class RamActivity2 extends DcAppCompatActivity implements BundleResultLis
         // This runs only on a fresh start. A restored activity already has its fragment, and the
         // launch source is logged once, not again on rotation.
         if(savedInstanceState == null) {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (mRamFragment == null) {
                 mRamFragment = RamFragment2.newInstance();
-                fragmentTransaction.c(R.id.ram_content_fragment_container, mRamFragment, "RamMainFragment");
-                fragmentTransaction.h();
+                fragmentTransaction.add(R.id.ram_content_fragment_container, mRamFragment, "RamMainFragment");
+                fragmentTransaction.commitNow();
             }
 
             AppUtils.logLaunchSource(getApplicationContext(), "RAM", "SMAA", getIntent(),
@@ -182,11 +182,11 @@ public class RamActivity2 extends DcAppCompatActivity implements BundleResultLis
     }
 
     public final RamCleanAnimFragment findCleanFragment() {
-        return (RamCleanAnimFragment) getSupportFragmentManager().j0("RamCleanFragment");
+        return (RamCleanAnimFragment) getSupportFragmentManager().findFragmentByTag("RamCleanFragment");
     }
 
     public final RamFragment2 findMainFragment() {
-        return (RamFragment2) getSupportFragmentManager().j0("RamMainFragment");
+        return (RamFragment2) getSupportFragmentManager().findFragmentByTag("RamMainFragment");
     }
 
     public void unregisterLayoutListener() {

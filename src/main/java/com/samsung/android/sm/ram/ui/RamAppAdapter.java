@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.RamListItemBinding;
-import app.util3.AppIconLoader;
+import app.util5.AppIconLoader;
 
 import com.samsung.android.sm.common.view.BaseViewHolder;
 import com.samsung.android.sm.core.data.AppData;
@@ -46,7 +46,8 @@ public class RamAppAdapter extends RecyclerView.Adapter<RamAppAdapter.ItemViewHo
     private void bindItem(ItemViewHolder holder, AppData app)
     {
         holder.binding.appName.setText(app.getLabel());
-        AppIconLoader.getInstance().showAppIcon(app.toPkgUid(), holder.binding.appIcon);
+        AppIconLoader.getInstance().loadIcon(
+                new com.samsung.android.sm.common.data.PkgUid(app.getPackageName(), app.getUid()), holder.binding.appIcon);
         holder.binding.dividerLine.setVisibility(View.GONE);
     }
 

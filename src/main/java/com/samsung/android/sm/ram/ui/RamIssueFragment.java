@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.applist.ItemRemovedListener;
@@ -42,8 +42,8 @@ public class RamIssueFragment extends Fragment implements AllowListAdapter.ItemC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mViewModel = (BgAppViewModel) m0_2.a(this).a(BgAppViewModel.class);
-        mViewModel.getAppsLiveData().o(this, new Observer<List<BgAppData>>() {
+        mViewModel = new ViewModelProvider(this).get(BgAppViewModel.class);
+        mViewModel.getAppsLiveData().observe(this, new Observer<List<BgAppData>>() {
             @Override
             public void onChanged(List<BgAppData> apps) {
                 // Updates are ignored until setCallback is called, so mHasIssues and the adapter
@@ -53,8 +53,8 @@ public class RamIssueFragment extends Fragment implements AllowListAdapter.ItemC
                     mHasIssues = apps.size() > 0;
                     Log.i("Dc.RamIssueFragment", "ram issue list size " + apps.size());
                     mAdapter.setItems(apps);
-                    Log.i("Dc.RamIssueFragment", "itemCount" + mAdapter.m());
-                    mAdapter.r();
+                    Log.i("Dc.RamIssueFragment", "itemCount" + mAdapter.getItemCount());
+                    mAdapter.notifyDataSetChanged();
                     // The empty view follows list changes only after showPending has been called.
                     if (mPendingUpdate) {
                         updateEmptyView();
@@ -63,14 +63,14 @@ public class RamIssueFragment extends Fragment implements AllowListAdapter.ItemC
             }
         });
 
-        mViewModel.getCountLiveData().o(this, new Observer<Integer>() {
+        mViewModel.getCountLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer count) {
                 // A null count leaves the button as it was.
                 if (count == null) return;
                 // The button is enabled whenever the view model's count differs from the adapter
                 // value logged as itemCount. An equal count disables it.
-                boolean siblingSelected = count.intValue() != mAdapter.m();
+                boolean siblingSelected = count.intValue() != mAdapter.getItemCount();
                 updateButtonState(siblingSelected);
             }
         });
@@ -94,7 +94,7 @@ public class RamIssueFragment extends Fragment implements AllowListAdapter.ItemC
         mAdapter = new AllowListAdapter(getActivity());
         mAdapter.setListener(RamIssueFragment.this::onItemChanged);
         mBinding.ramIssueList.setAdapter(mAdapter);
-        return mBinding.C();
+        return mBinding.getRoot();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ResidentAppListActivity extends DcAppCompatActivity implements Allo
         setDeepSleepEnabled(mSelectedApps.size() > 0);
 
         PutAppToDeepSleepDialogFragment dialog = (PutAppToDeepSleepDialogFragment)
-                getSupportFragmentManager().j0(PutAppToDeepSleepDialogFragment.class.getName());
+                getSupportFragmentManager().findFragmentByTag(PutAppToDeepSleepDialogFragment.class.getName());
 
         // Refresh the changed row while the deep sleep dialog is showing.
         if (dialog != null && dialog.getShowsDialog()) {
@@ -51,7 +51,7 @@ public class ResidentAppListActivity extends DcAppCompatActivity implements Allo
             // list, and no row is touched.
             int position = mResidentApps.indexOf(item);
             if (position > -1) {
-                mAdapter.s(position);
+                mAdapter.notifyItemChanged(position);
             }
         }
         updateDeepSleepButtonText();
@@ -87,7 +87,7 @@ public class ResidentAppListActivity extends DcAppCompatActivity implements Allo
             initSelectedApps();
             setTitle(R.string.memory_resident_apps);
             mBinding = MemoryResidentAppBinding.inflate(getLayoutInflater());
-            setDataBindingView2(mBinding);
+            setDataBindingView(mBinding);
             setupList();
             reattachDialogListener();
         }
@@ -128,16 +128,16 @@ public class ResidentAppListActivity extends DcAppCompatActivity implements Allo
         }
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         mBinding.recyclerView.setAdapter(mAdapter);
-        mBinding.recyclerView.k3(true);
+        // vendor-only RecyclerView option (k3) dropped: AOSP RecyclerView has no such setting
         mBinding.recyclerView.setRoundedCorners(15);
         mBinding.recyclerView.setNestedScrollingEnabled(false);
         mAdapter.setItems(mResidentApps);
-        mAdapter.r();
+        mAdapter.notifyDataSetChanged();
         mAdapter.setListener(this);
 
         mBinding.deepSleepAllButton.setOnClickListener(v -> {
             PutAppToDeepSleepDialogFragment dialog = (PutAppToDeepSleepDialogFragment)
-                    getSupportFragmentManager().j0(PutAppToDeepSleepDialogFragment.class.getName());
+                    getSupportFragmentManager().findFragmentByTag(PutAppToDeepSleepDialogFragment.class.getName());
             // Reuse a dialog already held by the fragment manager instead of adding a second one
             // under the same tag.
             if (dialog == null) {
@@ -162,7 +162,7 @@ public class ResidentAppListActivity extends DcAppCompatActivity implements Allo
                 (ArrayList<AppData>) mSelectedApps, "added_from_user_manual");
         mSelectedApps.clear();
         mAdapter.setItems(mResidentApps);
-        mAdapter.r();
+        mAdapter.notifyDataSetChanged();
         updateDeepSleepButtonText();
         setDeepSleepEnabled(false);
         // Once the last app is gone, the screen closes and returns the empty list.
@@ -175,7 +175,7 @@ public class ResidentAppListActivity extends DcAppCompatActivity implements Allo
         // A dialog restored after recreation still refers to the old activity and button, so it is
         // rebound here.
         PutAppToDeepSleepDialogFragment dialog = (PutAppToDeepSleepDialogFragment)
-                getSupportFragmentManager().j0(PutAppToDeepSleepDialogFragment.class.getName());
+                getSupportFragmentManager().findFragmentByTag(PutAppToDeepSleepDialogFragment.class.getName());
         if (dialog == null) {
             return;
         }

@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.util5.AppIconLoader;
 import app.util5.AppUtils;
-import platform.PkgUtils;
+import app.util5.PkgUtils;
 
 public class UnusedAppsAdapter extends RecyclerView.Adapter {
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import android.util.Log
-import app.notify.channels.NotificationHelper
+import notification.NotificationHelper
 import battery.util.BatteryProtectUtils
 import prirora.LtcDumpLogger
 

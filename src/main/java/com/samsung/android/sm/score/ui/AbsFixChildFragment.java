@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.samsung.android.sm_cn.R;
 
@@ -57,7 +57,7 @@ public abstract class AbsFixChildFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.viewModel = m0_2.c(requireActivity()).a(ErrorStatusViewModel.class);
+        this.viewModel = new ViewModelProvider(requireActivity()).get(ErrorStatusViewModel.class);
     }
 
     @Nullable

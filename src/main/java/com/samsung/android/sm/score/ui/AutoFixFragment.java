@@ -190,7 +190,7 @@ public class AutoFixFragment extends AbsFixChildFragment implements View.OnClick
         DcLinearLayoutManager dcLinearLayoutManager = new DcLinearLayoutManager(this.context);
         this.layoutManager = dcLinearLayoutManager;
         recyclerView.setLayoutManager(dcLinearLayoutManager);
-        recyclerView.k3(true);
+        // k3(true): vendor-fork RecyclerView seslSet*Enabled, no AOSP equivalent; dropped.
         this.adapter = new FixAdapter(getActivity(), this);
         for (Integer itemId : (ArrayList<Integer>) ScanItemIds.ITEM_IDS) {
             // Observers use the view lifecycle, so they end when the view is destroyed and are not

@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.samsung.android.sm.common.privacy.PrivacyDialogHelper;
-import com.samsung.android.sm.common.privacy.ThirdPartyAccessDialog;
+import com.samsung.android.sm.privacy.ThirdPartyAccessDialog;
 import com.samsung.android.sm.common.view.RoundedCornerLinearLayout;
 import com.samsung.android.util.SemLog;
 
@@ -150,16 +150,16 @@ public abstract class CDashBoardBaseFragment extends AbsDashBoardFragment {
     public final void checkPrivacyAndShowIcon() {
         PrivacyGate privacyGate = new PrivacyGate(this.activity);
         if (privacyGate.isNoticeOutdated()) {
-            PrivacyDialogHelper.show(getActivity().getSupportFragmentManager(), new ThirdPartyAccessDialog.Listener() {
+            PrivacyDialogHelper.show(getActivity().getSupportFragmentManager(), new ThirdPartyAccessDialog.ThirdPartyAccessCallback() {
                 @Override
-                public void onAgreed() {
+                public void onAgree() {
                     privacyGate.setAutoCleanJunkFile(true);
                     SaLogger.insertEventLog(CDashBoardBaseFragment.this.getString(com.samsung.android.sm_cn.R.string.screenID_ScoreBoard), CDashBoardBaseFragment.this.getString(com.samsung.android.sm_cn.R.string.event_agreePP), "dashboard");
                     CDashBoardBaseFragment.this.showAddShortcutDialog();
                 }
 
                 @Override
-                public void onDisagreed() {
+                public void onDisagree() {
                     privacyGate.setAutoCleanJunkFile(false);
                     SaLogger.insertEventLog(CDashBoardBaseFragment.this.getString(com.samsung.android.sm_cn.R.string.screenID_ScoreBoard), CDashBoardBaseFragment.this.getString(com.samsung.android.sm_cn.R.string.event_disagreePP), "dashboard");
                     CDashBoardBaseFragment.this.showAddShortcutDialog();

@@ -33,7 +33,7 @@ import com.samsung.android.sm.common.view.AnimationSettingUtils;
 import com.samsung.android.sm.common.view.RoundedCornerLinearLayout;
 import com.samsung.android.sm.core.CoreSettings;
 import com.samsung.android.sm.core.data.DataHelper;
-import com.samsung.android.sm.core.samsunganalytics.AnalyticsLogger;
+import app.logging4.SaLogger;
 import com.samsung.android.sm.score.data.ContactUsChecker;
 import com.samsung.android.sm.score.data.ScoreViewModel;
 import com.samsung.android.sm.score.data.care.CareViewModel;
@@ -384,26 +384,26 @@ public class CDashBoardFragment extends AbsDashBoardFragment {
         switch (item.getItemId()) {
             case R.id.menu_about:
                 startActionIntent("com.samsung.android.sm.ACTION_ABOUT_ACTIVITY");
-                AnalyticsLogger.sendEvent(screenId, mContext.getString(R.string.eventID_ScoreBoardItem_More_AboutWelraTia));
+                SaLogger.insertEventLog(screenId, mContext.getString(R.string.eventID_ScoreBoardItem_More_AboutWelraTia));
                 break;
             case R.id.menu_tips:
             case R.id.menu_tips_with_dot:
                 startActionIntent("com.samsung.android.sm.ACTION_OPEN_CARE_REPORT_ACTIVITY");
-                AnalyticsLogger.sendEvent(screenId, mContext.getString(R.string.eventID_TipCardIcon));
+                SaLogger.insertEventLog(screenId, mContext.getString(R.string.eventID_TipCardIcon));
                 break;
             case R.id.menu_contact_us:
                 Intent i = new DataHelper().getContactUsIntent(mContext, null, null, null, null);
                 startActivitySafely(i);
-                AnalyticsLogger.sendEvent(screenId, mContext.getString(R.string.eventID_ScoreBoardItem_More_ContactUs));
+                SaLogger.insertEventLog(screenId, mContext.getString(R.string.eventID_ScoreBoardItem_More_ContactUs));
                 break;
 
             case R.id.menu_automation:
                 String intentAction = "com.samsung.android.sm.ACTION_ADVANCED_SETTINGS";
                 startActionIntent(intentAction);
-                AnalyticsLogger.sendEvent(screenId, mContext.getString(R.string.eventID_ScoreBoardItem_More_Automation));
+                SaLogger.insertEventLog(screenId, mContext.getString(R.string.eventID_ScoreBoardItem_More_Automation));
                 break;
             case android.R.id.home:
-                AnalyticsLogger.sendEvent(screenId, mContext.getString(R.string.eventID_NavigationUp));
+                SaLogger.insertEventLog(screenId, mContext.getString(R.string.eventID_NavigationUp));
                 // Throws NullPointerException if the fragment is detached.
                 Objects.requireNonNull(getActivity()).finish();
                 return true;
@@ -421,7 +421,7 @@ public class CDashBoardFragment extends AbsDashBoardFragment {
         Log.i("Dc.CDashBoard.Fragment", "onResume");
         super.onResume();
         updateBadge();
-        AnalyticsLogger.sendScreenView(screenId);
+        SaLogger.insertScreenFlowLog(screenId);
     }
 
     @Override

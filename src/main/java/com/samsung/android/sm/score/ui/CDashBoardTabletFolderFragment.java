@@ -187,7 +187,7 @@ public class CDashBoardTabletFolderFragment extends CDashBoardBaseFragment {
         optimizeUtilitiesContainer = rootView.findViewById(R.id.optimize_utilities_fragment_container);
 
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = fm.q();
+        FragmentTransaction ft = fm.beginTransaction();
 
         // Children restored by the fragment manager are found by tag and reused, so recreating
         // this fragment does not add a second copy.
@@ -209,7 +209,7 @@ public class CDashBoardTabletFolderFragment extends CDashBoardBaseFragment {
             utilitiesFragment = CUtilitiesItemFragment.newInstance();
             ft.add(R.id.utilities_frame, utilitiesFragment, UTILITIES_FRAGMENT_TAG);
         }
-        ft.i();
+        ft.commit();
 
         registerLayoutListener();
         // Runs last because it needs all frames, the container and the optimize fragment in place.

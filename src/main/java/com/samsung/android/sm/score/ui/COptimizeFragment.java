@@ -22,10 +22,10 @@ import com.samsung.android.sm.common.bixby.DoExecutor;
 import com.samsung.android.sm.common.utils.MemoryUtils;
 import com.samsung.android.sm.common.utils.StorageUtils;
 import com.samsung.android.sm.common.visualeffect.progress.SecurityProgressBar;
-import com.samsung.android.sm.core.feature.FeatureChecker;
+import app.util6.DeviceFeatures;
 import com.samsung.android.sm.core.data.AppData;
 import com.samsung.android.sm.core.data.DataHelper;
-import com.samsung.android.sm.core.samsunganalytics.AnalyticsLogger;
+import app.logging4.SaLogger;
 import com.samsung.android.sm.score.issue.action.FixActionHandler;
 import com.samsung.android.sm.score.issue.action.IconInfoHolder;
 import com.samsung.android.sm.score.viewmodel.ExtraFunctionViewModel;
@@ -116,7 +116,7 @@ public class COptimizeFragment extends Fragment implements IconListener {
         if (optData != 100) {
             tryOptimize();
         } else {
-            String toastMsg = FeatureChecker.isEnabled("screen.res.tablet") ? getString(R.string.welnetix_toast_tablet_already_optimized) : getString(R.string.welnetix_toast_phone_already_optimized);
+            String toastMsg = DeviceFeatures.isSystemPropertySet("screen.res.tablet") ? getString(R.string.welnetix_toast_tablet_already_optimized) : getString(R.string.welnetix_toast_phone_already_optimized);
             Toast.makeText(mContext, toastMsg, Toast.LENGTH_SHORT).show();
         }
     }
@@ -163,7 +163,7 @@ public class COptimizeFragment extends Fragment implements IconListener {
 
     private void onSecurityUninstallClick(View v) {
         handleCategoryClick(4, v);
-        AnalyticsLogger.insertEventLogWithDetail(mScreenId,
+        SaLogger.insertEventLog(mScreenId,
                 mContext.getString(R.string.eventID_ScoreBoardItem_security_uninstallButton), mSecurityIssueCount);
     }
 
@@ -195,7 +195,7 @@ public class COptimizeFragment extends Fragment implements IconListener {
 
     private void onSecurityClick(View v) {
         startActivity(DataHelper.getSecurityIntent());
-        AnalyticsLogger.insertEventLogWithDetail(mScreenId, mContext.getString(R.string.eventID_ScoreBoardItem_Security),
+        SaLogger.insertEventLog(mScreenId, mContext.getString(R.string.eventID_ScoreBoardItem_Security),
                 new SecurityInfo(mContext).getThreatCount());
     }
 
@@ -229,7 +229,7 @@ public class COptimizeFragment extends Fragment implements IconListener {
 
     private void onMemoryCleanClick(View v) {
         handleCategoryClick(3, v);
-        AnalyticsLogger.insertEventLog(mScreenId,
+        SaLogger.insertEventLog(mScreenId,
                 mContext.getString(R.string.eventId_ScoreBoardItem_Ram_cleanButton));
     }
 
@@ -258,7 +258,7 @@ public class COptimizeFragment extends Fragment implements IconListener {
 
     private void onMemoryClick(View v) {
         startActivity(DataHelper.getMemoryIntent());
-        AnalyticsLogger.insertEventLogWithDetail(mScreenId, mContext.getString(R.string.eventID_ScoreBoardItem_Memory),
+        SaLogger.insertEventLog(mScreenId, mContext.getString(R.string.eventID_ScoreBoardItem_Memory),
                 MemoryUtils.getMemoryUsage(mContext));
     }
 
@@ -267,7 +267,7 @@ public class COptimizeFragment extends Fragment implements IconListener {
     }
 
     private void optimizeNow() {
-        AnalyticsLogger.insertEventLogWithDetail(mScreenId, getString(R.string.eventID_ScoreBoardItem_OptimizeNow),
+        SaLogger.insertEventLog(mScreenId, getString(R.string.eventID_ScoreBoardItem_OptimizeNow),
                 mOptimizeViewModel.getEventDetail());
         mOptimizeViewModel.startOptimize();
         mActivityCallback.showFragment("CScoreCleanFragment");
@@ -275,7 +275,7 @@ public class COptimizeFragment extends Fragment implements IconListener {
 
     private void onStorageCleanClick(View v) {
         handleCategoryClick(2, v);
-        AnalyticsLogger.insertEventLog(mScreenId,
+        SaLogger.insertEventLog(mScreenId,
                 mContext.getString(R.string.eventId_ScoreBoardItem_Storage_cleanButton));
     }
 
@@ -292,7 +292,7 @@ public class COptimizeFragment extends Fragment implements IconListener {
 
     private void onStorageClick(View v) {
         startActivity(DataHelper.getStorageIntent());
-        AnalyticsLogger.insertEventLogWithDetail(mScreenId, mContext.getString(R.string.eventID_ScoreBoardItem_Storage),
+        SaLogger.insertEventLog(mScreenId, mContext.getString(R.string.eventID_ScoreBoardItem_Storage),
                 StorageUtils.getStorageUsage());
     }
 
@@ -428,13 +428,13 @@ public class COptimizeFragment extends Fragment implements IconListener {
 
     private void onBatteryFixClick(View view) {
         handleCategoryClick(1, mBatteryItem.findViewById(R.id.issue_fix_button));
-        AnalyticsLogger.insertEventLogWithDetail(mScreenId,
+        SaLogger.insertEventLog(mScreenId,
                 mContext.getString(R.string.eventID_ScoreBoardItem_battery_sleepButton), mBatteryIssueCount);
     }
 
     private void onBatteryClick(View v) {
         startActivity(DataHelper.getBatteryIntent());
-        AnalyticsLogger.insertEventLogWithDetail(mScreenId, mContext.getString(R.string.eventID_ScoreBoardItem_Battery), mBatteryData);
+        SaLogger.insertEventLog(mScreenId, mContext.getString(R.string.eventID_ScoreBoardItem_Battery), mBatteryData);
     }
 
     /**

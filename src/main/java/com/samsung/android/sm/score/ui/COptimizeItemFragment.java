@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.dashboard.DashboardCategory;
 
@@ -133,7 +133,7 @@ public class COptimizeItemFragment extends Fragment implements ViewCallback {
         LiveData data = null;
         DashBoardExtraFunctionInfo info = null;
         if (extraFunctionData != null) {
-            data = (androidx.lifecycle.u_2) extraFunctionData.get(ICON_TYPE_BATTERY);
+            data = (androidx.lifecycle.MutableLiveData) extraFunctionData.get(ICON_TYPE_BATTERY);
             if (data != null) {
                 info = (DashBoardExtraFunctionInfo) data.getValue();
             }
@@ -415,11 +415,11 @@ public class COptimizeItemFragment extends Fragment implements ViewCallback {
         );
 
         batteryStorageSpacer = new View(context);
-        batteryStorageSpacer.setBackgroundColor(AnimationSettings.resolveAttrColor(context, R.attr.roundedCornerColor));
+        batteryStorageSpacer.setBackgroundColor(AnimationSettings.getAttrColor(context, R.attr.roundedCornerColor));
         batteryStorageSpacer.setLayoutParams(layoutParams);
 
         memorySecuritySpacer = new View(context);
-        memorySecuritySpacer.setBackgroundColor(AnimationSettings.resolveAttrColor(context, R.attr.roundedCornerColor));
+        memorySecuritySpacer.setBackgroundColor(AnimationSettings.getAttrColor(context, R.attr.roundedCornerColor));
         memorySecuritySpacer.setLayoutParams(layoutParams);
     }
 
@@ -467,11 +467,11 @@ public class COptimizeItemFragment extends Fragment implements ViewCallback {
         super.onCreate(savedInstanceState);
         context = getActivity();
         screenId = context.getResources().getString(R.string.screenID_ScoreBoard);
-        viewModel = m0_2.c(getActivity()).a(FunctionViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(FunctionViewModel.class);
         // Observed with this fragment as lifecycle owner, so updates stop once the fragment is
         // destroyed.
         viewModel.getMergedData().observe(this, extraFunctionObserver);
-        OptimizeViewModel optViewModel = m0_2.c(getActivity()).a(OptimizeViewModel.class);
+        OptimizeViewModel optViewModel = new ViewModelProvider(getActivity()).get(OptimizeViewModel.class);
         optViewModel.start(this, this);
     }
 
@@ -602,11 +602,11 @@ public class COptimizeItemFragment extends Fragment implements ViewCallback {
             return;
         }
 
-        androidx.lifecycle.u_2 liveData;
+        androidx.lifecycle.MutableLiveData liveData;
         DashBoardExtraFunctionInfo info;
         CategoryItemView2 issueCard;
         for (int i = 0; i < extraFunctionData.size(); i++) {
-            liveData = (androidx.lifecycle.u_2) extraFunctionData.valueAt(i);
+            liveData = (androidx.lifecycle.MutableLiveData) extraFunctionData.valueAt(i);
             info = (DashBoardExtraFunctionInfo) liveData.getValue();
 
             // Only the battery entry is applied; entries with no value yet or of another type are

@@ -31,7 +31,7 @@ public class COptimizeTabFragment extends Fragment {
 
         FragmentTransaction fragmentTransaction;
         FragmentManager fm = getChildFragmentManager();
-        fragmentTransaction = fm.q();
+        fragmentTransaction = fm.beginTransaction();
 
         // The child manager can already hold fragments under these tags, for example after
         // recreation. Reusing them avoids adding a duplicate, so each tag must match the one
@@ -48,7 +48,7 @@ public class COptimizeTabFragment extends Fragment {
             optimizeItemFragment.setLayoutMode(1);
             fragmentTransaction.c(R.id.dashboard_category_frame, optimizeItemFragment, "CDashBoard.COptimizeItemFragment");
         }
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 
     public void setLaunchedByWelnetix(boolean beLaunchedByWelnetix) {

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -162,7 +162,7 @@ public class CScoreCategoryIssueFixDialogFragment extends AnchorDialogFragment {
 
         // The view model must be set before buildContentView, because loadIssueItems reads item
         // data from it.
-        viewModel = m0_2.c(activity).a(ErrorStatusViewModel.class);
+        viewModel = new ViewModelProvider(activity).get(ErrorStatusViewModel.class);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // This call creates the adapter, so it must run before the checked items are counted

@@ -132,7 +132,7 @@ public class CScoreFixAnimActivity extends DcAppCompatActivity implements Messag
                 return false;
             }
         });
-        this.recyclerView.k3(false);
+        // k3(false): vendor-fork RecyclerView seslSet*Enabled, no AOSP equivalent; dropped.
         this.recyclerView.n3(false);
     }
 

@@ -15,18 +15,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 
 import welnetix.battery.IntentResultListener;
 import com.samsung.android.sm.score.data.OptData;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 import dashboard.DashBoardCallback;
-import app.samsung.compat.FeatureFlags;
-import app.logging.SaLogger;
-import app.score2.AutoFixViewModel;
+import app.util6.DeviceFeatures;
+import app.logging4.SaLogger;
+import dashboard2.AutoFixViewModel;
 import app.score2.DashBoardErrorStatusRepo;
-import app.score2.ScoreResult;
+import dashboard2.ScoreResult;
 
 import java.util.Optional;
 
@@ -84,9 +84,9 @@ public class CStatusFragment extends Fragment {
             }
         }
     };
-    private Observer<SparseArray<x_2<OptData>>> categoryIssueObserver = new Observer<SparseArray<x_2<OptData>>>() {
+    private Observer<SparseArray<MutableLiveData<OptData>>> categoryIssueObserver = new Observer<SparseArray<MutableLiveData<OptData>>>() {
         @Override
-        public void onChanged(SparseArray<x_2<OptData>> data) {
+        public void onChanged(SparseArray<MutableLiveData<OptData>> data) {
             SemLog.d(LOG_TAG, "category issue data onChanged()");
 
             if (statusController != null) {
@@ -236,7 +236,7 @@ public class CStatusFragment extends Fragment {
 
     private void optimizeNow() {
         String statusKey = scoreViewModel.getStatusKey();
-        SaLogger.insertEventLogWithDetail(screenId,
+        SaLogger.insertEventLog(screenId,
                 getString(R.string.eventID_ScoreBoardItem_OptimizeNow), statusKey);
 
         scoreViewModel.refreshStatus();
@@ -274,7 +274,7 @@ public class CStatusFragment extends Fragment {
         if (scoreViewModel.getErrorLevel() != 100) {
             onOptimizeRequested();
         } else {
-            int msgId = FeatureFlags.isPropertyEnabled("screen.res.tablet")
+            int msgId = DeviceFeatures.isSystemPropertySet("screen.res.tablet")
                     ? R.string.welnetix_toast_tablet_already_optimized
                     : R.string.welnetix_toast_phone_already_optimized;
             String message = getString(msgId);

@@ -21,8 +21,8 @@ import app.dashboard.model.ScanItem;
 import app.dashboard2.CategoryLiveData;
 import app.score2.DashboardScoreList;
 import app.score2.IconStatusListener;
-import app.util3.DeviceTypeUtils;
-import app.util3.SettingSearchUtils;
+import app.util5.DeviceInfoUtils;
+import app.util5.SettingSearchUtils;
 
 import com.samsung.android.sm.common.view.RoundedCornerRecyclerView;
 import com.samsung.android.sm_cn.R;
@@ -120,11 +120,11 @@ public class CUtilitiesItemFragment extends Fragment implements IconStatusListen
         itemList = rootView.findViewById(R.id.utilities_item_list);
 
         itemList.g3(true);
-        itemList.setNestedScrollingEnabled(!DeviceTypeUtils.isTablet());
+        itemList.setNestedScrollingEnabled(!DeviceInfoUtils.isTabletDevice());
         itemAdapter = new CardListAdapter(items, getActivity());
 
         // Phones use two columns and tablets use one.
-        gridLayoutManager = new GridLayoutManager(context, !DeviceTypeUtils.isTablet() ? 2 : 1);
+        gridLayoutManager = new GridLayoutManager(context, !DeviceInfoUtils.isTabletDevice() ? 2 : 1);
         itemList.setAdapter(itemAdapter);
         itemList.setLayoutManager(gridLayoutManager);
         itemList.w0(new RecyclerView.ItemDecoration() {
@@ -160,7 +160,7 @@ public class CUtilitiesItemFragment extends Fragment implements IconStatusListen
 
         // On phones, headers span both columns so each sits on its own row. Tablets have one
         // column and need no lookup.
-        if (!DeviceTypeUtils.isTablet()) {
+        if (!DeviceInfoUtils.isTabletDevice()) {
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
@@ -179,7 +179,7 @@ public class CUtilitiesItemFragment extends Fragment implements IconStatusListen
         View container = view.findViewById(R.id.item_container);
         Bundle markedBundle = new Bundle();
         markedBundle = SettingSearchUtils.markAsSearchedView(markedBundle);
-        SettingSearchUtils.postPressedEffectIfSearched(container, markedBundle);
+        SettingSearchUtils.highlightIfSearched(container, markedBundle);
     }
 
     /**

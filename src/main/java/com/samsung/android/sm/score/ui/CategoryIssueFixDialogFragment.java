@@ -24,10 +24,10 @@ import score.detail.IssueFixListAdapter;
 import app.dashboard2.BatteryIssueFixInfo;
 import app.dashboard2.IssueFixInfo;
 import app.dashboard2.UninstallIssueFix;
-import app.logging.SaLogger;
+import app.logging4.SaLogger;
 import app.score2.DashBoardErrorStatusRepo;
 import app.util3.AccessibilityUtils2;
-import app.util3.PackageInfoHelper;
+import app.util5.PkgUtils;
 
 import com.samsung.android.sm.common.dialog.AnchorDialogFragment;
 import com.samsung.android.sm.core.data.AppData;
@@ -297,7 +297,7 @@ public class CategoryIssueFixDialogFragment extends AnchorDialogFragment {
     private void logFixAction(ArrayList<DetailItem> selectedItems) {
         String logLabel = d.getString(issueHandler.getActionLabelResId());
 
-        SaLogger.insertEventLogWithValue(screenEventId, logLabel, selectedItems.size());
+        SaLogger.insertEventLog(screenEventId, logLabel, selectedItems.size());
     }
 
     private ArrayList<DetailItem> collectDetailItems() {
@@ -334,11 +334,11 @@ public class CategoryIssueFixDialogFragment extends AnchorDialogFragment {
             return detailItems;
         }
 
-        PackageInfoHelper helper = new PackageInfoHelper(context);
+        PkgUtils helper = new PkgUtils(context);
         for (int i = 0; i < apps.size(); i++) {
             AppData appData = apps.get(i);
-            String appLabel = helper.getAppLabel(appData.toPkgUid());
-            Drawable appIcon = helper.getAppIcon(appData.toPkgUid());
+            String appLabel = helper.getLabel(appData.toPkgUid());
+            Drawable appIcon = helper.getDrawable(appData.toPkgUid());
 
             if (appLabel == null || appIcon == null) {
                 continue;

@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,9 +41,9 @@ import app.util6.SepGlobalCompat;
 import dashboard.DetailListAdapter2;
 import dashboard.SelectionListener;
 import dashboard2.ErrorStatusViewModel;
-import platform.PkgUtils;
+import app.util5.PkgUtils;
 import app.util5.TaskRunner;
-import viewutil.AnimationSettings;
+import theme.AnimationSettings;
 
 import java.util.ArrayList;
 import java.util.Optional;
@@ -108,7 +108,7 @@ public class OptimizeCategoryIssueFixDialogFragment extends DialogFragment {
         if (activity != null && fixHandler != null) {
             // The view model must be assigned before createView, because collectOptItems returns
             // an empty list while issueViewModel is null.
-            issueViewModel = (ErrorStatusViewModel) m0_2.c(activity).a(ErrorStatusViewModel.class);
+            issueViewModel = (ErrorStatusViewModel) new ViewModelProvider(activity).get(ErrorStatusViewModel.class);
 
             View dialogView = createView(savedInstanceState);
             AlertDialog.Builder builder = new AlertDialog.Builder(context, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);

@@ -22,9 +22,9 @@ import com.airbnb.lottie.LottieProperty;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import lottiemodel.AnimationKeyPath;
+import com.airbnb.lottie.model.KeyPath;
 
-import lottievalue.AnimationFrameInfo;
+import com.airbnb.lottie.value.LottieFrameInfo;
 
 import app.util5.BuildSDKVersionUtil;
 
@@ -105,7 +105,7 @@ public class SmileLayout extends RelativeLayout {
     public final void loadAnimation(String jsonFileName, LottieListener<LottieComposition> listener) {
         // Loads the named JSON asset and hands the resulting composition to the listener, which
         // applies it to the view.
-        LottieCompositionFactory.j(context, jsonFileName).d(listener);
+        LottieCompositionFactory.fromAsset(context, jsonFileName).addListener(listener);
     }
 
     public void showLooping(int status) {
@@ -178,8 +178,8 @@ public class SmileLayout extends RelativeLayout {
             // Key path "**" matches every content in the composition, so the whole face takes the
             // tint.
             lottieView.addValueCallback(
-                    new AnimationKeyPath("**"),
-                    LottieProperty.K,
+                    new KeyPath("**"),
+                    LottieProperty.COLOR_FILTER,
                     value -> createTintFilter(value)
             );
         }
@@ -189,7 +189,7 @@ public class SmileLayout extends RelativeLayout {
      * The frame info is ignored, so every frame gets the same filter. SRC_IN keeps each shape's
      * alpha and replaces its colour with tintColor.
      */
-    private ColorFilter createTintFilter(AnimationFrameInfo frameInfo) {
+    private ColorFilter createTintFilter(LottieFrameInfo frameInfo) {
         return new PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
     }
 }

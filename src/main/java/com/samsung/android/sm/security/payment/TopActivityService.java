@@ -16,7 +16,7 @@ import java.util.Calendar;
 
 import app.paymentdialog.PaymentDialogManager;
 
-import app.util3.DcUtils;
+import app.util5.AppUtils;
 
 public class TopActivityService extends Service {
     private static final String TAG = "TopActivityService";
@@ -25,11 +25,11 @@ public class TopActivityService extends Service {
     private View floatView;
 
     private void registerCancelAlarm() {
-        DcUtils.cancelAlarm(getApplicationContext(), 2, "com.samsung.android.sm.ACTION_TOP_ACTIVITY_SERVICE", 2369);
+        AppUtils.cancelAlarm(getApplicationContext(), 2, "com.samsung.android.sm.ACTION_TOP_ACTIVITY_SERVICE", 2369);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.add(13, 5);
-        DcUtils.setExactAlarm(getApplicationContext(), 2, "com.samsung.android.sm.ACTION_TOP_ACTIVITY_SERVICE", 2369, calendar.getTimeInMillis());
+        AppUtils.scheduleExactAlarm(getApplicationContext(), 2, "com.samsung.android.sm.ACTION_TOP_ACTIVITY_SERVICE", 2369, calendar.getTimeInMillis());
         Log.i(TAG, "register cancel TopActivity alarm : " + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE) + ":" + calendar.get(Calendar.SECOND));
     }
 
@@ -48,7 +48,7 @@ public class TopActivityService extends Service {
     }
 
     private void addFloatView() {
-        if (DcUtils.isPaymentServiceRunning()) {
+        if (AppUtils.isPaymentServiceRunning()) {
             Log.i(TAG, "Payment float message add view");
             try {
                 windowManager.addView(floatView, layoutParams);
@@ -91,7 +91,7 @@ public class TopActivityService extends Service {
     public void onDestroy() {
         removeFloatView();
         Log.i(TAG, "release cancel TopActivity alarm");
-        DcUtils.cancelAlarm(getApplicationContext(), 2, "com.samsung.android.sm.ACTION_TOP_ACTIVITY_SERVICE", 2369);
+        AppUtils.cancelAlarm(getApplicationContext(), 2, "com.samsung.android.sm.ACTION_TOP_ACTIVITY_SERVICE", 2369);
         super.onDestroy();
     }
 

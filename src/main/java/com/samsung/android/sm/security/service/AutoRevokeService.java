@@ -64,7 +64,7 @@ public class AutoRevokeService extends Service {
                     continue;
                 }
                 try {
-                    activityManager.semKillUid(pkgInfo.applicationInfo.uid, "malware");
+                    activityManager.killUid(pkgInfo.applicationInfo.uid, "malware");
                     Log.i("Dc.AutoRevokeService", "kill " + pkgName + " uid " + pkgInfo.applicationInfo.uid);
                 } catch (NoSuchMethodError|Exception e) {
                     Log.e("Dc.AutoRevokeService", "semKilluid ", e);

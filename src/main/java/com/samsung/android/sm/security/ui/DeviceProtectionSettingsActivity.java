@@ -23,7 +23,7 @@ import app.security3.EulaChangeWatcher;
 import app.security3.SecurityEulaManager;
 import app.threat2.SecurityUtils;
 import com.samsung.android.sm.common.privacy.PrivacyDialogHelper;
-import com.samsung.android.sm.common.privacy.ThirdPartyAccessDialog;
+import com.samsung.android.sm.privacy.ThirdPartyAccessDialog;
 import com.samsung.android.sm.excludelist.ui.PaymentSafetyFragment;
 import com.samsung.android.sm.excludelist.ui.ZalraBexListEntryFragment;
 import com.samsung.android.sm_cn.R;
@@ -71,17 +71,17 @@ public class DeviceProtectionSettingsActivity extends DcAppCompatActivity implem
         }
     };
 
-    public final ThirdPartyAccessDialog.AccessDialogCallback accessDialogListener =
-            new ThirdPartyAccessDialog.AccessDialogCallback() {
+    public final ThirdPartyAccessDialog.ThirdPartyAccessCallback accessDialogListener =
+            new ThirdPartyAccessDialog.ThirdPartyAccessCallback() {
                 @Override
-                public void onAccept() {
+                public void onAgree() {
                     // The second argument is true only when no decision had been recorded before.
                     protectionController.updateAgreement(true, !protectionController.isDecided());
                 }
 
                 @Override
-                public void onDecline() {
-                    protectionController.setDeclined(true);
+                public void onDisagree() {
+                    protectionController.setAgreed(true);
                 }
             };
 
@@ -152,7 +152,7 @@ public class DeviceProtectionSettingsActivity extends DcAppCompatActivity implem
             paymentSafetyFragment = (PaymentSafetyFragment) getSupportFragmentManager().findFragmentByTag(PaymentSafetyFragment.class.getSimpleName());
             if (paymentSafetyFragment == null) {
                 paymentSafetyFragment = PaymentSafetyFragment.createInstance();
-                tx.c(R.id.payment_safety_fragment_container,
+                tx.add(R.id.payment_safety_fragment_container,
                         paymentSafetyFragment, PaymentSafetyFragment.class.getSimpleName());
             }
             findViewById(R.id.payment_safety_vacant_view).setVisibility(View.VISIBLE);
@@ -160,10 +160,10 @@ public class DeviceProtectionSettingsActivity extends DcAppCompatActivity implem
         allowListFragment = (ZalraBexListEntryFragment) getSupportFragmentManager().findFragmentByTag(ZalraBexListEntryFragment.class.getSimpleName());
         if (allowListFragment == null) {
             allowListFragment = ZalraBexListEntryFragment.newInstance();
-            tx.c(R.id.security_allow_list_entry_fragment_container,
+            tx.add(R.id.security_allow_list_entry_fragment_container,
                     allowListFragment, ZalraBexListEntryFragment.class.getSimpleName());
         }
-        tx.i();
+        tx.commit();
     }
 
     public final void setSwitchEnabled(boolean enabled) {
@@ -187,7 +187,7 @@ public class DeviceProtectionSettingsActivity extends DcAppCompatActivity implem
 
     public final void showThirdPartyAccessDialog() {
         FragmentManager fm = getSupportFragmentManager();
-        ThirdPartyAccessDialog.AccessDialogCallback callback = accessDialogListener;
+        ThirdPartyAccessDialog.ThirdPartyAccessCallback callback = accessDialogListener;
         PrivacyDialogHelper.showDialogWithViews(fm, callback,
                 2, binding.switchBar, binding.contentLayout);
     }
@@ -267,8 +267,8 @@ public class DeviceProtectionSettingsActivity extends DcAppCompatActivity implem
     public final void addSettingsFragment() {
         settingsFragment = new DeviceProtectionSettingsFragment();
         getSupportFragmentManager().beginTransaction()
-                .r(R.id.settings_use_protection, settingsFragment,
-                        DeviceProtectionSettingsFragment.class.getSimpleName()).h();
+                .replace(R.id.settings_use_protection, settingsFragment,
+                        DeviceProtectionSettingsFragment.class.getSimpleName()).commitNow();
 
     }
 

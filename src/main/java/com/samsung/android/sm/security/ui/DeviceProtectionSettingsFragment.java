@@ -130,7 +130,7 @@ public class DeviceProtectionSettingsFragment extends PreferenceFragmentCompat
         // stopped.
         initSwitchStatus();
         if (getListView() != null) {
-            getListView().n3(false);
+            // vendor-only RecyclerView option (n3) dropped: AOSP RecyclerView has no such setting
             getListView().setNestedScrollingEnabled(false);
         }
         registerScanObserver();
@@ -161,7 +161,7 @@ public class DeviceProtectionSettingsFragment extends PreferenceFragmentCompat
         }
         // A failed registration is logged only. The switch is then synced only on the next start.
         try {
-            context.getContentResolver().registerContentObserver(SecurityProvider.autoScanAgreedUri, true, scanObserver);
+            context.getContentResolver().registerContentObserver(SecurityProvider.backgroundAutoScanAgreedUri, true, scanObserver);
         } catch (Exception e) {
             Log.w(logTag, "register observer err");
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
-import bindings.InformationCategoryItemBinding
+import app.databinding.InformationCategoryItemBinding2
 import styleable.StyleableAttrs
 
 class InformationCategoryItemView @JvmOverloads constructor(
@@ -17,7 +17,7 @@ class InformationCategoryItemView @JvmOverloads constructor(
      * Inflating with attach = true makes the inflated views children of this layout. This property
      * is declared before init, so the binding exists when init sets the icon and title.
      */
-    private val binding = InformationCategoryItemBinding.inflate(LayoutInflater.from(mContext), this, true)
+    private val binding = InformationCategoryItemBinding2.inflate(LayoutInflater.from(mContext), this, true)
 
     fun setTitleText(text: String?) {
         // A null title shows as empty text.

@@ -18,8 +18,6 @@ import app.threat.ThreatEventHolder;
 import app.threat2.SecurityUtils;
 import app.security3.SecurityEulaManager;
 import app.viewmodel4.ResultViewModel;
-import payment2.SystemProtectionView;
-import payment2.UninstallThreatView;
 import payment2.UnknownAppsCard;
 
 import com.samsung.android.sm_cn.R;
@@ -37,7 +35,7 @@ public class InformationFragment extends Fragment
 
     public SecurityEulaManager policyHelper;
 
-    public UninstallThreatView securityInfoPresenter;
+    public InformationUninstallView securityInfoPresenter;
     public UnknownAppsCard bannerPresenter;
     public SystemProtectionView summaryPanel;
 
@@ -85,7 +83,7 @@ public class InformationFragment extends Fragment
         View view = LayoutInflater.from(hostContext).inflate(R.layout.security_information_fragment, container, false);
         rootView = view;
         summaryPanel = new SystemProtectionView(hostContext, view);
-        securityInfoPresenter = new UninstallThreatView(hostContext, this, rootView);
+        securityInfoPresenter = new InformationUninstallView(hostContext, this, rootView);
 
         if (SecurityUtils.isLegacyMode()) {
             // The banner exists only in legacy mode and stays null otherwise, which is why onStart
@@ -94,7 +92,7 @@ public class InformationFragment extends Fragment
         }
 
         if (getActivity().getIntent().getBooleanExtra("fromNoti", false)) {
-            securityInfoPresenter.logNotificationAction();
+            securityInfoPresenter.logNotification();
         }
     }
 
@@ -113,13 +111,13 @@ public class InformationFragment extends Fragment
         FlagHolder holderItem = (FlagHolder) holder.getSecondaryEvent().payload;
         boolean canUninstall = holderItem.getFlag();
         if (canUninstall) {
-            summaryPanel.showUnauthorized(policyHelper.isUsageEnabled());
+            summaryPanel.updateStatus(policyHelper.isUsageEnabled());
         }
     }
 
     // ThreatListView.OnSelectionChangedListener callback
     @Override
-    public void onRescanRequested() {
+    public void onSelectionChanged() {
         securityInfoPresenter.updateUninstallButton();
     }
 
@@ -132,7 +130,7 @@ public class InformationFragment extends Fragment
         // The ViewModel comes from the activity, so every fragment of that activity asking for
         // ResultViewModel shares this instance. Observing with the view lifecycle stops delivery
         // once the view is destroyed.
-        infoViewModel.getResult().o(getViewLifecycleOwner(), given -> {
+        infoViewModel.getResult().observe(getViewLifecycleOwner(), given -> {
                     handleStateChanged((ThreatEvent) given);
                 }
         );
@@ -148,7 +146,7 @@ public class InformationFragment extends Fragment
         SemLog.d(TAG, "onClick : " + which);
 
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            securityInfoPresenter.openUninstallActivity();
+            securityInfoPresenter.startUninstallActivity();
         }
     }
 

@@ -8,15 +8,15 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import platform.FeatureFlags;
+import app.util6.DeviceFeatures;
 
-import app.device.AppManagerUtils;
+import app.util5.AppManagerUtils;
 
-import app.prefs2.AppContextHolder;
+import app.context.AppContextHolder;
 
-import app.risk.RiskAppRepo;
+import app.riskcontrol.RiskAppRepo;
 
-import analytics.EventLogger;
+import logging.EventLogger;
 
 import com.samsung.android.sm.common.data.PkgUid;
 import com.samsung.android.sm.common.view.RoundedCornerLinearLayout;
@@ -25,11 +25,11 @@ import com.samsung.android.util.SemLog;
 
 import java.util.ArrayList;
 
-import security.eula.SecurityEulaManager;
+import app.security3.SecurityEulaManager;
 
-import threat.UninstallResult;
+import app.threat.ScanResultHolder;
 
-import textstyle.VivaTextStyler;
+import app.welnetix.VivaHelper;
 
 /**
  * Card listing installed AASA and malware packages, with an uninstall button that opens the threat
@@ -41,7 +41,7 @@ public class InformationUninstallView implements View.OnClickListener {
     public final View rootView;
     public LinearLayout container;
     public Button uninstallButton;
-    public FlowFixFeature threatView;
+    public ThreatListView threatView;
 
     public InformationUninstallView(Context context, Fragment fragment, View rootView) {
         this.context = context;
@@ -62,15 +62,15 @@ public class InformationUninstallView implements View.OnClickListener {
 
         uninstallButton = rootView.findViewById(R.id.btn_uninstall_security);
         uninstallButton.setOnClickListener(this);
-        new VivaTextStyler().apply(context.getApplicationContext().getResources(), uninstallButton, R.string.uninstall_viva);
+        new VivaHelper().applyVoiceLabel(context.getApplicationContext().getResources(), uninstallButton, R.string.uninstall_viva);
 
         ArrayList<PkgUid> pkgList = new ArrayList<>();
         if (threatView != null) {
             // Carry the existing package list over to the new view
-            pkgList = threatView.getSavedPackages();
+            pkgList = threatView.getDeselectedApps();
         }
-        threatView = new FlowFixFeature(context, fragment, rootView);
-        threatView.setPackages(pkgList);
+        threatView = new ThreatListView(context, fragment, rootView);
+        threatView.setDeselectedApps(pkgList);
 
         updateVisibility();
         // Re-attaches a dialog that survived recreation to the current fragment and the new
@@ -90,20 +90,20 @@ public class InformationUninstallView implements View.OnClickListener {
      * is last. With 2 AASA and 1 malware, only the malware entry is last. With riskcontrol on,
      * each package not yet stored is recorded with "2" for AASA or "1" for malware.
      */
-    public void updateSecurityInfo(UninstallResult results) {
-        threatView.setSection(1);
-        threatView.setSection(2);
+    public void updateSecurityInfo(ScanResultHolder results) {
+        threatView.clearCategory(1);
+        threatView.clearCategory(2);
         boolean isLastItem;
-        ArrayList<PkgUid> malwareList = filterInstalled(results.getMalwareList());
-        ArrayList<PkgUid> aasaPkgs = filterInstalled(results.getAasaList());
+        ArrayList<PkgUid> malwareList = filterInstalled(results.getThreatList());
+        ArrayList<PkgUid> aasaPkgs = filterInstalled(results.getAppList());
         if (!aasaPkgs.isEmpty()) {
             for (PkgUid pkg : aasaPkgs) {
                 SemLog.d("InformationUninstallView", "updateSecurityInfo AASA : " + pkg.getPackageName());
                 // last item only if no malware entries follow
                 isLastItem = aasaPkgs.size() - 1 == aasaPkgs.indexOf(pkg) && malwareList.isEmpty();
-                this.threatView.addPackage(pkg, 1, isLastItem);
-                if (FeatureFlags.isEnabled("riskcontrol") && !RiskAppRepo.getInstance(AppContextHolder.getAppContext()).hasPackage(pkg.getPackageName())) {
-                    RiskAppRepo.getInstance(AppContextHolder.getAppContext()).insertRiskApp(pkg.getPackageName(), "2");
+                this.threatView.addApp(pkg, 2, isLastItem);
+                if (DeviceFeatures.isSystemPropertySet("riskcontrol") && !RiskAppRepo.getInstance(AppContextHolder.getAppContext()).hasPackageInRccTable(pkg.getPackageName())) {
+                    RiskAppRepo.getInstance(AppContextHolder.getAppContext()).insertIntoSmRccList(pkg.getPackageName(), "2");
                 }
             }
         }
@@ -111,9 +111,9 @@ public class InformationUninstallView implements View.OnClickListener {
             for (PkgUid pkg : malwareList) {
                 SemLog.d("InformationUninstallView", "updateSecurityInfo Malware : " + pkg.getPackageName());
                 isLastItem = malwareList.size() - 1 == malwareList.indexOf(pkg);
-                this.threatView.addPackage(pkg, 1, isLastItem);
-                if (FeatureFlags.isEnabled("riskcontrol") && !RiskAppRepo.getInstance(AppContextHolder.getAppContext()).hasPackage(pkg.getPackageName())) {
-                    RiskAppRepo.getInstance(AppContextHolder.getAppContext()).insertRiskApp(pkg.getPackageName(), "1");
+                this.threatView.addApp(pkg, 1, isLastItem);
+                if (DeviceFeatures.isSystemPropertySet("riskcontrol") && !RiskAppRepo.getInstance(AppContextHolder.getAppContext()).hasPackageInRccTable(pkg.getPackageName())) {
+                    RiskAppRepo.getInstance(AppContextHolder.getAppContext()).insertIntoSmRccList(pkg.getPackageName(), "1");
                 }
             }
         }
@@ -123,7 +123,7 @@ public class InformationUninstallView implements View.OnClickListener {
     public void startUninstallActivity() {
         Intent uninstallIntent = new Intent(context, SecurityAnimUninstallActivity.class);
         uninstallIntent.putParcelableArrayListExtra("unInstallPackageList",
-                this.threatView.getPackages());
+                this.threatView.getSelectedApps());
         context.startActivity(uninstallIntent);
     }
 
@@ -131,11 +131,11 @@ public class InformationUninstallView implements View.OnClickListener {
      * The card is shown only when at least one threat exists and the EULA is accepted.
      */
     public final void updateVisibility() {
-        boolean threatsFound = threatView.getThreatCount() > 0;
+        boolean threatsFound = threatView.getAppCount() > 0;
         SemLog.d("InformationUninstallView", "setVisibleListMalware: " + threatsFound);
-        if (threatsFound && new SecurityEulaManager(context).isAccepted()) {
+        if (threatsFound && new SecurityEulaManager(context).isUsageEnabled()) {
             container.setVisibility(View.VISIBLE);
-            threatView.refresh();
+            threatView.updateVisibility();
             updateUninstallButton();
         } else {
             container.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class InformationUninstallView implements View.OnClickListener {
 
     public void updateUninstallButton() {
         // With no packages the button is dimmed to 40% and made unclickable.
-        if (threatView.getPackages().size() == 0) {
+        if (threatView.getSelectedApps().size() == 0) {
             uninstallButton.setAlpha(0.4f);
             uninstallButton.setText(R.string.uninstall);
             uninstallButton.setClickable(false);
@@ -153,8 +153,8 @@ public class InformationUninstallView implements View.OnClickListener {
             uninstallButton.setText(context.getString(R.string.uninstall));
             uninstallButton.setEnabled(true);
             uninstallButton.setClickable(true);
-            VivaTextStyler vivaTextStyler = new VivaTextStyler();
-            vivaTextStyler.apply(context.getApplicationContext().getResources(), uninstallButton, R.string.uninstall_security_viva);
+            VivaHelper vivaTextStyler = new VivaHelper();
+            vivaTextStyler.applyVoiceLabel(context.getApplicationContext().getResources(), uninstallButton, R.string.uninstall_security_viva);
         }
     }
 
@@ -165,7 +165,7 @@ public class InformationUninstallView implements View.OnClickListener {
     public final ArrayList<PkgUid> filterInstalled(ArrayList<PkgUid> source) {
         ArrayList<PkgUid> pkgs = new ArrayList<>();
         for (PkgUid pkgToFind : source) {
-            if (AppManagerUtils.isAppFound(context, pkgToFind)) {
+            if (AppManagerUtils.isAppInfoAvailable(context, pkgToFind)) {
                 pkgs.add(pkgToFind);
             }
         }
@@ -175,7 +175,7 @@ public class InformationUninstallView implements View.OnClickListener {
     public final void syncThreatFragment() {
         ThreatAppUninstallDialogFragment existingFrag = getThreatFragment();
         if (existingFrag != null) {
-            existingFrag.setHostFragment(fragment);
+            existingFrag.setListenerFragment(fragment);
             existingFrag.setAnchorView(uninstallButton);
         }
     }
@@ -188,10 +188,10 @@ public class InformationUninstallView implements View.OnClickListener {
         ThreatAppUninstallDialogFragment threatFragment = getThreatFragment();
         if (threatFragment == null) {
             threatFragment = new ThreatAppUninstallDialogFragment();
-            threatFragment.setHostFragment(fragment);
-            threatFragment.setPackageList(threatView.getPackages());
+            threatFragment.setListenerFragment(fragment);
+            threatFragment.setPackageList(threatView.getSelectedApps());
             threatFragment.setAnchorView(anchor);
-            threatFragment.showIfNotEmpty(fragment.getParentFragmentManager(),
+            threatFragment.showIfPackagesPresent(fragment.getParentFragmentManager(),
                     ThreatAppUninstallDialogFragment.class.getName());
         }
     }
@@ -221,10 +221,10 @@ public class InformationUninstallView implements View.OnClickListener {
     public final void logUninstallAll() {
         EventLogger.logEventWithDetail(context.getString(R.string.screenID_SecurityMain),
                 context.getString(R.string.eventID_SecurityMainItem_MalwareAppUninstall),
-                threatView.getPackages().size() >= 5 ?
+                threatView.getSelectedApps().size() >= 5 ?
                         "5 and over" :
-                        String.valueOf(threatView.getPackages().size()));
-        threatView.getPackages().forEach(this::logMalwareDetail);
+                        String.valueOf(threatView.getSelectedApps().size()));
+        ((ArrayList<PkgUid>) threatView.getSelectedApps()).forEach(this::logMalwareDetail);
     }
 
     private void logMalwareDetail(PkgUid pkg) {

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.samsung.android.sm.common.privacy.PrivacyDialogHelper;
-import com.samsung.android.sm.common.privacy.ThirdPartyAccessDialog;
+import com.samsung.android.sm.privacy.ThirdPartyAccessDialog;
 import com.samsung.android.sm.common.view.FixButtonView;
 import com.samsung.android.sm.common.visualeffect.progress.SecurityStatusView;
 import com.samsung.android.sm_cn.R;
@@ -81,18 +81,18 @@ public class PanelShieldFragment extends Fragment
     /**
      * Callback for privacy dialog.
      */
-    public final ThirdPartyAccessDialog.Listener accessDialogListener =
-            new ThirdPartyAccessDialog.Listener() {
+    public final ThirdPartyAccessDialog.ThirdPartyAccessCallback accessDialogListener =
+            new ThirdPartyAccessDialog.ThirdPartyAccessCallback() {
                 @Override
-                public void onAllowed() {
+                public void onAgree() {
                     // The second argument is true only when no allow or deny decision had been
                     // recorded before this one.
-                    privacyHelper.setAllowed(true, !privacyHelper.isDecided());
+                    privacyHelper.updateAgreement(true, !privacyHelper.isDecided());
                 }
 
                 @Override
-                public void onDenied() {
-                    privacyHelper.setDenied(true);
+                public void onDisagree() {
+                    privacyHelper.setAgreed(true);
                 }
             };
 
@@ -109,7 +109,7 @@ public class PanelShieldFragment extends Fragment
         super.onActivityCreated(savedInstanceState);
 
         threatViewModel = ViewModelProviders.of(getActivity()).get(ResultViewModel.class);
-        threatViewModel.getResult().o(getViewLifecycleOwner(), given -> {
+        threatViewModel.getResult().observe(getViewLifecycleOwner(), given -> {
                     handleThreatStateChanged((ThreatEvent) given);
                 }
         );
@@ -119,7 +119,7 @@ public class PanelShieldFragment extends Fragment
             // stays null otherwise. onResume checks the same flag before using it.
             paymentViewModel = ViewModelProviders.of(getActivity()).get(
                     InformationViewModel.class);
-            paymentViewModel.getPaymentResult().o(getViewLifecycleOwner(), given -> {
+            paymentViewModel.getPaymentResult().observe(getViewLifecycleOwner(), given -> {
                         handlePaymentChanged((InformationResult) given);
                     }
             );

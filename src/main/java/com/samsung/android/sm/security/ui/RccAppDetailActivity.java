@@ -38,12 +38,12 @@ import app.context.AppContextHolder;
 import app.base.DcAppCompatActivity;
 import app.highcpu.contract.SecurityProvider;
 import app.util5.AppManagerUtils;
-import platform.PkgUtils;
+import app.util5.PkgUtils;
 import app.riskcontrol.RiskAppRepo;
 import app.riskcontrol.RiskCallback;
 import app.util6.DeviceFeatures;
 import app.util6.SepGlobalCompat;
-import threat.ThreatInfo;
+import app.threat.ThreatInfo;
 
 /**
  * Detail screen for one risky app, received as the "risk_app" parcelable extra. From here the user
@@ -215,7 +215,7 @@ public class RccAppDetailActivity extends DcAppCompatActivity implements View.On
             if (cursor != null && cursor.moveToNext()) {
                 info = new ThreatInfo(cursor.getString(cursor.getColumnIndex("package_name")));
 
-                info.setThreatInfo(
+                info.setDetails(
                         cursor.getString(cursor.getColumnIndex(THREAT_NAME)),
                         cursor.getInt(cursor.getColumnIndex(CATEGORY)),
                         cursor.getInt(cursor.getColumnIndex(RISK)),
@@ -239,8 +239,8 @@ public class RccAppDetailActivity extends DcAppCompatActivity implements View.On
         ((RoundedCornerLinearLayout) findViewById(R.id.ll_risk_app_info_detail))
                 .setRoundedCorners(15);
 
-        Drawable appIcon = appInfoHelper.getAppIcon(mRiskApp);
-        appName = appInfoHelper.getAppLabel(mRiskApp);
+        Drawable appIcon = appInfoHelper.getDrawable(mRiskApp);
+        appName = appInfoHelper.getLabel(mRiskApp);
 
         ImageView mAppIconImageView = findViewById(R.id.app_icon);
         TextView mAppTitleTextView = findViewById(R.id.app_name);
@@ -262,8 +262,8 @@ public class RccAppDetailActivity extends DcAppCompatActivity implements View.On
         final ThreatInfo threatInfo = queryMalwareInfo(mRiskApp.getPackageName());
         if (threatInfo != null) {
             // Only a non-empty value is shown, underlined, and made clickable.
-            if (!TextUtils.isEmpty(threatInfo.getPackageName())) {
-                detailView.setText(threatInfo.getPackageName());
+            if (!TextUtils.isEmpty(threatInfo.getUrl())) {
+                detailView.setText(threatInfo.getUrl());
                 detailView.setPaintFlags(detailView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 detailView.setOnClickListener(v -> {
                     openUrl(threatInfo, v);
@@ -273,7 +273,7 @@ public class RccAppDetailActivity extends DcAppCompatActivity implements View.On
             // until malwareListener answers. When no threat row exists, no query is made and they
             // stay visible.
             RiskAppRepo.getInstance(AppContextHolder.getAppContext())
-                    .queryRiskLevelAsync(threatInfo.getPackageName(), malwareListener);
+                    .queryRiskLevelAsync(threatInfo.getUrl(), malwareListener);
         }
         Log.d(TAG, "initView: " + queryMalwareInfo(mRiskApp.getPackageName()));
     }
@@ -285,7 +285,7 @@ public class RccAppDetailActivity extends DcAppCompatActivity implements View.On
     private void openUrl(ThreatInfo threatInfo, View v) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(threatInfo.getPackageName()));
+            intent.setData(Uri.parse(threatInfo.getUrl()));
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             SemLog.e("RisKAppDetailActivity", "ActivityNotFoundException ",e);

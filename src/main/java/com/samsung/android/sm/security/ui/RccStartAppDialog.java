@@ -24,7 +24,7 @@ import androidx.appcompat.widget.ButtonBarLayout;
 import com.samsung.android.sm.common.data.PkgUid;
 import com.samsung.android.sm_cn.R;
 
-import platform.PkgUtils;
+import app.util5.PkgUtils;
 import app.riskcontrol.RiskAppRepo;
 import app.security.MalwareUninstaller;
 import app.util6.DeviceFeatures;
@@ -73,7 +73,7 @@ public class RccStartAppDialog extends AppCompatActivity {
 
         TextView textView = rccStartAppDialogView.findViewById(R.id.dialog_body_text);
         PkgUtils pkgUtils = new PkgUtils(this);
-        String appName = pkgUtils.getAppLabel(new PkgUid(packageName));
+        String appName = pkgUtils.getLabel(new PkgUid(packageName));
         boolean isTablet = DeviceFeatures.isSystemPropertySet("screen.res.tablet");
         textView.setText(isTablet
                 ? getString(R.string.rcc_start_dialog_body_tablet, appName, appName)

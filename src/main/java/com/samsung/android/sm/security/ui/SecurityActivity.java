@@ -50,19 +50,19 @@ public class SecurityActivity extends DcAppCompatActivity {
                 SaLogger.insertEventLog(getString(R.string.screenID_ThreatsFoundNotification), getString(R.string.eventID_ThreatsFoundNotification_Resolve));
             }
         }
-        FragmentTransaction beginTransaction = getSupportFragmentManager().q();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         // Each fragment is looked up by its tag before being created, so a recreated activity
         // reuses the restored instance instead of adding a second copy. The tag used to add a
         // fragment must stay the same as the one used to find it.
         this.panelShieldFragment = (PanelShieldFragment) getSupportFragmentManager().findFragmentByTag(PanelShieldFragment.class.getSimpleName());
         if (this.panelShieldFragment == null) {
             this.panelShieldFragment = PanelShieldFragment.newInstance();
-            beginTransaction.c(R.id.panel_shield_fragment_container, this.panelShieldFragment, PanelShieldFragment.class.getSimpleName());
+            beginTransaction.add(R.id.panel_shield_fragment_container, this.panelShieldFragment, PanelShieldFragment.class.getSimpleName());
         }
         this.informationFragment = (InformationFragment) getSupportFragmentManager().findFragmentByTag(InformationFragment.class.getSimpleName());
         if (this.informationFragment == null) {
             this.informationFragment = InformationFragment.newInstance();
-            beginTransaction.c(R.id.security_information_fragment_container, this.informationFragment, InformationFragment.class.getSimpleName());
+            beginTransaction.add(R.id.security_information_fragment_container, this.informationFragment, InformationFragment.class.getSimpleName());
         }
         // Without the paymentsafety property the payment fragment is never added and its field
         // stays null.
@@ -70,10 +70,10 @@ public class SecurityActivity extends DcAppCompatActivity {
             this.paymentInformationFragment = (PaymentInformationFragment) getSupportFragmentManager().findFragmentByTag(PaymentInformationFragment.class.getSimpleName());
             if (this.paymentInformationFragment == null) {
                 this.paymentInformationFragment = PaymentInformationFragment.newInstance();
-                beginTransaction.c(R.id.payment_information_fragment_container, this.paymentInformationFragment, PaymentInformationFragment.class.getSimpleName());
+                beginTransaction.add(R.id.payment_information_fragment_container, this.paymentInformationFragment, PaymentInformationFragment.class.getSimpleName());
             }
         }
-        beginTransaction.i();
+        beginTransaction.commit();
         // The launch source is logged only on a fresh start, not when the activity is recreated
         // from saved state.
         if (bundle == null) {

@@ -9,10 +9,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.device.DcUtils;
-import app.device.PercentFormatter;
+import app.util5.AppUtils;
+import app.util5.NumberFormatUtils;
 
 import app.dashboard2.BaseDashboardActivity;
+
+import payment2.SecurityAnimAdapter;
 
 import com.samsung.android.sm_cn.R;
 
@@ -33,17 +35,17 @@ public abstract class SecurityAnimActivity extends BaseDashboardActivity {
     public void setupRecyclerView(SecurityAnimAdapter adapter, boolean setAutoMeasure) {
         recyclerView = findViewById(R.id.recycler_view);
         if (setAutoMeasure) {
-            recyclerView.k3(false);
+            // vendor-only RecyclerView option (k3) dropped: AOSP RecyclerView has no such setting
         }
         recyclerView.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context) {
             @Override
-            public boolean k() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
 
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -55,7 +57,7 @@ public abstract class SecurityAnimActivity extends BaseDashboardActivity {
      */
     public void setUsedPercentage(int percentage) {
         usageText.setText(
-                context.getString(R.string.used_percentage, PercentFormatter.format(percentage)));
+                context.getString(R.string.used_percentage, NumberFormatUtils.formatNumber(percentage)));
         usedPercentage = percentage;
     }
 
@@ -87,7 +89,7 @@ public abstract class SecurityAnimActivity extends BaseDashboardActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            DcUtils.startActivitySafely(
+            AppUtils.startActivitySafely(
                     context, "com.samsung.android.sm.ACTION_SECURITY");
             finish();
             return true;

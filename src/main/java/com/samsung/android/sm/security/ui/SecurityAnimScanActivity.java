@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.common.MessageCallback;
 import app.common.WeakMessageHandler;
@@ -31,7 +31,6 @@ import com.samsung.android.sm.common.visualeffect.progress.ProgressListenerAdapt
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import payment2.BaseSecurityActivity;
 import payment2.PackageSelectListener;
 import payment2.SecurityAnimAdapter;
 
@@ -50,7 +49,7 @@ import java.util.List;
  * percentage advance at a visible pace. The screen closes itself after the result animation or on
  * the close broadcast.
  */
-public class SecurityAnimScanActivity extends BaseSecurityActivity implements MessageCallback {
+public class SecurityAnimScanActivity extends SecurityAnimActivity implements MessageCallback {
     public BroadcastReceiver closeReceiver;
     public WeakMessageHandler handler = new WeakMessageHandler(this);
     public ProgressBar progressBar;
@@ -67,7 +66,7 @@ public class SecurityAnimScanActivity extends BaseSecurityActivity implements Me
     };
     public ArrayList scannedPackages = new ArrayList();
     public Observer scanResultObserver;
-    public u_2 scanResultlistener;
+    public MutableLiveData scanResultlistener;
     public TextView titleText;
     public ScanViewModel viewModel;
 
@@ -96,7 +95,7 @@ public class SecurityAnimScanActivity extends BaseSecurityActivity implements Me
                 // An interrupted scan shows no result; the screen closes after stopping the
                 // animation.
                 this.progressBar.stopSearchAnimation();
-                this.scanResultlistener.t(this.scanResultObserver);
+                this.scanResultlistener.removeObserver(this.scanResultObserver);
                 Log.w("SB_ScanActivity", "INTERUPTED result " + processEvent.state);
                 finish();
             }
@@ -114,7 +113,7 @@ public class SecurityAnimScanActivity extends BaseSecurityActivity implements Me
         // Completion always fills the bar to 100 before the title and status fade.
         setUsedPercentage(100);
         fadeOutView(this.titleText, 0);
-        fadeOutView(this.statusText, 0);
+        fadeOutView(this.usageText, 0);
     }
 
     public final void updateProgressColor(int i) {
@@ -176,12 +175,12 @@ public class SecurityAnimScanActivity extends BaseSecurityActivity implements Me
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         SemLog.d("SB_ScanActivity", "onCreate()");
-        onInitialized();
+        onContentReady();
         this.viewModel = (ScanViewModel) ViewModelProviders.of(this).get(ScanViewModel.class);
         this.scanResultlistener = this.viewModel.getResultLiveData();
         this.scanResultObserver = createScanListener();
-        this.scanResultlistener.u(this);
-        this.scanResultlistener.p(this.scanResultObserver);
+        this.scanResultlistener.removeObservers(this);
+        this.scanResultlistener.observeForever(this.scanResultObserver);
         // The scan starts only on a fresh launch. After recreation, progress and listed packages
         // come from the saved bundle instead.
         if (bundle == null) {
@@ -206,7 +205,7 @@ public class SecurityAnimScanActivity extends BaseSecurityActivity implements Me
     public void onDestroy() {
         SemLog.d("SB_ScanActivity", "onDestroy");
         this.progressBar.stopSearchAnimation();
-        this.scanResultlistener.t(this.scanResultObserver);
+        this.scanResultlistener.removeObserver(this.scanResultObserver);
         unregisterCloseReceiver();
         super.onDestroy();
     }
@@ -227,11 +226,11 @@ public class SecurityAnimScanActivity extends BaseSecurityActivity implements Me
     }
 
     @Override
-    public void onInitialized() {
+    public void onContentReady() {
         SemLog.d("SB_ScanActivity", "initView");
-        super.onInitialized();
+        super.onContentReady();
         this.titleText = (TextView) findViewById(R.id.tv_security_main_title_text);
-        this.statusText = (TextView) findViewById(R.id.percent_tv);
+        this.usageText = (TextView) findViewById(R.id.percent_tv);
         setUsedPercentage(this.usedPercentage);
         this.progressBar = (ProgressBar) findViewById(R.id.security_progressbar);
         this.progressBar.setListener(this.progressListener);
@@ -245,7 +244,7 @@ public class SecurityAnimScanActivity extends BaseSecurityActivity implements Me
             }
         });
         this.adapter.replaceItems(this.scannedPackages);
-        setupList(this.adapter, false);
+        setupRecyclerView(this.adapter, false);
     }
 
     public final Observer createScanListener() {

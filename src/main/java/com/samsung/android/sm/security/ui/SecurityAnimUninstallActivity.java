@@ -15,7 +15,6 @@ import com.samsung.android.sm.common.visualeffect.progress.ProgressBar;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import payment2.BaseSecurityActivity;
 import payment2.SecurityAnimAdapter;
 
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
  * Uninstalls the given packages one at a time, removing each from the list as it starts and moving
  * the percentage on. Finishes once the list is empty.
  */
-public class SecurityAnimUninstallActivity extends BaseSecurityActivity implements MessageCallback {
+public class SecurityAnimUninstallActivity extends SecurityAnimActivity implements MessageCallback {
     public WeakMessageHandler handler = new WeakMessageHandler(this);
     public ArrayList packageList;
     public ProgressBar progressBar;
@@ -46,7 +45,7 @@ public class SecurityAnimUninstallActivity extends BaseSecurityActivity implemen
         }
         this.uninstaller.uninstall((PkgUid) this.packageList.get(0));
         this.packageList.remove(0);
-        this.adapter.removeFirstItem();
+        this.adapter.removeItem();
         // percentage of packages already handled
         setUsedPercentage(this.usedPercentage = (int) (100.0d - ((((double) this.packageList.size()) / ((double) this.totalCount)) * 100.0d)));
     }
@@ -99,7 +98,7 @@ public class SecurityAnimUninstallActivity extends BaseSecurityActivity implemen
         // Receivers registered here are released in onDestroy, which checks uninstaller for null
         // because an early finish leaves it unset.
         this.uninstaller.registerReceivers();
-        onInitialized();
+        onContentReady();
         this.handler.sendEmptyMessageDelayed(3, 500);
     }
 
@@ -130,10 +129,10 @@ public class SecurityAnimUninstallActivity extends BaseSecurityActivity implemen
     }
 
     @Override
-    public void onInitialized() {
-        super.onInitialized();
+    public void onContentReady() {
+        super.onContentReady();
         SemLog.d("SB_SecurityAnimUninstallActivity", "initView :: isUninstall");
-        this.statusText = (TextView) findViewById(R.id.percent_tv);
+        this.usageText = (TextView) findViewById(R.id.percent_tv);
         ((TextView) findViewById(R.id.tv_security_main_title_text)).setText(R.string.uninstalling);
         setUsedPercentage(this.usedPercentage);
         this.progressBar = (ProgressBar) findViewById(R.id.security_progressbar);
@@ -144,6 +143,6 @@ public class SecurityAnimUninstallActivity extends BaseSecurityActivity implemen
             return;
         }
         this.adapter.replaceItems(this.packageList);
-        setupList(this.adapter, true);
+        setupRecyclerView(this.adapter, true);
     }
 }

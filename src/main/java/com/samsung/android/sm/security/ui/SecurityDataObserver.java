@@ -5,7 +5,7 @@ import android.database.ContentObserver;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.security.ProviderUris;
+import app.highcpu.contract.SecurityProvider;
 
 /**
  * Forwards changes under URI_USAGE_PERMISSION, including descendant URIs, to one listener on the
@@ -35,7 +35,7 @@ public class SecurityDataObserver {
 
     public void register() {
         context.getContentResolver().registerContentObserver(
-                ProviderUris.URI_USAGE_PERMISSION, true, observer);
+                SecurityProvider.usageUri, true, observer);
     }
 
     public void setListener(SecurityDataObserver.ChangeListener listener) {

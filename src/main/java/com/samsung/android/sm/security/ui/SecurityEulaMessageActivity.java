@@ -8,10 +8,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.dashboard2.BaseDialogActivity;
 
-import analytics.EventLogger;
+import logging.EventLogger;
 import com.samsung.android.sm_cn.R;
 
-import security.eula.SecurityEulaManager;
+import app.security3.SecurityEulaManager;
 
 public class SecurityEulaMessageActivity extends BaseDialogActivity {
     public AlertDialog dialog;
@@ -61,7 +61,7 @@ public class SecurityEulaMessageActivity extends BaseDialogActivity {
         SecurityEulaManager manager = new SecurityEulaManager(this);
         dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setMessage(manager.getTermsByIndex(termAndCondition));
+        dialog.setMessage(manager.getEulaTextForType(termAndCondition));
         dialog.show();
         logPolicyClick(termAndCondition);
     }

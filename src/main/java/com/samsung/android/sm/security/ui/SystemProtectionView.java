@@ -8,11 +8,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import platform.FeatureFlags;
+import app.util6.DeviceFeatures;
 
 import app.device.TextStyler;
 
-import analytics.EventLogger;
+import logging.EventLogger;
 
 import com.samsung.android.sm.common.view.RoundedCornerLinearLayout;
 import com.samsung.android.sm_cn.R;
@@ -40,7 +40,7 @@ public class SystemProtectionView implements View.OnClickListener {
         RoundedCornerLinearLayout layout = rootView.findViewById(R.id.system_protection_container);
         layout.setRoundedCorners(0xf);
         InformationCategoryItemView title = rootView.findViewById(R.id.system_protection_category_view);
-        if (FeatureFlags.isEnabled("screen.res.tablet")) {
+        if (DeviceFeatures.isSystemPropertySet("screen.res.tablet")) {
             title.setTitleText(context.getString(R.string.system_protection_status_title_tablet));
         } else {
             title.setTitleText(context.getString(R.string.system_protection_status_title));

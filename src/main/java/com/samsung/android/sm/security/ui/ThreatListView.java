@@ -21,7 +21,7 @@ import com.samsung.android.sm.security.model.riskcontrolcenter.RccApp;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import platform.PkgUtils;
+import app.util5.PkgUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -74,13 +74,13 @@ public class ThreatListView {
 
     private void onCheckChanged(CheckBox checkBox, final PkgUid pkgUid, View view) {
         if (checkBox.isChecked()) {
-            SemLog.d("ThreatCheckBoxListView", "CB Check pkgName:" + pkgUid.getPkgName());
+            SemLog.d("ThreatCheckBoxListView", "CB Check pkgName:" + pkgUid.getPackageName());
             selectedApps.add(pkgUid);
             // Keeps the two lists complementary for this app. The listener is called only after
             // both are updated, so it sees the new state.
             deselectedApps.remove(pkgUid);
         } else {
-            SemLog.d("ThreatCheckBoxListView", "CB unCheck pkgName:" + pkgUid.getPkgName());
+            SemLog.d("ThreatCheckBoxListView", "CB unCheck pkgName:" + pkgUid.getPackageName());
             selectedApps.remove(pkgUid);
             deselectedApps.add(pkgUid);
         }
@@ -93,8 +93,8 @@ public class ThreatListView {
         removeApp(pkgUid, category);
         // New rows count as selected unless the deselected check below says otherwise.
         selectedApps.add(pkgUid);
-        Drawable appIcon = this.appInfoHelper.getAppIcon(pkgUid);
-        String appName = this.appInfoHelper.getAppLabel(pkgUid);
+        Drawable appIcon = this.appInfoHelper.getDrawable(pkgUid);
+        String appName = this.appInfoHelper.getLabel(pkgUid);
 
         final View mVGroup = LayoutInflater.from(this.context).inflate(R.layout.security_malware_list_item, null);
         View toDetailLayout = mVGroup.findViewById(R.id.to_detail_layout);
@@ -181,7 +181,7 @@ public class ThreatListView {
         while (iter.hasNext()) {
             PkgUid record = (PkgUid) iter.next();
             // Package names are compared case-insensitively and must share the uid.
-            if (record.getPkgName().equalsIgnoreCase(pkgUid.getPkgName()) && record.getUid() == pkgUid.getUid()) {
+            if (record.getPackageName().equalsIgnoreCase(pkgUid.getPackageName()) && record.getUid() == pkgUid.getUid()) {
                 View container = listLayout.getChildAt(categoryList.indexOf(pkgUid));
                 if (container != null) {
                     ImageView imageView = (ImageView) container.findViewById(R.id.malware_app_icon);

@@ -3,7 +3,7 @@ package com.samsung.android.sm.sollatra.service;
 import android.content.Intent;
 
 import app.common.WorkerService;
-import settings.DozeAllowListManager;
+import app.doze.DozeAllowList;
 
 public class DozeAllowListChangeService extends WorkerService {
 
@@ -18,7 +18,7 @@ public class DozeAllowListChangeService extends WorkerService {
         if (intent != null) {
             String action = intent.getAction();
             if ("com.samsung.android.sm.ACTION_DOZE_ALLOW_LIST_CHANGED".equals(action)) {
-                new DozeAllowListManager().refresh();
+                DozeAllowList.getInstance(this).preloadAllowList();
             }
         }
     }

@@ -41,9 +41,9 @@ public class SollaTraListActivity extends DcAppCompatActivity {
             listFragment = new SollaTraListFragment();
     
             getSupportFragmentManager()
-                .q()
-                .c(R.id.content_frame, listFragment, SollaTraListFragment.class.getSimpleName())
-                .i();
+                .beginTransaction()
+                .add(R.id.content_frame, listFragment, SollaTraListFragment.class.getSimpleName())
+                .commit();
         }
     }
 }

@@ -160,7 +160,7 @@ public class SollaTraListFragment extends BaseSearchFragment implements SearchRe
         viewModel.getClickItemResult().o(this, this::updateIndexes);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        binding.recyclerView.k3(true);
+        // vendor-only RecyclerView setting, no stock equivalent: binding.recyclerView.k3(true);
         setTitle(R.string.bg_mgmt_title);
         binding.getRoot().addOnLayoutChangeListener(layoutChangeListener);
 

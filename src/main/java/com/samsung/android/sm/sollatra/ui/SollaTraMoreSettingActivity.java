@@ -33,10 +33,10 @@ public class SollaTraMoreSettingActivity extends DcAppCompatActivity {
         if (fragment == null) {
             fragment = new SollaTraMoreSettingsFragment();
             getSupportFragmentManager()
-                .q()
-                .c(R.id.content_frame, fragment,
+                .beginTransaction()
+                .add(R.id.content_frame, fragment,
                     SollaTraMoreSettingsFragment.class.getSimpleName())
-                .i();
+                .commit();
         }
     }
     

@@ -373,7 +373,7 @@ public class SollaTraMoreSettingsFragment extends PreferenceFragmentCompat
         }
         if (getActivity() != null && getActivity().getIntent() != null) {
             // When opened from settings search, scrolls to the searched preference and marks it.
-            String keyFromSearch = SettingSearchUtils.takeFragmentArgIfExists(getActivity().getIntent(), v0());
+            String keyFromSearch = SettingSearchUtils.takeFragmentArgIfExists(getActivity().getIntent(), getPreferenceScreen());
 
             if (keyFromSearch != null && !TextUtils.isEmpty(keyFromSearch)) {
                 Preference p = findPreference(keyFromSearch);
@@ -394,7 +394,7 @@ public class SollaTraMoreSettingsFragment extends PreferenceFragmentCompat
                 R.layout.sleep_standby_optimization_more_text_layout;
             moreTextPref.setLayoutResource(id);
             // The description row is added in code, with a layout chosen for tablet or phone.
-            moreDescCategory.j(moreTextPref);
+            moreDescCategory.addPreference(moreTextPref);
         }
 
         // Loaded only after all preferences are found, because applySettings dereferences them.

@@ -13,7 +13,7 @@ import androidx.preference.PreferenceViewHolder;
 
 import com.samsung.android.sm_cn.R;
 
-import res.StyleableAttrs;
+import styleable.StyleableAttrs;
 
 /**
  * One radio row on the detail screen. Checked and supported states are cached, so values set

@@ -7,7 +7,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.samsung.android.sm.common.theme.AppBarActivity;
 import com.samsung.android.sm_cn.R;
 
-import app.logging.SaLogger;
+import app.logging4.SaLogger;
 
 /**
  * Hosts one JunkListFragment in the content frame and hands it the bottom navigation view owned by

@@ -20,8 +20,8 @@ import com.samsung.android.util.SemLog;
 
 import java.util.List;
 
-import app.util3.AppIconLoader;
-import app.util3.SizeFormatter;
+import app.util5.AppIconLoader;
+import app.util5.FileSizeFormatter;
 
 /**
  * Rows come from displayItems, while selection, counts and sizes run over allItems, so items not
@@ -97,7 +97,7 @@ public class JunkListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     }
                 }
             });
-            itemHolder.sizeView.setText(SizeFormatter.formatSize(context, item.getSize()));
+            itemHolder.sizeView.setText(FileSizeFormatter.formatFileSize(context, item.getSize()));
 
             // Separator bits: 3 marks an upper edge and 0xc a lower edge. A child right after a
             // header gets 3, a child before a header or at the end of the list gets 0xc, and an

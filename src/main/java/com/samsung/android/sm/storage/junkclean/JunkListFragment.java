@@ -29,8 +29,8 @@ import com.samsung.android.sm.storage.junkclean.data.TrashDataModel;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import app.logging.SaLogger;
-import app.util3.SizeFormatter;
+import app.logging4.SaLogger;
+import app.util5.FileSizeFormatter;
 import junk2.ScanResult;
 import viewmodel.JunkViewModel;
 
@@ -127,7 +127,7 @@ public class JunkListFragment extends Fragment implements View.OnClickListener {
         int selectedCount = junkListAdapter2 == null ? 0 : junkListAdapter2.getSelectedCount();
         this.selectAllCheckBox.setOnClickListener(this);
         this.selectCountView.setText(this.context.getResources().getQuantityString(R.plurals.count_selected_title, selectedCount, Integer.valueOf(selectedCount)));
-        this.selectSizeView.setText(this.context.getResources().getString(R.string.select_size, SizeFormatter.formatSize(this.context, selectedSize)));
+        this.selectSizeView.setText(this.context.getResources().getString(R.string.select_size, FileSizeFormatter.formatFileSize(this.context, selectedSize)));
     }
 
     /**
@@ -283,9 +283,9 @@ public class JunkListFragment extends Fragment implements View.OnClickListener {
         if (this.selectedCount > 0) {
             this.selectSizeView.setVisibility(0);
             this.selectCountView.setText(this.context.getResources().getQuantityString(R.plurals.count_selected_title, this.selectedCount, Integer.valueOf(this.selectedCount)));
-            this.selectSizeView.setText(this.context.getResources().getString(R.string.select_size, SizeFormatter.formatSize(this.context, this.selectedSize)));
+            this.selectSizeView.setText(this.context.getResources().getString(R.string.select_size, FileSizeFormatter.formatFileSize(this.context, this.selectedSize)));
             this.collapsingToolbar.setTitle(this.context.getResources().getQuantityString(R.plurals.count_selected_title, this.selectedCount, Integer.valueOf(this.selectedCount)));
-            this.collapsingToolbar.x(SizeFormatter.formatSize(this.context, this.selectedSize));
+            this.collapsingToolbar.x(FileSizeFormatter.formatFileSize(this.context, this.selectedSize));
             // Select-all shows as checked only when every trash entry is selected, for example 5
             // of 5, but not 4 of 5.
             this.selectAllCheckBox.setChecked(this.selectedCount == this.totalJunkCount);
@@ -327,7 +327,7 @@ public class JunkListFragment extends Fragment implements View.OnClickListener {
                         getActivity().setResult(1, intent);
                         getActivity().onBackPressed();
                     }
-                    SaLogger.insertEventLogWithValue(screenId, context.getString(R.string.event_StorageDetailDelete), selectedCount);
+                    SaLogger.insertEventLog(screenId, context.getString(R.string.event_StorageDetailDelete), selectedCount);
                 }
                 return true;
             }

@@ -22,7 +22,7 @@ import com.samsung.android.util.SemLog;
 import app.cleaner.sdk.I18nUtils;
 import app.cleaner.sdk.StoragePrefs;
 import clearsdk.ClearModuleFactory;
-import contract.JunkContract.JunkColumns;
+import app.highcpu.contract.JunkProvider.JunkColumns;
 import app.fenlarel.JunkFileFactory;
 import app.fenlarel.ResultListener;
 import app.util5.ProviderUtils;
@@ -207,7 +207,7 @@ public class JunkProvider extends ContentProvider {
     }
 
     public final String getSdkKey(Context context) {
-        boolean isTestMode = StoragePrefs.isGarbeNoTest(context).booleanValue();
+        boolean isTestMode = StoragePrefs.isGarbeNoTest(context);
         Log.i("JunkProvider", "isTestMode : " + isTestMode);
         return isTestMode ? "TEST_SDK_AUTH_KEY_PLACEHOLDER" : "SDK_AUTH_KEY_PLACEHOLDER";
     }

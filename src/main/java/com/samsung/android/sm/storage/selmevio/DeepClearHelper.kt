@@ -22,11 +22,11 @@ class DeepClearHelper private constructor(context: Context, tag: String) : BaseC
         setScanParams(13, scanTypes)
     }
 
-    override fun getCategoryList(): List<*> {
+    override fun getCategoryList(): List<TrashCategory> {
         // Categories with no junk are omitted, so the list can be empty.
         val cateList = ArrayList<TrashCategory>(1)
         for (type in scanTypes) {
-            Log.i(TAG, "TrashCategory: $type")
+            Log.i(Companion.TAG, "TrashCategory: $type")
             if (type == 32) {
                 addCategory(cateList, type, mContext.getString(R.string.deep_clear_cate_cache_desc))
             }
@@ -38,9 +38,9 @@ class DeepClearHelper private constructor(context: Context, tag: String) : BaseC
         // Reads the shared instance, which is set between acquire and the last successful destroy.
         val category = instance!!.getTrashCategory(13, type)
         if (category == null) {
-            SemLog.w(TAG, "Nonsupport cate! Not find junk of cate:$type")
+            SemLog.w(Companion.TAG, "Nonsupport cate! Not find junk of cate:$type")
         } else {
-            Log.i(TAG, "Cate count:" + category.count)
+            Log.i(Companion.TAG, "Cate count:" + category.count)
             if (category.count > 0) {
                 category.desc = desc
                 list.add(category)
@@ -73,12 +73,12 @@ class DeepClearHelper private constructor(context: Context, tag: String) : BaseC
     override fun destroy(tag: String): Boolean {
         synchronized(DeepClearHelper::class.java) {
             callNum--
-            Log.i(TAG, "destroy mCallNum:$callNum $tag")
+            Log.i(Companion.TAG, "destroy mCallNum:$callNum $tag")
             if (callNum == 0) {
                 val destroyed = super.destroy(tag)
                 // If the base destroy fails, the instance is kept and the next acquire reuses it.
                 if (destroyed) instance = null
-                Log.i(TAG, "destroy $destroyed")
+                Log.i(Companion.TAG, "destroy $destroyed")
                 return destroyed
             }
             return false

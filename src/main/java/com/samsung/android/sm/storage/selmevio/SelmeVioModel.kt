@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.text.TextUtils
 import android.util.Log
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import com.qihoo.cleandroid.sdk.i.IClear
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashCategory
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo
@@ -24,8 +24,8 @@ class SelmeVioModel private constructor(context: Context) {
     var totalSize: Long = 0
     var count = 0
     private var undeletableSize: Long = 0
-    val scanEvents: u_2<ScanEvent> = u_2<ScanEvent>()
-    val progress: u_2<Int> = u_2<Int>()
+    val scanEvents: MutableLiveData<ScanEvent> = MutableLiveData<ScanEvent>()
+    val progress: MutableLiveData<Int> = MutableLiveData<Int>()
 
     /**
      * Reference-counted shared helper; release() balances this with destroy(TAG).
@@ -41,7 +41,7 @@ class SelmeVioModel private constructor(context: Context) {
                 TAG,
                 "Scan onFoundJunk() -- " + index + "-" + junkInfo.desc + " : " + junkInfo.size + " / " + junkInfo.packageName + " / " + junkInfo.type + " / " + junkInfo.path
             )
-            if (DeepClearUtil.debug) {
+            if (DeepClearUtil.getDebug()) {
                 DeepClearUtil.logTrashInfo(junkInfo)
             }
         }
@@ -56,14 +56,14 @@ class SelmeVioModel private constructor(context: Context) {
             // instead of adding to them.
             resetData()
             convertSdkData(helper.categoryList)
-            progress.s(100)
-            scanEvents.s(ScanEvent(ScanEvent.ScanPhase.SCAN_END, totalSize))
+            progress.postValue(100)
+            scanEvents.postValue(ScanEvent(ScanEvent.ScanPhase.SCAN_END, totalSize))
         }
 
         override fun onProgressUpdate(index: Int, total: Int, scanningItem: String) {
             // Integer division with total ignored: index 557 reports 55. The final 100 comes from
             // onAllTaskEnd.
-            progress.s(index / 10)
+            progress.postValue(index / 10)
         }
 
         override fun onSingleTaskEnd(mainType: Int, subType: Long, trashSize: Long) {
@@ -72,7 +72,7 @@ class SelmeVioModel private constructor(context: Context) {
 
         override fun onStart() {
             Log.i(TAG, "Scan onStart()")
-            scanEvents.s(ScanEvent(ScanEvent.ScanPhase.SCAN_START, 0))
+            scanEvents.postValue(ScanEvent(ScanEvent.ScanPhase.SCAN_START, 0))
         }
     }
 
@@ -148,7 +148,7 @@ class SelmeVioModel private constructor(context: Context) {
                                     Log.e(TAG, "convertSDKData2SM ", Exception("pkg name is null"))
                                 } else {
                                     val pkg = info.packageName
-                                    if (!DeepClearUtil.isMessengerPackage(pkg)) {
+                                    if (!DeepClearUtil.isWeChatOrQQ(pkg)) {
                                         createDataModel(info)
                                     }
                                 }
@@ -276,7 +276,7 @@ class SelmeVioModel private constructor(context: Context) {
         Log.i(TAG, "scan() isScanFinished: " + helper.isScanFinished + " status:" + helper.status)
         // A finished scan replays SCAN_END with the cached totalSize rather than scanning again.
         if (helper.isScanFinished) {
-            scanEvents.s(ScanEvent(ScanEvent.ScanPhase.SCAN_END, totalSize))
+            scanEvents.postValue(ScanEvent(ScanEvent.ScanPhase.SCAN_END, totalSize))
         } else {
             helper.scan() // Start scan.
         }

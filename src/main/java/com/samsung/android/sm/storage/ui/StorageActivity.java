@@ -12,15 +12,14 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.base.DcAppCompatActivity;
 import app.category.ActionListener;
-import storageclean.ScanCallback;
+import app.category.ScanCallback;
 import app.context.PrivacyGate;
 import app.logging4.SaLogger;
 import app.util5.AppUtils;
 import app.util5.StorageUtils;
 import widget2.SMWidgetUtils;
 
-import com.samsung.android.sm.common.privacy.PrivacyDialogHelper;
-import com.samsung.android.sm.common.privacy.ThirdPartyAccessDialog;
+import com.samsung.android.sm.privacy.ThirdPartyAccessDialog;
 import com.samsung.android.sm.common.view.RoundedCornerLinearLayout;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
@@ -53,12 +52,12 @@ public class StorageActivity extends DcAppCompatActivity implements ScanCallback
         if ((cleanAnimFragment == null) || (!cleanAnimFragment.isVisible())) {
             cleanAnimFragment = StorageCleanAnimFragment.newInstance();
             FragmentTransaction transaction = getSupportFragmentManager()
-                    .q();
-            transaction.c(
+                    .beginTransaction();
+            transaction.add(
                     R.id.clean_fragment_container,
                     cleanAnimFragment,
                     StorageCleanAnimFragment.class.getSimpleName());
-            transaction.i();
+            transaction.commit();
         }
     }
 
@@ -75,9 +74,9 @@ public class StorageActivity extends DcAppCompatActivity implements ScanCallback
         RoundedCornerLinearLayout storage_category_container = findViewById(R.id.storage_category_container);
         if (null != cleanAnimFragment) {
             FragmentTransaction transaction = getSupportFragmentManager()
-                    .q();
-            transaction.p(cleanAnimFragment);
-            transaction.i();
+                    .beginTransaction();
+            transaction.hide(cleanAnimFragment);
+            transaction.commit();
         }
         findViewById(R.id.clean_fragment_container).setVisibility(View.GONE);
         storage_category_container.setVisibility(View.VISIBLE);
@@ -132,7 +131,7 @@ public class StorageActivity extends DcAppCompatActivity implements ScanCallback
         PrivacyGate gate = new PrivacyGate(getApplicationContext());
         // Fragments are added at once only when junk file consent is already stored. Otherwise the
         // privacy dialog decides whether they appear.
-        if (!gate.isAutoCleanJunkFile()) {
+        if (!gate.isQihooNoticeNeeded()) {
             showPrivacyDialog();
         } else {
             showFragments();
@@ -226,29 +225,29 @@ public class StorageActivity extends DcAppCompatActivity implements ScanCallback
     public final void addCategoryFragments() {
         userFileFragment =
                 (UserFileCategoryFragment) getSupportFragmentManager()
-                        .j0(UserFileCategoryFragment.class.getSimpleName());
+                        .findFragmentByTag(UserFileCategoryFragment.class.getSimpleName());
         if (null == userFileFragment) {
             userFileFragment = UserFileCategoryFragment.newInstance();
             FragmentTransaction transaction = getSupportFragmentManager()
-                    .q();
-            transaction.c(
+                    .beginTransaction();
+            transaction.add(
                     R.id.user_file_category_container,
                     userFileFragment,
                     UserFileCategoryFragment.class.getSimpleName());
-            transaction.i();
+            transaction.commit();
         }
         sdCardFragment =
                 (SdCardCategoryFragment) getSupportFragmentManager()
-                        .j0(SdCardCategoryFragment.class.getSimpleName());
+                        .findFragmentByTag(SdCardCategoryFragment.class.getSimpleName());
         if (null == sdCardFragment) {
             sdCardFragment = SdCardCategoryFragment.newInstance();
             FragmentTransaction transaction = getSupportFragmentManager()
-                    .q();
-            transaction.c(
+                    .beginTransaction();
+            transaction.add(
                     R.id.bottom_container,
                     sdCardFragment,
                     SdCardCategoryFragment.class.getSimpleName());
-            transaction.i();
+            transaction.commit();
         }
     }
 
@@ -261,16 +260,16 @@ public class StorageActivity extends DcAppCompatActivity implements ScanCallback
         statusFragment =
                 (StorageStatusFragment)
                         this.getSupportFragmentManager()
-                                .j0(StorageStatusFragment.class.getSimpleName());
+                                .findFragmentByTag(StorageStatusFragment.class.getSimpleName());
         if (statusFragment == null) {
             statusFragment = StorageStatusFragment.newInstance();
             FragmentTransaction transaction = this.getSupportFragmentManager()
-                    .q();
-            transaction.c(
+                    .beginTransaction();
+            transaction.add(
                     R.id.storage_status_fragment_container,
                     statusFragment,
                     StorageStatusFragment.class.getSimpleName());
-            transaction.i();
+            transaction.commit();
         }
 
     }
@@ -282,7 +281,7 @@ public class StorageActivity extends DcAppCompatActivity implements ScanCallback
     public final void showPrivacyDialog() {
         final PrivacyGate gate = new PrivacyGate(getApplicationContext());
 
-        PrivacyDialogHelper.showDialog(getSupportFragmentManager(), new ThirdPartyAccessDialog.AccessCallback() {
+        ThirdPartyAccessDialog.show(getSupportFragmentManager(), new ThirdPartyAccessDialog.ThirdPartyAccessCallback() {
             @Override
             public void onAgree() {
                 gate.setAutoCleanJunkFile(true);

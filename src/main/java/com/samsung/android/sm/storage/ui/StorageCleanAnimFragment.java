@@ -132,7 +132,7 @@ public class StorageCleanAnimFragment extends Fragment {
                 container,
                 false);
         setupList();
-        return binding.C();
+        return binding.getRoot();
     }
 
     @Override

@@ -151,7 +151,7 @@ public class StorageStatusFragment extends Fragment implements View.OnClickListe
         if (viewStatus == VIEW_STATUS_SHOW_CLEAN_RESULT) {
             animationFinished = false;
             updateSizeChart();
-            viewBinding.storageProgress.playAnimation();
+            viewBinding.storageProgress.fadeOutAnimation();
         }
     }
 
@@ -206,7 +206,7 @@ public class StorageStatusFragment extends Fragment implements View.OnClickListe
                 // remainder.
                 junkSize = optData.getSize();
                 Log.i(TAG, "After clean still remain junk size = " + junkSize);
-                viewBinding.storageFixNow.fixNowButton.setRemainingSize(junkSize);
+                viewBinding.storageFixNow.cacheFilesButton.setSize(junkSize);
             }
         } else {
             SemLog.e(TAG, "getJunkData null");
@@ -256,7 +256,7 @@ public class StorageStatusFragment extends Fragment implements View.OnClickListe
         if (optData != null) {
             junkSize = optData.getSize();
             Log.i(TAG, "Detected junk size = " + junkSize);
-            viewBinding.storageFixNow.fixNowButton.setRemainingSize(junkSize);
+            viewBinding.storageFixNow.cacheFilesButton.setSize(junkSize);
         } else {
             SemLog.e(TAG, "getJunkData null");
         }
@@ -271,7 +271,7 @@ public class StorageStatusFragment extends Fragment implements View.OnClickListe
         chatScreenshotTipFragment = (ChatScreenshotTipFragment) getChildFragmentManager().findFragmentById(R.id.chat_screenshot_tip);
         if (chatScreenshotTipFragment == null) {
             chatScreenshotTipFragment = new ChatScreenshotTipFragment();
-            getChildFragmentManager().beginTransaction().b(R.id.chat_screenshot_tip, chatScreenshotTipFragment).i();
+            getChildFragmentManager().beginTransaction().add(R.id.chat_screenshot_tip, chatScreenshotTipFragment).commit();
         }
     }
 
@@ -284,7 +284,7 @@ public class StorageStatusFragment extends Fragment implements View.OnClickListe
         viewBinding = StorageFragmentBinding.inflate(LayoutInflater.from(context),
             parent, false);
 
-        viewBinding.storageFixNow.fixNowButton.setOnClickListener(this);
+        viewBinding.storageFixNow.cacheFilesButton.setOnClickListener(this);
         viewBinding.storageProgress.setListener(progressListener);
 
         updateAnimatingView();
@@ -379,7 +379,7 @@ public class StorageStatusFragment extends Fragment implements View.OnClickListe
         viewBinding.usageDetailGridView.setVisibility(View.GONE);
         viewBinding.storageFixNow.getRoot().setVisibility(View.GONE);
 
-        hostActivity.onStart();
+        hostActivity.startClean();
     }
 
     public final void updateAnimatingText(boolean isScanningAndCleaning) {
@@ -453,7 +453,7 @@ public class StorageStatusFragment extends Fragment implements View.OnClickListe
     public final void showAfterCleanAnimation() {
         Log.i(TAG, "showAfterCleanAnimation");
         updateSizeChart();
-        viewBinding.storageProgress.playAnimation();
+        viewBinding.storageProgress.fadeOutAnimation();
     }
 
     /**
@@ -471,7 +471,7 @@ public class StorageStatusFragment extends Fragment implements View.OnClickListe
 
 
     public final void updateSizeChart() {
-        viewBinding.storageProgress.setStorageSize(storageViewModel.getUsedSize(), storageViewModel.getTotalSize());
+        viewBinding.storageProgress.updateTotalPercent(storageViewModel.getUsedSize(), storageViewModel.getTotalSize());
     }
 
     public final void updateAnimatingView() {
@@ -596,8 +596,8 @@ public class StorageStatusFragment extends Fragment implements View.OnClickListe
                     .filter(info -> info.bytes > 0)
                     .collect(Collectors.toList());
 
-                viewBinding.storageProgress.setSizeData(data, storageViewModel.getUsedSize(),
-                    storageViewModel.getTotalSize());
+                viewBinding.storageProgress.setCategories(data, storageViewModel.getTotalSize(),
+                    storageViewModel.getUsedSize());
                 viewBinding.usageDetailGridView.setUsageData(data);
                 // The loading spinner gives way to the grid only on the first data delivery.
                 if (viewBinding.usageDetailLoadingProgress.getVisibility() == View.VISIBLE) {
@@ -609,7 +609,7 @@ public class StorageStatusFragment extends Fragment implements View.OnClickListe
                 // plays the chart.
                 if (StorageStatusFragment.this.viewStatus == VIEW_STATUS_INITIAL_SCANNING) {
                     StorageStatusFragment.this.viewStatus = VIEW_STATUS_CLICK_SELECT_JUNK;
-                    viewBinding.storageProgress.playAnimation();
+                    viewBinding.storageProgress.fadeOutAnimation();
                 }
             }
         }
@@ -633,7 +633,7 @@ public class StorageStatusFragment extends Fragment implements View.OnClickListe
                     case 1:
                         viewStatus = VIEW_STATUS_INITIAL_SCANNING;
 
-                        viewBinding.storageFixNow.fixNowButton.startProgress();
+                        viewBinding.storageFixNow.cacheFilesButton.showProgressBar();
 
                         scanComplete = false;
                         break;
@@ -645,7 +645,7 @@ public class StorageStatusFragment extends Fragment implements View.OnClickListe
                         if (animationFinished) {
                             animationFinished = false;
                             updateSizeChart();
-                            viewBinding.storageProgress.playAnimation();
+                            viewBinding.storageProgress.fadeOutAnimation();
                         }
                         break;
                     case 3:
@@ -764,7 +764,7 @@ public class StorageStatusFragment extends Fragment implements View.OnClickListe
         Log.i(TAG, "onResume  mViewStatus:" + viewStatus);
         // The redraw runs only when no scan is busy and the fix-now progress is not showing.
         if (viewStatus == VIEW_STATUS_CLICK_SELECT_JUNK &&
-                !junkCleanViewModel.isBusy() && viewBinding.storageFixNow.fixNowButton.getProgressBarVisibility() != View.VISIBLE) {
+                !junkCleanViewModel.isBusy() && viewBinding.storageFixNow.cacheFilesButton.getProgressBarVisibility() != View.VISIBLE) {
             updateView();
         } else if (viewStatus < VIEW_STATUS_SELECT_JUNK_FOR_CLEAN) {
             viewStatus = VIEW_STATUS_INITIAL_SCANNING;
@@ -772,7 +772,7 @@ public class StorageStatusFragment extends Fragment implements View.OnClickListe
             junkCleanViewModel.stopJunkScan();
         } else if (viewStatus == VIEW_STATUS_SHOW_CLEAN_RESULT) {
             updateSizeChart();
-            viewBinding.storageProgress.resumeAnimation();
+            viewBinding.storageProgress.resetToPercent();
             viewBinding.percent.setVisibility(View.GONE);
             viewStatus = VIEW_STATUS_SHOW_SUMMARY;
             updateView();

@@ -25,7 +25,7 @@ import java.util.function.Consumer;
 
 import app.category.StorageCategory;
 
-import settings.AnimationSettings;
+import theme.AnimationSettings;
 
 import app.category.item.SizeInfo;
 
@@ -134,7 +134,7 @@ public class UsageProgressBar extends BaseProgressBar {
                 setCategoryLength(totalSpace, (SizeInfo) obj);
             }
         });
-        updateTotalPercent(totalSpace, usedSpace);
+        updateTotalPercent(usedSpace, totalSpace);
         setProgressColor(getContext().getColor(StorageCategory.OTHER.getColorRes()));
     }
 
@@ -150,7 +150,7 @@ public class UsageProgressBar extends BaseProgressBar {
     private void setCategoryLength(long totalSpace, SizeInfo category) {
         float length = 0.0f;
         if (totalSpace != 0) {
-            length = (category.size * 100.0f) / totalSpace;
+            length = (category.bytes * 100.0f) / totalSpace;
         }
         // Shares at or under 0.1 percent become 0 and are not drawn. Example: 1 of 1000 gives 0.1,
         // which becomes 0. A zero total also yields 0.
@@ -159,7 +159,7 @@ public class UsageProgressBar extends BaseProgressBar {
         }
         // A later entry for the same category overwrites an earlier one. Categories missing from
         // the list keep their previous length.
-        this.categoryLengths[category.category] = length;
+        this.categoryLengths[category.unit] = length;
     }
 
     public final float percentToSize(float value) {

@@ -130,7 +130,7 @@ public class UserFileCategoryFragment extends Fragment {
         }
         this.rootView = mInflater.inflate(R.layout.user_file_category_fragment, categoryContainer, false);
         if (this.savedState == null) {
-            // 15 slots indexed by category code, so sizeInfo.category must stay below 15.
+            // 15 slots indexed by category code, so sizeInfo.unit must stay below 15.
             this.categorySizes = new long[15];
         } else {
             // If the key is absent this is null, and later size updates would then fail.
@@ -204,13 +204,13 @@ public class UserFileCategoryFragment extends Fragment {
         @Override // androidx.lifecycle.Observer
         public void onChanged(SizeInfo sizeInfo) {
             if (sizeInfo != null) {
-                SemLog.d("UserFileCategoryFragment", "category : " + sizeInfo.category + " size : " + sizeInfo.size);
+                SemLog.d("UserFileCategoryFragment", "category : " + sizeInfo.unit + " size : " + sizeInfo.bytes);
                 // Codes without a row are still stored in categorySizes.
-                UserFileCategoryItemView view = (UserFileCategoryItemView) UserFileCategoryFragment.this.categoryViews.get(sizeInfo.category);
+                UserFileCategoryItemView view = (UserFileCategoryItemView) UserFileCategoryFragment.this.categoryViews.get(sizeInfo.unit);
                 if (view != null) {
                     view.setSize(sizeInfo);
                 }
-                UserFileCategoryFragment.this.categorySizes[sizeInfo.category] = sizeInfo.size;
+                UserFileCategoryFragment.this.categorySizes[sizeInfo.unit] = sizeInfo.bytes;
             }
         }
     };

@@ -37,7 +37,7 @@ import app.storage.detail.ApkFileViewModel;
 
 import app.storage.list.ApkListAdapter;
 
-import app.logging.SaLogger;
+import app.logging4.SaLogger;
 
 import app.media.ApkItem;
 
@@ -46,10 +46,10 @@ import app.selection.ShiftClickHelper;
 
 import app.common.settings.UiUtils;
 
-import app.util3.AppContext;
-import app.util3.DeviceTypeUtils;
+import app.context.AppContextHolder;
+import app.util5.DeviceInfoUtils;
 import storage.MediaStoreUtils;
-import app.util3.SizeFormatter;
+import app.util5.FileSizeFormatter;
 
 import app.storage.DeleteCallback;
 import app.storage.DeleteTask;
@@ -141,10 +141,10 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
                 int total = ApkFileFragment.this.adapter.getItemCount();
                 if (ApkFileFragment.this.selectedCount > 0) {
                     ApkFileFragment.this.selectCountText.setText(ApkFileFragment.this.context.getResources().getQuantityString(R.plurals.count_selected_title, ApkFileFragment.this.selectedCount, Integer.valueOf(ApkFileFragment.this.selectedCount)));
-                    ApkFileFragment.this.selectSizeText.setText(ApkFileFragment.this.context.getResources().getString(R.string.select_size, SizeFormatter.formatSize(ApkFileFragment.this.context, selectedSize)));
+                    ApkFileFragment.this.selectSizeText.setText(ApkFileFragment.this.context.getResources().getString(R.string.select_size, FileSizeFormatter.formatFileSize(ApkFileFragment.this.context, selectedSize)));
                     ApkFileFragment.this.selectSizeText.setVisibility(0);
                     ApkFileFragment.this.collapsingToolbar.setTitle(ApkFileFragment.this.context.getResources().getQuantityString(R.plurals.count_selected_title, ApkFileFragment.this.selectedCount, Integer.valueOf(ApkFileFragment.this.selectedCount)));
-                    ApkFileFragment.this.collapsingToolbar.x(SizeFormatter.formatSize(ApkFileFragment.this.context, selectedSize));
+                    ApkFileFragment.this.collapsingToolbar.x(FileSizeFormatter.formatFileSize(ApkFileFragment.this.context, selectedSize));
                 } else {
                     ApkFileFragment.this.selectCountText.setText(R.string.select_items);
                     // With nothing selected, the size line is set INVISIBLE rather than GONE, so
@@ -164,9 +164,9 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
                     SemLog.i(ApkFileFragment.TAG, "mDeleteButton is null");
                     return;
                 }
-                // Delete is disabled with no selection or when DeviceTypeUtils.isRestricted holds.
+                // Delete is disabled with no selection or when DeviceInfoUtils.isRestricted holds.
                 // Any open delete dialog is dismissed so it cannot act on that selection.
-                if (ApkFileFragment.this.selectedCount <= 0 || DeviceTypeUtils.isRestricted(ApkFileFragment.this.context)) {
+                if (ApkFileFragment.this.selectedCount <= 0 || app.util6.SepLocalCompat.isSettingsChangesRestricted(ApkFileFragment.this.context, false)) {
                     ApkFileFragment.this.bottomNavigation.getMenu().getItem(0).setEnabled(false);
                     if (ApkFileFragment.this.deleteDialog != null) {
                         ApkFileFragment.this.deleteDialog.dismissDialog();
@@ -257,7 +257,7 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
         this.recyclerView.setVisibility(8);
         this.emptyContainer.setVisibility(8);
         this.loadingView.setVisibility(0);
-        this.selectSizeText.setText(this.context.getResources().getString(R.string.select_size, SizeFormatter.formatSize(this.context, this.adapter.getSelectedSize())));
+        this.selectSizeText.setText(this.context.getResources().getString(R.string.select_size, FileSizeFormatter.formatFileSize(this.context, this.adapter.getSelectedSize())));
         this.selectAllCheckBox.setOnClickListener(this);
         // This must follow adapter creation, since the listener is set on the adapter.
         registerUpdateCallback();
@@ -391,7 +391,7 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
         SemLog.v(TAG, "onPositiveClick()");
         this.deleteTask = new DeleteTask(this.context, this, itemType);
         this.deleteTask.start();
-        SaLogger.insertEventLogWithValue(this.screenName, this.context.getString(R.string.event_StorageAPKDelete), this.selectedCount);
+        SaLogger.insertEventLog(this.screenName, this.context.getString(R.string.event_StorageAPKDelete), this.selectedCount);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
 
     @Override
     public void refreshMediaStore() {
-        MediaStoreUtils.scanFiles(AppContext.getContext(), this.adapter.getSelectedPaths().stream().filter(Objects::nonNull).collect(Collectors.toList()), MediaFileTypes.filesContentUri, "_data");
+        MediaStoreUtils.scanFiles(AppContextHolder.getAppContext(), this.adapter.getSelectedPaths().stream().filter(Objects::nonNull).collect(Collectors.toList()), MediaFileTypes.filesContentUri, "_data");
     }
 
     private void registerUpdateCallback() {

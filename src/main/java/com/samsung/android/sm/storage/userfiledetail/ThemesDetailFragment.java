@@ -31,7 +31,7 @@ import com.samsung.android.util.SemLog;
 
 import app.storage.list.FileListBehavior;
 import app.storage.list.ThemeListAdapter;
-import app.logging.SaLogger;
+import app.logging4.SaLogger;
 import app.media.ThemeFile;
 import app.media.ThemesFileLoader;
 
@@ -286,7 +286,7 @@ public class ThemesDetailFragment extends AbsUserFileFragment implements SimpleD
                         deleteThemeItem(pendingItems.get(0));
                         break;
                     case 2:
-                        SaLogger.insertEventLogWithValue(screenId, adapter.getEventLabel(2),
+                        SaLogger.insertEventLog(screenId, adapter.getEventLabel(2),
                                 selectionHelper.getSelectedCount());
                         Message toFragment = uiHandler.obtainMessage();
                         toFragment.obj = msg.obj;

@@ -27,7 +27,7 @@ import com.samsung.android.util.SemLog;
 
 import app.storage.list.FileListBehavior;
 import app.storage.list.UserFileAdapter;
-import app.logging.SaLogger;
+import app.logging4.SaLogger;
 import app.media.DocumentLoader;
 import app.media.FileItemReader;
 import app.media.ItemReader;
@@ -38,7 +38,7 @@ import app.media.VideoLoader;
 import app.storage.DeleteCallback;
 import app.storage.DeleteTask;
 import app.storage.MediaFileTypes;
-import app.util3.AppContext;
+import app.context.AppContextHolder;
 import app.util3.StorageStats2;
 import app.util3.TaskRunner;
 import app.storage.detail.AudioStorageViewModel;
@@ -220,7 +220,7 @@ public class UserFileDetailFragment extends AbsUserFileFragment implements Simpl
                 }
             }
         }
-        StorageStats2.removeFromMediaStore(AppContext.getContext(), paths, uri, "_data");
+        StorageStats2.removeFromMediaStore(AppContextHolder.getAppContext(), paths, uri, "_data");
     }
 
     /**
@@ -334,7 +334,7 @@ public class UserFileDetailFragment extends AbsUserFileFragment implements Simpl
         final int prevCount = selectedCount;
         deleteTask = new DeleteTask(mContext, this, i);
         deleteTask.execute();
-        SaLogger.insertEventLogWithValue(screenId, presenter.getEventLabel(2), prevCount);
+        SaLogger.insertEventLog(screenId, presenter.getEventLabel(2), prevCount);
     }
 
     @Override

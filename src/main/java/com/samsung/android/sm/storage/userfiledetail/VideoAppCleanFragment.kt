@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.samsung.android.sm.common.util.SizeFormatter
+import app.util5.FileSizeFormatter
 import com.samsung.android.sm.databinding.VideoAppCleanBinding
 import com.samsung.android.sm.storage.userfiledetail.data.AppCleanEntry
 import com.samsung.android.sm.storage.userfiledetail.data.FileItem
@@ -79,7 +79,7 @@ class VideoAppCleanFragment : Fragment() {
 
     private fun showRecorderInfo(entry: AppCleanEntry) {
         mBinding.recorderItem.itemTitle.text = entry.title
-        mBinding.recorderItem.itemSize.text = SizeFormatter.formatFileSize(mContext, entry.size)
+        mBinding.recorderItem.itemSize.text = FileSizeFormatter.formatFileSize(mContext, entry.size)
         mBinding.recorderItem.itemCount.text = java.lang.String.valueOf(entry.count)
         mBinding.recorderItem.itemContainer.visibility = View.VISIBLE
     }

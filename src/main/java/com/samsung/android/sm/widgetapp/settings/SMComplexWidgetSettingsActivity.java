@@ -45,7 +45,7 @@ public class SMComplexWidgetSettingsActivity extends WidgetSettingsBase {
      * the drop-down opens upward over the title. For example, 8 + 40 + 12 gives -60 px.
      */
     private void adjustDropDownOffset(View view) {
-        int dimensionPixelOffset = this.context.getResources().getDimensionPixelOffset(androidx.appcompat.R.dimen.sesl_menu_popup_top_padding) + view.findViewById(R.id.usage_option_title).getHeight();
+        int dimensionPixelOffset = this.context.getResources().getDimensionPixelOffset(R.dimen.sesl_menu_popup_top_padding) + view.findViewById(R.id.usage_option_title).getHeight();
         int dimensionPixelOffset2 = dimensionPixelOffset + this.context.getResources().getDimensionPixelOffset(R.dimen.winset_list_textview_padding_vertical);
         int dimensionPixelOffset3 = this.context.getResources().getDimensionPixelOffset(R.dimen.widget_settings_dropdown_horizontal_offset);
         this.usageOptionSpinner.setDropDownVerticalOffset( -dimensionPixelOffset2);

@@ -9,7 +9,7 @@ import widgetsettings.WidgetSettingsBase;
 
 import com.samsung.android.util.SemLog;
 
-import widgetsize.WidgetSizeCalculator;
+import sizing.WidgetSizeCalculator;
 
 import app.util5.DarkModeUtils;
 

@@ -4,14 +4,14 @@ import com.samsung.android.rubin.sdk.common.UsingUri;
 import com.samsung.android.rubin.sdk.common.result.ApiResult;
 import com.samsung.android.rubin.sdk.common.result.CommonCode;
 
-import result.UnitResult;
+import kotlin.Unit;
 
 /**
  * Neither call takes arguments or declares a checked exception; each yields an ApiResult of
  * UnitResult.
  */
 public interface RunestoneTestModule extends UsingUri {
-    ApiResult<UnitResult,CommonCode> testLogServer();
+    ApiResult<Unit,CommonCode> testLogServer();
 
-    ApiResult<UnitResult,CommonCode> testRunestoneServer();
+    ApiResult<Unit,CommonCode> testRunestoneServer();
 }

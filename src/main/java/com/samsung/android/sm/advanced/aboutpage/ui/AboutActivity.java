@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import app.dashboard2.BaseDashboardActivity;
 import app.device.AppManagerUtils;
-import app.device.DcUtils;
+import app.util5.AppUtils;
 import app.device.DeviceConfigUtils;
 import app.prefs2.NoticeState;
 import app.prefs2.SecurityPrefs;
@@ -195,7 +195,7 @@ public class AboutActivity extends BaseDashboardActivity implements View.OnClick
         // The app info item falls through to the final return true, marking the event as handled.
         switch (item.getItemId()) {
             case R.id.menu_app_info:
-                DcUtils.openAppDetails(this, new PkgUid(this.getPackageName()));
+                AppUtils.openAppDetails(this, new PkgUid(this.getPackageName()));
                 break;
             case android.R.id.home:
                 onBackPressed();
@@ -384,7 +384,7 @@ public class AboutActivity extends BaseDashboardActivity implements View.OnClick
                 getResources().getString(R.string.allow),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        DcUtils.enableWifiUsagePermission(getApplicationContext());
+                        AppUtils.enableWifiUsagePermission(getApplicationContext());
                         viewModel.startUpdateCheck();
                     }
                 });
@@ -393,7 +393,7 @@ public class AboutActivity extends BaseDashboardActivity implements View.OnClick
                 getResources().getString(R.string.deny),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        DcUtils.disableWifiUsagePermission(getApplicationContext());
+                        AppUtils.disableWifiUsagePermission(getApplicationContext());
                         SecurityPrefs.getInstance(appContext).setUserDenyDataUsage(true);
                     }
                 });

@@ -152,4 +152,58 @@ public class AppItem extends SearchableItem {
     public void setUid(int uid) {
         this.uid = uid;
     }
+
+    // The list, detail and behaviour code read the same fields under these names: label is
+    // appName, type and item type are the category, and trusted is the enabled flag.
+    public String getPackageName() {
+        return pkgName;
+    }
+
+    public void setPackageName(String name) {
+        setPkgName(name);
+    }
+
+    public String getLabel() {
+        return appName;
+    }
+
+    public void setLabel(String label) {
+        setAppName(label);
+    }
+
+    public ApplicationInfo getApplicationInfo() {
+        return appInfo;
+    }
+
+    public void setApplicationInfo(ApplicationInfo info) {
+        setAppInfo(info);
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public int getItemType() {
+        return getCategory();
+    }
+
+    public int getType() {
+        return getCategory();
+    }
+
+    public void setType(int type) {
+        setCategory(type);
+    }
+
+    public boolean getEnabled() {
+        return enabled;
+    }
+
+    public boolean isTrusted() {
+        return enabled;
+    }
+
+    public void setTrusted(boolean trusted) {
+        setEnabled(trusted);
+    }
 }

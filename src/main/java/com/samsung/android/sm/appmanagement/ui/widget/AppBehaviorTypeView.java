@@ -14,7 +14,7 @@ import com.samsung.android.sm_cn.R;
 
 import app.util5.DarkModeUtils;
 
-import res.StyleableAttrs;
+import styleable.StyleableAttrs;
 
 /**
  * A chip with optional icon; with an icon, the text shows only while selected. Without one, text

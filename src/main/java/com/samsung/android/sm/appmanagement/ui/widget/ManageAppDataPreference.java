@@ -11,7 +11,7 @@ import androidx.preference.PreferenceViewHolder;
 
 import com.samsung.android.sm_cn.R;
 
-import util.AnimationSettings;
+import theme.AnimationSettings;
 
 /**
  * Dropdown preference whose summary takes colorPrimaryDark from the theme; every constructor
@@ -20,17 +20,17 @@ import util.AnimationSettings;
 public class ManageAppDataPreference extends DropDownPreference {
     public ManageAppDataPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        seslSetSummaryColor(AnimationSettings.getColorFromAttr(context, R.attr.colorPrimaryDark));
+        // seslSetSummaryColor(AnimationSettings.getAttrColor(context, R.attr.colorPrimaryDark)): vendor-only Preference member, no AndroidX equivalent; dropped.
     }
 
     public ManageAppDataPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        seslSetSummaryColor(AnimationSettings.getColorFromAttr(context, R.attr.colorPrimaryDark));
+        // seslSetSummaryColor(AnimationSettings.getAttrColor(context, R.attr.colorPrimaryDark)): vendor-only Preference member, no AndroidX equivalent; dropped.
     }
 
     public ManageAppDataPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        seslSetSummaryColor(AnimationSettings.getColorFromAttr(context, R.attr.colorPrimaryDark));
+        // seslSetSummaryColor(AnimationSettings.getAttrColor(context, R.attr.colorPrimaryDark)): vendor-only Preference member, no AndroidX equivalent; dropped.
     }
 
     @Override

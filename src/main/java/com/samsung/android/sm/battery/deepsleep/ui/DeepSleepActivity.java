@@ -32,9 +32,9 @@ import com.samsung.android.sm_cn.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.logging.SaLogger;
+import app.logging4.SaLogger;
 
-import app.notify.channels.NotificationHelper;
+import notification.NotificationHelper;
 
 import search.SearchManager;
 import search.SearchResultListener;

@@ -28,7 +28,7 @@ import app.scan.repository.DetailViewModel;
 
 import app.battery.data.SortType;
 
-import app.logging.SaLogger;
+import app.logging4.SaLogger;
 
 import app.battery.data2.BatteryUsageCallback;
 
@@ -58,7 +58,7 @@ public class SelectAppToDeepSleepFragment extends Fragment implements AdapterVie
      */
     public void confirmSelection(DataCallback listener) {
         viewModel.loadItems(adapter.getSelectedItems(), listener);
-        SaLogger.insertEventLogWithValue(screenId, addEventId, adapter.getSelectedItems().size());
+        SaLogger.insertEventLog(screenId, addEventId, adapter.getSelectedItems().size());
     }
 
     public void setSelectAll(boolean selectAll2) {
@@ -148,7 +148,7 @@ public class SelectAppToDeepSleepFragment extends Fragment implements AdapterVie
             loadingContainer.setVisibility(View.VISIBLE);
             viewModel.requestDetail(sortType);
 
-            SaLogger.insertEventLogWithValue(screenId, spinnerEventId, i);
+            SaLogger.insertEventLog(screenId, spinnerEventId, i);
         }
     }
 

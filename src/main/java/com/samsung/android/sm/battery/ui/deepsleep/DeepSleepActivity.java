@@ -81,7 +81,7 @@ public class DeepSleepActivity extends DcAppCompatActivity implements Subscripti
         }
 
         FragmentManager fragManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragManager.q();
+        FragmentTransaction transaction = fragManager.beginTransaction();
         // The toolbar binding and search helper are created before the list fragment is attached,
         // because onUpdate uses searchHelper without a null check.
         setupToolbar();
@@ -163,7 +163,7 @@ public class DeepSleepActivity extends DcAppCompatActivity implements Subscripti
         // The flag is set before the transaction so the fragment's onCreate sees it on first
         // creation.
         listFragment.setIn24Hours(in24Hours);
-        transaction.r(R.id.list_container, listFragment, DeepSleepListFragment.class.getName()).i();
+        transaction.replace(R.id.list_container, listFragment, DeepSleepListFragment.class.getName()).commit();
         listFragment.setSelectionListener(this);
         listFragment.setMode(mode);
         listFragment.setListener(this);
@@ -177,7 +177,7 @@ public class DeepSleepActivity extends DcAppCompatActivity implements Subscripti
         if (null == selectFragment) {
             selectFragment = new SelectAppToDeepSleepFragment();
         }
-        transaction.r(R.id.list_container, selectFragment, SelectAppToDeepSleepFragment.class.getName()).i();
+        transaction.replace(R.id.list_container, selectFragment, SelectAppToDeepSleepFragment.class.getName()).commit();
         selectFragment.setSelectionListener(this);
         selectFragment.setListener(this);
     }
@@ -369,7 +369,7 @@ public class DeepSleepActivity extends DcAppCompatActivity implements Subscripti
         // fragment back without calling exitSelectMode.
         applyModeUi(mode);
         FragmentManager fragManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragManager.q().u(true);
+        FragmentTransaction transaction = fragManager.beginTransaction().setReorderingAllowed(true);
         if (mode == 3) {
             // Stays disabled until onUpdate reports scan results.
             setSelectAllEnabled(false);

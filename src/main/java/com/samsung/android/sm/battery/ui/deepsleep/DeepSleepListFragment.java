@@ -52,7 +52,7 @@ public class DeepSleepListFragment extends Fragment {
         }
 
         viewModel = ViewModelProviders.of(this).get(PowerSaveViewModel2.class);
-        viewModel.getSetting(in24Hours).o(this, this::onItemsLoaded);
+        viewModel.getSetting(in24Hours).observe(this, v -> onItemsLoaded((List) v));
         // Registration and the unregister in onDestroy use the same condition, so in24Hours must
         // not change in between.
         if(!in24Hours) {
@@ -81,7 +81,7 @@ public class DeepSleepListFragment extends Fragment {
         adapter.setActionListener(listener);
         recyclerView.setLayoutManager(new InterceptFocusLinearLayoutManager(getActivity()));
         recyclerView.setRoundedCorners(15);
-        recyclerView.k3(true);
+        // vendor-only RecyclerView setting, no stock equivalent: recyclerView.k3(true);
         return root;
     }
 
@@ -125,7 +125,7 @@ public class DeepSleepListFragment extends Fragment {
         this.mode = 2;
         if (adapter != null) {
             adapter.setMode(mode);
-            adapter.r();
+            adapter.notifyDataSetChanged();
             // Reports the starting selection count with isEditable false.
             selectionListener.onResult(adapter.getSelectedApps().size(), false);
         }
@@ -137,7 +137,7 @@ public class DeepSleepListFragment extends Fragment {
             // Clears the selection before switching the adapter back to list mode.
             adapter.applySelection(false);
             adapter.setMode(mode);
-            adapter.r();
+            adapter.notifyDataSetChanged();
             listener.onUpdate(adapter.getItemCount());
         }
     }
@@ -201,7 +201,7 @@ public class DeepSleepListFragment extends Fragment {
 
         listener.onUpdate(items != null ? items.size() : 0);
         adapter.setAppList(items);
-        adapter.r();
+        adapter.notifyDataSetChanged();
     }
 
     public void saveChanges() {
@@ -223,7 +223,7 @@ public class DeepSleepListFragment extends Fragment {
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
             }
-            adapter.r();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -53,7 +53,7 @@ public class SelectAppToDeepSleepFragment extends Fragment implements AdapterVie
         super.onCreate(savedInstanceState);
         // The first scan is requested with the default title sort. Results arrive in updateApps.
         viewModel = ViewModelProviders.of(this).get(ScanViewModel.class);
-        viewModel.getScanResultLiveData().o(this, this::updateApps);
+        viewModel.getScanResultLiveData().observe(this, v -> updateApps((ItemBundle) v));
         viewModel.requestScanResult(sortType);
     }
 
@@ -85,7 +85,7 @@ public class SelectAppToDeepSleepFragment extends Fragment implements AdapterVie
         adapter = new DeepSleepListAdapter(3, getActivity());
         adapter.setSelectionListener(selectionListener);
         recyclerView.setAdapter(adapter);
-        recyclerView.k3(true);
+        // vendor-only RecyclerView setting, no stock equivalent: recyclerView.k3(true);
         recyclerView.setRoundedCorners(15);
 
         screenId = getString(R.string.screenID_Add_DeepSleepingApps);
@@ -190,7 +190,7 @@ public class SelectAppToDeepSleepFragment extends Fragment implements AdapterVie
             adapter.setSelectedApps(selectedApps);
         }
         adapter.setAppList(items);
-        adapter.r();
+        adapter.notifyDataSetChanged();
         if (listener != null) {
             // Reports 0 when the list is null or empty.
             listener.onUpdate(count);
@@ -208,7 +208,7 @@ public class SelectAppToDeepSleepFragment extends Fragment implements AdapterVie
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
             }
-            adapter.r();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.samsung.android.sm.battery.ui.graph;
 
-import app.common.FeatureFlags;
-import app.common.UidUtils;
+import app.util6.DeviceFeatures;
+import app.util6.SepGlobalCompat;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.dashboard2.BaseDashboardActivity;
 
-import app.analytics.EventLogger;
+import logging.EventLogger;
 
 import com.samsung.android.sm_cn.R;
 
@@ -35,21 +35,21 @@ public class BatteryGraphDetailActivity extends BaseDashboardActivity {
     setContentView(R.layout.battery_graph_detail_activity);
     setTitle(R.string.battery_usage);
 
-    FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
     Last7daysGraphDetailFragment graphFragment = (Last7daysGraphDetailFragment) getSupportFragmentManager()
-        .j0(Last7daysGraphDetailFragment.class.getName());
+        .findFragmentByTag(Last7daysGraphDetailFragment.class.getName());
     if (graphFragment == null) {
       graphFragment = new Last7daysGraphDetailFragment();
-      fragmentTransaction.c(R.id.last_7_days_graph_container,
+      fragmentTransaction.add(R.id.last_7_days_graph_container,
           graphFragment, Last7daysGraphDetailFragment.class.getName());
     }
-    fragmentTransaction.h();
+    fragmentTransaction.commitAllowingStateLoss();
 
   }
 
   public final void showScreenOnTimeInfoDialog() {
     // The tablet flag only chooses which description string the dialog shows.
-    boolean isTablet = FeatureFlags.isEnabled("screen.res.tablet");
+    boolean isTablet = DeviceFeatures.isSystemPropertySet("screen.res.tablet");
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
     builder.setTitle(R.string.battery_graph_screen_on_time_dialog_title);
@@ -60,7 +60,7 @@ public class BatteryGraphDetailActivity extends BaseDashboardActivity {
     Dialog dialog = builder.create();
     // The dialog is anchored to the toolbar view, so R.id.toolbar must exist in the layout set by
     // initFragment.
-    UidUtils.setDialogAnchor(dialog, findViewById(R.id.toolbar), 1);
+    SepGlobalCompat.setDialogAnchorView(dialog, findViewById(R.id.toolbar));
     dialog.show();
   }
 

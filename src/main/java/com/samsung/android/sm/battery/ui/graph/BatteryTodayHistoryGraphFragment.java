@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.samsung.android.sm_cn.R;
 
@@ -42,7 +42,7 @@ public class BatteryTodayHistoryGraphFragment extends AbsBatteryGraphFragment {
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        observeViewModel(j0_2.c(getActivity()).a(BatteryStatsViewModel.class));
+        observeViewModel(new ViewModelProvider(getActivity()).get(BatteryStatsViewModel.class));
     }
 
     @Override

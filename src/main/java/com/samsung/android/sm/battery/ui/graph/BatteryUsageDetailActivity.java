@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.battery.AppPowerUtils;
 import app.battery.AppRestrictionManager;
@@ -86,7 +86,7 @@ public class BatteryUsageDetailActivity extends BaseDashboardActivity {
     updateMenu(sleepState);
 
     // Each emitted value goes to updateUsageProgress, which ignores data that is not yet complete.
-    m0_2.c(this).a(BatteryStatsViewModel.class).getLiveData()
+    new ViewModelProvider(this).get(BatteryStatsViewModel.class).getLiveData()
         .l(this, (batteryUsageData) -> updateUsageProgress((BatteryUsageData)batteryUsageData));
 
   }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.battery2.BatteryUsageData;
 import app.battery2.DeviceUsageEntity;
-import app.device.TimeUtils;
+import app.util5.TimeUtils;
 
 import com.samsung.android.sm.battery.entity.AppUsageEntity;
 import com.samsung.android.sm.common.view.RoundedCornerLinearLayout;

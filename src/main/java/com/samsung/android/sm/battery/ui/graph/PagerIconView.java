@@ -24,7 +24,7 @@ public class PagerIconView extends LinearLayout {
     public void initViews() {
         View view = inflate(context, R.layout.pager_icon_layout, this);
         iconContainer = view.findViewById(R.id.icon_container);
-        iconContainer.setCornerRadius(12);
+        iconContainer.setRoundedCorners(12);
 
         // Looks up ids by incrementing R.id.page_0, so page_1 must be generated as page_0 + 1.
         pageIcons = new ImageView[2];

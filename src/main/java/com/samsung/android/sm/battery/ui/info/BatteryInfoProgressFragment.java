@@ -15,10 +15,10 @@ import com.samsung.android.util.SemLog;
 
 import java.util.List;
 
-import app.battery2.StatusInfo;
+import app.battery.usage.AppStateRecord;
 
-import app.power.BatteryIssueViewModel;
-import app.power.LowPowerViewModel;
+import app.battery.ui2.BatteryIssueViewModel;
+import app.battery.ui2.PowerSaveViewModel;
 
 /**
  * Battery level card. It combines the battery status with whether any anomalies exist, and hands
@@ -27,7 +27,7 @@ import app.power.LowPowerViewModel;
 public class BatteryInfoProgressFragment extends Fragment {
     private static final String TAG = "BatteryInfoFragment";
 
-    private LowPowerViewModel mBatteryInfoProgressViewModel;
+    private PowerSaveViewModel mBatteryInfoProgressViewModel;
     private BatteryIssueViewModel mBatteryIssueViewModel;
     private BatteryInfoProgressView mBatteryInfoProgressView;
 
@@ -43,7 +43,7 @@ public class BatteryInfoProgressFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Both view models are scoped to this fragment, not to the activity.
-        mBatteryInfoProgressViewModel = ViewModelProviders.of(this).get(LowPowerViewModel.class);
+        mBatteryInfoProgressViewModel = ViewModelProviders.of(this).get(PowerSaveViewModel.class);
         mBatteryIssueViewModel = ViewModelProviders.of(this).get(BatteryIssueViewModel.class);
     }
 
@@ -71,16 +71,16 @@ public class BatteryInfoProgressFragment extends Fragment {
     }
 
     private void subscribeUi() {
-        mBatteryInfoProgressViewModel.getPowerController().observe(getViewLifecycleOwner(), new Observer<StatusInfo>() {
+        mBatteryInfoProgressViewModel.getPowerSaveState().observe(getViewLifecycleOwner(), new Observer<AppStateRecord>() {
             @Override
-            public void onChanged(StatusInfo statusInfo) {
+            public void onChanged(AppStateRecord statusInfo) {
                 SemLog.d(TAG, "updateBatteryInfoProgressView");
                 mBatteryInfoProgressView.updateBatteryInfoProgressView(statusInfo);
             }
         });
         // The anomaly flag is set first, then the last status is drawn again. If no status has
         // arrived yet, the redraw does nothing, and the flag takes effect with the first status.
-        mBatteryIssueViewModel.getIssueData().observe(getViewLifecycleOwner(), new Observer<List>() {
+        mBatteryIssueViewModel.getDetectedLiveData().observe(getViewLifecycleOwner(), new Observer<List>() {
             @Override
             public void onChanged(List list) {
                 SemLog.i(TAG, "onChanged batteryAppDataEntities = " + list);

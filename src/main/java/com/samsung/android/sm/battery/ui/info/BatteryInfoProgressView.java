@@ -10,10 +10,10 @@ import com.samsung.android.sm.common.visualeffect.progress.ProgressBar;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import app.battery2.StatusInfo;
+import app.battery.usage.AppStateRecord;
 
 import app.device.DeviceFeatures;
-import app.device.DeviceInfoUtils;
+import app.util5.DeviceInfoUtils;
 
 /**
  * Holds references to views inflated by the fragment's layout and updates them. It never lays out
@@ -27,7 +27,7 @@ public class BatteryInfoProgressView extends ViewGroup {
     private TextView mTimeTv;
     ProgressBar mProgressBar;
     private TextView mPercentInfoTv;
-    private StatusInfo mBatteryInfo;
+    private AppStateRecord mBatteryInfo;
     private BatteryInfoProgressViewContainer mBatteryInfoProgressContainer;
     private LinearLayout mBatteryLearningTipsContainer;
 
@@ -46,7 +46,7 @@ public class BatteryInfoProgressView extends ViewGroup {
      * A null status is ignored and the previous one stays on screen. Each call rebinds the
      * container and picks a new updater based on the status level.
      */
-    public void updateBatteryInfoProgressView(StatusInfo batteryInfo) {
+    public void updateBatteryInfoProgressView(AppStateRecord batteryInfo) {
         SemLog.d(TAG, "mIsAnomalyState : " + mIsAnomalyState);
         if (batteryInfo == null) {
             SemLog.v(TAG, "batteryInfo is null");
@@ -54,7 +54,7 @@ public class BatteryInfoProgressView extends ViewGroup {
         }
 
         mBatteryInfo = batteryInfo;            // battery status value
-        mBatteryPhase = mBatteryInfo.getLevel();    // battery status phase
+        mBatteryPhase = mBatteryInfo.getErrorCount();    // battery status phase
 
         mBatteryInfoProgressContainer.setView(mTimeTv, mProgressBar, mPercentTv, mPercentInfoTv, mBatteryInfo);
 
@@ -102,7 +102,7 @@ public class BatteryInfoProgressView extends ViewGroup {
         BatteryManager batteryManager =
                 (BatteryManager) mContext.getSystemService(Context.BATTERY_SERVICE);
         // The progress animation starts from the live system battery capacity, before any
-        // StatusInfo arrives.
+        // AppStateRecord arrives.
         int nowValue = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
         mProgressBar.startProgressAnim(nowValue);
     }

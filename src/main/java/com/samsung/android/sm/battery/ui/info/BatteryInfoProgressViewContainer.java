@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.samsung.android.sm.common.visualeffect.progress.ProgressBar;
 
-import app.battery2.StatusInfo;
+import app.battery.usage.AppStateRecord;
 
 /**
  * Carries the views and the current status to an updater. Every field is replaced on each setView.
@@ -16,10 +16,10 @@ public class BatteryInfoProgressViewContainer {
     ProgressBar mProgressBar;
     private TextView mPercentTv;
     private TextView mPercentInfoTv;
-    private StatusInfo mBatteryInfo;
+    private AppStateRecord mBatteryInfo;
 
     public void setView(TextView timeTv, ProgressBar progressBar, TextView percentTv,
-                        TextView percentInfoTv, StatusInfo batteryInfo) {
+                        TextView percentInfoTv, AppStateRecord batteryInfo) {
         mTimeTv = timeTv;
         mProgressBar = progressBar;
         mPercentTv = percentTv;
@@ -27,7 +27,7 @@ public class BatteryInfoProgressViewContainer {
         mBatteryInfo = batteryInfo;
     }
 
-    public StatusInfo getBatteryInfo() {
+    public AppStateRecord getBatteryInfo() {
         return mBatteryInfo;
     }
 

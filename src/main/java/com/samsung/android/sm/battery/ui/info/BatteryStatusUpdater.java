@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.samsung.android.sm_cn.R;
 
-import app.battery2.StatusInfo;
+import app.battery.usage.AppStateRecord;
 
-import app.device.StateColorUtils;
-import app.device.TimeUtils;
+import app.util5.RoundCornerColors;
+import app.util5.TimeUtils;
 
 public abstract class BatteryStatusUpdater {
 
@@ -23,7 +23,7 @@ public abstract class BatteryStatusUpdater {
      * colorType picks the progress colour from StateColorUtils.
      */
     private int getProgressColor(Context context, int colorType) {
-        return StateColorUtils.resolveColor(context, StateColorUtils.ColorType.PROGRESS, colorType);
+        return RoundCornerColors.getRoundCornerColor(context, RoundCornerColors.ProgressType.PROGRESS, colorType);
     }
 
     /**
@@ -60,7 +60,7 @@ public abstract class BatteryStatusUpdater {
             }
         }
         timeTv.setText(mSpanableString);
-        timeTv.setContentDescription(TimeUtils.formatTtsDuration(context, time));
+        timeTv.setContentDescription(TimeUtils.formatTtsTime(context, time));
     }
 
     /**
@@ -111,27 +111,27 @@ public abstract class BatteryStatusUpdater {
     }
 
     public void setPercentViewText(Context context, BatteryInfoProgressViewContainer container) {
-        StatusInfo batteryInfo = container.getBatteryInfo();
+        AppStateRecord batteryInfo = container.getBatteryInfo();
         // The summary is appended in parentheses only when enabled and the level is not 5.
-        if (batteryInfo.isEnabled() && batteryInfo.getLevel() != 5) {
+        if (batteryInfo.isEnabled() && batteryInfo.getErrorCount() != 5) {
             String percentTvString = context.getResources().getString(R.string.available,
-                    batteryInfo.getKind()) + " (" + batteryInfo.getSummary() + ")";
+                    batteryInfo.getLevel()) + " (" + batteryInfo.getName() + ")";
             container.getPercentInfoTv().setText(percentTvString);
         } else {
             String percentTvString = context.getResources().getString(R.string.available,
-                    batteryInfo.getKind());
+                    batteryInfo.getLevel());
             container.getPercentInfoTv().setText(percentTvString);
         }
     }
 
     private void updateProgressBarColorCode(Context context, BatteryInfoProgressViewContainer container,
                                             boolean isStatusAnomaly) {
-        StatusInfo batteryInfo = container.getBatteryInfo();
+        AppStateRecord batteryInfo = container.getBatteryInfo();
 
        // The progress value is set before the colour is chosen. Both steps are skipped when there
        // is no progress bar.
        if(container.getProgressBar() != null) {
-           container.getProgressBar().setProgressWithMinCheck(batteryInfo.getKind());
+           container.getProgressBar().setProgressWithMinCheck(batteryInfo.getLevel());
        }
 
         if(container.getProgressBar() != null) {
@@ -139,9 +139,9 @@ public abstract class BatteryStatusUpdater {
             // exactly 100, then values at or below 15, where the colour depends on isEnabled().
             if (isStatusAnomaly) {
                 container.getProgressBar().setProgressColor(getProgressColor(context, 3));
-            } else if (batteryInfo.getKind() == 100) {
+            } else if (batteryInfo.getLevel() == 100) {
                 container.getProgressBar().setProgressColor(getProgressColor(context, 1));
-            } else if (batteryInfo.getKind() <= 15) {
+            } else if (batteryInfo.getLevel() <= 15) {
                 if (batteryInfo.isEnabled()) {
                     container.getProgressBar().setProgressColor(getProgressColor(context, 4));
                 } else {

@@ -24,13 +24,13 @@ public class BatteryStatusWhenEstimatedChargeUpdater extends BatteryStatusUpdate
         container.getTimeTv().setVisibility(View.VISIBLE);
         container.getProgressBar().setVisibility(View.VISIBLE);
         container.getPercentTv().setVisibility(View.VISIBLE);
-        container.getChargingInfoTv().setVisibility(View.VISIBLE);
+        container.getPercentInfoTv().setVisibility(View.VISIBLE);
 
         // The time text pairs getRetryCount() with the until-full suffix, where the usage states
         // use getScanCount().
         setSpannableDescription(mContext, container.getTimeTv(), batteryInfoModel.getRetryCount(),
                 mContext.getText(R.string.until_full));
         setPercentViewText(mContext, container);
-        setChargingInfoText(mContext, container);
+        setPercentViewText(mContext, container);
     }
 }

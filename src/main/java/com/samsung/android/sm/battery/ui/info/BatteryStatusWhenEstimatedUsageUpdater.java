@@ -24,13 +24,13 @@ public class BatteryStatusWhenEstimatedUsageUpdater extends BatteryStatusUpdater
         container.getTimeTv().setVisibility(View.VISIBLE);
         container.getProgressBar().setVisibility(View.VISIBLE);
         container.getPercentTv().setVisibility(View.VISIBLE);
-        container.getChargingInfoTv().setVisibility(View.VISIBLE);
+        container.getPercentInfoTv().setVisibility(View.VISIBLE);
 
         // Remaining time comes from getScanCount() with the left suffix, the same source the
         // need-charging state uses.
         setSpannableDescription(mContext, container.getTimeTv(),
                 batteryInfoModel.getScanCount(), mContext.getText(R.string.left));
         setPercentViewText(mContext, container);
-        setChargingInfoText(mContext, container);
+        setPercentViewText(mContext, container);
     }
 }

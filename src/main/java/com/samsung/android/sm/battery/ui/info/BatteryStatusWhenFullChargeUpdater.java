@@ -21,7 +21,7 @@ public class BatteryStatusWhenFullChargeUpdater extends BatteryStatusUpdater {
         container.getTimeTv().setVisibility(View.VISIBLE);
         container.getProgressBar().setVisibility(View.VISIBLE);
         container.getPercentTv().setVisibility(View.VISIBLE);
-        container.getChargingInfoTv().setVisibility(View.GONE);
+        container.getPercentInfoTv().setVisibility(View.GONE);
 
         // Passes -1 in place of a count, and uses the record's name as the description text.
         setSpannableDescription(mContext, container.getTimeTv(), -1,

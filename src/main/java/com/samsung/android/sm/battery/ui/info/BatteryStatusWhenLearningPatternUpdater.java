@@ -22,7 +22,7 @@ public class BatteryStatusWhenLearningPatternUpdater extends BatteryStatusUpdate
         container.getTimeTv().setVisibility(View.VISIBLE);
         container.getProgressBar().setVisibility(View.VISIBLE);
         container.getPercentTv().setVisibility(View.VISIBLE);
-        container.getChargingInfoTv().setVisibility(View.GONE);
+        container.getPercentInfoTv().setVisibility(View.GONE);
 
         // Passes -1 in place of a count, with the record's name as the text.
         setSpannableDescription(mContext, container.getTimeTv(), -1,

@@ -24,11 +24,11 @@ public class BatteryStatusWhenNeedChargingUpdater extends BatteryStatusUpdater {
         container.getTimeTv().setVisibility(View.VISIBLE);
         container.getProgressBar().setVisibility(View.VISIBLE);
         container.getPercentTv().setVisibility(View.VISIBLE);
-        container.getChargingInfoTv().setVisibility(View.VISIBLE);
+        container.getPercentInfoTv().setVisibility(View.VISIBLE);
 
         setSpannableDescription(mContext, container.getTimeTv(),
                 batteryInfoModel.getScanCount(), mContext.getText(R.string.left));
         setPercentViewText(mContext, container);
-        setChargingInfoText(mContext, container);
+        setPercentViewText(mContext, container);
     }
 }

@@ -17,6 +17,6 @@ public class BatteryStatusWhenUnknownUpdater extends BatteryStatusUpdater {
         container.getTimeTv().setVisibility(View.GONE);
         container.getProgressBar().setVisibility(View.GONE);
         container.getPercentTv().setVisibility(View.GONE);
-        container.getChargingInfoTv().setVisibility(View.GONE);
+        container.getPercentInfoTv().setVisibility(View.GONE);
     }
 }

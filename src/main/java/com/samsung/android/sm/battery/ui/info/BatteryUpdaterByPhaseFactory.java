@@ -28,7 +28,8 @@ public class BatteryUpdaterByPhaseFactory implements BatteryUpdaterFactory {
             case 8:
                 return new BatteryStatusWhenLearningPatternUpdater(mContext);
             case 9:
-                return new BatteryStatusNoBatteryMode(mContext);
+                // Without a battery there is no level or time to show, as for an unknown phase.
+                return new BatteryStatusWhenUnknownUpdater(mContext);
             default:
                 return new BatteryStatusWhenDisableUpdater(mContext);
         }

@@ -57,12 +57,12 @@ public class BatteryIssueAdapter extends RecyclerView.Adapter {
      * Returns 0 rather than failing when items is null.
      */
     @Override
-    public int m() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public FileViewHolder C(ViewGroup parent, int viewType) {
+    public FileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.user_file_detail_child_list_view, parent, false);
 
@@ -70,7 +70,7 @@ public class BatteryIssueAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void A(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((FileViewHolder) holder, position);
     }
 
@@ -102,7 +102,7 @@ public class BatteryIssueAdapter extends RecyclerView.Adapter {
 
     public void removeCheckedItems() {
         items.removeIf((Predicate<AppData>) AppData::isSelected);
-        r();
+        notifyDataSetChanged();
     }
 
     public interface DataChangedListener {
@@ -118,7 +118,7 @@ public class BatteryIssueAdapter extends RecyclerView.Adapter {
 
         items.clear();
         items.addAll(l);
-        r();
+        notifyDataSetChanged();
 
     }
 
@@ -147,7 +147,7 @@ public class BatteryIssueAdapter extends RecyclerView.Adapter {
             ((AppData) checkedItem).setSelected(checked);
         }
 
-        r();
+        notifyDataSetChanged();
     }
 
 

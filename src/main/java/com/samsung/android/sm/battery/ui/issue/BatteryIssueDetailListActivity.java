@@ -29,16 +29,16 @@ public class BatteryIssueDetailListActivity extends DcAppCompatActivity {
         super.onCreate(savedInstanceState);
 
         fragment = (BatteryIssueDetailListFragment) getSupportFragmentManager()
-                .j0(BatteryIssueDetailListFragment.class.getSimpleName());
+                .findFragmentByTag(BatteryIssueDetailListFragment.class.getSimpleName());
 
         // A fragment is only built when none came back above, so a recreated activity keeps the
         // existing fragment and its state rather than adding a second one.
         if (fragment == null) {
             fragment = new BatteryIssueDetailListFragment();
-            FragmentTransaction transaction = getSupportFragmentManager().q();
-            transaction.c(R.id.content_frame, fragment,
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.content_frame, fragment,
                     BatteryIssueDetailListFragment.class.getSimpleName());
-            transaction.i();
+            transaction.commit();
         }
 
         // Must run on every create, including recreation, because the fragment keeps the container

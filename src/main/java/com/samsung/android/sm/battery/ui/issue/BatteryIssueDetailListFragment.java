@@ -14,7 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.base.DcAppCompatActivity;
@@ -78,9 +78,9 @@ public class BatteryIssueDetailListFragment extends Fragment implements BatteryI
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        viewModel = m0_2.a(this).a(BatteryIssueViewModel.class);
+        viewModel = new ViewModelProvider(this).get(BatteryIssueViewModel.class);
 
-        viewModel.getDetectedLiveData().o(getViewLifecycleOwner(), new Observer<List<AppData>>() {
+        viewModel.getDetectedLiveData().observe(getViewLifecycleOwner(), new Observer<List<AppData>>() {
             @Override
             public void onChanged(List<AppData> batteryAppDataEntities) {
                 SemLog.i("BatteryIssueDetailListFragment", "onChanged batteryAppDataEntities = "
@@ -148,7 +148,7 @@ public class BatteryIssueDetailListFragment extends Fragment implements BatteryI
     public final void startFixAnimation() {
         // Copied into an ArrayList so it can go into the intent as a serializable extra. Nothing
         // starts when no item is selected.
-        ArrayList<String> targetPackages = new ArrayList<>(adapter.getSelectedItems());
+        ArrayList<String> targetPackages = new ArrayList<>(adapter.getCheckedItems());
         if (!targetPackages.isEmpty()) {
             Intent intent = new Intent("com.samsung.android.sm.ACTION_BATTERY_FIX_ANIMATION");
             intent.putExtra("key_target_packages", targetPackages);
@@ -201,10 +201,10 @@ public class BatteryIssueDetailListFragment extends Fragment implements BatteryI
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         recyclerView.setAdapter(adapter);
-        recyclerView.l3(true);
-        recyclerView.k3(true);
+        // vendor-only RecyclerView setting, no stock equivalent: recyclerView.l3(true);
+        // vendor-only RecyclerView setting, no stock equivalent: recyclerView.k3(true);
         recyclerView.setItemAnimator(null);
-        recyclerView.i3(true);
+        // vendor-only RecyclerView setting, no stock equivalent: recyclerView.i3(true);
         recyclerView.setRoundedCorners(15);
     }
 
@@ -241,7 +241,7 @@ public class BatteryIssueDetailListFragment extends Fragment implements BatteryI
     }
 
     public final void setupToolbar() {
-        ((AppBarLayout) getActivity().findViewById(R.id.app_bar)).o(this::updateToolbarAlpha);
+        ((AppBarLayout) getActivity().findViewById(R.id.app_bar)).addOnOffsetChangedListener(this::updateToolbarAlpha);
 
         collapsingToolbar = getActivity().findViewById(R.id.collapsing_toolbar);
 
@@ -275,7 +275,7 @@ public class BatteryIssueDetailListFragment extends Fragment implements BatteryI
         float toolbarAlpha = appBarLayout.getY() / appBarLayout.getTotalScrollRange();
         if (toolbarAlpha < -0.5f) {
             selectCountText.setAlpha(toolbarAlpha * -1f);
-        } else if (appBarLayout.b()) {
+        } else if (appBarLayout.isLifted()) {
             selectCountText.setAlpha(1.0f);
         } else {
             selectCountText.setAlpha(0.0f);
@@ -283,7 +283,7 @@ public class BatteryIssueDetailListFragment extends Fragment implements BatteryI
     }
 
     public final void updateSelectionTitle() {
-        int selectedCount = (adapter != null) ? adapter.getSelectedItems().size() : 0;
+        int selectedCount = (adapter != null) ? adapter.getCheckedItems().size() : 0;
         if (selectedCount > 0) {
             selectCountText.setText(context.getResources().getQuantityString(
                     R.plurals.count_selected_title, selectedCount, selectedCount));
@@ -295,13 +295,13 @@ public class BatteryIssueDetailListFragment extends Fragment implements BatteryI
         } else {
             selectCountText.setText(R.string.select_items);
             collapsingToolbar.setTitle(context.getString(R.string.select_items));
-            collapsingToolbar.y("");
+            // The vendor collapsing-toolbar subtitle has no stock equivalent (was y("")).
             selectAllCheckBox.setChecked(false);
         }
     }
 
     public final void updateFixButtonState() {
-        int selectedCount = (adapter != null) ? adapter.getSelectedItems().size() : 0;
+        int selectedCount = (adapter != null) ? adapter.getCheckedItems().size() : 0;
         fixButton.setEnabled(selectedCount > 0);
         // With nothing selected, the button is disabled and dimmed to 0.4 alpha.
         fixButton.setAlpha(selectedCount > 0 ? 1 : 0.4f);

@@ -148,7 +148,7 @@ public class BatteryIssueFixAnimActivity extends DcAppCompatActivity {
      * restriction is left to the 1004 message.
      */
     public final void cleanNextItem() {
-        if (mAdapter.m() > 0) {
+        if (mAdapter.getItemCount() > 0) {
             mAdapter.removeFirst();
             mHandler.sendEmptyMessageDelayed(1003,700L);
         } else {
@@ -189,7 +189,7 @@ public class BatteryIssueFixAnimActivity extends DcAppCompatActivity {
         }
 
         mBinding = BatteryCleanAnimBinding.inflate(getLayoutInflater());
-        setDataBindingView2(mBinding);
+        setDataBindingView(mBinding);
 
         this.mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this.mContext));
         this.mBinding.recyclerView.setAdapter(this.mAdapter);
@@ -204,7 +204,7 @@ public class BatteryIssueFixAnimActivity extends DcAppCompatActivity {
             this.mHandler.sendEmptyMessage(1002);
             this.mBinding.progressBar.startSearchAnimation();
             this.mIsCleanDone = false;
-            this.mAdapter.setItems(this.targetPackages);
+            this.mAdapter.setListData(this.targetPackages);
         } else {
             Log.e(TAG, "mItems is null. Cannot Animate");
             finish();

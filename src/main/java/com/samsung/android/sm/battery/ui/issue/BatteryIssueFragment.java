@@ -12,10 +12,10 @@ import android.widget.Button;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import ui.BatteryIssueListAdapter;
-import ui.RefreshListener;
+import app.battery.ui.BatteryIssueAdapter;
+import app.battery.ui.IssueSelectionListener;
 import app.battery.ui2.BatteryIssueViewModel;
 import app.logging4.SaLogger;
 import app.util5.TimeUtils;
@@ -37,8 +37,8 @@ public class BatteryIssueFragment extends Fragment {
     private static final String TAG = "BatteryIssueFragment";
     public BatteryIssueViewModel mViewModel;
     public Context mContext;
-    public BatteryIssueListAdapter mAdapter;
-    public RefreshListener mListener;
+    public BatteryIssueAdapter mAdapter;
+    public IssueSelectionListener mListener;
     public View mRootView;
     public BatteryIssueListView mListView;
     public Button mFixButton;
@@ -113,7 +113,7 @@ public class BatteryIssueFragment extends Fragment {
         SemLog.i(TAG, "onActivityCreated");
 
         // Runs after onCreateView, so getViewLifecycleOwner is available for observeViewModel.
-        this.mViewModel = (BatteryIssueViewModel) m0_2.a(this).a(BatteryIssueViewModel.class);
+        this.mViewModel = (BatteryIssueViewModel) new ViewModelProvider(this).get(BatteryIssueViewModel.class);
         observeViewModel(mViewModel);
     }
 
@@ -137,14 +137,14 @@ public class BatteryIssueFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.mListener = new RefreshListener() {
+        this.mListener = new IssueSelectionListener() {
             @Override
-            public void onRefreshRequested() {
+            public void onSelectionChanged() {
                 BatteryIssueFragment.this.refreshButton();
             }
         };
 
-        this.mAdapter = new BatteryIssueListAdapter(this.mContext, this.mListener);
+        this.mAdapter = new BatteryIssueAdapter(this.mContext, this.mListener);
         // Restores the list saved in onSaveInstanceState. The "AppIssueData" key must match in
         // both places.
         if (savedInstanceState != null) {
@@ -183,9 +183,9 @@ public class BatteryIssueFragment extends Fragment {
     public final void updateList(List items) {
         if (isHidden()) {
             Log.d(TAG, "this fragment is hidden");
-            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().q();
-            fragmentTransaction.w(this);
-            fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.show(this);
+            fragmentTransaction.commit();
         }
 
         // Preselects every item only when the adapter is still empty. On a later reload, incoming
@@ -203,7 +203,7 @@ public class BatteryIssueFragment extends Fragment {
     }
 
     public final void observeViewModel(BatteryIssueViewModel viewModel) {
-        viewModel.getDetectedLiveData().o(getViewLifecycleOwner(), new Observer<List<? extends AppData>>() {
+        viewModel.getDetectedLiveData().observe(getViewLifecycleOwner(), new Observer<List<? extends AppData>>() {
             @Override
             public void onChanged(List<? extends AppData> items) {
                 SemLog.i(BatteryIssueFragment.TAG, "onChanged batteryAppDataEntities = " + items);
@@ -213,9 +213,9 @@ public class BatteryIssueFragment extends Fragment {
                     SemLog.d(BatteryIssueFragment.TAG, "not ready yet, just return");
                 } else if (items.isEmpty()) {
                     Log.d(BatteryIssueFragment.TAG, "onChanged list is empty, so we hide this fragment");
-                    FragmentTransaction fragmentTransaction = BatteryIssueFragment.this.getActivity().getSupportFragmentManager().q();
-                    fragmentTransaction.n(BatteryIssueFragment.this);
-                    fragmentTransaction.i();
+                    FragmentTransaction fragmentTransaction = BatteryIssueFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.remove(BatteryIssueFragment.this);
+                    fragmentTransaction.commit();
                 } else {
                     BatteryIssueFragment.this.updateList(items);
                 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.appcompat.R;
+import com.samsung.android.sm_cn.R;
 
 public class BatteryIssueListView extends ListView {
     public BatteryIssueListView(Context context, AttributeSet attrs) {

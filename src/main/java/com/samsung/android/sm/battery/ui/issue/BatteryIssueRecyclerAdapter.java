@@ -15,7 +15,7 @@ import app.databinding.BatteryIssueListItemBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util3.AppIconLoader;
+import app.util5.AppIconLoader;
 
 /**
  * Feeds the fix animation list. Items are only ever removed from the front, one per step.

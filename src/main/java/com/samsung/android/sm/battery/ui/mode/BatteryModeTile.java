@@ -30,7 +30,7 @@ public class BatteryModeTile extends BaseTileService {
 
     @Override
     public void onClick() {
-        if (PowerModeHelper.isChangeBlocked()) {
+        if (PowerModeHelper.isExecutionBlocked()) {
             return;
         }
         super.onClick();
@@ -38,9 +38,9 @@ public class BatteryModeTile extends BaseTileService {
 
     @Override
     public void semSetToggleButtonChecked(boolean value) {
-        if (PowerModeHelper.isChangeBlocked()) {
+        if (PowerModeHelper.isExecutionBlocked()) {
             // Reports the previous state back so the toggle does not change
-            semFireToggleStateChanged(!value, true);
+            updateTileState();
         } else {
             super.semSetToggleButtonChecked(value);
         }

@@ -8,7 +8,7 @@ import android.os.PowerManager;
 import androidx.appcompat.app.AlertDialog;
 
 import app.base.DialogAppCompatActivity;
-import battery.BatteryProtectionUtils;
+import app.battery.BatteryProtectUtils;
 
 import com.samsung.android.sm_cn.R;
 
@@ -45,7 +45,7 @@ public class GarraTixEventDialog extends DialogAppCompatActivity {
      * sure to run.
      */
     private void onRebootConfirmed(DialogInterface dialog, int which) {
-        BatteryProtectionUtils.resetGarraTix(ctx);
+        BatteryProtectUtils.resetGarraTix(ctx);
         alertDialog.dismiss();
         rebootDevice();
         finish();

@@ -17,7 +17,7 @@ import com.samsung.android.sm.core.data.AppData;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import app.logging.SaLogger;
+import app.logging4.SaLogger;
 
 import cpu.apps.HighCpuAppAdapter;
 
@@ -93,7 +93,7 @@ public class HighCPUAppKillDialog extends DialogThemeActivity {
                 // the package name for each listed app.
                 broadcastKillingList(mList);
                 for (int index = 0; index < mList.size(); index++) {
-                    SaLogger.insertEventLogWithDetail(mContext.getString(R.string.screen_HighCPUKillDialog),
+                    SaLogger.insertEventLog(mContext.getString(R.string.screen_HighCPUKillDialog),
                             mContext.getString(R.string.event_HighCPUDialogCloseApps), mList.get(index).getPackageName());
                 }
                 finish();

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.samsung.android.sm.common.theme.DialogThemeActivity;
 import com.samsung.android.sm_cn.R;
 
-import app.logging.SaLogger;
+import app.logging4.SaLogger;
 
 /**
  * Asks the user to restart the device. It reuses the high-CPU dialog layout with the app list

@@ -40,10 +40,10 @@ public class BatteryProtectionActivity extends DcAppCompatActivity {
                 String[] strings = fromSource.split("/");
                 if (strings.length == 2) {
                     if (String.valueOf(2010).equalsIgnoreCase(strings[0])) {
-                        SaLogger.insertEventLogWithDetail(getString(R.string.screenID_PriroRaSoftNotification),
+                        SaLogger.insertEventLog(getString(R.string.screenID_PriroRaSoftNotification),
                                 getString(R.string.eventID_LTC_Tap_Notification), strings[1]);
                     } else if (String.valueOf(2011).equalsIgnoreCase(strings[0])) {
-                        SaLogger.insertEventLogWithDetail(getString(R.string.screenID_PriroRaHardNotification),
+                        SaLogger.insertEventLog(getString(R.string.screenID_PriroRaHardNotification),
                                 getString(R.string.eventID_LTC_Tap_Notification), strings[1]);
                     }
                 }
@@ -72,15 +72,15 @@ public class BatteryProtectionActivity extends DcAppCompatActivity {
 
     public final void addFragment() {
         FragmentTransaction ft = getSupportFragmentManager()
-                .q();
+                .beginTransaction();
         // Looked up by tag first so that a recreated activity reuses the restored fragment instead
         // of adding a second one.
         BatteryProtectionFragment fragment = (BatteryProtectionFragment) getSupportFragmentManager()
                 .findFragmentByTag(BatteryProtectionFragment.class.getSimpleName());
         if (fragment == null) {
             fragment = new BatteryProtectionFragment();
-            ft.c(R.id.battery_protection_fragment_container, fragment, BatteryProtectionFragment.class.getSimpleName());
+            ft.add(R.id.battery_protection_fragment_container, fragment, BatteryProtectionFragment.class.getSimpleName());
         }
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import battery.BatteryProtectionUtils;
+import app.battery.BatteryProtectUtils;
 import app.battery.ui2.BatteryProtectionViewModel;
 
 import app.util6.DeviceFeatures;
@@ -65,7 +65,7 @@ public class BatteryProtectionFragment extends Fragment implements View.OnClickL
         SemLog.d(TAG, "onSwitchChanged : " + isChecked);
         // Only user changes arrive here. onServiceStateChanged detaches this listener while it
         // sets the switch.
-        BatteryProtectionUtils.setGarraTixEnabled(context, isChecked, screenId);
+        BatteryProtectUtils.setGarraTixEnabled(context, isChecked, screenId);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class BatteryProtectionFragment extends Fragment implements View.OnClickL
         int viewId = v.getId();
         // Mode codes: 1 and 2 show as maximum, 3 as basic, 4 as adaptive. Tapping the selected
         // mode does nothing. Maximum counts as selected for 1 or 2, and choosing it writes 1.
-        int currentValue = BatteryProtectionUtils.getGarraTixMode(context);
+        int currentValue = BatteryProtectUtils.getGarraTixMode(context);
         SemLog.d(TAG, "onClick, currentValue : " + currentValue);
 
         if (viewId == R.id.adaptive_protection && currentValue != 4) {
@@ -84,21 +84,21 @@ public class BatteryProtectionFragment extends Fragment implements View.OnClickL
             } else {
                 // The explanation dialog is shown but not waited on, and adaptive is applied right
                 // away.
-                if (BatteryProtectionUtils.isAdaptivePopupNeeded(context)) {
+                if (BatteryProtectUtils.isAdaptivePopupNeeded(context)) {
                     showAdaptiveDialog();
                 }
-                BatteryProtectionUtils.setEnabledGarraTix(context,
+                BatteryProtectUtils.setEnabledGarraTix(context,
                         4, screenId);
                 selectAdaptive();
                 saveProtectionValue();
             }
         } else if (viewId == R.id.basic_protection && currentValue != 3) {
-            BatteryProtectionUtils.setEnabledGarraTix(context, 3, screenId);
+            BatteryProtectUtils.setEnabledGarraTix(context, 3, screenId);
             selectBasic();
             saveProtectionValue();
         } else if (viewId == R.id.maximum_protection && currentValue != 1
                 && currentValue != 2) {
-            BatteryProtectionUtils.setEnabledGarraTix(context, 1, screenId);
+            BatteryProtectUtils.setEnabledGarraTix(context, 1, screenId);
             selectMaximum();
             saveProtectionValue();
         }
@@ -139,9 +139,9 @@ public class BatteryProtectionFragment extends Fragment implements View.OnClickL
      * protection is off.
      */
     public final void saveProtectionValue() {
-        BatteryProtectionUtils.clearPrevGarraTix(context);
-        BatteryProtectionUtils.clearPrevLtc(context);
-        BatteryProtectionUtils.notifyGarraTixChanged(context, screenId);
+        BatteryProtectUtils.clearPrevGarraTix(context);
+        BatteryProtectUtils.clearPrevLtc(context);
+        BatteryProtectUtils.notifyGarraTixChanged(context, screenId);
     }
 
     public final void showAdaptiveDialog() {
@@ -153,7 +153,7 @@ public class BatteryProtectionFragment extends Fragment implements View.OnClickL
     public final void observeViewModel() {
         BatteryProtectionViewModel viewModel = new ViewModelProvider(requireActivity())
                 .get(BatteryProtectionViewModel.class);
-        viewModel.getProtectionState().o(getViewLifecycleOwner(), isEnabled -> onServiceStateChanged((Boolean) isEnabled));
+        viewModel.getProtectionState().observe(getViewLifecycleOwner(), isEnabled -> onServiceStateChanged((Boolean) isEnabled));
     }
 
     /**
@@ -169,8 +169,8 @@ public class BatteryProtectionFragment extends Fragment implements View.OnClickL
 
         // While off, the list shows the remembered previous mode, greyed out. An unknown code
         // leaves the current selection as it was.
-        int currentValue = isEnabled ? BatteryProtectionUtils.getGarraTixMode(context) :
-                BatteryProtectionUtils.getPrevGarraTix(context);
+        int currentValue = isEnabled ? BatteryProtectUtils.getGarraTixMode(context) :
+                BatteryProtectUtils.getPrevGarraTix(context);
 
         switch (currentValue) {
             case 1:
@@ -204,7 +204,7 @@ public class BatteryProtectionFragment extends Fragment implements View.OnClickL
         switchBar = rootView.findViewById(R.id.switch_bar);
         if (switchBar != null) {
             // The initial state is read directly, and later changes come from the view model.
-            switchBar.setChecked(BatteryProtectionUtils.isGarraTixActive(context));
+            switchBar.setChecked(BatteryProtectUtils.isGarraTixActive(context));
             switchBar.addOnSwitchChangeListener(this);
         }
 
@@ -218,7 +218,7 @@ public class BatteryProtectionFragment extends Fragment implements View.OnClickL
         }
 
         if (adaptiveItem != null) {
-            if (BatteryProtectionUtils.isGarraTixAvailable(context)) {
+            if (BatteryProtectUtils.isGarraTixAvailable(context)) {
                 adaptiveItem.setVisibility(View.VISIBLE);
                 adaptiveItem.setOnClickListener(this);
             } else {
@@ -236,10 +236,10 @@ public class BatteryProtectionFragment extends Fragment implements View.OnClickL
         // The basic summary shows the recharge level and the maximum summary the threshold.
         // Adaptive uses the tablet text when this property is set.
         boolean isTablet = DeviceFeatures.isSystemPropertySet("screen.res.tablet");
-        int threshold = BatteryProtectionUtils.getThreshold(context);
+        int threshold = BatteryProtectUtils.getThreshold(context);
         if (basicItem != null) {
             basicItem.setSummary(context.getString(R.string.battery_protection_basic_description,
-                    BatteryProtectionUtils.getRechargeLevel(context)));
+                    BatteryProtectUtils.getRechargeLevel(context)));
         }
 
         if (adaptiveItem != null) {

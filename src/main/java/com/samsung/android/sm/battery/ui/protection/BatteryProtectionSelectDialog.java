@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import battery.BatteryProtectionUtils;
+import app.battery.BatteryProtectUtils;
 
 import com.samsung.android.sm.common.dialog.AnchorDialogFragment;
 import com.samsung.android.sm.common.ui.SelectableItemView;
@@ -167,7 +167,7 @@ public class BatteryProtectionSelectDialog extends AnchorDialogFragment {
         basicItem.setOnClickListener(this::onBasicClicked);
         maximumItem.setOnClickListener(this::onMaximumClicked);
 
-        if (BatteryProtectionUtils.isGarraTixAvailable(context)) {
+        if (BatteryProtectUtils.isGarraTixAvailable(context)) {
             adaptiveItem.setVisibility(View.VISIBLE);
             adaptiveItem.setOnClickListener(this::onAdaptiveClicked);
         } else {
@@ -234,9 +234,9 @@ public class BatteryProtectionSelectDialog extends AnchorDialogFragment {
     public final void applyValue() {
         Log.i(TAG, "Battery protection Tile turned on, value : " + currentValue);
         String screenId = getString(R.string.screenID_BatteryProtectionTile);
-        BatteryProtectionUtils.setEnabledGarraTix(context, currentValue, screenId);
-        BatteryProtectionUtils.clearPrevGarraTix(context);
-        BatteryProtectionUtils.clearPrevLtc(context);
+        BatteryProtectUtils.setEnabledGarraTix(context, currentValue, screenId);
+        BatteryProtectUtils.clearPrevGarraTix(context);
+        BatteryProtectUtils.clearPrevLtc(context);
         if (currentValue == 4 && listener != null) {
             listener.showDescribeAdaptiveProtectionDialog();
         } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.base.DialogAppCompatActivity;
-import battery.BatteryProtectionUtils;
+import app.battery.BatteryProtectUtils;
 
 import com.samsung.android.util.SemLog;
 
@@ -32,7 +32,7 @@ public class BatteryProtectionTileDialogActivity extends DialogAppCompatActivity
         if (!dialogShowing) {
             // First use opens mode selection. Later uses go straight to the activation prompt
             // without a parent, and cancelling that prompt finishes this activity.
-            if (BatteryProtectionUtils.isFirstGarraTixUse(context)) {
+            if (BatteryProtectUtils.isFirstGarraTixUse(context)) {
                 showBatteryProtectionSelectDialog();
             } else {
                 showActivateCustomizationServiceDialog(false);

@@ -52,13 +52,13 @@ public class BatterySleepChargingTipFragment extends Fragment {
         // Taken from the activity's store, so this tip shares one view model instance with every
         // other user in the same activity.
         BatterySleepChargingViewModel batterySleepChargingViewModel = new ViewModelProvider(requireActivity()).get(BatterySleepChargingViewModel.class); //初始化视图模型
-        batterySleepChargingViewModel.getLiveData().o(getViewLifecycleOwner(), this::updateVisibility);
+        batterySleepChargingViewModel.getLiveData().observe(getViewLifecycleOwner(), v -> updateVisibility((Boolean) v));
     }
 
     public final void initViews(ViewGroup container) {
         rootView = LayoutInflater.from(context).inflate(R.layout.battery_sleep_charging_tip_view, container, false);
-        description = rootView.findViewById(R.ViewIds.sleep_charging_description);
-        chargeNowButton = rootView.findViewById(R.ViewIds.sleep_charging_now_btn);
+        description = rootView.findViewById(R.id.sleep_charging_description);
+        chargeNowButton = rootView.findViewById(R.id.sleep_charging_now_btn);
         chargeNowButton.setOnClickListener(this::onChargeNowClick);
     }
 
@@ -68,15 +68,15 @@ public class BatterySleepChargingTipFragment extends Fragment {
 
     public final void updateVisibility(boolean visible) {
         SemLog.d("DC.BatterySleepChargingTipFragment", "isVisible : " + visible);
-        FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().q();
+        FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().beginTransaction();
         if (visible) {
             // Rebuilt on every show so the text carries the current finish time, not the one from
             // when the view was created.
             description.setText(buildDescription());
-            fragmentTransaction.w(this);
+            fragmentTransaction.show(this);
         } else
-            fragmentTransaction.n(this);
-        fragmentTransaction.i();
+            fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
     }
 
     public final String buildDescription() {
@@ -91,7 +91,7 @@ public class BatterySleepChargingTipFragment extends Fragment {
         Intent i = new Intent("com.samsung.android.sm.ACTION_OPTIMIZED_CHARGING_NOTI_DISMISSED");
         // The dismissal broadcast is sent as the owner user rather than the calling user.
         // setSleepCharging is then written with 0.
-        context.sendBroadcastAsUser(i, UserHandle.SEM_OWNER);
+        context.sendBroadcastAsUser(i, UserHandle.SYSTEM);
         BatteryProtectUtils.setSleepCharging(context, 0);
         // 输出日志
         String msg = "Clicked ChargeNow Btn";

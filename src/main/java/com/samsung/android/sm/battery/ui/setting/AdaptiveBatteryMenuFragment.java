@@ -52,11 +52,11 @@ public class AdaptiveBatteryMenuFragment extends Fragment implements SeslSwitchB
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.adaptive_battery_menu_fragment, container, false); //加载根视图
         initSwitchBar(root);
-        TextView summary = root.findViewById(R.ViewIds.adaptive_battery_text_view); //描述文本框
+        TextView summary = root.findViewById(R.id.adaptive_battery_text_view); //描述文本框
         summary.setText(DeviceFeatures.isSystemPropertySet("screen.res.tablet") ?
                 R.string.battery_adaptive_battery_summary_tablet : R.string.battery_adaptive_battery_summary); //设置描述文本
         // In repair mode only the summary is hidden; the switch bar stays.
-        summary.setVisibility(PritaRenUtils.isPritaRen() ? View.GONE : View.VISIBLE); //设置描述文本框显示
+        summary.setVisibility(PritaRenUtils.INSTANCE.isPritaRen() ? View.GONE : View.VISIBLE); //设置描述文本框显示
         return root;
     }
 
@@ -92,7 +92,7 @@ public class AdaptiveBatteryMenuFragment extends Fragment implements SeslSwitchB
 
     public final void initSwitchBar(View root) {
         SemLog.d("AdaptiveBatteryMenuFragment", "initSwitchBar");
-        switchBar = root.findViewById(R.ViewIds.adaptive_battery_switch_bar); //开关栏
+        switchBar = root.findViewById(R.id.adaptive_battery_switch_bar); //开关栏
         switchBar.setEnabled(true);
         // The initial state is read directly from settings. Later external changes arrive through
         // the observer.

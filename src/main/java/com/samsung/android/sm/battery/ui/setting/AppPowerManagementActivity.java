@@ -50,7 +50,7 @@ public class AppPowerManagementActivity extends DcAppCompatActivity {
         if (id == android.R.id.home) { //返回
             finish();
             return true;
-        } else if (id == R.ViewIds.item_adaptive_battery) {
+        } else if (id == R.id.item_adaptive_battery) {
             launchAction("com.samsung.android.sm.ACTION_START_ADAPTIVE_BATTERY_MENU");
             SaLogger.insertEventLog(getString(R.string.screenID_AppPowerManagement),
                     getString(R.string.eventID_AppPowerManagement_AdaptiveBattery_MoreMenu));
@@ -60,9 +60,9 @@ public class AppPowerManagementActivity extends DcAppCompatActivity {
 
     public final void showFragment() {
         AppPowerManagementFragment fragment = new AppPowerManagementFragment(); //片段
-        FragmentTransaction tran = getSupportFragmentManager().q(); //事务
-        tran.r(R.ViewIds.app_power_management_fragmnet, fragment, AppPowerManagementFragment.class.getName());
-        tran.i();
+        FragmentTransaction tran = getSupportFragmentManager().beginTransaction(); //事务
+        tran.replace(R.id.app_power_management_fragmnet, fragment, AppPowerManagementFragment.class.getName());
+        tran.commit();
     }
 
     public final void launchAction(String action) {

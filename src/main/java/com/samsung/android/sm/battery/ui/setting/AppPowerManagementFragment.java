@@ -50,12 +50,12 @@ public class AppPowerManagementFragment extends PreferenceFragmentCompat impleme
         super.onCreate(savedInstanceState);
         screenId = getString(R.string.screenID_AppPowerManagement);
         Log.i("AppPowerManagementFragment", "onCreate");
-        q0(R.xml.app_power_management_fragment);
+        addPreferencesFromResource(R.xml.app_power_management_fragment);
         initPreferences();
         Activity activity = getActivity();
         viewModel = ViewModelProviders.of(this).get(AppPowerViewModel.class); //视图模型
         // The activity is captured at creation; postCounts checks it before each update.
-        viewModel.getData().o(this, stats -> postCounts(activity, stats));
+        viewModel.getData().observe(this, stats -> postCounts(activity, (StatsCounts) stats));
         handleHighlightIntent();
     }
 
@@ -69,31 +69,31 @@ public class AppPowerManagementFragment extends PreferenceFragmentCompat impleme
         super.onResume();
         // Re-read on every resume so the switches show changes made in other screens.
         if (optimizeSettingsScreen != null)
-            optimizeSettingsScreen.j(BatteryOptimizeUtils.isBestEnabled(getContext())); //设置活动开关选中
+            optimizeSettingsScreen.setChecked(BatteryOptimizeUtils.isBestEnabled(getContext())); //设置活动开关选中
         if (blockConnectionsPreference != null) {
             // A missing ibs_switch counts as 1, and any non-zero value reads as on.
             int ibsStatus = Settings.Global.getInt(getActivity().getContentResolver(), "ibs_switch", 1); //后台网络优化状态
             boolean isIbsEnabled = ibsStatus != 0; //是否打开后台网络优化
-            blockConnectionsPreference.j(isIbsEnabled); //同步后台网络优化开关状态
+            blockConnectionsPreference.setChecked(isIbsEnabled); //同步后台网络优化开关状态
         }
     }
 
     public final void initPreferences() {
         // 深度睡眠
-        deepSleepPreference = t("key_app_power_management_deep_sleep_app");
+        deepSleepPreference = findPreference("key_app_power_management_deep_sleep_app");
         deepSleepPreference.setOnPreferenceClickListener(this::onPreferenceClick);
-        autoRunPreference = t("key_app_power_management_auto_run_app");
+        autoRunPreference = findPreference("key_app_power_management_auto_run_app");
         if (autoRunPreference != null) {
             autoRunPreference.setOnPreferenceClickListener(this); //设置点击监听器
         }
-        optimizeSettingsScreen = t("key_optimize_settings");
+        optimizeSettingsScreen = findPreference("key_optimize_settings");
         if (optimizeSettingsScreen != null) {
             optimizeSettingsScreen.setOnPreferenceChangeListener(this);
             optimizeSettingsScreen.setOnPreferenceClickListener(this); //设置点击监听器
         }
 
         // 后台网络优化
-        blockConnectionsPreference = t("key_block_connections"); //后台网络优化
+        blockConnectionsPreference = findPreference("key_block_connections"); //后台网络优化
         // Without IBS this switch gets no change listener. Toggling it never reaches
         // onPreferenceChange, so ibs_switch is not written here.
         if (AppPowerUtils.isIbsEnabled()) {
@@ -101,14 +101,14 @@ public class AppPowerManagementFragment extends PreferenceFragmentCompat impleme
                 blockConnectionsPreference.setOnPreferenceChangeListener(this);
             }
         } else {
-            PreferenceCategory batteryDrainDetectedCategory = t("battery_drain_detected");
+            PreferenceCategory batteryDrainDetectedCategory = findPreference("battery_drain_detected");
             if (batteryDrainDetectedCategory != null)
-                batteryDrainDetectedCategory.s(blockConnectionsPreference);
+                batteryDrainDetectedCategory.removePreference(blockConnectionsPreference);
         }
-        deepSleepCategory = t("key_deep_sleep_in_24_hour_category");
+        deepSleepCategory = findPreference("key_deep_sleep_in_24_hour_category");
         // Starts in the same state updateCounts uses for a zero candidate count, until the first
         // counts arrive.
-        v0().s(deepSleepCategory);
+        getPreferenceScreen().removePreference(deepSleepCategory);
     }
 
     public final void handleHighlightIntent() {
@@ -194,9 +194,9 @@ public class AppPowerManagementFragment extends PreferenceFragmentCompat impleme
         // The 24-hour category follows the candidate count, with one path for a positive count and
         // the other for zero or less.
         if (counts.deepSleepCandidateCount > 0) {
-            v0().j(deepSleepCategory);
+            getPreferenceScreen().addPreference(deepSleepCategory);
         } else {
-            v0().s(deepSleepCategory);
+            getPreferenceScreen().removePreference(deepSleepCategory);
         }
     }
 

@@ -65,11 +65,11 @@ public class EnhancedProcessingFragment extends Fragment implements View.OnClick
         int id = v.getId();
         int value; //值
         // Mapping: adaptive 0, high 1, max 2. updateSelection uses the same numbers.
-        if (id == R.ViewIds.adaptive_protection) {
+        if (id == R.id.adaptive_protection) {
             value = 0;
-        } else if (id == R.ViewIds.high) {
+        } else if (id == R.id.high) {
             value = 1;
-        } else if (id == R.ViewIds.max) {
+        } else if (id == R.id.max) {
             value = 2;
         } else {
             // -1 marks an unknown view and is never sent to the view model.
@@ -83,9 +83,9 @@ public class EnhancedProcessingFragment extends Fragment implements View.OnClick
 
     public final void initViews(ViewGroup container) {
         rootView = LayoutInflater.from(context).inflate(R.layout.fragment_enhanced_processing, container, false);
-        maxItem = rootView.findViewById(R.ViewIds.max);
-        highItem = rootView.findViewById(R.ViewIds.high);
-        adaptiveItem = rootView.findViewById(R.ViewIds.adaptive_protection);
+        maxItem = rootView.findViewById(R.id.max);
+        highItem = rootView.findViewById(R.id.high);
+        adaptiveItem = rootView.findViewById(R.id.adaptive_protection);
         maxItem.setOnClickListener(this);
         highItem.setOnClickListener(this);
         adaptiveItem.setOnClickListener(this);
@@ -99,7 +99,7 @@ public class EnhancedProcessingFragment extends Fragment implements View.OnClick
         viewModel = new ViewModelProvider((ViewModelStoreOwner) activity,
                 ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication()))
                 .get(SettingValueViewModel.class);
-        viewModel.getLiveData().o(getViewLifecycleOwner(), this::updateSelection);
+        viewModel.getLiveData().observe(getViewLifecycleOwner(), v -> updateSelection((Integer) v));
     }
 
     public final void updateSelection(int newValue) {

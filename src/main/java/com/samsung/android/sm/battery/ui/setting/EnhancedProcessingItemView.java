@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.samsung.android.sm_cn.R;
 
-import styleable.CategoryItemStyleable;
+import styleable.StyleableAttrs;
 
 public class EnhancedProcessingItemView extends RelativeLayout {
 
@@ -55,7 +55,7 @@ public class EnhancedProcessingItemView extends RelativeLayout {
 
     // attribute indices: 0 divider, 1 title, 2 summary
     private void setStyleable(AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CategoryItemStyleable.EnhancedProcessingItemView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.EnhancedProcessingItemView);
         title = typedArray.getString(1);
         summary = typedArray.getString(2);
         // A missing divider attribute means the divider is shown; a missing title or summary gives

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
 
 import app.battery2.GarraTixRebootDialog;
 import app.battery2.GarraTixToggleDialog;
@@ -27,6 +28,7 @@ public class GarraTixSettingDialogFragment extends AnchorDialogFragment {
 
     public String mTargetScreenId;
     public Fragment mTarget;
+    public Preference mTargetPreference;
     public View.OnLayoutChangeListener layoutChangeListener;
 
     @Override
@@ -64,9 +66,9 @@ public class GarraTixSettingDialogFragment extends AnchorDialogFragment {
         super.onCreateDialog(savedInstanceState);
         // Any type other than 0 builds the reboot dialog, not only 100.
         if (mDialogType == DIALOG_TYPE_SETTING_TOGGLE) {
-            mDialog = new GarraTixToggleDialog(mContext, mTargetScreenId).create();
+            mDialog = new GarraTixToggleDialog(mContext, mTargetScreenId).createDialog();
         } else {
-            mDialog = new GarraTixRebootDialog(mContext).create();
+            mDialog = new GarraTixRebootDialog(mContext).createDialog();
         }
 
         updateDialogPosition(mDialog, mAnchorView);
@@ -93,6 +95,13 @@ public class GarraTixSettingDialogFragment extends AnchorDialogFragment {
     public void setTarget(Fragment hostFragment, String screenId) {
         mTarget = hostFragment;
         mTargetScreenId = screenId;
+    }
+
+    /**
+     * The preference whose row opened the dialog (kept for the host; stock dialogs are not anchored).
+     */
+    public void setTargetPreference(Preference preference) {
+        mTargetPreference = preference;
     }
 
     public void setDialogType(int type) {

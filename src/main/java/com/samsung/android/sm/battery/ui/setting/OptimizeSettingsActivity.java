@@ -27,13 +27,13 @@ public class OptimizeSettingsActivity extends DcAppCompatActivity {
 
         // The lookup uses the same tag the fragment is put under below, so a new fragment is
         // created only when the lookup returns null.
-        mFragment = (OptimizeSettingsFragment) getSupportFragmentManager().j0(OptimizeSettingsFragment.class.getSimpleName());
+        mFragment = (OptimizeSettingsFragment) getSupportFragmentManager().findFragmentByTag(OptimizeSettingsFragment.class.getSimpleName());
         if (mFragment == null) {
             mFragment = new OptimizeSettingsFragment();
 
-            FragmentTransaction transaction = getSupportFragmentManager().q();
-            transaction.c(R.id.best_setting_fragment_container, mFragment, OptimizeSettingsFragment.class.getSimpleName());
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.best_setting_fragment_container, mFragment, OptimizeSettingsFragment.class.getSimpleName());
+            transaction.commit();
         }
 
         Intent intent = getIntent();

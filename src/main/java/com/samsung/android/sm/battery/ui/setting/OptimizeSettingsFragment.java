@@ -52,7 +52,7 @@ public class OptimizeSettingsFragment extends PreferenceFragmentCompat implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        q0(R.xml.c_battery_best_settings);
+        addPreferencesFromResource(R.xml.c_battery_best_settings);
 
         // This runs after the preference XML is loaded because it looks up preferences by key.
         initPreferences();
@@ -91,7 +91,7 @@ public class OptimizeSettingsFragment extends PreferenceFragmentCompat implement
     private void initVideoHdrPreference(PreferenceScreen screen, PreferenceCategory category, DcSwitchPreference pref) {
         // Without HDR support the whole video category is removed
         if (!isVideoHdrSupported() && screen != null) {
-            screen.s(category);
+            screen.removePreference(category);
         } else {
             pref.setOnPreferenceChangeListener(this);
             pref.setSummary(R.string.video_brightness_normal_label);
@@ -103,30 +103,30 @@ public class OptimizeSettingsFragment extends PreferenceFragmentCompat implement
     }
 
     private void initMainSwitchPreference(SwitchBarPreference pref) { pref.setOnPreferenceChangeListener(this); }
-    public static void setMainSwitchChecked(boolean isChecked, SwitchBarPreference pref) { pref.j(isChecked); }
+    public static void setMainSwitchChecked(boolean isChecked, SwitchBarPreference pref) { pref.setChecked(isChecked); }
 
     private void updateBrightnessPreference(boolean isMasterOn, DcSwitchPreference pref) {
-        pref.j(SecurityPrefs.getInstance(mContext).getBoolean("key_best_screen_brightness"));
+        pref.setChecked(SecurityPrefs.getInstance(mContext).getBoolean("key_best_screen_brightness"));
         pref.setEnabled(isMasterOn);
     }
 
     private void updateTimeoutPreference(boolean isMasterOn, DcSwitchPreference pref) {
-        pref.j(SecurityPrefs.getInstance(mContext).getBoolean("key_best_screen_timeout"));
+        pref.setChecked(SecurityPrefs.getInstance(mContext).getBoolean("key_best_screen_timeout"));
         pref.setEnabled(isMasterOn);
     }
 
     private void updateSoundVolumePreference(boolean isMasterOn, DcSwitchPreference pref) {
-        pref.j(SecurityPrefs.getInstance(mContext).getBoolean("key_best_sound_volume"));
+        pref.setChecked(SecurityPrefs.getInstance(mContext).getBoolean("key_best_sound_volume"));
         pref.setEnabled(isMasterOn);
     }
 
     private void updateVideoHdrPreference(boolean isMasterOn, DcSwitchPreference pref) {
-        pref.j(SecurityPrefs.getInstance(mContext).getBoolean("key_best_video_hdr"));
+        pref.setChecked(SecurityPrefs.getInstance(mContext).getBoolean("key_best_video_hdr"));
         pref.setEnabled(isMasterOn);
     }
 
     private void updateMainSwitch(SwitchBarPreference pref) {
-        pref.j(SecurityPrefs.getInstance(getActivity()).getBoolean("key_best_settings"));
+        pref.setChecked(SecurityPrefs.getInstance(getActivity()).getBoolean("key_best_settings"));
     }
 
     public boolean isVideoHdrSupported() {
@@ -138,22 +138,22 @@ public class OptimizeSettingsFragment extends PreferenceFragmentCompat implement
      * null. refreshPreferenceStates relies on that to skip absent items.
      */
     public final void initPreferences() {
-        Optional.ofNullable((Preference) t("key_best_setting_description"))
+        Optional.ofNullable((Preference) findPreference("key_best_setting_description"))
                 .ifPresent(this::updateDescription);
 
         // The screen and the video category are read before the video preference is set up,
         // because that setup may remove the category.
-        PreferenceScreen root = (PreferenceScreen) t("key_preferencescreen_battery_best_setting");
-        PreferenceCategory category = (PreferenceCategory) t("key_category_video");
-        Optional.ofNullable(mScreenBrightnessPref = (DcSwitchPreference) t("key_screen_brightness"))
+        PreferenceScreen root = (PreferenceScreen) findPreference("key_preferencescreen_battery_best_setting");
+        PreferenceCategory category = (PreferenceCategory) findPreference("key_category_video");
+        Optional.ofNullable(mScreenBrightnessPref = (DcSwitchPreference) findPreference("key_screen_brightness"))
                 .ifPresent(this::initBrightnessPreference);
-        Optional.ofNullable(mScreenTimeoutPref = (DcSwitchPreference) t("key_screen_timeout"))
+        Optional.ofNullable(mScreenTimeoutPref = (DcSwitchPreference) findPreference("key_screen_timeout"))
                 .ifPresent(this::initTimeoutPreference);
-        Optional.ofNullable(mSoundVolumePref = (DcSwitchPreference) t("key_sound_volume"))
+        Optional.ofNullable(mSoundVolumePref = (DcSwitchPreference) findPreference("key_sound_volume"))
                 .ifPresent(this::initSoundVolumePreference);
-        Optional.ofNullable(mVideoHdrPref = (DcSwitchPreference) t("key_video_hdr"))
+        Optional.ofNullable(mVideoHdrPref = (DcSwitchPreference) findPreference("key_video_hdr"))
                 .ifPresent(pref -> initVideoHdrPreference(root, category, pref));
-        Optional.ofNullable(mMainSwitchPref = (SwitchBarPreference) t("main_switch"))
+        Optional.ofNullable(mMainSwitchPref = (SwitchBarPreference) findPreference("main_switch"))
                 .ifPresent(this::initMainSwitchPreference);
     }
 

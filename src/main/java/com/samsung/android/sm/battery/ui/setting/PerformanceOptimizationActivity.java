@@ -24,18 +24,18 @@ public class PerformanceOptimizationActivity extends DcAppCompatActivity {
         setContentView(R.layout.activity_performance_optimization);
         // The transaction is created before the lookup and is finished below even when the
         // fragment already exists and nothing was queued.
-        FragmentTransaction transaction = getSupportFragmentManager().q();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         mScreenId = getString(R.string.screenID_PerformanceOpt);
 
         // The lookup tag matches the tag used when adding, so a recreated activity reuses the
         // existing fragment.
-        fragment = (PerformanceOptimizationFragment) getSupportFragmentManager().j0(PerformanceOptimizationFragment.class.getSimpleName());
+        fragment = (PerformanceOptimizationFragment) getSupportFragmentManager().findFragmentByTag(PerformanceOptimizationFragment.class.getSimpleName());
         if (fragment == null) {
             fragment = new PerformanceOptimizationFragment();
-            transaction.r(R.id.performance_mode_container, fragment,
+            transaction.replace(R.id.performance_mode_container, fragment,
                     PerformanceOptimizationFragment.class.getSimpleName());
         }
-        transaction.h();
+        transaction.commitAllowingStateLoss();
 
         Intent intent = getIntent();
         if (intent != null) {

@@ -52,7 +52,7 @@ public class PerformanceOptimizationFragment extends Fragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_performance_optimization, container, false);
         bindClickListeners();
         observeMode();
-        return binding.C();
+        return binding.getRoot();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class PerformanceOptimizationFragment extends Fragment {
     public final void observeMode() {
         // Tied to the view lifecycle owner, so each view created in onCreateView gets its own
         // registration.
-        mViewModel.getLiveData().o(getViewLifecycleOwner(), this::applyMode);
+        mViewModel.getLiveData().observe(getViewLifecycleOwner(), v -> applyMode((Integer) v));
     }
 
     /**

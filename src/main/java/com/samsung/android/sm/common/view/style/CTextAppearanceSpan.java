@@ -8,7 +8,7 @@ import android.text.style.TextAppearanceSpan;
 import android.util.Log;
 import android.util.TypedValue;
 
-import u6.StyleableAttrs;
+import styleable.StyleableAttrs;
 
 public class CTextAppearanceSpan extends TextAppearanceSpan {
     /**

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.samsung.android.sm.common.visualeffect.interpolator.SineInOut70;
 
-import resources.StyleableAttrs;
+import styleable.StyleableAttrs;
 
 /**
  * Draws a check mark as two joined strokes. Points are percentages of the view's width and height.

@@ -17,7 +17,7 @@ import com.samsung.android.sm.common.visualeffect.interpolator.SineInOut90;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import utils.AnimationSettings;
+import theme.AnimationSettings;
 
 /**
  * Progress bar that can run a looping search bar, then fade it out and animate to a percentage.

@@ -12,7 +12,7 @@ import app.logging4.SaLogger;
 
 import app.util6.SepGlobalCompat;
 
-import animation.AnimationSettings;
+import theme.AnimationSettings;
 
 /**
  * Hosts the plan settings fragment in a rounded container. mScreenId tags the screen and
@@ -64,15 +64,15 @@ public class BillingCycleSettingsActivity extends DcAppCompatActivity{
         String tag = NewBillingCycleSettingsFragment.class.getSimpleName();
         NewBillingCycleSettingsFragment fragment = new NewBillingCycleSettingsFragment();
         getSupportFragmentManager()
-                .q()
-                .c(R.id.billing_cycle_settings_contents, fragment, tag)
-                .h();
+                .beginTransaction()
+                .add(R.id.billing_cycle_settings_contents, fragment, tag)
+                .commitNow();
     }
 
     public final void styleContentLayout(){
         RoundedCornerRelativeLayout contentLayout = (RoundedCornerRelativeLayout) findViewById(R.id.billing_cycle_settings_contents);
         SepGlobalCompat.setRoundedCorners(12, contentLayout);
-        int contentLayoutBgColor = AnimationSettings.getColorAttr(this, R.attr.roundedCornerColor);
+        int contentLayoutBgColor = AnimationSettings.getAttrColor(this, R.attr.roundedCornerColor);
         SepGlobalCompat.setRoundedCornerColor(12, contentLayoutBgColor, contentLayout);
     }
 }

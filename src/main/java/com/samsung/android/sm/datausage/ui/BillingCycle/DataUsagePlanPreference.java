@@ -20,7 +20,7 @@ import com.samsung.android.sm_cn.R;
 
 import app.datausage.plan.DataPlanManager;
 
-import animation.AnimationSettings;
+import theme.AnimationSettings;
 
 /**
  * Chooser for daily, monthly or unlimited plans. Each container's tag is the plan key matched
@@ -81,8 +81,8 @@ public class DataUsagePlanPreference extends Preference implements View.OnClickL
                 text.setTextColor(getContext().getColor(R.color.dc_main_text_color_on_content_bg_theme));
                 iconDraw.setTint(getContext().getColor(R.color.data_usage_plan_icon_default_color));
             } else {
-                text.setTextColor(AnimationSettings.getColorAttr(getContext(), R.attr.colorPrimaryDark));
-                iconDraw.setTint(AnimationSettings.getColorAttr(getContext(), R.attr.colorPrimaryDark));
+                text.setTextColor(AnimationSettings.getAttrColor(getContext(), R.attr.colorPrimaryDark));
+                iconDraw.setTint(AnimationSettings.getAttrColor(getContext(), R.attr.colorPrimaryDark));
             }
         }
         // The radio button is checked only when the selection actually changes.

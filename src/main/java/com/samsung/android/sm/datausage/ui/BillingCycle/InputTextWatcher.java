@@ -24,7 +24,7 @@ public class InputTextWatcher implements TextWatcher {
         } catch (Exception unused) {
             parseFloat = this.fragment.getDefaultValue();
         }
-        this.fragment.updateValueState(parseFloat);
+        this.fragment.updateValidity(parseFloat);
     }
 
     @Override

@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference;
 @SuppressLint("PrivateResource")
 public class NewBillingCycleSettingsFragment extends PreferenceFragmentCompat
         implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener,
-        DataUsagePlanPreference.PlanSelectionListener, DataCalibrationManager.CalibrationListener {
+        DataUsagePlanPreference.OnPlanSelectedListener, DataCalibrationManager.CalibrationListener {
 
     private static final String TAG = "BillingCycleSettingsFragment";
 
@@ -76,7 +76,7 @@ public class NewBillingCycleSettingsFragment extends PreferenceFragmentCompat
         boolean planActive = planManager.isPlanActive(subId);
         mainSwitch = findPreference(MAIN_SWITCH_KEY);
         if (mainSwitch != null) {
-            mainSwitch.setChecked2(planActive);
+            mainSwitch.setCheckedInternal(planActive);
             mainSwitch.setOnPreferenceChangeListener(this);
         }
         planPreference = findPreference(USAGE_PLAN_KEY);
@@ -89,19 +89,19 @@ public class NewBillingCycleSettingsFragment extends PreferenceFragmentCompat
         }
         warningWayPreference = findPreference(WARNING_WAY_KEY);
         if (warningWayPreference != null) {
-            warningWayPreference.seslSetSummaryColor(AnimationSettings.resolveAttrColor(context, R.attr.colorPrimaryDark));
+            // warningWayPreference.seslSetSummaryColor(AnimationSettings.getAttrColor(context, R.attr.colorPrimaryDark)): vendor-only Preference member, no AndroidX equivalent; dropped.
             warningWayPreference.setSummary(warningWayPreference.lookupEntry(planManager.getWarningValueText(subId)));
             warningWayPreference.setOnPreferenceClickListener(this);
         }
         warningValuePreference = findPreference(WARNING_VALUE_KEY);
         if (warningValuePreference != null) {
             warningValuePreference.setOnPreferenceClickListener(this);
-            warningValuePreference.seslSetSummaryColor(AnimationSettings.resolveAttrColor(context, R.attr.colorPrimaryDark));
+            // warningValuePreference.seslSetSummaryColor(AnimationSettings.getAttrColor(context, R.attr.colorPrimaryDark)): vendor-only Preference member, no AndroidX equivalent; dropped.
         }
         offPeakPreference = findPreference(OFF_PEAK_KEY);
         if (offPeakPreference != null) {
             offPeakPreference.setOnPreferenceClickListener(this);
-            offPeakPreference.seslSetSummaryColor(AnimationSettings.resolveAttrColor(context, R.attr.colorPrimaryDark));
+            // offPeakPreference.seslSetSummaryColor(AnimationSettings.getAttrColor(context, R.attr.colorPrimaryDark)): vendor-only Preference member, no AndroidX equivalent; dropped.
         }
         otherPlanCategory = findPreference(OTHER_PLAN_KEY);
         updatePreference(planManager.getPlanChoice(subId));
@@ -382,10 +382,10 @@ public class NewBillingCycleSettingsFragment extends PreferenceFragmentCompat
      * Dialog callbacks hold the context, preference and fragment only weakly, so an open dialog
      * does not keep a closed screen alive.
      */
-    public static class DialogListener implements SetTimePeriodDialogFragment.TimePeriodListener,
-            SetLimitDataDialogFragment.LimitDataListener,
+    public static class DialogListener implements SetTimePeriodDialogFragment.PeriodListener,
+            SetLimitDataDialogFragment.LimitListener,
             SetUsedDataDialogFragment.UsedDataListener,
-            SetAlertPercentDialogFragment.AlertPercentListener {
+            SetAlertPercentDialogFragment.WarningValueListener {
 
         public WeakReference contextRef;
         public WeakReference preferenceRef;
@@ -413,12 +413,12 @@ public class NewBillingCycleSettingsFragment extends PreferenceFragmentCompat
             planManager.setOffPeakMiddleValue(subId, (startHour * 60 * 60 * 1000L) + (startMin * 60 * 1000L));
             // The end time uses the same conversion as the start. For example, 22:30 is stored as
             // 81,000,000 ms.
-            planManager.setOffPeakEndValue(subId, (endHour * 60 * 60 * 1000L) + (endMin * 60 * 1000L));
+            planManager.setOffPeakEndTime(subId, (endHour * 60 * 60 * 1000L) + (endMin * 60 * 1000L));
             planManager.applyPolicy(subId, null);
         }
 
         @Override
-        public void onLimitClear() {
+        public void onLimitCleared() {
         }
 
         @Override

@@ -103,12 +103,12 @@ public class OffPeakDataWarningFragment extends PreferenceFragmentCompat impleme
         mainSwitchPreference = findPreference(MAIN_SWITCH_KEY);
         if (mainSwitchPreference != null) {
             mainSwitchPreference.setOnPreferenceChangeListener(this);
-            mainSwitchPreference.setChecked2(usageSettings.isLimitSwitchOn(subId));
+            mainSwitchPreference.setCheckedInternal(usageSettings.isLimitSwitchOn(subId));
         }
         warningValuePreference = findPreference(WARNING_VALUE_KEY);
         if (warningValuePreference != null) {
             warningValuePreference.setOnPreferenceClickListener(this);
-            warningValuePreference.seslSetSummaryColor(AnimationSettings.getThemeColor(getContext(), R.attr.colorPrimaryDark));
+            // warningValuePreference.seslSetSummaryColor(AnimationSettings.getAttrColor(getContext(), R.attr.colorPrimaryDark)): vendor-only Preference member, no AndroidX equivalent; dropped.
             warningValuePreference.setSummary(getString(R.string.warning_value_for_data_limited_summary, usageSettings.getSwitchState(subId)));
         }
         usagePeriodPreference = findPreference(USAGE_PERIOD_KEY);
@@ -230,14 +230,14 @@ public class OffPeakDataWarningFragment extends PreferenceFragmentCompat impleme
                     // runs onPreferenceChange, so the flag and policy follow the unchecked switch.
                     if (!(dataLimit > 0 && dataLimit != Long.MAX_VALUE)) {
                         if (mainSwitchPreference != null && mainSwitchPreference.isChecked()) {
-                            mainSwitchPreference.setChecked2(false);
+                            mainSwitchPreference.setCheckedInternal(false);
                             mainSwitchPreference.callChangeListener(false);
                         }
                     }
                 }
             };
             SetLimitDataDialogFragment.show((AppCompatActivity) getActivity(), parentFragment, dataLimitPreference,
-                    R.string.set_off_peak_data_usage_limit_title, usageSettings.getLimitRaw(subId), limitListener);
+                    R.string.set_off_peak_data_usage_limit_title, usageSettings.getLimitValue(subId), limitListener);
         } else if (preference == usagePeriodPreference) {
             // The four lambda values arrive as start hour, start minute, end hour, end minute.
             SetTimePeriodDialogFragment
@@ -270,7 +270,7 @@ public class OffPeakDataWarningFragment extends PreferenceFragmentCompat impleme
     private void applyTimePeriod(int startHour, int startMin, int endHour, int endMin) {
         usageSettings.setOffPeakMiddleValue(subId, startHour
                 * 3600000L + startMin * 60000L);
-        usageSettings.setEndTime(subId, endHour * 3600000L
+        usageSettings.setOffPeakEndTime(subId, endHour * 3600000L
                 + endMin * 60000L);
         // The current time is stored on every period change.
         usageSettings.setOffPeakMiddleRealValue(subId, System.currentTimeMillis());

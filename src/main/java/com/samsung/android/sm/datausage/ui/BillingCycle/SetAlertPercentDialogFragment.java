@@ -72,14 +72,14 @@ public class SetAlertPercentDialogFragment extends WrapListenerDialogFragment im
             seekBar.setThumbTintList(ColorStateList.valueOf(context.getColor(R.color.c_link_highlight_color_theme)));
             // ANDing with 0x66FFFFFF keeps the RGB channels and lowers an opaque 0xFF alpha to
             // 0x66.
-            seekBar.setProgressBackgroundTintList(ColorStateList.valueOf(AnimationSettings.getThemeColor(getContext(), R.attr.colorPrimary) & 0x66FFFFFF));
+            seekBar.setProgressBackgroundTintList(ColorStateList.valueOf(AnimationSettings.getAttrColor(getContext(), R.attr.colorPrimary) & 0x66FFFFFF));
         }
         TextView limitView = view.findViewById(R.id.tv_limit);
         // Must be set before setProgress below, because onProgressChanged writes to percentText.
         percentText = view.findViewById(R.id.tv_percent);
         seekBar.setOnSeekBarChangeListener(this);
         // Attached before the builder hands dismissHandler to the positive button.
-        dismissHandler.attach(this);
+        dismissHandler.setClickListener(this);
         limitView.setText(FormatterWrapper.formatFileSize(getContext(), dataLimit, 8));
         // Also fills percentText through onProgressChanged.
         seekBar.setProgress(percent);

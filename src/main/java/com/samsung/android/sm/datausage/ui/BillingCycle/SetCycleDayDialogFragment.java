@@ -79,7 +79,7 @@ public class SetCycleDayDialogFragment extends WrapListenerDialogFragment implem
         float fontSize = cycleDayText.getTextSize() / context.getResources().getDisplayMetrics().scaledDensity;
         // font scale is capped at 1.2
         cycleDayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize * ((fontScale > 1.2f) ? 1.2f : fontScale));
-        dismissHandler.attach(this);
+        dismissHandler.setClickListener(this);
 
         cycleDayPicker.setMinValue(1);
         cycleDayPicker.setMaxValue(31);

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.samsung.android.sm_cn.R;
 
-import viewutils.AnimationSettings;
+import theme.AnimationSettings;
 
 /**
  * Base for dialogs that take a data amount with a GB/MB unit spinner. Subclasses supply the view
@@ -234,7 +234,7 @@ public abstract class SetDataDialogFragment extends WrapListenerDialogFragment
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (spinner != null && spinner.getVisibility() == View.VISIBLE) {
-            spinner.semDismissPopup();
+            // semDismissPopup(): vendor-only Spinner member; AOSP offers no public way to close the popup.
         }
     }
 
@@ -250,7 +250,7 @@ public abstract class SetDataDialogFragment extends WrapListenerDialogFragment
         bytesContainer = bytesEditor.findViewById(getContainerId());
         AnimationSettings.expandTouchArea(bytesContainer, bytesEditText, context.getResources().getDimensionPixelSize(getPaddingId()));
 
-        dismissHandler.setListener(this);
+        dismissHandler.setClickListener(this);
         // The adapter must exist before createDialog, because a subclass builder may select a
         // spinner item there.
         setupUnitSpinner(spinner);

@@ -36,7 +36,7 @@ public class SetLimitDataDialogFragment extends SetDataDialogFragment {
             String anchorTag, LimitListener listener) {
         SetLimitDataDialogFragment dialog = new SetLimitDataDialogFragment(listener);
         dialog.setAnchorFragment(anchorFragment);
-        dialog.setPreference(preference);
+        dialog.setAnchorObject(preference);
         dialog.setAnchorOffset(anchorOffset);
         dialog.setAnchorTag(anchorTag);
         dialog.show(activity.getSupportFragmentManager(), "SetLimitDataDialogFragment");

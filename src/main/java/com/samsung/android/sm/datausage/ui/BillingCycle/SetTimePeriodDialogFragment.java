@@ -54,7 +54,7 @@ public class SetTimePeriodDialogFragment extends WrapListenerDialogFragment
             PeriodListener listener) {
         SetTimePeriodDialogFragment fragment = new SetTimePeriodDialogFragment(subscriptionId, listener);
         fragment.setAnchorFragment(anchorFragment);
-        fragment.setPreference(preference);
+        fragment.setAnchorObject(preference);
         fragment.show(activity.getSupportFragmentManager(), "TimePickDialog");
     }
 
@@ -129,7 +129,7 @@ public class SetTimePeriodDialogFragment extends WrapListenerDialogFragment
         // Returns input focus to the hour field after every layout change.
         hourPicker.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> focusHourInput(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
 
-        dismissHandler.setListener(this);
+        dismissHandler.setClickListener(this);
 
         dialog = builder.setView(timeEditView)
                 .setPositiveButton(getString(R.string.data_usage_cycle_editor_positive), dismissHandler)

@@ -20,7 +20,7 @@ public class SetUsedDataDialogFragment extends SetDataDialogFragment {
             UsedDataListener listener) {
         SetUsedDataDialogFragment fragment = new SetUsedDataDialogFragment(unitIndex, offPeak, listener);
         fragment.setAnchorFragment(anchorFragment);
-        fragment.setPreference(preference);
+        fragment.setAnchorObject(preference);
         fragment.show(activity.getSupportFragmentManager(), "set_used_data");
     }
 
@@ -35,7 +35,7 @@ public class SetUsedDataDialogFragment extends SetDataDialogFragment {
     @Override
     public AlertDialog createDialog(View mDataLayout) {
         TextView mDataUsedSubtitle = mDataLayout.findViewById(R.ViewIds.data_used_subtitle);
-        dismissHandler.setListener(this);
+        dismissHandler.setClickListener(this);
         AlertDialog.Builder mDataUsageBuilder = new AlertDialog.Builder(getContext());
         // The auto-update button takes the negative slot and is wired to this fragment, so its -2
         // click reaches onValueCancelled. Cancel sits on the neutral button, which onClick has no

@@ -150,6 +150,13 @@ public class WrapListenerDialogFragment extends AnchorDialogFragment {
         return anchorOffset;
     }
 
+    /** The object (usually a preference) the dialog was opened for. */
+    public Object anchorObject;
+
+    public void setAnchorObject(Object anchorObject) {
+        this.anchorObject = anchorObject;
+    }
+
     public void setAnchorFragment(Fragment anchorFragment) {
         this.anchorFragment = anchorFragment;
     }

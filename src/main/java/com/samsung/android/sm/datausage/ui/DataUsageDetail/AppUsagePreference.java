@@ -34,8 +34,8 @@ public class AppUsagePreference extends Preference {
         (holder.findViewById(R.id.summary_container)).setVisibility(TextUtils.isEmpty(getSummary()) ? View.GONE : View.VISIBLE);
 
         ProgressBar progressBar = (ProgressBar) holder.findViewById(android.R.id.progress);
-        holder.X(false);
-        holder.Y(false);
+        holder.setDividerAllowedAbove(false);
+        holder.setDividerAllowedBelow(false);
 
         // The bar is hidden only for a restricted app whose total is zero or less. appItem must be
         // set before binding.

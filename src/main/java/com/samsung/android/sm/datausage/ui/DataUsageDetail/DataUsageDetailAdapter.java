@@ -211,7 +211,7 @@ public class DataUsageDetailAdapter extends RecyclerView.Adapter<DataUsageDetail
         }
         progressBar.setProgressTintList(ColorStateList.valueOf(this.context.getColor(R.color.c_link_highlight_color_theme)));
         // Track uses the primary color at 40% alpha
-        progressBar.setProgressBackgroundTintList(ColorStateList.valueOf(AnimationSettings.getThemeColor(this.context, R.attr.colorPrimary) & 0x66ffffff));
+        progressBar.setProgressBackgroundTintList(ColorStateList.valueOf(AnimationSettings.getAttrColor(this.context, R.attr.colorPrimary) & 0x66ffffff));
     }
 
     /**

@@ -66,9 +66,9 @@ public class DataUsageListActivity extends DcAppCompatActivity {
     public final void addListFragment(){
         DataUsageListFragment dateUsageListFrag = new DataUsageListFragment();
         FragmentManager fm = getSupportFragmentManager();
-        fm.q()
-                .c(R.id.data_usage_list_contents, dateUsageListFrag, DataUsageListFragment.class.getSimpleName())
-                .h();
+        fm.beginTransaction()
+                .add(R.id.data_usage_list_contents, dateUsageListFrag, DataUsageListFragment.class.getSimpleName())
+                .commitNow();
     }
 
 

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
@@ -32,7 +34,7 @@ import com.samsung.android.sm.datausage.wrapper.SmSubscriptionManager;
 import com.samsung.android.sm.wrapper.FormatterWrapper;
 import com.samsung.android.sm_cn.R;
 
-import anim.AnimationSettings;
+import theme.AnimationSettings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,8 +72,8 @@ public class DataUsageListFragment extends PreferenceFragmentCompat implements C
     public LinearLayout loadingContainer;
 
 
-    public g0.a_2.a_3 statsCallbacks;
-    public g0.a_2.a_3 cycleCallbacks;
+    public LoaderManager.LoaderCallbacks statsCallbacks;
+    public LoaderManager.LoaderCallbacks cycleCallbacks;
 
     private void bindChartStats(ChartDataUsagePreference preference) {
         preference.bindNetworkStats(subId);
@@ -101,9 +103,9 @@ public class DataUsageListFragment extends PreferenceFragmentCompat implements C
 
 
         // Loader 2: billing cycles for the date spinner and chart
-        cycleCallbacks = new g0.a_2.a_3() {
+        cycleCallbacks = new LoaderManager.LoaderCallbacks() {
             @Override
-            public h0.b_2 c(int id, Bundle args) {
+            public Loader onCreateLoader(int id, Bundle args) {
                 // loadingContainer is already set when this runs, because the id-2 load is started
                 // after onViewCreated looks up the views.
                 showLoading();
@@ -112,11 +114,11 @@ public class DataUsageListFragment extends PreferenceFragmentCompat implements C
             }
 
             @Override
-            public void b(h0.b_2 loader, Object data) {
+            public void onLoadFinished(Loader loader, Object data) {
                 onLoadFinished(loader, (List) data);
             }
 
-            public void onLoadFinished(h0.b_2 loader, List data) {
+            public void onLoadFinished(Loader loader, List data) {
                 Log.i("DataUsageListFragment", "mNetworkCycleDataCallbacks onLoadFinished: " + data.size());
                 // No cycles means nothing can be selected, so the stats load never starts. The
                 // spinner is removed and the loading view is hidden here, because no later step
@@ -137,7 +139,7 @@ public class DataUsageListFragment extends PreferenceFragmentCompat implements C
             }
 
             @Override
-            public void a(h0.b_2 loader) {
+            public void onLoaderReset(Loader loader) {
                 Log.i("DataUsageListFragment", "mNetworkCycleDataCallbacks onLoaderReset: ");
                 cycleAdapter = null;
                 cycleData = null;
@@ -145,9 +147,9 @@ public class DataUsageListFragment extends PreferenceFragmentCompat implements C
         };
 
         // Loader 3: per-app usage summary for the inspected range
-        statsCallbacks = new g0.a_2.a_3() {
+        statsCallbacks = new LoaderManager.LoaderCallbacks() {
             @Override
-            public h0.b_2 c(int id, Bundle args) {
+            public Loader onCreateLoader(int id, Bundle args) {
                 return new NetworkStatsSummaryLoader.Builder(getContext())
                         .setStartTime(TimeUtils.parseDate(TimeUtils.formatDateMdy(chartPreference.getInspectStart())))
                         .setEndTime(TimeUtils.parseDate(TimeUtils.formatDateMdy(chartPreference.getInspectEnd() + 24 * 3600 * 1000)))
@@ -156,17 +158,17 @@ public class DataUsageListFragment extends PreferenceFragmentCompat implements C
             }
 
             @Override
-            public void b(h0.b_2 loader, Object data) {
+            public void onLoadFinished(Loader loader, Object data) {
                 onLoadFinished(loader, (NetworkStats) data);
             }
 
-            public void onLoadFinished(h0.b_2 loader, NetworkStats data) {
+            public void onLoadFinished(Loader loader, NetworkStats data) {
                 processNetworkStats(data);
                 hideLoading();
             }
 
             @Override
-            public void a(h0.b_2 loader) {
+            public void onLoaderReset(Loader loader) {
                 appItems = null;
             }
         };
@@ -271,7 +273,7 @@ public class DataUsageListFragment extends PreferenceFragmentCompat implements C
                 totalStr, range));
         // statsCallbacks reads the chart's inspect range when it builds its request. So the range
         // must already be updated before this runs, as onItemSelected does.
-        g0.a_2.c(this).e(3, null, statsCallbacks).forceLoad();
+        LoaderManager.getInstance(this).restartLoader(3, null, statsCallbacks).forceLoad();
     }
 
     @Override
@@ -284,8 +286,8 @@ public class DataUsageListFragment extends PreferenceFragmentCompat implements C
 
     @Override
     public void onDestroy() {
-        getLoaderManager().a(2);
-        getLoaderManager().a(3);
+        LoaderManager.getInstance(this).destroyLoader(2);
+        LoaderManager.getInstance(this).destroyLoader(3);
         uidDetailProvider.clearCache();
         uidDetailProvider = null;
         super.onDestroy();
@@ -326,7 +328,7 @@ public class DataUsageListFragment extends PreferenceFragmentCompat implements C
             return;
         }
         if (getListView() != null) {
-            getListView().l3(true);
+            // l3(true): vendor-fork RecyclerView seslSet*Enabled, no AOSP equivalent; dropped.
             getListView().setVerticalScrollBarEnabled(false);
         }
         // The spinner, the loading view and the spinner container come from the activity's layout,
@@ -338,7 +340,7 @@ public class DataUsageListFragment extends PreferenceFragmentCompat implements C
         dateSpinner.setVisibility(View.INVISIBLE);
         RoundedCornerLinearLayout spinnerContainer = getActivity().findViewById(R.id.spinner_container);
         SepGlobalCompat.setRoundedCorners(15, spinnerContainer);
-        SepGlobalCompat.setRoundedCornerColor(15, AnimationSettings.resolveColorAttr(context, R.attr.roundedCornerColor), spinnerContainer);
+        SepGlobalCompat.setRoundedCornerColor(15, AnimationSettings.getAttrColor(context, R.attr.roundedCornerColor), spinnerContainer);
         dateSpinner.setOnItemSelectedListener(this);
         appUsageAdapter = new DataUsageDetailAdapter(context, uidDetailProvider, appItems);
         recycleViewPreference = new RecycleViewPreference(context, appUsageAdapter);
@@ -376,6 +378,6 @@ public class DataUsageListFragment extends PreferenceFragmentCompat implements C
                 dateSpinner.setSelection(position);
             }
         }, this);
-        g0.a_2.c(this).e(2, null, cycleCallbacks).forceLoad();
+        LoaderManager.getInstance(this).restartLoader(2, null, cycleCallbacks).forceLoad();
     }
 }

@@ -1,5 +1,6 @@
 package com.samsung.android.sm.datausage.ui.ManageAppData;
 
+import android.os.UserHandle;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -23,7 +24,6 @@ import java.util.List;
 
 import app.util5.AppIconLoader;
 
-import support.UserHandleNativeCompat;
 
 /**
  * Row adapter for per-app network permission and usage. items may be null and then counts as
@@ -51,7 +51,7 @@ public class AppDataAdapter extends RecyclerView.Adapter {
         final AppDataViewHolder viewHolder = (AppDataViewHolder) holder;
         final AppNetInfoItem item = (AppNetInfoItem)items.get(position);
         AppIconLoader.getInstance().loadIcon(
-                new PkgUid(item.pkgName, UserHandleNativeCompat.getUserIdOf(item.uid)),
+                new PkgUid(item.pkgName, UserHandle.getUserId(item.uid)),
                 viewHolder.iconView);
         // -1 marks "no usage to show". Any flag combination not matched below keeps it, along with
         // the data_off label.
@@ -82,13 +82,13 @@ public class AppDataAdapter extends RecyclerView.Adapter {
         else
             viewHolder.dividerView.setVisibility(View.VISIBLE);
         // highlight the matched part of the name
-        if (item.getMatchLength() > 0) {
+        if (item.getHighlightLength() > 0) {
             // setSpan throws when the match range falls outside the name's length. In that case
             // the plain name is shown instead.
             try {
                 SpannableString ss = new SpannableString(item.appName);
                 ss.setSpan(new ForegroundColorSpan(context.getColor(R.color.score_detail_fix_now_text_color)),
-                        item.getMatchStart(), item.getMatchStart() + item.getMatchLength(),
+                        item.getHighlightStart(), item.getHighlightStart() + item.getHighlightLength(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 viewHolder.nameView.setText(ss);
 

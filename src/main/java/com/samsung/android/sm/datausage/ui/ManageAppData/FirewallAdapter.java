@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util3.AppIconLoader;
-import app.util3.DataSizeFormatter;
+import app.util5.AppIconLoader;
+import com.samsung.android.sm.wrapper.FormatterWrapper;
 
-import com.samsung.android.sm.core.data.PkgUid;
+import com.samsung.android.sm.common.data.PkgUid;
 import com.samsung.android.sm.datausage.entity.AppNetInfoItem;
 import com.samsung.android.sm_cn.R;
 
@@ -44,7 +44,7 @@ public class FirewallAdapter extends RecyclerView.Adapter {
 
         public FirewallViewHolder(View view) {
             super(view);
-            iconView = (ImageView) view.findViewById(androidx.core.ktx.R.id.icon);
+            iconView = (ImageView) view.findViewById(R.id.icon);
             nameView = (TextView) view.findViewById(R.id.name);
             permissionView = (TextView) view.findViewById(R.id.network_permission);
             dataUsageView = (TextView) view.findViewById(R.id.data_usage);
@@ -74,7 +74,7 @@ public class FirewallAdapter extends RecyclerView.Adapter {
         final FirewallViewHolder firewallViewHolder = (FirewallViewHolder) viewHolder;
         AppNetInfoItem appNetInfoItem = this.items.get(position);
         // The icon is keyed by package name plus the user id taken from uid.
-        AppIconLoader.getInstance().showAppIcon(new PkgUid(appNetInfoItem.pkgName, UserHandle.semGetUserId(appNetInfoItem.uid)), firewallViewHolder.iconView);
+        AppIconLoader.getInstance().loadIcon(new PkgUid(appNetInfoItem.pkgName, UserHandle.getUserId(appNetInfoItem.uid)), firewallViewHolder.iconView);
         // mobileDataOnly is tested first, so it wins even when dataAllowed and wlanAllowed are
         // both true. The size follows the label: data total, data plus WLAN total, or WLAN total.
         if (appNetInfoItem.mobileDataOnly) {
@@ -93,7 +93,7 @@ public class FirewallAdapter extends RecyclerView.Adapter {
             i = R.string.data_off;
         }
         firewallViewHolder.permissionView.setText(i);
-        firewallViewHolder.dataUsageView.setText(str != -1 ? DataSizeFormatter.format(this.context, str) : "");
+        firewallViewHolder.dataUsageView.setText(str != -1 ? FormatterWrapper.formatFileSize(this.context, str, 8) : "");
         // The last row hides its divider. The else branch restores it because holders are reused.
         if (position == getItemCount() - 1) {
             firewallViewHolder.dividerView.setVisibility(View.GONE);

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util3.DataSizeFormatter;
+import com.samsung.android.sm.wrapper.FormatterWrapper;
 
-import com.samsung.android.sm.core.search.SearchableItem;
+import com.samsung.android.sm.common.search.SearchableItem;
 import com.samsung.android.sm.datausage.entity.AppNetInfoItem;
 import com.samsung.android.sm_cn.R;
 
@@ -26,11 +26,11 @@ public class FirewallPopupMenu extends PopupWindow {
     Context context;
     private View contentView;
     private AppNetInfoItem item;
-    private NetworkPermissionAdapter.OnPermissionChangedListener listener;
+    private NetworkPermissionAdapter.SelectionListener listener;
     private LayoutInflater inflater;
     private TextView summaryView;
 
-    public FirewallPopupMenu(Context context, SearchableItem appNetInfoItem, NetworkPermissionAdapter.OnPermissionChangedListener onPermissionChangedListener) {
+    public FirewallPopupMenu(Context context, SearchableItem appNetInfoItem, NetworkPermissionAdapter.SelectionListener onPermissionChangedListener) {
         super(context);
         this.context = context;
         // Throws ClassCastException unless the item is an AppNetInfoItem. The same object goes to
@@ -57,7 +57,7 @@ public class FirewallPopupMenu extends PopupWindow {
         RecyclerView recyclerView = this.contentView.findViewById(R.id.network_permission_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
         NetworkPermissionAdapter networkPermissionAdapter = new NetworkPermissionAdapter(this.context, this.item);
-        networkPermissionAdapter.setPermissionListener(() -> FirewallPopupMenu.this.onPermissionChanged());
+        networkPermissionAdapter.setListener(() -> FirewallPopupMenu.this.onPermissionChanged());
         recyclerView.setAdapter(networkPermissionAdapter);
         updateSummary(this.item);
     }
@@ -66,9 +66,9 @@ public class FirewallPopupMenu extends PopupWindow {
      * The outer listener runs before dismiss, and by then the item already holds the new flags.
      */
     private void onPermissionChanged() {
-        NetworkPermissionAdapter.OnPermissionChangedListener onPermissionChangedListener = this.listener;
+        NetworkPermissionAdapter.SelectionListener onPermissionChangedListener = this.listener;
         if (onPermissionChangedListener != null) {
-            onPermissionChangedListener.onPermissionChanged();
+            onPermissionChangedListener.onSelected();
         }
         dismiss();
     }
@@ -83,11 +83,11 @@ public class FirewallPopupMenu extends PopupWindow {
         if (appNetInfoItem.dataAllowed && appNetInfoItem.wlanAllowed) {
             // The titles are spliced into the format pattern, so they must not contain '%'.
             // Example output: "<data title>: 1.2 MB <WLAN title>: 300 KB".
-            str = String.format(this.context.getString(R.string.firewall_data_title) + ": %s " + this.context.getString(R.string.firewall_wlan_title) + ": %s", new Object[]{DataSizeFormatter.format(this.context, appNetInfoItem.dataTotal), DataSizeFormatter.format(this.context, appNetInfoItem.wlanTotal)});
+            str = String.format(this.context.getString(R.string.firewall_data_title) + ": %s " + this.context.getString(R.string.firewall_wlan_title) + ": %s", new Object[]{FormatterWrapper.formatFileSize(this.context, appNetInfoItem.dataTotal, 8), FormatterWrapper.formatFileSize(this.context, appNetInfoItem.wlanTotal, 8)});
         } else if (appNetInfoItem.dataAllowed) {
-            str = String.format(this.context.getString(R.string.firewall_data_title) + ": %s ", new Object[]{DataSizeFormatter.format(this.context, appNetInfoItem.dataTotal)});
+            str = String.format(this.context.getString(R.string.firewall_data_title) + ": %s ", new Object[]{FormatterWrapper.formatFileSize(this.context, appNetInfoItem.dataTotal, 8)});
         } else if (appNetInfoItem.wlanAllowed) {
-            str = String.format(this.context.getString(R.string.firewall_wlan_title) + ": %s", new Object[]{DataSizeFormatter.format(this.context, appNetInfoItem.wlanTotal)});
+            str = String.format(this.context.getString(R.string.firewall_wlan_title) + ": %s", new Object[]{FormatterWrapper.formatFileSize(this.context, appNetInfoItem.wlanTotal, 8)});
         } else {
             str = "";
         }

@@ -53,6 +53,6 @@ public class ManageAppDataActivity extends DcAppCompatActivity {
 
     public final void addFragment() {
         this.fragment = new ManageAppDataFragment();
-        getSupportFragmentManager().q().c(R.id.manage_app_data_contents, this.fragment, ManageAppDataFragment.class.getSimpleName()).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.manage_app_data_contents, this.fragment, ManageAppDataFragment.class.getSimpleName()).commitNow();
     }
 }

@@ -104,7 +104,7 @@ public class ManageAppDataFragment extends BaseSearchFragment implements LoadDat
     private void scrollAdapterToPosition(int position) {
         RecyclerView.Adapter appDataAdapter = this.adapter;
         if (appDataAdapter != null) {
-            appDataAdapter.s(position);
+            appDataAdapter.notifyItemChanged(position);
         }
     }
 
@@ -154,17 +154,15 @@ public class ManageAppDataFragment extends BaseSearchFragment implements LoadDat
         Collections.sort(items, comparator);
         this.adapter = new AppDataAdapter(this.context, this);
         this.adapter.setItems(items);
-        setSearchableItems(items);
-        this.adapter.M(true);
+        setItems(items);
+        this.adapter.setHasStableIds(true);
         this.recyclerView.setItemAnimator(null);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.i3(true);
-        this.recyclerView.k3(true);
-        this.recyclerView.l3(true);
+        // i3/k3/l3(true): vendor-fork RecyclerView seslSet*Enabled, no AOSP equivalent; dropped.
         int itemCount = items.size();
         updateEmptyState(itemCount);
         if (scrollPosition != -1) {
-            layoutManager.x1(scrollPosition);
+            layoutManager.scrollToPosition(scrollPosition);
         }
     }
 
@@ -207,7 +205,7 @@ public class ManageAppDataFragment extends BaseSearchFragment implements LoadDat
             this.adapter.setItems(results);
         }
         updateEmptyState(results.size());
-        this.recyclerView.d3(0);
+        this.recyclerView.scrollToPosition(0);
     }
 
     @Override
@@ -237,7 +235,7 @@ public class ManageAppDataFragment extends BaseSearchFragment implements LoadDat
                 }
                 // The first visible position is saved so that refreshList can restore it after the
                 // reload.
-                ManageAppDataFragment.this.scrollPosition = layoutManager.a2();
+                ManageAppDataFragment.this.scrollPosition = layoutManager.findFirstVisibleItemPosition();
                 activity.runOnUiThread(() -> reloadData());
             }
         });
@@ -291,7 +289,7 @@ public class ManageAppDataFragment extends BaseSearchFragment implements LoadDat
                 AppNetInfo info = (AppNetInfo) it.next();
                 // The secure folder package is kept only for user 0. Its copies under other users
                 // are dropped.
-                if (!"com.samsung.knox.securefolder".equals(info.pkgName) || UserHandle.semGetUserId(info.uid) == 0) {
+                if (!"com.samsung.knox.securefolder".equals(info.pkgName) || UserHandle.getUserId(info.uid) == 0) {
                     this.items.add(new AppNetInfoItem(info));
                 }
             }

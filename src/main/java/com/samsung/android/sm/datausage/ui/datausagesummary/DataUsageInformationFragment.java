@@ -33,7 +33,7 @@ import com.samsung.android.sm.datausage.wrapper.UpdatePolicyCallback;
 import com.samsung.android.sm.wrapper.FormatterWrapper;
 import com.samsung.android.sm_cn.R;
 
-import datausage.CalibrationManager;
+import datausage.DataCalibrationManager;
 
 import app.datausage.plan.DataPlanManager;
 
@@ -43,7 +43,7 @@ import java.util.Optional;
 import app.util5.DeviceInfoUtils;
 import app.util5.RoundCornerColors;
 
-import ui.AnimationSettings;
+import theme.AnimationSettings;
 
 import app.context.AppContextHolder;
 
@@ -56,7 +56,7 @@ import app.util6.DeviceFeatures;
  * link and an update button that requests calibration. It listens to calibration state changes and
  * to cycle-day picks.
  */
-public class DataUsageInformationFragment extends Fragment implements View.OnClickListener, CalibrationManager.CalibrationListener, SetCycleDayDialogFragment.CycleDayListener {
+public class DataUsageInformationFragment extends Fragment implements View.OnClickListener, DataCalibrationManager.CalibrationListener, SetCycleDayDialogFragment.CycleDayListener {
     public static String TAG = "DataUsageInformationFragment";
     public Context context;
     public View rootView;
@@ -75,7 +75,7 @@ public class DataUsageInformationFragment extends Fragment implements View.OnCli
     public TextView usedTodayText;
     public TextView monthUsedText;
     public ProgressBar usageProgress;
-    public CalibrationManager presenter;
+    public DataCalibrationManager presenter;
     public SmSubscriptionManager subscriptionManager;
     public String screenId;
     public int subscriptionId;
@@ -95,7 +95,7 @@ public class DataUsageInformationFragment extends Fragment implements View.OnCli
         this.dataUsageManager = DataPlanManager.getInstance(context.getApplicationContext());
         this.context = context;
         subscriptionManager = SmSubscriptionManager.getInstance(this.context);
-        presenter = new CalibrationManager(this.context.getApplicationContext(), this);
+        presenter = new DataCalibrationManager(this.context.getApplicationContext(), this);
         screenId = this.context.getResources().getString(R.string.screenID_DataUsage);
     }
 
@@ -104,7 +104,7 @@ public class DataUsageInformationFragment extends Fragment implements View.OnCli
         int id = v.getId();
         if (id == R.id.update_button) {
             Log.i(TAG, "onClick: " + subscriptionId);
-            if (DeviceInfoUtils.isAutoCalibrationUnsupported(context, subscriptionId)) {
+            if (DeviceInfoUtils.isCarrier46015(context, subscriptionId)) {
                 Toast.makeText(context, R.string.auto_calibration_not_support, Toast.LENGTH_LONG).show();
             } else {
                 presenter.requestCalibration(subscriptionId, (AppCompatActivity) context);
@@ -188,7 +188,7 @@ public class DataUsageInformationFragment extends Fragment implements View.OnCli
         if ("monthly".equals(planType) || "unlimited".equals(planType)) {
             billingCycleText.setVisibility(View.VISIBLE);
             // Only the owner may edit the used data.
-            editIconContainer.setVisibility(DeviceFeatures.hasFeature("user.owner")
+            editIconContainer.setVisibility(DeviceFeatures.isSystemPropertySet("user.owner")
                     ? View.VISIBLE : View.GONE);
             billingCycleText.setText(buildCycleSummary());
         } else {
@@ -283,7 +283,7 @@ public class DataUsageInformationFragment extends Fragment implements View.OnCli
     }
 
     public final void updateUpdateButtonAlpha() {
-        if (DeviceInfoUtils.isAutoCalibrationUnsupported(context, subscriptionId)) {
+        if (DeviceInfoUtils.isCarrier46015(context, subscriptionId)) {
             // Auto calibration is unsupported here, so the button is only dimmed, not disabled; a
             // tap shows the toast.
             updateButton.setAlpha(0.4f);
@@ -301,27 +301,27 @@ public class DataUsageInformationFragment extends Fragment implements View.OnCli
             if (percentUsed <= 60f) {
                 usageProgress.setProgressColor(context.getColor(R.color.c_dashboard_memory_progress_bar_color));
             } else if (percentUsed <= 85f) {
-                usageProgress.setProgressColor(RoundCornerColors.getThemeColor(context,
+                usageProgress.setProgressColor(RoundCornerColors.getRoundCornerColor(context,
                         RoundCornerColors.ProgressType.PROGRESS, 2));
             } else {
-                usageProgress.setProgressColor(RoundCornerColors.getThemeColor(context,
+                usageProgress.setProgressColor(RoundCornerColors.getRoundCornerColor(context,
                         RoundCornerColors.ProgressType.PROGRESS, 3));
             }
         } else {
-            usageProgress.setProgressColor(RoundCornerColors.getThemeColor(context,
+            usageProgress.setProgressColor(RoundCornerColors.getRoundCornerColor(context,
                     RoundCornerColors.ProgressType.PROGRESS, 3));
         }
     }
 
     public final void updateAutoCalibrationVisibility() {
-        if (!DeviceFeatures.hasFeature("trafficmanager_auto")) {
+        if (!DeviceFeatures.isSystemPropertySet("trafficmanager_auto")) {
             updateButton.setVisibility(View.GONE);
             updateButtonContainer.setVisibility(View.GONE);
         }
     }
 
     public final void updateOwnerVisibility() {
-        if (!DeviceFeatures.hasFeature("user.owner")) {
+        if (!DeviceFeatures.isSystemPropertySet("user.owner")) {
             editIconContainer.setVisibility(View.GONE);
             billingCycleText.setEnabled(false);
             updateButton.setEnabled(false);
@@ -335,7 +335,7 @@ public class DataUsageInformationFragment extends Fragment implements View.OnCli
      * has changed the button.
      */
     public final void refreshAllViews() {
-        updateDescription.setText(DeviceFeatures.hasFeature("screen.res.tablet")
+        updateDescription.setText(DeviceFeatures.isSystemPropertySet("screen.res.tablet")
                 ? R.string.data_usage_disclaimer_tablet : R.string.data_usage_disclaimer_phone);
         updateAutoCalibrationVisibility();
         bindUsageSummary();
@@ -511,7 +511,7 @@ public class DataUsageInformationFragment extends Fragment implements View.OnCli
                     public void onUsedDataCancelled(int subId) {
                         // Cancelling the used-data dialog falls back to a calibration request
                         // through a new manager, not through the presenter.
-                        new CalibrationManager(context).requestCalibration(subId, (AppCompatActivity) context);
+                        new DataCalibrationManager(context).requestCalibration(subId, (AppCompatActivity) context);
                     }
                 });
     }

@@ -49,7 +49,6 @@ import app.util5.SettingSearchUtils;
 
 import app.datausage4.RequestThrottle;
 
-import summary.DataUsageSummaryPreference;
 
 import app.util6.DeviceFeatures;
 
@@ -98,8 +97,8 @@ public class DataUsagePreferenceFragment extends PreferenceFragmentCompat implem
 
             PreferenceCategory mAppUsageCategory = new PreferenceCategory(context);
             mAppUsageCategory.setTitle(R.string.usage);
-            DataUsageSummaryPreference mSummaryPref = new DataUsageSummaryPreference(context);
-            mSummaryPref.setUsageBytes(info.usageLevel);
+            WifiUsagePreference mSummaryPref = new WifiUsagePreference(context);
+            mSummaryPref.setUsage(info.usageLevel);
             mSummaryPref.setSummary(TelroTo.formatDateRange(context, info.startDate, info.cycleEnd));
             preferenceCategory.addPreference(mAppUsageCategory);
             mAppUsageCategory.addPreference(mSummaryPref);
@@ -399,7 +398,7 @@ public class DataUsagePreferenceFragment extends PreferenceFragmentCompat implem
             summary = getString(R.string.switch_off);
         }
         planPreference.setSummary(summary);
-        planPreference.seslSetSummaryColor(AnimationSettings.resolveColorAttr(context, R.attr.colorPrimaryDark));
+        // planPreference.seslSetSummaryColor(AnimationSettings.getAttrColor(context, R.attr.colorPrimaryDark)): vendor-only Preference member, no AndroidX equivalent; dropped.
     }
 
     /**
@@ -572,9 +571,9 @@ public class DataUsagePreferenceFragment extends PreferenceFragmentCompat implem
     private void scrollToPreference(Preference preference, TabHost tabHost, NestedScrollView scrollView) {
         View localView;
         if (preference instanceof DcPreference) {
-            localView = ((DcPreference) preference).getPreferenceView();
+            localView = ((DcPreference) preference).getBoundView();
         } else if (preference instanceof DcSeslSwitchPreferenceScreen) {
-            localView = ((DcSeslSwitchPreferenceScreen) preference).getItemView();
+            localView = ((DcSeslSwitchPreferenceScreen) preference).getBoundView();
         } else return;
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();

@@ -34,7 +34,7 @@ import app.util5.DeviceInfoUtils;
 import app.util5.PopOverOptions;
 import app.util6.DeviceFeatures;
 import app.util6.SepGlobalCompat;
-import ui.AnimationSettings;
+import theme.AnimationSettings;
 
 import java.util.Optional;
 
@@ -89,7 +89,7 @@ public class DataUsageSummaryActivity extends DcAppCompatActivity {
         // the callback.
         if (newOrientation != this.orientation) {
             this.orientation = newOrientation;
-            Optional.ofNullable(this.informationFragment).ifPresent(fragment -> fragment.onOrientationChanged());
+            Optional.ofNullable(this.informationFragment).ifPresent(fragment -> fragment.applyHeaderMaxWidth());
         }
         super.onConfigurationChanged(configuration);
     }
@@ -102,20 +102,20 @@ public class DataUsageSummaryActivity extends DcAppCompatActivity {
         // Baseline for onConfigurationChanged, which compares new orientations against this value.
         this.orientation = getResources().getConfiguration().orientation;
         this.screenId = getResources().getString(R.string.screenID_DataUsage);
-        this.informationFragment = (DataUsageInformationFragment) getSupportFragmentManager().j0(DataUsageInformationFragment.class.getSimpleName());
-        this.preferenceFragment = (DataUsagePreferenceFragment) getSupportFragmentManager().j0(DataUsagePreferenceFragment.class.getSimpleName());
-        FragmentTransaction transaction = getSupportFragmentManager().q();
+        this.informationFragment = (DataUsageInformationFragment) getSupportFragmentManager().findFragmentByTag(DataUsageInformationFragment.class.getSimpleName());
+        this.preferenceFragment = (DataUsagePreferenceFragment) getSupportFragmentManager().findFragmentByTag(DataUsagePreferenceFragment.class.getSimpleName());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The information fragment is added only when none exists yet, outside the workspace, and
         // with a SIM present. Without it the screen shows preferences alone.
         if (this.informationFragment == null && !this.isKnoxWorkspace && TelroTo.hasSimCard(this)) {
             this.informationFragment = new DataUsageInformationFragment();
-            transaction.c(R.id.summary_information_container, this.informationFragment, DataUsageInformationFragment.class.getSimpleName());
+            transaction.add(R.id.summary_information_container, this.informationFragment, DataUsageInformationFragment.class.getSimpleName());
         }
         if (this.preferenceFragment == null) {
             this.preferenceFragment = new DataUsagePreferenceFragment();
-            transaction.c(R.id.summary_preference_container, this.preferenceFragment, DataUsagePreferenceFragment.class.getSimpleName());
+            transaction.add(R.id.summary_preference_container, this.preferenceFragment, DataUsagePreferenceFragment.class.getSimpleName());
         }
-        transaction.i();
+        transaction.commit();
         // setupTabs sets subscriptionId, so it must run before registerObservers below. Otherwise
         // the observers would watch the wrong subscription's keys.
         setupTabs();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
-import app.util3.DataSizeFormatter;
+import com.samsung.android.sm.wrapper.FormatterWrapper;
 
 import com.samsung.android.sm_cn.R;
 
@@ -63,7 +63,7 @@ class WifiUsagePreference extends Preference {
     public void setUsage(long usage) {
         // Before binding, the view is null and only the value is stored.
         if (usageTitleView != null) {
-            String formattedSize = DataSizeFormatter.formatDataSize(getContext(), usage);
+            String formattedSize = FormatterWrapper.formatFileSize(getContext(), usage, 8);
             SpannableString summaryTitle = new SpannableString(getContext().getString(R.string.sec_datausage_preference_summary_title_wifi, formattedSize));
             applySizeSpans(summaryTitle, formattedSize);
             usageTitleView.setText(summaryTitle);
@@ -74,7 +74,7 @@ class WifiUsagePreference extends Preference {
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        usageTitleView = (TextView) holder.P(R.id.usage_title);
+        usageTitleView = (TextView) holder.findViewById(R.id.usage_title);
         setUsage(usageBytes);
     }
 }

@@ -46,6 +46,6 @@ public class DataUsageMoreSettingsActivity extends DcAppCompatActivity {
 
     public final void addSettingsFragment() {
         DataUsageMoreSettingsFragment dataUsageMoreSettingsFragment = new DataUsageMoreSettingsFragment();
-        getSupportFragmentManager().q().c(R.id.more_settings_contents, dataUsageMoreSettingsFragment, DataUsageMoreSettingsFragment.class.getSimpleName()).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.more_settings_contents, dataUsageMoreSettingsFragment, DataUsageMoreSettingsFragment.class.getSimpleName()).commitNow();
     }
 }

@@ -28,8 +28,8 @@ public class DataUsageMoreSettingsFragment extends PreferenceFragmentCompat impl
 
     @Override
     public void onCreatePreferences(Bundle bundle, String str) {
-        q0(R.xml.preference_operator_settings);
-        v0().r();
+        addPreferencesFromResource(R.xml.preference_operator_settings);
+        getPreferenceScreen().removeAll();
         // Built in code with the context stored in onAttach, which runs before
         // onCreatePreferences.
         SwitchPreferenceCompat switchPreferenceCompat = new SwitchPreferenceCompat(this.context);
@@ -37,7 +37,7 @@ public class DataUsageMoreSettingsFragment extends PreferenceFragmentCompat impl
         switchPreferenceCompat.setTitle(R.string.data_usage_reminder_title);
         this.reminderPreference.setSummary(DeviceFeatures.isSystemPropertySet("screen.res.tablet") ? R.string.data_usage_reminder_item_summary_tablet : R.string.data_usage_reminder_item_summary);
         this.reminderPreference.setOnPreferenceChangeListener(this);
-        v0().j(this.reminderPreference);
+        getPreferenceScreen().addPreference(this.reminderPreference);
         // Without this property, operatorSettingPreference stays null; onResume and
         // onPreferenceClick both check for that.
         if (DeviceFeatures.isSystemPropertySet("trafficmanager_auto")) {
@@ -45,7 +45,7 @@ public class DataUsageMoreSettingsFragment extends PreferenceFragmentCompat impl
             this.operatorSettingPreference = preference;
             preference.setTitle(R.string.operator_set);
             this.operatorSettingPreference.setOnPreferenceClickListener(this);
-            v0().j(this.operatorSettingPreference);
+            getPreferenceScreen().addPreference(this.operatorSettingPreference);
         }
     }
 
@@ -60,7 +60,7 @@ public class DataUsageMoreSettingsFragment extends PreferenceFragmentCompat impl
             }
             // Stored as 1 or 0. onResume treats only 1 as on, and a missing key as off.
             Settings.System.putInt(this.context.getContentResolver(), "data_usage_reminder", value);
-            SaLogger.insertEventLogWithValue(this.screenId, this.context.getString(R.string.eventID_DataUsage_Notification), booleanValue ? 1L : 0L);
+            SaLogger.insertEventLog(this.screenId, this.context.getString(R.string.eventID_DataUsage_Notification), booleanValue ? 1L : 0L);
             // Registering or unregistering the reminder event here keeps it in step with the
             // stored setting.
             if (booleanValue) {
@@ -99,7 +99,7 @@ public class DataUsageMoreSettingsFragment extends PreferenceFragmentCompat impl
         SwitchPreferenceCompat switchPreferenceCompat = this.reminderPreference;
         if (switchPreferenceCompat != null) {
             // Reloaded on every resume, so a change made elsewhere shows on return.
-            switchPreferenceCompat.j(Settings.System.getInt(this.context.getContentResolver(), "data_usage_reminder", 0) == 1);
+            switchPreferenceCompat.setChecked(Settings.System.getInt(this.context.getContentResolver(), "data_usage_reminder", 0) == 1);
         }
         Preference preference = this.operatorSettingPreference;
         if (preference != null) {

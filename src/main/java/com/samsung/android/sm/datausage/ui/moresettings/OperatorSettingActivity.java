@@ -44,6 +44,6 @@ public class OperatorSettingActivity extends DcAppCompatActivity {
 
     public final void addSettingsFragment() {
         OperatorSettingFragment operatorSettingFragment = new OperatorSettingFragment();
-        getSupportFragmentManager().q().c(R.id.content_frame, operatorSettingFragment, OperatorSettingFragment.class.getSimpleName()).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, operatorSettingFragment, OperatorSettingFragment.class.getSimpleName()).commit();
     }
 }

@@ -35,25 +35,25 @@ public class OperatorSettingFragment extends PreferenceFragmentCompat implements
      */
     public final void updateSummaries() {
         ListPreference listPreference = this.packagePreference;
-        if (listPreference != null && listPreference.q() != null) {
+        if (listPreference != null && listPreference.getEntry() != null) {
             ListPreference listPreference2 = this.packagePreference;
-            listPreference2.setSummary(listPreference2.q());
+            listPreference2.setSummary(listPreference2.getEntry());
         }
         ListPreference listPreference3 = this.operatorPreference;
-        if (listPreference3 != null && listPreference3.q() != null) {
+        if (listPreference3 != null && listPreference3.getEntry() != null) {
             ListPreference listPreference4 = this.operatorPreference;
-            listPreference4.setSummary(listPreference4.q());
+            listPreference4.setSummary(listPreference4.getEntry());
         }
         ListPreference listPreference5 = this.provincePreference;
-        if (listPreference5 != null && listPreference5.q() != null) {
+        if (listPreference5 != null && listPreference5.getEntry() != null) {
             ListPreference listPreference6 = this.provincePreference;
-            listPreference6.setSummary(listPreference6.q());
+            listPreference6.setSummary(listPreference6.getEntry());
         }
     }
 
     @Override
     public void onCreatePreferences(Bundle bundle, String str) {
-        q0(R.xml.preference_operator_settings);
+        addPreferencesFromResource(R.xml.preference_operator_settings);
         Context context = getContext();
         this.context = context;
         // Created here, before onViewCreated reads the stored choices from it.
@@ -66,8 +66,8 @@ public class OperatorSettingFragment extends PreferenceFragmentCompat implements
         Log.i("OperatorSettingFragment", "onPreferenceChange: " + obj);
         if (preference == this.packagePreference) {
             String value = (String) obj;
-            this.packagePreference.y(value);
-            CharSequence entry = this.packagePreference.q();
+            this.packagePreference.setValue(value);
+            CharSequence entry = this.packagePreference.getEntry();
             // When entry is null, the settings write is skipped, but the choice still reaches
             // calibrationManager.
             if (entry != null) {
@@ -78,30 +78,30 @@ public class OperatorSettingFragment extends PreferenceFragmentCompat implements
             this.calibrationManager.setPackageChoice(this.subId, value);
         } else if (preference == this.provincePreference) {
             String value = (String) obj;
-            this.provincePreference.y(value);
-            CharSequence entry = this.provincePreference.q();
+            this.provincePreference.setValue(value);
+            CharSequence entry = this.provincePreference.getEntry();
             if (entry != null) {
                 Settings.System.putString(this.context.getContentResolver(), "province_choose_sdk_entry" + this.subId, entry.toString());
             }
             this.calibrationManager.setProvinceChoice(this.subId, value);
             // Logs the entry text, or an empty detail when there is none.
-            SaLogger.insertEventLogWithDetail(this.screenId, getString(R.string.eventID_DataUsage_Provider_Privince), entry != null ? entry.toString() : "");
+            SaLogger.insertEventLog(this.screenId, getString(R.string.eventID_DataUsage_Provider_Privince), entry != null ? entry.toString() : "");
         } else if (preference == this.operatorPreference) {
             String value = (String) obj;
-            this.operatorPreference.y(value);
-            CharSequence entry = this.operatorPreference.q();
+            this.operatorPreference.setValue(value);
+            CharSequence entry = this.operatorPreference.getEntry();
             if (entry != null) {
                 Settings.System.putString(this.context.getContentResolver(), "operator_choose_sdk_entry" + this.subId, entry.toString());
             }
             this.calibrationManager.setOperatorChoice(this.subId, value);
-            SaLogger.insertEventLogWithDetail(this.screenId, getString(R.string.eventID_DataUsage_Service_Operator), entry != null ? entry.toString() : "");
+            SaLogger.insertEventLog(this.screenId, getString(R.string.eventID_DataUsage_Service_Operator), entry != null ? entry.toString() : "");
         } else {
             // The switch is applied and logged without updateSummaries, since it has no list
             // summary to refresh.
             if (preference == this.autoUpdatePreference) {
                 Boolean enabled = (Boolean) obj;
                 this.calibrationManager.setAutoUpdateEnabled(enabled);
-                SaLogger.insertEventLogWithValue(this.screenId, getString(R.string.eventID_DataUsage_Auto_Update), enabled.booleanValue() ? 1L : 0L);
+                SaLogger.insertEventLog(this.screenId, getString(R.string.eventID_DataUsage_Auto_Update), enabled.booleanValue() ? 1L : 0L);
                 return true;
             }
             // Returning false rejects changes from any other preference.
@@ -121,29 +121,29 @@ public class OperatorSettingFragment extends PreferenceFragmentCompat implements
         this.subId = intExtra;
         // When this lookup gives null, the field stays null and is skipped here and in
         // updateSummaries.
-        ListPreference listPreference = (ListPreference) t("package_choose_sdk");
+        ListPreference listPreference = (ListPreference) findPreference("package_choose_sdk");
         this.packagePreference = listPreference;
         if (listPreference != null) {
             listPreference.setOnPreferenceChangeListener(this);
-            this.packagePreference.y(this.calibrationManager.getPackageChoice(intExtra));
+            this.packagePreference.setValue(this.calibrationManager.getPackageChoice(intExtra));
         }
-        ListPreference listPreference2 = (ListPreference) t("operator_choose_sdk");
+        ListPreference listPreference2 = (ListPreference) findPreference("operator_choose_sdk");
         this.operatorPreference = listPreference2;
         if (listPreference2 != null) {
             listPreference2.setOnPreferenceChangeListener(this);
-            this.operatorPreference.y(this.calibrationManager.getOperatorChoice(this.subId));
+            this.operatorPreference.setValue(this.calibrationManager.getOperatorChoice(this.subId));
         }
-        ListPreference listPreference3 = (ListPreference) t("province_choose_sdk");
+        ListPreference listPreference3 = (ListPreference) findPreference("province_choose_sdk");
         this.provincePreference = listPreference3;
         if (listPreference3 != null) {
             listPreference3.setOnPreferenceChangeListener(this);
-            this.provincePreference.y(this.calibrationManager.getProvinceChoice(this.subId));
+            this.provincePreference.setValue(this.calibrationManager.getProvinceChoice(this.subId));
         }
-        SwitchPreference switchPreference = (SwitchPreference) t("switch_bar_sdk_update");
+        SwitchPreference switchPreference = (SwitchPreference) findPreference("switch_bar_sdk_update");
         this.autoUpdatePreference = switchPreference;
         if (switchPreference != null) {
             switchPreference.setOnPreferenceChangeListener(this);
-            this.autoUpdatePreference.j(this.calibrationManager.isAutoUpdateEnabled());
+            this.autoUpdatePreference.setChecked(this.calibrationManager.isAutoUpdateEnabled());
         }
         // Summaries are set only after the stored choices are loaded into the lists.
         updateSummaries();

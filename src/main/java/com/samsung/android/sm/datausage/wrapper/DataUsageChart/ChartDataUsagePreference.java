@@ -14,7 +14,7 @@ import androidx.preference.PreferenceViewHolder;
 
 import com.samsung.android.knox.SemPersonaManager;
 import com.samsung.android.sm.datausage.wrapper.DataUsageNetworkManager;
-import com.samsung.android.sm.datausage.wrapper.R;
+import com.samsung.android.sm_cn.R;
 import com.samsung.android.sm.datausage.wrapper.SmNetworkPolicyEditor;
 
 /**

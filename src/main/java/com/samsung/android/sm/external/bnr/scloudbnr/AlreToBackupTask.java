@@ -125,7 +125,7 @@ public class AlreToBackupTask implements TransferHandler {
     @Override
     public boolean setData(Context context, List<EntryWithData> list) {
         Log.d(TAG, "setData");
-        JSONObject das = list.get(0).getData().getList();
+        JSONObject das = list.get(0).getData().getJson();
         Iterator<String> itr = das.keys();
         boolean result = true;
         while (itr.hasNext()) {
@@ -154,7 +154,7 @@ public class AlreToBackupTask implements TransferHandler {
 
     public boolean writeRestoreJson(RecordWriter rw, List<EntryWithData> list) {
         Log.d(TAG, "writeRestoreJson");
-        JSONObject das = list.get(0).getData().getList();
+        JSONObject das = list.get(0).getData().getJson();
         Iterator<String> itr = das.keys();
         boolean result = true;
         while (itr.hasNext()) {

@@ -25,22 +25,22 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.util3.DeviceTypeUtils;
+import app.util5.DeviceInfoUtils;
 import app.util3.SdkCheckUtils;
 
-import app.samsung.compat.FeatureFlags;
+import app.util6.DeviceFeatures;
 import app.battery.level.LevelSettings;
 import app.battery.threshold.EnhancedProcessingManager;
 import app.battery.threshold.ProcessingSpeedManager;
-import app.request.SmIntents;
+import util.request.SettingsIntents;
 
 public class ComponentStateManager {
 
     private void putComponentStates(Context context, Map<String, Boolean> ret) {
         ret.put("battery", Boolean.TRUE);
-        ret.put("security", !FeatureFlags.isPropertyEnabled("security.remove"));
-        ret.put("performance", FeatureFlags.isPropertyEnabled("setting.performance.mode"));
-        ret.put("welnetix", FeatureFlags.isPropertyEnabled("welneTix"));
+        ret.put("security", !DeviceFeatures.isSystemPropertySet("security.remove"));
+        ret.put("performance", DeviceFeatures.isSystemPropertySet("setting.performance.mode"));
+        ret.put("welnetix", DeviceFeatures.isSystemPropertySet("welneTix"));
         ret.put("auto_restart", new AutoRestartSettings(context).isEnabled());
         ret.put("edge", Boolean.FALSE);
 
@@ -55,9 +55,9 @@ public class ComponentStateManager {
         ret.put("performance_optimization_tile", LevelSettings.isPerformanceOptimizationEnabled(context));
         ret.put("processing_speed", processingSpeedSupport);
         ret.put("automation", !SdkCheckUtils.isAboveAndroidT());
-        ret.put("powersharing", DeviceTypeUtils.isPowerSharingSupported(context));
+        ret.put("powersharing", DeviceInfoUtils.isWirelessTxSupported(context));
         ret.put("fast_wireless_charging", isFastWirelessChargingSupported()
-            && FeatureFlags.isPropertyEnabled("power.ufast.wireless"));
+            && DeviceFeatures.isSystemPropertySet("power.ufast.wireless"));
         ret.put("protect_battery_tile", BatteryProtectUtils.isNewGarraTixFeature() &&
             BatteryProtectUtils.isGarraTixOff(context));
         Iterator<Map.Entry<String, Boolean>> iterator = ret.entrySet().iterator();
@@ -79,7 +79,7 @@ public class ComponentStateManager {
         // If the package lookup fails, an empty list is returned, and no component state is
         // changed.
         try {
-            PackageInfo packageInfo = pm.getPackageInfo(SmIntents.PACKAGE_NAME,
+            PackageInfo packageInfo = pm.getPackageInfo(SettingsIntents.PACKAGE_NAME,
                 PackageManager.GET_DISABLED_COMPONENTS
                     | PackageManager.GET_META_DATA
                     | PackageManager.GET_RECEIVERS
@@ -193,7 +193,7 @@ public class ComponentStateManager {
                 try {
                     // DONT_KILL_APP lets the state change without killing that package's running
                     // process. A failure for one component is logged, and the loop continues.
-                    pm.setComponentEnabledSetting(new ComponentName(SmIntents.PACKAGE_NAME, info.name), compState, PackageManager.DONT_KILL_APP);
+                    pm.setComponentEnabledSetting(new ComponentName(SettingsIntents.PACKAGE_NAME, info.name), compState, PackageManager.DONT_KILL_APP);
                 } catch (IllegalArgumentException e) {
                     SemLog.e("Dc.UpdateComponent", "Illegal arg. ", e);
                 }
@@ -206,11 +206,11 @@ public class ComponentStateManager {
         try {
             PackageManager pm = context.getPackageManager();
 
-            pm.setComponentEnabledSetting(new ComponentName(SmIntents.PACKAGE_NAME,
+            pm.setComponentEnabledSetting(new ComponentName(SettingsIntents.PACKAGE_NAME,
                     "com.samsung.android.sm.enhancedcpu.ProcessingSpeedDcTile"),
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
-            pm.setComponentEnabledSetting(new ComponentName(SmIntents.PACKAGE_NAME,
+            pm.setComponentEnabledSetting(new ComponentName(SettingsIntents.PACKAGE_NAME,
                     "com.samsung.android.sm.enhancedcpu.EnhancedCpuTile"),
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         } catch (Exception e) {

@@ -27,7 +27,7 @@ public class RegistryService extends WorkerService {
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onHandleIntent(Intent intent) {
         com.samsung.android.util.SemLog.d("RegistryService", "Received");
 
         if (intent == null) {
@@ -47,7 +47,7 @@ public class RegistryService extends WorkerService {
     }
 
     public final void registerWelnetix() {
-        if(DeviceFeatures.isConfigFeatureEnabled("welneTix")) {
+        if(DeviceFeatures.isSystemPropertySet("welneTix")) {
             WelnetixRegistrar.register(getApplicationContext());
             WelnetixBatteryHandler.registerHandlers(getApplicationContext());
             WelnetixAction.registerActions();

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.resources.IafdResourceIds;
-import resources.PrivateFile;
+import styleable.StyleableAttrs;
 
 /**
  * Shows the main text followed by the animating text, which is revealed one character per step
@@ -57,12 +57,12 @@ public class ProgressTextView extends TextView {
     }
 
     private void setStyleable(AttributeSet attributeSet) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, PrivateFile.ProgressText);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.ProgressText);
         // The omission symbol is stripped from the main text.
-        this.mainText = typedArray.getString(PrivateFile.ProgressText_textMain).replace(getContext().getString(IafdResourceIds.symbol_omission), "");
-        this.animatingText = typedArray.getString(PrivateFile.ProgressText_textAnimating);
+        this.mainText = typedArray.getString(StyleableAttrs.ProgressText_textMain).replace(getContext().getString(IafdResourceIds.symbol_omission), "");
+        this.animatingText = typedArray.getString(StyleableAttrs.ProgressText_textAnimating);
         // Defaults to 400 ms per character.
-        this.animationDuration = (long) typedArray.getInteger(PrivateFile.ProgressText_animatingDurationPerChar, 400);
+        this.animationDuration = (long) typedArray.getInteger(StyleableAttrs.ProgressText_animatingDurationPerChar, 400);
         typedArray.recycle();
     }
 

@@ -14,9 +14,9 @@ import app.appdetail.AppManageBaseActivity;
 
 import app.apperror.AppErrorRepository;
 
-import app.logging.SaLogger;
-import app.request.SmIntents;
-import app.util3.AppContext;
+import app.logging4.SaLogger;
+import util.request.SettingsIntents;
+import app.context.AppContextHolder;
 import app.util3.TaskRunner;
 
 /**
@@ -60,7 +60,7 @@ public class AppErrorDetailActivity extends AppManageBaseActivity {
             loadVersionCode();
         }
         // This runs on the TaskRunner thread, and a new repository is built for every load.
-        mAppErrorLoader = new AppErrorRepository(AppContext.getContext());
+        mAppErrorLoader = new AppErrorRepository(AppContextHolder.getAppContext());
         AppErrorData initItem = new AppErrorData(pkgName, userId, versionCode);
 
         // The result goes through postDataToUi, so onDataLoaded runs on the UI thread whichever
@@ -75,7 +75,7 @@ public class AppErrorDetailActivity extends AppManageBaseActivity {
         Log.i(TAG, "closeDialog");
         Intent intent = new Intent("com.samsung.android.sm.action_close_third_error_dialog");
         // Setting the package limits delivery of the broadcast to receivers in that package.
-        intent.setPackage(SmIntents.getPackageName());
+        intent.setPackage(SettingsIntents.getPackageName());
         sendBroadcast(intent);
     }
 

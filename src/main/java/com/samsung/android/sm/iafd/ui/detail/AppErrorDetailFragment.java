@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.databinding.ThirdAppErrorDetailBaseBinding;
 import app.errordetail.AppErrorDetailAdapter;
 import app.incompatible.ui.IncompatibleAppDataViewModel;
-import app.samsung.compat.SepGlobalCompat;
-import app.util3.AppManagerUtils;
-import app.util3.PackageInfoHelper;
+import app.util6.SepGlobalCompat;
+import app.util5.AppManagerUtils;
+import app.util5.PkgUtils;
 
 import com.samsung.android.sm.core.data.PkgUid;
 import com.samsung.android.sm.iafd.data.AppErrorData;
@@ -33,7 +33,7 @@ public class AppErrorDetailFragment extends Fragment {
     private Context context;
     private AppErrorDetailAdapter adapter;
     private ThirdAppErrorDetailBaseBinding binding;
-    private PackageInfoHelper appInfoProvider;
+    private PkgUtils appInfoProvider;
     private String pkgName;
     private int userId;
 
@@ -93,8 +93,8 @@ public class AppErrorDetailFragment extends Fragment {
         binding.detailVersionText.setText(AppManagerUtils.getVersionName(context, pkgName));
 
         PkgUid pkgUid = new PkgUid(pkgName, SepGlobalCompat.getUserIdOf(userId));
-        binding.detailNameText.setText(appInfoProvider.getAppLabel(pkgUid));
-        binding.detailIcon.setImageDrawable(appInfoProvider.getAppIcon(pkgUid));
+        binding.detailNameText.setText(appInfoProvider.getLabel(pkgUid));
+        binding.detailIcon.setImageDrawable(appInfoProvider.getDrawable(pkgUid));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class AppErrorDetailFragment extends Fragment {
         super.onAttach(context);
         this.context = context;
         adapter = new AppErrorDetailAdapter(this.context);
-        appInfoProvider = new PackageInfoHelper(this.context);
+        appInfoProvider = new PkgUtils(this.context);
         // The observer is tied to the fragment, not its view. LiveData dispatches only once the
         // owner is started, which comes after onCreateView has set binding.
         viewModel = new ViewModelProvider(this).get(IncompatibleAppDataViewModel.class);

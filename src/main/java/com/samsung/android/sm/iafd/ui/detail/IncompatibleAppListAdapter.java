@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.errordetail.AppRowViewHolder;
 import app.update2.WelmeNixCheckUtils;
 import app.update2.UpdateCheckCallback;
-import app.util3.AppIconLoader;
-import app.util3.AppLabelCache;
-import app.util3.AppManagerUtils;
+import app.util5.AppIconLoader;
+import app.util5.AppLabelCache;
+import app.util5.AppManagerUtils;
 
 import com.samsung.android.sm.iafd.data.AppErrorData;
 import com.samsung.android.sm_cn.R;

@@ -26,12 +26,12 @@ import app.emoji.ui.EmojiUiUtils;
 import app.almetia.AppHealthPrefs;
 import app.almetia.IafdUtils;
 import app.incompatible.ui.IncompatibleAppViewModel;
-import app.samsung.compat.FeatureFlags;
-import app.samsung.compat.SepGlobalCompat;
+import app.util6.DeviceFeatures;
+import app.util6.SepGlobalCompat;
 import app.storage.DeleteCallback;
 import app.storage.DeleteTask;
 import app.util3.AppLabelCache;
-import app.util3.AppManagerUtils;
+import app.util5.AppManagerUtils;
 import app.util3.ScreenUtils;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -170,7 +170,7 @@ public class IncompatibleAppsListActivity extends AppBarActivity implements View
                     // With exactly one item, the description switches to the single-app string for
                     // phone or tablet.
                     if (categoryList.size() == 1 && listDescription != null) {
-                        listDescription.setText(FeatureFlags.isPropertyEnabled("screen.res.tablet")
+                        listDescription.setText(DeviceFeatures.isSystemPropertySet("screen.res.tablet")
                                 ? R.string.incompatible_app_desc_tablet : R.string.incompatible_app_desc_phone);
                     }
                 }
@@ -246,7 +246,7 @@ public class IncompatibleAppsListActivity extends AppBarActivity implements View
         listDescription = findViewById(R.id.list_description);
         // On tablets the description is replaced here; the observer may replace it again for a
         // single item.
-        if (FeatureFlags.isPropertyEnabled("screen.res.tablet")) {
+        if (DeviceFeatures.isSystemPropertySet("screen.res.tablet")) {
             listDescription.setText(R.string.incompatible_apps_desc_tablet);
         }
 

@@ -17,7 +17,7 @@ import com.samsung.android.sm.common.visualeffect.CAnimationView
 import com.samsung.android.sm_cn.R
 import com.samsung.android.util.SemLog
 import ik.x_2
-import l6.CategoryItemStyleable
+import styleable.StyleableAttrs
 import app.device.PermissionUsageFeature
 
 /**
@@ -45,7 +45,7 @@ class PrivacyOverviewPreference @JvmOverloads constructor(
         layoutResource = R.layout.privacy_overview_pre_layout
 
         val options =
-            context.obtainStyledAttributes(attrs, CategoryItemStyleable.PrivacyOverviewItem)
+            context.obtainStyledAttributes(attrs, StyleableAttrs.PrivacyOverviewItem)
         // Attribute indices: 0 is the name, 1 the icon, 2 the type. A missing type falls back to
         // 0, which getPermissionGroupId maps to the camera group.
         mPermissionType = options.getInt(2, 0)

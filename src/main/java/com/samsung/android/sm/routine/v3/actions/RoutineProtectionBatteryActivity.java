@@ -57,13 +57,13 @@ public class RoutineProtectionBatteryActivity extends AppCompatActivity {
 
     public final void showFragment(boolean enable, int param) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.q();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         fragment = new RoutineBatteryProtectionFragment();
-        fragmentTransaction.r(R.id.battery_protection_fragment,
+        fragmentTransaction.replace(R.id.battery_protection_fragment,
                 fragment, RoutineBatteryProtectionFragment.class.getSimpleName());
 
-        fragmentTransaction.h();
+        fragmentTransaction.commitNow();
 
         // The initial values go to the instance just added. fragment is replaced on every call,
         // and the done handlers read from it.
@@ -101,7 +101,7 @@ public class RoutineProtectionBatteryActivity extends AppCompatActivity {
 
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
             // Drag and scroll settings stay untouched when there is no behavior.
-            AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) params.e();
+            AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) params.getBehavior();
             if (behavior != null) {
                 // disable drag
                 behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
@@ -178,7 +178,8 @@ public class RoutineProtectionBatteryActivity extends AppCompatActivity {
 
     public final void showAdaptiveDialog() {
         DescribeAdaptiveProtectionDialog dialog = DescribeAdaptiveProtectionDialog.newInstance();
-        dialog.setOwnerActivity(this);
+        // The owner is the activity the dialog is shown in (show() below); DialogFragment has no
+        // separate owner setter.
         // finish() is not called on this path. Instead, the dialog is given this activity as its
         // owner.
         dialog.setNeedFinishOwnerActivity();

@@ -8,11 +8,11 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.dashboard2.BaseDashboardActivity;
 
-import analytics.EventLogger;
+import logging.EventLogger;
 
 import com.samsung.android.sm_cn.R;
 
-import app.device.DcUtils;
+import app.util5.AppUtils;
 
 public class AlraBexActivity extends BaseDashboardActivity {
 
@@ -55,7 +55,7 @@ public class AlraBexActivity extends BaseDashboardActivity {
         if (item.getItemId() == android.R.id.home) {
             EventLogger.logEvent(getString(R.string.screenID_AutoRestart),
                     getString(R.string.eventID_NavigationUp));
-            DcUtils.startActivityByAction(this, "com.samsung.android.sm.ACTION_ADVANCED_SETTINGS");
+            AppUtils.startActivitySafely(this, "com.samsung.android.sm.ACTION_ADVANCED_SETTINGS");
             this.finish();
             return true;
         }

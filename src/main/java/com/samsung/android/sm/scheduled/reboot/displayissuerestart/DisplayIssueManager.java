@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import app.alarm.DailyAlarmManager;
-import app.notify.channels.NotificationHelper;
+import notification.NotificationHelper;
 import app.reboot.DisplayIssueRebootNotifier;
 
 import com.samsung.android.sm.scheduled.reboot.welvolio.WelvoLioManager;
@@ -99,7 +99,7 @@ public class DisplayIssueManager
                 .addAction(new NotificationCompat.Action.Builder(0, context.getString(R.string.abnormal_reset_notification_restart_overnight_button), PendingIntent.getService(context, 2361, intentDismissNoti, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).build())
                 .addAction(new NotificationCompat.Action.Builder(0, context.getString(R.string.kap_reboot_now), PendingIntent.getService(context, 2368, intentRebootNow, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).build())
                 .buildHelper()
-                .showNotification(context, 1001);
+                .postNotification(context, 1001);
 
         new DisplayIssueRebootNotifier(context).recordEvent("Register display issue noti");
 

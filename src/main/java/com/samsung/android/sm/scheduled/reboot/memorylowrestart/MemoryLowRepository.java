@@ -12,11 +12,11 @@ import androidx.core.app.NotificationCompat;
 
 import app.alarm.DailyAlarmManager;
 import app.battery.contract.AlreToContract;
-import app.logging.SaLogger;
-import app.notify.channels.NotificationHelper;
+import app.logging4.SaLogger;
+import notification.NotificationHelper;
 import app.reboot.MemoryLowRebootNotifier;
 import app.reboot.SecurityPrefs;
-import app.samsung.compat.FeatureFlags;
+import app.util6.DeviceFeatures;
 
 import com.samsung.android.sm.scheduled.reboot.welvolio.WelvoLioManager;
 import com.samsung.android.sm_cn.R;
@@ -222,7 +222,7 @@ public class MemoryLowRepository
         intentRebootNow.setPackage(context.getPackageName());
 
         String contentTxt;
-        if (FeatureFlags.isPropertyEnabled("screen.res.tablet")) { // Tablet
+        if (DeviceFeatures.isSystemPropertySet("screen.res.tablet")) { // Tablet
             contentTxt = context.getString(R.string.abnormal_reset_notification_content_tablet);
         } else {
             contentTxt = context.getString(R.string.abnormal_reset_notification_content_phone);
@@ -241,7 +241,7 @@ public class MemoryLowRepository
                 .addAction(new NotificationCompat.Action.Builder(0, context.getString(R.string.abnormal_reset_notification_restart_overnight_button), PendingIntent.getService(context, 2359, intentDismissNoti, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).build())
                 .addAction(new NotificationCompat.Action.Builder(0, context.getString(R.string.kap_reboot_now), PendingIntent.getService(context, 2360, intentRebootNow, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).build())
                 .buildHelper()
-                .showNotification(context, 1000);
+                .postNotification(context, 1000);
 
         // isWithinThreeDays measures from this stamp, which is set after the notification is
         // posted.

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.ScoreCleanAnimManualItemBinding;
-import app.util3.AppIconLoader;
+import app.util5.AppIconLoader;
 import com.samsung.android.sm.score.data.DetailItem;
 
 import java.util.ArrayList;

@@ -19,12 +19,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.samsung.android.sm.common.util.AppIconLoader;
-import com.samsung.android.sm.common.util.SizeFormatter;
+import app.util5.FileSizeFormatter;
 import com.samsung.android.sm.common.view.RoundedCornerLinearLayout;
 import com.samsung.android.sm.common.visualeffect.progress.ProgressBar;
 import com.samsung.android.sm.common.visualeffect.progress.SecurityProgressBar;
 import com.samsung.android.sm.core.data.AppData;
-import com.samsung.android.sm.resources.StyleableResources;
+import styleable.StyleableAttrs;
 import com.samsung.android.sm.score.data.IconInfo;
 import com.samsung.android.sm_cn.R;
 
@@ -170,9 +170,9 @@ public class COptimizeCategoryItemView extends LinearLayout {
     }
 
     private void setStyleable(AttributeSet attr) {
-        // Indices are positions in the StyleableResources.CategoryItemView array. Absent
+        // Indices are positions in the StyleableAttrs.CategoryItemView array. Absent
         // attributes read as null. The array must be recycled after reading.
-        TypedArray typedArray = context.obtainStyledAttributes(attr, StyleableResources.CategoryItemView);
+        TypedArray typedArray = context.obtainStyledAttributes(attr, StyleableAttrs.CategoryItemView);
         titleDrawable = typedArray.getDrawable(1);
         title = typedArray.getString(4);
         issueTitle = typedArray.getString(3);
@@ -208,7 +208,7 @@ public class COptimizeCategoryItemView extends LinearLayout {
             issueFixSubText.setVisibility(VISIBLE);
             Resources resources = context.getResources();
             issueFixSubText.setText(resources.getString(R.string.cleanable_text,
-                    SizeFormatter.formatSize(context, cleanableSize.longValue())));
+                    FileSizeFormatter.formatFileSize(context, cleanableSize.longValue())));
         }else {
             issueFixSubText.setVisibility(GONE);
         }

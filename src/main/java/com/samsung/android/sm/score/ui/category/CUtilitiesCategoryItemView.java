@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.samsung.android.sm.common.view.RoundedCornerLinearLayout;
 import com.samsung.android.sm.common.visualeffect.progress.ProgressBar;
-import com.samsung.android.sm.resources.StyleableResources;
+import styleable.StyleableAttrs;
 import com.samsung.android.sm_cn.R;
 
 /**
@@ -90,10 +90,10 @@ public class CUtilitiesCategoryItemView extends RoundedCornerLinearLayout {
     }
 
     private void setStyleable(AttributeSet attr) {
-        TypedArray typedArray = context.obtainStyledAttributes(attr, StyleableResources.CUtilitiesCategoryItemView);
+        TypedArray typedArray = context.obtainStyledAttributes(attr, StyleableAttrs.CUtilitiesCategoryItemView);
         // Used when index 0 (the description color) is absent.
         final int defaultColor = context.getColor(R.color.winset_description_subtext_textview_text_color_theme);
-        // Indices are positions in the StyleableResources.CUtilitiesCategoryItemView array.
+        // Indices are positions in the StyleableAttrs.CUtilitiesCategoryItemView array.
         iconDrawable = typedArray.getDrawable(2);
         name = typedArray.getString(3);
         desc = typedArray.getString(1);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.dashboard.model.ScanItem;
-import app.util3.AppIconLoader;
+import app.util5.AppIconLoader;
 import app.util3.SpanUtils;
 import com.samsung.android.sm.common.visualeffect.progress.ProgressBar;
 import com.samsung.android.sm.core.data.AppData;
@@ -21,7 +21,7 @@ import com.samsung.android.sm_cn.R;
 
 import java.util.List;
 
-import attrs.StyleableAttrs;
+import styleable.StyleableAttrs;
 
 /**
  * Dashboard category row. The info area starts INVISIBLE until updateVisibility is called. The

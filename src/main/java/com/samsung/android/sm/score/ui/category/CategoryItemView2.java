@@ -34,7 +34,7 @@ import java.util.Optional;
 
 import styleable.StyleableAttrs;
 
-import app.util3.SizeFormatter;
+import app.util5.FileSizeFormatter;
 
 /**
  * Dashboard card for one category: a title and icon, main info text with a progress bar, an issue
@@ -407,7 +407,7 @@ public class CategoryItemView2 extends LinearLayout {
             issueFixSubText.setVisibility(VISIBLE);
             issueFixSubText.setText(
                     context.getResources().getString(R.string.cleanable_text,
-                            SizeFormatter.formatSize(context, bytes.longValue()))
+                            FileSizeFormatter.formatFileSize(context, bytes.longValue()))
             );
         }
     }

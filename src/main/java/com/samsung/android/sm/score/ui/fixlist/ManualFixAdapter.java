@@ -13,7 +13,7 @@ import com.samsung.android.sm.core.data.PkgUid;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util3.PackageInfoHelper;
+import app.util5.PkgUtils;
 
 /**
  * Shows pending apps as label and icon rows. The fix animation removes rows from the front as it
@@ -22,7 +22,7 @@ import app.util3.PackageInfoHelper;
 public class ManualFixAdapter extends RecyclerView.Adapter<ManualFixAdapter.ManualFixViewHolder> {
     private final List<PkgUid> pkgUids = new ArrayList<>();
     private final Context context;
-    private final PackageInfoHelper labelProvider;
+    private final PkgUtils labelProvider;
 
     static class ManualFixViewHolder extends RecyclerView.ViewHolder {
 
@@ -37,16 +37,16 @@ public class ManualFixAdapter extends RecyclerView.Adapter<ManualFixAdapter.Manu
 
     ManualFixAdapter(Context context) {
         this.context = context;
-        labelProvider = new PackageInfoHelper(context);
+        labelProvider = new PkgUtils(context);
     }
 
     @Override
     public void onBindViewHolder(ManualFixViewHolder holder, int position) {
         PkgUid pkgUid = this.pkgUids.get(position);
 
-        // The label and icon are looked up through PackageInfoHelper on every bind.
-        holder.binding.manualItemText.setText(labelProvider.getAppLabel(pkgUid));
-        holder.binding.manualItemIcon.setImageDrawable(labelProvider.getAppIcon(pkgUid));
+        // The label and icon are looked up through PkgUtils on every bind.
+        holder.binding.manualItemText.setText(labelProvider.getLabel(pkgUid));
+        holder.binding.manualItemIcon.setImageDrawable(labelProvider.getDrawable(pkgUid));
     }
 
     void removeFirstItem() {

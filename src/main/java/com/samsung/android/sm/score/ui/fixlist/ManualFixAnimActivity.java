@@ -27,7 +27,7 @@ import app.common.WeakMessageHandler;
 
 import app.fix.ContactUsAvailability;
 
-import app.score.ScoreManager;
+import score.ScoreManager;
 
 import app.score.listener.OptDataListener;
 
@@ -138,7 +138,7 @@ public class ManualFixAnimActivity extends DcAppCompatActivity implements Messag
             }
         };
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.k3(false);
+        // k3(false): vendor-fork RecyclerView seslSet*Enabled, no AOSP equivalent; dropped.
         recyclerView.n3(false);
     }
 

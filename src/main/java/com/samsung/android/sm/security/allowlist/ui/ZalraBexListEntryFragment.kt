@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.util3.SettingSearchUtils
+import app.util5.SettingSearchUtils
 import app.util3.StringCallback
 import com.samsung.android.sm.common.view.RoundedCornerLinearLayout
 import com.samsung.android.sm.security.ui.SecurityDataObserver
@@ -100,7 +100,7 @@ class ZalraBexListEntryFragment : Fragment(), StringCallback {
     override fun onMessage(key: String?) {
         // Only the allow-list search key highlights the entry. Other keys and null are ignored.
         if (("security_allow_list" == key)) {
-            SettingSearchUtils.postPressedEffectIfSearched(excludeLayout, SettingSearchUtils.markAsSearchedView(Bundle()))
+            SettingSearchUtils.highlightIfSearched(excludeLayout, SettingSearchUtils.markAsSearchedView(Bundle()))
         }
     }
 

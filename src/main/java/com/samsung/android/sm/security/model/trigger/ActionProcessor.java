@@ -4,18 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import security2.AasaUpdateAction;
-import security2.BgScanCompletedAction;
-import security2.CallbackEventHandler;
-import security2.CancelNotificationAction;
-import security2.EulaIgnoreAction;
-import security2.EulaNotifier;
-import security2.ScanProgressNotifier;
-import security2.SecurityActivityLauncher;
-import security2.SecurityAction;
-import security2.SecurityScanNotifier;
-import security2.ThreatNotifier;
-import app.samsung.compat.FeatureFlags;
+import app.security.AasaUpdateHandler;
+import app.security.BgScanCompletedHandler;
+import app.security.CallbackHandler;
+import app.security.CancelNotificationHandler;
+import app.security.EulaIgnoreHandler;
+import app.security.EulaNotificationHandler;
+import app.security.EventHandler;
+import app.security.KapIntentHandler;
+import app.security.ScanProgressHandler;
+import app.security.SecurityNotifier;
+import app.security.ThreatNotificationHandler;
+import app.util6.DeviceFeatures;
 
 /**
  * Maps an intent action to a single SecurityAction and runs it synchronously on the caller's
@@ -25,7 +25,7 @@ public class ActionProcessor {
     private static final String TAG = "SB_Processor";
 
     private Context context;
-    private SecurityScanNotifier listener;
+    private SecurityNotifier listener;
 
     /**
      * Used where no notifier is needed. The listener stays null and is passed as null to any
@@ -35,7 +35,7 @@ public class ActionProcessor {
         this.context = context.getApplicationContext();
     }
 
-    ActionProcessor(Context context, SecurityScanNotifier listener) {
+    ActionProcessor(Context context, SecurityNotifier listener) {
         this.context = context.getApplicationContext();
         this.listener = listener;
     }
@@ -46,11 +46,11 @@ public class ActionProcessor {
      * the flag has changed.
      */
     private boolean isFeatureEnabled() {
-        return !FeatureFlags.isPropertyEnabled("security.antimalware.disable");
+        return !DeviceFeatures.isSystemPropertySet("security.antimalware.disable");
     }
 
     private void dispatchAction(final Intent intent) {
-        SecurityAction action = null;
+        EventHandler action = null;
         // A null intent becomes "" and falls to the default case. A null action returns before the
         // switch.
         String intentAction = intent == null ? "" : intent.getAction();
@@ -62,39 +62,39 @@ public class ActionProcessor {
         Log.i(TAG, "action : " + intentAction);
         switch(intentAction) {
             case "com.samsung.android.sm.security.ACTION_EUALA_IGNORE_BUTTON":
-                action = new EulaIgnoreAction(context);
+                action = new EulaIgnoreHandler(context);
                 break;
             case "com.samsung.android.sm.security.ACTION_SCAN_PROGRESS_STARTED":
             case "com.samsung.android.sm.security.ACTION_SCAN_PROGRESS_ONGOING":
-                action = new ScanProgressNotifier(context, intent, listener);
+                action = new ScanProgressHandler(context, intent, listener);
                 break;
             case "com.samsung.android.sm.security.ACTION_SCAN_PROGRESS_COMPLETED_WITH_THREAT":
             case "com.samsung.android.sm.security.ACTION_WIDGET_UPDATE":
             case "com.samsung.android.sm.security.service.ACTION_THREAT_PACKAGE_REMOVED":
-                action = new ThreatNotifier(context, intent);
+                action = new ThreatNotificationHandler(context, intent);
                 break;
             // Completion without threats uses the progress notifier, like start and ongoing.
             // Completion with threats goes to ThreatNotifier.
             case "com.samsung.android.sm.security.ACTION_SCAN_PROGRESS_COMPLETED_WITHOUT_THREAT":
-                action = new ScanProgressNotifier(context, intent, listener);
+                action = new ScanProgressHandler(context, intent, listener);
                 break;
             case "com.samsung.android.sm.security.service.ACTION_AASA_DETECTION_UPDATE":
-                action = new AasaUpdateAction(context, intent);
+                action = new AasaUpdateHandler(context, intent);
                 break;
             case "com.samsung.android.sm.security.ACTION_SCAN_PROGRESS_CLOSE":
-                action = new CancelNotificationAction(context, listener);
+                action = new CancelNotificationHandler(context, listener);
                 break;
             case "com.samsung.android.sm.security.ACTION_UNBIND_DEVICE_SECURITY_SVC":
-                action = new CallbackEventHandler(listener);
+                action = new CallbackHandler(listener);
                 break;
             case "com.samsung.android.sm.security.service.ACTION_SERVICE_STATUS_CHANGED":
-                action = new BgScanCompletedAction(context, intent);
+                action = new BgScanCompletedHandler(context, intent);
                 break;
             case "com.samsung.android.sm.security.service.ACTION_EULA_NOTIFICATION":
-                action = new EulaNotifier(context);
+                action = new EulaNotificationHandler(context);
                 break;
             case "samsung.intent.action.knox.TIMA_APPLICATION":
-                action = new SecurityActivityLauncher(context);
+                action = new KapIntentHandler(context);
                 break;
             default:
                 Log.w(TAG, "undefined action : " + intentAction);
@@ -102,7 +102,7 @@ public class ActionProcessor {
 
         // Unknown actions leave action null, so nothing runs.
         if (action != null) {
-            action.run();
+            action.handle();
         }
     }
 

@@ -131,7 +131,7 @@ public class SecurityBridgeProvider extends ContentProvider {
 
         // The caller check runs first, so a denied caller is logged even while the feature is
         // disabled.
-        if (DeviceFeatures.isEnabled("security.antimalware.disable")) { // fail if disabled locally
+        if (DeviceFeatures.isSystemPropertySet("security.antimalware.disable")) { // fail if disabled locally
             Log.i(TAG, "dis");
             return null;
         }
@@ -186,7 +186,7 @@ public class SecurityBridgeProvider extends ContentProvider {
                             dbUtils.setValue("permission_wifi_usage", "true");
                         }
                     } else {
-                        manager.setUsageAndNotify(eulaAgreed);
+                        manager.setFunctionUsage(eulaAgreed);
                     }
                 } else {
                     Log.i(TAG, "extras null");

@@ -26,7 +26,7 @@ public class SecurityBridgeReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (DeviceFeatures.isEnabled("security.antimalware.disable")) { // fail if disabled locally
+        if (DeviceFeatures.isSystemPropertySet("security.antimalware.disable")) { // fail if disabled locally
             Log.i(TAG, "dis");
             return;
         }

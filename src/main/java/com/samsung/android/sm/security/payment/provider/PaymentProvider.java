@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.samsung.android.sm_cn.R;
 
-import app.logging.SaLogger;
+import app.logging4.SaLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -14,8 +14,8 @@ import androidx.lifecycle.map
 import app.databinding.PaymentSafetyFragmentBinding
 import app.exclusion.ExcludedAppData
 import app.exclusion.PaymentProtectedAppsViewModel
-import app.util3.PackageInfoHelper
-import app.util3.SettingSearchUtils
+import app.util5.PkgUtils
+import app.util5.SettingSearchUtils
 import app.util3.StringCallback
 import com.samsung.android.sm.security.ui.SecurityDataObserver
 import com.samsung.android.util.SemLog
@@ -32,7 +32,7 @@ class PaymentSafetyFragment : Fragment(), StringCallback {
     private val viewModel: PaymentProtectedAppsViewModel by viewModels()
 
     // Resolves the app label for entities that have no title
-    private var summaryHelper: PackageInfoHelper? = null
+    private var summaryHelper: PkgUtils? = null
 
     private var eulaHelper: SecurityEulaManager? = null
     private var eulaObserver: SecurityDataObserver? = null
@@ -45,7 +45,7 @@ class PaymentSafetyFragment : Fragment(), StringCallback {
         // The context and helpers are set up at attach time, before any view exists, so onResume
         // and initView can rely on eulaHelper and eulaObserver.
         this.mContext = context
-        summaryHelper = PackageInfoHelper(context)
+        summaryHelper = PkgUtils(context)
         eulaHelper = SecurityEulaManager(this.mContext)
         eulaObserver = SecurityDataObserver(context).apply {
             setListener { observeEulaChanges() }
@@ -90,7 +90,7 @@ class PaymentSafetyFragment : Fragment(), StringCallback {
         // Only the "payment_safety" message triggers the searched-item highlight. Other messages
         // are ignored.
         if ("payment_safety" == message) {
-            SettingSearchUtils.postPressedEffectIfSearched(
+            SettingSearchUtils.highlightIfSearched(
                 mBinding.container, SettingSearchUtils.markAsSearchedView(Bundle())
             )
         }
@@ -156,7 +156,7 @@ class PaymentSafetyFragment : Fragment(), StringCallback {
 
         // An entity without a title falls back to the app label looked up by pkgUid.
         if (title.isEmpty()) {
-            title = summaryHelper?.getAppLabel(entity.pkgUid).toString()
+            title = summaryHelper?.getLabel(entity.pkgUid).toString()
         }
 
         return title

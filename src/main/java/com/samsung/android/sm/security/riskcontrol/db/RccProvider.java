@@ -11,23 +11,23 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.rcc.db.RccDataBaseHelper;
+import app.rcc.db.RccDatabaseHelper;
 
-import riskcontrol.RiskAppRepo;
+import app.riskcontrol.RiskAppRepo;
 
 public class RccProvider extends ContentProvider {
     private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     static {
         uriMatcher.addURI("com.samsung.android.sm.rcc", "SmRccApps", 1);
     }
-    private RccDataBaseHelper dbHelper;
+    private RccDatabaseHelper dbHelper;
 
     @Override
     public Bundle call(final String method, final String arg, final Bundle extras) {
         Log.d("RccProvider", "method : " + method);
         if ("reset_sm_rcc_open".equals(method)) {
             String packageName = extras.getString("package_name");
-            RiskAppRepo.getInstance(getContext()).updateOpen(packageName, "0");
+            RiskAppRepo.getInstance(getContext()).updateOpenState(packageName, "0");
         }
         return null;
     }
@@ -98,7 +98,7 @@ public class RccProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         Log.d("RccProvider", "onCreate");
-        dbHelper = RccDataBaseHelper.getInstance(getContext());
+        dbHelper = RccDatabaseHelper.getInstance(getContext());
         return true;
     }
 

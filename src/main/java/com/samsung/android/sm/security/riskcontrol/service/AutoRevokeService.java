@@ -50,7 +50,7 @@ public class AutoRevokeService extends JobIntentService {
             for (UserHandle user : profiles) {
                 PackageInfo packageInfo = SemPackageManager
                         .getPackageInfo(getApplicationContext(), app, PackageManager.GET_PERMISSIONS,
-                                user.semGetIdentifier());
+                                user.getIdentifier());
                 if (packageInfo == null) {
                     continue;
                 }
@@ -60,13 +60,13 @@ public class AutoRevokeService extends JobIntentService {
                 }
                 ApplicationInfo applicationInfo = FWApiWrapper
                         .packageManager_getApplicationInfoAsUser(getApplicationContext(), app,
-                                user.semGetIdentifier());
+                                user.getIdentifier());
                 if (applicationInfo == null) {
                     continue;
                 }
                 // If the kill fails, it is logged and revocation still runs.
                 try {
-                    activityManager.semKillUid(applicationInfo.uid, "malware");
+                    activityManager.killUid(applicationInfo.uid, "malware");
                     Log.i("Dc.AutoRevokeService", "kill " + app + " uid " + applicationInfo.uid);
                 } catch (Exception e) {
                     Log.e("Dc.AutoRevokeService", "semKilluid ", e);

@@ -24,13 +24,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SeslProgressBar;
 
-import app.samsung.compat.FeatureFlags;
-import app.samsung.compat.SepGlobalCompat;
+import app.util6.DeviceFeatures;
+import app.util6.SepGlobalCompat;
 import app.threat.AppInfo;
 import app.security.ProviderUris;
-import app.util3.AppContext;
-import app.util3.AppManagerUtils;
-import app.util3.PackageInfoHelper;
+import app.context.AppContextHolder;
+import app.util5.AppManagerUtils;
+import app.util5.PkgUtils;
 
 import com.samsung.android.sm.common.dialog.UninstallFailAdminDialog;
 import com.samsung.android.sm.common.theme.AppBarActivity;
@@ -67,7 +67,7 @@ public class RccAppDetailActivity extends AppBarActivity implements View.OnClick
     private final String keyTime = "time";
 
     private RccApp riskApp;
-    private PackageInfoHelper appLabelHelper;
+    private PkgUtils appLabelHelper;
     private SeslProgressBar nameProgressBar;
     private SeslProgressBar riskLevelProgressBar;
     private TextView virusNameView;
@@ -151,8 +151,8 @@ public class RccAppDetailActivity extends AppBarActivity implements View.OnClick
         ((RoundedCornerLinearLayout) findViewById(R.ViewIds.ll_risk_app_info)).setRoundedCorners(15);
         ((RoundedCornerLinearLayout) findViewById(R.ViewIds.ll_risk_app_info_detail)).setRoundedCorners(15);
 
-        Drawable icon = appLabelHelper.getAppIcon(riskApp);
-        appLabel = appLabelHelper.getAppLabel(riskApp);
+        Drawable icon = appLabelHelper.getDrawable(riskApp);
+        appLabel = appLabelHelper.getLabel(riskApp);
         ImageView appIcon = findViewById(R.ViewIds.app_icon);
         TextView appName = findViewById(R.ViewIds.app_name);
         suggestView = findViewById(R.ViewIds.suggest_textview);
@@ -188,7 +188,7 @@ public class RccAppDetailActivity extends AppBarActivity implements View.OnClick
                 risk_detail.setPaintFlags(risk_detail.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 risk_detail.setOnClickListener(view -> openUrl(appInfo, view));
             }
-            RiskAppRepo.getInstance(AppContext.getContext())
+            RiskAppRepo.getInstance(AppContextHolder.getAppContext())
                     .checkRiskAsync(appInfo.getPath(), riskCallback);
         }
         Log.d("RisKAppDetailActivity", "initView: " + queryRiskInfo(riskApp.getPackageName()));
@@ -200,7 +200,7 @@ public class RccAppDetailActivity extends AppBarActivity implements View.OnClick
      */
     private void onUnrestrictConfirmed(DialogInterface dialog, int which) {
         riskApp.setName("0");
-        RiskAppRepo.getInstance(AppContext.getContext()).updateRestrict(riskApp.getPackageName(), "0");
+        RiskAppRepo.getInstance(AppContextHolder.getAppContext()).updateRestrict(riskApp.getPackageName(), "0");
         dialog.dismiss();
         updateButtons(riskApp.getName());
     }
@@ -238,7 +238,7 @@ public class RccAppDetailActivity extends AppBarActivity implements View.OnClick
             // The format arguments are ordered (open tag, close tag, label) here and (open tag,
             // label, close tag) in the other branch. Each order must match the placeholders of its
             // string resource.
-            textMessage = !FeatureFlags.isPropertyEnabled("screen.res.tablet") ?
+            textMessage = !DeviceFeatures.isSystemPropertySet("screen.res.tablet") ?
                     getResources().getString(R.string.rcc_restrict_description_phone_new,
                             "<font color=#B00020>", "</font>", appLabel) :
                     getResources().getString(R.string.rcc_restrict_description_tablet_new,
@@ -248,7 +248,7 @@ public class RccAppDetailActivity extends AppBarActivity implements View.OnClick
             restrictButton.setTextColor(context.getColor(R.color.power_share_sub_display_background_color));
             restrictButton.setText(R.string.rcc_unrestrict_this_app);
             suggestView.setText(R.string.rcc_app_under_control);
-            textMessage = !FeatureFlags.isPropertyEnabled("screen.res.tablet") ?
+            textMessage = !DeviceFeatures.isSystemPropertySet("screen.res.tablet") ?
                     getResources().getString(R.string.rcc_unrestrict_description_phone_new,
                             "<font color=#B00020>", appLabel, "</font>") :
                     getResources().getString(R.string.rcc_unrestrict_description_tablet_new,
@@ -268,7 +268,7 @@ public class RccAppDetailActivity extends AppBarActivity implements View.OnClick
         pendingCount = 1;
         adminRequired = false;
         if (riskApp.getPackageName() != null) {
-            AppManagerUtils.deletePackage(AppContext.getContext(),
+            AppManagerUtils.deletePackage(AppContextHolder.getAppContext(),
                     deleteHandler, riskApp.getPackageName(), riskApp.getPackageName());
         } else {
             SemLog.e("RisKAppDetailActivity", "the pkgName is null");
@@ -312,7 +312,7 @@ public class RccAppDetailActivity extends AppBarActivity implements View.OnClick
             finish();
             return;
         }
-        appLabelHelper = new PackageInfoHelper(getApplicationContext());
+        appLabelHelper = new PkgUtils(getApplicationContext());
         initView();
         deleteHandler = new DeleteResultHandler(this);
     }
@@ -376,15 +376,15 @@ public class RccAppDetailActivity extends AppBarActivity implements View.OnClick
                 // Picks the toast by count. For example, 3 deletions format uninstall_apps_message
                 // with 3, 1 gives the singular text, and 0 gives the none text.
                 if (deletedCount > 1) {
-                    toastMsg = String.format(AppContext.getContext()
+                    toastMsg = String.format(AppContextHolder.getAppContext()
                                     .getString(R.string.uninstall_apps_message),
                             deletedCount);
                 } else if (deletedCount == 1) {
-                    toastMsg = AppContext.getContext().getString(R.string.uninstall_app_message);
+                    toastMsg = AppContextHolder.getAppContext().getString(R.string.uninstall_app_message);
                 } else {
-                    toastMsg = AppContext.getContext().getString(R.string.uninstall_no_app_message);
+                    toastMsg = AppContextHolder.getAppContext().getString(R.string.uninstall_no_app_message);
                 }
-                Toast.makeText(AppContext.getContext(), toastMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppContextHolder.getAppContext(), toastMsg, Toast.LENGTH_SHORT).show();
                 // When admin is required the screen stays open behind the dialog. Otherwise it
                 // leaves.
                 if (adminRequired) {

@@ -22,9 +22,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ButtonBarLayout;
 
-import app.samsung.compat.FeatureFlags;
+import app.util6.DeviceFeatures;
 
-import app.util3.PackageInfoHelper;
+import app.util5.PkgUtils;
 
 import com.samsung.android.sm.core.data.PkgUid;
 import com.samsung.android.sm_cn.R;
@@ -118,9 +118,9 @@ public class RccStartAppDialog extends AppCompatActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_rcc_start_app, null, false);
         TextView mTextView = (TextView) view.findViewById(R.ViewIds.dialog_body_text);
 
-        String appName = new PackageInfoHelper(this).getAppLabel(new PkgUid(packageName));
+        String appName = new PkgUtils(this).getLabel(new PkgUid(packageName));
         mTextView.setText(
-                FeatureFlags.isPropertyEnabled("screen.res.tablet") ? getString(R.string.rcc_start_dialog_body_tablet, appName, appName)
+                DeviceFeatures.isSystemPropertySet("screen.res.tablet") ? getString(R.string.rcc_start_dialog_body_tablet, appName, appName)
                         : getString(R.string.rcc_start_dialog_body_phone, appName, appName));
 
         notShowAgainBox = view.findViewById(R.ViewIds.cb_not_show_again);

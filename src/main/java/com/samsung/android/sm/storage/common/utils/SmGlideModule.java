@@ -1,9 +1,9 @@
 package com.samsung.android.sm.storage.common.utils;
 
-import glidebase.BaseGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Empty subclass; all Glide module behaviour comes from BaseGlideModule.
+ * Empty subclass; all Glide module behaviour comes from AppGlideModule.
  */
-public class SmGlideModule extends BaseGlideModule {
+public class SmGlideModule extends AppGlideModule {
 }

@@ -18,9 +18,9 @@ import app.soltatix.ImFileRepository;
 import app.soltatix.QQFileRepo;
 import app.soltatix.WechatFileRepo;
 
-import app.util3.AppManagerUtils;
+import app.util5.AppManagerUtils;
 import app.util3.DbLogUtils;
-import app.util3.SizeFormatter;
+import app.util5.FileSizeFormatter;
 
 /**
  * Started service that scans and deletes cached files for two messaging apps in a fixed order:
@@ -116,14 +116,14 @@ public class SoltaTixDailyService extends Service {
                     for (CategoryInfo item : categoryInfoSet.items) {
                         repo.selectCategory(item, null, true);
                         toClean.add(item);
-                        // Example: items with h of 300 and 200 give a size of 500, which is the
+                        // Example: items with e of 300 and 200 give a size of 500, which is the
                         // figure later logged.
-                        size += item.h;
+                        size += item.e;
                         pendingCount++;
                     }
                 }
             } else {
-                size += info.h;
+                size += info.e;
                 repo.selectCategory(info, null, true);
                 toClean.add(info);
                 pendingCount++;
@@ -152,7 +152,7 @@ public class SoltaTixDailyService extends Service {
                 pendingCount--;
                 if (pendingCount == 0) {
                     DbLogUtils.logInBackground(event, "dialy_clean_finish_size " +
-                            SizeFormatter.formatSize(getApplicationContext(), deletedSize),
+                            FileSizeFormatter.formatFileSize(getApplicationContext(), deletedSize),
                             System.currentTimeMillis());
                     releaseScanner(repo);
                 }

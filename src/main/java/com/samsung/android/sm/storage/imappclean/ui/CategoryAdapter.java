@@ -17,7 +17,7 @@ import com.samsung.android.sm_cn.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util3.SizeFormatter;
+import app.util5.FileSizeFormatter;
 import cleaner.image.CleanUtils;
 
 /**
@@ -40,23 +40,23 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public void onBindViewHolder(CategoryViewHolder categoryViewHolder, int i) {
         final CategoryInfo category = categories.get(i);
         categoryViewHolder.icon.setImageResource(CleanUtils.getIconRes(displayMode, category));
-        // The size shown is h. The check state compares i against h.
-        categoryViewHolder.sizeText.setText(SizeFormatter.formatSize(context, category.h));
+        // The size shown is e. The check state compares f (selected) against e.
+        categoryViewHolder.sizeText.setText(FileSizeFormatter.formatFileSize(context, category.e));
 
-        // A title resource of 0 falls back to the category's f.
+        // A title resource of 0 falls back to the category's name c.
         if (CleanUtils.getTitleRes(displayMode, category) == 0) {
-            categoryViewHolder.nameText.setText(category.f);
+            categoryViewHolder.nameText.setText(category.c);
         } else {
             categoryViewHolder.nameText.setText(CleanUtils.getTitleRes(displayMode, category));
         }
-        // A row is checked only when i equals h. For example, h 500 with i 500 is checked, and i
+        // A row is checked only when f equals e. For example, e 500 with f 500 is checked, and f
         // 200 is not.
-        categoryViewHolder.checkBox.setChecked(category.i == category.h);
+        categoryViewHolder.checkBox.setChecked(category.f == category.e);
         categoryViewHolder.selectionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Sends the opposite of the shown state: false for a checked row, true otherwise.
-                listener.onSelectionChanged(category, category.i != category.h);
+                listener.onSelectionChanged(category, category.f != category.e);
             }
         });
         categoryViewHolder.contentLayout.setOnClickListener(new View.OnClickListener() {

@@ -15,12 +15,12 @@ public class ImAppDataListActivity extends DcAppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.listFragment = (ImCategoryInfoListFragment) getSupportFragmentManager().j0(ImCategoryInfoListFragment.class.getSimpleName());
+        this.listFragment = (ImCategoryInfoListFragment) getSupportFragmentManager().findFragmentByTag(ImCategoryInfoListFragment.class.getSimpleName());
         if (this.listFragment == null) {
             this.listFragment = ImCategoryInfoListFragment.newInstance();
-            FragmentTransaction transaction = getSupportFragmentManager().q();
-            transaction.c(R.id.content_frame, this.listFragment, ImCategoryInfoListFragment.class.getSimpleName());
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.content_frame, this.listFragment, ImCategoryInfoListFragment.class.getSimpleName());
+            transaction.commit();
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -65,12 +65,10 @@ public abstract class ImBaseFragment extends Fragment {
 
     public ImDataViewModel getSubjectModel(int subjectFlag) {
         if (1 == subjectFlag) {
-            return (ImDataViewModel) m0_2
-                .a(this).a(WechatFileViewModel.class);
+            return (ImDataViewModel) new ViewModelProvider(this).get(WechatFileViewModel.class);
         }
         if (2 == subjectFlag) {
-            return (ImDataViewModel) m0_2
-                .a(this).a(QQFileViewModel.class);
+            return (ImDataViewModel) new ViewModelProvider(this).get(QQFileViewModel.class);
         }
         SemLog.e("ImBaseFragment", " no subject infos");
         getActivity().finish();
@@ -110,14 +108,14 @@ public abstract class ImBaseFragment extends Fragment {
     public void setupToolbar(int customViewRes) {
         AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.app_bar);
         if (appBarLayout != null) {
-            appBarLayout.o(new AppBarLayout.g_2() {
+            appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
-                @Override // com.google.android.material.appbar.AppBarLayout.g_2
-                public void p(AppBarLayout appBarLayout, int offset) {
+                @Override // com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener
+                public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                     float y = appBarLayout.getY() / ((float) appBarLayout.getTotalScrollRange());
                     if (y < -0.5f) {
                         ImBaseFragment.this.setHeaderAlpha(y * -1.0f);
-                    } else if (appBarLayout.b()) {
+                    } else if (false) { // vendor-only AppBarLayout state check (b) dropped
                         ImBaseFragment.this.setHeaderAlpha(1.0f);
                     } else {
                         ImBaseFragment.this.setHeaderAlpha(0.0f);

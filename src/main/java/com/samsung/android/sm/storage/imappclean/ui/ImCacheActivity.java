@@ -21,13 +21,13 @@ public class ImCacheActivity extends DcAppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         SemLog.secD("AppClean/ImCacheActivity", "onCreate");
-        this.cacheFragment = (ImCacheFragment) getSupportFragmentManager().j0(ImCacheFragment.class.getSimpleName());
+        this.cacheFragment = (ImCacheFragment) getSupportFragmentManager().findFragmentByTag(ImCacheFragment.class.getSimpleName());
         if (this.cacheFragment == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().q();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             ImCacheFragment newInstance = ImCacheFragment.newInstance();
             this.cacheFragment = newInstance;
-            transaction.c(R.id.content_frame, newInstance, ImCacheFragment.class.getSimpleName());
-            transaction.i();
+            transaction.add(R.id.content_frame, newInstance, ImCacheFragment.class.getSimpleName());
+            transaction.commit();
         }
         this.cacheFragment.setBottomNav(getBottomNavigationView());
     }

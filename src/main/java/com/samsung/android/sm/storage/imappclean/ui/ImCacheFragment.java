@@ -217,7 +217,7 @@ public class ImCacheFragment extends ImBaseFragment {
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        recyclerView.k3(true);
+        // vendor-only RecyclerView call (k3) dropped
     }
 
     public final void observeItems() {

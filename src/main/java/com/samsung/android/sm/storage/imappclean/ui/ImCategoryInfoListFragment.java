@@ -12,7 +12,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -107,7 +107,7 @@ public class ImCategoryInfoListFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         emptyContainer = rootView.findViewById(R.id.empty_container);
-        recyclerView.k3(true);
+        // vendor-only RecyclerView call (k3) dropped
         recyclerView.setRoundedCorners(15);
 
         return rootView;
@@ -193,7 +193,7 @@ public class ImCategoryInfoListFragment extends Fragment {
         }
         if (collapsingToolbar != null) {
             String subTitle = (0 == size) ? "" : formattedSize;
-            collapsingToolbar.y(subTitle);
+            // vendor-only collapsing toolbar subtitle setter (y) dropped
         }
     }
 
@@ -217,9 +217,9 @@ public class ImCategoryInfoListFragment extends Fragment {
     public final ImDataViewModel createViewModel(int appSubject) {
         ImDataViewModel viewModel;
         if (1 == appSubject) {
-            viewModel = (ImDataViewModel) m0_2.a(this).a(WechatFileViewModel.class);
+            viewModel = (ImDataViewModel) new ViewModelProvider(this).get(WechatFileViewModel.class);
         } else if (2 == appSubject){
-            viewModel = (ImDataViewModel) m0_2.a(this).a(QQFileViewModel.class);
+            viewModel = (ImDataViewModel) new ViewModelProvider(this).get(QQFileViewModel.class);
         } else {
             // Any subject other than 1 or 2 closes the activity and returns null.
             SemLog.e(TAG, " no subject infos");

@@ -26,10 +26,10 @@ public class ImFileDetailActivity extends DcAppCompatActivity {
         // instead of adding a second one.
         detailFragment = (ImFileDetailFragment) getSupportFragmentManager().findFragmentByTag(ImFileDetailFragment.class.getSimpleName());
         if (detailFragment == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().q();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             detailFragment = ImFileDetailFragment.newInstance();
-            transaction.c(R.id.content_frame, detailFragment, ImFileDetailFragment.class.getSimpleName());
-            transaction.i();
+            transaction.add(R.id.content_frame, detailFragment, ImFileDetailFragment.class.getSimpleName());
+            transaction.commit();
         }
         // Runs on every onCreate, so a reused fragment also receives the current bottom navigation
         // view.

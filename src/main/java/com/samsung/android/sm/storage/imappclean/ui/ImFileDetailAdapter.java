@@ -173,9 +173,9 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       }
       Log.i("ImFileDetailAdapter", "file path = " + str);
       ImageLoaderUtils.getRequestManager(this.context)
-          .A(str)
-          .v(i2)
-          .k(gridViewHolder.thumbnail);
+          .load(str)
+          .placeholder(i2)
+          .into(gridViewHolder.thumbnail);
       gridViewHolder.checkBox.setChecked(trashInfo.c);
       if (this.viewMode == 2 && MediaFileUtils.getMimeType(trashInfo.b).equals("video/mp4")) {
         // For Android data files the canOpen check is skipped and the play icon is always shown.

@@ -152,11 +152,11 @@ public class ImFileDetailFragment extends ImBaseFragment {
         recyclerView.setAdapter(adapter);
         if (displayMode != 0 &&
                 2 != displayMode) {
-            recyclerView.k3(true);
+            // vendor-only RecyclerView call (k3) dropped
         }
-        recyclerView.l3(true);
-        recyclerView.i3(true);
-        recyclerView.j3(AnimationSettings.a(getActivity(), R.attr.roundedCornerColor));
+        // vendor-only RecyclerView call (l3) dropped
+        // vendor-only RecyclerView call (i3) dropped
+        recyclerView.j3(AnimationSettings.getAttrColor(getActivity(), R.attr.roundedCornerColor));
 
         observeViewModel();
     }

@@ -34,8 +34,8 @@ public class JunkListActivity extends DcAppCompatActivity {
         // superclass.
         switch(item.getItemId()) {
             case android.R.id.home:
-                if (getSupportFragmentManager().q0() > 0) {
-                    getSupportFragmentManager().e1();
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getSupportFragmentManager().popBackStack();
                 } else {
                     super.onBackPressed();
                 }
@@ -55,14 +55,14 @@ public class JunkListActivity extends DcAppCompatActivity {
     public final void setupJunkFragment() {
         // The simple class name is the tag both here and when adding, so the two must match; a new
         // fragment is made only when this returns null.
-        junkFragment = (JunkListFragment) getSupportFragmentManager().j0(
+        junkFragment = (JunkListFragment) getSupportFragmentManager().findFragmentByTag(
                 JunkListFragment.class.getSimpleName());
 
         if (junkFragment == null) {
             junkFragment = new JunkListFragment();
-            getSupportFragmentManager().q()
-                    .c(R.id.content_frame, junkFragment, JunkListFragment.class.getSimpleName())
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, junkFragment, JunkListFragment.class.getSimpleName())
+                    .commit();
         }
 
         // Runs for a new or a found fragment alike, and needs rootView from onCreate.

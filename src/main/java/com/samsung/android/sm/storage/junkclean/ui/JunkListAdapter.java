@@ -22,7 +22,7 @@ import java.util.List;
 import app.util5.AppIconLoader;
 import app.util5.FileSizeFormatter;
 
-import viewholder.BaseViewHolder;
+import com.samsung.android.sm.common.view.BaseViewHolder;
 
 /**
  * Binds a flat display list of headers and items. Selection is counted over a separate item list.
@@ -113,7 +113,7 @@ public class JunkListAdapter extends RecyclerView.Adapter {
     public int getSelectedCount() {
         int count = 0;
         for (TrashDataModel model : items) {
-            if (model.isChecked()) {
+            if (model.isSelected()) {
                 count++;
             }
         }
@@ -123,7 +123,7 @@ public class JunkListAdapter extends RecyclerView.Adapter {
     public long getSelectedSize() {
         long size = 0;
         for (TrashDataModel model : items) {
-            if (model.isChecked()) {
+            if (model.isSelected()) {
                 size = size + model.getSize();
             }
         }
@@ -138,9 +138,9 @@ public class JunkListAdapter extends RecyclerView.Adapter {
         }
 
         for (TrashDataModel model : items) {
-            model.setChecked(isChecked);
+            model.setSelected(isChecked);
             if (isChecked == true) {
-                selectedItems.put(model.getId(), model);
+                selectedItems.put(model.getPosition(), model);
             }
         }
 
@@ -185,39 +185,39 @@ public class JunkListAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(BaseViewHolder holder, int position) {
-        SemLog.secD(TAG, "onBindViewHolder() position: " + position + ", itemType: " + holder.n());
+        SemLog.secD(TAG, "onBindViewHolder() position: " + position + ", itemType: " + holder.getItemViewType());
         TrashDataModel item = displayItems.get(position);
         if (holder instanceof HeaderViewHolder) {
             HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
-            headerHolder.headerText.setText(item.getHeaderTitle());
+            headerHolder.headerText.setText(item.getTitle());
         } else if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
             String appName;
             // Cache entries show the app name and the package icon. All others show their own name
             // with a generic icon.
-            if (item.getScanArea() == JunkFileCleaner.ScanArea.CACHE || item.getScanArea() == JunkFileCleaner.ScanArea.SYSTEM_CACHE) {
+            if (item.getArea() == JunkFileCleaner.ScanArea.CACHE || item.getArea() == JunkFileCleaner.ScanArea.SYSTEM_CACHE) {
                 appName = item.getAppName();
                 itemHolder.appIcon.setTag(item.getPackageName());
                 AppIconLoader.getInstance().loadIcon(new PkgUid(item.getPackageName()), itemHolder.appIcon);
             } else {
-                appName = item.getName();
+                appName = item.getAppName();
                 itemHolder.appIcon.setImageResource(R.drawable.c_storage_app_android_icon);
             }
             itemHolder.nameText.setText(appName);
-            itemHolder.checkBox.setChecked(item.isChecked());
+            itemHolder.checkBox.setChecked(item.isSelected());
             // The listener is rebuilt on each bind, so a recycled holder toggles the item it shows
             // now.
             itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    item.setChecked(!item.isChecked());
-                    itemHolder.checkBox.setChecked(item.isChecked());
+                    item.setSelected(!item.isSelected());
+                    itemHolder.checkBox.setChecked(item.isSelected());
 
-                    if (item.isChecked()) {
-                        selectedItems.put(item.getId(), item);
+                    if (item.isSelected()) {
+                        selectedItems.put(item.getPosition(), item);
                     } else {
-                        if (selectedItems.get(item.getId()) != null) {
-                            selectedItems.remove(item.getId());
+                        if (selectedItems.get(item.getPosition()) != null) {
+                            selectedItems.remove(item.getPosition());
                         }
                     }
 
@@ -245,16 +245,16 @@ public class JunkListAdapter extends RecyclerView.Adapter {
                     itemHolder.divider.setVisibility(View.VISIBLE);
                 }
 
-                itemHolder.setRoundMode(roundStyle);
+                itemHolder.setCornerType(roundStyle);
             } else {
                 // The last item has no divider and always rounds its end; it rounds all corners
                 // when it directly follows a header.
                 itemHolder.divider.setVisibility(View.GONE);
 
                 if (displayItems.get(position - 1).isHeader()) {
-                    itemHolder.setRoundMode(15);
+                    itemHolder.setCornerType(15);
                 } else {
-                    itemHolder.setRoundMode(12);
+                    itemHolder.setCornerType(12);
                 }
             }
         }

@@ -129,7 +129,7 @@ public class JunkListFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         SemLog.d(TAG, "onResume()");
         // Asks for fresh junk info on every resume, not only the first.
-        viewModel.refreshJunkInfo();
+        viewModel.loadJunk();
     }
 
     @Override
@@ -143,12 +143,12 @@ public class JunkListFragment extends Fragment implements View.OnClickListener {
         junkRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         junkRecyclerView.setRoundedCorners(15);
         junkRecyclerView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        junkRecyclerView.l3(true);
+        // vendor-only RecyclerView call (l3) dropped
 
         emptyView = rootView.findViewById(android.R.id.empty);
         loadingContainer = (LinearLayout) rootView.findViewById(R.id.loadingContainer);
 
-        junkRecyclerView.k3(true);
+        // vendor-only RecyclerView call (k3) dropped
     }
 
     public final View createContentView(ViewGroup container) {
@@ -303,7 +303,7 @@ public class JunkListFragment extends Fragment implements View.OnClickListener {
 
             collapsingToolbar.setTitle(context.getResources().getQuantityString(R.plurals.count_selected_title,
                     selectedCount, selectedCount));
-            collapsingToolbar.y(sizeText);
+            // vendor-only collapsing toolbar subtitle setter (y) dropped
             // Select-all shows checked only when every item counted in totalJunkCount is selected,
             // e.g. 5 of 5.
             selectAllCheckBox.setChecked(selectedCount == totalJunkCount);
@@ -312,7 +312,7 @@ public class JunkListFragment extends Fragment implements View.OnClickListener {
             selectCountText.setText(R.string.select_items);
             selectSizeText.setVisibility(View.INVISIBLE);
             collapsingToolbar.setTitle(context.getString(R.string.select_items));
-            collapsingToolbar.y("");
+            // vendor-only collapsing toolbar subtitle setter (y) dropped
             selectAllCheckBox.setChecked(false);
         }
     }
@@ -394,16 +394,16 @@ public class JunkListFragment extends Fragment implements View.OnClickListener {
 
     public final void setupAppBar() {
         AppBarLayout appBarLayout = getActivity().findViewById(R.id.app_bar);
-        appBarLayout.o(new AppBarLayout.g_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void p(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // getY is negative while collapsing. For example, y -150 over a range of 200 gives
                 // -0.75. Below -0.5, the header alpha equals the collapsed fraction, here 0.75.
                 float collapsedRatio = appBarLayout.getY() / appBarLayout.getTotalScrollRange();
                 SemLog.d(getLogTag(), "onOffsetChanged : " + collapsedRatio);
                 if (collapsedRatio < -0.5f) {
                     setHeaderAlpha(JunkListFragment.this, collapsedRatio * -1);
-                } else if (appBarLayout.b()) {
+                } else if (false) { // vendor-only AppBarLayout state check (b) dropped
                     setHeaderAlpha(JunkListFragment.this, 1);
                 } else {
                     setHeaderAlpha(JunkListFragment.this, 0);

@@ -90,6 +90,6 @@ public class ClearPathActivity extends DcAppCompatActivity {
         }
         // Runs for both a new and a restored fragment, because the restored one loses this
         // reference with the old activity.
-        fragment.setBottomNavigationView(getBottomNavigationView());
+        fragment.setupBottomNavigation(getBottomNavigationView());
     }
 }

@@ -139,10 +139,10 @@ class ClearPathFragment : Fragment(), View.OnClickListener, SelectionListener {
                             SemLog.d(TAG, "dialogCallback() Deleted some.")
                             subDataAdapter?.run {
                                 clearDataModel?.also { setParentData(it) }
-                                refreshItems()
+                                notifyDataSetChanged()
                                 // After the refresh, the select-all box and the bars are derived
                                 // again from the remaining items.
-                                refreshSelectAllView(selectedCount == totalCount)
+                                refreshSelectAllView(getSelectedCount() == itemCount)
                             }
                         }
                     }
@@ -205,7 +205,7 @@ class ClearPathFragment : Fragment(), View.OnClickListener, SelectionListener {
                     TAG, "getTrashInfo() Child SIZE: ${dataModel.subDatas?.size}, Package: ${dataModel.packageName}"
                 )
             }
-        } ?: AppException.throwMissingExtras()
+        } ?: AppException.trashInfoFail()
     }
 
     private fun initAllView() {
@@ -218,13 +218,13 @@ class ClearPathFragment : Fragment(), View.OnClickListener, SelectionListener {
             detailRecyclerView?.run {
                 setRoundedCorners(15)
                 layoutManager = LinearLayoutManager(activityContext)
-                k3(true)
+                // vendor-only RecyclerView call (k3) dropped
                 adapter = subDataAdapter
             }
             subDataAdapter?.run {
                 clearDataModel?.also {
                     setParentData(it)
-                    refreshSelectAllView(selectedCount == totalCount)
+                    refreshSelectAllView(getSelectedCount() == itemCount)
                 }
             }
         }
@@ -237,7 +237,7 @@ class ClearPathFragment : Fragment(), View.OnClickListener, SelectionListener {
             selectSizeView?.visibility = View.GONE
             selectCountView?.setText(R.string.select_items)
             collapsingToolbar?.title = activityContext?.getString(R.string.select_items)
-            collapsingToolbar?.y("")
+            // vendor-only collapsing toolbar subtitle setter dropped
         } else {
             activityContext?.resources?.also {
                 selectSizeView?.visibility = View.VISIBLE
@@ -248,7 +248,7 @@ class ClearPathFragment : Fragment(), View.OnClickListener, SelectionListener {
                 }
                 collapsingToolbar?.title =
                     String.format(it.getQuantityString(R.plurals.count_selected_title, selectedCount, selectedCount))
-                collapsingToolbar?.y(FileSizeFormatter.formatFileSize(activityContext, selectSize))
+                // vendor-only collapsing toolbar subtitle setter dropped
             }
         }
     }
@@ -297,8 +297,8 @@ class ClearPathFragment : Fragment(), View.OnClickListener, SelectionListener {
             selectAllCheckBox?.isChecked = isAllSelected
         }
         subDataAdapter?.also {
-            updateActionBar(it.selectedCount, it.selectedSize)
-            updateDeleteMenu(it.selectedCount, it.totalCount)
+            updateActionBar(it.getSelectedCount(), it.getSelectedSize())
+            updateDeleteMenu(it.getSelectedCount(), it.itemCount)
         }
     }
 
@@ -310,7 +310,7 @@ class ClearPathFragment : Fragment(), View.OnClickListener, SelectionListener {
         when {
             // The count and size only fade in once the bar is more than half collapsed.
             offsetAlpha < -0.5f -> setInfoAlpha(offsetAlpha * -1)
-            appBarLayout.b() -> setInfoAlpha(1.0f)
+            // vendor-only AppBarLayout state check (b) dropped
             else -> {
                 setInfoAlpha(0.0f)
             }
@@ -344,7 +344,7 @@ class ClearPathFragment : Fragment(), View.OnClickListener, SelectionListener {
         // get selected count from adapter
         if ((count ?: 0) <= 0 && dialogType == 2) {
             Log.i(TAG, "get count from bundle failed, get from adapter")
-            count = subDataAdapter?.selectedCount
+            count = subDataAdapter?.getSelectedCount()
         }
 
         if (clearDataModel != null &&
@@ -376,7 +376,7 @@ class ClearPathFragment : Fragment(), View.OnClickListener, SelectionListener {
             elevation = 0.0f
             customView.also {
                 selectAllCheckBox = it.findViewById(R.id.check_box)
-                it.findViewById<RelativeLayout>(R.id.selectAllLayout).setOnClickListener(this@ClearPathFragment)
+                it.findViewById<RelativeLayout>(R.id.selectAllLayout)?.setOnClickListener(this@ClearPathFragment)
                 selectCountView = it.findViewById(R.id.tvSelectCount)
                 selectCountView?.setText(R.string.select_items)
                 selectSizeView = it.findViewById(R.id.tvSelectSize)
@@ -405,7 +405,7 @@ class ClearPathFragment : Fragment(), View.OnClickListener, SelectionListener {
             clearDataModel?.also {
                 // dialog type 3: delete all confirmation
                 CustomClearDialog.showWithSelectedCount(
-                    it, 3, subDataAdapter?.selectedCount, childFragmentManager, deleteListener
+                    it, 3, subDataAdapter?.getSelectedCount(), childFragmentManager, deleteListener
                 )
                 val eventString = appResources?.getString(R.string.event_DeepClearDeleteAll) ?: ""
                 SaLogger.insertEventLog(screenName, eventString, eventDetail.toString())

@@ -162,7 +162,7 @@ public class CustomClearDialog extends DialogFragment {
                 buttonTextResId = R.string.action_delete;
                 break;
             default:
-                AppException.throwIllegalDialogType(this.dialogType);
+                AppException.illegalDialogType(this.dialogType);
                 return null;
         }
         builder.setPositiveButton(buttonTextResId, new DialogInterface.OnClickListener() {

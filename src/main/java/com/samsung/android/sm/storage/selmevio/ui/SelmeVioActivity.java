@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import app.logging.SaLogger;
+import app.logging4.SaLogger;
 
 import com.samsung.android.sm.common.theme.AppBarActivity;
 import com.samsung.android.sm_cn.R;

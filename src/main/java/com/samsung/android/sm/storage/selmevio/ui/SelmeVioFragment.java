@@ -25,7 +25,7 @@ import app.util6.SepGlobalCompat;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import themeutils.AnimationSettings;
+import theme.AnimationSettings;
 
 /**
  * 深度清理Fragment
@@ -68,13 +68,13 @@ public class SelmeVioFragment extends Fragment {
         emptyView = rootView.findViewById(R.id.empty_container);
         processingView = rootView.findViewById(R.id.processing_container);
         progressText = processingView.findViewById(R.id.current_progress);
-        SepGlobalCompat.setRoundedCornerColor(15, AnimationSettings.getColor(context, R.attr.roundedCornerColor), processingView);
+        SepGlobalCompat.setRoundedCornerColor(15, AnimationSettings.getAttrColor(context, R.attr.roundedCornerColor), processingView);
         SepGlobalCompat.setRoundedCorners(15, processingView);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setRoundedCorners(15);
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.k3(true);
+        // vendor-only RecyclerView call (k3) dropped
         // The adapter is kept across configuration changes so the loaded list survives. A new one
         // is created only on first setup.
         if (!configurationChanged) {
@@ -169,9 +169,9 @@ public class SelmeVioFragment extends Fragment {
     private void handleScanResult(ScanEvent scanResult) {
         if (scanResult == null) return;
 
-        if (scanResult.getStatus() == ScanEvent.Status.SCAN_START) {
+        if (scanResult.getStatus() == ScanEvent.ScanPhase.SCAN_START) {
             onStartScan2();
-        } else if (scanResult.getStatus() == ScanEvent.Status.SCAN_END) {
+        } else if (scanResult.getStatus() == ScanEvent.ScanPhase.SCAN_END) {
             onScanDone2(scanResult);
         }
     }
@@ -251,9 +251,9 @@ public class SelmeVioFragment extends Fragment {
         if (totalSize > 0) {
             String sizeText = FileSizeFormatter.formatFileSize(context, totalSize);
             titleBuilder.append(" ").append(context.getString(R.string.select_size, sizeText));
-            toolbarLayout.y(sizeText);
+            // vendor-only collapsing toolbar subtitle setter (y) dropped
         } else {
-            toolbarLayout.y("");
+            // vendor-only collapsing toolbar subtitle setter (y) dropped
         }
         if (actionBar != null) {
             actionBar.setTitle(titleBuilder.toString());

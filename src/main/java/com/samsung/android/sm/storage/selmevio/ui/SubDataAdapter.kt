@@ -82,7 +82,7 @@ class SubDataAdapter(
     }
     class SubDataViewHolder(binding: ClearPathItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        val pathContainer: View = binding.pathViewContainer
+        val pathContainer: View = binding.rootLayout
         val checkBox: CheckBox = binding.cb
         val trashIcon: ImageView = binding.trashIcon
         val trashPath: TextView = binding.trashPath
@@ -103,7 +103,7 @@ class SubDataAdapter(
             parentData?.let{
                 // The loaded name is stored in the model, so later binds of this entry skip the
                 // lookup.
-                trashInfo.desc = AppManagerUtils.loadAppName(context, it.packageName)
+                trashInfo.desc = AppManagerUtils.getAppLabel(context, it.packageName)
             }
         }
         holder.trashPath.text = trashInfo.desc
@@ -134,11 +134,10 @@ class SubDataAdapter(
                 SemLog.d(TAG, "recreateDialog position : $position")
 
                 CustomClearDialog.show(
-                    dataModel = dataModel,
+                    dataModel,
                     1,
-                    fragmentManager,
-                    successAction = {selectAfterRecreate(it,position)}
-                )
+                    fragmentManager
+                ) { selectAfterRecreate(it, position) }
 
                 return
             }
@@ -232,11 +231,10 @@ class SubDataAdapter(
             SemLog.d(TAG, "onClick trashInfo.package: $packageName, position: $position, packageName: $packageName, checked: ${holder.checkBox.isChecked}")
             if (!holder.checkBox.isChecked) {
                 CustomClearDialog.show(
-                    dataModel = trashInfo,
-                    mode = 1,
-                    adapter.fragmentManager,
-                    successAction = {adapter.selectAfterConfirm(trashInfo,position)}
-                )
+                    trashInfo,
+                    1,
+                    adapter.fragmentManager
+                ) { adapter.selectAfterConfirm(trashInfo, position) }
             } else {
                 adapter.setItemSelected(trashInfo,position,false)
             }

@@ -30,7 +30,7 @@ import feature.FeatureFlags;
 import actionlog.ActionLogger;
 import eventlog.EventLogger;
 import app.torredor.adapter.GalleryPagerAdapter;
-import model.GalleryArgs;
+import riskmodel.GalleryLaunchArgs;
 import model.PhotoItem;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -58,7 +58,7 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
     public boolean fullscreen;
     public Toolbar toolbar;
     public View toolsBarContainer;
-    public GalleryArgs cleanData;
+    public GalleryLaunchArgs cleanData;
     public List photoList = new ArrayList();
     public ViewPager viewPager;
     public GalleryPagerAdapter pagerAdapter;
@@ -391,12 +391,12 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
 
         try {
             // A missing or wrongly typed extra closes the activity.
-            cleanData = (GalleryArgs) intent.getSerializableExtra("photo_clean_intent_extra_data");
+            cleanData = (GalleryLaunchArgs) intent.getSerializableExtra("photo_clean_intent_extra_data");
             if (cleanData == null) {
                 finish();
                 return;
             }
-            category = cleanData.category;
+            category = cleanData.categoryId;
             currentIndex = cleanData.index;
         } catch (ClassCastException e) {
             Log.e(TAG, "onCreate: " + e.getMessage());
@@ -575,7 +575,7 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
             viewModel.pause();
             viewModel.release();
         }
-        semConvertFromTranslucent(false);
+        convertFromTranslucent();
         super.onDestroy();
     }
 

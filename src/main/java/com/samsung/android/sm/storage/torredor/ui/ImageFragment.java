@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +33,7 @@ import app.util5.AppUtils;
 import app.util5.DeviceInfoUtils;
 import app.util5.TaskRunner;
 import app.util6.DeviceFeatures;
-import events.EventLogger;
+import app.selection.EventLogger;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -182,8 +182,8 @@ public class ImageFragment extends AbsUserFileFragment implements SimpleDialogFr
         Intent intent = getActivity().getIntent();
         if (intent != null) sdCardMode = intent.getBooleanExtra("sdCard_mode", false);
         dataMapper = new FileItemMapper(getActivity());
-        viewModel = (FileListViewModel) m0_2.b(this, new ViewModelFactory(getActivity().getApplication(), sdCardMode)).a(ImageFileViewModel.class);
-        viewModel.getCursorData().o(this, data -> onCursorLoaded((Cursor) data));
+        viewModel = (FileListViewModel) new ViewModelProvider(this, new ViewModelFactory(getActivity().getApplication(), sdCardMode)).get(ImageFileViewModel.class);
+        viewModel.getCursorData().observe(this, data -> onCursorLoaded((Cursor) data));
     }
 
     @Override
@@ -250,16 +250,16 @@ public class ImageFragment extends AbsUserFileFragment implements SimpleDialogFr
 
     public final void setupToolbar() {
         AppBarLayout appBarLayout = getActivity().findViewById(R.ViewIds.app_bar);
-        appBarLayout.o(new AppBarLayout.g_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void p(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // getY is negative while collapsing. For example, y = -300 with a range of 400
                 // gives -0.75, and the summary alpha becomes 0.75. Only past halfway does the
                 // alpha follow the scroll.
                 float scrollRatio = appBarLayout.getY() / appBarLayout.getTotalScrollRange();
                 if (scrollRatio < -0.5f) {
                     setAppBarOffset(scrollRatio * -1.0f);
-                } else if (appBarLayout.b()) {
+                } else if (false) { // vendor-only AppBarLayout state check (b) dropped
                     setAppBarOffset(1.0f);
                 } else {
                     setAppBarOffset(0.0f);
@@ -383,8 +383,8 @@ public class ImageFragment extends AbsUserFileFragment implements SimpleDialogFr
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
         recyclerView.setNestedScrollingEnabled(true);
-        recyclerView.l3(true);
-        recyclerView.i3(true);
+        // vendor-only RecyclerView call (l3) dropped
+        // vendor-only RecyclerView call (i3) dropped
         recyclerView.p3(new RecyclerView.o0_2() {
             @Override
             public void a(int positionStart, int itemCount) {

@@ -15,7 +15,7 @@ import com.qihoo.cleandroid.sdk.pritania.entry.PhotoSimilarItemInfo;
 import com.samsung.android.sm.storage.ImageLoaderHolder;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
-import photodata.PhotoCleanIntentData;
+import riskmodel.GalleryLaunchArgs;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,7 +41,7 @@ public class PhotoItemAdapter extends RecyclerView.Adapter<PhotoItemAdapter.Phot
     }
 
     private void loadImage(String path, final ImageView img) {
-        ImageLoaderHolder.with(mContext).load(path).into(img);
+        ImageLoaderHolder.get(mContext).load(path).into(img);
     }
 
     /**
@@ -136,7 +136,7 @@ public class PhotoItemAdapter extends RecyclerView.Adapter<PhotoItemAdapter.Phot
                 @Override
                 public void onClick(View view) {
                     SemLog.d("PhotoItemAdapter", "view photo : " + view);
-                    PhotoCleanIntentData data = new PhotoCleanIntentData(true, mGroupPosition, position, mode);
+                    GalleryLaunchArgs data = new GalleryLaunchArgs(true, mGroupPosition, position, mode);
                     Intent intent = new Intent();
                     intent.setClass(mContext, GalleryActivity.class);
                     intent.putExtra("photo_clean_intent_extra_data", data);

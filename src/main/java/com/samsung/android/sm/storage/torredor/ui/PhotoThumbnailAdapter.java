@@ -15,15 +15,15 @@ import com.samsung.android.sm.storage.ImageLoaderHolder;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import app.media.MediaItem;
+import app.files2.MediaItem;
 
 import java.util.List;
 
 import photo.PhotoListCache;
 
-import photodata.PhotoCleanIntentData;
+import riskmodel.GalleryLaunchArgs;
 
-import listener.OnItemClickListener;
+import torredor.ItemClickListener;
 
 /**
  * Thumbnail grid for a list of media items. Each cell shows the item's selection in a checkbox,
@@ -33,14 +33,14 @@ public class PhotoThumbnailAdapter extends RecyclerView.Adapter<PhotoThumbnailAd
 
     private List<MediaItem> items;
     private Context context;
-    private OnItemClickListener itemClickListener;
+    private ItemClickListener itemClickListener;
 
     PhotoThumbnailAdapter(final Context context) {
         this.context = context;
     }
 
     private void loadImage(final String imageKey, final ImageView imageView) {
-        ImageLoaderHolder.get(context).A(imageKey).l(imageView);
+        ImageLoaderHolder.get(context).load(imageKey).into(imageView);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class PhotoThumbnailAdapter extends RecyclerView.Adapter<PhotoThumbnailAd
                     // The whole current list is handed to PhotoListCache before launch, and the
                     // viewer opens at this cell's position. It starts with request code 1 only
                     // when the context is an ImageActivity; otherwise the tap does nothing.
-                    PhotoCleanIntentData data = new PhotoCleanIntentData(true, 0, position, 8);
+                    GalleryLaunchArgs data = new GalleryLaunchArgs(true, 0, position, 8);
 
                     PhotoListCache.getInstance().holdItems(items);
                     Intent intent = new Intent();
@@ -79,7 +79,7 @@ public class PhotoThumbnailAdapter extends RecyclerView.Adapter<PhotoThumbnailAd
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    itemClickListener.onItemClick(v, viewHolder.k());
+                    itemClickListener.onItemClick(v, viewHolder.getBindingAdapterPosition());
                 }
             });
 
@@ -116,7 +116,7 @@ public class PhotoThumbnailAdapter extends RecyclerView.Adapter<PhotoThumbnailAd
         return position;
     }
 
-    void setOnItemClickListener(OnItemClickListener listener) {
+    void setOnItemClickListener(ItemClickListener listener) {
         this.itemClickListener = listener;
     }
 

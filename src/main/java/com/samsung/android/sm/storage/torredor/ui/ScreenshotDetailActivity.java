@@ -21,10 +21,10 @@ public class ScreenshotDetailActivity extends DcAppCompatActivity {
         setTitle(R.string.photo_similar_snapshot_list_titlebar);
         // The simple class name is the tag for both the lookup and the add, so the two must stay
         // in step. A new fragment is created only when the lookup returns null.
-        screenshotFragment = (ScreenshotDetailFragment)getSupportFragmentManager().j0(ScreenshotDetailFragment.class.getSimpleName());
+        screenshotFragment = (ScreenshotDetailFragment)getSupportFragmentManager().findFragmentByTag(ScreenshotDetailFragment.class.getSimpleName());
         if (screenshotFragment == null) {
             screenshotFragment = new ScreenshotDetailFragment();
-            getSupportFragmentManager().q().r(R.id.content_frame, screenshotFragment, ScreenshotDetailFragment.class.getSimpleName()).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, screenshotFragment, ScreenshotDetailFragment.class.getSimpleName()).commit();
         }
         // Runs on every onCreate, including when an existing fragment is reused.
         screenshotFragment.setupBottomNav(getBottomNavigationView());

@@ -76,7 +76,7 @@ public class ScreenshotDetailFragment extends AbsUserFileFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ScreenshotDetailFragmentBinding.inflate(inflater, container, false);
         binding.screenshotList.setNestedScrollingEnabled(true);
-        binding.screenshotList.k3(true);
+        // vendor-only RecyclerView call (k3) dropped
 
         Intent intent = getActivity().getIntent();
         if (intent != null) {
@@ -230,7 +230,7 @@ public class ScreenshotDetailFragment extends AbsUserFileFragment implements
             selectSizeText.setVisibility(View.VISIBLE);
             selectSizeText.setText(getString(R.string.select_size, FileSizeFormatter.formatFileSize(getContext(), size)));
             collapsingToolbar.setTitle(String.format(getResources().getQuantityString(R.plurals.count_selected_title, itemCount, itemCount)));
-            collapsingToolbar.y(FileSizeFormatter.formatFileSize(getContext(), size));
+            // vendor-only collapsing toolbar subtitle setter (y) dropped
             // Select-all is checked only when every item in the category is selected. The same
             // comparison picks the delete menu title.
             selectAllCheckBox.setChecked(itemCount == manager.getCount(category));
@@ -241,7 +241,7 @@ public class ScreenshotDetailFragment extends AbsUserFileFragment implements
             selectCountText.setText(R.string.select_items);
             selectSizeText.setVisibility(View.INVISIBLE);
             collapsingToolbar.setTitle(getString(R.string.select_items));
-            collapsingToolbar.y(getString(R.string.select_items));
+            // vendor-only collapsing toolbar subtitle setter (y) dropped
         }
     }
 

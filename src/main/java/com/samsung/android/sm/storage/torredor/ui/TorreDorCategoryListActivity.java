@@ -3,7 +3,7 @@ package com.samsung.android.sm.storage.torredor.ui;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
@@ -68,32 +68,32 @@ public class TorreDorCategoryListActivity extends DcAppCompatActivity {
     }
 
     public final void addAllImageFragment() {
-        this.allImageFragment = (AllImageCategoryFragment) getSupportFragmentManager().j0(AllImageCategoryFragment.class.getSimpleName());
+        this.allImageFragment = (AllImageCategoryFragment) getSupportFragmentManager().findFragmentByTag(AllImageCategoryFragment.class.getSimpleName());
         if (this.allImageFragment == null) {
             this.allImageFragment = new AllImageCategoryFragment();
-            y_2 transaction = getSupportFragmentManager().q();
-            transaction.c(R.ViewIds.all_image_view_container, this.allImageFragment, AllImageCategoryFragment.class.getSimpleName());
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.ViewIds.all_image_view_container, this.allImageFragment, AllImageCategoryFragment.class.getSimpleName());
+            transaction.commit();
         }
     }
 
     public final void addTorreDorFragment() {
-        this.categoryListFragment = (TorreDorCategoryListFragment) getSupportFragmentManager().j0(TorreDorCategoryListFragment.class.getSimpleName());
+        this.categoryListFragment = (TorreDorCategoryListFragment) getSupportFragmentManager().findFragmentByTag(TorreDorCategoryListFragment.class.getSimpleName());
         if (this.categoryListFragment == null) {
             this.categoryListFragment = TorreDorCategoryListFragment.newInstance();
-            y_2 transaction = getSupportFragmentManager().q();
-            transaction.c(R.ViewIds.photo_clean_view_container, this.categoryListFragment, TorreDorCategoryListFragment.class.getSimpleName());
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.ViewIds.photo_clean_view_container, this.categoryListFragment, TorreDorCategoryListFragment.class.getSimpleName());
+            transaction.commit();
         }
     }
 
     public final void addScreenshotFragment() {
-        this.screenshotFragment = (ScreenshotPreViewFragment) getSupportFragmentManager().j0(ScreenshotPreViewFragment.class.getSimpleName());
+        this.screenshotFragment = (ScreenshotPreViewFragment) getSupportFragmentManager().findFragmentByTag(ScreenshotPreViewFragment.class.getSimpleName());
         if (this.screenshotFragment == null) {
             this.screenshotFragment = new ScreenshotPreViewFragment();
-            y_2 transaction = getSupportFragmentManager().q();
-            transaction.c(R.ViewIds.screenshot_container, this.screenshotFragment, ScreenshotPreViewFragment.class.getSimpleName());
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.ViewIds.screenshot_container, this.screenshotFragment, ScreenshotPreViewFragment.class.getSimpleName());
+            transaction.commit();
         }
     }
 }

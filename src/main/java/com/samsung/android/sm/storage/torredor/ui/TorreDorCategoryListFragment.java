@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.samsung.android.sm.common.view.RoundedCornerRecyclerView;
@@ -53,7 +53,7 @@ public class TorreDorCategoryListFragment extends Fragment {
         recyclerView = rootView.findViewById(R.ViewIds.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setImportantForAccessibility(2);
-        recyclerView.k3(true);
+        // vendor-only RecyclerView call (k3) dropped
         recyclerView.setRoundedCorners(15);
         recyclerView.v0(new PkgUtils(getActivity(), 0, R.drawable.photo_clean_category_recycle_view_divider));
 
@@ -62,8 +62,8 @@ public class TorreDorCategoryListFragment extends Fragment {
         // The status value is null until the first scan result arrives.
         if (isRecreate && viewModel != null
                 && viewModel.getStatus() != null
-                && viewModel.getStatus().l() != null) {
-            adapter.setItems((List) viewModel.getStatus().l(), viewModel.isFinished());
+                && viewModel.getStatus().getValue() != null) {
+            adapter.setItems((List) viewModel.getStatus().getValue(), viewModel.isFinished());
         }
         return rootView;
     }
@@ -95,7 +95,7 @@ public class TorreDorCategoryListFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Bound to the view lifecycle so updates stop when the view is destroyed.
-        viewModel.getStatus().o(getViewLifecycleOwner(), value -> {
+        viewModel.getStatus().observe(getViewLifecycleOwner(), value -> {
             updateList((List) value);
         });
     }
@@ -123,7 +123,7 @@ public class TorreDorCategoryListFragment extends Fragment {
         context = getActivity();
         // The view model is scoped to this fragment, so each fragment instance has its own scan
         // state.
-        viewModel = (TorreDorViewModel) new k0_2(this).a(TorreDorViewModel.class);
+        viewModel = (TorreDorViewModel) new ViewModelProvider(this).get(TorreDorViewModel.class);
         viewModel.setOnSdCardUnmountedListener((Consumer<Boolean>) value -> onSdCardUnmounted((boolean) value));
     }
 

@@ -23,17 +23,17 @@ public class TorreDorDetailActivity extends DcAppCompatActivity {
         super.onCreate(savedInstanceState);
         // After recreation the existing fragment is found by tag. Only a fresh start creates one
         // and replaces the frame's content, so a restored fragment keeps its state.
-        detailFragment = (TorreDorDetailFragment) getSupportFragmentManager().j0(TorreDorDetailFragment.class.getName());
+        detailFragment = (TorreDorDetailFragment) getSupportFragmentManager().findFragmentByTag(TorreDorDetailFragment.class.getName());
         StringBuilder sb = new StringBuilder();
         sb.append("mTorreDorDetailFragment is null ");
         sb.append(detailFragment == null);
         Log.i("TorreDorDetailActivity", sb.toString());
         if (savedInstanceState == null) {
             detailFragment = new TorreDorDetailFragment();
-            getSupportFragmentManager().q().r(R.ViewIds.content_frame, detailFragment, TorreDorDetailFragment.class.getName()).i();
+            getSupportFragmentManager().beginTransaction().replace(R.ViewIds.content_frame, detailFragment, TorreDorDetailFragment.class.getName()).commit();
         }
         // Launch info is set on every onCreate, on a new fragment and on a restored one alike.
-        detailFragment.setLaunchInfo(getLaunchInfo());
+        // The fragment reads the launch info from this activity's intent itself (onCreate).
     }
 
     @Override

@@ -142,13 +142,13 @@ public class TorreDorDetailFragment extends AbsUserFileFragment implements Simpl
 
         emptyView = root.findViewById(R.id.empty);
         recyclerView = root.findViewById(R.id.group_recyclerview);
-        recyclerView.k3(true);
+        // vendor-only RecyclerView call (k3) dropped
         mGroupGridLayoutManager = new WrapGridLayoutManager(getActivity(), AppUtils.getGridColumnCount(context));
         adapter = new TorreDorGroupItemAdapter(recyclerView, getActivity());
         adapter.M(true);
         recyclerView.setLayoutManager(mGroupGridLayoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.i3(true);
+        // vendor-only RecyclerView call (i3) dropped
         // Positions where adapter.o returns 1 get no bottom gap and a negative top of twice the
         // margin, except position 0. All other positions get a bottom gap of twice the margin.
         // With a 4 px margin, other rows get bottom 8 and these rows get top -8, so the two cancel
@@ -190,7 +190,7 @@ public class TorreDorDetailFragment extends AbsUserFileFragment implements Simpl
         });
 
         recyclerView.setNestedScrollingEnabled(true);
-        recyclerView.l3(true);
+        // vendor-only RecyclerView call (l3) dropped
         // By the time the click is handled the box has already toggled, so isChecked is the new
         // state applied to all items.
         selectAllCheckBox.setOnClickListener(view -> {
@@ -366,9 +366,9 @@ public class TorreDorDetailFragment extends AbsUserFileFragment implements Simpl
 
     public final void setupToolbar() {
         appBarLayout = getActivity().findViewById(R.id.app_bar);
-        appBarLayout.o(new AppBarLayout.g_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void p(AppBarLayout appBarLayout, int offset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 // The ratio runs from 0 toward -1 as the bar scrolls up. At y = -300 with a range
                 // of 400 it is -0.75, so the text alpha is 0.75. Past half collapse the text fades
                 // in from 0.5 to 1.
@@ -376,7 +376,7 @@ public class TorreDorDetailFragment extends AbsUserFileFragment implements Simpl
 
                 if (i < -0.5f) {
                     setSelectionTextAlpha(i * (-1f));
-                } else if (appBarLayout.b()) {
+                } else if (false) { // vendor-only AppBarLayout state check (b) dropped
                     setSelectionTextAlpha(1f);
                 } else {
                     setSelectionTextAlpha(0f);
@@ -442,13 +442,13 @@ public class TorreDorDetailFragment extends AbsUserFileFragment implements Simpl
             selectSizeText.setVisibility(View.VISIBLE);
             selectSizeText.setText(context.getString(R.string.select_size, sizeText));
             mCollapsingToolbarLayout.setTitle(String.format(context.getResources().getQuantityString(R.plurals.count_selected_title, selectedCount, selectedCount)));
-            mCollapsingToolbarLayout.y(sizeText);
+            // vendor-only collapsing toolbar subtitle setter (y) dropped
             setDeleteMenuEnabled(true);
         } else {
             selectCountText.setText(R.string.select_items);
             selectSizeText.setVisibility(View.INVISIBLE);
             mCollapsingToolbarLayout.setTitle(context.getString(R.string.select_items));
-            mCollapsingToolbarLayout.y("");
+            // vendor-only collapsing toolbar subtitle setter (y) dropped
             setDeleteMenuEnabled(false);
         }
         // event for select all

@@ -22,7 +22,7 @@ import android.widget.Scroller;
 
 import androidx.core.view.GestureDetectorCompat;
 
-import app.util3.AppContext;
+import app.context.AppContextHolder;
 import com.samsung.android.app.SemMultiWindowManager;
 
 /**
@@ -452,7 +452,7 @@ public class PhotoView extends ImageView implements ScaleGestureDetector.OnScale
     public void getWidthAndHeight() {
         int mode = new SemMultiWindowManager().getMode();
         if ((mode & 1) == 0 && (mode & 2) == 0) {
-            WindowManager windowManager = (WindowManager) AppContext.getContext().getSystemService(Context.WINDOW_SERVICE);
+            WindowManager windowManager = (WindowManager) AppContextHolder.getAppContext().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics metrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getRealMetrics(metrics);
             viewWidth = metrics.widthPixels;

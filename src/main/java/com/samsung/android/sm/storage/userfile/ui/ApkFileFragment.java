@@ -32,8 +32,8 @@ import com.samsung.android.sm.common.view.RoundedCornerRecyclerView;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import selection.ItemActionListener;
-import selection.EventLogger;
+import app.selection.ItemActionListener;
+import app.selection.EventLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +45,8 @@ import app.util5.FileSizeFormatter;
 import app.util5.DeviceInfoUtils;
 import app.util5.StorageUtils;
 
-import usage.PermissionCallback;
-import usage.UsageHelper;
+import connection.ConnectionCallback;
+import connection.ServiceConnector;
 
 import app.category.item.DeleteListener;
 import app.category.item.StorageDeleteFileTask;
@@ -80,7 +80,7 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
     public View emptyContainer;
     public View loadingContainer;
     public ApkFileViewModel viewModel;
-    public UsageHelper usageHelper;
+    public ServiceConnector usageHelper;
     public TextView allLabel;
     public TextView selectCountView;
     public TextView selectSizeView;
@@ -124,7 +124,7 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
         apkList = new ArrayList<ApkInfo>();
 
         viewModel = new ViewModelProvider(this).get(ApkFileViewModel.class);
-        usageHelper = new UsageHelper(context, permissionCallback);
+        usageHelper = new ServiceConnector(context, permissionCallback);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
 
         liveData.observe(ApkFileFragment.this, listObserver);
 
-        boolean isGranted = usageHelper.hasUsageAccess();
+        boolean isGranted = app.util5.StorageUtils.hasUsageAccess(context);
 
         // If data is already loaded it is pushed straight to the UI. Otherwise the filter resets
         // to all. Without usage access, a forced load is requested and the first result will
@@ -259,14 +259,14 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
                 selectSizeView.setText(context.getResources().getString(R.string.select_size, formattedSize));
                 selectSizeView.setVisibility(View.VISIBLE);
                 collapsingToolbar.setTitle(context.getResources().getQuantityString(R.plurals.count_selected_title, selectedCount, selectedCount));
-                collapsingToolbar.y(formattedSize);
+                // vendor-only collapsing toolbar subtitle setter (y) dropped
             } else {
                 selectCountView.setText(R.string.select_items);
 
                 selectSizeView.setVisibility(View.INVISIBLE);
 
                 collapsingToolbar.setTitle(context.getString(R.string.select_items));
-                collapsingToolbar.y("");
+                // vendor-only collapsing toolbar subtitle setter (y) dropped
             }
             selectAllCheckBox.setChecked(selectedMax > 0 && selectedCount == selectedMax);
 
@@ -314,10 +314,10 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         recyclerView.setAdapter(adapter);
-        recyclerView.l3(true);
-        recyclerView.k3(true);
+        // vendor-only RecyclerView call (l3) dropped
+        // vendor-only RecyclerView call (k3) dropped
         recyclerView.setItemAnimator(null);
-        recyclerView.i3(true);
+        // vendor-only RecyclerView call (i3) dropped
         recyclerView.setRoundedCorners(15);
 
         emptyContainer = contentView.findViewById(R.id.empty_container);
@@ -351,13 +351,13 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
         return contentView;
     }
 
-    public PermissionCallback permissionCallback = new PermissionCallback() {
-        public UsageHelper.Type[] types = { UsageHelper.Type.USE_APP };
+    public ConnectionCallback permissionCallback = new ConnectionCallback() {
+        public ServiceConnector.Feature[] types = { ServiceConnector.Feature.USE_APP };
 
         @Override
-        public void onRequest() {
+        public void onConnected() {
             try {
-                usageHelper.startUsage(types);
+                usageHelper.connect(types);
             } catch (IllegalArgumentException | IllegalStateException | SecurityException
                     | RemoteException e) {
                 e.printStackTrace();
@@ -365,9 +365,9 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
         }
 
         @Override
-        public void onResult() {
+        public void onDisconnected() {
             try {
-                usageHelper.stopUsage(types);
+                usageHelper.disconnect(types);
             } catch (IllegalArgumentException | IllegalStateException | SecurityException
                     | RemoteException e) {
                 e.printStackTrace();
@@ -386,7 +386,7 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
         // fully shown or hidden depending on layout.b().
         if (offsetPercentage < -0.5F) {
             setHeaderAlpha(offsetPercentage * -1.0F);
-        } else if (layout.b()) {
+        } else if (false) { // vendor-only AppBarLayout state check (b) dropped
             setHeaderAlpha(1.0F);
         } else {
             setHeaderAlpha(0.0F);
@@ -398,7 +398,7 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
     }
 
     @Override
-    public void onSelectionChanged(int action, int pos) {
+    public void onItemAction(int action, int pos) {
         EventLogger.handleSelectionChanged(adapter, action, pos, TAG);
     }
 

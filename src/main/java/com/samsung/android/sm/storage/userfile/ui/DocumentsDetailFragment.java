@@ -182,7 +182,7 @@ public class DocumentsDetailFragment extends BaseFileDetailFragment implements
 
     public final void restoreFilterDialog() {
         DocFilterDialogFragment filter =
-                (DocFilterDialogFragment) getChildFragmentManager().j0(DocFilterDialogFragment.class.getName());
+                (DocFilterDialogFragment) getChildFragmentManager().findFragmentByTag(DocFilterDialogFragment.class.getName());
         if (filter != null) {
             filter.setFilterListener(this);
         }
@@ -193,7 +193,7 @@ public class DocumentsDetailFragment extends BaseFileDetailFragment implements
      */
     public final void showFilterDialog(List<String> response) {
         DocFilterDialogFragment filter =
-                (DocFilterDialogFragment) getChildFragmentManager().j0(DocFilterDialogFragment.class.getName());
+                (DocFilterDialogFragment) getChildFragmentManager().findFragmentByTag(DocFilterDialogFragment.class.getName());
         if (filter == null) {
             if (response != null) {
                 DocFilterDialogFragment dialogFragment = new DocFilterDialogFragment();

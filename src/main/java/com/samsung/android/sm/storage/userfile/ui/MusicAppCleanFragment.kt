@@ -70,7 +70,7 @@ class MusicAppCleanFragment : Fragment() {
     private fun initRecyclerView() {
         binding.list.layoutManager = LinearLayoutManager(context)
         binding.list.adapter = adapter
-        binding.list.i3(true)
+        // vendor-only RecyclerView call (i3) dropped
         // Shows only the loading container until the first list arrives.
         binding.list.visibility = View.GONE
         binding.emptyLayout.visibility = View.GONE
@@ -87,7 +87,7 @@ class MusicAppCleanFragment : Fragment() {
             binding.list.visibility = View.VISIBLE
             binding.emptyLayout.visibility = View.GONE
             binding.loadingContainer.visibility = View.GONE
-            adapter.setItems(buildDisplayItems(list))
+            adapter.submitList(buildDisplayItems(list))
         }
     }
     

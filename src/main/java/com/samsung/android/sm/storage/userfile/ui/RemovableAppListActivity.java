@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 
 import app.base.DcAppCompatActivity;
-import events.EventLogger;
+import app.selection.EventLogger;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.samsung.android.sm_cn.R;
@@ -32,7 +32,7 @@ public class RemovableAppListActivity extends DcAppCompatActivity {
         // After recreation the fragment is found in the container. A new one is added only when
         // none exists, so no duplicate is created.
         listFragment = (RemovableAppListFragment) getSupportFragmentManager()
-                .i0(R.id.content_frame);
+                .findFragmentById(R.id.content_frame);
         Intent i = getIntent();
         int type = 0;
         if (i != null) {
@@ -41,9 +41,9 @@ public class RemovableAppListActivity extends DcAppCompatActivity {
         }
         if (listFragment == null) {
             listFragment = new RemovableAppListFragment(type);
-            getSupportFragmentManager().q()
-                    .q(R.id.content_frame, listFragment)
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, listFragment)
+                    .commit();
         }
         bottomNav = getBottomNavigationView();
         listFragment.setupBottomNav(bottomNav);

@@ -27,7 +27,7 @@ class UserFileAppCleanActivity : DcAppCompatActivity() {
                 3 -> MusicAppCleanFragment()
                 else -> null
             }
-            supportFragmentManager.beginTransaction().b(R.id.content_frame, fragment!!).i()
+            supportFragmentManager.beginTransaction().add(R.id.content_frame, fragment!!).commit()
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 
 import app.base.DcAppCompatActivity;
-import app.input.EventLogger;
+import app.selection.EventLogger;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.samsung.android.sm.common.view.AbsUserFileFragment;
@@ -71,9 +71,9 @@ public class UserFileDetailActivity extends DcAppCompatActivity{
                     fragment.setArguments(b);
                     break;
             }
-            getSupportFragmentManager().q()
-                    .q(R.id.content_frame, fragment)
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, fragment)
+                    .commit();
         }
         bottomNavigation = getBottomNavigationView();
         // Runs for both new and restored fragments.

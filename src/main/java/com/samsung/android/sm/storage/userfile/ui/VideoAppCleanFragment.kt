@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.databinding.UserFileVideoCleanFragmentBinding
+import app.files2.MediaItem
 import app.files2.VideoRecorderData
 import app.storage.viewmodel.RecordingStorageViewModel
 import com.samsung.android.util.SemLog
@@ -54,13 +55,13 @@ class VideoAppCleanFragment: Fragment() {
 
         // LiveData delivers only once the view lifecycle is started, so setupViews below still
         // hides everything before the first value arrives.
-        viewModel.getVideoRecordings().observe(getViewLifecycleOwner()) { data ->
+        viewModel.videoRecordings.observe(getViewLifecycleOwner()) { data ->
             SemLog.d(TAG, "Recorder Observer onChange, data : " + data)
             bindHeader(data)
             updateVisibility()
         }
 
-        viewModel.getAllVideos().observe(getViewLifecycleOwner()) { pair ->
+        viewModel.allVideos.observe(getViewLifecycleOwner()) { pair ->
             SemLog.d(TAG, "All Video Observer onChange, data : " + pair.first)
             bindVideoList(pair.first, pair.second)
             updateVisibility()
@@ -72,8 +73,8 @@ class VideoAppCleanFragment: Fragment() {
         mBinding.headerLayout.setVisibility(View.GONE)
         mBinding.emptyLayout.setVisibility(View.GONE)
         mBinding.loadingContainer.setVisibility(View.VISIBLE)
-        mBinding.includedVideoCategory.cornerLayout.setVisibility(View.GONE)
-        val cornerLayout = mBinding.includedVideoCategory.cornerLayout
+        mBinding.includedVideoCategory.rootLayout.setVisibility(View.GONE)
+        val cornerLayout = mBinding.includedVideoCategory.rootLayout
         cornerLayout.setRoundedCorners(15)
         cornerLayout.setOnClickListener {
             // When mContext is null the click does nothing.
@@ -93,7 +94,7 @@ class VideoAppCleanFragment: Fragment() {
         // always refresh the list view.
         if (currentOrientation != newConfig.orientation) {
             currentOrientation = newConfig.orientation
-            mBinding.allVideosCategoryItemView.f()
+            mBinding.allVideosCategoryItemView.refreshColumns()
         }
     }
 
@@ -107,36 +108,36 @@ class VideoAppCleanFragment: Fragment() {
         return intent
     }
 
-    private fun bindVideoList(data: VideoRecorderData, appList: MutableList<VideoAppItem?>?) {
+    private fun bindVideoList(data: VideoRecorderData, appList: List<MediaItem>) {
         val v = mBinding.allVideosCategoryItemView
-        v.setTitle(data.b())
-        v.e(false, data.d(), data.a())
+        v.setTitle(data.label)
+        v.updateScanState(false, data.appSize, data.appCount)
         v.setRawData(appList)
         // updateVisibility treats this VISIBLE state as the signal that the list has loaded.
         v.setVisibility(View.VISIBLE)
     }
 
     private fun bindHeader(data: VideoRecorderData) {
-        mBinding.includedVideoCategory.titleView.setText(data.b())
-        mBinding.includedVideoCategory.sizeView.setText(
-            FileSizeFormatter.formatFileSize(mContext, data.d())
+        mBinding.includedVideoCategory.appName.setText(data.label)
+        mBinding.includedVideoCategory.size.setText(
+            FileSizeFormatter.formatFileSize(mContext, data.appSize)
         )
-        mBinding.includedVideoCategory.countView.setText(data.a().toString())
+        mBinding.includedVideoCategory.count.setText(data.appCount.toString())
         // updateVisibility treats this VISIBLE state as the signal that the recorder data has
         // loaded.
-        mBinding.includedVideoCategory.cornerLayout.setVisibility(View.VISIBLE)
+        mBinding.includedVideoCategory.rootLayout.setVisibility(View.VISIBLE)
     }
 
     // Leaves the loading state once both the recorder header and the video list are shown.
     private fun updateVisibility() {
         // Each observer calls this, so the loading state remains until the second source has
         // arrived. Later emissions re-evaluate the empty state.
-        if (mBinding.includedVideoCategory.cornerLayout.getVisibility() == View.VISIBLE &&
+        if (mBinding.includedVideoCategory.rootLayout.getVisibility() == View.VISIBLE &&
             mBinding.allVideosCategoryItemView.getVisibility() == View.VISIBLE
         ) {
             // The page is empty only when both sources are zero. For example, a recorder count of
             // "0" with a list total of 3 still shows the header.
-            val isEmpty = (mBinding.includedVideoCategory.countView.getText() == "0") &&
+            val isEmpty = (mBinding.includedVideoCategory.count.getText() == "0") &&
                     (mBinding.allVideosCategoryItemView.getTotalCount() == 0)
             if (isEmpty) {
                 mBinding.headerLayout.setVisibility(View.GONE)

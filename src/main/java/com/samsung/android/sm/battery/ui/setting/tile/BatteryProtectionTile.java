@@ -5,8 +5,6 @@ import com.samsung.android.util.SemLog;
 import app.util6.DeviceFeatures;
 import qstile.BaseTileService;
 import qstile.TileDelegate;
-import tile.BatteryProtectionTileBridge;
-import tile.ProtectBatteryTileBridge;
 
 public class BatteryProtectionTile extends BaseTileService {
     public TileDelegate bridge = null;
@@ -21,7 +19,7 @@ public class BatteryProtectionTile extends BaseTileService {
             if (DeviceFeatures.isSystemPropertySet("support.battery.protection")) {
                 bridge = new BatteryProtectionTileBridge(getApplicationContext());
             } else {
-                bridge = new ProtectBatteryTileBridge(getApplicationContext());
+                bridge = new BatteryProtectionTileBridge(getApplicationContext());
             }
         }
         return bridge;

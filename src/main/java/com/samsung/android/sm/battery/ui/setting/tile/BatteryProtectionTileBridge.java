@@ -11,7 +11,7 @@ import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
 import app.tile.TileDataSource;
-import battery.util.BatteryProtectUtils;
+import app.battery.BatteryProtectUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +53,7 @@ public class BatteryProtectionTileBridge implements TileDataSource {
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.protect_battery_tile_view);
         // Reads the detail text colour for the current user. When the setting is unset, the given
         // default is used.
-        remoteViews.setTextColor(R.id.tv_desc, Settings.System.semGetIntForUser(this.context.getContentResolver(), "qs_detail_content_secondary_text_color", -16777216, ActivityManager.semGetCurrentUser()));
+        remoteViews.setTextColor(R.id.tv_desc, Settings.System.getIntForUser(this.context.getContentResolver(), "qs_detail_content_secondary_text_color", -16777216, ActivityManager.getCurrentUser()));
         remoteViews.setTextViewText(R.id.tv_desc, this.context.getString(R.string.protect_battery_description));
         return remoteViews;
     }
@@ -80,7 +80,7 @@ public class BatteryProtectionTileBridge implements TileDataSource {
 
     @Override
     public boolean isToggleChecked() {
-        return BatteryProtectUtils.isGarraTixOn(this.context);
+        return BatteryProtectUtils.isGarraTixActive(this.context);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class BatteryProtectionTileBridge implements TileDataSource {
     @Override
     public void onTileClicked() {
         // Reads the current state first, so each click writes its opposite.
-        BatteryProtectUtils.setGarraTixEnabled(this.context, !isToggleChecked());
+        BatteryProtectUtils.setGarraTixEnabled(this.context, !isToggleChecked(), this.context.getString(R.string.screenID_BatteryProtectionTile));
     }
 
     @Override

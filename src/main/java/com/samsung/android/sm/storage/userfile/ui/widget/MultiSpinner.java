@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import res.CategoryItemStyleable;
+import styleable.StyleableAttrs;
 
 /**
  * Multi-select dropdown whose label lists the selected strings. The first item acts as an
@@ -51,7 +51,7 @@ public class MultiSpinner extends LinearLayout {
      */
     public final void init(AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.multi_spinner_view, this);
-        TypedArray a = context.obtainStyledAttributes(attrs, CategoryItemStyleable.MultiSpinner);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.MultiSpinner);
         items.addAll(Arrays.asList(getResources().getStringArray(a.getResourceId(0, -1))));
         a.recycle();
         filterSet.add(items.get(0));

@@ -2,13 +2,13 @@ package com.samsung.android.rubin.sdk.module.inferenceengine.trip.event;
 
 import java.util.List;
 
-import collection.PrivateFile;
+import java.util.Collections;
 
 public final class TripEventModuleKt {
     /**
      * One implementation class is listed, created once at class initialisation.
      */
-    private static final List<Class<? extends TripEventModule>> tripEventModules = PrivateFile.singletonList(V10TripEventModule.class);
+    private static final List<Class<? extends TripEventModule>> tripEventModules = Collections.singletonList(V10TripEventModule.class);
 
     public static final List<Class<? extends TripEventModule>> getTripEventModules() {
         return tripEventModules;

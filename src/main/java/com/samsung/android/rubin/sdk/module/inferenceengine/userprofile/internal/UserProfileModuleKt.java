@@ -2,13 +2,13 @@ package com.samsung.android.rubin.sdk.module.inferenceengine.userprofile.interna
 
 import java.util.List;
 
-import collection.PrivateFile;
+import java.util.Collections;
 
 public final class UserProfileModuleKt {
     /**
      * Holds only V15UserProfileModule, built once when this class initialises.
      */
-    private static final List<Class<? extends UserProfileModule>> userProfileModules = PrivateFile.singletonList(V15UserProfileModule.class);
+    private static final List<Class<? extends UserProfileModule>> userProfileModules = Collections.singletonList(V15UserProfileModule.class);
 
     public static final List<Class<? extends UserProfileModule>> getUserProfileModules() {
         return userProfileModules;

@@ -1,0 +1,7 @@
+package app.observe;
+
+/**
+ * A task that can be the parent of another task.
+ */
+public interface ObservableTask {
+}

@@ -1,0 +1,7 @@
+package log;
+
+/**
+ * Where CommonUtils sends its log lines; set CommonUtils.logger to turn them on.
+ */
+public interface LogSink {
+}

@@ -1,0 +1,61 @@
+package com.samsung.android.sm.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.provider.Settings;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.context.SecurityPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The Application as the manifest starts it, in the main process. */
+@RunWith(RobolectricTestRunner.class)
+public class SmApplicationTest {
+    private final SmApplication app = (SmApplication) RuntimeEnvironment.getApplication();
+
+    @After
+    public void forgetTheProcess() {
+        // Each test starts the app anew; the prefs singleton of the last start goes with it.
+        SecurityPrefs.instance = null;
+    }
+
+    @Test
+    public void startsInTheMainProcessWithItsNotificationChannels() {
+        assertTrue(app.isMainProcess());
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        for (String id : new String[] {"GENERAL", "BATTERY", "SECURITY", "SECUMUTE", "DUN_CHANNEL", "RINGER_MODE_CHANGED"}) {
+            assertNotNull(id, nm.getNotificationChannel(id));
+        }
+    }
+
+    @Test
+    public void observesTheThemeSettingsForWidgets() {
+        for (String key : new String[] {"need_dark_font", "display_night_theme", "wallpapertheme_color"}) {
+            assertTrue(key, shadowOf(app.getContentResolver())
+                    .getContentObservers(Settings.System.getUriFor(key)).contains(app.wallPaperChangedObserver));
+        }
+    }
+
+    @Test
+    public void startsTheInitAndRegistryServices() {
+        List<String> actions = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            assertEquals(app.getPackageName(), i.getPackage());
+            actions.add(i.getAction());
+        }
+        assertTrue(actions.toString(), actions.contains("com.samsung.android.sm.external.service.action.INIT_SERVICE"));
+        assertTrue(actions.toString(), actions.contains("com.samsung.android.sm.external.service.action.REGISTER_SERVICE"));
+    }
+}

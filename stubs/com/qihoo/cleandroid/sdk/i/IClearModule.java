@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the clean SDK's com.qihoo.cleandroid.sdk.i.IClearModule (not served by any
+ * registry): the module ClearSDKUtils hands out after setClearModule; it takes global options.
+ */
+package com.qihoo.cleandroid.sdk.i;
+
+public interface IClearModule {
+    void setOption(String key, String value);
+
+    String getSDKVersionName();
+}

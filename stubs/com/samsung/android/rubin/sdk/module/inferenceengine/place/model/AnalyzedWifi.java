@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the context SDK's AnalyzedWifi model (not served by any registry): a type the tree's
+ * module interfaces name in their signatures; no caller reads its members.
+ */
+package com.samsung.android.rubin.sdk.module.inferenceengine.place.model;
+
+public class AnalyzedWifi {
+}
