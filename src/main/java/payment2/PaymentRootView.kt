@@ -24,15 +24,15 @@ class PaymentRootView(private val context: Context?) : ScanResultListener {
         // scanning text.
         when (resultInfo.rootStatus) {
             1 -> {
-                mBinding.threatInclude.statusContainer.visibility = View.GONE
+                mBinding.threatInclude.categoryContainer.visibility = View.GONE
             }
             2 -> {
-                mBinding.threatInclude.statusText.text = context?.getString(R.string.device_status_custom, "400-555-0123")
-                mBinding.threatInclude.statusContainer.visibility = View.VISIBLE
+                mBinding.threatInclude.descriptionView.text = context?.getString(R.string.device_status_custom, "400-555-0123")
+                mBinding.threatInclude.categoryContainer.visibility = View.VISIBLE
             }
             else -> {
-                mBinding.threatInclude.statusText.text = context?.getString(R.string.sysscope_scanning)
-                mBinding.threatInclude.statusContainer.visibility = View.VISIBLE
+                mBinding.threatInclude.descriptionView.text = context?.getString(R.string.sysscope_scanning)
+                mBinding.threatInclude.categoryContainer.visibility = View.VISIBLE
             }
         }
     }
@@ -40,6 +40,6 @@ class PaymentRootView(private val context: Context?) : ScanResultListener {
     override fun onResultReceived(binding: PaymentInformationFragmentBinding) {
         this.mBinding = binding
         // Round the corners of the status panel
-        binding.threatInclude.statusContainer.setRoundedCorners(15)
+        binding.threatInclude.categoryContainer.setRoundedCorners(15)
     }
 }

@@ -98,11 +98,11 @@ class PaymentThreatView(private val fragment: FragmentActivity?) : ScanResultLis
      */
     override fun onResultReceived(binding: PaymentInformationFragmentBinding) {
         this.mBinding = binding
-        binding.rootInclude.threatContainer.setRoundedCorners(15)
+        binding.rootInclude.cardContainer.setRoundedCorners(15)
         // click listener
-        binding.rootInclude.usbDebugButton.setOnClickListener(this@PaymentThreatView::handleUsbDebugClick)
-        binding.rootInclude.wifiDisconnectButton.setOnClickListener(this@PaymentThreatView::handleWifiClick)
-        binding.rootInclude.wifiDetectionButton.setOnClickListener(this@PaymentThreatView::handleActivateClick)
+        binding.rootInclude.secondButton.setOnClickListener(this@PaymentThreatView::handleUsbDebugClick)
+        binding.rootInclude.thirdButton.setOnClickListener(this@PaymentThreatView::handleWifiClick)
+        binding.rootInclude.firstButton.setOnClickListener(this@PaymentThreatView::handleActivateClick)
     }
 
     /**
@@ -152,19 +152,19 @@ class PaymentThreatView(private val fragment: FragmentActivity?) : ScanResultLis
                 || wifiStatus == 4
                 || wifiStatus == -2
         ) {
-            mBinding.rootInclude.threatContainer.visibility = View.VISIBLE
+            mBinding.rootInclude.cardContainer.visibility = View.VISIBLE
             mBinding.vacantView.visibility = View.VISIBLE
         } else {
-            mBinding.rootInclude.threatContainer.visibility = View.GONE
+            mBinding.rootInclude.cardContainer.visibility = View.GONE
             mBinding.vacantView.visibility = View.GONE
             return
         }
 
         // Change the visibility of USB Detection sub-panel
-        mBinding.rootInclude.usbDebugPanel.visibility = if (usbStatus == 1) View.VISIBLE else View.GONE
+        mBinding.rootInclude.buttonContainer.visibility = if (usbStatus == 1) View.VISIBLE else View.GONE
 
         // Change the visibility of the divider between the USB and Wi-Fi sub-panels
-        mBinding.rootInclude.panelDivider.visibility = if (usbStatus == 1 && (wifiStatus == 1
+        mBinding.rootInclude.icon.visibility = if (usbStatus == 1 && (wifiStatus == 1
                         || wifiStatus == 4
                         || wifiStatus == -2)
         ) View.VISIBLE else View.GONE
@@ -172,18 +172,18 @@ class PaymentThreatView(private val fragment: FragmentActivity?) : ScanResultLis
         // Change the visibility of Wi-Fi detection sub-panel
         when (wifiStatus) {
             1, 4 -> {
-                mBinding.rootInclude.wifiThreatPanel.visibility = View.VISIBLE
-                mBinding.rootInclude.wifiDetectionOffPanel.visibility = View.GONE
-                mBinding.rootInclude.wifiThreatText.text = buildThreatSummary()
+                mBinding.rootInclude.root.visibility = View.VISIBLE
+                mBinding.rootInclude.detailContainer.visibility = View.GONE
+                mBinding.rootInclude.description.text = buildThreatSummary()
             }
             -2 -> {
-                mBinding.rootInclude.wifiThreatPanel.visibility = View.GONE
-                mBinding.rootInclude.wifiDetectionOffPanel.visibility = View.VISIBLE
-                mBinding.rootInclude.wifiDetectionOffText.text = PaymentUtils.getWifiSecuritySummary(context)
+                mBinding.rootInclude.root.visibility = View.GONE
+                mBinding.rootInclude.detailContainer.visibility = View.VISIBLE
+                mBinding.rootInclude.title.text = PaymentUtils.getWifiSecuritySummary(context)
             }
             else -> {
-                mBinding.rootInclude.wifiThreatPanel.visibility = View.GONE
-                mBinding.rootInclude.wifiDetectionOffPanel.visibility = View.GONE
+                mBinding.rootInclude.root.visibility = View.GONE
+                mBinding.rootInclude.detailContainer.visibility = View.GONE
             }
         }
     }

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import render.PathDrawer;
+import com.google.android.material.shadow.ShadowRenderer;
 
 /**
  * Records a path twice: segments replay onto an android Path, and operations describe its edges
- * for a PathDrawer. currentAngle tracks the edge direction in degrees between operations.
+ * for a ShadowRenderer. currentAngle tracks the edge direction in degrees between operations.
  */
 public class ShapePath
 {
@@ -116,7 +116,7 @@ public class ShapePath
 		return new ShapePath.EdgeOperation()
 		{
 			@Override
-			public void draw(Matrix matrix, PathDrawer drawer, int i, Canvas canvas)
+			public void draw(Matrix matrix, ShadowRenderer drawer, int i, Canvas canvas)
 			{
 				Iterator iterator = copyOperations.iterator();
 				while (iterator.hasNext())
@@ -236,11 +236,11 @@ public class ShapePath
 		}
 		
 		@Override
-		public void draw(Matrix matrix, PathDrawer drawer, int i, Canvas canvas)
+		public void draw(Matrix matrix, ShadowRenderer drawer, int i, Canvas canvas)
 		{
 			float startAngle = ArcPathSegment.readStartAngle(arcSegment);
 			float sweepAngle = ArcPathSegment.readSweepAngle(arcSegment);
-			drawer.drawArc(canvas, matrix, new RectF(ArcPathSegment.readLeft(arcSegment), ArcPathSegment.readTop(arcSegment), ArcPathSegment.readRight(arcSegment), ArcPathSegment.readBottom(arcSegment)), i, startAngle, sweepAngle);
+			drawer.drawCornerShadow(canvas, matrix, new RectF(ArcPathSegment.readLeft(arcSegment), ArcPathSegment.readTop(arcSegment), ArcPathSegment.readRight(arcSegment), ArcPathSegment.readBottom(arcSegment)), i, startAngle, sweepAngle);
 		}
 	}
 	
@@ -389,12 +389,12 @@ public class ShapePath
 		 */
 		public static final Matrix identityMatrix = new Matrix();
 		
-		public final void drawWithIdentity(PathDrawer drawer, int i, Canvas canvas)
+		public final void drawWithIdentity(ShadowRenderer drawer, int i, Canvas canvas)
 		{
 			draw(identityMatrix, drawer, i, canvas);
 		}
 		
-		public abstract void draw(Matrix matrix, PathDrawer drawer, int i, Canvas canvas);
+		public abstract void draw(Matrix matrix, ShadowRenderer drawer, int i, Canvas canvas);
 	}
 	
 	public static class LineEdgeOperation extends ShapePath.EdgeOperation
@@ -410,7 +410,7 @@ public class ShapePath
 		}
 		
 		@Override
-		public void draw(Matrix matrix, PathDrawer drawer, int i, Canvas canvas)
+		public void draw(Matrix matrix, ShadowRenderer drawer, int i, Canvas canvas)
 		{
 			float deltaY = ShapePath.LinePathSegment.readY(segment) - pivotY;
 			float deltaX = ShapePath.LinePathSegment.readX(segment) - pivotX;
@@ -420,7 +420,7 @@ public class ShapePath
 			this.matrix.set(matrix);
 			this.matrix.preTranslate(pivotX, pivotY);
 			this.matrix.preRotate(getRotationAngle());
-			drawer.drawEdge(canvas, this.matrix, rect, i);
+			drawer.drawEdgeShadow(canvas, this.matrix, rect, i);
 		}
 		
 		public float getRotationAngle()

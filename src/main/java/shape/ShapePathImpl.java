@@ -1,8 +1,8 @@
 package shape;
 
 /**
- * Declares no members; all behaviour is inherited from ShapePathBase.
+ * Declares no members; all behaviour is inherited from ShapePath.
  */
-public abstract class ShapePathImpl extends ShapePathBase
+public abstract class ShapePathImpl extends ShapePath
 {
 }

@@ -31,7 +31,7 @@ import com.samsung.android.sm_cn.R;
 
 import java.util.List;
 
-import app.model.AutoRunList;
+import app.autorun.model.AutoRunList;
 
 import com.samsung.android.sm.common.view.BaseViewHolder;
 

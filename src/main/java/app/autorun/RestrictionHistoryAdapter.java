@@ -16,8 +16,8 @@ import app.context.AppContextHolder;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import app.model.AutoLaunchHistory;
-import app.model.AutoLaunchRecord;
+import app.autorun.model.AutoLaunchHistory;
+import app.autorun.model.AutoLaunchRecord;
 
 /**
  * Lists auto-launch records. Tapping a row opens that app's behavior-record screen.

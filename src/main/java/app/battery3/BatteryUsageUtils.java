@@ -174,6 +174,13 @@ public abstract class BatteryUsageUtils {
      * Status 2 (charging), status 5 (full) or any nonzero plug source counts as charging. With no
      * battery intent the result is false.
      */
+    /** Opens the battery usage graph screen of this app. */
+    public static void openBatteryUsageGraph(Context context) {
+        Intent intent = new Intent("com.samsung.android.sm.ACTION_BATTERY_USAGE_GRAPH");
+        intent.setPackage(context.getPackageName());
+        context.startActivity(intent);
+    }
+
     public static boolean isBatteryCharging(Context context) {
         Intent batteryIntent = BatteryIntentUtils.getBatteryIntent(context);
         if (batteryIntent == null) {

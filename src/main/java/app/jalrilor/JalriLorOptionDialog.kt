@@ -65,7 +65,7 @@ class JalriLorOptionDialog(context: Context, val callback: JalriLorCallback) : J
     }
 
     private fun notifySelected() {
-        callback.onSelected(mSelectedItem)
+        callback.onModeSelected(mSelectedItem)
     }
 
     private fun createView(): View {

@@ -66,7 +66,7 @@ class JalriLorRestartDialog(context: Context, private val mode: Int, val callbac
 
     private fun onNegative() {
         // Both the Cancel button and cancelling the dialog reach here.
-        callback.onCancel()
+        callback.onCompleted()
     }
 
     private fun applyModeAndReboot() {

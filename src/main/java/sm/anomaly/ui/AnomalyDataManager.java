@@ -79,7 +79,7 @@ public class AnomalyDataManager {
     }
 
     public ArrayList getUsageHistory(long timestamp) {
-        return usageStore.getUsageHistory(timestamp);
+        return usageStore.getHistory(timestamp);
     }
 
     public void deleteAnomalies(ArrayList apps) {

@@ -247,7 +247,7 @@ public class AppBehaviorFragment extends Fragment implements View.OnClickListene
         viewModel = provider.get(AppDetailViewModel.class);
         // Every result is passed to updateBehaviorHistory, which swaps between the empty state and
         // the pages.
-        viewModel.getAppInfo(new AppItem(pkgName, uid), hasUpdate).o(this, result -> {
+        viewModel.getAppInfo(new AppItem(pkgName, uid), hasUpdate).observe(this, result -> {
             updateBehaviorHistory((HashMap) result);
         });
     }

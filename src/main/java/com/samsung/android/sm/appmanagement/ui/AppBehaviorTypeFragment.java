@@ -125,8 +125,8 @@ public class AppBehaviorTypeFragment extends Fragment implements AppBehaviorAdap
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLayoutManager(layoutManager);
-        binding.recyclerView.k3(true);
-        binding.recyclerView.l3(true);
+        // vendor-only RecyclerView k3(true) on binding.recyclerView dropped (no AOSP counterpart)
+        // vendor-only RecyclerView l3(true) on binding.recyclerView dropped (no AOSP counterpart)
 
         adapter.setItems(items, type == 0);
         return binding.C();

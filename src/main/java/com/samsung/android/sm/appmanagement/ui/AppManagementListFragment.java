@@ -110,7 +110,7 @@ public class AppManagementListFragment extends BaseSearchFragment implements Res
         binding = EmptyProgressRecyclerBinding.inflate(inflater, parent, false);
         root = binding.getRoot();
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        binding.recyclerView.k3(true);
+        // vendor-only RecyclerView k3(true) on binding.recyclerView dropped (no AOSP counterpart)
         adapter = new AppManagementAdapter(getActivity());
         binding.recyclerView.setAdapter(adapter);
         binding.progressLayout.setVisibility(View.VISIBLE);

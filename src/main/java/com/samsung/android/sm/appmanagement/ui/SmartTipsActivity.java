@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.samsung.android.sm.common.theme.BaseThemeActivity;
+import app.base.DcAppCompatActivity;
 import app.context.AppContextHolder;
 import com.samsung.android.sm.common.utils.ContextFeatureUtils;
 import app.util6.DeviceFeatures;
@@ -17,14 +17,14 @@ import com.samsung.android.sm_cn.R;
  * Shows the app-operation and battery-saving cards, plus the safety card only when app lock is not
  * removed and restricted mode is off.
  */
-public class SmartTipsActivity extends BaseThemeActivity {
+public class SmartTipsActivity extends DcAppCompatActivity {
 
     private SmartTipsAppOperationFragment appOperationFragment;
     private SmartTipsBatterySavingFragment batterySavingFragment;
     private SmartTipsSafetyFragment safetyFragment;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.smart_tips_activity);
         setTitle(R.string.smart_tips);

@@ -42,9 +42,9 @@ public class AutoLaunchFragment extends Fragment {
             recyclerView.setRoundedCorners(15);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(adapter);
-            recyclerView.i3(true);
-            recyclerView.l3(true);
-            recyclerView.k3(true);
+            // vendor-only RecyclerView i3(true) on recyclerView dropped (no AOSP counterpart)
+            // vendor-only RecyclerView l3(true) on recyclerView dropped (no AOSP counterpart)
+            // vendor-only RecyclerView k3(true) on recyclerView dropped (no AOSP counterpart)
         }
 
         return rootView;

@@ -58,7 +58,7 @@ public class AutoRunFragment extends BaseSearchFragment implements SearchResultC
         // adapter stays null until inflateView has run.
         if (adapter != null) {
             adapter.getData().setFilteredItems(result);
-            adapter.r();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -82,7 +82,7 @@ public class AutoRunFragment extends BaseSearchFragment implements SearchResultC
             collapsingToolbarLayout.setTitle(name);
             // count comes from the caller and total is the adapter's item count. For example, 3 of
             // 12 items gives "(3/12)", with digits in the default locale.
-            collapsingToolbarLayout.y(String.format(Locale.getDefault(), "(%1$d/%2$d)", count, total));
+            collapsingToolbarLayout.setTitle(String.format(Locale.getDefault(), "(%1$d/%2$d)", count, total));
         }
     }
 
@@ -142,12 +142,12 @@ public class AutoRunFragment extends BaseSearchFragment implements SearchResultC
         viewModel = new ViewModelProvider(this).get(AutoRunViewModel.class);
         // Bound to the view lifecycle. Each result hides the loading view and replaces both the
         // adapter data and the searchable items.
-        viewModel.getResult().o(getViewLifecycleOwner(), list -> {
+        viewModel.getResult().observe(getViewLifecycleOwner(), list -> {
             SemLog.i(TAG, "onChanged - is not Loading");
             loadingContainer.setVisibility(View.GONE);
             adapter.setData(list);
             setItems(list.getItems());
-            adapter.r();
+            adapter.notifyDataSetChanged();
         });
     }
 
@@ -169,9 +169,9 @@ public class AutoRunFragment extends BaseSearchFragment implements SearchResultC
                 list.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
                 list.setRoundedCorners(15);
                 list.setAdapter(adapter);
-                list.k3(true);
-                list.l3(true);
-                list.i3(true);
+                // vendor-only RecyclerView k3(true) on list dropped (no AOSP counterpart)
+                // vendor-only RecyclerView l3(true) on list dropped (no AOSP counterpart)
+                // vendor-only RecyclerView i3(true) on list dropped (no AOSP counterpart)
             }
         } catch (NoSuchMethodError noSuchMethodError) {
             // NoSuchMethodError is an Error, not an Exception, so it needs its own catch.

@@ -17,7 +17,7 @@ import com.samsung.android.sm.common.view.RoundedCornerRecyclerView;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import model.AutoLaunchHistory;
+import app.autorun.model.AutoLaunchHistory;
 
 /**
  * Shows the restriction history from AutoLaunchViewModel, with an empty view when there is none.
@@ -37,7 +37,7 @@ public class RestrictionHistoryFragment extends Fragment {
             return;
         }
 
-        adapter.r();
+        adapter.notifyDataSetChanged();
         // The check uses the same data given to setData, so the list and empty view match what the
         // adapter holds.
         recyclerView.setVisibility(data.isEmpty() ? View.GONE : View.VISIBLE);
@@ -60,14 +60,14 @@ public class RestrictionHistoryFragment extends Fragment {
         recyclerView = layout.findViewById(R.id.apps_list);
         emptyContainer = layout.findViewById(R.id.emptyContainer);
         adapter = new RestrictionHistoryAdapter(LayoutInflater.from(getActivity()));
-        adapter.M(true);
+        adapter.setHasStableIds(true);
         if (recyclerView != null) {
             recyclerView.setRoundedCorners(15);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(adapter);
-            recyclerView.i3(true);
-            recyclerView.l3(true);
-            recyclerView.k3(true);
+            // vendor-only RecyclerView i3(true) on recyclerView dropped (no AOSP counterpart)
+            // vendor-only RecyclerView l3(true) on recyclerView dropped (no AOSP counterpart)
+            // vendor-only RecyclerView k3(true) on recyclerView dropped (no AOSP counterpart)
         }
 
         return layout;
@@ -78,7 +78,7 @@ public class RestrictionHistoryFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         AutoLaunchViewModel viewModel = new ViewModelProvider(this).get(AutoLaunchViewModel.class);
         // Bound to the view lifecycle, so updates stop once the view is destroyed.
-        viewModel.getHistory().o(getViewLifecycleOwner(), this::onDataChanged);
+        viewModel.getHistory().observe(getViewLifecycleOwner(), this::onDataChanged);
     }
 
     @Override

@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.tabs.TabLayout;
 import com.samsung.android.sm.common.dialog.SimpleDialogFragment;
-import com.samsung.android.sm.common.theme.BaseThemeActivity;
+import app.base.DcAppCompatActivity;
 import com.samsung.android.sm.common.utils.AnalyticsUtil;
 import com.samsung.android.sm.common.utils.IntentKeyUtils;
 import com.samsung.android.sm.common.view.AnimationSettingUtils;
@@ -205,7 +205,7 @@ public class CDashBoardFragment extends AbsDashBoardFragment {
      * The tab bar is inflated from the activity's stub the first time only. Later calls find the
      * inflated container and skip the stub.
      */
-    private void findTabViews(BaseThemeActivity parentActivity) {
+    private void findTabViews(DcAppCompatActivity parentActivity) {
         mTabContainer = (RoundedCornerLinearLayout) parentActivity.findViewById(R.id.tab_container);
         mTab = (TabLayout) parentActivity.findViewById(R.id.bottom_tab);
         if(mTabContainer == null) {
@@ -222,7 +222,7 @@ public class CDashBoardFragment extends AbsDashBoardFragment {
      */
     private void bindTabViews() {
         // Without a host activity, the tab views stay null and setupTabs returns early.
-        Optional.ofNullable((BaseThemeActivity) getActivity()).ifPresent(activity -> findTabViews(activity));
+        Optional.ofNullable((DcAppCompatActivity) getActivity()).ifPresent(activity -> findTabViews(activity));
     }
 
     private static void showTabContainer(RoundedCornerLinearLayout tabContainer) {

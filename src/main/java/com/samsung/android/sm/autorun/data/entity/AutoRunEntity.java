@@ -65,4 +65,25 @@ public class AutoRunEntity extends SearchableItem {
         this.autoRun = autoRun;
     }
 
+    // The list code reads the same fields under these names: the label is the inherited text,
+    // the app uid is uid, and enabled/selected is the autoRun flag.
+    public String getLabel() {
+        return text;
+    }
+
+    public int getAppUid() {
+        return uid;
+    }
+
+    public boolean isAutoRunEnabled() {
+        return autoRun;
+    }
+
+    public void setAutoRunEnabled(boolean enabled) {
+        this.autoRun = enabled;
+    }
+
+    public boolean isSelected() {
+        return autoRun;
+    }
 }

@@ -13,17 +13,17 @@ import com.samsung.android.sm_cn.R;
 
 import java.util.Locale;
 
-import app.battery2.BatteryUsageData;
+import app.battery.usage.BatteryUsageSnapshot;
 
-import app.battery.usage.AppUsageListController;
-import app.battery.usage.BatteryHistoryGraphView;
-import app.battery.usage.ChargingStatusHelper;
-import app.battery.usage.CombinedChartView;
-import app.battery.usage.MainAppUsageController;
+import battery.graph.AppUsageListBase;
+import battery.graph.BatteryHistoryGraphView;
+import battery.graph.ChargingStatusHelper;
+import battery.graph.UsageChartView;
+import battery.graph.SummaryAppList;
 
-import app.battery4.BatteryUsageUtils;
+import app.battery3.BatteryUsageUtils;
 
-import app.power.BatteryStatsViewModel;
+import app.battery.ui2.BatteryStatsViewModel;
 
 /**
  * Today's battery card. It shows today's discharge total and charts, and opens the full graph
@@ -37,9 +37,9 @@ public class TodayGraphFragment extends AbsBatteryGraphFragment {
 
     public ChargingStatusHelper graphHelper;
     public BatteryHistoryGraphView chartHelper;
-    public AppUsageListController statsHelper;
+    public AppUsageListBase statsHelper;
 
-    private void onGraphDataChanged(BatteryUsageData data) {
+    private void onGraphDataChanged(BatteryUsageSnapshot data) {
         if (data.isComplete()) {
             // Index 6 of the daily list is today, matching the day offset used below. The list
             // must have at least seven entries. The total is divided by 10 before rounding up for
@@ -79,20 +79,20 @@ public class TodayGraphFragment extends AbsBatteryGraphFragment {
     public void observeViewModel(BatteryStatsViewModel viewModel) {
         // The observer is tied to the activity's lifecycle. It is registered after onCreateView,
         // so percentText is already set when data arrives.
-        viewModel.getLiveData().observe(getActivity(), data -> onGraphDataChanged((BatteryUsageData) data));
+        viewModel.getLiveData().observe(getActivity(), data -> onGraphDataChanged((BatteryUsageSnapshot) data));
     }
 
-    public void updateCharts(BatteryUsageData data) {
+    public void updateCharts(BatteryUsageSnapshot data) {
         graphHelper.setData(data);
-        chartHelper.updateDataSet(data);
-        statsHelper.setData(data);
+        chartHelper.updateData(data);
+        statsHelper.updateData(data);
     }
 
 
     public void showDay(int dayOffset, int hour) {
-        graphHelper.updateText();
-        chartHelper.updateGraphView(dayOffset);
-        statsHelper.refresh(dayOffset, hour);
+        graphHelper.updateViews();
+        chartHelper.showDayData(dayOffset);
+        statsHelper.updateList(0, dayOffset, hour);
     }
 
     @Override
@@ -112,9 +112,9 @@ public class TodayGraphFragment extends AbsBatteryGraphFragment {
         graphHelper = new ChargingStatusHelper(context);
         // Created in onAttach because onCreateView binds views into these helpers, and onAttach
         // always runs first.
-        chartHelper = new CombinedChartView(context);
+        chartHelper = new UsageChartView(context);
 
-        statsHelper = new MainAppUsageController(context);
+        statsHelper = new SummaryAppList(context);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class TodayGraphFragment extends AbsBatteryGraphFragment {
 
         chartHelper.bindViews((ViewGroup) graphView);
 
-        statsHelper.setupViews((ViewGroup) graphView);
+        statsHelper.bindViews((ViewGroup) graphView);
 
         percentText = graphView.findViewById(R.id.percent_per_day_text);
         TextView detailButton = graphView.findViewById(R.id.view_detail_btn);

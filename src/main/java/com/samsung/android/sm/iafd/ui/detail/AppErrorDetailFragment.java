@@ -50,7 +50,7 @@ public class AppErrorDetailFragment extends Fragment {
         if (binding.detailList.getAdapter() == null) {
             binding.detailList.setLayoutManager(new LinearLayoutManager(context));
             binding.detailList.setAdapter(adapter);
-            binding.detailList.g3(true);
+            // vendor-only RecyclerView g3(true) on binding.detailList dropped (no AOSP counterpart)
             binding.detailList.h3(true);
             binding.detailList.e3(true);
         }

@@ -13,7 +13,7 @@ import app.databinding.JalriLorBinding;
 import app.util6.DeviceFeatures;
 import app.logging4.SaLogger;
 import app.ram.PrisaVelUtils;
-import jalrilor.JalriLorCallback;
+import app.jalrilor.JalriLorCallback;
 import app.jalrilor.JalriLorItemView;
 import app.jalrilor.JalriLorOptionDialog;
 import app.jalrilor.JalriLorRestartDialog;
@@ -48,7 +48,7 @@ public class JalriLorActivity extends DcAppCompatActivity {
 
         setItemsSelected(selectedSize);
 
-        SaLogger.insertEventDetailLog(screenId, getString(R.string.eventID_JalriLor_SelectSize), Integer.toString(selectedSize));
+        SaLogger.insertEventLog(screenId, getString(R.string.eventID_JalriLor_SelectSize), Integer.toString(selectedSize));
     }
 
     /**
@@ -65,7 +65,7 @@ public class JalriLorActivity extends DcAppCompatActivity {
             JalriLorState state = getState();
             showDialog(true, state == JalriLorState.OFF);
             // This logs the requested state, not the confirmed one.
-            SaLogger.insertEventValueLog(getString(R.string.screenID_JalriLor), getString(R.string.eventID_JalriLor_MasterSwitch), isChecked ? 1L : 0L);
+            SaLogger.insertEventLog(getString(R.string.screenID_JalriLor), getString(R.string.eventID_JalriLor_MasterSwitch), isChecked ? 1L : 0L);
         }
     };
 
