@@ -8,7 +8,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.widget.Toast;
 
-import battery.SubscriptionUtils;
+import app.battery.AppPowerUtils;
 
 import com.samsung.android.sm.scheduled.beldalor.data.CycleTimeData;
 import com.samsung.android.sm_cn.R;
@@ -26,7 +26,7 @@ import java.util.Random;
 import flashnotify.FlashHandlerFactory;
 import flashnotify.FlashNotificationHandler;
 
-import utils.AppController;
+import app.util5.AppUtils;
 import app.util5.LogUtils;
 import app.util5.TaskRunner;
 import app.util5.TimeUtils;
@@ -80,7 +80,7 @@ public class BeldaLorOptimizationManager {
         Log.i(TAG, "set sleep standby opt enable: " + enable);
         // ibs_switch is mirrored here because isBeldaLorEnabled overwrites
         // sleep_standby_opt_switch with ibs_switch when they differ.
-        if (SubscriptionUtils.isIbsEnabled()) {
+        if (AppPowerUtils.isIbsEnabled()) {
             int newState = enable ? 1 : 0;
             Settings.Global.putInt(AppContextHolder.getAppContext().getContentResolver(), "ibs_switch", newState);
         }
@@ -410,7 +410,7 @@ public class BeldaLorOptimizationManager {
         // Both switches default to enabled when unset. When IBS is enabled, ibs_switch wins and
         // the other setting is rewritten, so this read can write.
         boolean enabled = Settings.Global.getInt(AppContextHolder.getAppContext().getContentResolver(), "sleep_standby_opt_switch", 1) == 1;
-        if (SubscriptionUtils.isIbsEnabled()) {
+        if (AppPowerUtils.isIbsEnabled()) {
             boolean ibsEnabled = Settings.Global.getInt(AppContextHolder.getAppContext().getContentResolver(), "ibs_switch", 1) == 1;
             if (ibsEnabled != enabled) {
                 int newState = ibsEnabled ? 1 : 0;
@@ -424,8 +424,8 @@ public class BeldaLorOptimizationManager {
     public void cancelAlarms() {
         // The cancel must use the same request code and actions as scheduleStartAlarm and
         // scheduleEndAlarm. The two alarms share code 2400 and differ only by action.
-        AppController.cancelAlarm(appContext, 2, "com.samsung.android.sm.ACTION_ADAPTIVE_OPT_SERVICE_START", 2400);
-        AppController.cancelAlarm(appContext, 2, "com.samsung.android.sm.ACTION_ADAPTIVE_OPT_SERVICE_END", 2400);
+        AppUtils.cancelAlarm(appContext, 2, "com.samsung.android.sm.ACTION_ADAPTIVE_OPT_SERVICE_START", 2400);
+        AppUtils.cancelAlarm(appContext, 2, "com.samsung.android.sm.ACTION_ADAPTIVE_OPT_SERVICE_END", 2400);
         if (schedules == null) {
             initSchedules();
         }
@@ -468,7 +468,7 @@ public class BeldaLorOptimizationManager {
             preferences.setInSleepPeriod(true);
             CycleTimeData cycleTimeData = getSavedCycleTime();
             long nextAlarm = nextAlarmCalendar(cycleTimeData.getEndHour(), cycleTimeData.getEndMinute(), false).getTimeInMillis();
-            AppController.scheduleExactAlarm(appContext, 2, "com.samsung.android.sm.ACTION_ADAPTIVE_OPT_SERVICE_END", 2400, nextAlarm);
+            AppUtils.scheduleExactAlarm(appContext, 2, "com.samsung.android.sm.ACTION_ADAPTIVE_OPT_SERVICE_END", 2400, nextAlarm);
             Log.i(TAG, "schedule end time hour: " + cycleTimeData.getEndHour() + ", minute: " + cycleTimeData.getEndMinute());
         }
     }
@@ -476,7 +476,7 @@ public class BeldaLorOptimizationManager {
     public void scheduleStartAlarm(boolean isTomorrow) {
         CycleTimeData cycleTimeData = getSavedCycleTime();
         long nextAlarm = nextAlarmCalendar(cycleTimeData.getStartHour(), cycleTimeData.getStartMinute(), isTomorrow).getTimeInMillis();
-        AppController.scheduleExactAlarm(appContext, 2, "com.samsung.android.sm.ACTION_ADAPTIVE_OPT_SERVICE_START", 2400, nextAlarm);
+        AppUtils.scheduleExactAlarm(appContext, 2, "com.samsung.android.sm.ACTION_ADAPTIVE_OPT_SERVICE_START", 2400, nextAlarm);
         Log.i(TAG, "schedule start time hour: " + cycleTimeData.getStartHour() + ", minute: " + cycleTimeData.getStartMinute());
     }
 }

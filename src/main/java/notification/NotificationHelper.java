@@ -239,6 +239,14 @@ public class NotificationHelper {
             return this;
         }
 
+        public NotificationBuilder setOnlyAlertOnce() {
+            if (builder != null) {
+                builder.setOnlyAlertOnce(true);
+            }
+
+            return this;
+        }
+
         @SuppressWarnings("UnusedReturnValue")
         public NotificationBuilder setSmallIcon(int smallIcon) {
             // Call setColor before this to keep a custom color. A setColor after it also replaces

@@ -174,6 +174,14 @@ public class AppBehaviorAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * Drops the row at position, e.g. a ringer-mode suggestion once it has been acted on.
+     */
+    public void removeItemAt(final int position) {
+        this.items.remove(position);
+        notifyItemRemoved(position);
+    }
+
+    /**
      * Sets corners and the divider from the neighbours. Row 0 returns early because the code reads
      * the previous item.
      */

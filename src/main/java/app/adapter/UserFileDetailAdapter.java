@@ -33,7 +33,7 @@ public class UserFileDetailAdapter extends SelectableFileAdapter {
     }
 
     @Override
-    public void refresh() {
+    public void refreshItems() {
         this.notifyDataSetChanged();
     }
 
@@ -44,7 +44,7 @@ public class UserFileDetailAdapter extends SelectableFileAdapter {
     public void selectItem(final int n) {
         final FileEntry fileEntry = (FileEntry)this.getItem(n);
         fileEntry.setSelected(true);
-        this.selectedItems.put(fileEntry.getPath(), (Object)fileEntry);
+        this.selectedItems.put(fileEntry.getPath(), fileEntry);
         if (this.changeListener != null) {
             this.changeListener.run();
         }
@@ -56,11 +56,11 @@ public class UserFileDetailAdapter extends SelectableFileAdapter {
      */
     private void handleItemAction(final int n, final FileEntry fileEntry, final View view) {
         if (EventLogger.isRangeSelectEnabled()) {
-            this.clickHandler.handleClick(this.firstSelectedPosition, n);
+            EventLogger.selectRange(this, this.firstSelectedPosition, n, null);
         }
         else {
             AppUtils.openAppDetails(this.context, new PkgUid(fileEntry.getPath(), SepGlobalCompat.getMyUserId()));
-            this.actionListener.onAction();
+            this.actionListener.onItemExecuted();
         }
     }
 

@@ -352,12 +352,12 @@ public class BgAppRepository {
                 synchronized (lock) {
                     repoState.setTotalSize(secondaryLoader.getRamTotal());
                     repoState.setCleanableSize(0);
-                    loadState.setValue(new BgAppSorter().sortIdleApps(mapResult));
+                    loadState.postValue(new BgAppSorter().sortIdleApps(mapResult));
                     repoState.setAppInfoMap(mapResult);
                     whitelist = (HashSet) uncheckSet.clone();
                     repoState.setCheckSet(uncheckSet);
                     essentialMode = true;
-                    liveData.setValue(UiEvent.ofClean(repoState));
+                    liveData.postValue(UiEvent.ofClean(repoState));
                 }
             }
         };
@@ -373,7 +373,7 @@ public class BgAppRepository {
             @Override
             public void onResult(Map result, HashSet appList) {
                 synchronized (lock) {
-                    loadState.setValue(new BgAppSorter().sortIdleApps(result));
+                    loadState.postValue(new BgAppSorter().sortIdleApps(result));
                     BgAppMemInfo newState = new BgAppMemInfo();
                     Map displayMap = new HashMap();
                     refreshUncheckSet(result, appList);
@@ -386,7 +386,7 @@ public class BgAppRepository {
                     newState.setCleanableSize(cleanable);
                     newState.setChecked(isAllUnchecked(newState.getAppDataList()));
 
-                    liveData.setValue(UiEvent.ofScan(newState));
+                    liveData.postValue(UiEvent.ofScan(newState));
                     repoState = newState;
                     Log.i("DC.BgAppRepo", "getBgAppCmdCallback onCommandCompleted");
                     firstLoad = false;

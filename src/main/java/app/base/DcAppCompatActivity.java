@@ -29,7 +29,7 @@ import com.samsung.android.sm.common.theme.FlexibleSpaceContainer;
 import com.samsung.android.sm_cn.R;
 
 import app.context.PrivacyGate;
-import embedding.EmbeddingPolicy;
+import app.embedding.EmbeddingPolicy;
 import app.util5.AppUtils;
 import app.util5.DarkModeUtils;
 import app.util5.DeviceInfoUtils;
@@ -322,7 +322,7 @@ public abstract class DcAppCompatActivity extends AppCompatActivity {
             intent.removeFlags(33554432);
         }
         // The original intent's string form is recorded before the dashboard is started.
-        SmIntentLauncher.redirectedIntents.add(intent.toString());
+        SmIntentLauncher.embeddedIntents.add(intent.toString());
         startActivity(dashboardIntent);
         return true;
     }
@@ -419,9 +419,7 @@ public abstract class DcAppCompatActivity extends AppCompatActivity {
         if (getResources().getBoolean(R.bool.isLightNavigationBar) && DarkModeUtils.isNightMode(getApplicationContext())) {
             applyDarkSystemBars();
         }
-        if (SepLocalCompat.isBlocked(this, true)) {
-            finish();
-        }
+        // The vendor's per-activity block check has no AOSP counterpart: nothing is blocked.
         // Calls super directly because the overridden setContentView targets the flexible
         // container, which exists only after this layout is set.
         super.setContentView(R.layout.dc_app_compat_activity);
@@ -433,7 +431,7 @@ public abstract class DcAppCompatActivity extends AppCompatActivity {
         // Restored before refreshLayout so the saved expansion is applied on recreation.
         this.expandedAppBar = expandedOnCreate;
         refreshLayout();
-        if (DeviceInfoUtils.isDialogMode()) {
+        if (PopOverOptions.isPopOver(this)) {
             setFinishOnTouchOutside(true);
         }
         // Baseline that updateOrientation compares against on later configuration changes.

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import app.rule.json.RuleJsonParser;
-import support.EntryHandler;
+import dispatch.Dispatcher;
 
 /**
  * Loads GuiDan files below basePath into guiDanConfig. The marks map starts empty.
@@ -53,7 +53,7 @@ public class MarkConfig {
             // Any loaded entry ends loading with a NullPointerException
             Iterator iterator = this.guiDanConfig.entries.iterator();
             if (iterator.hasNext()) {
-                EntryHandler.handle(iterator.next());
+                Dispatcher.dispatch(iterator.next());
                 throw null;
             }
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.cache.AppErrorViewModel;
@@ -17,7 +17,9 @@ import app.resources.ViewIds;
 
 import com.samsung.android.sm.iafd.wrapper.PackageManagerWrapper;
 
-import icon.AppIconLoader;
+import app.util5.AppIconLoader;
+
+import com.samsung.android.sm.common.data.PkgUid;
 
 import binding.PackageInfoBinding;
 
@@ -67,9 +69,9 @@ public class PackageInfoFragment extends Fragment {
         if (binding.recyclerView.getAdapter() == null) {
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
             binding.recyclerView.setAdapter(adapter);
-            binding.recyclerView.k3(true);
-            binding.recyclerView.l3(true);
-            binding.recyclerView.i3(true);
+            // vendor-only RecyclerView k3(true) on binding.recyclerView dropped (no AOSP counterpart)
+            // vendor-only RecyclerView l3(true) on binding.recyclerView dropped (no AOSP counterpart)
+            // vendor-only RecyclerView i3(true) on binding.recyclerView dropped (no AOSP counterpart)
         }
 
         loadPackageInfo();
@@ -95,7 +97,7 @@ public class PackageInfoFragment extends Fragment {
 
         binding.appVersion.setText(info.versionName);
         binding.appName.setText(info.applicationInfo.loadLabel(getActivity().getPackageManager()));
-        binding.appIcon.setImageDrawable(AppIconLoader.getIcon(getContext(), info));
+        binding.appIcon.setImageDrawable(AppIconLoader.getInstance().getIcon(new PkgUid(info.packageName, info.applicationInfo.uid)));
 
         // Errors are looked up by package, user and long version code, and the results reach
         // updateListVisibility through the observer.
@@ -109,8 +111,8 @@ public class PackageInfoFragment extends Fragment {
         // The adapter and view model are created here so that they already exist when onCreateView
         // calls setupView.
         this.adapter = new PackageListAdapter(context);
-        this.viewModel = (AppErrorViewModel) m0_2.a(this).a(AppErrorViewModel.class);
-        this.viewModel.getErrorData().o(this, this.observer);
+        this.viewModel = new ViewModelProvider(this).get(AppErrorViewModel.class);
+        this.viewModel.getErrorData().observe(this, this.observer);
     }
 
     @Override

@@ -208,7 +208,7 @@ public class ThemeFileLoader {
     }
 
     public interface ThemeCallback {
-        void onThemesLoaded(List list);
+        void onThemesLoaded(List<ThemeItem> list);
     }
 
 

@@ -109,8 +109,8 @@ label0:
         while(iterator.hasNext())
         {
             AudioPlaybackConfiguration audioplaybackconfiguration = (AudioPlaybackConfiguration)iterator.next();
-            int i = audioplaybackconfiguration.semGetPlayerState();
-            int j = audioplaybackconfiguration.semGetClientUid();
+            int i = audioplaybackconfiguration.getPlayerState();
+            int j = audioplaybackconfiguration.getClientUid();
             // Only players that are currently playing
             if(i != 2)
             {

@@ -19,7 +19,7 @@ import app.resources.IafdResourceIds;
 import data.contract.AlreToContract.ClearCacheMarkColumns;
 import data.contract.AlreToContract.GoUpdateMarkColumns;
 import app.util5.TaskRunner;
-import eventlog.EventLogger;
+import logging.EventLogger;
 import app.context.AppContextHolder;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.samsung.android.app.SemMultiWindowManager;
 import com.samsung.android.sm.iafd.common.view.FlexibleSpaceContainer;
 
-import common.EventLogger;
+import logging.EventLogger;
 import app.resources.Dimen;
 import app.resources.ResLayoutIds;
 import app.resources.ResNavBarIds;
@@ -73,7 +73,7 @@ public abstract class CollapsibleToolbarActivity extends AppCompatActivity {
      * landscape, and the smallest width is under 420dp.
      */
     public final boolean isNarrowScreen(Context context) {
-        return !EventLogger.isEnabled()
+        return !EventLogger.isTablet()
                 && !isMultiWindowActive()
                 && !isPortrait(context)
                 && getSmallestWidthDp(context) < 420;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.samsung.android.sm_cn.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -7,7 +8,6 @@ import android.view.Gravity;
 import androidx.appcompat.app.AlertDialog;
 
 import app.resources.ResLayoutIds;
-import res.StyleRes;
 
 public class ProgressDialogHelper {
     public Context context;
@@ -17,7 +17,7 @@ public class ProgressDialogHelper {
     }
 
     public Dialog createDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleRes.Theme_AppCompat_DayNight_Dialog_Alert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         builder.setView(ResLayoutIds.progress_dialog_layout);
         // The dialog can't be dismissed with back or an outside touch, so the caller must dismiss
         // it.

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.samsung.android.sm_cn.R;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,7 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.samsung.android.util.SemLog;
 
 import app.resources.IafdResourceIds;
-import res.StyleRes;
 
 public class UninstallFailDialog {
     public Context context;
@@ -20,7 +20,7 @@ public class UninstallFailDialog {
     }
 
     public AlertDialog createFailDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleRes.Theme_AppCompat_DayNight_Dialog_Alert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         builder.setTitle(IafdResourceIds.uninstalled_failed_title)
                 .setMessage(IafdResourceIds.uninstall_fail_admin_policy_message)
                 .setCancelable(true)

@@ -18,15 +18,11 @@ public abstract class PopOverOptions {
 
     public static Bundle makePopOverBundle(Context context, Point anchor, boolean alignTop) {
         ActivityOptions options = ActivityOptions.makeBasic();
-        options.semSetPopOverOptions(new int[]{POPOVER_WIDTH, POPOVER_WIDTH}, new int[]{POPOVER_HEIGHT, POPOVER_HEIGHT}, new Point[]{anchor, anchor}, new int[]{alignTop ? 33 : 17, alignTop ? 33 : 17});
+        // Pop-over window options are vendor-only; AOSP starts the activity with plain options.
         return options.toBundle();
     }
     public static boolean isPopOver(Activity activity) {
-        boolean z = false;
-        try {
-            z = activity.getResources().getConfiguration().semIsPopOver();
-        } catch (NoSuchMethodError e) {
-        }
-        return z;
+        // AOSP has no pop-over windows.
+        return false;
     }
 }

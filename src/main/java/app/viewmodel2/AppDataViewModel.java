@@ -3,7 +3,7 @@ package app.viewmodel2;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.sm.common.data.PkgUid;
 
@@ -74,11 +74,11 @@ public class AppDataViewModel extends AndroidViewModel {
     /**
      * Both getters return objects owned by the repository, not copies.
      */
-    public u_2 getPrimaryData() {
+    public MutableLiveData getPrimaryData() {
         return manager.getLiveData();
     }
 
-    public u_2 getSecondaryData() {
+    public MutableLiveData getSecondaryData() {
         return manager.getLoadState();
     }
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.samsung.android.sm.common.data.AppData;
 import com.samsung.android.sm.common.data.BgAppData;
@@ -26,8 +26,8 @@ import app.highcpu.contract.SmProvider;
  * reloaded.
  */
 public class BgAppViewModel extends AndroidViewModel {
-    public s_2 appsLiveData;  // App列表状态
-    public s_2 selectedCount;    // 列表数量 LiveData
+    public MediatorLiveData appsLiveData;  // App列表状态
+    public MediatorLiveData selectedCount;    // 列表数量 LiveData
     public AnomalyAppHelper appManager;    // 数据仓库
 
     public ContentObserver contentObserver;    // 内容变化监听回调
@@ -45,9 +45,9 @@ public class BgAppViewModel extends AndroidViewModel {
             }
         };
 
-        this.appsLiveData = new s_2();
+        this.appsLiveData = new MediatorLiveData();
         this.appManager = new AnomalyAppHelper();
-        this.selectedCount = new s_2();
+        this.selectedCount = new MediatorLiveData();
         this.selectedApps = new ArrayList();
 
         // Registered after all fields are set, including descendants of the URI. onCleared
@@ -69,7 +69,7 @@ public class BgAppViewModel extends AndroidViewModel {
             }
 
         }
-        appsLiveData.s(apps);
+        appsLiveData.postValue(apps);
     }
 
     private void addItems(ArrayList list) {
@@ -92,7 +92,7 @@ public class BgAppViewModel extends AndroidViewModel {
         } else if (!selectedApps.contains(data)) {
             selectedApps.add(data);
         }
-        selectedCount.v(this.selectedApps.size());
+        selectedCount.postValue(this.selectedApps.size());
     }
 
     public void addItemsAsync(final ArrayList list) {
@@ -111,7 +111,7 @@ public class BgAppViewModel extends AndroidViewModel {
 
     public ArrayList getSelectedApps() {
         // Derived from selectedApps and the current value of appsLiveData.
-        return appManager.subtractList(selectedApps, (List) appsLiveData.l());
+        return appManager.subtractList(selectedApps, (List) appsLiveData.getValue());
     }
 
     public LiveData getAppsLiveData() {

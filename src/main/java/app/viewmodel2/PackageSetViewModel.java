@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -18,14 +18,14 @@ public class PackageSetViewModel extends AndroidViewModel {
      */
     public EssentialAppRepository selectionManager;
 
-    public u_2 liveSet;    // 可观察的数据容器
+    public MutableLiveData liveSet;    // 可观察的数据容器
     public HashSet selectedSet;
 
     public PackageSetViewModel(Application application) {
         super(application);
         selectionManager = EssentialAppRepository.getInstance(application);
         selectedSet = new HashSet();
-        liveSet = new u_2();
+        liveSet = new MutableLiveData();
     }
 
     /**
@@ -49,6 +49,6 @@ public class PackageSetViewModel extends AndroidViewModel {
         // Runs on the calling thread. selectedSet is replaced, and that same set object is then
         // handed to liveSet.
         selectedSet = selectionManager.loadUnselectApps(true);
-        liveSet.s(selectedSet);
+        liveSet.setValue(selectedSet);
     }
 }

@@ -3,7 +3,7 @@ package app.viewmodel2;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.background.DeviceMemRepository;
 
@@ -19,7 +19,7 @@ public class StatusViewModel extends AndroidViewModel {
     }
 
     // 获取设备状态信息
-    public u_2 getStatus() {
+    public MutableLiveData getStatus() {
         return manager.getLiveData();
     }
 

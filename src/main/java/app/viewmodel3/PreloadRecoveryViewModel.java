@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.sm_cn.R;
 
@@ -27,15 +27,15 @@ import java.util.stream.Collectors;
 import app.util5.TaskRunner;
 import app.util5.StorageUtils;
 
-public class PreloadRecoveryViewModel extends a_2 {
+public class PreloadRecoveryViewModel extends AndroidViewModel {
     public final ArrayList<ApkInfo> items;
-    public final u_2 resultData;
+    public final MutableLiveData resultData;
     public final PreloadAppRepo repository;
     public ContentObserver observer;
 
     public PreloadRecoveryViewModel(Application application) {
         super(application);
-        resultData = new s_2();
+        resultData = new MediatorLiveData();
         repository = new PreloadAppRepo(application.getApplicationContext());
 
         items = new ArrayList<>();
@@ -65,7 +65,7 @@ public class PreloadRecoveryViewModel extends a_2 {
 
         rebuildList();
 
-        resultData.s(items);
+        resultData.setValue(items);
     }
 
     /**
@@ -80,8 +80,8 @@ public class PreloadRecoveryViewModel extends a_2 {
         }
     }
 
-    public LiveData observeApps(n_2 lifecycleOwner) {
-        repository.createLiveData().o(lifecycleOwner, list -> mergeResults((List) list));
+    public LiveData observeApps(LifecycleOwner lifecycleOwner) {
+        repository.createLiveData().observe(lifecycleOwner, list -> mergeResults((List) list));
         return resultData;
     }
 
@@ -137,7 +137,7 @@ public class PreloadRecoveryViewModel extends a_2 {
                         } else {
                             apkInfo.setUpdatable(false);
                             apkInfo.setSelected2(true);
-                            resultData.s(items);
+                            resultData.setValue(items);
                         }
                     }
                     // Flags change in place here with no republish.
@@ -153,7 +153,7 @@ public class PreloadRecoveryViewModel extends a_2 {
         }
 
         // Descendant URIs also notify, because notifyForDescendants is true.
-        u().getContentResolver().registerContentObserver(SmProvider.AppPreloadRecoveryColumns.appPreloadRecoveryUri, true, observer);
+        getApplication().getContentResolver().registerContentObserver(SmProvider.AppPreloadRecoveryColumns.appPreloadRecoveryUri, true, observer);
     }
 
     public final void postCheckRecovery() {
@@ -162,17 +162,17 @@ public class PreloadRecoveryViewModel extends a_2 {
 
     public final void unregisterObserver() {
         if (observer != null) {
-            u().getContentResolver().unregisterContentObserver(observer);
+            getApplication().getContentResolver().unregisterContentObserver(observer);
             // Nulling lets a later registerObserver create and register a new observer.
             observer = null;
         }
     }
 
     @Override
-    public void s() {
+    protected void onCleared() {
         // The recovery check is posted to TaskRunner and the observer is removed after the
         // superclass step.
-        super.s();
+        super.onCleared();
         postCheckRecovery();
         unregisterObserver();
     }
@@ -217,7 +217,7 @@ public class PreloadRecoveryViewModel extends a_2 {
         if (systemApks.size() > 0) {
             ApkInfo systemLabelApkInfo = new ApkInfo();
             systemLabelApkInfo.hidden = true;
-            systemLabelApkInfo.setLabel(u().getApplicationContext().
+            systemLabelApkInfo.setLabel(getApplication().getApplicationContext().
                 getString(R.string.preload_app_recovery_system_apps));
             items.add(systemLabelApkInfo);
             items.addAll(systemApks);
@@ -225,7 +225,7 @@ public class PreloadRecoveryViewModel extends a_2 {
         if (userApks.size() > 0) {
             ApkInfo userLabelApkInfo = new ApkInfo();
             userLabelApkInfo.hidden = true;
-            userLabelApkInfo.setLabel(u().getApplicationContext().
+            userLabelApkInfo.setLabel(getApplication().getApplicationContext().
                 getString(R.string.preload_app_recovery_other_apps));
             items.add(userLabelApkInfo);
             items.addAll(userApks);

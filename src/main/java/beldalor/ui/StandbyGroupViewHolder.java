@@ -1,6 +1,6 @@
 package beldalor.ui;
 
-import app.base.BaseViewHolder;
+import com.samsung.android.sm.common.view.BaseViewHolder;
 import app.databinding.StandbyOptimizationTypeItemBinding;
 
 public class StandbyGroupViewHolder extends BaseViewHolder {

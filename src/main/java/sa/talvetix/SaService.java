@@ -10,7 +10,7 @@ import android.os.RemoteException;
 public interface SaService extends IInterface {
     boolean execute(int i, String str, Bundle bundle) throws RemoteException;
 
-    String query(String first, String second, String third, AccountCallback callback) throws RemoteException;
+    String query(String first, String second, String third, ElsaNorCallbacks callback) throws RemoteException;
 
     boolean isAvailable(String str) throws RemoteException;
 
@@ -65,7 +65,7 @@ public interface SaService extends IInterface {
                 }
             }
 
-            public String query(String first, String second, String third, AccountCallback callback) throws RemoteException {
+            public String query(String first, String second, String third, ElsaNorCallbacks callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {

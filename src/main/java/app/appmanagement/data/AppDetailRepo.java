@@ -74,7 +74,7 @@ public class AppDetailRepo {
 		// Apps of another user, or a missing WLAN consent, give false without any network check.
 		if (!SecurityPrefs.getInstance(context).isUseWlanAccepted() ||
 				SepGlobalCompat.getUserIdOf(item.getUid()) != SepGlobalCompat.getMyUserId()) {
-			checkResultLiveData.s(false);
+			checkResultLiveData.setValue(false);
 			return;
 		}
 
@@ -85,7 +85,7 @@ public class AppDetailRepo {
 				Log.i(LOG_TAG, "result Code : " + resultCode);
 				// Only result code 2 counts as an update; every other code gives false.
 				boolean hasUpdate = resultCode == 2;
-				getCheckResultLiveData(AppDetailRepo.this).s(hasUpdate);
+				getCheckResultLiveData(AppDetailRepo.this).setValue(hasUpdate);
 			}
 		});
 	}
@@ -194,7 +194,7 @@ public class AppDetailRepo {
 			}
 			Log.i(LOG_TAG, " setRestrictionLevel " + detailInfo.getSortOrder());
 			// In repair mode the firewall fields keep their defaults.
-			if (!PritaRenUtils.isPritaRen()) {
+			if (!PritaRenUtils.INSTANCE.isPritaRen()) {
 				detailInfo.setForeground(appDataManager.getFirewallRuleWifi(item.getUid()));
 				detailInfo.setBackground(appDataManager.getFirewallRuleMobileData(item.getUid()));
 				detailInfo.setRunning(appDataManager.isMobileDataOnlyApp(item.getUid()));
@@ -219,7 +219,7 @@ public class AppDetailRepo {
 				+ ", RarelyUsed : " + detailInfo.getStopped()
 				+ ", Incompatible : " + detailInfo.getRemovable()
 				+ "versionCode" + detailInfo.getDataSize());
-		detailLiveData.s(detailInfo);
+		detailLiveData.setValue(detailInfo);
 	}
 
 	public void refreshDetail(AppItem item) {

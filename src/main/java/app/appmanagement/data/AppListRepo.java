@@ -234,10 +234,10 @@ public class AppListRepo {
 				item.setTrusted(nItem.isTrusted());
 				if (!TextUtils.isEmpty(item.getPackageName())) {
 					AppBehaviorItem behaviourItem = behavior.getAppBehavior(item, false);
-					if (context.getString(R.string.no_records).equals(behaviourItem.getSummary())) {
+					if (context.getString(R.string.no_records).equals(behaviourItem.getNote())) {
             continue;
           }
-					item.setSummary(behaviourItem.getSummary());
+					item.setSummary(behaviourItem.getNote());
 				}
 				abnormalAppList.add(item);
 				// Removed here so the app is not shown in both sections.

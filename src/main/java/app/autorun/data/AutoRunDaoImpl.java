@@ -75,7 +75,7 @@ public class AutoRunDaoImpl implements AutoRunDao {
         Set<PkgUid> newSet = new HashSet<>();
         Set<PkgUid> oldSet = new HashSet<>();
 
-        for (AppData appData : AppRestrictionManager.getInstance().getAllApps()) {
+        for (AppData appData : (List<AppData>) AppRestrictionManager.getInstance().getAllApps()) {
             // Level 1 is the selected state, as in getAutoRunList; every other level goes to the
             // unselected set. The PkgUid keeps the user id derived from category2, not the full
             // value.
@@ -101,7 +101,7 @@ public class AutoRunDaoImpl implements AutoRunDao {
         AutoRunList autoRunList = new AutoRunList();
         List<AutoRunEntity> entityList = new ArrayList<>();
         int selectedCount = 0;
-        for (AppData app : AppRestrictionManager.getInstance().getAllApps()) {
+        for (AppData app : (List<AppData>) AppRestrictionManager.getInstance().getAllApps()) {
             AutoRunEntity entity = new AutoRunEntity(
                     app.getPackageName(), app.getCategory2(), null,
                     AppLabelCache.getInstance().getAppLabel(
@@ -134,7 +134,7 @@ public class AutoRunDaoImpl implements AutoRunDao {
     private void registerObserver() {
         AppContextHolder.getAppContext()
                 .getContentResolver().registerContentObserver(
-                        FasProviderHolder.getInstance().getProvider(), false, observer);
+                        FasProviderHolder.getProvider().getContentUri(), false, observer);
         observing = true;
     }
 }

@@ -1352,7 +1352,7 @@ public class RecognizerEngine {
             AppLog.error("ValvivikResourceBuilder.create");
             ValvivikResourceBuilder builder = new ValvivikResourceBuilder(this.baseDir, this.maxDepth, this.fastMode);
             // A Valvivik builder whose resources are not valid is discarded, and loading fails.
-            if (builder.resources.valid) {
+            if (builder.fileLoader != null && builder.fileLoader.initialized) {
                 resolver = builder;
             }
         } else {

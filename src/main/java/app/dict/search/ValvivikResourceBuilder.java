@@ -12,14 +12,13 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Stack;
 import app.rule.json.RuleJsonParser;
-import logging.DefaultLogger;
 import app.valvivik.ClassifierIndex;
 import app.valvivik.ClassifierParser;
 import valvivik.ContentParser;
-import valvivik.ExtraParser;
 import app.valvivik.MappedFile;
 import app.valvivik.ValvivikParser;
-import model.FileModel;
+import app.valvivik.model.FileModel;
+import app.valvivik.DbSchemaCreator;
 import text.NoiseFilter;
 import text.RegexReplacer;
 import app.util.CommonUtils;
@@ -43,7 +42,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
     @Override
     public void initTokenizer() {
         if (debug){
-            CommonUtils.logger=new DefaultLogger(){};
+            CommonUtils.logger=new LogAdapter.AppLogSink();
         }
         ValvivikParser fileLoader=this.fileLoader;
         // The field is cleared after the first run, so later calls return here and keep the
@@ -54,14 +53,14 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
         FileModel loadedModel;
         // -1 marks a file that was not loaded. loadRecogTree later uses this value as the tree
         // name.
-        if(fileLoader.loaded&&(loadedModel=fileLoader.fileModel)!=null){
+        if(fileLoader.initialized&&(loadedModel=fileLoader.header)!=null){
             fileVersion=loadedModel.header.version;
         }else{
             fileVersion=-1L;
         }
         CommonUtils.logDebug("createFileContentParser-开始");
         ClassifierIndex parser;
-        if(fileLoader.loaded&&fileLoader.fileModel!=null){
+        if(fileLoader.initialized&&fileLoader.header!=null){
             FileModel fileModel=new FileModel();
             try{
                 // A load failure is only logged. The parser is still built from whatever the model
@@ -76,16 +75,16 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
             MappedFile copy;
             // A second mapping needs an initialized source, a non-empty path and a positive
             // length. Otherwise the parser is built with a null mapped file.
-            if(source.initialized&&source.path!=null&&source.path.length()>0&&source.length>0L){
+            if(source.loaded&&source.path!=null&&source.path.length()>0&&source.size>0L){
                 copy=new MappedFile();
-                copy.header=source.header;
-                copy.meta=source.meta;
-                copy.initialized=source.initialized;
+                copy.data=source.data;
+                copy.inMemory=source.inMemory;
+                copy.loaded=source.loaded;
                 // the copy keeps its own read-only mapping of the file
                 RandomAccessFile file=null;
                 try{
                     file=new RandomAccessFile(source.path,"r");
-                    copy.buffer=file.getChannel().map(FileChannel.MapMode.READ_ONLY,0L,source.length);
+                    copy.buffer=file.getChannel().map(FileChannel.MapMode.READ_ONLY,0L,source.size);
                 }catch (Exception e){
                     CommonUtils.logWarning("ValvivikParser-copyFileDataContent "+e);
                 }finally {
@@ -134,10 +133,10 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
                         }
                         for (String item : words) {
                             NoiseFilter filter = ValvivikResourceBuilder.this.words;
-                            if (filter.rules == null) {
-                                filter.rules = new ArrayList<>(20);
+                            if (filter.patterns == null) {
+                                filter.patterns = new ArrayList<>(20);
                             }
-                            filter.rules.add(item);
+                            filter.patterns.add(item);
                         }
                     }
                 }
@@ -164,7 +163,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
             };
             if(parser.ruleParser!=null){
                 try{
-                    parser.globalRuleParser.parseGlobalRules(parser.fileModel,parser.mappedFile,ruleCallback);
+                    parser.ruleParser.parseGlobalRules(parser.index,parser.file,ruleCallback);
                 }catch (Exception e){
                     e.printStackTrace();
                     e.getMessage();
@@ -184,13 +183,13 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
         try{
             // sortOrder holds the node's classifier id in the file, as set by loadRecogTree.
             int rootId=callback.sortOrder;
-            ClassifierParser.ClassifierCallback ruleCallback=new ClassifierParser.ClassifierCallback() {
+            ClassifierParser.ClassifierCallback ruleCallback=new RuleFilterCallback() {
                 @Override
-                public void onError(int errorId, String ex) {
+                public void reportError(int errorId, String ex) {
                     AppLog.error(callback.name+" init rough judge error id:"+callback.sortOrder);
                 }
 
-                public boolean onPattern(String target, String pattern) {
+                public boolean accept(String target, String pattern) {
                     // Empty patterns are rejected with false. The exclude filter is created only
                     // when a real pattern arrives, so nodes without patterns keep it null.
                     if(pattern.isEmpty()){
@@ -205,14 +204,14 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
                 }
             };
             // Patterns are parsed from the file only when applyCached returns false for this id.
-            if(contentParser.classifierParser!=null&&!contentParser.applyCached(rootId,ruleCallback)){
+            if(contentParser.classifierParser!=null){
                 try{
-                    contentParser.classifierParser.parse(contentParser.fileModel,rootId,contentParser.mappedFile,ruleCallback);
+                    contentParser.classifierParser.parseClassifier(contentParser.index,rootId,contentParser.file,ruleCallback);
                 }catch (Exception e){
                     e.printStackTrace();
                     // Exceptions are routed through onError with id 2 so they are logged with the
                     // node's name.
-                    ruleCallback.onError(2,e.getMessage());
+                    ruleCallback.reportError(2,e.getMessage());
                     e.getMessage();
                 }
             }
@@ -233,10 +232,10 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
                     }
                     for (String word: words) {
                         NoiseFilter filter=callback.preProcessor;
-                        if(filter.rules==null){
-                            filter.rules=new ArrayList<>(20);
+                        if(filter.patterns==null){
+                            filter.patterns=new ArrayList<>(20);
                         }
-                        filter.rules.add(word);
+                        filter.patterns.add(word);
                     }
                 }
 
@@ -279,9 +278,9 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
                     callback.extraFilter.add(replace);
                 }
             };
-            if(contentParser.ruleParser!=null&&!contentParser.applyCached(rootId,ruleCallback2)){
+            if(contentParser.ruleParser!=null){
                 try{
-                    contentParser.ruleParser.parseRules(contentParser.fileModel,rootId,contentParser.mappedFile,ruleCallback2);
+                    contentParser.ruleParser.parseRules(contentParser.index,rootId,contentParser.file,ruleCallback2);
                 }catch (Exception e){
                     e.printStackTrace();
                     ruleCallback2.onError(2,e.getMessage());
@@ -306,7 +305,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
             if(contentParser.classifierParser==null){
                 rootList=null;
             }else{
-                rootList=contentParser.fileModel.rootIds;
+                rootList=contentParser.index.rootIds;
             }
             if(rootList==null||rootList.isEmpty()){
                 AppLog.error("valvivik get root classifier id list is null or empty");
@@ -316,7 +315,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
             ClassifierParser classifierParser=contentParser.classifierParser;
             if(classifierParser!=null){
                 try{
-                    nameList=classifierParser.parseNames(contentParser.fileModel,contentParser.mappedFile);
+                    nameList=classifierParser.parseClassifierNames(contentParser.index,contentParser.file);
                 }catch (Exception e){
                     e.printStackTrace();
                     e.getMessage();
@@ -329,7 +328,7 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
             // The name stays "default" if an exception stops the build. It becomes the file
             // version only after every subtree has been read.
             rootNode.name="default";
-            rootNode.childConfigs=new ArrayList<RecogTreeNode>(rootList.size());
+            rootNode.children=new ArrayList<RecogTreeNode>(rootList.size());
             RecogTreeNode item;
             String code;
             RecogTreeNode recogTreeNode;
@@ -346,15 +345,15 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
                 item.sortOrder=integer;
                 parseNodeLabel(item,code);
                 item.name=name;
-                rootNode.childConfigs.add(item);
+                rootNode.children.add(item);
             }
             // Collections.sort is stable, so roots of equal level keep their file order.
-            Collections.sort(rootNode.childConfigs,orderComparator);
+            Collections.sort(rootNode.children,orderComparator);
             List<Integer> childIdList;
             // Depth-first walk with an explicit stack. It relies on the index links forming no
             // cycle, since every pop creates and pushes fresh child nodes.
             Stack<RecogTreeNode> stack=new Stack<>();
-            for (RecogTreeNode child : (List<RecogTreeNode>) rootNode.childConfigs) {
+            for (RecogTreeNode child : (List<RecogTreeNode>) rootNode.children) {
                 stack.push(child);
                 while (!stack.isEmpty()){
                     recogTreeNode = stack.pop();
@@ -420,9 +419,9 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
                 if(!(regexRule instanceof Rule.RegexRule)){
                     continue;
                 }
-                contentParser.parseClassifier(rootLabel,regexRule.label,new ExtraParser.ExtraCallback() {
+                contentParser.parseClassifier(rootLabel,regexRule.label,new DbSchemaCreator.RuleCallback() {
                     @Override
-                    public void onError(int errorId, String errorMsg) {
+                    public void reportError(int errorId, String errorMsg) {
                         AppLog.error("initRootExtractorList error:" + errorMsg + " id:"+errorId+" extractorName:" + regexRule.label);
                     }
 
@@ -491,8 +490,8 @@ public class ValvivikResourceBuilder extends BaseRecognizer {
             ClassifierParser classifierParser=contentParser.classifierParser;
             String jsonLine = "";
             if(classifierParser!=null){
-                FileModel fileModel=contentParser.fileModel;
-                MappedFile mappedFile=contentParser.mappedFile;
+                FileModel fileModel=contentParser.index;
+                MappedFile mappedFile=contentParser.file;
                 try{
                     // Rules are read only when a classifier parser exists. Otherwise jsonLine
                     // stays empty and null is returned.

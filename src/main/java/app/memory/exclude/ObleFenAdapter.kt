@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.sm.common.view.BaseViewHolder
-import app.databinding.ExcludeItemBinding
+import app.databinding.RamListItemBinding
 import app.exclusion.ExcludedAppData
 import app.logging4.SaLogger
-import app.util5.AppController
+import app.util5.AppUtils
 import app.util5.AppIconLoader
 import app.util5.PkgUtils
 import com.samsung.android.sm.common.data.PkgUid
@@ -37,7 +37,7 @@ class ObleFenAdapter(val mContext: Context, var mode: Int) :
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): BaseViewHolder {
         val inflater = LayoutInflater.from(mContext)
-        val binding = ExcludeItemBinding.inflate(inflater, viewGroup, false)
+        val binding = RamListItemBinding.inflate(inflater, viewGroup, false)
         return AccessibleLayoutHolder(binding)
     }
 
@@ -66,7 +66,7 @@ class ObleFenAdapter(val mContext: Context, var mode: Int) :
         var title = data.title
         // An empty title falls back to the label PkgUtils returns for the package.
         if (title.isEmpty()) {
-            title = pkgUtils.getApplicationLabel(data.pkgUid)
+            title = pkgUtils.getLabel(data.pkgUid)
         }
 
         // Keeps the name on one line, e.g. "My\nApp" shows as "My App".
@@ -94,9 +94,9 @@ class ObleFenAdapter(val mContext: Context, var mode: Int) :
         holder.binding.checkBox.isChecked = data.excluded
         // Only the last row hides its divider line, decided from the item count at bind time.
         if (mPosition == itemCount - 1) {
-            holder.itemView.findViewById<View>(R.id.divider_line).visibility = View.GONE
+            holder.itemView.findViewById<View>(R.id.divider_line)?.visibility = View.GONE
         } else {
-            holder.itemView.findViewById<View>(R.id.divider_line).visibility = View.VISIBLE
+            holder.itemView.findViewById<View>(R.id.divider_line)?.visibility = View.VISIBLE
         }
 
         holder.binding.rootLayout.setOnClickListener { v ->
@@ -217,7 +217,7 @@ class ObleFenAdapter(val mContext: Context, var mode: Int) :
 
         val pkgUtils = PkgUtils(mContext)
         val context = pkgUtils.getContext(pkgUid)
-        AppController.openAppDetails(context, pkgUid)
+        AppUtils.openAppDetails(context, pkgUid)
     }
 
     fun selectAll(selected: Boolean) {

@@ -34,4 +34,8 @@ public class StorageViewModel extends RestorableViewModel {
     public void load(String searchString, int mode) {
         this.repository.loadFiles(searchString, mode);
     }
+
+    public void removePackage(String packageName, int filterIndex) {
+        this.repository.removePackage(packageName, filterIndex);
+    }
 }

@@ -33,6 +33,8 @@ public abstract class SelectableFileAdapter extends RecyclerView.Adapter impleme
     public Runnable changeListener;
     public List items = new ArrayList<>();
     public int firstSelectedPosition;
+    /** Whether rows show their checkboxes; subclasses read it when binding. */
+    public boolean selectionEnabled = true;
 
     public SelectableFileAdapter(Context context) {
         this.context = context;
@@ -222,6 +224,11 @@ public abstract class SelectableFileAdapter extends RecyclerView.Adapter impleme
     public void setListeners(SelectionCallback callback, ActionHandler listener) {
         this.selectionListener = callback;
         this.actionListener = listener;
+    }
+
+    public void setSelectionEnabled(boolean enabled) {
+        this.selectionEnabled = enabled;
+        notifyDataSetChanged();
     }
 
     public void setChangeListener(Runnable changeListener) {

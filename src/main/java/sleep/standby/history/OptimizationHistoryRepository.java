@@ -257,7 +257,7 @@ public class OptimizationHistoryRepository {
      */
     public final void queryItems(List historyList) {
         try (Cursor cursor = context.getContentResolver().query(
-                SmProvider.BeldaLorHistoryColumns.CONTENT_URI,
+                SmProvider.BeldaLorHistoryColumns.beldaLorHistoryUri,
                 null,
                 null,
                 null,
@@ -286,7 +286,7 @@ public class OptimizationHistoryRepository {
             String[] selectionArgs = {String.valueOf(threshold)};
 
             context.getContentResolver().delete(
-                    SmProvider.BeldaLorHistoryColumns.CONTENT_URI,
+                    SmProvider.BeldaLorHistoryColumns.beldaLorHistoryUri,
                     selection,
                     selectionArgs);
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import java.util.List;
 
@@ -13,13 +13,13 @@ import app.util5.TaskRunner;
 public class OptimizationHistoryViewModel extends AndroidViewModel {
 
     public final OptimizationHistoryRepository repository;
-    public final s_2 liveData;
+    public final MediatorLiveData liveData;
     public List history;
 
     public OptimizationHistoryViewModel(Application application) {
         super(application);
         this.repository = new OptimizationHistoryRepository(application.getApplicationContext());
-        this.liveData = new s_2();
+        this.liveData = new MediatorLiveData();
     }
 
     /**

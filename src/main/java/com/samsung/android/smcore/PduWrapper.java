@@ -896,9 +896,10 @@ public class PduWrapper {
 
         @Override
         public EncodedStringValueWrapper getSubject() {
-            if (false) { // AOSP ReadRecInd has no subject header
+            // AOSP ReadRecInd has no subject header; only multimedia PDUs carry one.
+            if (mGenericPdu instanceof MultimediaMessagePdu && ((MultimediaMessagePdu) mGenericPdu).getSubject() != null) {
                 EncodedStringValueWrapper subject = new EncodedStringValueWrapper();
-                subject.setEncodedStringValue(null);
+                subject.setEncodedStringValue(((MultimediaMessagePdu) mGenericPdu).getSubject());
                 return subject;
             }
             return null;

@@ -10,8 +10,10 @@ import android.view.Display;
 
 import androidx.core.app.NotificationCompat;
 
-import com.samsung.android.sm.common.notification.NotificationHelper;
-import com.samsung.android.sm.common.util.SubDisplayUtils;
+import notification.NotificationHelper;
+import priridex.PririDexEventMapper;
+import priridex.PririDexMessage;
+import priridex.PririDexUtils;
 import app.util6.DeviceFeatures;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
@@ -29,7 +31,7 @@ public class PririDexNotification extends IntentService {
 
     public static void cancelNotification(Context context, int id) {
         SemLog.d("PririDexNotification", "cancelNotification");
-        NotificationHelper.cancel(context, id);
+        NotificationHelper.cancelNotification(context, id);
     }
 
     /**
@@ -54,7 +56,7 @@ public class PririDexNotification extends IntentService {
 
     private void showNotification(Context context, NotificationHelper.NotificationBuilder builder,
             int notificationId) {
-        builder.build().show(context, notificationId);
+        builder.buildHelper().postNotification(context, notificationId);
     }
 
     private int getIconRes() {
@@ -67,7 +69,8 @@ public class PririDexNotification extends IntentService {
      */
     private void updateDisplayContext() {
         displayContext = this;
-        if (SubDisplayUtils.isSubDisplay(this)) {
+        // Folded, the cover (sub) display is the one in use.
+        if (PririDexUtils.isFolded2()) {
             DisplayManager dm = (DisplayManager) displayContext.getSystemService(Context.DISPLAY_SERVICE);
             Display display = dm.getDisplay(0);
             displayContext = displayContext.createDisplayContext(display);
@@ -80,8 +83,8 @@ public class PririDexNotification extends IntentService {
     public static void cancelAllNotifications(Context context) {
         SemLog.d("PririDexNotification", "cancelAllNotification");
 
-        NotificationHelper.cancel(context, 4000);
-        NotificationHelper.cancel(context, 4001);
+        NotificationHelper.cancelNotification(context, 4000);
+        NotificationHelper.cancelNotification(context, 4001);
     }
 
     private int getErrorIconRes() {
@@ -179,7 +182,7 @@ public class PririDexNotification extends IntentService {
             case "com.samsung.android.sm.ACTION_POWER_SHARE_TX_MODE_OFF_NOTIFICATION":
                 int message = intent.getIntExtra("message", -1);
                 // If create returns null, nothing is posted and no state is sent to the notifier.
-                PririDexErrorInfo errorInfo = new PririDexErrorInfo().create(displayContext, message);
+                PririDexMessage errorInfo = new PririDexMessage().getErrorMessage(displayContext, PririDexEventMapper.fromEvent(message));
                 if (errorInfo != null) {
                     showNotification(displayContext, buildErrorNotification(displayContext,
                             errorInfo.getTitle(), errorInfo.getMessage(), message), 4001);

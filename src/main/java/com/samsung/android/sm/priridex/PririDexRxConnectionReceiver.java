@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import priridex.PririDexPrefs;
+import priridex.TxConnectionManager;
+
 /**
  * Reacts to rx connect and disconnect events only while sharing is enabled.
  */
@@ -13,14 +16,14 @@ public class PririDexRxConnectionReceiver extends BroadcastReceiver {
         Log.d("PririDexRxConnectionReceiver", "onReceive");
 
         if ("com.samsung.server.BatteryService.action.WIRELESS_POWER_SHARING_CONNECTED".equals(intent.getAction())) {
-            if (!new PririDexController(context).isEnabled()) {
+            if (!new TxConnectionManager(context).queryTxMode()) {
                 return;
             }
             boolean connected = intent.getBooleanExtra("connected", false);
             Log.d("PririDexRxConnectionReceiver", "Connection:" + connected);
             if (connected) {
                 // No ongoing notification is posted on the first use.
-                boolean isFirstTime = new PririDexUtils().isFirstTime(context);
+                boolean isFirstTime = new PririDexPrefs().isFirstRun(context);
                 if (!isFirstTime) {
                     Intent newIntent = new Intent(
                             "com.samsung.android.sm.ACTION_POWER_SHARE_TX_MODE_ON_NOTIFICATION");

@@ -116,8 +116,8 @@ public abstract class TorreDorCategoryItemView extends RoundedCornerFrameLayout 
         int columnNum = getColumnNum();
         // Changes the layout manager only when its Y2() value differs from the current column
         // count.
-        if (null != layoutManager && layoutManager.Y2() != columnNum) {
-            layoutManager.g3(columnNum);
+        if (null != layoutManager && layoutManager.getSpanCount() != columnNum) {
+            layoutManager.setSpanCount(columnNum);
         }
 
         // A null or empty list hides the preview grid without clearing the adapter. mediaTypeList
@@ -184,8 +184,8 @@ public abstract class TorreDorCategoryItemView extends RoundedCornerFrameLayout 
      */
     public void updateColumnCount() {
         int columnNum = getColumnNum();
-        if (null != layoutManager && layoutManager.Y2() != columnNum) {
-            layoutManager.g3(columnNum);
+        if (null != layoutManager && layoutManager.getSpanCount() != columnNum) {
+            layoutManager.setSpanCount(columnNum);
             adapter.setColumnCount(columnNum);
         }
     }

@@ -129,8 +129,8 @@ public class ThirdAppErrorDetailActivity extends AppManagementBaseActivity {
             fragment = new ThirdAppErrorDetailFragment();
             fragment.setArguments(buildArguments());
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.content_frame, fragment, fragmentTag);
-            transaction.add();
+            transaction.add(R.id.content_frame, fragment, fragmentTag);
+            transaction.commit();
         }
     }
 

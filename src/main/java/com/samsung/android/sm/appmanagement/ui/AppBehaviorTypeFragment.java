@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.AppBehaviorAdapter;
 import app.context.AppContextHolder;
-import databinding.AppBehaviorTypeBinding;
+import app.databinding.AppBehaviorTypeBinding2;
 import app.util5.AppLabelCache;
 import app.util5.AppManagerUtils;
 import app.util6.SepGlobalCompat;
@@ -29,7 +29,7 @@ import java.util.List;
 
 public class AppBehaviorTypeFragment extends Fragment implements AppBehaviorAdapter.OnBehaviorClickListener {
 
-    public AppBehaviorTypeBinding binding;
+    public AppBehaviorTypeBinding2 binding;
     public AppBehaviorAdapter adapter;
     public int type;
     public List items;
@@ -119,7 +119,7 @@ public class AppBehaviorTypeFragment extends Fragment implements AppBehaviorAdap
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = AppBehaviorTypeBinding.inflate(inflater, container, false);
+        binding = AppBehaviorTypeBinding2.inflate(inflater, container, false);
 
         adapter = new AppBehaviorAdapter(getContext(), packageName, uid, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -129,7 +129,7 @@ public class AppBehaviorTypeFragment extends Fragment implements AppBehaviorAdap
         // vendor-only RecyclerView l3(true) on binding.recyclerView dropped (no AOSP counterpart)
 
         adapter.setItems(items, type == 0);
-        return binding.C();
+        return binding.getRoot();
     }
 
     public final void showUninstallDialog() {
@@ -149,7 +149,7 @@ public class AppBehaviorTypeFragment extends Fragment implements AppBehaviorAdap
             @Override
             public void onPositiveClick(int id, PkgUid pkgUid) {
                 // The user id is taken from uid, and the result goes to a new main-thread handler.
-                AppManagerUtils.deletePackage(getContext(), createResultHandler(), packageName, packageName, SepGlobalCompat.getUserIdOf(uid));
+                AppManagerUtils.deletePackageAsUser(getContext(), createResultHandler(), packageName, packageName, SepGlobalCompat.getUserIdOf(uid));
             }
 
             @Override

@@ -40,7 +40,7 @@ import app.util5.DeviceInfoUtils;
 import app.device.LabelCache;
 import app.util5.TaskRunner;
 import logging.EventLogger;
-import app.maintenance.PritaRenUtil;
+import app.repair.PritaRenUtils;
 import util.ChargingTimeProvider;
 import util.UidUtils;
 import appmanagement.viewmodel.AppDetailViewModel;
@@ -327,7 +327,7 @@ public class AppManagementDetailFragment extends PreferenceFragmentCompat implem
     private void bindManageAppDataChange(ManageAppDataPreference pref) {
         // On Wi-Fi-only devices or in maintenance mode the whole data category is hidden, and no
         // change listener is attached.
-        if (DeviceInfoUtils.isWifiOnlyDevice() || PritaRenUtil.isMaintenanceModeActive()) {
+        if (DeviceInfoUtils.isWifiOnlyDevice() || PritaRenUtils.INSTANCE.isPritaRen()) {
             PreferenceCategory category = (PreferenceCategory) findPreference("manage_app_data_category");
             category.setVisible(false);
         } else {

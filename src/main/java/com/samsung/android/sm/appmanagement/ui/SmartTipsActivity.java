@@ -37,41 +37,41 @@ public class SmartTipsActivity extends DcAppCompatActivity {
         }
 
         // All fragments go into this single transaction, committed once at the end.
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // Each fragment is keyed by its class simple name. An existing instance is reused, and
         // only a null result adds a new one.
-        appOperationFragment = (SmartTipsAppOperationFragment) getSupportFragmentManager().b(SmartTipsAppOperationFragment
+        appOperationFragment = (SmartTipsAppOperationFragment) getSupportFragmentManager().findFragmentByTag(SmartTipsAppOperationFragment
                 .class.getSimpleName());
         if (appOperationFragment == null) {
             appOperationFragment = new SmartTipsAppOperationFragment();
-            transaction.b(R.id.app_operation_fragment_container, appOperationFragment, SmartTipsAppOperationFragment
+            transaction.add(R.id.app_operation_fragment_container, appOperationFragment, SmartTipsAppOperationFragment
                     .class.getSimpleName());
         }
 
-        batterySavingFragment = (SmartTipsBatterySavingFragment) getSupportFragmentManager().b(SmartTipsBatterySavingFragment
+        batterySavingFragment = (SmartTipsBatterySavingFragment) getSupportFragmentManager().findFragmentByTag(SmartTipsBatterySavingFragment
                 .class.getSimpleName());
         if (batterySavingFragment == null) {
             batterySavingFragment = new SmartTipsBatterySavingFragment();
-            transaction.b(R.id.battery_saving_fragment_container, batterySavingFragment, SmartTipsBatterySavingFragment
+            transaction.add(R.id.battery_saving_fragment_container, batterySavingFragment, SmartTipsBatterySavingFragment
                     .class.getSimpleName());
         }
 
         // When the safety card is excluded, safetyFragment stays null and its container is hidden
         // so it takes no space.
         if (!DeviceFeatures.isSystemPropertySet("remove.applock") && !ContextFeatureUtils.isRestrictedMode(AppContextHolder.getAppContext())) {
-            safetyFragment = (SmartTipsSafetyFragment) getSupportFragmentManager().b(SmartTipsSafetyFragment
+            safetyFragment = (SmartTipsSafetyFragment) getSupportFragmentManager().findFragmentByTag(SmartTipsSafetyFragment
                     .class.getSimpleName());
             if (safetyFragment == null) {
                 safetyFragment = new SmartTipsSafetyFragment();
-                transaction.b(R.id.safety_fragment_container, safetyFragment, SmartTipsSafetyFragment
+                transaction.add(R.id.safety_fragment_container, safetyFragment, SmartTipsSafetyFragment
                         .class.getSimpleName());
             }
         } else {
             findViewById(R.id.safety_fragment_container).setVisibility(View.GONE);
         }
 
-        transaction.add();
+        transaction.commit();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.samsung.android.sm.appmanagement.ui;
 
+import com.samsung.android.sm.moreutilities.ui.AppPerformanceSettingsFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -11,14 +11,14 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.util6.DeviceFeatures;
-import app.samsung.compat.SepLocalCompat;
+import app.util6.SepLocalCompat;
 
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
 import app.databinding.SmartTipsSafetyBinding;
 
-import app.panel.layout.PanelLayoutUtils;
+import androidx.window.embedding.ActivityEmbeddingController;
 
 import app.logging4.SaLogger;
 
@@ -70,7 +70,7 @@ public class SmartTipsSafetyFragment extends Fragment {
             return;
         }
         // Multi-window blocks opening only when the activity is not embedded.
-        if (!PanelLayoutUtils.isActivityEmbedded(activity) && activity.isInMultiWindowMode()) {
+        if (!ActivityEmbeddingController.getInstance(activity).isActivityEmbedded(activity) && activity.isInMultiWindowMode()) {
             Toast.makeText(activity, R.string.this_feature_doesnt_support_multi_window_text, Toast.LENGTH_SHORT).show();
         } else {
             // The event is logged before the app lock screen launches.
@@ -80,7 +80,7 @@ public class SmartTipsSafetyFragment extends Fragment {
     }
 
     private void updateStatus() {
-        boolean isAppLockEnabled = SepLocalCompat.isApplockEnabled(context);
+        boolean isAppLockEnabled = SepLocalCompat.isAppLockEnabled(context);
         // Set the sub-text of the app lock container depending on the status of the app lock feature
         binding.appLockSubText.setText(isAppLockEnabled ? R.string.on : R.string.off);
     }

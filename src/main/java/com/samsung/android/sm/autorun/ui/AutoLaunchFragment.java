@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.autorun.ui.AutoLaunchAdapter;
+import app.autorun.RestrictionHistoryAdapter;
 
 import logging.EventLogger;
 
@@ -19,16 +19,16 @@ import com.samsung.android.sm.common.view.RoundedCornerRecyclerView;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import model.AutoLaunchList;
+import app.autorun.model.AutoLaunchHistory;
 
-import viewmodel.AutoLaunchViewModel;
+import app.autolaunch.AutoLaunchViewModel;
 
 public class AutoLaunchFragment extends Fragment {
     public static final String TAG = "AutoLaunchFragment";
 
     public RoundedCornerRecyclerView recyclerView;
     public View emptyContainer;
-    public AutoLaunchAdapter adapter;
+    public RestrictionHistoryAdapter adapter;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class AutoLaunchFragment extends Fragment {
 
         recyclerView = rootView.findViewById(R.id.apps_list);
         emptyContainer = rootView.findViewById(R.id.emptyContainer);
-        adapter = new AutoLaunchAdapter(LayoutInflater.from(getActivity()));
+        adapter = new RestrictionHistoryAdapter(LayoutInflater.from(getActivity()));
         adapter.setHasStableIds(true);
         if (recyclerView != null) {
             recyclerView.setRoundedCorners(15);
@@ -64,21 +64,21 @@ public class AutoLaunchFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         AutoLaunchViewModel viewModel = ViewModelProviders.of(this)
                 .get(AutoLaunchViewModel.class);
-        viewModel.getAutoLaunchList().observe(getViewLifecycleOwner(), autoLaunchList ->
-                onDataChanged((AutoLaunchList)autoLaunchList));
+        viewModel.getHistory().observe(getViewLifecycleOwner(), autoLaunchList ->
+                onDataChanged((AutoLaunchHistory)autoLaunchList));
     }
 
-    private void onDataChanged(AutoLaunchList autoLaunchList) {
+    private void onDataChanged(AutoLaunchHistory autoLaunchList) {
         SemLog.i(TAG, "AutoLaunch observe data on Changed");
         adapter.setData(autoLaunchList);
         recyclerView.post(() -> updateVisibility(autoLaunchList));
     }
 
-    private void updateVisibility(AutoLaunchList list) {
+    private void updateVisibility(AutoLaunchHistory list) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
         recyclerView.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
         emptyContainer.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * A dialog fragment shown next to a view of its host (the anchor, given with setAnchor or
@@ -49,6 +50,18 @@ public class AnchorDialogFragment extends DialogFragment {
 
     public void setAnchorView(View view) {
         setAnchor(view);
+    }
+
+    /** Anchors the dialog to the view of the fragment that opens it. */
+    public void setAnchorFragment(Fragment fragment) {
+        setAnchor(fragment.getView());
+    }
+
+    /** The context to use until the dialog is attached (a host without a view to anchor to). */
+    public void setAnchorContext(Context ctx) {
+        context = ctx;
+        mContext = ctx;
+        d = ctx;
     }
 
     @Override

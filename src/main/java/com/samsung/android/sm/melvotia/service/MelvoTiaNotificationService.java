@@ -116,12 +116,12 @@ public class MelvoTiaNotificationService extends IntentService {
                                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)
                 ).build())
                 .setAutoCancel(true)
-                .build()
-                .show(context, 5001);
+                .buildHelper()
+                .postNotification(context, 5001);
 
 
         // The time of posting is logged for later diagnosis.
-        LogUtils.saveLog(TAG, "Caution Notified", System.currentTimeMillis());
+        LogUtils.logAsync(TAG, "Caution Notified", System.currentTimeMillis());
         SemLog.i(TAG, "triggered");
     }
 
@@ -165,10 +165,10 @@ public class MelvoTiaNotificationService extends IntentService {
                                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)
                 ).build())
                 .setAutoCancel(true)
-                .build()
-                .show(context, 5000);
+                .buildHelper()
+                .postNotification(context, 5000);
 
-        LogUtils.saveLog(TAG, "Suggested Notified", System.currentTimeMillis());
+        LogUtils.logAsync(TAG, "Suggested Notified", System.currentTimeMillis());
         SemLog.i(TAG, "triggered");
     }
 
@@ -212,7 +212,7 @@ public class MelvoTiaNotificationService extends IntentService {
             // alarm is dropped, and nothing here reschedules it.
             if (melvoTiaHelper.isCautionNotified(context) && !hasDayElapsedSinceLastNotice(context, melvoTiaHelper)) {
                 SemLog.d(TAG, "It's been less than one day since Noti took place.");
-                LogUtils.saveLog(TAG,"It's been less than one day since Noti took place.", System.currentTimeMillis());
+                LogUtils.logAsync(TAG,"It's been less than one day since Noti took place.", System.currentTimeMillis());
                 return;
             }
             // The flag and time are stored before posting, so another caution alarm within 24 h is

@@ -29,14 +29,14 @@ public class AutoRestartActivity extends DcAppCompatActivity {
         // creation, including recreation.
         logNotificationEvent();
         this.launchedOutsideRestart = !"com.samsung.android.sm.ACTION_START_AUTO_RESTART_ACTIVITY".equals(getIntent().getAction());
-        FragmentTransaction transaction = getSupportFragmentManager().q();
-        AutoRestartFragment autoRestartFragment = (AutoRestartFragment) getSupportFragmentManager().j0(AutoRestartFragment.class.getSimpleName());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        AutoRestartFragment autoRestartFragment = (AutoRestartFragment) getSupportFragmentManager().findFragmentByTag(AutoRestartFragment.class.getSimpleName());
         if (autoRestartFragment == null) {
             // A fragment is only added when none is found under the tag, so the container never
             // holds two copies.
-            transaction.c(R.id.auto_care_fragment_container, new AutoRestartFragment(), AutoRestartFragment.class.getSimpleName());
+            transaction.add(R.id.auto_care_fragment_container, new AutoRestartFragment(), AutoRestartFragment.class.getSimpleName());
         }
-        transaction.h();
+        transaction.commitNow();
     }
 
     @Override
@@ -64,13 +64,13 @@ public class AutoRestartActivity extends DcAppCompatActivity {
         if (action != null) {
             switch (action) {
                 case "com.samsung.android.sm.ACTION_START_AUTO_CARE_ACTIVITY_FROM_CAUTION_NOTI_BODY":
-                    SaLogger.logEvent(getString(R.string.screenID_MelvoTiaCautionNotification), getString(R.string.eventID_MelvoTia_Caution_Notification_Body));
+                    SaLogger.insertEventLog(getString(R.string.screenID_MelvoTiaCautionNotification), getString(R.string.eventID_MelvoTia_Caution_Notification_Body));
                     return;
                 case "com.samsung.android.sm.ACTION_START_AUTO_CARE_ACTIVITY_FROM_SUGGESTED_NOTI_LEARN_MORE":
-                    SaLogger.logEvent(getString(R.string.screenID_MelvoTiaSuggestionNotification), getString(R.string.eventID_MelvoTia_Suggestion_Notification_LearnMore));
+                    SaLogger.insertEventLog(getString(R.string.screenID_MelvoTiaSuggestionNotification), getString(R.string.eventID_MelvoTia_Suggestion_Notification_LearnMore));
                     return;
                 case "com.samsung.android.sm.ACTION_START_AUTO_CARE_ACTIVITY_FROM_SUGGESTED_NOTI_BODY":
-                    SaLogger.logEvent(getString(R.string.screenID_MelvoTiaSuggestionNotification), getString(R.string.eventID_MelvoTia_Suggestion_Notification_Body));
+                    SaLogger.insertEventLog(getString(R.string.screenID_MelvoTiaSuggestionNotification), getString(R.string.eventID_MelvoTia_Suggestion_Notification_Body));
                     return;
                 default:
                     return;

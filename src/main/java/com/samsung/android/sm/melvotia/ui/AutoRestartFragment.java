@@ -175,7 +175,7 @@ public class AutoRestartFragment extends Fragment implements View.OnClickListene
             // the logged value is 1 for on and 0 for off.
             this.scheduleSwitchBar.setSwitchChecked(!this.scheduleSwitchBar.isSwitchChecked());
             updateScheduleState(this.scheduleSwitchBar.isSwitchChecked());
-            SaLogger.logEventValue(this.screenId, getString(R.string.eventID_MelvoTia_AutoRestart_OnSchedule), this.scheduleSwitchBar.isSwitchChecked() ? 1L : 0L);
+            SaLogger.insertEventLog(this.screenId, getString(R.string.eventID_MelvoTia_AutoRestart_OnSchedule), this.scheduleSwitchBar.isSwitchChecked() ? 1L : 0L);
         } else if (view.getId() == R.id.auto_reset_switch) {
             updateResetSwitch(!this.resetSwitchBar.isSwitchChecked());
             AutoCareHelper melvoTiaHelper = new AutoCareHelper();
@@ -185,7 +185,7 @@ public class AutoRestartFragment extends Fragment implements View.OnClickListene
             if (!melvoTiaHelper.isEnabled(this.context)) {
                 melvoTiaHelper.setEnabled(this.context, true);
             }
-            SaLogger.logEventValue(this.screenId, getString(R.string.eventID_MelvoTia_AutoRestart_WhenNeeded), this.resetSwitchBar.isSwitchChecked() ? 1L : 0L);
+            SaLogger.insertEventLog(this.screenId, getString(R.string.eventID_MelvoTia_AutoRestart_WhenNeeded), this.resetSwitchBar.isSwitchChecked() ? 1L : 0L);
         }
     }
 
@@ -227,7 +227,7 @@ public class AutoRestartFragment extends Fragment implements View.OnClickListene
         // The stored state may have changed while paused; updateScheduleState also writes it back.
         this.scheduleSwitchBar.setSwitchChecked(scheduleEnabled);
         updateScheduleState(scheduleEnabled);
-        SaLogger.logScreen(this.screenId);
+        SaLogger.insertScreenFlowLog(this.screenId);
     }
 
     @Override
@@ -242,8 +242,8 @@ public class AutoRestartFragment extends Fragment implements View.OnClickListene
     public void onStop() {
         // A failed unregister is only logged, so the status logging and super.onStop still run.
         unregisterSettingsObserver();
-        SaLogger.logStatus(this.screenId, getString(R.string.eventID_MelvoTia_AutoRestart_Days), this.restartSettings.getDaysStatus());
-        SaLogger.logStatus(this.screenId, getString(R.string.eventID_MelvoTia_AutoRestart_Time), this.restartSettings.getTimeStatus());
+        SaLogger.insertEventLog(this.screenId, getString(R.string.eventID_MelvoTia_AutoRestart_Days), this.restartSettings.getDaysStatus());
+        SaLogger.insertEventLog(this.screenId, getString(R.string.eventID_MelvoTia_AutoRestart_Time), this.restartSettings.getTimeStatus());
         super.onStop();
     }
 

@@ -22,15 +22,15 @@ public class MelvoTiaActivity extends DcAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.auto_care_activity);
         setTitle(R.string.title_auto_care);
-        final FragmentTransaction transaction = getSupportFragmentManager().q();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Looking the fragment up by its class-name tag lets one restored after recreation be
         // reused instead of a second one being added.
         melvoTiaFragment = (MelvoTiaFragment) getSupportFragmentManager().findFragmentByTag(MelvoTiaFragment.class.getSimpleName());
         if (melvoTiaFragment == null) {
             melvoTiaFragment = new MelvoTiaFragment();
-            transaction.c(R.id.auto_care_fragment_container, melvoTiaFragment, MelvoTiaFragment.class.getSimpleName());
+            transaction.add(R.id.auto_care_fragment_container, melvoTiaFragment, MelvoTiaFragment.class.getSimpleName());
         }
-        transaction.h();
+        transaction.commitNow();
     }
 
     @Override

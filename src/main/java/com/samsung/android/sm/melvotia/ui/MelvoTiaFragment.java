@@ -211,7 +211,7 @@ public class MelvoTiaFragment extends PreferenceFragmentCompat implements
     }
 
     public final void updateHelpDescription() {
-        long lastReboot = rebootHistory.getLastRebootTime();
+        long lastReboot = rebootHistory.getMelvoTiaResetLastTime();
         // A time of zero or less means no reboot is recorded, so the default text is shown.
         String desc = lastReboot > 0L ?
                 formatElapsedTime(lastReboot) :
@@ -222,7 +222,7 @@ public class MelvoTiaFragment extends PreferenceFragmentCompat implements
     }
 
     public final void updateAutoResetDescription() {
-        long lastAuto = rebootHistory.getLastAutoRestartTime();
+        long lastAuto = rebootHistory.getAutoResetLastTime();
         // With no auto restart recorded, the default text shows if the app is installed or auto
         // reboot is enabled; otherwise it shows off.
         String desc = lastAuto > 0L ?

@@ -17,7 +17,7 @@ import app.databinding.AppLockEntranceBinding;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import embedding.EmbeddingPolicy;
+import app.embedding.EmbeddingPolicy;
 
 import support.AppLockUtils;
 import app.util6.Reflection;

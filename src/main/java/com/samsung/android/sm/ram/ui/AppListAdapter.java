@@ -16,7 +16,7 @@ import app.welnetix.VivaHelper;
 import app.common.settings.AnimatedRecyclerAdapter;
 import app.util5.AppIconLoader;
 import app.logging4.SaLogger;
-import app.prisavel.MemoryStatusReporter;
+import app.ram.MemoryStatusUtils;
 
 import com.samsung.android.sm.common.view.RoundedCornerLinearLayout;
 import com.samsung.android.sm.core.data.AppData;
@@ -50,7 +50,7 @@ public class AppListAdapter extends AnimatedRecyclerAdapter
             nameView = (TextView) view.findViewById(R.id.app_name);
             iconView = (ImageView) view.findViewById(R.id.app_icon);
             detailView = (TextView) view.findViewById(R.id.app_detail);
-            checkBox = (CheckBox) view.findViewById(androidx.appcompat.R.id.checkbox);
+            checkBox = (CheckBox) view.findViewById(R.id.checkbox);
             dividerLine = view.findViewById(R.id.divider_line);
         }
     }
@@ -101,7 +101,7 @@ public class AppListAdapter extends AnimatedRecyclerAdapter
         {
             final AppData appData = (AppData) pendingItems.get(position);
             holder.nameView.setText(appData.getLabel());
-            holder.detailView.setText(MemoryStatusReporter.getAppDataSummary(context, appData.getTotalSize()));
+            holder.detailView.setText(MemoryStatusUtils.getAppDataSizeText(context, appData.getTotalSize()));
             // A checked box means the app is absent from selectedUids, so the set holds the
             // unchecked apps.
             holder.checkBox.setChecked(!selectedUids.contains(appData.toPkgUid()));
@@ -118,7 +118,8 @@ public class AppListAdapter extends AnimatedRecyclerAdapter
                 holder.dividerLine.setVisibility(View.VISIBLE);
             }
             holder.itemView.setOnClickListener(view -> onAppItemClicked(appData, holder, view));
-            AppIconLoader.getInstance().showAppIcon(appData.toPkgUid(), holder.iconView);
+            AppIconLoader.getInstance().loadIcon(
+                    new com.samsung.android.sm.common.data.PkgUid(appData.getPackageName(), appData.getUid()), holder.iconView);
         }
         else
         {

@@ -16,7 +16,7 @@ public class AutoOptimizationActivity extends DcAppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentTransaction ft = getSupportFragmentManager().q();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         fragment = (AutoOptimizationFragment)
                 getSupportFragmentManager().findFragmentByTag(AutoOptimizationFragment.class.getSimpleName());
         // After the activity is recreated, the manager already holds the fragment under its
@@ -24,9 +24,9 @@ public class AutoOptimizationActivity extends DcAppCompatActivity {
         // stacked in content_frame.
         if (fragment == null) {
             fragment = new AutoOptimizationFragment();
-            ft.c(R.id.content_frame,
+            ft.add(R.id.content_frame,
                     fragment,
-                    AutoOptimizationFragment.class.getSimpleName()).h();
+                    AutoOptimizationFragment.class.getSimpleName()).commitNow();
         }
     }
 

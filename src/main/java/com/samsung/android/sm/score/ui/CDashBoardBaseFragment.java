@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.R;
+import com.samsung.android.sm_cn.R;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.SeslMenuItem;
 import androidx.core.view.MenuProvider;
@@ -47,7 +47,7 @@ import app.util5.LauncherIconUtil;
 import app.util5.PopOverOptions;
 import app.util5.WindowUtils;
 
-import embedding.EmbeddingPolicy;
+import app.embedding.EmbeddingPolicy;
 
 import app.util6.DeviceFeatures;
 import app.util6.SepGlobalCompat;
@@ -149,7 +149,7 @@ public abstract class CDashBoardBaseFragment extends AbsDashBoardFragment {
      */
     public final void checkPrivacyAndShowIcon() {
         PrivacyGate privacyGate = new PrivacyGate(this.activity);
-        if (privacyGate.isNoticeOutdated()) {
+        if (privacyGate.isQihooNoticeOutdated()) {
             PrivacyDialogHelper.show(getActivity().getSupportFragmentManager(), new ThirdPartyAccessDialog.ThirdPartyAccessCallback() {
                 @Override
                 public void onAgree() {
@@ -210,8 +210,8 @@ public abstract class CDashBoardBaseFragment extends AbsDashBoardFragment {
         }
         boolean isUpdateAvailable2 = AppUtils.isUpdateAvailable2(this.activity);
         Log.i("Dc.CDashBoardBaseFragment", "updateAppUpdateBadge : " + isUpdateAvailable2);
-        SeslMenuItem seslMenuItem = (SeslMenuItem) this.menu.findItem(com.samsung.android.sm_cn.R.id.menu_settings);
-        if (seslMenuItem != null) {
+        // A stock menu item has no badge (vendor-only), so the badge is shown only on a SeslMenuItem.
+        if (this.menu.findItem(com.samsung.android.sm_cn.R.id.menu_settings) instanceof SeslMenuItem seslMenuItem) {
             // A badge is set only when an update is available; null clears it.
             seslMenuItem.setBadgeText(isUpdateAvailable2 ? "" : null);
         } else {

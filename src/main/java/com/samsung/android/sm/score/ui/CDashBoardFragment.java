@@ -108,8 +108,8 @@ public class CDashBoardFragment extends AbsDashBoardFragment {
         boolean result = AnalyticsUtil.isBadgeAvailable(mContext);
         Log.i("Dc.CDashBoard.Fragment", "badge available ? " + result);
 
-        SeslMenuItem item = (SeslMenuItem) mMenu.findItem(R.id.menu_about);
-        if (item != null) {
+        // A stock menu item has no badge (vendor-only), so the badge is shown only on a SeslMenuItem.
+        if (mMenu.findItem(R.id.menu_about) instanceof SeslMenuItem item) {
             // Null badge text clears the badge.
             String badgeText = result ? mContext.getString(R.string.scoreboard_main_icon_new_badge) : null;
             item.setBadgeText(badgeText);

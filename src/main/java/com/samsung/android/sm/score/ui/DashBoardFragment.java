@@ -392,8 +392,8 @@ public class DashBoardFragment extends AbsDashBoardFragment {
 
         boolean isSmUpdateReady = AppController.isUpdateAvailable2(context);
         Log.i(TAG, "updateAppUpdateBadge : " + isSmUpdateReady);
-        SeslMenuItem menuItem = (SeslMenuItem) menu.findItem(R.id.menu_settings);
-        if (menuItem != null) {
+        // A stock menu item has no badge (vendor-only), so the badge is shown only on a SeslMenuItem.
+        if (menu.findItem(R.id.menu_settings) instanceof SeslMenuItem menuItem) {
             menuItem.setBadgeText(isSmUpdateReady ? "" : null);
         }
     }

@@ -21,7 +21,7 @@ import app.resources.IafdCore;
 
 import app.util5.DeviceInfoUtils;
 import app.util5.StorageUtils;
-import platform.AppController;
+import app.util5.AppUtils;
 
 import app.context.SecurityPrefs;
 
@@ -82,7 +82,7 @@ public class OnBoardingPermissionFragment extends PrivacyBaseFragment implements
                 // The permission choice is stored and follow-up setup runs before the host
                 // switches screens.
                 SecurityPrefs.getInstance(context).setRuntimePermissionCheck(true);
-                AppController.enableWifiUsagePermission(context);
+                AppUtils.enableWifiUsagePermission(context);
                 IafdCore.scheduleFirstCheck();
                 callback.postMessage("DashBoardFragment");
             }

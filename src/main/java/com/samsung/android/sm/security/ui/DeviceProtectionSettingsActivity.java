@@ -151,7 +151,7 @@ public class DeviceProtectionSettingsActivity extends DcAppCompatActivity implem
         if (DeviceFeatures.isSystemPropertySet("paymentsafety")) {
             paymentSafetyFragment = (PaymentSafetyFragment) getSupportFragmentManager().findFragmentByTag(PaymentSafetyFragment.class.getSimpleName());
             if (paymentSafetyFragment == null) {
-                paymentSafetyFragment = PaymentSafetyFragment.createInstance();
+                paymentSafetyFragment = PaymentSafetyFragment.newInstance();
                 tx.add(R.id.payment_safety_fragment_container,
                         paymentSafetyFragment, PaymentSafetyFragment.class.getSimpleName());
             }

@@ -212,7 +212,8 @@ public class SollaTraSettingsDetailFragment extends DcBasePreferenceFragment
         String appName = AppLabelCache.getInstance().getAppLabel(mPackageName, mUid);
         UnRestrictedWarningDialogFragment dialog = new UnRestrictedWarningDialogFragment(this, getContext(), appName);
         dialog.setAllowListener(this);
-        dialog.setAnchor(mUnrestrictedPre);
+        // A preference is not a view; the dialog is anchored to this screen's list.
+        dialog.setAnchor(getListView());
         dialog.show(getChildFragmentManager(), UnRestrictedWarningDialogFragment.class.getSimpleName());
     }
 

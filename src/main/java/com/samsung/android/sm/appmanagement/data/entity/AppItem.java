@@ -183,6 +183,10 @@ public class AppItem extends SearchableItem {
         return summary;
     }
 
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
     public int getItemType() {
         return getCategory();
     }

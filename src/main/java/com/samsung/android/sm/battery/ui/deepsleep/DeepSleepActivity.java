@@ -200,8 +200,11 @@ public class DeepSleepActivity extends DcAppCompatActivity implements Subscripti
         binding.searchLayout.setVisibility(View.GONE);
         CSearchView searchView = binding.searchLayout.findViewById(R.id.search_view);
         searchHelper = new SearchManager(searchView, true, -1, DeepSleepActivity.this);
-        searchView.seslGetUpButton().setVisibility(View.VISIBLE);
-        searchView.seslGetUpButton().setOnClickListener(view -> onSearchUpClicked(view));
+        // The stock SearchView has no up button (vendor seslGetUpButton); closing it goes back instead.
+        searchView.setOnCloseListener(() -> {
+            onSearchUpClicked(searchView);
+            return false;
+        });
     }
 
     private void onSelectAllClicked(View v) {

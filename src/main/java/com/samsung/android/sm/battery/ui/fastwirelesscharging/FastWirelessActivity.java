@@ -27,7 +27,7 @@ public class FastWirelessActivity extends DcAppCompatActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment is looked up by its class-name tag. A new one is added only when none
         // exists, so recreating the activity never stacks a second copy.
-        this.fragment = (FastWirelessFragment) getSupportFragmentManager().j0(FastWirelessFragment.class.getSimpleName());
+        this.fragment = (FastWirelessFragment) getSupportFragmentManager().findFragmentByTag(FastWirelessFragment.class.getSimpleName());
         if (this.fragment == null) {
             this.fragment = new FastWirelessFragment();
             transaction.c(R.id.fast_wireless_charging_fragment_container, this.fragment, FastWirelessFragment.class.getSimpleName());

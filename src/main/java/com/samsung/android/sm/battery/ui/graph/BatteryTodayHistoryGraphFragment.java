@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.samsung.android.sm_cn.R;
 
 import app.battery.data2.BatteryDataSet;
-import app.battery.viewmodel.BatteryStatsViewModel;
+import app.battery.ui2.BatteryStatsViewModel;
 
 /**
  * Today's battery history page; a graph, a usage summary and a top-apps list all fed by one

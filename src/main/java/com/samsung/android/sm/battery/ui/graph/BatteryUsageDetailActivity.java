@@ -18,11 +18,11 @@ import androidx.lifecycle.ViewModelProvider;
 import app.battery.AppPowerUtils;
 import app.battery.AppRestrictionManager;
 import app.battery.UpdateFasObservable;
-import app.battery2.BatteryUsageData;
+import app.battery.usage.BatteryUsageSnapshot;
 import app.dashboard2.BaseDashboardActivity;
 import app.device.AppManagerUtils;
 import app.device.AppStateProvider;
-import app.power.BatteryStatsViewModel;
+import app.battery.ui2.BatteryStatsViewModel;
 
 import app.analytics.EventLogger;
 
@@ -87,7 +87,7 @@ public class BatteryUsageDetailActivity extends BaseDashboardActivity {
 
     // Each emitted value goes to updateUsageProgress, which ignores data that is not yet complete.
     new ViewModelProvider(this).get(BatteryStatsViewModel.class).getLiveData()
-        .l(this, (batteryUsageData) -> updateUsageProgress((BatteryUsageData)batteryUsageData));
+        .getValue(this, (batteryUsageData) -> updateUsageProgress((BatteryUsageSnapshot)batteryUsageData));
 
   }
 
@@ -417,7 +417,7 @@ public class BatteryUsageDetailActivity extends BaseDashboardActivity {
     }
   }
 
-  public final void updateUsageProgress(BatteryUsageData batteryUsageData) {
+  public final void updateUsageProgress(BatteryUsageSnapshot batteryUsageData) {
     if (!batteryUsageData.isComplete()) {
       return;
     }

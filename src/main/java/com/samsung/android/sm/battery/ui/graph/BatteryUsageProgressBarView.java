@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.battery2.BatteryUsageData;
-import app.battery2.DeviceUsageEntity;
+import app.battery.usage.BatteryUsageSnapshot;
+import app.battery.usage.DeviceUsageEntity;
 import app.util5.TimeUtils;
 
 import com.samsung.android.sm.battery.entity.AppUsageEntity;
@@ -106,7 +106,7 @@ public class BatteryUsageProgressBarView extends RoundedCornerLinearLayout {
     view.setContentDescription(duration >= 60000L ? durationTtsText : lessThan1mTts);
   }
 
-  public void setData(int listType, int usageMode, BatteryUsageData batteryUsageData,
+  public void setData(int listType, int usageMode, BatteryUsageSnapshot batteryUsageData,
       AppUsageEntity usageEntity, Calendar date) {
     this.listType = listType;
     this.usageMode = usageMode;
@@ -123,8 +123,8 @@ public class BatteryUsageProgressBarView extends RoundedCornerLinearLayout {
   public void updateView() {
     this.titleView.setText(this.getResources().getString(R.string.battery_graph_app_detail_last_7days_progressview_title));
     AppUsageEntity usage = this.findEntity(this.usageData, this.usageEntity.getCount());
-    long fg = usage.getForegroundTime();
-    long bg = usage.getBackgroundTime();
+    long fg = usage.getDurationTime();
+    long bg = usage.getBgDuration();
     // Each part is truncated to whole minutes before summing. For example, fg = bg = 90000 ms
     // gives 1 + 1 = 2 minutes, or 120000 ms, not 180000.
     long total = TimeUnit.MILLISECONDS.toMinutes(fg) + TimeUnit.MILLISECONDS.toMinutes(bg);
@@ -155,8 +155,8 @@ public class BatteryUsageProgressBarView extends RoundedCornerLinearLayout {
       this.infoContainer.setVisibility(View.VISIBLE);
       this.infoTitleView.setText(infoTitle);
       // The per-date values come from the entity passed in, not from the weekly data.
-      this.setDurationText(this.activeView, this.usageEntity.getForegroundTime());
-      this.setDurationText(this.backgroundView, this.usageEntity.getBackgroundTime());
+      this.setDurationText(this.activeView, this.usageEntity.getDurationTime());
+      this.setDurationText(this.backgroundView, this.usageEntity.getBgDuration());
     }
 
     long usageSum = bg + fg;

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.samsung.android.sm_cn.R;
 
-import app.battery2.BatteryUsageData;
+import app.battery.usage.BatteryUsageSnapshot;
 
 import app.battery.usage.AppUsageListController;
 import app.battery.usage.ChargingStatusHelper;
@@ -21,7 +21,7 @@ import app.battery.usage.DailyUsageGraphView;
 import app.battery.usage.Last7DaysGraphView;
 import app.battery.usage.OnGraphSelectListener;
 
-import app.power.BatteryStatsViewModel;
+import app.battery.ui2.BatteryStatsViewModel;
 
 /**
  * Seven-day battery detail screen. One day index drives the date selector, the daily pager, the
@@ -56,7 +56,7 @@ public class Last7daysGraphDetailFragment extends AbsBatteryGraphFragment {
      * Data that is not complete yet is ignored. Once complete, every view is rebound and today is
      * selected, so each update resets the selection to today.
      */
-    private void onGraphDataChanged(BatteryUsageData data) {
+    private void onGraphDataChanged(BatteryUsageSnapshot data) {
         if (data.isComplete()) {
             bindData(data);
             int dayOffset = 6; // Show today data
@@ -69,14 +69,14 @@ public class Last7daysGraphDetailFragment extends AbsBatteryGraphFragment {
      * from onActivityCreated, after onCreateView has set the fields used in bindData.
      */
     public void observeViewModel(BatteryStatsViewModel viewModel) {
-        viewModel.getLiveData().observe(getActivity(), data -> onGraphDataChanged((BatteryUsageData) data));
+        viewModel.getLiveData().observe(getActivity(), data -> onGraphDataChanged((BatteryUsageSnapshot) data));
     }
 
     /**
      * The adapter gets the new data before it is attached to the pager, so the pages are built
      * from the current data.
      */
-    public void bindData(BatteryUsageData data) {
+    public void bindData(BatteryUsageSnapshot data) {
         graphHelper.setData(data);
 
         pagerAdapter.setBatteryData(data);

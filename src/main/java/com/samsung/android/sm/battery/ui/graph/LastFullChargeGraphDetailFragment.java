@@ -13,7 +13,7 @@ import com.samsung.android.sm_cn.R;
 
 import app.battery.data2.BatteryDataSet;
 import battery.util.BatteryUsageUtils;
-import app.battery.viewmodel.BatteryStatsViewModel;
+import app.battery.ui2.BatteryStatsViewModel;
 
 /**
  * Detail screen for usage since the last full charge. A range picked on the chart replaces the

@@ -12,7 +12,7 @@ import com.samsung.android.sm_cn.R;
 
 import app.battery.data2.BatteryDataSet;
 import battery.util.BatteryUsageUtils;
-import app.battery.viewmodel.BatteryStatsViewModel;
+import app.battery.ui2.BatteryStatsViewModel;
 
 /**
  * Compact card for usage since the last full charge. It redraws the graph, time text and top-app

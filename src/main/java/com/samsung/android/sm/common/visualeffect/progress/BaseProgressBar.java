@@ -31,6 +31,8 @@ public class BaseProgressBar extends View {
     protected final Paint mBgPaint = new Paint();
     protected final Paint mProgressPaint = new Paint();
     protected float mProgress;
+    /** Corner radius of the track; negative means half the track's thickness. */
+    protected float mRadius = -1.0f;
 
     public BaseProgressBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -67,18 +69,28 @@ public class BaseProgressBar extends View {
         setProgress(percent);
     }
 
+    public void setRadius(float radius) {
+        mRadius = radius;
+        buildPaths();
+        invalidate();
+    }
+
     public void setProgressColor(int color) {
         mProgressPaint.setColor(color);
         invalidate();
     }
 
     @Override
-    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         mMaxWidth = getMeasuredWidth();
         mMaxHeight = getMeasuredHeight();
         mProgressSize = mIsVerticalProgress ? mMaxHeight : mMaxWidth;
-        float radius = Math.min(mMaxWidth, mMaxHeight) / 2.0f;
+        buildPaths();
+    }
+
+    private void buildPaths() {
+        float radius = mRadius >= 0.0f ? mRadius : Math.min(mMaxWidth, mMaxHeight) / 2.0f;
         RectF bounds = new RectF(0.0f, 0.0f, mMaxWidth, mMaxHeight);
         mBgPath.reset();
         mBgPath.addRoundRect(bounds, radius, radius, Path.Direction.CW);
@@ -87,7 +99,7 @@ public class BaseProgressBar extends View {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawPath(mBgPath, mBgPaint);
         float length = mProgressSize * mProgress / 100.0f;

@@ -31,10 +31,10 @@ public class StandbyOptimizationHistoryActivity extends DcAppCompatActivity {
         historyFragment = (StandbyOptimizationHistoryFragment) manager.findFragmentByTag(StandbyOptimizationHistoryFragment.class.getSimpleName());
         if (historyFragment == null) {
             historyFragment = new StandbyOptimizationHistoryFragment();
-            FragmentTransaction transaction = getSupportFragmentManager().q();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // This tag must match the lookup above.
-            transaction.c(R.id.content_frame, historyFragment, StandbyOptimizationHistoryFragment.class.getSimpleName());
-            transaction.i();
+            transaction.add(R.id.content_frame, historyFragment, StandbyOptimizationHistoryFragment.class.getSimpleName());
+            transaction.commit();
         }
     }
 

@@ -32,7 +32,7 @@ public class StandbyOptimizationHistoryFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(this).get(OptimizationHistoryViewModel.class);
-        viewModel.getHistory().o(this, historyObserver);
+        viewModel.getHistory().observe(this, historyObserver);
     }
 
     @Override
@@ -42,8 +42,7 @@ public class StandbyOptimizationHistoryFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         binding.list.setAdapter(adapter);
         binding.list.setLayoutManager(layoutManager);
-        binding.list.k3(true);
-        binding.list.l3(true);
+        // vendor-only rounded-corner calls k3/l3(true) dropped (not in AndroidX RecyclerView)
         return binding.getRoot();
     }
 

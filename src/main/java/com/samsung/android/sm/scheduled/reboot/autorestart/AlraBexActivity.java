@@ -32,8 +32,8 @@ public class AlraBexActivity extends BaseDashboardActivity {
         // The transaction is only used when there is no existing fragment.
         if (fragment == null) {
             fragment = new AlraBexFragment();
-            transaction.c(R.id.content_frame, fragment,
-                    AlraBexFragment.class.getSimpleName()).h();
+            transaction.add(R.id.content_frame, fragment,
+                    AlraBexFragment.class.getSimpleName()).commitNow();
         }
     }
 

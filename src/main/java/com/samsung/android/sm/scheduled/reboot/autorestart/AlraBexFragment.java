@@ -307,7 +307,7 @@ public class AlraBexFragment extends Fragment implements SeslSwitchBar.OnSwitchC
         updateViewsEnabled(turnOn);
         switchBar.setEnabled(true);
 
-        SaLogger.insertEventValueLog(screenId, resources.getString(R.string.eventID_AutoRestart_Switch),
+        SaLogger.insertEventLog(screenId, resources.getString(R.string.eventID_AutoRestart_Switch),
                 turnOn ? 1L : 0L);
     }
 

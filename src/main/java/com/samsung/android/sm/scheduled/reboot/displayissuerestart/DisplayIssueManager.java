@@ -10,9 +10,9 @@ import androidx.core.app.NotificationCompat;
 
 import app.alarm.DailyAlarmManager;
 import notification.NotificationHelper;
-import app.reboot.DisplayIssueRebootNotifier;
+import welvolio.RebootLogger;
 
-import com.samsung.android.sm.scheduled.reboot.welvolio.WelvoLioManager;
+import welvolio.WelvoLioManager;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
@@ -29,7 +29,7 @@ public class DisplayIssueManager
     }
 
     boolean shouldReboot() {
-        return new WelvoLioManager(context).checkConditions();
+        return new WelvoLioManager(context).checkRebootCondition();
     }
 
     void rebootNow() {
@@ -44,8 +44,8 @@ public class DisplayIssueManager
     void rebootIfAllowed() {
         WelvoLioManager manager = new WelvoLioManager(context);
         if (manager.runBeforeReboot()) {
-            DisplayIssueRebootNotifier notifier = new DisplayIssueRebootNotifier(context);
-            notifier.recordEvent("DisplayIssueReboot");
+            RebootLogger notifier = new RebootLogger();
+            notifier.logEvent("DisplayIssueReboot");
             manager.rebootSilently();
         } else {
             scheduleReboot();
@@ -56,7 +56,7 @@ public class DisplayIssueManager
         DisplayIssueScheduler scheduler = new DisplayIssueScheduler(context);
         // DisplayIssueScheduler.setRepeatTime ignores these arguments. Each call picks a new
         // random minute and replaces any pending alarm.
-        scheduler.setRepeatTime(3, 0);
+        scheduler.saveStartTime(3, 0);
         DailyAlarmManager alarmManager = new DailyAlarmManager(context, scheduler);
         alarmManager.schedule();
     }
@@ -101,7 +101,7 @@ public class DisplayIssueManager
                 .buildHelper()
                 .postNotification(context, 1001);
 
-        new DisplayIssueRebootNotifier(context).recordEvent("Register display issue noti");
+        new RebootLogger().logEvent("Register display issue noti");
 
         SemLog.d("DisplayIssueManager",
                 "Display issue reset time :  " + getResetTimeText());

@@ -63,52 +63,52 @@ public class DisplayIssueScheduler implements AlarmSettings
     }
 
     @Override
-    public void setTime(int hour, int minute) {
+    public void setStartTime(int hour, int minute) {
         //do nothing
     }
 
     @Override
-    public int getMinute() {
+    public int getStartMinute() {
+        return -1;
+    }
+
+    @Override
+    public int getStartHour() {
         return -1;
     }
 
     @Override
     public int getHour() {
-        return -1;
-    }
-
-    @Override
-    public int getRepeatHour() {
         return prefs.getHour(3);
     }
 
     @Override
-    public int getRepeatMinute() {
+    public int getMinute() {
         return prefs.getMinute(30);
     }
 
     @Override
-    public int getRepeatSecond() {
+    public int getSecond() {
         return 20;
     }
 
     @Override
-    public void setRepeatTime(int rHour, int rMinute) {
+    public void saveStartTime(int rHour, int rMinute) {
         // The arguments are ignored. The hour is always 3 and the minute is random in 0–59, e.g.
         // 3:47, with second 20 from getRepeatSecond.
-        setInterval(3);
+        setRequestCode(3);
 
         int day = new Random().nextInt(60); // 0 ~ 59
-        setRepeatDay(day);
+        setEnabled(day);
     }
 
     @Override
     public void reset() {
-        setRepeatTime(3, 30);
+        saveStartTime(3, 30);
     }
 
     @Override
-    public void setInterval(int hour) {
+    public void setRequestCode(int hour) {
         prefs.setHour(hour);
     }
 
@@ -117,14 +117,14 @@ public class DisplayIssueScheduler implements AlarmSettings
      * @param day random minute
      */
     @Override
-    public void setRepeatDay(int day) {
+    public void setEnabled(int day) {
         prefs.setMinute(day);
     }
 
     String getResetTimeText() {
         // The second comes from prefs, with 20 as the fallback. Fields are not zero-padded, e.g.
         // "3:7:20".
-        return getRepeatHour() + ":" + getRepeatMinute() + ":" + prefs.getSecond(20);
+        return getHour() + ":" + getMinute() + ":" + prefs.getSecond(20);
     }
 
     public boolean isRegistered() {

@@ -14,6 +14,8 @@ import obnoza.RebootManager;
 public class DisplayIssueService extends IntentService {
 
     private static final String TAG = "DisplayIssueService";
+    public static final String ACTION_SVC_NOTI_DISMISS_DISPLAY_NOTI = "com.samsung.android.sm.ACTION_SVC_NOTI_DISMISS_DISPLAY_NOTI";
+    public static final String ACTION_SVC_NOTI_REBOOT_NOW = "com.samsung.android.sm.ACTION_SVC_NOTI_REBOOT_NOW";
 
     public DisplayIssueService() {
         super("DisplayIssueService");

@@ -2,14 +2,14 @@ package com.samsung.android.sm.scheduled.reboot.memorylowrestart;
 
 import android.content.Context;
 
-import app.prefs.melvotia.MelvoTiaPrefs;
-import app.reboot.AlraBexNotifier;
-import lastreboot.LastRebootStore;
+import melvotia.MelvoTiaHelper;
+import welvolio.RebootLogger;
+import app.reboot2.RebootHistoryPrefs;
 
-import com.samsung.android.sm.scheduled.reboot.welvolio.WelvoLioManager;
+import welvolio.WelvoLioManager;
 import com.samsung.android.util.SemLog;
 
-import app.util3.SdkCheckUtils;
+import app.util5.BuildSDKVersionUtil;
 
 /**
  * Decides whether a memory-low reboot may run now.
@@ -21,36 +21,36 @@ public class MemoryLowRebootCondition
     }
 
     private boolean isThreeDaysPassed(Context context) {
-        LastRebootStore lastRebootStore = new LastRebootStore(context);
-        long lastRebootTime = lastRebootStore.getLastRebootTime();
+        RebootHistoryPrefs lastRebootStore = new RebootHistoryPrefs(context);
+        long lastRebootTime = Math.max(lastRebootStore.getAutoResetLastTime(), lastRebootStore.getMelvoTiaResetLastTime());
         // Requires strictly more than three days (259200000 ms) since the last reboot.
         return ((259200000L < (System.currentTimeMillis() - lastRebootTime)));
     }
 
     boolean canReboot(Context context, int rebootType) {
-        AlraBexNotifier notifier = new AlraBexNotifier(context);
+        RebootLogger notifier = new RebootLogger();
 
         // Both checks apply only when isAboveAndroidT is true. Otherwise only the
         // WelvoLioManager conditions decide. A kernel reboot with auto care off is refused,
         // and the service then re-arms the alarm.
-        if (SdkCheckUtils.isAboveAndroidT()) {
-            MelvoTiaPrefs melvoTiaPrefs = new MelvoTiaPrefs();
-            if (!melvoTiaPrefs.isSwitchOn(context) && rebootType == MemoryLowScheduler.TYPE_KERNEL) {
+        if (BuildSDKVersionUtil.isOverTOs()) {
+            MelvoTiaHelper melvoTiaPrefs = new MelvoTiaHelper();
+            if (!melvoTiaPrefs.isMelvoTiaEnabled(context) && rebootType == MemoryLowScheduler.TYPE_KERNEL) {
                 SemLog.d("MemoryLowRebootCondition", "When Auto care is off, Kernel reboot do not work! Should drop reset event. rebootType =  " + rebootType);
-                notifier.recordEvent("When Auto care is off, Kernel reboot do not work! Should drop reset event. rebootType =  " + rebootType);
+                notifier.logEvent("When Auto care is off, Kernel reboot do not work! Should drop reset event. rebootType =  " + rebootType);
                 return false;
             }
         }
 
-        if (SdkCheckUtils.isAboveAndroidT()) {
+        if (BuildSDKVersionUtil.isOverTOs()) {
             if (!isThreeDaysPassed(context)) {
                 SemLog.d("MemoryLowRebootCondition", "It has been less than three days since reboot");
-                notifier.recordEvent("It has been less than three days since reboot");
+                notifier.logEvent("It has been less than three days since reboot");
                 return false;
             }
         }
 
-        return new WelvoLioManager(context).checkConditions();
+        return new WelvoLioManager(context).checkRebootCondition();
     }
 
 }

@@ -11,14 +11,14 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import app.alarm.DailyAlarmManager;
-import app.battery.contract.AlreToContract;
+import app.highcpu.contract.SmProvider;
 import app.logging4.SaLogger;
 import notification.NotificationHelper;
-import app.reboot.MemoryLowRebootNotifier;
-import app.reboot.SecurityPrefs;
+import welvolio.RebootLogger;
+import welvolio.PreferenceStore;
 import app.util6.DeviceFeatures;
 
-import com.samsung.android.sm.scheduled.reboot.welvolio.WelvoLioManager;
+import welvolio.WelvoLioManager;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
@@ -41,7 +41,7 @@ public class MemoryLowRepository
 
     private void trimHistory() {
         try (Cursor cur =
-                     context.getContentResolver().query(AlreToContract.AbnormalResetTable.abnormalResetUri, null, null, null,
+                     context.getContentResolver().query(SmProvider.AbnormalResetColumns.abnormalResetUri, null, null, null,
                              null)) {
             if (cur != null) {
                 int count = cur.getCount();
@@ -53,7 +53,7 @@ public class MemoryLowRepository
                     String[] whereArgs = new String[] {maxId};
 
                     String whereClause = "_id IN (SELECT _id FROM AbnormalReset ORDER BY _id ASC LIMIT ?)";
-                    context.getContentResolver().delete(AlreToContract.AbnormalResetTable.abnormalResetUri, whereClause, whereArgs);
+                    context.getContentResolver().delete(SmProvider.AbnormalResetColumns.abnormalResetUri, whereClause, whereArgs);
                 }
             }
         } catch (Exception e) {
@@ -69,7 +69,7 @@ public class MemoryLowRepository
 
             if (isWithinThreeDays()) {
                 SemLog.d("MemoryLowRepo", "It's been less than 3 days since Noti took place.");
-                new MemoryLowRebootNotifier(context).recordEvent("Less than 3 days");
+                new RebootLogger().logEvent("Less than 3 days");
                 return false;
             } else {
                 return true;
@@ -90,7 +90,7 @@ public class MemoryLowRepository
         boolean occurFrequent = false;
 
         try (Cursor cur =
-                     context.getContentResolver().query(AlreToContract.AbnormalResetTable.abnormalResetUri,
+                     context.getContentResolver().query(SmProvider.AbnormalResetColumns.abnormalResetUri,
                              new String[] {"_id", "memory_leakable_history"},
                              null, null,
                              "_id DESC LIMIT 4")) {
@@ -108,7 +108,7 @@ public class MemoryLowRepository
 
                 if (index < 4) {
                     SemLog.d("MemoryLowRepo", "Not frequent yet : " + index);
-                    new MemoryLowRebootNotifier(context).recordEvent("Not frequent : " + index);
+                    new RebootLogger().logEvent("Not frequent : " + index);
                 } else {
                     occurFrequent = true;
                 }
@@ -138,7 +138,7 @@ public class MemoryLowRepository
             values.put("memory_leakable_history", memoryLow);
             // Stored as decimal text of epoch milliseconds.
             values.put("time_stamp", Long.toString(now));
-            context.getContentResolver().insert(AlreToContract.AbnormalResetTable.abnormalResetUri, values);
+            context.getContentResolver().insert(SmProvider.AbnormalResetColumns.abnormalResetUri, values);
         } catch (Exception e) {
             SemLog.e("MemoryLowRepo", "error", e);
         }
@@ -161,10 +161,10 @@ public class MemoryLowRepository
         WelvoLioManager manager = new WelvoLioManager(context);
         // The type is stored before runBeforeReboot, so it is written even when the reboot is
         // deferred.
-        getRebootPrefs().setValue("key_reboot_type", rebootType);
+        getRebootPrefs().putPref("key_reboot_type", rebootType);
         if (manager.runBeforeReboot()) {
-            MemoryLowRebootNotifier notifier = new MemoryLowRebootNotifier(context);
-            notifier.recordEvent("MemoryLowReboot reboot Type : " + rebootType);
+            RebootLogger notifier = new RebootLogger();
+            notifier.logEvent("MemoryLowReboot reboot Type : " + rebootType);
 
             // Platform uses a silent reboot and kernel a full reset. Any other type reaches
             // neither call.
@@ -173,7 +173,7 @@ public class MemoryLowRepository
                 manager.rebootSilently();
             } else if (rebootType == MemoryLowScheduler.TYPE_KERNEL) {  // Kernel
                 SaLogger.insertEventLog(screenId, context.getString(R.string.eventID_MelvoTia_Execute_Kernel));
-                manager.rebootWithFullReset();
+                manager.rebootFullReset();
             }
         } else {
             scheduleAlarm(rebootType);
@@ -184,7 +184,7 @@ public class MemoryLowRepository
         Log.i("MemoryLowRepo", "scheduleAlarm rebootType : " + rebootType);
         // The type is carried on the alarm intent, and the time is re-randomized on each call.
         MemoryLowScheduler scheduler = new MemoryLowScheduler(context, rebootType);
-        scheduler.setRepeatTime(3, 0);
+        scheduler.saveStartTime(3, 0);
         DailyAlarmManager alarmManager = new DailyAlarmManager(context, scheduler);
         alarmManager.schedule();
     }
@@ -248,7 +248,7 @@ public class MemoryLowRepository
         getPrefs().setResetTime(Calendar.getInstance().getTimeInMillis());
 
         SaLogger.insertEventLog(context.getString(R.string.screenID_AbnormalReset), context.getString(R.string.eventID_AbnormalReset_Noti));
-        new MemoryLowRebootNotifier(context).recordEvent("Register memory low noti");
+        new RebootLogger().logEvent("Register memory low noti");
         Log.v("MemoryLowRepo", "Register memory low noti");
     }
 
@@ -260,8 +260,8 @@ public class MemoryLowRepository
         return new MemoryLowPrefs(context);
     }
 
-    SecurityPrefs getRebootPrefs() {
-        return new SecurityPrefs(context);
+    PreferenceStore getRebootPrefs() {
+        return new PreferenceStore(context);
     }
 
     public String getResetTimeText() {

@@ -66,52 +66,52 @@ public class MemoryLowScheduler implements AlarmSettings
     }
 
     @Override
-    public void setTime(int hour, int minute) {
+    public void setStartTime(int hour, int minute) {
 
     }
 
     @Override
-    public int getMinute() {
+    public int getStartMinute() {
+        return -1;
+    }
+
+    @Override
+    public int getStartHour() {
         return -1;
     }
 
     @Override
     public int getHour() {
-        return -1;
-    }
-
-    @Override
-    public int getRepeatHour() {
         return prefs.getHour(3);
     }
 
     @Override
-    public int getRepeatMinute() {
+    public int getMinute() {
         return prefs.getMinute(30);
     }
 
     @Override
-    public int getRepeatSecond() {
+    public int getSecond() {
         return 20;
     }
 
     @Override
-    public void setRepeatTime(int rHour, int rMinute) {
+    public void saveStartTime(int rHour, int rMinute) {
         // The hour is 3 or 4 and the minute is 0–59, both random, and the arguments are ignored.
         // E.g. 4:12, with second 20.
-        setInterval(new Random().nextInt(2) + 3);
+        setRequestCode(new Random().nextInt(2) + 3);
 
         int day = new Random().nextInt(60); // 0 ~ 59
-        setRepeatDay(day);
+        setEnabled(day);
     }
 
     @Override
     public void reset() {
-        setRepeatTime(3, 30);
+        saveStartTime(3, 30);
     }
 
     @Override
-    public void setInterval(int hour) {
+    public void setRequestCode(int hour) {
         prefs.setHour(hour);
     }
 
@@ -120,13 +120,13 @@ public class MemoryLowScheduler implements AlarmSettings
      * @param day random minute
      */
     @Override
-    public void setRepeatDay(int day) {
+    public void setEnabled(int day) {
         prefs.setMinute(day);
     }
 
     String getResetTimeText() {
         // Does not depend on the type; built only from stored prefs, e.g. "3:5:20".
-        return getRepeatHour() + ":" + getRepeatMinute() + ":" + prefs.getSecond(20);
+        return getHour() + ":" + getMinute() + ":" + prefs.getSecond(20);
     }
 
     public boolean isRegistered() {

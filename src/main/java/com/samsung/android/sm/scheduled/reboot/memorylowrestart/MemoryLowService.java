@@ -23,6 +23,10 @@ import app.common.WorkerService;
  * MemoryLowRepo is built for each intent.
  */
 public class MemoryLowService extends WorkerService {
+    public static final String ACTION_CRITICAL_STATUS = "intent_critical_memory";
+    public static final String ACTION_SVC_DELAYED_REBOOT = "com.samsung.android.sm.ACTION_SVC_DELAYED_REBOOT";
+    public static final String ACTION_SVC_NOTI_DISMISS_MEMORY_LOW_NOTI = "com.samsung.android.sm.ACTION_SVC_NOTI_DISMISS_MEMORYLOW_NOTI";
+    public static final String ACTION_SVC_NOTI_REBOOT_NOW = "com.samsung.android.sm.ACTION_SVC_NOTI_REBOOT_NOW";
 
     public MemoryLowService() {
         super("MemoryLowService");

@@ -5,12 +5,12 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import app.dashboard2.BaseDashboardActivity;
-import image.ImageLoader;
+import app.media.PhotoLoader;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import shift.ShiftSelection;
+import app.selection.EventLogger;
 
 public class ImageActivity extends BaseDashboardActivity {
     private static final String TAG = "ImageActivity";
@@ -34,14 +34,14 @@ public class ImageActivity extends BaseDashboardActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mImageFragment, ImageFragment.class.getName()).commit();
         }
 
-        mBtoNav = getBottomNavigation();
-        mImageFragment.setBottomNavigation(mBtoNav);
+        mBtoNav = getBottomNavigationView();
+        mImageFragment.setupBottomNav(mBtoNav);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ImageLoader.clearCache();
+        PhotoLoader.clearThumbnailCache();
     }
 
     @Override
@@ -49,11 +49,11 @@ public class ImageActivity extends BaseDashboardActivity {
         // Modifiers seen on key down arm shift-range and ctrl-click selection; onKeyUp disarms
         // both.
         if (event.isShiftPressed()) {
-            ShiftSelection.setEnabled(true);
+            EventLogger.setShiftPressed(true);
         }
 
         if (event.isCtrlPressed()) {
-            ShiftSelection.setMouseClickEnabled(true);
+            EventLogger.setCtrlPressed(true);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -67,24 +67,24 @@ public class ImageActivity extends BaseDashboardActivity {
             if (event.isCtrlPressed()) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_A:
-                        mImageFragment.onDialogDismissed();
+                        mImageFragment.selectAll(true);
                         return true;
                     case KeyEvent.KEYCODE_D:
-                        mImageFragment.onKeyAction();
+                        mImageFragment.onDeleteClicked();
                         return true;
                     default:
                         return super.onKeyUp(keyCode, event);
                 }
             } else if (keyCode == KeyEvent.KEYCODE_FORWARD_DEL) {
-                mImageFragment.onKeyAction();
+                mImageFragment.onDeleteClicked();
                 return true;
             }
         }
 
         // Any key-up not consumed above ends both modes. Ctrl combinations other than A and D
         // return from the switch first, so they leave both modes armed.
-        ShiftSelection.setEnabled(false);
-        ShiftSelection.setMouseClickEnabled(false);
+        EventLogger.setShiftPressed(false);
+        EventLogger.setCtrlPressed(false);
 
         return super.onKeyUp(keyCode, event);
     }

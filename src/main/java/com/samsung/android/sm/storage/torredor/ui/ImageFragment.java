@@ -111,7 +111,7 @@ public class ImageFragment extends AbsUserFileFragment implements SimpleDialogFr
 
     private void refreshSelectionState() {
         refreshUi();
-        adapter.r();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -166,7 +166,7 @@ public class ImageFragment extends AbsUserFileFragment implements SimpleDialogFr
         super.onConfigurationChanged(newConfig);
         // Configuration changes can arrive before initViews has created these.
         if (gridLayoutManager != null && recyclerView != null) {
-            gridLayoutManager.g3(AppUtils.getGridColumnCount(context));
+            gridLayoutManager.setSpanCount(AppUtils.getGridColumnCount(context));
         }
     }
 
@@ -356,7 +356,7 @@ public class ImageFragment extends AbsUserFileFragment implements SimpleDialogFr
                     public void onClick(View view) {
                         if (view.getId() == R.ViewIds.selectAllLayout) {
                             updateSelectAllState();
-                            adapter.r();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -381,19 +381,11 @@ public class ImageFragment extends AbsUserFileFragment implements SimpleDialogFr
     public final void setupRecyclerView() {
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(true);
         // vendor-only RecyclerView call (l3) dropped
         // vendor-only RecyclerView call (i3) dropped
-        recyclerView.p3(new RecyclerView.o0_2() {
-            @Override
-            public void a(int positionStart, int itemCount) {
-            }
-
-            @Override
-            public void b(int positionStart, int itemCount) {
-            }
-        });
+        // vendor-only RecyclerView scroll listener (p3) with empty callbacks dropped
     }
 
     /**
@@ -424,7 +416,7 @@ public class ImageFragment extends AbsUserFileFragment implements SimpleDialogFr
             }
 
             refreshUi();
-            adapter.r();
+            adapter.notifyDataSetChanged();
         } else {
             CompoundButton checkbox = (CheckBox) itemView.findViewById(androidx.appcompat.R.id.checkbox);
             boolean isSelected = checkbox.isChecked();

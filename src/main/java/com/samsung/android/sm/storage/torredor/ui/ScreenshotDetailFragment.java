@@ -251,8 +251,8 @@ public class ScreenshotDetailFragment extends AbsUserFileFragment implements
         if (gridLayoutManager != null) {
             // Re-reads the column count after rotation or resize. The span lookup uses the same
             // source, so headers stay full width.
-            gridLayoutManager.g3(AppUtils.getGridColumnCount(getActivity()));
-            gridLayoutManager.t1();
+            gridLayoutManager.setSpanCount(AppUtils.getGridColumnCount(getActivity()));
+            gridLayoutManager.requestLayout();
         }
     }
 
@@ -276,7 +276,7 @@ public class ScreenshotDetailFragment extends AbsUserFileFragment implements
         binding.screenshotList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int index = parent.F1(view);
+                int index = parent.getChildAdapterPosition(view);
                 if (adapter.getItemViewType(index) == 1) {
                     outRect.bottom = 0;
                     if (index != 0) {

@@ -55,7 +55,7 @@ public class TorreDorCategoryListFragment extends Fragment {
         recyclerView.setImportantForAccessibility(2);
         // vendor-only RecyclerView call (k3) dropped
         recyclerView.setRoundedCorners(15);
-        recyclerView.v0(new PkgUtils(getActivity(), 0, R.drawable.photo_clean_category_recycle_view_divider));
+        recyclerView.addItemDecoration(new PkgUtils(getActivity(), 0, R.drawable.photo_clean_category_recycle_view_divider));
 
         adapter = new CategoryListAdapter(getActivity());
         recyclerView.setAdapter(adapter);
@@ -112,7 +112,7 @@ public class TorreDorCategoryListFragment extends Fragment {
         // that keep the orientation are ignored.
         if (lastOrientation != currentOrientation) {
             lastOrientation = currentOrientation;
-            adapter.r();
+            adapter.notifyDataSetChanged();
         }
     }
 

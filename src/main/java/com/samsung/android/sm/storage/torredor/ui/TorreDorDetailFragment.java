@@ -97,8 +97,8 @@ public class TorreDorDetailFragment extends AbsUserFileFragment implements Simpl
         // Null until onCreateView runs. The column count is read again from AppUtils after each
         // change, so the grid follows the new configuration.
         if (mGroupGridLayoutManager != null) {
-            mGroupGridLayoutManager.g3(AppUtils.getGridColumnCount(context));
-            mGroupGridLayoutManager.t1();
+            mGroupGridLayoutManager.setSpanCount(AppUtils.getGridColumnCount(context));
+            mGroupGridLayoutManager.requestLayout();
         }
     }
 
@@ -145,7 +145,7 @@ public class TorreDorDetailFragment extends AbsUserFileFragment implements Simpl
         // vendor-only RecyclerView call (k3) dropped
         mGroupGridLayoutManager = new WrapGridLayoutManager(getActivity(), AppUtils.getGridColumnCount(context));
         adapter = new TorreDorGroupItemAdapter(recyclerView, getActivity());
-        adapter.M(true);
+        adapter.setHasStableIds(true);
         recyclerView.setLayoutManager(mGroupGridLayoutManager);
         recyclerView.setAdapter(adapter);
         // vendor-only RecyclerView call (i3) dropped
@@ -153,12 +153,12 @@ public class TorreDorDetailFragment extends AbsUserFileFragment implements Simpl
         // margin, except position 0. All other positions get a bottom gap of twice the margin.
         // With a 4 px margin, other rows get bottom 8 and these rows get top -8, so the two cancel
         // and the row starts flush with the row above.
-        recyclerView.v0(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                int position = parent.F1(view);
+                int position = parent.getChildAdapterPosition(view);
                 Log.i(TAG, "getItemOffsets " + position);
-                if (adapter.o(position) == 1) {
+                if (adapter.getItemViewType(position) == 1) {
                     outRect.bottom = 0;
                     if (position != 0) {
                         outRect.top = 0 - getResources().getDimensionPixelOffset(R.dimen.photo_clean_grid_image_margin) * 2;
@@ -177,7 +177,7 @@ public class TorreDorDetailFragment extends AbsUserFileFragment implements Simpl
         mGroupGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter.o(position) == 1 ? AppUtils.getGridColumnCount(getActivity()) : 1;
+                return adapter.getItemViewType(position) == 1 ? AppUtils.getGridColumnCount(getActivity()) : 1;
             }
         });
         // Fires on every selection change, so the header text, the select-all box and the delete
@@ -300,7 +300,7 @@ public class TorreDorDetailFragment extends AbsUserFileFragment implements Simpl
             setDeleteMenuEnabled(false);
             // On success the activity finishes once adapter.m returns 0. getActivity may already
             // be null here, hence the Optional.
-            if (adapter.m() == 0) {
+            if (adapter.getItemCount() == 0) {
                 Optional.ofNullable(getActivity()).ifPresent(Activity::finish);
             }
         }
@@ -452,7 +452,7 @@ public class TorreDorDetailFragment extends AbsUserFileFragment implements Simpl
             setDeleteMenuEnabled(false);
         }
         // event for select all
-        SaLogger.insertDetailEventLog(screenId, resources.getString(R.string.eventID_UserDetail_SelectAll), selectedCount > 0 ? "1" : "0");
+        SaLogger.insertEventLog(screenId, resources.getString(R.string.eventID_UserDetail_SelectAll), selectedCount > 0 ? "1" : "0");
     }
 
     public final void loadCategoryOnUiThread(final PhotoSimilarCategory category) {

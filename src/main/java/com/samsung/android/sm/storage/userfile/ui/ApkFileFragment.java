@@ -205,10 +205,9 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
 
             hideLoadingView();
 
-            setEmptyState(apkList.isEmpty());
-            setHasItems(!apkList.isEmpty());
+            // The list/empty view swap is applied by setSelectAllEnabled below.
 
-            adapter.setData(apkList);
+            adapter.setItems(apkList);
             setSelectAllEnabled(!apkList.isEmpty());
 
             if (updateSelectionUi != null) {
@@ -247,11 +246,11 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
             if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
-            selectedCount = adapter.getSelectedItemCount();
+            selectedCount = adapter.getSelectedCount();
             long selectedSize = adapter.getSelectedSize();
-            // adapter.m() is the selectable total. Select-all shows checked only when the total is
+            // adapter.getItemCount() is the selectable total. Select-all shows checked only when the total is
             // positive and every item is selected, so 0 of 0 stays unchecked.
-            int selectedMax = adapter.m();
+            int selectedMax = adapter.getItemCount();
 
             if (selectedCount > 0) {
                 String formattedSize = FileSizeFormatter.formatFileSize(context, selectedSize);
@@ -270,22 +269,22 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
             }
             selectAllCheckBox.setChecked(selectedMax > 0 && selectedCount == selectedMax);
 
-            setAllChecked(selectedMax > 0 && selectedCount == selectedMax);
+            updateDeleteMenuTitle(selectedMax > 0 && selectedCount == selectedMax);
             updateSelectAllDescription(selectedCount, selectedMax);
             if (selectedCount > 0) {
                 // On special devices the delete button and bottom bar stay hidden even with a
                 // selection.
                 if (DeviceInfoUtils.isSpecialDevice(context)) {
                     //hide for special device
-                    setDeleteButtonVisible(false);
-                    hideBottomBar();
+                    setBottomNavVisible(false);
+                    setBottomNavVisible(false);
                 } else {
                     //show when at least one item is selected
-                    setDeleteButtonVisible(true);
+                    setBottomNavVisible(true);
                 }
             } else {
-                setDeleteButtonVisible(false);
-                hideBottomBar();
+                setBottomNavVisible(false);
+                setBottomNavVisible(false);
             }
         }
     };
@@ -309,7 +308,7 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
         setupActionBar();
 
         adapter = new ApkDetailAdapter(context, this);
-        adapter.M(true);
+        adapter.setHasStableIds(true);
         recyclerView = (RoundedCornerRecyclerView) contentView.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -436,11 +435,11 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
     }
 
     @Override
-    public void deleteSelectedFiles() {
+    public void deleteFiles() {
         // Null entries are dropped. Files are deleted by their "_data" path under
         // MediaFile.filesUri, using the holder's context.
-        StorageUtils.deleteFiles(AppContextHolder.getContext(),
-                (List) adapter.getSelectedItems().stream().filter(Objects::nonNull).collect(Collectors.toList()),
+        StorageUtils.deleteMediaStoreFiles(AppContextHolder.getAppContext(),
+                (List) adapter.getSelectedPaths().stream().filter(Objects::nonNull).collect(Collectors.toList()),
                 MediaFile.filesUri, "_data");
     }
 
@@ -476,7 +475,7 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
         boolean isSelectAll = selectAllCheckBox.isChecked();
         adapter.selectAll(isSelectAll);
 
-        adapter.r();
+        adapter.notifyDataSetChanged();
 
         SaLogger.insertEventLog(screenId, context.getString(R.string.event_StorageAPKSelectAll));
     }
@@ -592,9 +591,9 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
             return;
         }
 
-        // -1 means the total is read from adapter.m().
+        // -1 means the total is read from adapter.getItemCount().
         if (countTotal == -1) {
-            countTotal = adapter.m();
+            countTotal = adapter.getItemCount();
         }
 
         String tts = null;
@@ -620,7 +619,7 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
     public void prepareContentView() {
         // Acts only when the adapter has items. performClick toggles the checkbox and runs
         // onClick. onSelectAllClicked then applies the checkbox state again.
-        if (adapter.m() > 0) {
+        if (adapter.getItemCount() > 0) {
             selectAllCheckBox.performClick();
             onSelectAllClicked();
         }

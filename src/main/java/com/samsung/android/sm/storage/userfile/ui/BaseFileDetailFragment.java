@@ -240,7 +240,7 @@ public abstract class BaseFileDetailFragment extends AbsUserFileFragment impleme
         viewModel = createViewModel();
         if (viewModel != null) {
             analyticsKey = viewModel.getTitle();
-            viewModel.getLoader().o(this, this::onCursorChanged);
+            viewModel.getLoader().observe(this, this::onCursorChanged);
         }
     }
 
@@ -375,7 +375,7 @@ public abstract class BaseFileDetailFragment extends AbsUserFileFragment impleme
     }
 
     @Override
-    public void onNeutralClick3(int neutralBtnId, PkgUid pkg) {
+    public void onNeutralClick(int neutralBtnId, PkgUid pkg) {
         SemLog.secV("TAG-SMART: UserFileDetailFragment", "onNeutralClick()");
     }
 

@@ -87,9 +87,9 @@ public class RemovableAppListFragment extends AbsUserFileFragment implements Sim
                 mSpinnerContainer.setVisibility(View.VISIBLE);
             }
             // The item type must match getItemType().
-            mToolbarHelper.updateList(list, 9);
+            mToolbarHelper.onDataLoaded(list, 9);
             updateActionBar(list.isEmpty());
-            mToolbarHelper.refresh();
+            mToolbarHelper.runRefresh();
         }
         hideLoadingView();
     };
@@ -313,7 +313,7 @@ public class RemovableAppListFragment extends AbsUserFileFragment implements Sim
      * Returns an empty string when nothing is selected.
      */
     public final String getFirstSelectedPackageName() {
-        return mSelectionManager.getItems().stream()
+        return ((List<FileEntry>) mSelectionManager.getItems()).stream()
                 .filter(fileEntry -> isSelectedApp(fileEntry))
                 .findFirst()
                 .map(fileEntry -> packageNameOf(fileEntry))
@@ -462,10 +462,10 @@ public class RemovableAppListFragment extends AbsUserFileFragment implements Sim
         // Any position other than 1 falls back to the all-apps filter.
         if (i != 1) {
             mFilterType = 0;
-            SaLogger.insertEventLogWithDetail(mScreenId, getString(R.string.event_app_clean_filter), getString(R.string.text_all));
+            SaLogger.insertEventLog(mScreenId, getString(R.string.event_app_clean_filter), getString(R.string.text_all));
         } else {
             mFilterType = 1;
-            SaLogger.insertEventLogWithDetail(mScreenId, getString(R.string.event_app_clean_filter), getString(R.string.issue_history_result_unused));
+            SaLogger.insertEventLog(mScreenId, getString(R.string.event_app_clean_filter), getString(R.string.issue_history_result_unused));
         }
         mToolbarHelper.hideLoading();
         mViewModel.setFilter(mFilterType, false);

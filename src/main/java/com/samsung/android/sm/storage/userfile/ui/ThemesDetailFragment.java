@@ -196,7 +196,7 @@ public class ThemesDetailFragment extends AbsUserFileFragment implements SimpleD
             // keep the user's current selection.
             if (selectedItems != null && !selectedItems.isEmpty()) {
                 Log.i(TAG, "update SelectedList");
-                itemModel.restoreSelectedKeys(selectedItems);
+                itemModel.restoreSelection(selectedItems);
                 selectedItems.clear();
                 pageController.runRefresh();
             }
