@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.reboot.AlraBexScheduler;
+import app.reboot.AlraBexSettings;
 import app.reboot2.RebootHistoryPrefs;
 import app.util5.RebootUtils;
 import welvolio.PreferenceStore;
@@ -95,10 +95,10 @@ public class AlraBexData {
             // All three helpers are built before any is used, so a failing constructor skips every
             // reset step; the exception is only logged.
             WelvoLioManager welvoLioManager = new WelvoLioManager(context);
-            AlraBexScheduler alraBexScheduler = new AlraBexScheduler(context);
+            AlraBexSettings alraBexScheduler = new AlraBexSettings(context);
             RebootHistoryPrefs rebootHistoryPrefs = new RebootHistoryPrefs(context);
             welvoLioManager.cancelItems();
-            alraBexScheduler.apply();
+            alraBexScheduler.init();
             rebootHistoryPrefs.clearAutoResetLastTime();
         } catch (Exception e) {
             SemLog.d("DC.AlraBexData", "Exception = ", e);

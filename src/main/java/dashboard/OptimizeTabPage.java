@@ -13,8 +13,8 @@ import app.tabs.BaseTabPage;
  * holds no state of its own beyond what the constructor passes up.
  */
 public class OptimizeTabPage extends BaseTabPage {
-    public OptimizeTabPage(Context context, FragmentManager fragmentManager, androidx.lifecycle.ViewModelStoreOwner viewModelStoreOwner) {
-        super(context, fragmentManager, viewModelStoreOwner);
+    public OptimizeTabPage(Context context, FragmentManager fragmentManager, androidx.lifecycle.Lifecycle lifecycle) {
+        super(context, fragmentManager, lifecycle);
     }
 
     @Override

@@ -27,7 +27,7 @@ class ErrorStatusViewModel(application: Application) : AndroidViewModel(applicat
     /**
      * Built lazily, after initItems has filled itemsByType.
      */
-    private val mergedData: MediatorLiveData<SparseArray<MutableLiveData<OptData>>> by lazy {
+    val mergedData: MediatorLiveData<SparseArray<MutableLiveData<OptData>>> by lazy {
         MediatorLiveData<SparseArray<MutableLiveData<OptData>>>().apply {
             for (i in 0 until itemsByType.size()) {
                 addSource(itemsByType.valueAt(i), optObserver)

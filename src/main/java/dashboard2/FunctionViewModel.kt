@@ -21,7 +21,7 @@ class FunctionViewModel(application: Application) : AndroidViewModel(application
      * Lazy, so sources are added on first access, from the entries in liveDataByType at that
      * moment.
      */
-    private val mergedData: MediatorLiveData<SparseArray<LiveData<DashBoardExtraFunctionInfo>>> by lazy {
+    val mergedData: MediatorLiveData<SparseArray<LiveData<DashBoardExtraFunctionInfo>>> by lazy {
         MediatorLiveData<SparseArray<LiveData<DashBoardExtraFunctionInfo>>>().apply {
             for (i in 0 until liveDataByType.size()) {
                 addSource(liveDataByType.valueAt(i), itemObserver)

@@ -57,7 +57,7 @@ public class RestrictionViewModel extends BaseScoreViewModel {
         if (cards != null) {
             for (int index = 0; index < cards.size(); index++) {
                 DashboardCategory dashboardCategory = (DashboardCategory) cards.valueAt(index);
-                DashBoardItemInfo data = (DashBoardItemInfo) dashboardCategory.l();
+                DashBoardItemInfo data = (DashBoardItemInfo) dashboardCategory.getValue();
                 if (data != null) {
                     if (!additionalCareAdded && isCareType(data.getType())) {
                         additionalCareAdded = true;
@@ -82,7 +82,7 @@ public class RestrictionViewModel extends BaseScoreViewModel {
         SparseArray cards = getCards();
         if (cards != null) {
             for (int index = 0; index < cards.size(); index++) {
-                ((DashboardCategory) cards.valueAt(index)).u(lifecycleOwner);
+                ((DashboardCategory) cards.valueAt(index)).removeObservers(lifecycleOwner);
             }
         }
         observeCards(this.lifecycleOwner);

@@ -82,7 +82,7 @@ public class RecoveryAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(final int index) {
-        return ((ApkInfo)this.items.get(index)).isHeader() ? 1 : 2;
+        return ((ApkInfo)this.items.get(index)).isHidden() ? 1 : 2;
     }
 
     public void launchApp(final String packageName) {
@@ -189,7 +189,7 @@ public class RecoveryAdapter extends RecyclerView.Adapter {
             actionViewHolder.binding.statusText.setVisibility(0);
             actionViewHolder.binding.appStatusIcon.setVisibility(8);
             actionViewHolder.binding.progressBar.setVisibility(8);
-            actionViewHolder.binding.sizeText.setText((CharSequence)apkInfo.getSummary());
+            actionViewHolder.binding.sizeText.setText((CharSequence)apkInfo.getVersionName());
         }
         else if (n == 1) {
             actionViewHolder.binding.statusText.setText((CharSequence)this.context.getString(R.string.preload_app_recovery_recover));
@@ -209,7 +209,7 @@ public class RecoveryAdapter extends RecyclerView.Adapter {
             actionViewHolder.binding.appStatusIcon.setVisibility(0);
             actionViewHolder.binding.bottomDivider.setVisibility(8);
             actionViewHolder.binding.progressBar.setVisibility(8);
-            actionViewHolder.binding.sizeText.setText((CharSequence)apkInfo.getSummary());
+            actionViewHolder.binding.sizeText.setText((CharSequence)apkInfo.getVersionName());
         }
     }
 
@@ -218,7 +218,7 @@ public class RecoveryAdapter extends RecyclerView.Adapter {
      * held by the helper.
      */
     public final int getAppState(final ApkInfo apkInfo) {
-        if (apkInfo.isInstalled()) {
+        if (!apkInfo.isUpdatable()) {
             return 2;
         }
         if (this.recoveryManager.containsConsumer(apkInfo)) {

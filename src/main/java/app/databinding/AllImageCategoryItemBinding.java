@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.sm.common.view.RoundedCornerLinearLayout;
-import com.samsung.android.sm.storage.torredor.ui.AllImageCategoryListItemView;
+import com.samsung.android.sm.storage.torredor.widget.AllImageCategoryListItemView;
 import com.samsung.android.sm_cn.R;
 
 /**
@@ -14,7 +14,7 @@ import com.samsung.android.sm_cn.R;
  */
 public class AllImageCategoryItemBinding extends AllImageCategoryBinding  {
         
-            public static final ViewDataBinding.i_2 includeBindings = null;
+            public static final ViewDataBinding.IncludedLayouts includeBindings = null;
 
         /**
          * The values 1 and 2 match the constructor's reads for the item view and the bottom corner
@@ -28,16 +28,16 @@ public class AllImageCategoryItemBinding extends AllImageCategoryBinding  {
                 
         
         /**
-         * All bits set, so D reports pending work before F runs.
+         * All bits set, so hasPendingBindings reports pending work before invalidateAll runs.
          */
         public long dirtyFlags = -1L;
         
-            public AllImageCategoryItemBinding(androidx.databinding.f_2 bindingComponent, View root) {
+            public AllImageCategoryItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
                 // The count 3 is root slot 0 plus the two mapped ids.
-                this(bindingComponent, root, ViewDataBinding.I(bindingComponent, root, 3, includeBindings, viewIdMap));
+                this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includeBindings, viewIdMap));
             }
         
-            public AllImageCategoryItemBinding(androidx.databinding.f_2 bindingComponent, View root
+            public AllImageCategoryItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root
                     , Object[] bindings
             ) {
                 // Slot 0, the root, becomes rootLayout in the superclass, so its tag is cleared
@@ -48,12 +48,12 @@ public class AllImageCategoryItemBinding extends AllImageCategoryBinding  {
         );
                         this.rootLayout.setTag(null);
 
-                O(root);
-                F();
+                setRootTag(root);
+                invalidateAll();
             }
 
         @Override
-        public boolean D() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                     if (dirtyFlags != 0) {
                         return true;
@@ -62,20 +62,32 @@ public class AllImageCategoryItemBinding extends AllImageCategoryBinding  {
             return false;
         }
         @Override
-        public void F() {
+        public void invalidateAll() {
             synchronized (this) {
-                    // Marks the binding dirty, then calls M outside the lock.
+                    // Marks the binding dirty, then calls requestRebind outside the lock.
                     dirtyFlags = 1L;
             }
-            M();
+            requestRebind();
         }
 
         
         @Override
-        public void t() {
-            // Clears the flags, so D returns false until F runs again.
+        public void executeBindings() {
+            // Clears the flags, so hasPendingBindings returns false until invalidateAll runs again.
             synchronized (this) {
                 this.dirtyFlags = 0;
             }
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

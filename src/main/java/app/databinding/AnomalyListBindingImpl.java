@@ -38,9 +38,9 @@ public class AnomalyListBindingImpl extends AnomalyListBinding {
     }
 
     @Override
-    public boolean D() {
-        // Pending while any dirty bit is set. The read happens under the lock shared with F() and
-        // t().
+    public boolean hasPendingBindings() {
+        // Pending while any dirty bit is set. The read happens under the lock shared with invalidateAll() and
+        // executeBindings().
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -50,15 +50,15 @@ public class AnomalyListBindingImpl extends AnomalyListBinding {
     }
 
     @Override
-    public void F() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public void t() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -73,6 +73,18 @@ public class AnomalyListBindingImpl extends AnomalyListBinding {
         // Clears the plain tag on the root before setRootTag stores this binding on it.
         linearLayout.setTag(null);
         setRootTag(view);
-        F();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

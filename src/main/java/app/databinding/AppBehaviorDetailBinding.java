@@ -20,12 +20,12 @@ import com.samsung.android.sm_cn.R;
  */
 public class AppBehaviorDetailBinding extends AppBehaviorFragmentBinding  {
         
-            public static final ViewDataBinding.i_2 includeBindings;
+            public static final ViewDataBinding.IncludedLayouts includeBindings;
         static {
-            includeBindings = new ViewDataBinding.i_2(10);
+            includeBindings = new ViewDataBinding.IncludedLayouts(10);
             // The 1 and 2 match the constructor's reads: bindings[1] is typeLayout and bindings[2]
             // the nested binding.
-            includeBindings.a(
+            includeBindings.setIncludes(
                 1
                 , new String[] {"app_behavior_type_layout"}
                 , new int[] {2}
@@ -51,12 +51,12 @@ public class AppBehaviorDetailBinding extends AppBehaviorFragmentBinding  {
         
         public long dirtyFlags = -1L;
         
-            public AppBehaviorDetailBinding(androidx.databinding.f_2 bindingComponent, View root) {
+            public AppBehaviorDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
                 // The count 10 covers slots 0 to 9.
-                this(bindingComponent, root, ViewDataBinding.I(bindingComponent, root, 10, includeBindings, viewIdMap));
+                this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, includeBindings, viewIdMap));
             }
         
-            public AppBehaviorDetailBinding(androidx.databinding.f_2 bindingComponent, View root
+            public AppBehaviorDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root
                     , Object[] bindings
             ) {
                 // Passes one local field, unlike the single-view bindings, which pass zero.
@@ -71,47 +71,66 @@ public class AppBehaviorDetailBinding extends AppBehaviorFragmentBinding  {
         , (ViewPager2) bindings[9]
         );
                         this.typeLayout.setTag(null);
-                            // Passes the nested binding to N right after the superclass has stored
+                            // Passes the nested binding to setContainedBinding right after the superclass has stored
                             // it.
-                            N(this.typeLayoutBinding);
+                            setContainedBinding(this.typeLayoutBinding);
                         this.containerFrame = (RoundedCornerFrameLayout) bindings[0];
                         this.containerFrame.setTag(null);
 
-                O(root);
-                F();
+                setRootTag(root);
+                invalidateAll();
             }
 
         @Override
-        public boolean D() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                     if (dirtyFlags != 0) {
                         return true;
                     }
             }
                     // Also reports dirty when the nested binding is, checked outside the lock.
-                    if (typeLayoutBinding.D()) {
+                    if (typeLayoutBinding.hasPendingBindings()) {
                         return true;
                     }
             return false;
         }
         @Override
-        public void F() {
+        public void invalidateAll() {
             synchronized (this) {
                     // Uses 2 rather than 1, alongside the one local field given to the superclass.
                     dirtyFlags = 2;
             }
-                    // The nested binding is marked dirty before this one calls M.
-                    typeLayoutBinding.F();
-            M();
+                    // The nested binding is marked dirty before this one calls requestRebind.
+                    typeLayoutBinding.invalidateAll();
+            requestRebind();
         }
 
         
         @Override
-        public void t() {
+        public void executeBindings() {
             synchronized (this) {
                 this.dirtyFlags = 0;
             }
-                // After clearing its own flags, passes the nested binding on to v.
-                ViewDataBinding.v(typeLayoutBinding);
+                // After clearing its own flags, passes the nested binding on to executeBindingsOn.
+                ViewDataBinding.executeBindingsOn(typeLayoutBinding);
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Each of the 1 local fields (the included bindings) owns dirty bit 1 << localFieldId;
+        // fieldId 0 means every property changed.
+        if (localFieldId < 1 && fieldId == 0) {
+            synchronized (this) {
+                dirtyFlags |= 1L << localFieldId;
+            }
+            return true;
+        }
+        return false;
+    }
 }

@@ -71,7 +71,7 @@ public abstract class AppBehaviorFragmentBinding extends ViewDataBinding {
          * Calls g_2.g() first, then delegates with a null binding component.
          */
         public static AppBehaviorFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-                androidx.databinding.g_2.g();
+                androidx.databinding.DataBindingUtil.getDefaultComponent();
                 return inflate(inflater, root, attachToRoot, null);
         }
         
@@ -81,7 +81,7 @@ public abstract class AppBehaviorFragmentBinding extends ViewDataBinding {
          * another class throws ClassCastException here.
          */
         public static AppBehaviorFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-            return (AppBehaviorFragmentBinding) ViewDataBinding.E(inflater, R.layout.app_behavoir_fragment, root, attachToRoot, bindingComponent);
+            return (AppBehaviorFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.app_behavoir_fragment, root, attachToRoot, bindingComponent);
         }
 
 }

@@ -31,7 +31,7 @@ public abstract class AppBehaviorTypeBinding2 extends ViewDataBinding {
          * Calls g_2.g() first, then delegates with a null binding component.
          */
         public static AppBehaviorTypeBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-                androidx.databinding.g_2.g();
+                androidx.databinding.DataBindingUtil.getDefaultComponent();
                 return inflate(inflater, root, attachToRoot, null);
         }
         
@@ -40,7 +40,7 @@ public abstract class AppBehaviorTypeBinding2 extends ViewDataBinding {
          * Inflates app_behavoir_type_fragment. A layout bound to another class fails the cast.
          */
         public static AppBehaviorTypeBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-            return (AppBehaviorTypeBinding2) ViewDataBinding.E(inflater, R.layout.app_behavoir_type_fragment, root, attachToRoot, bindingComponent);
+            return (AppBehaviorTypeBinding2) ViewDataBinding.inflateInternal(inflater, R.layout.app_behavoir_type_fragment, root, attachToRoot, bindingComponent);
         }
 
 }

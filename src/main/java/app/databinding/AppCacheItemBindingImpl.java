@@ -33,17 +33,17 @@ public class AppCacheItemBindingImpl extends AppPreloadAppBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.ViewIds.app_icon, 1);
-        sViewsWithIds.put(R.ViewIds.container_app_content, 2);
-        sViewsWithIds.put(R.ViewIds.app_name, 3);
-        sViewsWithIds.put(R.ViewIds.red_dot, 4);
-        sViewsWithIds.put(R.ViewIds.summary_container, 5);
-        sViewsWithIds.put(R.ViewIds.progress_bar, 6);
-        sViewsWithIds.put(R.ViewIds.summary, 7);
-        sViewsWithIds.put(R.ViewIds.btn_container, 8);
-        sViewsWithIds.put(R.ViewIds.recover_btn, 9);
-        sViewsWithIds.put(R.ViewIds.open_btn, 10);
-        sViewsWithIds.put(R.ViewIds.divider_line, 11);
+        sparseIntArray.put(R.id.app_icon, 1);
+        sViewsWithIds.put(R.id.container_app_content, 2);
+        sViewsWithIds.put(R.id.app_name, 3);
+        sViewsWithIds.put(R.id.red_dot, 4);
+        sViewsWithIds.put(R.id.summary_container, 5);
+        sViewsWithIds.put(R.id.progress_bar, 6);
+        sViewsWithIds.put(R.id.summary, 7);
+        sViewsWithIds.put(R.id.btn_container, 8);
+        sViewsWithIds.put(R.id.recover_btn, 9);
+        sViewsWithIds.put(R.id.open_btn, 10);
+        sViewsWithIds.put(R.id.divider_line, 11);
     }
 
     public AppCacheItemBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -89,5 +89,17 @@ public class AppCacheItemBindingImpl extends AppPreloadAppBinding {
             // meanwhile sets them again instead of being lost.
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

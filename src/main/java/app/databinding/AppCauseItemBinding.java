@@ -19,9 +19,8 @@ public class AppCauseItemBinding extends AppIssueHistoryItemBinding {
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.app_icon, 1);
         viewsWithIds.put(R.id.app_name, 2);
-        // This id comes from the appcompat library's R class, not the app's own, and is cast to
-        // RelativeLayout below.
-        viewsWithIds.put(androidx.appcompat.R.id.badge, 3);
+        // The badge id lives in the app's own R (the library R does not hold it).
+        viewsWithIds.put(R.id.badge, 3);
         viewsWithIds.put(R.id.app_cause, 4);
         viewsWithIds.put(R.id.app_date, 5);
         viewsWithIds.put(R.id.divider_line, 6);
@@ -43,7 +42,7 @@ public class AppCauseItemBinding extends AppIssueHistoryItemBinding {
             , (RelativeLayout) bindings[3]
             , (View) bindings[6]
             );
-        this.itemLayout.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -77,4 +76,16 @@ public class AppCauseItemBinding extends AppIssueHistoryItemBinding {
     }
     // dirty flag
     public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

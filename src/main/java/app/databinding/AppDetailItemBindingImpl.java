@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import com.samsung.android.sm_cn.R;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -22,8 +22,7 @@ public class AppDetailItemBindingImpl extends RamListItemBinding {
     public long mDirtyFlags;
 
     static {
-        // The checkbox id comes from the appcompat R class; the other ids come from the app's own
-        // R.
+        // The checkbox id lives in the app's own R (the library R does not hold it).
         viewsWithIds.put(R.id.checkbox, 1);
         viewsWithIds.put(com.samsung.android.sm_cn.R.id.app_icon, 2);
         viewsWithIds.put(com.samsung.android.sm_cn.R.id.app_name, 3);
@@ -66,5 +65,17 @@ public class AppDetailItemBindingImpl extends RamListItemBinding {
         this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

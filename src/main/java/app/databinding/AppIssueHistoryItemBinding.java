@@ -56,7 +56,7 @@ public abstract class AppIssueHistoryItemBinding extends ViewDataBinding {
 
     public static AppIssueHistoryItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // default component is looked up but not passed on
-        androidx.databinding.g_2.g();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         // Null component on every call through this overload.
         return inflate(inflater, root, attachToRoot, null);
     }

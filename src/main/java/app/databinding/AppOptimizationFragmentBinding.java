@@ -38,13 +38,13 @@ public abstract class AppOptimizationFragmentBinding extends ViewDataBinding {
 
     @androidx.annotation.NonNull
     public static AppOptimizationFragmentBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.g_2.g();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
     @androidx.annotation.NonNull
     public static AppOptimizationFragmentBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object component) {
         // The cast holds only while this layout yields this binding type. Any other type throws
         // ClassCastException here.
-        return (AppOptimizationFragmentBinding) ViewDataBinding.E(inflater, R.layout.app_optimization_fragment, root, attachToRoot, component);
+        return (AppOptimizationFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.app_optimization_fragment, root, attachToRoot, component);
     }
 }

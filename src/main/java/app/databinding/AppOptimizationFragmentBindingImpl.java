@@ -9,7 +9,7 @@ import com.samsung.android.sm_cn.R;
 public class AppOptimizationFragmentBindingImpl extends AppOptimizationFragmentBinding {
 
     @androidx.annotation.Nullable
-    public static final ViewDataBinding.i_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     /**
      * Maps view ids to slots in the bindings array. Slot 0 is the root, so the ids start at 1. The
      * id app_app_optimization_list_view fills appOptimizationList.
@@ -18,26 +18,26 @@ public class AppOptimizationFragmentBindingImpl extends AppOptimizationFragmentB
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.list_type_spinner, 1);
-        sViewsWithIds.put(R.ViewIds.app_optimization_layout, 2);
-        sViewsWithIds.put(R.ViewIds.app_app_optimization_list_view, 3);
-        sViewsWithIds.put(R.ViewIds.empty_text, 4);
+        sViewsWithIds.put(R.id.list_type_spinner, 1);
+        sViewsWithIds.put(R.id.app_optimization_layout, 2);
+        sViewsWithIds.put(R.id.app_app_optimization_list_view, 3);
+        sViewsWithIds.put(R.id.empty_text, 4);
     }
 
     /**
-     * All bits start set, and the constructor's F() replaces them with 0x1L. Both values are
-     * nonzero until t() clears them.
+     * All bits start set, and the constructor's invalidateAll() replaces them with 0x1L. Both values are
+     * nonzero until executeBindings() clears them.
      */
     public long mDirtyFlags = -1L;
     @androidx.annotation.NonNull
     public final android.widget.RelativeLayout rootLayout;
 
-    public AppOptimizationFragmentBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
+    public AppOptimizationFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 5 covers slots 0 to 4: the root and the four mapped ids. A new mapped id needs
         // a larger count.
-        this(bindingComponent, root, ViewDataBinding.I(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    public AppOptimizationFragmentBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    public AppOptimizationFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each slot is cast to its declared type. A view of another class in the layout makes
         // construction throw ClassCastException.
         super(bindingComponent, root, 0, (com.samsung.android.sm.common.view.RoundedCornerRecyclerView) bindings[3]
@@ -47,13 +47,13 @@ public class AppOptimizationFragmentBindingImpl extends AppOptimizationFragmentB
         // The setTag call below depends on this assignment, so it must stay after it.
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        O(root);
-        F();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Reports whether the dirty flags are still set.
     @Override
-    public boolean D() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,18 +64,30 @@ public class AppOptimizationFragmentBindingImpl extends AppOptimizationFragmentB
 
     // Marks everything dirty and requests a rebind.
     @Override
-    public void F() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        M();
+        requestRebind();
     }
 
     // No bound expressions; only clears the dirty flags.
     @Override
-    public void t() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

@@ -74,7 +74,7 @@ public abstract class AppPreloadAppBinding extends ViewDataBinding {
     }
 
     public static AppPreloadAppBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        DataBindingUtil.g();
+        DataBindingUtil.getDefaultComponent();
         return inflate(layoutInflater, viewGroup, attachToParent, null);
     }
 

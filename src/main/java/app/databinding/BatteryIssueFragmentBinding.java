@@ -17,7 +17,7 @@ import com.samsung.android.sm_cn.R;
  */
 public class BatteryIssueFragmentBinding extends BatteryCleanAnimBinding  {
         
-            public static final ViewDataBinding.i_2 includeBindings = null;
+            public static final ViewDataBinding.IncludedLayouts includeBindings = null;
 
         /**
          * Each value is a slot in the bindings array and must match the index the constructor
@@ -35,17 +35,17 @@ public class BatteryIssueFragmentBinding extends BatteryCleanAnimBinding  {
         public final NestedScrollView scrollRoot;
         
         /**
-         * Starts with every bit set, so D reports pending work even before F has run.
+         * Starts with every bit set, so hasPendingBindings reports pending work even before invalidateAll has run.
          */
         public long dirtyFlags = -1L;
         
-            public BatteryIssueFragmentBinding(androidx.databinding.f_2 bindingComponent, View root) {
+            public BatteryIssueFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
                 // The count 5 is slot 0 for the root plus the four ids at 1 to 4. Adding a mapped
                 // id needs a larger count.
-                this(bindingComponent, root, ViewDataBinding.I(bindingComponent, root, 5, includeBindings, viewIdMap));
+                this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includeBindings, viewIdMap));
             }
         
-            public BatteryIssueFragmentBinding(androidx.databinding.f_2 bindingComponent, View root
+            public BatteryIssueFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root
                     , Object[] bindings
             ) {
                 // Passes zero local fields. Each cast throws if its slot holds a view of another
@@ -58,12 +58,12 @@ public class BatteryIssueFragmentBinding extends BatteryCleanAnimBinding  {
                         this.scrollRoot = (NestedScrollView) bindings[0];
                         this.scrollRoot.setTag(null);
 
-                O(root);
-                F();
+                setRootTag(root);
+                invalidateAll();
             }
 
         @Override
-        public boolean D() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                     if (dirtyFlags != 0) {
                         return true;
@@ -72,18 +72,30 @@ public class BatteryIssueFragmentBinding extends BatteryCleanAnimBinding  {
             return false;
         }
         @Override
-        public void F() {
+        public void invalidateAll() {
             synchronized (this) {
                     dirtyFlags = 1L;
             }
-            M();
+            requestRebind();
         }
 
         
         @Override
-        public void t() {
+        public void executeBindings() {
             synchronized (this) {
                 this.dirtyFlags = 0;
             }
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

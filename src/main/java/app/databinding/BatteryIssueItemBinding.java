@@ -15,7 +15,7 @@ import com.samsung.android.sm_cn.R;
  */
 public class BatteryIssueItemBinding extends BatteryIssueListItemBinding  {
         
-            public static final ViewDataBinding.i_2 includeBindings = null;
+            public static final ViewDataBinding.IncludedLayouts includeBindings = null;
 
         /**
          * The values 1 and 2 are the slots the constructor reads for the image and the title.
@@ -28,16 +28,16 @@ public class BatteryIssueItemBinding extends BatteryIssueListItemBinding  {
                 
         
         /**
-         * All bits set, so D is true before F.
+         * All bits set, so hasPendingBindings is true before invalidateAll.
          */
         public long dirtyFlags = -1L;
         
-            public BatteryIssueItemBinding(androidx.databinding.f_2 bindingComponent, View root) {
+            public BatteryIssueItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
                 // The count 3 is root slot 0 plus the two mapped ids.
-                this(bindingComponent, root, ViewDataBinding.I(bindingComponent, root, 3, includeBindings, viewIdMap));
+                this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includeBindings, viewIdMap));
             }
         
-            public BatteryIssueItemBinding(androidx.databinding.f_2 bindingComponent, View root
+            public BatteryIssueItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root
                     , Object[] bindings
             ) {
                 // The superclass order is title (2), container (0), image (1), not the id order.
@@ -47,12 +47,12 @@ public class BatteryIssueItemBinding extends BatteryIssueListItemBinding  {
         );
                         this.itemContainer.setTag(null);
 
-                O(root);
-                F();
+                setRootTag(root);
+                invalidateAll();
             }
 
         @Override
-        public boolean D() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                     if (dirtyFlags != 0) {
                         return true;
@@ -61,20 +61,32 @@ public class BatteryIssueItemBinding extends BatteryIssueListItemBinding  {
             return false;
         }
         @Override
-        public void F() {
+        public void invalidateAll() {
             synchronized (this) {
-                    // Marks the binding dirty, then calls M outside the lock.
+                    // Marks the binding dirty, then calls requestRebind outside the lock.
                     dirtyFlags = 1L;
             }
-            M();
+            requestRebind();
         }
 
         
         @Override
-        public void t() {
-            // Clears the flags, so D returns false until F runs.
+        public void executeBindings() {
+            // Clears the flags, so hasPendingBindings returns false until invalidateAll runs.
             synchronized (this) {
                 this.dirtyFlags = 0;
             }
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

@@ -47,11 +47,11 @@ public class BatteryIssueItemBindingImpl extends BatteryIssueItemBinding2  {
         this.rootLayout.setTag(null);
         setRootTag(root);
                 // Last step, after every field is assigned.
-                F();
+                invalidateAll();
         }
 
         @Override
-        public boolean D() {
+        public boolean hasPendingBindings() {
                 synchronized(this) {
                         if (mDirtyFlags != 0) {
                 return true;
@@ -61,17 +61,29 @@ public class BatteryIssueItemBindingImpl extends BatteryIssueItemBinding2  {
         }
 
         @Override
-        public void F() {
+        public void invalidateAll() {
                 synchronized(this) {
                         mDirtyFlags = 0x1L;
                 }
-                M();
+                requestRebind();
         }
 
         @Override
-        public void t() {
+        public void executeBindings() {
                 synchronized(this) {
                     mDirtyFlags = 0;
                 }
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

@@ -42,7 +42,7 @@ public abstract class BatteryIssueListItemBinding extends ViewDataBinding {
          * Calls g_2.g() first, then delegates with a null binding component.
          */
         public static BatteryIssueListItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-                androidx.databinding.g_2.g();
+                androidx.databinding.DataBindingUtil.getDefaultComponent();
                 return inflate(inflater, root, attachToRoot, null);
         }
         
@@ -51,7 +51,7 @@ public abstract class BatteryIssueListItemBinding extends ViewDataBinding {
          * Inflates battery_issue_fix_list_item. A layout bound to another class fails the cast.
          */
         public static BatteryIssueListItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-            return (BatteryIssueListItemBinding) ViewDataBinding.E(inflater, R.layout.battery_issue_fix_list_item, root, attachToRoot, bindingComponent);
+            return (BatteryIssueListItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.battery_issue_fix_list_item, root, attachToRoot, bindingComponent);
         }
 
 }

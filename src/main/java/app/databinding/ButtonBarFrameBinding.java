@@ -15,7 +15,7 @@ import com.samsung.android.sm_cn.R;
  */
 public class ButtonBarFrameBinding extends ButtonBarBinding2  {
         
-            public static final ViewDataBinding.i_2 includeBindings = null;
+            public static final ViewDataBinding.IncludedLayouts includeBindings = null;
 
         /**
          * The sub_btn id at slot 1 is the view the constructor passes as the LinearLayout
@@ -32,16 +32,16 @@ public class ButtonBarFrameBinding extends ButtonBarBinding2  {
         public final FrameLayout buttonContainer;
         
         /**
-         * All bits set, so D is true before the first F.
+         * All bits set, so hasPendingBindings is true before the first invalidateAll.
          */
         public long dirtyFlags = -1L;
         
-            public ButtonBarFrameBinding(androidx.databinding.f_2 bindingComponent, View root) {
+            public ButtonBarFrameBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
                 // The count 4 is root slot 0 plus three mapped ids.
-                this(bindingComponent, root, ViewDataBinding.I(bindingComponent, root, 4, includeBindings, viewIdMap));
+                this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includeBindings, viewIdMap));
             }
         
-            public ButtonBarFrameBinding(androidx.databinding.f_2 bindingComponent, View root
+            public ButtonBarFrameBinding(androidx.databinding.DataBindingComponent bindingComponent, View root
                     , Object[] bindings
             ) {
                 // The argument order is cancel (2), done (3), bar (1). Each cast throws on a view
@@ -53,12 +53,12 @@ public class ButtonBarFrameBinding extends ButtonBarBinding2  {
                         this.buttonContainer = (FrameLayout) bindings[0];
                         this.buttonContainer.setTag(null);
 
-                O(root);
-                F();
+                setRootTag(root);
+                invalidateAll();
             }
 
         @Override
-        public boolean D() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                     if (dirtyFlags != 0) {
                         return true;
@@ -67,20 +67,32 @@ public class ButtonBarFrameBinding extends ButtonBarBinding2  {
             return false;
         }
         @Override
-        public void F() {
+        public void invalidateAll() {
             synchronized (this) {
-                    // Marks the binding dirty, then calls M outside the lock.
+                    // Marks the binding dirty, then calls requestRebind outside the lock.
                     dirtyFlags = 1L;
             }
-            M();
+            requestRebind();
         }
 
         
         @Override
-        public void t() {
-            // Clears the flags, so D returns false until F runs again.
+        public void executeBindings() {
+            // Clears the flags, so hasPendingBindings returns false until invalidateAll runs again.
             synchronized (this) {
                 this.dirtyFlags = 0;
             }
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

@@ -14,7 +14,7 @@ import com.samsung.android.sm_cn.R;
  */
 public class ButtonFixItemBinding extends ScoreDetailItemBinding2  {
         
-            public static final ViewDataBinding.i_2 includeBindings = null;
+            public static final ViewDataBinding.IncludedLayouts includeBindings = null;
 
         /**
          * The values 1 to 3 are the slots read in the constructor for button, title and divider.
@@ -28,16 +28,16 @@ public class ButtonFixItemBinding extends ScoreDetailItemBinding2  {
                 
         
         /**
-         * All bits set, so D reports pending work before F.
+         * All bits set, so hasPendingBindings reports pending work before invalidateAll.
          */
         public long dirtyFlags = -1L;
         
-            public ButtonFixItemBinding(androidx.databinding.f_2 bindingComponent, View root) {
+            public ButtonFixItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
                 // The count 4 is root slot 0 plus three mapped ids.
-                this(bindingComponent, root, ViewDataBinding.I(bindingComponent, root, 4, includeBindings, viewIdMap));
+                this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includeBindings, viewIdMap));
             }
         
-            public ButtonFixItemBinding(androidx.databinding.f_2 bindingComponent, View root
+            public ButtonFixItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root
                     , Object[] bindings
             ) {
                 // Slot 0 is passed third, as itemContainer, and has its tag cleared below.
@@ -48,12 +48,12 @@ public class ButtonFixItemBinding extends ScoreDetailItemBinding2  {
         );
                         this.itemContainer.setTag(null);
 
-                O(root);
-                F();
+                setRootTag(root);
+                invalidateAll();
             }
 
         @Override
-        public boolean D() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                     if (dirtyFlags != 0) {
                         return true;
@@ -62,20 +62,32 @@ public class ButtonFixItemBinding extends ScoreDetailItemBinding2  {
             return false;
         }
         @Override
-        public void F() {
+        public void invalidateAll() {
             synchronized (this) {
                     // Sets the flags to 1 under the lock.
                     dirtyFlags = 1L;
             }
-            M();
+            requestRebind();
         }
 
         
         @Override
-        public void t() {
-            // Clears the flags, so D is false until the next F.
+        public void executeBindings() {
+            // Clears the flags, so hasPendingBindings is false until the next invalidateAll.
             synchronized (this) {
                 this.dirtyFlags = 0;
             }
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

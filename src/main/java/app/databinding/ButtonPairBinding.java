@@ -12,7 +12,7 @@ import com.samsung.android.sm.common.view.UpToLargeButton;
  */
 public class ButtonPairBinding extends DualButtonBinding  {
         
-            public static final ViewDataBinding.i_2 includeBindings = null;
+            public static final ViewDataBinding.IncludedLayouts includeBindings = null;
 
     
         /**
@@ -26,11 +26,11 @@ public class ButtonPairBinding extends DualButtonBinding  {
             /**
              * The count 2 covers the two roots, and roots[0] is passed as the root view.
              */
-            public ButtonPairBinding(androidx.databinding.f_2 bindingComponent, View[] roots) {
-                this(bindingComponent, roots, ViewDataBinding.J(bindingComponent, roots, 2, includeBindings, viewIdMap));
+            public ButtonPairBinding(androidx.databinding.DataBindingComponent bindingComponent, View[] roots) {
+                this(bindingComponent, roots, ViewDataBinding.mapBindings(bindingComponent, roots, 2, includeBindings, viewIdMap));
             }
         
-            public ButtonPairBinding(androidx.databinding.f_2 bindingComponent, View[] roots
+            public ButtonPairBinding(androidx.databinding.DataBindingComponent bindingComponent, View[] roots
                     , Object[] bindings
             ) {
                 // Slot 1 is passed as the first button and slot 0 as the second.
@@ -41,12 +41,12 @@ public class ButtonPairBinding extends DualButtonBinding  {
                         this.secondButton.setTag(null);
 
                 // Receives the whole roots array, not only roots[0].
-                P(roots);
-                F();
+                setRootTag(roots);
+                invalidateAll();
             }
 
         @Override
-        public boolean D() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                     if (dirtyFlags != 0) {
                         return true;
@@ -55,19 +55,31 @@ public class ButtonPairBinding extends DualButtonBinding  {
             return false;
         }
         @Override
-        public void F() {
+        public void invalidateAll() {
             synchronized (this) {
                     // Sets the flags to 1 under the lock.
                     dirtyFlags = 1L;
             }
-            M();
+            requestRebind();
         }
 
         
         @Override
-        public void t() {
+        public void executeBindings() {
             synchronized (this) {
                 this.dirtyFlags = 0;
             }
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

@@ -15,7 +15,7 @@ import com.samsung.android.sm_cn.R;
  */
 public class CategoryItemBinding extends CScoreDetailCategoryBinding  {
         
-            public static final ViewDataBinding.i_2 includeBindings = null;
+            public static final ViewDataBinding.IncludedLayouts includeBindings = null;
 
         /**
          * The values 1 and 2 are the slots the constructor reads for the icon and the text.
@@ -30,16 +30,16 @@ public class CategoryItemBinding extends CScoreDetailCategoryBinding  {
         public final RelativeLayout itemContainer;
         
         /**
-         * All bits set, so D is true before the first F.
+         * All bits set, so hasPendingBindings is true before the first invalidateAll.
          */
         public long dirtyFlags = -1L;
         
-            public CategoryItemBinding(androidx.databinding.f_2 bindingComponent, View root) {
+            public CategoryItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
                 // The count 3 is root slot 0 plus the two mapped ids.
-                this(bindingComponent, root, ViewDataBinding.I(bindingComponent, root, 3, includeBindings, viewIdMap));
+                this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includeBindings, viewIdMap));
             }
         
-            public CategoryItemBinding(androidx.databinding.f_2 bindingComponent, View root
+            public CategoryItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root
                     , Object[] bindings
             ) {
                 super(bindingComponent, root, 0        , (ImageView) bindings[1]
@@ -49,12 +49,12 @@ public class CategoryItemBinding extends CScoreDetailCategoryBinding  {
                         this.itemContainer = (RelativeLayout) bindings[0];
                         this.itemContainer.setTag(null);
 
-                O(root);
-                F();
+                setRootTag(root);
+                invalidateAll();
             }
 
         @Override
-        public boolean D() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                     if (dirtyFlags != 0) {
                         return true;
@@ -63,19 +63,31 @@ public class CategoryItemBinding extends CScoreDetailCategoryBinding  {
             return false;
         }
         @Override
-        public void F() {
-            // Marks the binding dirty before calling M.
+        public void invalidateAll() {
+            // Marks the binding dirty before calling requestRebind.
             synchronized (this) {
                     dirtyFlags = 1L;
             }
-            M();
+            requestRebind();
         }
 
         
         @Override
-        public void t() {
+        public void executeBindings() {
             synchronized (this) {
                 this.dirtyFlags = 0;
             }
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import com.samsung.android.sm_cn.R;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -16,8 +16,7 @@ public class CheckItemBindingImpl extends CheckItemBinding {
     public long mDirtyFlags;
 
     static {
-        // The checkbox id comes from the appcompat R class; title and content come from the app's
-        // R.
+        // The checkbox id lives in the app's own R (the library R does not hold it).
         viewsWithIds.put(R.id.checkbox, 1);
         viewsWithIds.put(com.samsung.android.sm_cn.R.id.title, 2);
         viewsWithIds.put(com.samsung.android.sm_cn.R.id.content, 3);
@@ -59,5 +58,17 @@ public class CheckItemBindingImpl extends CheckItemBinding {
         this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

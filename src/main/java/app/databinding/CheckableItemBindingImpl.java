@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import com.samsung.android.sm_cn.R;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -19,8 +19,7 @@ public class CheckableItemBindingImpl extends CheckableItemBinding {
 	public long mDirtyFlags = -1L;
 
 	static {
-		// Plain R is androidx.appcompat.R here, so slot 1 is the appcompat checkbox id. The title
-		// needs the app's fully qualified R.
+		// The checkbox id lives in the app's own R (the library R does not hold it).
 		sViewsWithIds.put(R.id.checkbox, 1);
 		sViewsWithIds.put(com.samsung.android.sm_cn.R.id.title, 2);
 	}
@@ -61,4 +60,16 @@ public class CheckableItemBindingImpl extends CheckableItemBinding {
 			this.mDirtyFlags = 0L;
 		}
 	}
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

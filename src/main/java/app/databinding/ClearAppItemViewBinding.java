@@ -41,7 +41,7 @@ public abstract class ClearAppItemViewBinding extends ViewDataBinding {
      * gets no parent layout params, so the caller must add it.
      */
     public static ClearAppItemViewBinding inflate(LayoutInflater layoutInflater) {
-        DataBindingUtil.g();
+        DataBindingUtil.getDefaultComponent();
         return inflate(layoutInflater, null);
     }
 

@@ -34,10 +34,10 @@ public class ClearAppItemViewBindingImpl extends ClearAppItemViewBinding {
     }
 
     /**
-     * True while any dirty bit is set. The check runs under the lock shared with F() and t().
+     * True while any dirty bit is set. The check runs under the lock shared with invalidateAll() and executeBindings().
      */
     @Override
-    public boolean D() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -47,15 +47,15 @@ public class ClearAppItemViewBindingImpl extends ClearAppItemViewBinding {
     }
 
     @Override
-    public void F() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public void t() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -70,6 +70,18 @@ public class ClearAppItemViewBindingImpl extends ClearAppItemViewBinding {
         this.container.setTag(null);
         setRootTag(view);
         // Leaves dirtyFlags at 1, replacing the -1 set above.
-        F();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

@@ -23,11 +23,11 @@ public class ClearPathItemBindingImpl extends ClearPathItemBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.ViewIds.cb, 1);
-        sViewsWithIds.put(R.ViewIds.trash_icon, 2);
-        sViewsWithIds.put(R.ViewIds.trash_size, 3);
-        sViewsWithIds.put(R.ViewIds.trash_path, 4);
-        sViewsWithIds.put(R.ViewIds.detail_divider_line, 5);
+        sparseIntArray.put(R.id.cb, 1);
+        sViewsWithIds.put(R.id.trash_icon, 2);
+        sViewsWithIds.put(R.id.trash_size, 3);
+        sViewsWithIds.put(R.id.trash_path, 4);
+        sViewsWithIds.put(R.id.detail_divider_line, 5);
     }
 
     public ClearPathItemBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -71,5 +71,17 @@ public class ClearPathItemBindingImpl extends ClearPathItemBinding {
             // Nothing else is bound here. Clearing the flags ends the pending state.
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

@@ -14,7 +14,7 @@ import com.samsung.android.sm_cn.R;
  */
 public class DayTextBinding extends MessageTextBinding  {
         
-            public static final ViewDataBinding.i_2 includeBindings = null;
+            public static final ViewDataBinding.IncludedLayouts includeBindings = null;
 
         /**
          * The value 1 is the slot the constructor reads for the day text.
@@ -28,16 +28,16 @@ public class DayTextBinding extends MessageTextBinding  {
         public final RelativeLayout itemContainer;
         
         /**
-         * All bits set, so D is true before the first F.
+         * All bits set, so hasPendingBindings is true before the first invalidateAll.
          */
         public long dirtyFlags = -1L;
         
-            public DayTextBinding(androidx.databinding.f_2 bindingComponent, View root) {
+            public DayTextBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
                 // The count 2 is root slot 0 plus the single mapped id.
-                this(bindingComponent, root, ViewDataBinding.I(bindingComponent, root, 2, includeBindings, viewIdMap));
+                this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, includeBindings, viewIdMap));
             }
         
-            public DayTextBinding(androidx.databinding.f_2 bindingComponent, View root
+            public DayTextBinding(androidx.databinding.DataBindingComponent bindingComponent, View root
                     , Object[] bindings
             ) {
                 super(bindingComponent, root, 0        , (TextView) bindings[1]
@@ -46,12 +46,12 @@ public class DayTextBinding extends MessageTextBinding  {
                         this.itemContainer = (RelativeLayout) bindings[0];
                         this.itemContainer.setTag(null);
 
-                O(root);
-                F();
+                setRootTag(root);
+                invalidateAll();
             }
 
         @Override
-        public boolean D() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                     if (dirtyFlags != 0) {
                         return true;
@@ -60,20 +60,32 @@ public class DayTextBinding extends MessageTextBinding  {
             return false;
         }
         @Override
-        public void F() {
+        public void invalidateAll() {
             synchronized (this) {
                     // Sets the flags to 1 under the lock.
                     dirtyFlags = 1L;
             }
-            M();
+            requestRebind();
         }
 
         
         @Override
-        public void t() {
-            // Clears the flags, so D returns false until F runs again.
+        public void executeBindings() {
+            // Clears the flags, so hasPendingBindings returns false until invalidateAll runs again.
             synchronized (this) {
                 this.dirtyFlags = 0;
             }
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

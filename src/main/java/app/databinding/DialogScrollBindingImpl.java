@@ -37,11 +37,11 @@ public class DialogScrollBindingImpl extends LinearContainerBinding  {
         this.scrollView.setTag(null);
         setRootTag(root);
                 // Runs last so both superclass views and scrollView are assigned first.
-                F();
+                invalidateAll();
         }
 
         @Override
-        public boolean D() {
+        public boolean hasPendingBindings() {
                 synchronized(this) {
                         if (mDirtyFlags != 0) {
                 return true;
@@ -51,17 +51,29 @@ public class DialogScrollBindingImpl extends LinearContainerBinding  {
         }
 
         @Override
-        public void F() {
+        public void invalidateAll() {
                 synchronized(this) {
                         mDirtyFlags = 0x1L;
                 }
-                M();
+                requestRebind();
         }
 
         @Override
-        public void t() {
+        public void executeBindings() {
                 synchronized(this) {
                     mDirtyFlags = 0;
                 }
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

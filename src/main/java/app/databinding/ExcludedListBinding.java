@@ -63,7 +63,7 @@ public abstract class ExcludedListBinding extends ViewDataBinding {
 
     public static ExcludedListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // default component is looked up but not passed on
-        androidx.databinding.g_2.g();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 

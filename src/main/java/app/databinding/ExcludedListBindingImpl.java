@@ -19,9 +19,8 @@ public class ExcludedListBindingImpl extends ExcludedListBinding  {
         sViewsWithIds.put(R.id.excepted_apps_recycler_view, 4);
         sViewsWithIds.put(R.id.empty_container, 5);
         sViewsWithIds.put(R.id.empty_text, 6);
-        // This id comes from the appcompat library's R class, not the app's; it still maps to slot
-        // 7.
-        sViewsWithIds.put(androidx.appcompat.R.id.progress, 7);
+        // The progress id lives in the app's own R (the library R does not hold it).
+        sViewsWithIds.put(R.id.progress, 7);
         sViewsWithIds.put(R.id.app_sleep_empty_progress, 8);
     }
     public final android.widget.FrameLayout rootLayout;
@@ -50,11 +49,11 @@ public class ExcludedListBindingImpl extends ExcludedListBinding  {
         // rootLayout is slot 0, cast to FrameLayout; its binding tag is cleared after mapping.
         this.rootLayout.setTag(null);
         setRootTag(root);
-                F();
+                invalidateAll();
         }
 
         @Override
-        public boolean D() {
+        public boolean hasPendingBindings() {
                 synchronized(this) {
                         if (mDirtyFlags != 0) {
                 return true;
@@ -64,17 +63,29 @@ public class ExcludedListBindingImpl extends ExcludedListBinding  {
         }
 
         @Override
-        public void F() {
+        public void invalidateAll() {
                 synchronized(this) {
                         mDirtyFlags = 0x1L;
                 }
-                M();
+                requestRebind();
         }
 
         @Override
-        public void t() {
+        public void executeBindings() {
                 synchronized(this) {
                     mDirtyFlags = 0;
                 }
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

@@ -9,7 +9,7 @@ import com.samsung.android.sm_cn.R;
 public class FixNowBindingImpl extends FixNowBinding {
 
     @androidx.annotation.Nullable
-    public static final ViewDataBinding.i_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     /**
      * The description takes slot 1 and the button slot 2. The super call takes the button first.
      */
@@ -17,17 +17,17 @@ public class FixNowBindingImpl extends FixNowBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.fix_now_description_tv, 1);
-        sViewsWithIds.put(R.ViewIds.bt_fix_now, 2);
+        sViewsWithIds.put(R.id.fix_now_description_tv, 1);
+        sViewsWithIds.put(R.id.bt_fix_now, 2);
     }
 
     public long mDirtyFlags = -1L;
 
-    public FixNowBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
+    public FixNowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 3 covers the root in slot 0 and the two mapped ids.
-        this(bindingComponent, root, ViewDataBinding.I(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    public FixNowBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    public FixNowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0, the root, is passed as rootLayout, so the base class holds the root rather than
         // a separate field here.
         super(bindingComponent, root, 0, (com.samsung.android.sm.common.view.FixButtonView) bindings[2]
@@ -36,13 +36,13 @@ public class FixNowBindingImpl extends FixNowBinding {
             );
         // rootLayout was set by the super call, which this line relies on.
         this.rootLayout.setTag(null);
-        O(root);
-        F();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Reports whether the dirty flags are still set.
     @Override
-    public boolean D() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -53,18 +53,30 @@ public class FixNowBindingImpl extends FixNowBinding {
 
     // Marks everything dirty and requests a rebind.
     @Override
-    public void F() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        M();
+        requestRebind();
     }
 
     // No bound expressions; only clears the dirty flags.
     @Override
-    public void t() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import com.samsung.android.sm_cn.R;
 import androidx.databinding.ViewDataBinding;
 
 public class IconCheckItemBindingImpl extends IconCheckItemBinding {
@@ -19,8 +19,7 @@ public class IconCheckItemBindingImpl extends IconCheckItemBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        // checkbox resolves against androidx.appcompat.R, the imported R; icon and title resolve
-        // against the app's R.
+        // The checkbox id lives in the app's own R (the library R does not hold it).
         sparseIntArray.put(R.id.checkbox, 1);
         sparseIntArray.put(com.samsung.android.sm_cn.R.id.icon, 2);
         sparseIntArray.put(com.samsung.android.sm_cn.R.id.title, 3);
@@ -61,5 +60,17 @@ public class IconCheckItemBindingImpl extends IconCheckItemBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

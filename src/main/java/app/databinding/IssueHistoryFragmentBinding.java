@@ -33,12 +33,12 @@ public abstract class IssueHistoryFragmentBinding extends ViewDataBinding {
 
     @androidx.annotation.NonNull
     public static IssueHistoryFragmentBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.g_2.g();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
     @androidx.annotation.NonNull
     public static IssueHistoryFragmentBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object component) {
         // Throws ClassCastException if the layout yields another binding type.
-        return (IssueHistoryFragmentBinding) ViewDataBinding.E(inflater, R.layout.issue_history_fragment, root, attachToRoot, component);
+        return (IssueHistoryFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.issue_history_fragment, root, attachToRoot, component);
     }
 }

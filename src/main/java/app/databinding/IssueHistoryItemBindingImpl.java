@@ -21,9 +21,8 @@ public class IssueHistoryItemBindingImpl extends IssueHistoryItemBinding {
   static {
     sViewsWithIds.put(R.id.issue_history_list_container, 1);
     sViewsWithIds.put(R.id.issue_history_causes_text, 2);
-    // The badge id comes from androidx.appcompat.R, not the app's R. The layout must use that
-    // library id, or slot 3 stays unfilled.
-    sViewsWithIds.put(androidx.appcompat.R.id.badge, 3);
+    // The badge id lives in the app's own R (the library R does not hold it).
+    sViewsWithIds.put(R.id.badge, 3);
     sViewsWithIds.put(R.id.issue_history_result_text, 4);
     sViewsWithIds.put(R.id.issue_history_date_text, 5);
     sViewsWithIds.put(R.id.divider_line, 6);
@@ -78,4 +77,16 @@ public class IssueHistoryItemBindingImpl extends IssueHistoryItemBinding {
         mDirtyFlags = 0;
     }
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

@@ -16,7 +16,7 @@ import com.samsung.android.sm_cn.R;
  */
 public class JalriLorListBinding extends JalriLorBinding  {
         
-            public static final ViewDataBinding.i_2 includeBindings = null;
+            public static final ViewDataBinding.IncludedLayouts includeBindings = null;
 
         /**
          * The values 1 to 3 are the slots the constructor reads for the switch bar, description
@@ -33,16 +33,16 @@ public class JalriLorListBinding extends JalriLorBinding  {
         public final RoundedCornerNestedScrollView scrollRoot;
         
         /**
-         * Every bit set at start, so D is true before F.
+         * Every bit set at start, so hasPendingBindings is true before invalidateAll.
          */
         public long dirtyFlags = -1L;
         
-            public JalriLorListBinding(androidx.databinding.f_2 bindingComponent, View root) {
+            public JalriLorListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
                 // The count 4 is root slot 0 plus three mapped ids.
-                this(bindingComponent, root, ViewDataBinding.I(bindingComponent, root, 4, includeBindings, viewIdMap));
+                this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includeBindings, viewIdMap));
             }
         
-            public JalriLorListBinding(androidx.databinding.f_2 bindingComponent, View root
+            public JalriLorListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root
                     , Object[] bindings
             ) {
                 // The superclass takes the arguments in a different order from the ids:
@@ -54,12 +54,12 @@ public class JalriLorListBinding extends JalriLorBinding  {
                         this.scrollRoot = (RoundedCornerNestedScrollView) bindings[0];
                         this.scrollRoot.setTag(null);
 
-                O(root);
-                F();
+                setRootTag(root);
+                invalidateAll();
             }
 
         @Override
-        public boolean D() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                     if (dirtyFlags != 0) {
                         return true;
@@ -68,20 +68,32 @@ public class JalriLorListBinding extends JalriLorBinding  {
             return false;
         }
         @Override
-        public void F() {
+        public void invalidateAll() {
             synchronized (this) {
-                    // Sets the flags to 1 under the lock before calling M.
+                    // Sets the flags to 1 under the lock before calling requestRebind.
                     dirtyFlags = 1L;
             }
-            M();
+            requestRebind();
         }
 
         
         @Override
-        public void t() {
-            // Clears the flags, so D is false until the next F.
+        public void executeBindings() {
+            // Clears the flags, so hasPendingBindings is false until the next invalidateAll.
             synchronized (this) {
                 this.dirtyFlags = 0;
             }
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

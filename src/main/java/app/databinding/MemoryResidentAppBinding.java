@@ -46,7 +46,7 @@ public abstract class MemoryResidentAppBinding extends ViewDataBinding {
      * Inflates detached, with a null parent and attachToParent false.
      */
     public static MemoryResidentAppBinding inflate(LayoutInflater layoutInflater) {
-        DataBindingUtil.g();
+        DataBindingUtil.getDefaultComponent();
         return inflate(layoutInflater, null);
     }
 

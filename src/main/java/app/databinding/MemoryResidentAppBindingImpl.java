@@ -42,11 +42,11 @@ public class MemoryResidentAppBindingImpl extends MemoryResidentAppBinding {
     }
 
     /**
-     * Pending only while dirtyFlags is nonzero. The read happens under the lock shared with F()
-     * and t().
+     * Pending only while dirtyFlags is nonzero. The read happens under the lock shared with invalidateAll()
+     * and executeBindings().
      */
     @Override
-    public boolean D() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -56,18 +56,18 @@ public class MemoryResidentAppBindingImpl extends MemoryResidentAppBinding {
     }
 
     @Override
-    public void F() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        M();
+        requestRebind();
     }
 
     /**
      * Clears all dirty bits. No view setter runs here.
      */
     @Override
-    public void t() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -84,6 +84,18 @@ public class MemoryResidentAppBindingImpl extends MemoryResidentAppBinding {
         this.container = (RoundedCornerRelativeLayout) views[0];
         this.container.setTag(null);
         setRootTag(view);
-        F();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

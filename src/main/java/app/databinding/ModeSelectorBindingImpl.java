@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.R;
+import com.samsung.android.sm_cn.R;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -21,7 +21,7 @@ public class ModeSelectorBindingImpl extends SelectableItemBinding {
 
    static {
       sViewsWithIds = new SparseIntArray();
-      // R here is androidx.appcompat.R. The comfort id below uses the app's R by its full name.
+      // The standard id lives in the app's own R (the library R does not hold it).
       sViewsWithIds.put(R.id.standard, 1);
       sViewsWithIds.put(com.samsung.android.sm_cn.R.id.comfort, 2);
    }
@@ -64,4 +64,16 @@ public class ModeSelectorBindingImpl extends SelectableItemBinding {
          return this.mDirtyFlags != 0L;
       }
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

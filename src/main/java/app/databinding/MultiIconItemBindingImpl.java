@@ -41,13 +41,13 @@ public class MultiIconItemBindingImpl extends MultiIconItemBinding  {
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-                // Must stay after every field assignment; D() then reports a pending rebind until
-                // t() clears the flags.
-                F();
+                // Must stay after every field assignment; hasPendingBindings() then reports a pending rebind until
+                // executeBindings() clears the flags.
+                invalidateAll();
         }
 
         @Override
-        public boolean D() {
+        public boolean hasPendingBindings() {
                 synchronized(this) {
                         if (mDirtyFlags != 0) {
                 return true;
@@ -57,17 +57,29 @@ public class MultiIconItemBindingImpl extends MultiIconItemBinding  {
         }
 
         @Override
-        public void F() {
+        public void invalidateAll() {
                 synchronized(this) {
                         mDirtyFlags = 0x1L;
                 }
-                M();
+                requestRebind();
         }
 
         @Override
-        public void t() {
+        public void executeBindings() {
                 synchronized(this) {
                     mDirtyFlags = 0;
                 }
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

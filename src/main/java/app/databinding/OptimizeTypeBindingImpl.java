@@ -35,10 +35,10 @@ public class OptimizeTypeBindingImpl extends ContainerItemBinding {
 
     /**
      * Reports pending work while any dirty bit is set. The flag is read under the same lock that
-     * F() and t() take.
+     * invalidateAll() and executeBindings() take.
      */
     @Override
-    public boolean D() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -48,15 +48,15 @@ public class OptimizeTypeBindingImpl extends ContainerItemBinding {
     }
 
     @Override
-    public void F() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public void t() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -66,10 +66,22 @@ public class OptimizeTypeBindingImpl extends ContainerItemBinding {
         // Casts follow the superclass parameter order, not index order: views[4] goes first and
         // the root, views[0], second.
         super(bindingComponent, view, 0, (RelativeLayout) views[4], (LinearLayout) views[0], (View) views[1], (TextView) views[3], (TextView) views[2]);
-        // F() below overwrites this before the constructor returns.
+        // invalidateAll() below overwrites this before the constructor returns.
         this.dirtyFlags = -1L;
         this.container.setTag(null);
         setRootTag(view);
-        F();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

@@ -27,7 +27,7 @@ public class PaymentInformationFragmentBindingImpl extends PaymentInformationFra
         includedLayouts.setIncludes(0, new String[]{"payment_threat_layout", "payment_root_layout"}, new int[]{1, 2}, new int[]{R.layout.payment_threat_layout, R.layout.payment_root_layout});
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.ViewIds.payment_threat_vacant, 3);
+        sparseIntArray.put(R.id.payment_threat_vacant, 3);
     }
 
     public PaymentInformationFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -84,5 +84,24 @@ public class PaymentInformationFragmentBindingImpl extends PaymentInformationFra
         // first.
         ViewDataBinding.executeBindingsOn(this.rootInclude);
         ViewDataBinding.executeBindingsOn(this.threatInclude);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Each of the 2 local fields (the included bindings) owns dirty bit 1 << localFieldId;
+        // fieldId 0 means every property changed.
+        if (localFieldId < 2 && fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 1L << localFieldId;
+            }
+            return true;
+        }
+        return false;
     }
 }

@@ -87,4 +87,23 @@ public class RamCleanAnimBindingImpl extends RamCleanAnimBinding {
     }
     // dirty flag
     public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Each of the 2 local fields (the included bindings) owns dirty bit 1 << localFieldId;
+        // fieldId 0 means every property changed.
+        if (localFieldId < 2 && fieldId == 0) {
+            synchronized (this) {
+                dirtyFlags |= 1L << localFieldId;
+            }
+            return true;
+        }
+        return false;
+    }
 }

@@ -24,11 +24,11 @@ public class RamIssueFragmentBindingImpl extends RamIssueFragmentBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.ViewIds.issue_list_container, 1);
-        sViewsWithIds.put(R.ViewIds.issue_main_description, 2);
-        sViewsWithIds.put(R.ViewIds.ram_issue_list, 3);
-        sViewsWithIds.put(R.ViewIds.put_app_to_deep_sleep_bth, 4);
-        sViewsWithIds.put(R.ViewIds.vacant_space, 5);
+        sparseIntArray.put(R.id.issue_list_container, 1);
+        sViewsWithIds.put(R.id.issue_main_description, 2);
+        sViewsWithIds.put(R.id.ram_issue_list, 3);
+        sViewsWithIds.put(R.id.put_app_to_deep_sleep_bth, 4);
+        sViewsWithIds.put(R.id.vacant_space, 5);
     }
 
     public RamIssueFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -71,5 +71,17 @@ public class RamIssueFragmentBindingImpl extends RamIssueFragmentBinding {
             // invalidateAll from being dropped.
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

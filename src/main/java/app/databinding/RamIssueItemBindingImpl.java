@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import com.samsung.android.sm_cn.R;
 import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.sm.common.view.RoundedCornerRelativeLayout;
@@ -20,9 +20,7 @@ public class RamIssueItemBindingImpl extends RamIssueItemBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        // The checkbox id comes from androidx.appcompat.R, imported as R in this file. The other
-        // ids are qualified with the app's R, so changing the import changes which checkbox id is
-        // looked up.
+        // The checkbox id lives in the app's own R (the library R does not hold it).
         sparseIntArray.put(R.id.checkbox, 1);
         sparseIntArray.put(com.samsung.android.sm_cn.R.id.app_icon, 2);
         sparseIntArray.put(com.samsung.android.sm_cn.R.id.app_name, 3);
@@ -66,5 +64,17 @@ public class RamIssueItemBindingImpl extends RamIssueItemBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

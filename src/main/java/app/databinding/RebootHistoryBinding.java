@@ -76,7 +76,7 @@ public abstract class RebootHistoryBinding extends ViewDataBinding {
 
     public static RebootHistoryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // default component is looked up but not passed on
-        androidx.databinding.g_2.g();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 

@@ -23,7 +23,7 @@ public class RecyclerListBindingImpl extends ScoreDetailAppCardItemBinding {
     }
 
     @Override
-    public boolean D() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -33,15 +33,15 @@ public class RecyclerListBindingImpl extends ScoreDetailAppCardItemBinding {
     }
 
     @Override
-    public void F() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public void t() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -55,6 +55,18 @@ public class RecyclerListBindingImpl extends ScoreDetailAppCardItemBinding {
         // keyed tag.
         this.recyclerView.setTag(null);
         setRootTag(view);
-        F();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

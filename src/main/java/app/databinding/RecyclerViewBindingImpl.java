@@ -28,11 +28,11 @@ public class RecyclerViewBindingImpl extends RecyclerViewBinding  {
         setRootTag(root);
                 // Must stay last: it marks the binding dirty only after every view field is
                 // assigned.
-                F();
+                invalidateAll();
         }
 
         @Override
-        public boolean D() {
+        public boolean hasPendingBindings() {
                 // Any nonzero value counts, including the initial -1.
                 synchronized(this) {
                         if (mDirtyFlags != 0) {
@@ -43,17 +43,29 @@ public class RecyclerViewBindingImpl extends RecyclerViewBinding  {
         }
 
         @Override
-        public void F() {
+        public void invalidateAll() {
                 synchronized(this) {
                         mDirtyFlags = 0x1L;
                 }
-                M();
+                requestRebind();
         }
 
         @Override
-        public void t() {
+        public void executeBindings() {
                 synchronized(this) {
                     mDirtyFlags = 0;
                 }
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

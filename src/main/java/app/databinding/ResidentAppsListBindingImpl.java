@@ -26,9 +26,8 @@ public class ResidentAppsListBindingImpl extends ResidentAppsListBinding {
 		sViewsWithIds.put(R.id.fore_list_container, 1);
 		sViewsWithIds.put(R.id.fore_list, 2);
 		sViewsWithIds.put(R.id.essential_app_container, 3);
-		// This checkbox id comes from androidx.appcompat.R, not the app's R. The layout must use
-		// that same id or slot 4 stays unmapped.
-		sViewsWithIds.put(androidx.appcompat.R.id.checkbox, 4);
+		// The checkbox id lives in the app's own R (the library R does not hold it).
+		sViewsWithIds.put(R.id.checkbox, 4);
 		sViewsWithIds.put(R.id.app_detail, 5);
 		sViewsWithIds.put(R.id.essentialAppTitle, 6);
 		sViewsWithIds.put(R.id.essentialAppItem_Divider, 7);
@@ -76,4 +75,16 @@ public class ResidentAppsListBindingImpl extends ResidentAppsListBinding {
 			this.mDirtyFlags = 0L;
 		}
 	}
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

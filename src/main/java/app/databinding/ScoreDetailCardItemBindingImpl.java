@@ -28,9 +28,9 @@ public class ScoreDetailCardItemBindingImpl extends ScoreDetailCardItemBinding {
         sIncludes = includedLayouts;
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.ViewIds.category_container, 1);
-        sViewsWithIds.put(R.ViewIds.item_container, 2);
-        sViewsWithIds.put(R.ViewIds.bottom_container, 3);
+        sparseIntArray.put(R.id.category_container, 1);
+        sViewsWithIds.put(R.id.item_container, 2);
+        sViewsWithIds.put(R.id.bottom_container, 3);
     }
 
     public ScoreDetailCardItemBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -84,5 +84,17 @@ public class ScoreDetailCardItemBindingImpl extends ScoreDetailCardItemBinding {
         if (this.itemStub.getBinding() != null) {
             ViewDataBinding.executeBindingsOn(this.itemStub.getBinding());
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

@@ -29,7 +29,7 @@ public abstract class ScoreDetailHeaderBinding extends ViewDataBinding {
      */
     public static ScoreDetailHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // default component is looked up but not passed on
-        androidx.databinding.g_2.g();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 

@@ -36,11 +36,11 @@ public class ScoreDetailHeaderBindingImpl extends ScoreDetailHeaderBinding  {
         // The root is mapped to slot 0 and kept here; its binding tag is cleared once mapped.
         this.rootLayout.setTag(null);
         setRootTag(root);
-                F();
+                invalidateAll();
         }
 
         @Override
-        public boolean D() {
+        public boolean hasPendingBindings() {
                 synchronized(this) {
                         if (mDirtyFlags != 0) {
                 return true;
@@ -50,17 +50,29 @@ public class ScoreDetailHeaderBindingImpl extends ScoreDetailHeaderBinding  {
         }
 
         @Override
-        public void F() {
+        public void invalidateAll() {
                 synchronized(this) {
                         mDirtyFlags = 0x1L;
                 }
-                M();
+                requestRebind();
         }
 
         @Override
-        public void t() {
+        public void executeBindings() {
                 synchronized(this) {
                     mDirtyFlags = 0;
                 }
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

@@ -50,12 +50,12 @@ public abstract class ScoreDetailItemAutoBinding extends ViewDataBinding {
 
     @androidx.annotation.NonNull
     public static ScoreDetailItemAutoBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.g_2.g();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
     @androidx.annotation.NonNull
     public static ScoreDetailItemAutoBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object component) {
         // Throws ClassCastException if the layout yields another binding type.
-        return (ScoreDetailItemAutoBinding) ViewDataBinding.E(inflater, R.layout.score_detail_item_auto, root, attachToRoot, component);
+        return (ScoreDetailItemAutoBinding) ViewDataBinding.inflateInternal(inflater, R.layout.score_detail_item_auto, root, attachToRoot, component);
     }
 }

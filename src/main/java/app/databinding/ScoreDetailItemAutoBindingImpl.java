@@ -9,7 +9,7 @@ import com.samsung.android.sm_cn.R;
 public class ScoreDetailItemAutoBindingImpl extends ScoreDetailItemAutoBinding {
 
     @androidx.annotation.Nullable
-    public static final ViewDataBinding.i_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     /**
      * Slot numbers follow this map, not the super call: progress is 3, error 4, icon 5, ok 2,
      * container 1, title 6.
@@ -18,26 +18,26 @@ public class ScoreDetailItemAutoBindingImpl extends ScoreDetailItemAutoBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.progress_checkbox_container, 1);
-        sViewsWithIds.put(R.ViewIds.item_optimized_ok, 2);
-        sViewsWithIds.put(R.ViewIds.item_optimized_cleaning, 3);
-        sViewsWithIds.put(R.ViewIds.item_optimized_error, 4);
-        sViewsWithIds.put(R.ViewIds.item_optimized_icon, 5);
-        sViewsWithIds.put(R.ViewIds.title_primary, 6);
+        sViewsWithIds.put(R.id.progress_checkbox_container, 1);
+        sViewsWithIds.put(R.id.item_optimized_ok, 2);
+        sViewsWithIds.put(R.id.item_optimized_cleaning, 3);
+        sViewsWithIds.put(R.id.item_optimized_error, 4);
+        sViewsWithIds.put(R.id.item_optimized_icon, 5);
+        sViewsWithIds.put(R.id.title_primary, 6);
     }
 
     /**
-     * All bits start set. The constructor's F() leaves 0x1L, which is nonzero until t() clears it.
+     * All bits start set. The constructor's invalidateAll() leaves 0x1L, which is nonzero until executeBindings() clears it.
      */
     public long mDirtyFlags = -1L;
     @androidx.annotation.NonNull
     public final android.widget.RelativeLayout rootLayout;
 
-    public ScoreDetailItemAutoBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
+    public ScoreDetailItemAutoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 7 covers the root in slot 0 plus the six mapped ids in slots 1 to 6.
-        this(bindingComponent, root, ViewDataBinding.I(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    public ScoreDetailItemAutoBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    public ScoreDetailItemAutoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The error and icon slots, 4 and 5, are both cast to ImageView. A mismatched order would
         // not fail the cast.
         super(bindingComponent, root, 0, (androidx.appcompat.widget.SeslProgressBar) bindings[3]
@@ -50,13 +50,13 @@ public class ScoreDetailItemAutoBindingImpl extends ScoreDetailItemAutoBinding {
         // setTag below needs this assignment first.
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        O(root);
-        F();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Reports whether the dirty flags are still set.
     @Override
-    public boolean D() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,18 +67,30 @@ public class ScoreDetailItemAutoBindingImpl extends ScoreDetailItemAutoBinding {
 
     // Marks everything dirty and requests a rebind.
     @Override
-    public void F() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        M();
+        requestRebind();
     }
 
     // No bound expressions; only clears the dirty flags.
     @Override
-    public void t() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

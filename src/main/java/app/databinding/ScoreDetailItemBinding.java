@@ -46,7 +46,7 @@ public abstract class ScoreDetailItemBinding extends ViewDataBinding {
      * attachToParent is true the root is also added to it.
      */
     public static ScoreDetailItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        DataBindingUtil.g();
+        DataBindingUtil.getDefaultComponent();
         return inflate(layoutInflater, viewGroup, attachToParent, null);
     }
 

@@ -34,10 +34,10 @@ public class ScoreDetailItemBindingImpl extends ScoreDetailItemBinding {
     }
 
     /**
-     * Pending while any dirty bit is set. The read happens under the lock shared with F() and t().
+     * Pending while any dirty bit is set. The read happens under the lock shared with invalidateAll() and executeBindings().
      */
     @Override
-    public boolean D() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -47,15 +47,15 @@ public class ScoreDetailItemBindingImpl extends ScoreDetailItemBinding {
     }
 
     @Override
-    public void F() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public void t() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -68,6 +68,18 @@ public class ScoreDetailItemBindingImpl extends ScoreDetailItemBinding {
         this.dirtyFlags = -1L;
         this.container.setTag(null);
         setRootTag(view);
-        F();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

@@ -9,7 +9,7 @@ import com.samsung.android.sm_cn.R;
 public class ScoreDetailMultiIconItemCategoryBindingImpl extends ScoreDetailMultiIconItemCategoryBinding {
 
     @androidx.annotation.Nullable
-    public static final ViewDataBinding.i_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     /**
      * desc takes slot 1 and icons_container slot 2, which matches the super call's order.
      */
@@ -17,22 +17,22 @@ public class ScoreDetailMultiIconItemCategoryBindingImpl extends ScoreDetailMult
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.desc, 1);
-        sViewsWithIds.put(R.ViewIds.icons_container, 2);
+        sViewsWithIds.put(R.id.desc, 1);
+        sViewsWithIds.put(R.id.icons_container, 2);
     }
 
     /**
-     * All bits start set. The constructor's F() leaves 0x1L, which is nonzero until t() clears it.
+     * All bits start set. The constructor's invalidateAll() leaves 0x1L, which is nonzero until executeBindings() clears it.
      */
     public long mDirtyFlags = -1L;
     @androidx.annotation.NonNull
     public final android.widget.LinearLayout rootLayout;
 
-    public ScoreDetailMultiIconItemCategoryBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
+    public ScoreDetailMultiIconItemCategoryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 3 covers the root in slot 0 and the two mapped ids.
-        this(bindingComponent, root, ViewDataBinding.I(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    public ScoreDetailMultiIconItemCategoryBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    public ScoreDetailMultiIconItemCategoryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (android.widget.TextView) bindings[1]
             , (com.samsung.android.sm.common.view.CMultiIconView) bindings[2]
             );
@@ -40,13 +40,13 @@ public class ScoreDetailMultiIconItemCategoryBindingImpl extends ScoreDetailMult
         // below needs this assignment first.
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        O(root);
-        F();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Reports whether the dirty flags are still set.
     @Override
-    public boolean D() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -57,18 +57,30 @@ public class ScoreDetailMultiIconItemCategoryBindingImpl extends ScoreDetailMult
 
     // Marks everything dirty and requests a rebind.
     @Override
-    public void F() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        M();
+        requestRebind();
     }
 
     // No bound expressions; only clears the dirty flags.
     @Override
-    public void t() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

@@ -33,10 +33,10 @@ public class ScreenshotDetailFragmentBindingImpl extends ScreenshotDetailFragmen
         includedLayouts.setIncludes(0, new String[]{"spinner_container"}, new int[]{1}, new int[]{R.layout.spinner_container});
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.ViewIds.loadingContainer, 2);
-        sViewsWithIds.put(R.ViewIds.empty_container, 3);
-        sViewsWithIds.put(R.ViewIds.empty, 4);
-        sViewsWithIds.put(R.ViewIds.screenshot_list, 5);
+        sparseIntArray.put(R.id.loadingContainer, 2);
+        sViewsWithIds.put(R.id.empty_container, 3);
+        sViewsWithIds.put(R.id.empty, 4);
+        sViewsWithIds.put(R.id.screenshot_list, 5);
     }
 
     public ScreenshotDetailFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -85,5 +85,24 @@ public class ScreenshotDetailFragmentBindingImpl extends ScreenshotDetailFragmen
         }
         // The included binding runs after this binding's own flags are cleared.
         ViewDataBinding.executeBindingsOn(this.spinnerInclude);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Each of the 1 local fields (the included bindings) owns dirty bit 1 << localFieldId;
+        // fieldId 0 means every property changed.
+        if (localFieldId < 1 && fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 1L << localFieldId;
+            }
+            return true;
+        }
+        return false;
     }
 }

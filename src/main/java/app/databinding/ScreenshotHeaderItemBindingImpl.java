@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import com.samsung.android.sm_cn.R;
 import androidx.databinding.ViewDataBinding;
 
 public class ScreenshotHeaderItemBindingImpl extends ScreenshotHeaderItemBinding {
@@ -18,8 +18,7 @@ public class ScreenshotHeaderItemBindingImpl extends ScreenshotHeaderItemBinding
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        // R here is androidx.appcompat.R, so checkbox is that library's id; date comes from the
-        // app's R.
+        // The checkbox id lives in the app's own R (the library R does not hold it).
         sparseIntArray.put(R.id.checkbox, 1);
         sparseIntArray.put(com.samsung.android.sm_cn.R.id.date, 2);
     }
@@ -59,5 +58,17 @@ public class ScreenshotHeaderItemBindingImpl extends ScreenshotHeaderItemBinding
         synchronized (this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

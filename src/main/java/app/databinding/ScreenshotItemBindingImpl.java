@@ -22,8 +22,8 @@ public class ScreenshotItemBindingImpl extends ScreenshotItemBinding {
 	static {
 		sViewsWithIds.put(R.id.thumbnail, 1);
 		sViewsWithIds.put(R.id.checkbox_bg, 2);
-		// The checkbox uses the appcompat library id, not one from the app's R.
-		sViewsWithIds.put(androidx.appcompat.R.id.checkbox, 3);
+		// The checkbox id lives in the app's own R (the library R does not hold it).
+		sViewsWithIds.put(R.id.checkbox, 3);
 		sViewsWithIds.put(R.id.btnFullImage, 4);
 	}
 
@@ -65,4 +65,16 @@ public class ScreenshotItemBindingImpl extends ScreenshotItemBinding {
 			this.mDirtyFlags = 0L;
 		}
 	}
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

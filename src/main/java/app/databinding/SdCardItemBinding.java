@@ -16,7 +16,7 @@ import com.samsung.android.sm_cn.R;
  */
 public class SdCardItemBinding extends SdCardSpaceBinding  {
         
-            public static final ViewDataBinding.i_2 includeBindings = null;
+            public static final ViewDataBinding.IncludedLayouts includeBindings = null;
 
         /**
          * The values 1 to 5 are the slots read in the constructor and must stay in step with it.
@@ -32,16 +32,16 @@ public class SdCardItemBinding extends SdCardSpaceBinding  {
                 
         
         /**
-         * All bits set, so D is true before F runs.
+         * All bits set, so hasPendingBindings is true before invalidateAll runs.
          */
         public long dirtyFlags = -1L;
         
-            public SdCardItemBinding(androidx.databinding.f_2 bindingComponent, View root) {
+            public SdCardItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
                 // The count 6 is root slot 0 plus the five mapped ids.
-                this(bindingComponent, root, ViewDataBinding.I(bindingComponent, root, 6, includeBindings, viewIdMap));
+                this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, includeBindings, viewIdMap));
             }
         
-            public SdCardItemBinding(androidx.databinding.f_2 bindingComponent, View root
+            public SdCardItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root
                     , Object[] bindings
             ) {
                 // Slot 0 is passed fourth, as the superclass's linearContainer, and has its tag
@@ -55,12 +55,12 @@ public class SdCardItemBinding extends SdCardSpaceBinding  {
         );
                         this.linearContainer.setTag(null);
 
-                O(root);
-                F();
+                setRootTag(root);
+                invalidateAll();
             }
 
         @Override
-        public boolean D() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                     if (dirtyFlags != 0) {
                         return true;
@@ -69,20 +69,32 @@ public class SdCardItemBinding extends SdCardSpaceBinding  {
             return false;
         }
         @Override
-        public void F() {
+        public void invalidateAll() {
             synchronized (this) {
-                    // Marks the binding dirty, then calls M outside the lock.
+                    // Marks the binding dirty, then calls requestRebind outside the lock.
                     dirtyFlags = 1L;
             }
-            M();
+            requestRebind();
         }
 
         
         @Override
-        public void t() {
-            // Clears the flags, so D returns false until F runs.
+        public void executeBindings() {
+            // Clears the flags, so hasPendingBindings returns false until invalidateAll runs.
             synchronized (this) {
                 this.dirtyFlags = 0;
             }
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

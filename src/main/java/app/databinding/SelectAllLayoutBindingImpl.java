@@ -9,7 +9,7 @@ import com.samsung.android.sm_cn.R;
 public class SelectAllLayoutBindingImpl extends SelectAllLayoutBinding {
 
     @androidx.annotation.Nullable
-    public static final ViewDataBinding.i_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     /**
      * There is no entry for the root. Slot 0 is passed as rootLayout, the first argument of the
      * super call.
@@ -18,20 +18,20 @@ public class SelectAllLayoutBindingImpl extends SelectAllLayoutBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.search_layout, 1);
-        sViewsWithIds.put(R.ViewIds.select_all_layout, 2);
-        sViewsWithIds.put(R.ViewIds.all_checkbox, 3);
-        sViewsWithIds.put(R.ViewIds.tvAll, 4);
-        sViewsWithIds.put(R.ViewIds.selected_text, 5);
+        sViewsWithIds.put(R.id.search_layout, 1);
+        sViewsWithIds.put(R.id.select_all_layout, 2);
+        sViewsWithIds.put(R.id.all_checkbox, 3);
+        sViewsWithIds.put(R.id.tvAll, 4);
+        sViewsWithIds.put(R.id.selected_text, 5);
     }
 
     public long mDirtyFlags = -1L;
 
-    public SelectAllLayoutBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
+    public SelectAllLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 6 covers the root plus the five mapped ids in slots 1 to 5.
-        this(bindingComponent, root, ViewDataBinding.I(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    public SelectAllLayoutBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    public SelectAllLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order differs from the slot order. The check box is slot 3, search 1,
         // select-all 2, selected text 5 and tvAll 4.
         super(bindingComponent, root, 0, (android.widget.RelativeLayout) bindings[0]
@@ -40,13 +40,13 @@ public class SelectAllLayoutBindingImpl extends SelectAllLayoutBinding {
             , (android.widget.TextView) bindings[4]);
         // rootLayout was set by the super call from slot 0.
         this.rootLayout.setTag(null);
-        O(root);
-        F();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Reports whether the dirty flags are still set.
     @Override
-    public boolean D() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -57,18 +57,30 @@ public class SelectAllLayoutBindingImpl extends SelectAllLayoutBinding {
 
     // Marks everything dirty and requests a rebind.
     @Override
-    public void F() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        M();
+        requestRebind();
     }
 
     // No bound expressions; only clears the dirty flags.
     @Override
-    public void t() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

@@ -37,11 +37,11 @@ public class SortSpinnerBindingImpl extends SpinnerBinding  {
         this.container = (android.widget.LinearLayout) bindings[0];
         this.container.setTag(null);
         setRootTag(root);
-                F();
+                invalidateAll();
         }
 
         @Override
-        public boolean D() {
+        public boolean hasPendingBindings() {
                 synchronized(this) {
                         if (mDirtyFlags != 0) {
                 return true;
@@ -51,19 +51,31 @@ public class SortSpinnerBindingImpl extends SpinnerBinding  {
         }
 
         @Override
-        public void F() {
+        public void invalidateAll() {
                 synchronized(this) {
                         // Sets only bit 0; no other flag bit is used in this class.
                         mDirtyFlags = 0x1L;
                 }
-                M();
+                requestRebind();
         }
 
         @Override
-        public void t() {
+        public void executeBindings() {
                 synchronized(this) {
-                    // Clears every bit, so D() returns false until F() runs again.
+                    // Clears every bit, so hasPendingBindings() returns false until invalidateAll() runs again.
                     mDirtyFlags = 0;
                 }
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

@@ -25,7 +25,7 @@ public abstract class StandbyHeaderBinding extends ViewDataBinding {
 
     public static StandbyHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // default component is looked up but not passed on
-        androidx.databinding.g_2.g();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         // Always passes a null binding component.
         return inflate(inflater, root, attachToRoot, null);
     }

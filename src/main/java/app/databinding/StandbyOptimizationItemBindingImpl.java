@@ -65,4 +65,16 @@ public class StandbyOptimizationItemBindingImpl extends StandbyOptimizationItemB
          return this.mDirtyFlags != 0L;
       }
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

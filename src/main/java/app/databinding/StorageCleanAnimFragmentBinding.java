@@ -24,12 +24,12 @@ public abstract class StorageCleanAnimFragmentBinding extends ViewDataBinding {
 
     @androidx.annotation.NonNull
     public static StorageCleanAnimFragmentBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.g_2.g();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
     @androidx.annotation.NonNull
     public static StorageCleanAnimFragmentBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object component) {
         // Throws ClassCastException if the layout yields another binding type.
-        return (StorageCleanAnimFragmentBinding) ViewDataBinding.E(inflater, R.layout.storage_clean_anim_fragment, root, attachToRoot, component);
+        return (StorageCleanAnimFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.storage_clean_anim_fragment, root, attachToRoot, component);
     }
 }

@@ -27,7 +27,7 @@ public abstract class StorageFragmentBinding extends ViewDataBinding {
 
     /**
      * A nested binding, not a view: it wraps the included storage_fix_now_layout. The Impl
-     * registers it as a contained binding and forwards D(), F() and execution to it.
+     * registers it as a contained binding and forwards hasPendingBindings(), invalidateAll() and execution to it.
      */
     public final CacheFilesItemBinding storageFixNow;
 
@@ -65,7 +65,7 @@ public abstract class StorageFragmentBinding extends ViewDataBinding {
      * LayoutInflater.inflate.
      */
     public static StorageFragmentBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        DataBindingUtil.g();
+        DataBindingUtil.getDefaultComponent();
         return inflate(layoutInflater, viewGroup, attachToParent, null);
     }
 

@@ -53,28 +53,28 @@ public class StorageFragmentBindingImpl extends StorageFragmentBinding {
      * this lock is released.
      */
     @Override
-    public boolean D() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        return this.storageFixNow.D();
+        return this.storageFixNow.hasPendingBindings();
     }
 
     @Override
-    public void F() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Uses 2, not the 1 used by sibling bindings. D() treats any nonzero value as pending,
+            // Uses 2, not the 1 used by sibling bindings. hasPendingBindings() treats any nonzero value as pending,
             // and the included binding is invalidated separately below.
             this.dirtyFlags = 2L;
         }
-        this.storageFixNow.F();
-        M();
+        this.storageFixNow.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public void t() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -94,6 +94,25 @@ public class StorageFragmentBindingImpl extends StorageFragmentBinding {
         this.container = linearLayout;
         linearLayout.setTag(null);
         setRootTag(view);
-        F();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Each of the 1 local fields (the included bindings) owns dirty bit 1 << localFieldId;
+        // fieldId 0 means every property changed.
+        if (localFieldId < 1 && fieldId == 0) {
+            synchronized (this) {
+                dirtyFlags |= 1L << localFieldId;
+            }
+            return true;
+        }
+        return false;
     }
 }

@@ -26,8 +26,8 @@ public class StorageJunkListItemBindingImpl extends StorageJunkListItemBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.ViewIds.junk_item_app_icon, 1);
-        sViewsWithIds.put(R.ViewIds.junk_item_app_name, 2);
+        sparseIntArray.put(R.id.junk_item_app_icon, 1);
+        sViewsWithIds.put(R.id.junk_item_app_name, 2);
     }
 
     public StorageJunkListItemBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -68,5 +68,17 @@ public class StorageJunkListItemBindingImpl extends StorageJunkListItemBinding {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

@@ -56,7 +56,7 @@ public abstract class UserFileCleanItemBinding extends ViewDataBinding {
 
     public static UserFileCleanItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // default component is looked up but not passed on
-        androidx.databinding.g_2.g();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 

@@ -35,7 +35,7 @@ public abstract class UserFileHeaderBinding extends ViewDataBinding {
          * Calls g_2.g() first, then delegates with a null binding component.
          */
         public static UserFileHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-                androidx.databinding.g_2.g();
+                androidx.databinding.DataBindingUtil.getDefaultComponent();
                 return inflate(inflater, root, attachToRoot, null);
         }
         
@@ -45,7 +45,7 @@ public abstract class UserFileHeaderBinding extends ViewDataBinding {
          * cast throws.
          */
         public static UserFileHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-            return (UserFileHeaderBinding) ViewDataBinding.E(inflater, R.layout.user_file_app_clean_header_view, root, attachToRoot, bindingComponent);
+            return (UserFileHeaderBinding) ViewDataBinding.inflateInternal(inflater, R.layout.user_file_app_clean_header_view, root, attachToRoot, bindingComponent);
         }
 
 }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.sm_cn.R;
-import converters.TintColors;
+import androidx.databinding.adapters.Converters;
 
 public class UserFileUsageDetailItemBindingImpl extends UserFileUsageDetailItemBinding {
 
@@ -95,9 +95,24 @@ public class UserFileUsageDetailItemBindingImpl extends UserFileUsageDetailItemB
             // applied.
             if(getBuildSdkInt() >= 21) {
 
-                    this.usageIcon.setImageTintList(TintColors.toColorStateList(iconTint));
+                    this.usageIcon.setImageTintList(Converters.convertColorToColorStateList(iconTint));
             }
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Variable id 1 is iconTint, the id setIconTint reports to observers.
+        if (variableId == 1) {
+            setIconTint((Integer) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

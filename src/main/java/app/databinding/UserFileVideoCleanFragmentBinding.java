@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.sm.common.view.RoundedCornerLinearLayout;
 import com.samsung.android.sm.common.view.RoundedCornerRelativeLayout;
-import com.samsung.android.sm.storage.userfile.ui.UserFileDetailCategoryListItemView;
+import com.samsung.android.sm.storage.userfiledetail.UserFileDetailCategoryListItemView;
 import com.samsung.android.sm_cn.R;
 
 /**
@@ -58,14 +58,14 @@ public abstract class UserFileVideoCleanFragmentBinding extends ViewDataBinding 
 
     @androidx.annotation.NonNull
     public static UserFileVideoCleanFragmentBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
-        androidx.databinding.g_2.g();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
     @androidx.annotation.NonNull
     public static UserFileVideoCleanFragmentBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable Object component) {
         // Root is always null and attachToRoot always false, so no parent layout params are
         // applied at inflation.
-        return (UserFileVideoCleanFragmentBinding) ViewDataBinding.E(inflater, R.layout.user_file_video_clean_fragment, null, false, component);
+        return (UserFileVideoCleanFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.user_file_video_clean_fragment, null, false, component);
     }
 
 }

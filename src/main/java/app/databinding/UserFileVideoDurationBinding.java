@@ -34,7 +34,7 @@ public abstract class UserFileVideoDurationBinding extends ViewDataBinding {
      * Passes a null binding component to the full overload.
      */
     public static UserFileVideoDurationBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        DataBindingUtil.g();
+        DataBindingUtil.getDefaultComponent();
         return inflate(layoutInflater, viewGroup, attachToParent, null);
     }
 

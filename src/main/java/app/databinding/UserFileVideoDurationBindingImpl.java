@@ -31,11 +31,11 @@ public class UserFileVideoDurationBindingImpl extends UserFileVideoDurationBindi
     }
 
     /**
-     * Pending only while dirtyFlags is nonzero. The read happens under the lock shared with F()
-     * and t().
+     * Pending only while dirtyFlags is nonzero. The read happens under the lock shared with invalidateAll()
+     * and executeBindings().
      */
     @Override
-    public boolean D() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -45,15 +45,15 @@ public class UserFileVideoDurationBindingImpl extends UserFileVideoDurationBindi
     }
 
     @Override
-    public void F() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public void t() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -67,6 +67,18 @@ public class UserFileVideoDurationBindingImpl extends UserFileVideoDurationBindi
         // Clears the plain tag on the root before setRootTag stores this binding on it.
         this.container.setTag(null);
         setRootTag(view);
-        F();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

@@ -21,7 +21,7 @@ public class UserFileVideoDurationBindingImpl2 extends UserFileVideoDurationBind
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.ViewIds.duration_txt, 1);
+        sparseIntArray.put(R.id.duration_txt, 1);
     }
 
     public UserFileVideoDurationBindingImpl2(DataBindingComponent bindingComponent, View root) {
@@ -62,5 +62,17 @@ public class UserFileVideoDurationBindingImpl2 extends UserFileVideoDurationBind
             // There are no expressions. Clearing the flags ends the pending state.
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

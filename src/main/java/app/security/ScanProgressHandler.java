@@ -145,10 +145,10 @@ public class ScanProgressHandler implements EventHandler {
     public final RemoteViews buildScanRemoteViews(int percent) {
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.security_scanning_notification);
 
-        contentView.setTextViewText(R.ViewIds.tv_security_scanning_noti_title, context.getString(scanTitleRes()));
-        contentView.setTextViewText(R.ViewIds.tv_security_scanning_noti_percent, context.getString(R.string.used_percentage, NumberFormatUtils.formatNumber(percent)));
-        contentView.setProgressBar(R.ViewIds.security_scanning_noti_progress_bar, 100, percent, false);
-        contentView.setOnClickPendingIntent(R.ViewIds.security_scanning_noti_cancel, closeScanPendingIntent());
+        contentView.setTextViewText(R.id.tv_security_scanning_noti_title, context.getString(scanTitleRes()));
+        contentView.setTextViewText(R.id.tv_security_scanning_noti_percent, context.getString(R.string.used_percentage, NumberFormatUtils.formatNumber(percent)));
+        contentView.setProgressBar(R.id.security_scanning_noti_progress_bar, 100, percent, false);
+        contentView.setOnClickPendingIntent(R.id.security_scanning_noti_cancel, closeScanPendingIntent());
 
         return contentView;
     }

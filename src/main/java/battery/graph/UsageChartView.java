@@ -21,15 +21,15 @@ public class UsageChartView extends BatteryHistoryGraphView {
 
     @Override
     public void onInitCustomChart() {
-        e.setRenderer(new CombinedDataRenderer(a,
-                e,
-                e.getAnimator(),
-                e.getViewPortHandler(),
+        chart.setRenderer(new CombinedDataRenderer(context,
+                chart,
+                chart.getAnimator(),
+                chart.getViewPortHandler(),
                 100));
-        e.setXAxisRenderer(new XAxisLabelRenderer(a,
-                e.getViewPortHandler(),
-                e.getXAxis(),
-                e.d(YAxis.AxisDependency.RIGHT),
+        chart.setXAxisRenderer(new XAxisLabelRenderer(context,
+                chart.getViewPortHandler(),
+                chart.getXAxis(),
+                chart.d(YAxis.AxisDependency.RIGHT),
                 100));
     }
 
@@ -40,13 +40,13 @@ public class UsageChartView extends BatteryHistoryGraphView {
     @Override
     public void onSetupRenderers() {
         // With touch off, no bar can be selected by the user.
-        e.setClickable(false);
-        e.setTouchEnabled(false);
+        chart.setClickable(false);
+        chart.setTouchEnabled(false);
     }
 
     @Override
     public void onDataUpdated(int i) {
         // The accessibility description is rebuilt on every data update, using the "today" label.
-        AccessibilityHelper.setBatteryUsageGraphAccessibility(a, d, a.getString(R.string.today));
+        AccessibilityHelper.setBatteryUsageGraphAccessibility(context, graphContainer, context.getString(R.string.today));
     }
 }

@@ -171,15 +171,15 @@ public class PreloadAppRepo {
 							applicationInfo.publicSourceDir = path;
 							ApkInfo apkInfo = new ApkInfo();
 							apkInfo.setPackageName(packageName);
-							apkInfo.setPath(path);
+							apkInfo.setSourcePath(path);
 							// A bad stored value throws NumberFormatException, which the
 							// IllegalArgumentException catch below handles. Items read so far are
 							// still delivered.
 							apkInfo.setVersionCode(Long.parseLong(versionCode));
 							apkInfo.setVersionName(this.context.getString(R.string.version, versionName));
-							apkInfo.setInstalled(AppManagerUtils.isPackageInstalled(this.context, packageName));
+							apkInfo.setUpdatable(!AppManagerUtils.isPackageInstalled(this.context, packageName));
 							apkInfo.setShowRedDot(showRedDot);
-							apkInfo.setSystemApp(isSystemApp);
+							apkInfo.setRemovable(isSystemApp);
 							apkInfo.setLabel(packageArchiveInfo.applicationInfo.loadLabel(this.packageManager).toString());
 							apkInfo.setIcon(SepGlobalCompat.getAppIconForTrayInfo(this.packageManager, applicationInfo, SepGlobalCompat.getOne()));
 							list.add(apkInfo);

@@ -39,6 +39,6 @@ public class OptimizationHistoryViewModel extends AndroidViewModel {
      */
     private void loadHistory() {
         history = repository.getOptimizationHistory();
-        liveData.s(history);
+        liveData.postValue(history);
     }
 }

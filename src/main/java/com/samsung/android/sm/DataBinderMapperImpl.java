@@ -353,6 +353,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
+   * Names of the variable ids the bindings use: 0 is every property and 1 is iconTint
+   * (UserFileUsageDetailItemBinding).
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    switch (localId) {
+      case 0:
+        return "_all";
+      case 1:
+        return "iconTint";
+      default:
+        return null;
+    }
+  }
+
+  /**
    * Reverse lookup from a root view tag string to its R.layout resource ID.
    */
   @Override

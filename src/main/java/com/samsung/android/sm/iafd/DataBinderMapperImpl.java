@@ -7,7 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import binding.DayGroupCategoryBinding;
+import app.databinding.DayTextBinding;
 import binding.AppErrorDetailFragmentBinding;
 import binding.AppErrorDetailItemBinding;
 
@@ -55,7 +55,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // The tag must match the "_0" variant exactly; any other tag for a known
                     // layout throws rather than returning null.
                     if("layout/app_error_detail_day_group_category_0".equals(tag)) {
-                        return new DayGroupCategoryBinding(bindingComponent, view);
+                        return new DayTextBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for app_error_detail_day_group_category is invalid. Received: " + tag);
                 }
@@ -77,7 +77,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinderForViews(DataBindingComponent bindingComponent,
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent,
                                                  View[] views, int layoutId) {
         // Null or empty view arrays return null before any lookup.
         if(views == null || views.length == 0) {
@@ -102,6 +102,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
         return tmpVal == null ? 0 : tmpVal.intValue();
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // These layouts declare no variables; 0 is the id for "every property".
+        return localId == 0 ? "_all" : null;
     }
 
     public abstract static class InnerLayoutIdLookup {

@@ -17,7 +17,7 @@ import com.samsung.android.sm_cn.R;
 import java.util.List;
 
 import styleable.StyleableAttrs;
-import photopreview.PhotoPreviewAdapter;
+import photopreview.PreviewAdapter;
 import app.util5.AppUtils;
 import app.util5.FileSizeFormatter;
 
@@ -36,7 +36,7 @@ public abstract class TorreDorCategoryItemView extends RoundedCornerFrameLayout 
     private int sizeColor;
     private GridLayoutManager layoutManager;
     protected Integer totalCount;
-    private PhotoPreviewAdapter adapter;
+    private PreviewAdapter adapter;
     protected Context context;
     private RecyclerView previewList;
     private TextView titleView;
@@ -105,7 +105,7 @@ public abstract class TorreDorCategoryItemView extends RoundedCornerFrameLayout 
         previewList.setLayoutManager(layoutManager);
 
         // set the adapter
-        adapter = new PhotoPreviewAdapter(this.context, this.previewStyle);
+        adapter = new PreviewAdapter(this.context, this.previewStyle);
         adapter.setHasStableIds(true);
         previewList.setAdapter(adapter);
 
@@ -186,7 +186,7 @@ public abstract class TorreDorCategoryItemView extends RoundedCornerFrameLayout 
         int columnNum = getColumnNum();
         if (null != layoutManager && layoutManager.getSpanCount() != columnNum) {
             layoutManager.setSpanCount(columnNum);
-            adapter.setColumnCount(columnNum);
+            adapter.setColumns(columnNum);
         }
     }
 }

@@ -75,6 +75,9 @@ public class SimpleDialogFragment extends DialogFragment {
         default void onPackageSelected(int itemType, PkgUid pkgUid) {
         }
 
+        default void onItemSelectedCallback(int itemType, PkgUid pkgUid) {
+        }
+
         default void onNeutralClick(int itemType, PkgUid pkgUid) {
             onPopupNeutralClicked(itemType, pkgUid);
         }

@@ -8,13 +8,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.samsung.android.sm_cn.R;
 
-import helper.AutoSizeHelper;
+import app.ui.FontScaler;
 
 public class CircleTextView extends AppCompatTextView {
     /**
      * Forwards configuration changes and inflation to the helper so it can keep the text sized.
      */
-    public final AutoSizeHelper themeHelper = new AutoSizeHelper();
+    public final FontScaler themeHelper = new FontScaler();
 
     public CircleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,7 +24,7 @@ public class CircleTextView extends AppCompatTextView {
     public final void initStyle() {
         // Starts in the unselected look until setSelected is called.
         setBackgroundResource(R.drawable.circle_bg_unselected);
-        setTextColor(getResources().getColor(androidx.appcompat.R.color.sesl_primary_text_color_light));
+        setTextColor(getResources().getColor(R.color.sesl_primary_text_color_light));
     }
 
     @Override
@@ -36,7 +36,7 @@ public class CircleTextView extends AppCompatTextView {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        themeHelper.onFinishInflate(this);
+        themeHelper.attach(this);
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import t9.AutoSizeHelper;
+import app.ui.FontScaler;
 
 public class UpToLargeButton extends AppCompatButton {
-    public AutoSizeHelper helper = new AutoSizeHelper();
+    public FontScaler helper = new FontScaler();
 
     public UpToLargeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -19,13 +19,13 @@ public class UpToLargeButton extends AppCompatButton {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Sizing is reapplied on every configuration change, such as a font scale change.
-        helper.applyConfiguration(this, newConfig);
+        helper.onConfigurationChanged(this, newConfig);
     }
 
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
         // Initialization waits for inflation so that the XML attributes are already applied.
-        helper.initialize(this);
+        helper.attach(this);
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.base.DcAppCompatActivity;
 import app.logging4.SaLogger;
-import util.AppController;
+import app.util5.AppUtils;
 
 import com.samsung.android.sm_cn.R;
 
@@ -48,7 +48,7 @@ public class AutoRestartActivity extends DcAppCompatActivity {
         // A launch from anything other than the restart action, including the notification
         // actions, opens the dashboard before finishing.
         if (this.launchedOutsideRestart || isNotInternalLaunch()) {
-            AppController.startActivityByAction(this, "com.samsung.android.sm.ACTION_DASHBOARD");
+            AppUtils.startActivitySafely(this, "com.samsung.android.sm.ACTION_DASHBOARD");
         }
         finish();
         return true;

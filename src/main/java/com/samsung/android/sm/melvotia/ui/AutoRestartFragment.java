@@ -1,6 +1,6 @@
 package com.samsung.android.sm.melvotia.ui;
 
-import care.AutoCareHelper;
+import melvotia.MelvoTiaHelper;
 
 import android.content.Context;
 import android.database.ContentObserver;
@@ -42,7 +42,7 @@ public class AutoRestartFragment extends Fragment implements View.OnClickListene
     public LinearLayout daysContainer;
     public AlarmRepeatButton mAlarmRepeatButton;
     public AlraBexSettings restartSettings;
-    public AutoCareHelper restartManager;
+    public MelvoTiaHelper restartManager;
     public LinearLayout resetDayDivider;
     public LinearLayout resetTimeDivider;
     public String screenId;
@@ -90,16 +90,16 @@ public class AutoRestartFragment extends Fragment implements View.OnClickListene
 
     public final void bindDescriptionViews(View view) {
         TextView textView = (TextView) view.findViewById(R.id.auto_cleaner_summary_text);
-        textView.setText(DeviceFeatures.hasFeature("screen.res.tablet") ? R.string.auto_care_detail_description_tablet : R.string.auto_care_detail_description_phone);
+        textView.setText(DeviceFeatures.isSystemPropertySet("screen.res.tablet") ? R.string.auto_care_detail_description_tablet : R.string.auto_care_detail_description_phone);
         TextView warningText = (TextView) view.findViewById(R.id.auto_restart_waring);
         this.restartWarningText = warningText;
-        warningText.setText(DeviceFeatures.hasFeature("screen.res.tablet") ? R.string.auto_care_warning_desc_tablet : R.string.auto_care_warning_desc_phone);
+        warningText.setText(DeviceFeatures.isSystemPropertySet("screen.res.tablet") ? R.string.auto_care_warning_desc_tablet : R.string.auto_care_warning_desc_phone);
     }
 
     public final void resetAlarms() {
         // Cancels notification ids 5000 and 5001 each time the fragment is created.
-        NotificationHelper.cancel(this.context, 5000);
-        NotificationHelper.cancel(this.context, 5001);
+        NotificationHelper.cancelNotification(this.context, 5000);
+        NotificationHelper.cancelNotification(this.context, 5001);
     }
 
     public final void updateRepeatDays(int days) {
@@ -139,7 +139,7 @@ public class AutoRestartFragment extends Fragment implements View.OnClickListene
      */
     public final String buildSummary(boolean scheduleEnabled) {
         if (!scheduleEnabled) {
-            return DeviceFeatures.hasFeature("screen.res.tablet") ? this.context.getString(R.string.auto_care_auto_restart_schedule_off_summary_tablet) : this.context.getString(R.string.auto_care_auto_restart_schedule_off_summary_phone);
+            return DeviceFeatures.isSystemPropertySet("screen.res.tablet") ? this.context.getString(R.string.auto_care_auto_restart_schedule_off_summary_tablet) : this.context.getString(R.string.auto_care_auto_restart_schedule_off_summary_phone);
         }
         if (this.restartSettings.getRepeatDays() <= 0) {
             int defaultDay = this.restartSettings.resetRepeatDays();
@@ -159,7 +159,7 @@ public class AutoRestartFragment extends Fragment implements View.OnClickListene
         this.context = context;
         // Settings and helper are created here because onCreateView and the observer read them.
         this.restartSettings = new AlraBexSettings(this.context);
-        this.restartManager = new AutoCareHelper();
+        this.restartManager = new MelvoTiaHelper();
     }
 
     @Override
@@ -178,12 +178,12 @@ public class AutoRestartFragment extends Fragment implements View.OnClickListene
             SaLogger.insertEventLog(this.screenId, getString(R.string.eventID_MelvoTia_AutoRestart_OnSchedule), this.scheduleSwitchBar.isSwitchChecked() ? 1L : 0L);
         } else if (view.getId() == R.id.auto_reset_switch) {
             updateResetSwitch(!this.resetSwitchBar.isSwitchChecked());
-            AutoCareHelper melvoTiaHelper = new AutoCareHelper();
-            melvoTiaHelper.setRestartWhenNeeded(this.context, this.resetSwitchBar.isSwitchChecked());
+            MelvoTiaHelper melvoTiaHelper = new MelvoTiaHelper();
+            melvoTiaHelper.putBoolean(this.context, "key_restart_when_needed", this.resetSwitchBar.isSwitchChecked());
             // Changing this option also turns the helper on if it is off; it is never turned off
             // here.
-            if (!melvoTiaHelper.isEnabled(this.context)) {
-                melvoTiaHelper.setEnabled(this.context, true);
+            if (!melvoTiaHelper.isMelvoTiaEnabled(this.context)) {
+                melvoTiaHelper.setMelvoTiaEnabled(this.context, true);
             }
             SaLogger.insertEventLog(this.screenId, getString(R.string.eventID_MelvoTia_AutoRestart_WhenNeeded), this.resetSwitchBar.isSwitchChecked() ? 1L : 0L);
         }
@@ -233,7 +233,7 @@ public class AutoRestartFragment extends Fragment implements View.OnClickListene
     @Override
     public void onStart() {
         super.onStart();
-        updateResetSwitch(this.restartManager.isRestartWhenNeeded(this.context));
+        updateResetSwitch(this.restartManager.getBoolean(this.context, "key_restart_when_needed", false));
         // Paired with the unregister in onStop so no change is delivered while stopped.
         registerSettingsObserver();
     }
@@ -255,7 +255,7 @@ public class AutoRestartFragment extends Fragment implements View.OnClickListene
         ((RoundedCornerLinearLayout) view.findViewById(R.id.auto_reset_schedule_container)).setRoundedCorners(15);
         AutoResetSwitchBar autoResetSwitchBar = (AutoResetSwitchBar) view.findViewById(R.id.auto_reset_switch);
         this.resetSwitchBar = autoResetSwitchBar;
-        autoResetSwitchBar.setSubTitle(DeviceFeatures.hasFeature("screen.res.tablet") ? this.context.getString(R.string.auto_care_switch_summary_tablet) : this.context.getString(R.string.auto_care_switch_summary_phone));
+        autoResetSwitchBar.setSubTitle(DeviceFeatures.isSystemPropertySet("screen.res.tablet") ? this.context.getString(R.string.auto_care_switch_summary_tablet) : this.context.getString(R.string.auto_care_switch_summary_phone));
         this.resetSwitchBar.setOnClickListener(this);
         AutoResetSwitchBar scheduleBar = (AutoResetSwitchBar) view.findViewById(R.id.auto_reset_schedule_switch_bar);
         this.scheduleSwitchBar = scheduleBar;
@@ -268,7 +268,7 @@ public class AutoRestartFragment extends Fragment implements View.OnClickListene
         this.settingsTimeSecond = (TextView) view.findViewById(R.id.auto_cleaner_settings_time_second);
         AlarmRepeatButton alarmRepeatButton = (AlarmRepeatButton) view.findViewById(R.id.custom_alarm_repeat_btn);
         this.mAlarmRepeatButton = alarmRepeatButton;
-        alarmRepeatButton.initRepeatButtons();
+        alarmRepeatButton.inflateLayout();
         this.resetTimeDivider = (LinearLayout) view.findViewById(R.id.auto_reset_time_divider);
         this.resetDayDivider = (LinearLayout) view.findViewById(R.id.auto_reset_day_divider);
         setupRepeatListener();
@@ -297,7 +297,7 @@ public class AutoRestartFragment extends Fragment implements View.OnClickListene
         this.scheduleTimesLayout.setAlpha(enabled ? 1.0f : 0.4f);
         // The day and time rows are shown only when enabled and the "user.owner" feature is
         // present; 0 is VISIBLE and 8 is GONE.
-        boolean visible = enabled && DeviceFeatures.hasFeature("user.owner");
+        boolean visible = enabled && DeviceFeatures.isSystemPropertySet("user.owner");
         LinearLayout linearLayout = this.daysContainer;
         RelativeLayout relativeLayout = this.scheduleTimesLayout;
         int visibility = 0;
@@ -324,7 +324,7 @@ public class AutoRestartFragment extends Fragment implements View.OnClickListene
 
     public final void updateScheduleState(boolean enabled) {
         // The schedule bar is hidden unless the "user.owner" feature is present.
-        this.scheduleSwitchBar.setVisibility(DeviceFeatures.hasFeature("user.owner") ? 0 : 8);
+        this.scheduleSwitchBar.setVisibility(DeviceFeatures.isSystemPropertySet("user.owner") ? 0 : 8);
         // The summary is built before the state is stored, so when enabling, a default repeat day
         // is stored first if none exists.
         updateSummaryText(enabled);
@@ -335,7 +335,7 @@ public class AutoRestartFragment extends Fragment implements View.OnClickListene
 
     public final void updateDividers(boolean enabled) {
         // Uses the same visibility rule as the day and time rows.
-        boolean visible = enabled && DeviceFeatures.hasFeature("user.owner");
+        boolean visible = enabled && DeviceFeatures.isSystemPropertySet("user.owner");
         this.resetDayDivider.setVisibility(visible ? 0 : 8);
         this.resetTimeDivider.setVisibility(visible ? 0 : 8);
     }

@@ -128,7 +128,7 @@ public class MelvoTiaFragment extends PreferenceFragmentCompat implements
      */
     public String buildScheduleSummary() {
         AlarmRepeatButton repeatButton = new AlarmRepeatButton(context);
-        repeatButton.init();
+        repeatButton.inflateLayout();
         repeatButton.setCheckDay(rebootSchedule.getCheckDay());
         StringBuilder summary = new StringBuilder();
         summary.append(context.getString(R.string.auto_care_switch_by_schedule_title))
@@ -184,12 +184,12 @@ public class MelvoTiaFragment extends PreferenceFragmentCompat implements
         helpPreference = (MelvoTiaHelpDescriptionPreference)
                 findPreference(getString(R.string.key_auto_care_help_desc));
         if (helpPreference != null) {
-            helpPreference.seslSetSubheaderRoundedBackground(0);
+            // vendor-only seslSetSubheaderRoundedBackground(0) dropped (not in AndroidX Preference)
         }
         autoResetPreference = (MelvoTiaAutoResetDescriptionPreference)
                 findPreference(getString(R.string.key_auto_care_auto_restart_desc));
         if (autoResetPreference != null) {
-            autoResetPreference.seslSetSubheaderRoundedBackground(0);
+            // vendor-only seslSetSubheaderRoundedBackground(0) dropped (not in AndroidX Preference)
         }
         autoRestartPreference = (DcPreference) findPreference(getString(R.string.key_auto_care_restart));
         if (autoRestartPreference != null) {
@@ -201,7 +201,7 @@ public class MelvoTiaFragment extends PreferenceFragmentCompat implements
             junkCleanSwitch.setOnPreferenceChangeListener(this);
             // When no value is stored, the switch defaults to whether privacy access was agreed.
             junkCleanSwitch.setChecked(settings.getBoolean(context,
-                    "key_auto_clean_junk_file", accessChecker.isAccessAgreed()));
+                    "key_auto_clean_junk_file", accessChecker.isQihooNoticeNeeded()));
         }
     }
 
@@ -244,7 +244,7 @@ public class MelvoTiaFragment extends PreferenceFragmentCompat implements
                 new ThirdPartyAccessDialog.ThirdPartyAccessCallback() {
                     @Override
                     public void onAgree() {
-                        accessChecker.setAccessAgreed(true);
+                        accessChecker.setAutoCleanJunkFile(true);
                         junkCleanSwitch.setChecked(true);
                         SaLogger.insertEventLog(screenId,
                                 getString(R.string.eventID_AutoCleanJunkFile_Switch), 1L);
@@ -252,7 +252,7 @@ public class MelvoTiaFragment extends PreferenceFragmentCompat implements
 
                     @Override
                     public void onDisagree() {
-                        accessChecker.setAccessAgreed(false);
+                        accessChecker.setAutoCleanJunkFile(false);
                     }
                 },
                 1);
@@ -281,7 +281,7 @@ public class MelvoTiaFragment extends PreferenceFragmentCompat implements
         if (key.equals(getString(R.string.key_junk_clean_switch))) {
             // Turning off never needs agreement. Turning on without agreement returns false, so
             // the switch stays off until the dialog's agree path checks it.
-            if (!enabled || new PrivacyGate(context).isAccessAgreed()) {
+            if (!enabled || new PrivacyGate(context).isQihooNoticeNeeded()) {
                 settings.putBoolean(context, "key_auto_clean_junk_file", enabled);
                 SaLogger.insertEventLog(screenId,
                         getString(R.string.eventID_AutoCleanJunkFile_Switch),

@@ -77,7 +77,7 @@ public class MelvoTiaHelpDescriptionPreference extends Preference {
         Context context = AppContextHolder.getAppContext();
         // Uses the same key and the same privacy-agreement default as the fragment's junk switch,
         // so the title follows that switch's effective state.
-        boolean enableJunkFIle = acHelper.getBoolean(getContext(), "key_auto_clean_junk_file", new PrivacyGate(context).isAccessAgreed());
+        boolean enableJunkFIle = acHelper.getBoolean(getContext(), "key_auto_clean_junk_file", new PrivacyGate(context).isQihooNoticeNeeded());
         String title_2 = enableJunkFIle ? getContext().getString(R.string.auto_care_memory_and_junk_clean_title) :
                 getContext().getString(R.string.auto_care_memory_clean_title);
 

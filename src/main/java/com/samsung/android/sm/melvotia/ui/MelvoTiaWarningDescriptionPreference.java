@@ -9,7 +9,7 @@ import androidx.preference.PreferenceViewHolder;
 
 import com.samsung.android.sm_cn.R;
 
-import feature.FeatureFlags;
+import app.util6.DeviceFeatures;
 
 /**
  * Shows the auto care warning text, with phone and tablet variants.
@@ -39,6 +39,6 @@ public class MelvoTiaWarningDescriptionPreference extends Preference {
         TextView descriptionView = (TextView) holder.findViewById(R.id.text_view);
         // Assumes the preference layout contains a text_view. The text is picked again by the
         // feature flag on every bind.
-        descriptionView.setText(FeatureFlags.isEnabled("screen.res.tablet") ? R.string.auto_care_warning_desc_tablet : R.string.auto_care_warning_desc_phone);
+        descriptionView.setText(DeviceFeatures.isSystemPropertySet("screen.res.tablet") ? R.string.auto_care_warning_desc_tablet : R.string.auto_care_warning_desc_phone);
     }
 }

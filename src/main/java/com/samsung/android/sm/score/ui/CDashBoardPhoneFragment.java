@@ -28,7 +28,7 @@ import app.base.DcAppCompatActivity;
 
 import app.util5.SettingSearchUtils;
 
-import tab.BaseTabPage;
+import app.tabs.BaseTabPage;
 
 /**
  * Phone dashboard with two pages in a ViewPager2 and a bottom tab bar: page 0 is optimize, page 1
@@ -63,7 +63,7 @@ public class CDashBoardPhoneFragment extends CDashBoardBaseFragment {
             if (bottom_tab_view_stub == null) {
                 FrameLayout container = activity.findViewById(R.id.bottom_container);
                 container.removeAllViews();
-                container.addView(View.inflate(context, R.layout.c_bottom_tab_container, null));
+                container.addView(View.inflate(activity, R.layout.c_bottom_tab_container, null));
             } else {
                 bottom_tab_view_stub.setLayoutResource(R.layout.c_bottom_tab_container);
                 bottom_tab_view_stub.inflate();

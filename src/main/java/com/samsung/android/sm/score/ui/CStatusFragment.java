@@ -17,15 +17,15 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.lifecycle.MutableLiveData;
 
-import welnetix.battery.IntentResultListener;
 import com.samsung.android.sm.score.data.OptData;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
-import dashboard.DashBoardCallback;
+import dashboard.MessageListener;
+import dashboard.StatusViewController;
 import app.util6.DeviceFeatures;
 import app.logging4.SaLogger;
 import dashboard2.AutoFixViewModel;
-import app.score2.DashBoardErrorStatusRepo;
+import dashboard2.ErrorStatusViewModel;
 import dashboard2.ScoreResult;
 
 import java.util.Optional;
@@ -38,11 +38,11 @@ public class CStatusFragment extends Fragment {
 
     private static final String LOG_TAG = "Dc.StatusFragment";
 
-    private DashBoardErrorStatusRepo scoreViewModel;
-    private DashboardStatusView statusController;
+    private ErrorStatusViewModel scoreViewModel;
+    private StatusViewController statusController;
     private Context context;
     private View rootView;
-    private DashBoardCallback dashboardHost;
+    private MessageListener dashboardHost;
     private String screenId;
     private boolean launchedByWelnetix = false;
     private boolean shouldBlockEvent;
@@ -60,7 +60,7 @@ public class CStatusFragment extends Fragment {
                 return;
             }
 
-            ScoreResult.ResultType resultType = resultVO.getResultType();
+            ScoreResult.ResultType resultType = resultVO.getType();
 
             Log.i(LOG_TAG, "result status : " + resultType + ", extra : " + resultVO.getExtra());
 
@@ -71,12 +71,12 @@ public class CStatusFragment extends Fragment {
             // statusController stays null only when onCreate returned early because there was no
             // activity.
             if (statusController != null) {
-                statusController.showScoreResult(resultVO, isFullScanResult, scoreViewModel.computeScore());
+                statusController.updateResult(resultVO, isFullScanResult);
             }
 
             if (resultType == ScoreResult.ResultType.SCANNED) {
-                if (scoreViewModel.isOptEnabled() && statusController != null) {
-                    statusController.onLoadingPercent( scoreViewModel.getIgnoredCount() );
+                if (scoreViewModel.isAutoFixing() && statusController != null) {
+                    statusController.updateStatusText(scoreViewModel.getErrorLevel());
                 }
                 // This runs only after a SCANNED result, so the Welnetix check reads the error level
                 // once a scan has reported.
@@ -90,7 +90,7 @@ public class CStatusFragment extends Fragment {
             SemLog.d(LOG_TAG, "category issue data onChanged()");
 
             if (statusController != null) {
-                statusController.onLoadingPercent(scoreViewModel.getIgnoredCount());
+                statusController.updateStatusText(scoreViewModel.getErrorLevel());
             }
         }
     };
@@ -107,8 +107,8 @@ public class CStatusFragment extends Fragment {
         Optional.ofNullable(statusController).ifPresent(CStatusFragment::refreshController);
     }
 
-    private static void refreshController(DashboardStatusView c) {
-        c.resetStatus();
+    private static void refreshController(StatusViewController c) {
+        c.resetToScanning();
     }
 
     @Override
@@ -127,17 +127,17 @@ public class CStatusFragment extends Fragment {
         context = activity;
         // The hosting activity must implement DashBoardCallback, or this cast throws
         // ClassCastException.
-        dashboardHost = (DashBoardCallback) activity;
+        dashboardHost = (MessageListener) activity;
         screenId = activity.getResources().getString(R.string.screenID_ScoreBoard);
 
-        statusController = new DashboardStatusView(context, activity);
-        statusController.setOnFixRequestListener(this::onOptimizeRequested);
+        statusController = new StatusViewController(context, activity);
+        statusController.setListener(this::onOptimizeRequested);
 
         // The repo is scoped to the activity, so every fragment in that activity shares one
         // instance and its status.
-        scoreViewModel = ViewModelProviders.of(activity).get(DashBoardErrorStatusRepo.class);
-        scoreViewModel.getStatus().i(this, scoreResultObserver);
-        scoreViewModel.getMergedItems().i(this, categoryIssueObserver);
+        scoreViewModel = ViewModelProviders.of(activity).get(ErrorStatusViewModel.class);
+        scoreViewModel.getStatus().observe(this, scoreResultObserver);
+        scoreViewModel.getMergedData().observe(this, categoryIssueObserver);
 
         AutoFixViewModel autoFixViewModel = ViewModelProviders.of(activity).get(AutoFixViewModel.class);
         autoFixViewModel.refresh();
@@ -216,14 +216,14 @@ public class CStatusFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        statusController.refreshButtonMinWidth();
+        // The fix button sizes itself to its text; nothing to recompute.
     }
 
     private void initView(LayoutInflater inflater, ViewGroup parent) {
         Log.i(LOG_TAG, "initView");
         rootView = inflater.inflate(R.layout.c_dashboard_status_fragment, parent, false);
         statusController.setRootView(rootView);
-        statusController.initViews();
+        statusController.bindViews();
     }
 
     public void startFullScan() {
@@ -235,13 +235,13 @@ public class CStatusFragment extends Fragment {
     }
 
     private void optimizeNow() {
-        String statusKey = scoreViewModel.getStatusKey();
+        String statusKey = scoreViewModel.getErrorType();
         SaLogger.insertEventLog(screenId,
                 getString(R.string.eventID_ScoreBoardItem_OptimizeNow), statusKey);
 
         scoreViewModel.refreshStatus();
 
-        dashboardHost.openScreen("CScoreCleanFragment");
+        dashboardHost.postMessage("CScoreCleanFragment");
     }
 
     static final String KEY_DEVICE_OPTIMIZE = "device optimize";
@@ -254,10 +254,8 @@ public class CStatusFragment extends Fragment {
                 return;
             }
 
-            IntentResultListener intentListener = this::executeScoreboardOptimize;
-
             // executeScoreboardOptimize runs synchronously here and ignores both arguments.
-            intentListener.onIntentResult(activity.getIntent(), KEY_DEVICE_OPTIMIZE);
+            executeScoreboardOptimize(activity.getIntent(), KEY_DEVICE_OPTIMIZE);
 
             // Replacing the intent and clearing the flag makes the Welnetix request fire once. Later
             // SCANNED results do not repeat it, and a recreated fragment reads no
@@ -285,6 +283,6 @@ public class CStatusFragment extends Fragment {
     private void startScan2(int scanType) {
         SemLog.d(LOG_TAG, "startScan() called with scanType: " + scanType +
                 " - (2001 == FULL) , (2002 == PATIAL)");
-        scoreViewModel.executeFunction(scanType);
+        scoreViewModel.startOptAction(scanType);
     }
 }

@@ -16,11 +16,11 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import score.detail.CardListAdapter;
-import app.dashboard.model.ScanItem;
-import app.dashboard2.CategoryLiveData;
-import app.score2.DashboardScoreList;
-import app.score2.IconStatusListener;
+import dashboard.UtilitiesAdapter;
+import app.care.report.DashBoardItemInfo;
+import app.dashboard.DashboardCategory;
+import dashboard2.RestrictionViewModel;
+import dashboard2.ViewCallback;
 import app.util5.DeviceInfoUtils;
 import app.util5.SettingSearchUtils;
 
@@ -33,15 +33,15 @@ import java.util.List;
  * Grid of utility cards taken from the activity-scoped DashboardScoreList. It applies per-item
  * icon updates and can scroll to and highlight a card named by the launching intent's extras.
  */
-public class CUtilitiesItemFragment extends Fragment implements IconStatusListener {
+public class CUtilitiesItemFragment extends Fragment implements ViewCallback {
     private static final String TAG = "CDashBoard.CUtilitiesItemFragment";
     private Context context;
 
     private RoundedCornerRecyclerView itemList;
     private View rootView;
-    private CardListAdapter itemAdapter;
-     private DashboardScoreList viewModel;
-    private List<ScanItem> items;
+    private UtilitiesAdapter itemAdapter;
+     private RestrictionViewModel viewModel;
+    private List<DashBoardItemInfo> items;
 
     /**
      * Mandatory empty constructor for the fragment manager to instantiate the
@@ -61,7 +61,7 @@ public class CUtilitiesItemFragment extends Fragment implements IconStatusListen
         context = getActivity();
         // Activity scope shares this DashboardScoreList with the other fragments of the same
         // activity.
-        viewModel =  new ViewModelProvider(getActivity()).get(DashboardScoreList.class);
+        viewModel =  new ViewModelProvider(getActivity()).get(RestrictionViewModel.class);
 
     }
 
@@ -75,7 +75,7 @@ public class CUtilitiesItemFragment extends Fragment implements IconStatusListen
 
         // This fragment registers itself as the IconStatusListener, so updates arrive through
         // onIconUpdated.
-        viewModel.observe(this, this);
+        viewModel.start(this, this);
         return rootView;
     }
 
@@ -85,8 +85,8 @@ public class CUtilitiesItemFragment extends Fragment implements IconStatusListen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // items keeps the list reference given to the adapter. applyIconUpdate edits that same
         // list in place.
-        items = viewModel.getCards();
-        itemAdapter.setCards(items);
+        items = viewModel.buildItems();
+        itemAdapter.setItems(items);
         itemAdapter.notifyItemRangeInserted(0, items.size());
 
         scrollToSearchedItem();
@@ -119,20 +119,20 @@ public class CUtilitiesItemFragment extends Fragment implements IconStatusListen
         rootView = layoutInflater.inflate(R.layout.utilities_item_fragment_new, parent, false);
         itemList = rootView.findViewById(R.id.utilities_item_list);
 
-        itemList.g3(true);
+        // g3(true) is a vendor-only RecyclerView call; dropped.
         itemList.setNestedScrollingEnabled(!DeviceInfoUtils.isTabletDevice());
-        itemAdapter = new CardListAdapter(items, getActivity());
+        itemAdapter = new UtilitiesAdapter(items, getActivity());
 
         // Phones use two columns and tablets use one.
         gridLayoutManager = new GridLayoutManager(context, !DeviceInfoUtils.isTabletDevice() ? 2 : 1);
         itemList.setAdapter(itemAdapter);
         itemList.setLayoutManager(gridLayoutManager);
-        itemList.w0(new RecyclerView.ItemDecoration() {
+        itemList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int index = parent.D1(view);
+                int index = parent.getChildAdapterPosition(view);
                 GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
-                int column = layoutParams.e();
+                int column = layoutParams.getSpanIndex();
 
                 // 1000 is the header view type
                 if (itemAdapter.getItemViewType(index) == 1000) {
@@ -143,7 +143,7 @@ public class CUtilitiesItemFragment extends Fragment implements IconStatusListen
                             .getDimensionPixelOffset(R.dimen.c_dashboard_spacing_between_card);
                 }
 
-                if(gridLayoutManager.Y2() > 1) {
+                if(gridLayoutManager.getSpanCount() > 1) {
                     // An odd column value gets half the horizontal margin on its left and an even
                     // one gets half on its right, so neighbouring cards split one margin. For
                     // example, a 16px margin gives 8px on each side.
@@ -210,11 +210,11 @@ public class CUtilitiesItemFragment extends Fragment implements IconStatusListen
 
         int i = 0;
         for (; i < items.size(); i++) {
-            ScanItem item = items.get(i);
+            DashBoardItemInfo item = items.get(i);
 
-            Log.i(TAG, "getItemType " + item.getCode() + "i = " + i);
+            Log.i(TAG, "getItemType " + item.getType() + "i = " + i);
 
-            if (item.getCode() == type) {
+            if (item.getType() == type) {
                 found = true;
                 break;
             }
@@ -226,7 +226,7 @@ public class CUtilitiesItemFragment extends Fragment implements IconStatusListen
 
         // Only the first card with a matching code is used. The highlight is posted, so it runs on
         // a later message-loop pass than this scroll request.
-        itemList.Z2(i);
+        itemList.scrollToPosition(i);
         final int index = i;
         itemList.post(() -> highlightItem(index));
     }
@@ -235,24 +235,24 @@ public class CUtilitiesItemFragment extends Fragment implements IconStatusListen
      * Only the first card whose code matches the update's item is replaced. A null update, a null
      * item or an unknown code changes nothing.
      */
-    private void applyIconUpdate(CategoryLiveData liveData) {
+    private void applyIconUpdate(DashboardCategory liveData) {
         if (liveData == null) {
             return;
         }
         Log.i(TAG, "onIconLiveDataChanged"  + liveData);
 
-        ScanItem scanItem = liveData.getScanItem();
+        DashBoardItemInfo scanItem = liveData.getValue();
 
         if (scanItem == null) {
             return;
         }
-        int code = scanItem.getCode();
+        int code = scanItem.getType();
 
         for (int i=0; i<items.size(); i++ ) {
-            ScanItem item = items.get(i);
-            if (item.getCode() == code) {
+            DashBoardItemInfo item = items.get(i);
+            if (item.getType() == code) {
                 items.set(i, scanItem);
-                itemAdapter.setCards(items);
+                itemAdapter.setItems(items);
                 itemAdapter.notifyItemChanged(i);
                 break;
             }
@@ -260,7 +260,18 @@ public class CUtilitiesItemFragment extends Fragment implements IconStatusListen
     }
 
     @Override
-    public void onIconUpdated(CategoryLiveData liveData) {
+    public void onRefresh() {
+        // The card set was rebuilt (user restrictions changed): take the new list.
+        if (getActivity() != null && itemAdapter != null) {
+            getActivity().runOnUiThread(() -> {
+                items = viewModel.buildItems();
+                itemAdapter.setItems(items);
+            });
+        }
+    }
+
+    @Override
+    public void onCardUpdated(DashboardCategory liveData) {
         // Updates are dropped once the activity is gone or finishing. Otherwise the work moves to
         // the UI thread, because it touches the adapter and the list.
         if (getActivity() == null || getActivity().isFinishing()) {

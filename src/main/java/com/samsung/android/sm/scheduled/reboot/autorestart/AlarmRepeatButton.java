@@ -65,6 +65,10 @@ public class AlarmRepeatButton extends RelativeLayout {
     public OnAlarmRepeatClickListener clickListener;
     public AnimatorSet selectionAnimator;
 
+    public AlarmRepeatButton(Context context) {
+        this(context, null);
+    }
+
     public AlarmRepeatButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -521,6 +525,32 @@ public class AlarmRepeatButton extends RelativeLayout {
         for (int i = 0; i < 7; i++) {
             this.setDayChecked(isChecked, i);
         }
+    }
+
+    /** Checks or unchecks the button of a day (0 = Sunday). */
+    public void setRepeatDay(int day, boolean checked) {
+        int index = new AutoRebootSettings(getContext()).toButtonIndex(day);
+        this.dayChecked[index] = checked;
+        if (checkedDays != null) {
+            checkedDays.put(index, checked);
+        }
+        this.setDayChecked(checked, index);
+    }
+
+    /** The checked days' short names in button order, e.g. "Mon, Wed". */
+    public String getTextByCheckDay() {
+        int[] shortTextIds = {R.string.sun1, R.string.mon1, R.string.tue1, R.string.wed1, R.string.thu1, R.string.fri1, R.string.sat1};
+        int startDay = Calendar.getInstance().getFirstDayOfWeek() - 1;
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            if (this.dayChecked[i]) {
+                if (text.length() > 0) {
+                    text.append(", ");
+                }
+                text.append(getResources().getString(shortTextIds[(startDay + i) % 7]));
+            }
+        }
+        return text.toString();
     }
 
     public void setCheckDay(int day) {

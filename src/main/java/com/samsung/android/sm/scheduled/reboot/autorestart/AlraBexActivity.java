@@ -44,7 +44,7 @@ public class AlraBexActivity extends BaseDashboardActivity {
         // Passes a later launch to the existing fragment, so its on/off extra is applied without
         // recreating the screen.
         if ((intent != null) && (fragment != null)) {
-            fragment.handleIntent(intent);
+            fragment.handleAutoRestartIntent(intent);
         }
     }
 

@@ -221,7 +221,7 @@ public class AlraBexFragment extends Fragment implements SeslSwitchBar.OnSwitchC
         timeSecondText = view.findViewById(R.id.auto_cleaner_settings_time_second);
 
         repeatButton = view.findViewById(R.id.custom_alarm_repeat_btn);
-        repeatButton.initButtons();
+        repeatButton.inflateLayout();
         registerRepeatListener();
     }
 
@@ -285,7 +285,7 @@ public class AlraBexFragment extends Fragment implements SeslSwitchBar.OnSwitchC
             {
                 int nextDay = settings.initRepeatDays();
                 repeatButton.setCheckDay(settings.getRepeatDays());
-                repeatButton.setDayChecked(nextDay, true);
+                repeatButton.setRepeatDay(nextDay, true);
             }
             updateRepeatDays(settings.getRepeatDays());
         }

@@ -183,7 +183,7 @@ public class ImageFragment extends AbsUserFileFragment implements SimpleDialogFr
         if (intent != null) sdCardMode = intent.getBooleanExtra("sdCard_mode", false);
         dataMapper = new FileItemMapper(getActivity());
         viewModel = (FileListViewModel) new ViewModelProvider(this, new ViewModelFactory(getActivity().getApplication(), sdCardMode)).get(ImageFileViewModel.class);
-        viewModel.getCursorData().observe(this, data -> onCursorLoaded((Cursor) data));
+        viewModel.getLoader().observe(this, data -> onCursorLoaded((Cursor) data));
     }
 
     @Override
@@ -233,7 +233,7 @@ public class ImageFragment extends AbsUserFileFragment implements SimpleDialogFr
         super.onSaveInstanceState(outState);
         // Stores the adapter's checked items in the view model; onCreateView reads them back
         // through restoreState.
-        viewModel.saveState(adapter.getCheckedItems());
+        viewModel.saveState(adapter.getSelectedNames());
     }
 
     @Override
@@ -365,7 +365,7 @@ public class ImageFragment extends AbsUserFileFragment implements SimpleDialogFr
         toolbarController.setupViews(view);
         toolbarController.showLoadingView(view);
         adapter = new ImageGridAdapter(getActivity());
-        adapter.setSelectable(true);
+        // ImageGridAdapter rows are always selectable (no setSelectable in this adapter).
         // The adapter passes the clicked position; -1 means no position.
         adapter.setItemClickListener((itemView, idx) -> {
             onItemClick(itemView, idx);

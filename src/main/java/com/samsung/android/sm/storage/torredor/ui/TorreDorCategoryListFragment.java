@@ -124,7 +124,7 @@ public class TorreDorCategoryListFragment extends Fragment {
         // The view model is scoped to this fragment, so each fragment instance has its own scan
         // state.
         viewModel = (TorreDorViewModel) new ViewModelProvider(this).get(TorreDorViewModel.class);
-        viewModel.setOnSdCardUnmountedListener((Consumer<Boolean>) value -> onSdCardUnmounted((boolean) value));
+        viewModel.load((Consumer<Boolean>) value -> onSdCardUnmounted((boolean) value));
     }
 
     @Override

@@ -169,7 +169,7 @@ public class TorreDorDetailFragment extends AbsUserFileFragment implements Simpl
                     outRect.top = 0;
                     outRect.bottom = getResources().getDimensionPixelOffset(R.dimen.photo_clean_grid_image_margin) * 2;
                 }
-                adapter.onItemOffsetsCalculated(position);
+                adapter.refreshHolder(position);
             }
         });
         // Positions where adapter.o returns 1 span every column; all others take one. The column
@@ -182,7 +182,7 @@ public class TorreDorDetailFragment extends AbsUserFileFragment implements Simpl
         });
         // Fires on every selection change, so the header text, the select-all box and the delete
         // menu title always change together.
-        adapter.setCheckChangeListener((selected, isSelectAll) -> {
+        adapter.setSelectionListener((selected, isSelectAll) -> {
             Log.i(TAG, "selected " + selected + "isSelectAll: " + isSelectAll);
             updateSelectionHeader(selected);
             selectAllCheckBox.setChecked(isSelectAll);
@@ -220,7 +220,7 @@ public class TorreDorDetailFragment extends AbsUserFileFragment implements Simpl
             viewModel.stop();
         }
         if (adapter != null) {
-            adapter.release();
+            adapter.resetSelection();
         }
     }
 
