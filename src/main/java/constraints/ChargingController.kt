@@ -1,13 +1,13 @@
 package constraints
 
-import model.WorkSpec
-import trackers.ChargingTracker
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.BatteryChargingTracker
 
 /**
  * constraint controller for charging status.
  *
  */
-class ChargingController(tracker: ChargingTracker) : ConstraintController(tracker) {
+class ChargingController(tracker: BatteryChargingTracker) : ConstraintController(tracker) {
 
     override fun meetsConstraint(workSpec: WorkSpec): Boolean {
         return workSpec.constraints.requiresCharging()

@@ -1,8 +1,8 @@
 package constraints
 
-import model.WorkSpec
-import tracker.TrackerListener
-import trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.ConstraintListener as TrackerListener
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 /**
  * Base constraint controller.
@@ -58,9 +58,9 @@ abstract class ConstraintController(protected val tracker: ConstraintTracker<*>)
         if (matchingWorkSpecs.isEmpty()) {
             // no workSpec match the constraint.
             // no need to listen the listener.
-            tracker.removeListener(this)
+            (tracker as ConstraintTracker<Any?>).removeListener(this)
         } else {
-            tracker.addListener(this)
+            (tracker as ConstraintTracker<Any?>).addListener(this)
         }
 
         // Sends the last known value to the current listener right away. A still-null value
@@ -76,7 +76,7 @@ abstract class ConstraintController(protected val tracker: ConstraintTracker<*>)
     fun reset() {
         if (matchingWorkSpecs.isNotEmpty()) {
             matchingWorkSpecs.clear()
-            tracker.removeListener(this)
+            (tracker as ConstraintTracker<Any?>).removeListener(this)
         }
     }
 
@@ -107,7 +107,7 @@ abstract class ConstraintController(protected val tracker: ConstraintTracker<*>)
     /**
      * callback from tracker
      */
-    override fun onStateChanged(value: Any?) {
+    override fun onConstraintChanged(value: Any?) {
         // Stored before notifying so isWorkSpecConstrained answers with the same value the
         // listener just received.
         currentValue = value

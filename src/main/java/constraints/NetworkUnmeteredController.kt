@@ -1,9 +1,9 @@
 package constraints
 
-import model.WorkSpec
-import tracker.NetworkState
-import trackers.ConstraintTracker
-import work.NetworkType
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.NetworkType
 
 class NetworkUnmeteredController(tracker: ConstraintTracker<*>) :
     ConstraintController(tracker) {

@@ -66,7 +66,7 @@ public class CardListAdapter extends RecyclerView.Adapter {
         // The click listener is set again on every bind, so a recycled holder always acts on the
         // item now at that position.
         holder.setClickListener(item, internalListener);
-        if (DeviceFeatures.isEnabled("user.developer")) {
+        if (DeviceFeatures.isSystemPropertySet("user.developer")) {
             SemLog.d("AppCardListAdapter", "onBindViewHolder : " + item.score + ", pos :" + position + ", total : " + getItemCount());
         }
     }

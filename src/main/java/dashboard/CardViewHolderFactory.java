@@ -23,7 +23,7 @@ import app.databinding.ScoreDetailMultiIconItemCategoryBinding;
 import app.score.detail.ColumnCountUtils;
 import app.score.detail.ScoreDetailUtils;
 import theme.AnimationSettings;
-import app.util.Pair2;
+import kotlin.Pair;
 
 import com.samsung.android.sm.score.data.DetailItem;
 import com.samsung.android.sm_cn.R;
@@ -263,7 +263,7 @@ public abstract class CardViewHolderFactory {
                 final DetailItem item = (DetailItem) cardItem.items.get(i);
                 ScoreDetailItemBinding2 itemBinding = ScoreDetailItemBinding2.inflate(LayoutInflater.from(context),
                         binding.itemContainer, true);
-                Pair2<String, String> paymentError
+                Pair<String, String> paymentError
                         = ScoreDetailUtils.getPaymentErrorDialog(context,
                         item.packageUid.getPackageName()
                 );

@@ -32,7 +32,7 @@ import java.util.Optional;
 
 import styleable.StyleableAttrs;
 
-import util.TouchDelegateUtils;
+import theme.AnimationSettings;
 
 /** @noinspection DataFlowIssue*/
 public class CategoryItemView2 extends LinearLayout {
@@ -105,7 +105,7 @@ public class CategoryItemView2 extends LinearLayout {
                 ? findViewById(R.id.issue_fix_button_container) : issueFixButtonContainer;
         View button = issueFixButton == null
                 ? findViewById(R.id.issue_fix_button) : issueFixButton;
-        TouchDelegateUtils.expandTouchArea(container, button,
+        AnimationSettings.setButtonContainerInsets(container, button,
                 context.getResources().getDimensionPixelSize(R.dimen.c_dashboard_category_issue_fix_btn_touch_delegate_horizontal_inset),
                 context.getResources().getDimensionPixelSize(R.dimen.c_dashboard_category_issue_fix_btn_touch_delegate_vertical_inset));
     }

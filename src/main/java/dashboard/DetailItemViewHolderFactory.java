@@ -22,7 +22,7 @@ import app.databinding.ScoreDetailItemBinding2;
 import app.databinding.ScoreDetailItemManualBinding;
 import app.databinding.ScoreDetailMultiIconItemCategoryBinding;
 import app.score.detail.ScoreDetailUtils;
-import app.util.Pair2;
+import kotlin.Pair;
 
 import com.samsung.android.sm.score.data.DetailItem;
 import com.samsung.android.sm_cn.R;
@@ -290,7 +290,7 @@ public abstract class DetailItemViewHolderFactory {
         @Override
         public void bind(@NonNull DetailItem item) {
             final String title = item.title;
-            Pair2<String, String> paymentError
+            Pair<String, String> paymentError
                     = ScoreDetailUtils.getPaymentErrorDialog(context, title);
             // The show time is recorded only when there is no fix button label. Rows with a fix
             // action never update it.

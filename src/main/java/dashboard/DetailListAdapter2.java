@@ -124,7 +124,7 @@ public class DetailListAdapter2 extends RecyclerView.Adapter {
     public void bindItem(ItemViewHolder holder, int position) {
         DetailItem item = this.items[position];
         Pair info = this.resolveGroupInfo(item.key);
-        holder.iconView.setImageDrawable((Drawable)info.first);
+        holder.icon.setImageDrawable((Drawable)info.first);
         holder.divider.setVisibility(position == this.items.length - 1 ? 8 : 0);
         String text;
         if ((Integer)info.second > 0) {
@@ -133,9 +133,9 @@ public class DetailListAdapter2 extends RecyclerView.Adapter {
             text = null;
         }
 
-        holder.nameView.setText(text);
+        holder.title.setText(text);
         holder.checkBox.setChecked(item.category == '\u0001');
-        holder.itemLayout.setOnClickListener((view) -> {
+        holder.itemView.setOnClickListener((view) -> {
             this.onItemClick(holder, item, view);
         });
     }

@@ -23,7 +23,7 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
     public DetailViewHolder(View view) {
         super(view);
         this.itemLayout = view.findViewById(R.id.item_view);
-        this.checkBox = view.findViewById(androidx.appcompat.R.id.checkbox);
+        this.checkBox = view.findViewById(R.id.checkbox);
         this.iconView = view.findViewById(R.id.app_icon);
         this.nameView = view.findViewById(R.id.app_name);
     }

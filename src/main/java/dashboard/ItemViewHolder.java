@@ -24,7 +24,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     public ItemViewHolder(View view) {
         super(view);
         this.itemView = (RelativeLayout) view.findViewById(R.id.item_view);
-        this.checkBox = (CheckBox) view.findViewById(androidx.appcompat.R.id.checkbox);
+        this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
         this.title = (TextView) view.findViewById(R.id.title);
         this.icon = (ImageView) view.findViewById(R.id.icon);
         this.divider = (ImageView) view.findViewById(R.id.divider_line_child);

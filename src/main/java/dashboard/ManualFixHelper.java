@@ -105,7 +105,7 @@ public class ManualFixHelper {
         // uids. An id with no matches still sends an empty list.
         while (iterator.hasNext()) {
             int type = (Integer)iterator.next();
-            ArrayList pkgUids = this.filterByType(items, type).stream().map(ManualFixHelper::getPkgUid).collect(Collectors.toCollection(ArrayList::new));
+            ArrayList pkgUids = ((ArrayList<DetailItem>) this.filterByType(items, type)).stream().map(ManualFixHelper::getPkgUid).collect(Collectors.toCollection(ArrayList::new));
             if (this.viewModel != null) {
                 this.viewModel.startOpt(type, pkgUids);
             }

@@ -323,7 +323,7 @@ public class ScoreDetailAdapter extends RecyclerView.Adapter {
                 SemLog.d("CScoreDetailFlowAdapter", "add manual card : " + newCard);
                 cards.add(newCard);
                 if (addLogging) {
-                    SaLogger.insertEventLogWithValue(screenId, getStatusLabel(type), newCard.getItemCount());
+                    SaLogger.insertEventLog(screenId, getStatusLabel(type), newCard.getItemCount());
                 }
             }
         }

@@ -31,7 +31,7 @@ import dashboard2.ScoreResult;
 
 import theme.AnimationSettings;
 
-import feedback.ContactUsAvailability;
+import app.fix.ContactUsAvailability;
 
 /**
  * Status view of dashboard includes current status setence and animation.

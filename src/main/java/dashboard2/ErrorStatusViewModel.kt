@@ -182,7 +182,7 @@ class ErrorStatusViewModel(application: Application) : AndroidViewModel(applicat
         mOptManager.startAction(action)
     }
 
-    fun startOpt(itemType: Int, pkgList: ArrayList<String>) {
+    fun startOpt(itemType: Int, pkgList: ArrayList<*>) {
         mOptManager.requestManualFix(itemType, pkgList)
     }
 

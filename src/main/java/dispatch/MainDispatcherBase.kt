@@ -1,9 +1,11 @@
 package dispatch
 
-import coroutines.Delay
-import coroutines.MainDispatcher
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Sealed: subclasses must be declared in this package and module.
  */
-sealed class MainDispatcherBase : Delay, MainDispatcher()
+@OptIn(InternalCoroutinesApi::class)
+sealed class MainDispatcherBase : Delay, MainCoroutineDispatcher()

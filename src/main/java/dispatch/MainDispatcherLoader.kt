@@ -5,15 +5,17 @@ package dispatch
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 @Volatile
 private var choreographer: Choreographer? = null
 
 // Null when the main-thread dispatcher could not be created.
 @JvmField
-val MAIN_DISPATCHER: MainDispatcherBase? = runCatching {
+val MAIN_DISPATCHER: HandlerDispatcher? = runCatching {
     // Any failure here, including the reflective lookup, is caught and leaves this null.
-    HandlerDispatcher(createHandler(Looper.getMainLooper(), true))
+    createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
 }.getOrNull()
 
 fun createHandler(looper: Looper, async: Boolean): Handler {

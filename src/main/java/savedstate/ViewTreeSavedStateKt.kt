@@ -1,6 +1,8 @@
 package savedstate
 
 import android.view.View
+import androidx.savedstate.R
+import androidx.savedstate.SavedStateRegistryOwner as SavedStateOwner
 
 /**
  * Passing null clears the owner stored under this view's tag.

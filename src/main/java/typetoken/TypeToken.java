@@ -1,7 +1,7 @@
 package typetoken;
 
 import app.util.CommonUtils;
-import types.TypeUtil;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -14,20 +14,20 @@ public class TypeToken {
     public TypeToken() {
         Type resolved = resolveTypeArgument(getClass());
         this.type = resolved;
-        this.rawType = TypeUtil.getRawType(resolved);
+        this.rawType = $Gson$Types.getRawType(resolved);
         this.hash = resolved.hashCode();
     }
 
     public TypeToken(Type type) {
-        this.type = TypeUtil.canonicalize((Type) CommonUtils.requireNonNull(type));
-        this.rawType = TypeUtil.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize((Type) CommonUtils.requireNonNull(type));
+        this.rawType = $Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
 
     public static Type resolveTypeArgument(Class clazz) {
         Type genericSuperclass = clazz.getGenericSuperclass();
         if (!(genericSuperclass instanceof Class)) {
-            return TypeUtil.canonicalize(((ParameterizedType) genericSuperclass).getActualTypeArguments()[0]);
+            return $Gson$Types.canonicalize(((ParameterizedType) genericSuperclass).getActualTypeArguments()[0]);
         }
         throw new RuntimeException("Missing type parameter.");
     }
@@ -37,7 +37,7 @@ public class TypeToken {
     }
 
     public final boolean equals(Object other) {
-        return (other instanceof TypeToken) && TypeUtil.equal(this.type, ((TypeToken) other).type);
+        return (other instanceof TypeToken) && $Gson$Types.equals(this.type, ((TypeToken) other).type);
     }
 
     public final int hashCode() {
@@ -45,6 +45,6 @@ public class TypeToken {
     }
 
     public final String toString() {
-        return TypeUtil.typeToString(this.type);
+        return $Gson$Types.typeToString(this.type);
     }
 }

@@ -72,7 +72,7 @@ public class AppErrorRepository {
     }
 
     private void postAppErrors(String packageName, int userId, long versionCode) {
-        this.errorData.setValue(queryAppErrors(packageName, userId, versionCode));
+        this.errorData.postValue(queryAppErrors(packageName, userId, versionCode));
     }
 
     public MutableLiveData getErrorData() {

@@ -300,6 +300,25 @@ public final class SecurityPrefs {
         editor.apply();
     }
 
+    // Privacy-policy (photo SDK) notice, kept like the clean-SDK notice above.
+    public void setTeddyNoticeChecked(boolean checked) {
+        editor.putBoolean("key_teddy_notice_checked_flag", checked);
+        editor.apply();
+    }
+
+    public boolean isTeddyNoticeChecked() {
+        return prefs.getBoolean("key_teddy_notice_checked_flag", false);
+    }
+
+    public void setTeddyNoticeVersion(long version) {
+        editor.putLong("key_teddy_notice_version", version);
+        editor.apply();
+    }
+
+    public long getTeddyNoticeVersion() {
+        return prefs.getLong("key_teddy_notice_version", 0L);
+    }
+
     public String getCurrentAppVersionCode() {
         return prefs.getString("currentAppVersionCode", "0");
     }

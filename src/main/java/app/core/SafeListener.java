@@ -3,7 +3,6 @@ package app.core;
 import logging.Logger2;
 import app.net.RequestLifecycleListener;
 import request.HttpRequest;
-import task.RequestTask;
 
 /**
  * Wraps a listener so that any Throwable from a callback, Errors included, is logged and
@@ -33,7 +32,7 @@ public final class SafeListener implements RequestLifecycleListener {
     }
 
     @Override
-    public void onSuccess(RequestTask task, Object result) {
+    public void onSuccess(HttpRequestTask task, Object result) {
         try {
             delegate.onSuccess(task, result);
         } catch (Throwable e) {
@@ -42,7 +41,7 @@ public final class SafeListener implements RequestLifecycleListener {
     }
 
     @Override
-    public void onError(RequestTask task, Throwable error, boolean isCancel) {
+    public void onError(HttpRequestTask task, Throwable error, boolean isCancel) {
         try {
             delegate.onError(task, error, isCancel);
         } catch (Throwable e) {
@@ -51,7 +50,7 @@ public final class SafeListener implements RequestLifecycleListener {
     }
 
     @Override
-    public void onCancel(RequestTask task) {
+    public void onCancel(HttpRequestTask task) {
         try {
             delegate.onCancel(task);
         } catch (Throwable e) {
@@ -60,7 +59,7 @@ public final class SafeListener implements RequestLifecycleListener {
     }
 
     @Override
-    public void onFinish(RequestTask task) {
+    public void onFinish(HttpRequestTask task) {
         try {
             delegate.onFinish(task);
         } catch (Throwable e) {

@@ -20,9 +20,9 @@ import anomaly.AnomalyRepository;
 import app.battery.ChargingTimeUtils;
 import app.battery.RemainingTimeUtils;
 import app.context.AppContextHolder;
-import fas.FasAnomalyRepository;
+import app.anomaly.AnomalyAppController;
 import util.request.SettingsIntents;
-import monitor.StatePreferenceFragment;
+import app.battery.ui2.PowerSaveRepository;
 import app.util5.TaskRunner;
 import app.util5.TimeUtils;
 import app.care.report.IntPair;
@@ -66,13 +66,14 @@ public class BatteryCategory extends DashboardCategory implements ScanResultList
             }
         }
     };
-    public ScoreItemCallback<IntPair> scanListener = new ScoreItemCallback<IntPair>() {
+    public ScoreItemCallback scanListener = new ScoreItemCallback() {
         @Override
         public void onStart() {
         }
 
         @Override
-        public void onResult(IntPair result) {
+        public void onResult(Object value) {
+            IntPair result = (IntPair) value;
             // A null result leaves the flags as they were but still refreshes and posts.
             if (result != null) {
                 SemLog.i("DashBoard.CategoryLiveData", "Battery, mScanAbnormalAppListener, abnormalAppCount : " + result.first + ", crashedAppCount : " + result.second);
@@ -100,11 +101,11 @@ public class BatteryCategory extends DashboardCategory implements ScanResultList
     }
 
     public final void registerBatteryListener() {
-        StatePreferenceFragment.getInstance(this.context).getManager().registerObserver(this.mBatteryListener);
+        PowerSaveRepository.getInstance(this.context).getManager().observeForever(this.mBatteryListener);
     }
 
     public final void unregisterBatteryListener() {
-        StatePreferenceFragment.getInstance(this.context).getManager().unregisterObserver(this.mBatteryListener);
+        PowerSaveRepository.getInstance(this.context).getManager().removeObserver(this.mBatteryListener);
     }
 
     public final void startScan() {
@@ -279,7 +280,7 @@ public class BatteryCategory extends DashboardCategory implements ScanResultList
     public static class BatteryScanTask implements Callable {
         @Override
         public IntPair call() {
-            AnomalyRepository anomalyRepository = new FasAnomalyRepository(AppContextHolder.getAppContext());
+            AnomalyRepository anomalyRepository = new AnomalyAppController(AppContextHolder.getAppContext());
             return new IntPair(anomalyRepository.countAnomalies(AnomalyRepository.batteryDrainingKey), anomalyRepository.countAnomalies(AnomalyRepository.crashAnrKey));
         }
     }

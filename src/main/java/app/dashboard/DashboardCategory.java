@@ -21,7 +21,7 @@ import app.care.report.DashBoardItemInfo;
 public abstract class DashboardCategory extends LiveData<DashBoardItemInfo> implements ScoreCardOptions, SummaryProvider, CategoryCallbacks {
     public Context context;
     public Future refreshTask;
-    public final DocumentUris initTask = new DocumentUris() {
+    public final Runnable initTask = new Runnable() {
         @Override
         public void run() {
             // loadData runs before the intent is set, and an intent already set is kept.

@@ -21,14 +21,14 @@ public class DataUsageLiveData extends DashboardCategory {
     public DataUsageLiveData(Context context) {
         super(context);
 
-        state.setTitle(context.getString(R.string.c_title_data_usage));
+        state.setPackageName(context.getString(R.string.c_title_data_usage));
 
         String dataUsagePlan = context.getString(R.string.data_usage_plan);
         String divider = context.getString(R.string.divider_symbol_with_spaces);
         String restrcitNetwork = context.getString(R.string.restrcit_network);
-        state.setSummary(dataUsagePlan + divider + restrcitNetwork);
+        state.setTitle(dataUsagePlan + divider + restrcitNetwork);
 
-        state.setIconRes(R.drawable.ic_data_usage);
+        state.setSortOrder(R.drawable.ic_data_usage);
     }
 
     @Override
@@ -38,12 +38,12 @@ public class DataUsageLiveData extends DashboardCategory {
 
     @Override
     public void setLayoutType() {
-        state.setLayout(0);
+        state.setScore(0);
     }
 
     @Override
     public void setSortType() {
-        state.setSort(5);
+        state.setType(5);
     }
 
     @Override
@@ -68,9 +68,9 @@ public class DataUsageLiveData extends DashboardCategory {
         // With no active SIM, value -1 and the no-SIM text are applied and the colour is left
         // unchanged.
         if (activeSubscriptionInfoCount < 1) {
-            state.setStatusText(context.getResources().getString(R.string.c_data_usage_no_sim));
-            state.setValue(-1);
-            applyState(state);
+            state.setDetail(context.getResources().getString(R.string.c_data_usage_no_sim));
+            state.setLevel(-1);
+            postValue(state);
             return;
         }
         int defaultSubscriptionId = SmSubscriptionManager.getInstance(context)
@@ -83,9 +83,9 @@ public class DataUsageLiveData extends DashboardCategory {
         // A percentage is shown only when both the warning switch and the plan are on; otherwise
         // the value is -1.
         if (isWarningSwitchOn && isPlanActive) {
-            state.setValue(dataPlanManager.getRemainingPercent(defaultSubscriptionId));
+            state.setLevel(dataPlanManager.getRemainingPercent(defaultSubscriptionId));
         } else {
-            state.setValue(-1);
+            state.setLevel(-1);
         }
         long limitBytes = dataPlanManager.getLimitBytes(defaultSubscriptionId);
         long cycleStart = dataPlanManager.getCycleStart(defaultSubscriptionId);
@@ -95,18 +95,18 @@ public class DataUsageLiveData extends DashboardCategory {
             // Usage level: 1 up to 60% of the limit, 2 up to 85%, otherwise 3
             float usedPercent = (float) cycleStart / limitBytes * 100.0f;
             if (usedPercent <= 60.0f) {
-                state.setColor(1);
+                state.setCount(1);
             } else if (usedPercent <= 85.0f) {
-                state.setColor(2);
+                state.setCount(2);
             } else {
-                state.setColor(3);
+                state.setCount(3);
             }
         } else {
-            state.setColor(3);
+            state.setCount(3);
         }
-        state.setStatusText(FormatterWrapper.formatFileSize(context, cycleStart, 8) + " " + context.getString(R.string.data_usage_header_sub_used));
+        state.setDetail(FormatterWrapper.formatFileSize(context, cycleStart, 8) + " " + context.getString(R.string.data_usage_header_sub_used));
 
-        applyState(state);
+        postValue(state);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class DiagnosticsLiveData extends DashboardCategory {
 
     public DiagnosticsLiveData(Context context) {
         super(context);
-        state.setTitle(context.getString(R.string.title_diagnostics));
+        state.setPackageName(context.getString(R.string.title_diagnostics));
     }
 
     public static boolean isDiagnosticsDataAvailable(Context context) {
@@ -58,12 +58,12 @@ public class DiagnosticsLiveData extends DashboardCategory {
 
     @Override
     public void setLayoutType() {
-        state.setLayout(0);
+        state.setScore(0);
     }
 
     @Override
     public void setSortType() {
-        state.setSort(10);
+        state.setType(10);
     }
 
     @Override
@@ -72,8 +72,8 @@ public class DiagnosticsLiveData extends DashboardCategory {
                 ? context.getString(R.string.diagnosed_on,
                 DateFormat.getLongDateFormat(context).format(lastDiagnosedTime))
                 : context.getString(R.string.diagnosis_required);
-        state.setSummary(subText);
-        applyState(state);
+        state.setTitle(subText);
+        postValue(state);
     }
 
     @Override

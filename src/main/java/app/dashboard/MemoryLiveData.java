@@ -28,7 +28,7 @@ public class MemoryLiveData extends DashboardCategory implements ScanResultListe
     public MemoryLiveData(Context context) {
         super(context);
         memoryAnalyzer = new MemInfoProvider(context.getApplicationContext());
-        state.setColor(context.getColor(R.color.c_dashboard_memory_progress_bar_color));
+        state.setCount(context.getColor(R.color.c_dashboard_memory_progress_bar_color));
     }
 
     @Override
@@ -38,12 +38,12 @@ public class MemoryLiveData extends DashboardCategory implements ScanResultListe
 
     @Override
     public void setLayoutType() {
-        state.setLayout(16);
+        state.setScore(16);
     }
 
     @Override
     public void setSortType() {
-        state.setSort(3);
+        state.setType(3);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class MemoryLiveData extends DashboardCategory implements ScanResultListe
         // Refreshed before every memory read below.
         memoryAnalyzer.refreshMemInfo();
         // The cast drops any fraction.
-        state.setValue((int) memoryAnalyzer.getUsedPercent());
+        state.setLevel((int) memoryAnalyzer.getUsedPercent());
 
         for (int i = 0; i < mErrorAppsByType.size(); i++) {
             Log.i("DashBoard.CategoryLiveData",
@@ -61,28 +61,28 @@ public class MemoryLiveData extends DashboardCategory implements ScanResultListe
         }
 
         // The colour is reset on every update.
-        state.setColor(context.getColor(R.color.c_dashboard_memory_progress_bar_color));
+        state.setCount(context.getColor(R.color.c_dashboard_memory_progress_bar_color));
         // Shows the type 16 list when any masked icon error bit is set, otherwise type 32. A
         // missing key yields an empty list, not null.
         if (isIconErrorState()) {
-            state.setAppList((ArrayList) mErrorAppsByType.get(16,
+            state.setChildren((ArrayList) mErrorAppsByType.get(16,
                     new ArrayList()));
         } else {
-            state.setAppList((ArrayList) mErrorAppsByType.get(32,
+            state.setChildren((ArrayList) mErrorAppsByType.get(32,
                     new ArrayList()));
         }
 
         String usedMem = FileSizeFormatter.formatSizeDefault(context, memoryAnalyzer.getUsedMem());
         String totalMem = FileSizeFormatter.formatSizeDefault(context, memoryAnalyzer.getTotalMem());
-        state.setStatusText(usedMem);
+        state.setTitle(usedMem);
         state.setDetail(NumberFormatUtils.getDashboardPlaceholder(context) + totalMem);
-        state.setTts(context.getString(R.string.dashboard_category_item_used_in_total_tts,
+        state.setExtra(context.getString(R.string.dashboard_category_item_used_in_total_tts,
                 usedMem, totalMem));
 
         state.setSummary(FileSizeFormatter.formatSizeDefault(context, memoryAnalyzer.getAvailMem()));
         // Blank argument; the available amount is carried by the summary.
-        state.setFooter(context.getString(R.string.space_available, ""));
-        applyState(state);
+        state.setSubtitle(context.getString(R.string.space_available, ""));
+        postValue(state);
     }
 
     @Override
@@ -92,9 +92,9 @@ public class MemoryLiveData extends DashboardCategory implements ScanResultListe
     }
 
     public final boolean isIconErrorState() {
-        int errorMask = state.getErrorMask();
+        int errorMask = state.getFlags();
         // True when any flag bit inside the mask is set.
-        return (state.getErrorFlags() & errorMask) != 0;
+        return (state.getFlags() & errorMask) != 0;
     }
 
     @Override
@@ -104,12 +104,12 @@ public class MemoryLiveData extends DashboardCategory implements ScanResultListe
             // Non-zero flags add the icon error for this type and zero removes it. The app list is
             // stored either way.
             if (data.getFlags() != 0) {
-                state.addIconError(errorType);
+                state.addFlag(errorType);
             } else {
-                state.removeIconError(errorType);
+                state.clearFlag(errorType);
             }
             mErrorAppsByType.put(errorType, data.getAppList());
-            Log.i("DashBoard.CategoryLiveData", "saveScannedAppList, errorType : " + errorType + ", icon errorStatus : " + state.getErrorMask());
+            Log.i("DashBoard.CategoryLiveData", "saveScannedAppList, errorType : " + errorType + ", icon errorStatus : " + state.getFlags());
         }
     }
 

@@ -46,21 +46,21 @@ public class PerformanceLiveData extends DashboardCategory {
 
     @Override
     public void setLayoutType() {
-        state.setLayout(0);
+        state.setScore(0);
     }
 
     @Override
     public void setSortType() {
-        state.setSort(13);
+        state.setType(13);
     }
 
     @Override
     public void updateWithData(OptData data) {
         String summary = getSummary();
-        state.setSummary(summary);
+        state.setTitle(summary);
         // Enabled always follows enhanced CPU, even when another feature supplies the summary.
         state.setEnabled(enhancedCpuStatus.isEnabled());
-        applyState(state);
+        postValue(state);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class PritaRenLiveData extends DashboardCategory {
 
     public PritaRenLiveData(Context context) {
         super(context);
-        state.setTitle(context.getString(R.string.title_repair_mode));
+        state.setPackageName(context.getString(R.string.title_repair_mode));
         disableReason = null;
     }
 
@@ -38,12 +38,12 @@ public class PritaRenLiveData extends DashboardCategory {
 
     @Override
     public void setLayoutType() {
-        state.setLayout(0);
+        state.setScore(0);
     }
 
     @Override
     public void setSortType() {
-        state.setSort(11);
+        state.setType(11);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class PritaRenLiveData extends DashboardCategory {
         // Power mode 2 blocks repair mode
         if (PowerModeUtils.getCurrentPowerMode(context) == 2) {
             disableReason = context.getString(R.string.repair_mode_disable_reason_max_power_saving);
-            state.setDisableReason(disableReason);
+            state.setHint(disableReason);
             return false;
         }
         return true;
@@ -92,8 +92,8 @@ public class PritaRenLiveData extends DashboardCategory {
     public final void refreshDescription() {
         // The value compared with 77 is the current user id.
         int resId = getDescriptionResForDevice(SepGlobalCompat.getMyUserId());
-        state.setSummary(context.getString(resId));
-        applyState(state);
+        state.setTitle(context.getString(resId));
+        postValue(state);
     }
 
     @Override
@@ -128,7 +128,12 @@ public class PritaRenLiveData extends DashboardCategory {
         extra.putExtra("afterKeyguardGone", true);
         extra.putExtra("dismissIfInsecure", false);
 
-        keyguardManager.semSetPendingIntentAfterUnlock(pendingIntent, extra);
+        // AOSP has no "start after unlock" hand-over: the intent is started right away.
+        try {
+            pendingIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            return false;
+        }
         // True once the intent is handed over to run after unlock; false only when there is no
         // keyguard service.
         return true;

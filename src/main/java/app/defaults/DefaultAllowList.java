@@ -24,7 +24,7 @@ public class DefaultAllowList {
      * Observers of the default allowed list URI are notified before the broadcast is sent.
      */
     public static void notifyAllowListChanged(Context context) {
-        context.getContentResolver().notifyChange(SmProvider.DefaultAllowedListColumns.DEFAULT_ALLOWED_LIST_URI, null);
+        context.getContentResolver().notifyChange(SmProvider.DefaultAllowedListColumns.defaultAllowedListUri, null);
 
         Intent intent = new Intent("MARS_REQUEST_PKG_INFO");
         intent.putExtra("MARS_EXTRA", "update");
@@ -46,7 +46,7 @@ public class DefaultAllowList {
      */
     public final ArrayList loadDetectedApps(Context mContext) {
         ArrayList appList = new ArrayList();
-        String[] selectionArgs = new String[]{String.valueOf(1), ListChangeReason.REASONS[1]};
+        String[] selectionArgs = new String[]{String.valueOf(1), ListChangeReason.reasons[1]};
         String[] projection = new String[]{"package_name", "uid"};
         String selection = "mode=? AND reason=?";
 
@@ -112,7 +112,7 @@ public class DefaultAllowList {
         if (list.isEmpty()) {
             return;
         }
-        AppRestrictionManager.getInstance().restrictApps(2, list, ListChangeReason.REASONS[11]);
+        AppRestrictionManager.getInstance().restrictApps(2, list, ListChangeReason.reasons[11]);
     }
 
     /**

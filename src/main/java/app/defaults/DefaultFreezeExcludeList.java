@@ -42,7 +42,7 @@ public class DefaultFreezeExcludeList {
         }
 
         // Sent even when inserting failed, and sent again after the retry path.
-        context.getContentResolver().notifyChange(SmProvider.FreezeExcludeListTable.FREEZE_EXCLUDE_LIST_URI, null);
+        context.getContentResolver().notifyChange(SmProvider.FreezeExcludeListTable.freezeExcludeListUri, null);
     }
 
 }

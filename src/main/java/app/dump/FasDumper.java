@@ -19,7 +19,7 @@ public class FasDumper {
     public static final String[] columns = {"package_name", "uid", "mode", "level", "extras", "reason", "disableReason"};
 
     public void dump(Context context, PrintWriter pw) {
-        try (Cursor cursor = context.getContentResolver().query(FasProviderHolder.getProvider().getFasUri(), columns, null, null)) {
+        try (Cursor cursor = context.getContentResolver().query(FasProviderHolder.getProvider().getContentUri(), columns, null, null)) {
             // A null or already closed cursor prints the failure banner instead of the table.
             if (cursor == null || cursor.isClosed()) {
                 pw.println("\n--------------------------fail to get data from sdhms or sdhms db is empty-----------------------");

@@ -20,6 +20,8 @@ public class ApkInfo extends BaseFileItem {
     public boolean updatable;
     public boolean removable;
     public boolean selected2;
+    public long versionCode;
+    public boolean showRedDot;
 
     public ApkInfo(Drawable icon, String label, String sourcePath, String packageName, long dateModified, String versionName, long size, boolean selected, boolean updatable) {
         this.icon = icon;
@@ -161,5 +163,13 @@ public class ApkInfo extends BaseFileItem {
 
     public void setVersionName(String versionName) {
         this.versionName = versionName;
+    }
+
+    public void setVersionCode(long versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public void setShowRedDot(boolean showRedDot) {
+        this.showRedDot = showRedDot;
     }
 }

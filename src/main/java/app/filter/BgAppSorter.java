@@ -32,7 +32,8 @@ public class BgAppSorter
             Map.Entry entry = (Map.Entry)iterator.next();
             PkgUid pkguid = (PkgUid)entry.getKey();
             BgAppData bgappdata = (BgAppData)entry.getValue();
-            if(bgappdata.isRunning() && bgappdata.isIdle() && !bgappdata.isProtected() && AppRestrictionManager.getInstance().isAllowed(0, bgappdata.getPkgName(), bgappdata.getUid()))
+            // Every entry is a running process; idle = not foreground, protected = whitelisted
+            if(!bgappdata.isForeground() && !bgappdata.isWhitelisted() && AppRestrictionManager.getInstance().canRestrictApp(0, bgappdata.getPackageName(), bgappdata.getUid()))
             {
                 arraylist.add(bgappdata);
                 bgappdata.setSelected(true);
@@ -47,11 +48,11 @@ public class BgAppSorter
 
             public int compareApps(BgAppData data, BgAppData data1)
             {
-                if(data.getUsage() > data1.getUsage())
+                if(data.getMemorySize() > data1.getMemorySize())
                 {
                     return -1;
                 }
-                if(data.getUsage() < data1.getUsage())
+                if(data.getMemorySize() < data1.getMemorySize())
                 {
                     return 1;
                 }

@@ -1,7 +1,7 @@
 package app.net;
 
 import api.Endpoint;
-import http.HttpRequest;
+import request.HttpRequest;
 
 /**
  * The two hooks do nothing. Only the key and URL methods produce output.

@@ -1,7 +1,7 @@
 package app.net;
 
 import api.Endpoint;
-import http.HttpRequest;
+import request.HttpRequest;
 
 /**
  * Builds a request's query URL and the host/path key for an endpoint. onStart and onParams are

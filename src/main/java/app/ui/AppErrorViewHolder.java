@@ -18,10 +18,18 @@ public abstract class AppErrorViewHolder extends RecyclerView.ViewHolder {
      * Stays 0 until setItemPosition is called.
      */
     public int position = 0;
+    /**
+     * Which corners of this row are rounded (RoundedCornerView flags); 0 until a subclass sets it.
+     */
+    public int roundedCorners = 0;
 
     public AppErrorViewHolder(View itemView) {
         super(itemView);
         this.context = itemView.getContext();
+    }
+
+    public int getRoundedCorners() {
+        return roundedCorners;
     }
 
     public int getItemPosition() {

@@ -164,7 +164,7 @@ public abstract class AppManagerUtils {
         // Returns -1 when the package is unknown. The narrowing cast keeps that value as -1.
         int uid = (int) AppManagerUtils.getUniqueId(context, pkgName);
         String label = AppLabelCache.getInstance().getAppLabel(pkgName, uid);
-        Dialog dialog = new AlertDialog.Builder(context, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert).setTitle(context.getString(R.string.enable_ps_title, new Object[]{label})).setMessage(context.getString(R.string.enable_ps_body, new Object[]{label})).setPositiveButton(R.string.settings_button_text, new DialogInterface.OnClickListener() {
+        Dialog dialog = new AlertDialog.Builder(context, R.style.Theme_AppCompat_DayNight_Dialog_Alert).setTitle(context.getString(R.string.enable_ps_title, new Object[]{label})).setMessage(context.getString(R.string.enable_ps_body, new Object[]{label})).setPositiveButton(R.string.settings_button_text, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The user id is derived from the captured uid at click time, not when the dialog

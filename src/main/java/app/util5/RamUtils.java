@@ -36,7 +36,7 @@ public abstract class RamUtils {
         // A non-positive resource id returns an empty string, although the size is still computed.
         // The string takes two arguments: value first, then unit.
         if (stringResId > 0) {
-            formattedSize = context.getString(stringResId, sizeResult.value, sizeResult.unit);
+            formattedSize = context.getString(stringResId, sizeResult.value, sizeResult.unitLabel);
         }
         return formattedSize;
     }

@@ -39,7 +39,7 @@ public abstract class RebootUtils {
     // Restores the notification vibration intensity when it was reset to 0 on DC motor models.
     public static void recoverVibration(Context context) {
         if(!AppUtils.isVibrationSupported(((Vibrator)context.getApplicationContext().getSystemService("vibrator")))) {
-            SwAnrLogger.logAsync("RebootUtils", "This is not DC motor model", System.currentTimeMillis());
+            LogUtils.logAsync("RebootUtils", "This is not DC motor model", System.currentTimeMillis());
             return;
         }
 
@@ -52,9 +52,9 @@ public abstract class RebootUtils {
             Log.e("RebootUtils", "Exception = ", ((Throwable)e));
         }
 
-        SwAnrLogger.logAsync("RebootUtils", "NotiVib = " + notiVib, System.currentTimeMillis());
+        LogUtils.logAsync("RebootUtils", "NotiVib = " + notiVib, System.currentTimeMillis());
         if(notiVib == 0) {
-            SwAnrLogger.logAsync("RebootUtils", "Recover default vibration at dc motor model successfully!!", System.currentTimeMillis());
+            LogUtils.logAsync("RebootUtils", "Recover default vibration at dc motor model successfully!!", System.currentTimeMillis());
             try {
                 // A failed write is only logged, and the intensity stays 0.
                 Settings.System.putInt(context.getContentResolver(), SepLocalCompat.getVibrationIntensityKey(), 5);

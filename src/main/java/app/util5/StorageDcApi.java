@@ -50,8 +50,8 @@ public class StorageDcApi implements PluginProvider {
 
         result.putBoolean("result", true);
         result.putLong("size_long", rawSize);
-        result.putString("formatted_size", sizeResult.formattedSize);
-        result.putInt("formatted_unit", sizeResult.unit);
+        result.putString("formatted_size", sizeResult.value);
+        result.putInt("formatted_unit", sizeResult.unitIndex);
     }
 
     public final void putUsedStorage(Bundle result, Context context) {
@@ -60,7 +60,7 @@ public class StorageDcApi implements PluginProvider {
 
         result.putBoolean("result", true);
         result.putLong("size_long", usedSize);
-        result.putString("formatted_size", sizeResult.formattedSize);
-        result.putInt("formatted_unit", sizeResult.unit);
+        result.putString("formatted_size", sizeResult.value);
+        result.putInt("formatted_unit", sizeResult.unitIndex);
     }
 }

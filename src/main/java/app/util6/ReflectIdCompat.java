@@ -5,8 +5,8 @@ import java.lang.reflect.Field;
 abstract public class ReflectIdCompat {
     public static int getSwitchWidgetId() {
         try {
-            // Static field a is read. Any failure falls back to the platform switch_widget id.
-            Field field = androidx.preference.a_2.class.getDeclaredField("a");
+            // The preference library's R.id.switchWidget is read. Any failure falls back to the platform switch_widget id.
+            Field field = androidx.preference.R.id.class.getDeclaredField("switchWidget");
             field.setAccessible(true);
             return (int) field.get(null);
         } catch (Exception e) {

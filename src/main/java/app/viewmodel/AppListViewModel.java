@@ -36,7 +36,7 @@ public class AppListViewModel extends AndroidViewModel {
     // ------------------------------------------------------------
 
     private void loadSummary() {
-        summary.s(repository.getAppRestoreSetting());
+        summary.setValue(repository.getAppRestoreSetting());
     }
 
     // ------------------------------------------------------------
@@ -63,7 +63,7 @@ public class AppListViewModel extends AndroidViewModel {
         // The sort works in place, so getSupportList must return a mutable list.
         list.sort(AppListViewModel::compareItems);
 
-        appList.s(list);
+        appList.setValue(list);
     }
 
     // ------------------------------------------------------------

@@ -3,13 +3,13 @@ package app.viewmodel3;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a_2;
+import androidx.lifecycle.AndroidViewModel;
 
 import com.samsung.android.sm.appmanagement.data.entity.AppItem;
 
 import app.appmanagement.data.AppDetailRepo;
 
-public class AppActionViewModel extends a_2 {
+public class AppActionViewModel extends AndroidViewModel {
 
     public AppDetailRepo repository;
     public AppItem appItem;
@@ -51,10 +51,10 @@ public class AppActionViewModel extends a_2 {
      * Drops the repository observer before handing on to the superclass.
      */
     @Override
-    public void s() {
+    protected void onCleared() {
 
         repository.unregisterObserver();
-        super.s();
+        super.onCleared();
     }
 
     public void setFlags(int uid, boolean foreground, boolean bgData, boolean wifiData) {

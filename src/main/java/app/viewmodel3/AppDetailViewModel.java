@@ -3,8 +3,8 @@ package app.viewmodel3;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.samsung.android.sm.appmanagement.data.entity.AppItem;
 
@@ -13,16 +13,16 @@ import java.util.HashMap;
 import app.util5.TaskRunner;
 import app.appmanagement.data.AppBehaviorDateRepo;
 
-public class AppDetailViewModel extends a_2 {
+public class AppDetailViewModel extends AndroidViewModel {
     
     public final AppBehaviorDateRepo repository;
-    public final s_2 resultData;
+    public final MediatorLiveData resultData;
     public HashMap appInfoMap;
     
     public AppDetailViewModel(Application application) {
         super(application);
         repository = new AppBehaviorDateRepo(application);
-        resultData = new s_2();
+        resultData = new MediatorLiveData();
     }
     
     /**
@@ -44,6 +44,6 @@ public class AppDetailViewModel extends a_2 {
      */
     private void loadAppInfo(AppItem appItem, boolean isNeedDetailInfo) {
         appInfoMap = repository.getAppBehaviorMap(appItem, isNeedDetailInfo);
-        resultData.s(appInfoMap);
+        resultData.postValue(appInfoMap);
     }
 }

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.samsung.android.sm.appmanagement.data.entity.AppItem;
 
@@ -23,10 +23,10 @@ import java.util.List;
 import app.util5.TaskRunner;
 import app.util5.StorageUtils;
 
-public class PackageRemovedViewModel extends a_2 {
+public class PackageRemovedViewModel extends AndroidViewModel {
 	public AppListRepo repository;
 	public List appItems;
-	public s_2 appItemsData = new s_2();
+	public MediatorLiveData appItemsData = new MediatorLiveData();
 	public BroadcastReceiver receiver;
 	public boolean pendingRefresh;
 
@@ -50,7 +50,7 @@ public class PackageRemovedViewModel extends a_2 {
 		String changedPkgName = uri.getSchemeSpecificPart();
 		AppItem appItem = new AppItem(changedPkgName, uid);
 		// The held list is edited in place and then handed back to the same holder.
-		List<AppItem> items = (List<AppItem>) appItemsData.l();
+		List<AppItem> items = (List<AppItem>) appItemsData.getValue();
 
 		if (items == null) {
 			Log.i("Dc.AppManagementViewModel", "appItems is null");
@@ -91,7 +91,7 @@ public class PackageRemovedViewModel extends a_2 {
 					}
 				}
 
-				appItemsData.v(items);
+				appItemsData.postValue(items);
 			}
 		} catch (NullPointerException | IndexOutOfBoundsException e) {
 			Log.e("Dc.AppManagementViewModel", "processing pkgName change cause exception", e);
@@ -102,7 +102,7 @@ public class PackageRemovedViewModel extends a_2 {
 	// 加载本页面应用列表数据
 	private void loadAppItems() {
 		appItems = repository.getManageableAppList();
-		appItemsData.s(appItems);
+		appItemsData.postValue(appItems);
 	}
 
 	// 获取本页面应用列表数据
@@ -138,12 +138,12 @@ public class PackageRemovedViewModel extends a_2 {
 			};
 		}
 		// Registered for all users, so removals in other profiles also reach handlePackageRemoved.
-		u().semRegisterReceiverAsUser(receiver, UserHandle.ALL, intentFilter, null, null);
+		getApplication().registerReceiverAsUser(receiver, UserHandle.ALL, intentFilter, null, null);
 	}
 
 	@Override
-	public void s() {
-		u().unregisterReceiver(receiver);
-		super.s();
+	protected void onCleared() {
+		getApplication().unregisterReceiver(receiver);
+		super.onCleared();
 	}
 }

@@ -6,14 +6,14 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-import json.Gson;
-import json.JsonSyntaxException;
-import json.TypeAdapter;
-import json.TypeAdapterFactory;
-import stream.JsonReader;
-import stream.JsonToken;
-import stream.JsonWriter;
-import typetoken.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Maps java.sql.Date to text with abbreviated month, day and four-digit year, using the default
@@ -24,14 +24,14 @@ public final class DateTypeAdapter extends TypeAdapter {
         @Override
         public TypeAdapter create(Gson gson, TypeToken typeToken) {
             // Matches only the exact raw type. Returning null lets Gson try other factories.
-            return typeToken.rawType == Date.class ? new DateTypeAdapter() : null;
+            return typeToken.getRawType() == Date.class ? new DateTypeAdapter() : null;
         }
     };
 
     public final DateFormat format = new SimpleDateFormat("MMM d, yyyy");
 
     @Override
-    public Date read(JsonReader in) {
+    public Date read(JsonReader in) throws IOException {
         // SimpleDateFormat keeps mutable state, so every use of format is synchronized on the
         // adapter.
         synchronized (this) {

@@ -1,7 +1,7 @@
 package gson.sql;
 
-import dates.DateKind;
-import json.TypeAdapterFactory;
+import com.google.gson.internal.bind.DefaultDateTypeAdapter.DateType;
+import com.google.gson.TypeAdapterFactory;
 
 /**
  * Factories for the predefined type adapters for the SQL date and
@@ -42,7 +42,25 @@ public abstract class SqlTypes {
         }
     }
 
-    public static final class SqlDateKind extends DateKind {}
+    public static final class SqlDateKind extends DateType<java.sql.Date> {
+        public SqlDateKind() {
+            super(java.sql.Date.class);
+        }
 
-    public static final class SqlTimeKind extends DateKind {}
+        @Override
+        protected java.sql.Date deserialize(java.util.Date date) {
+            return new java.sql.Date(date.getTime());
+        }
+    }
+
+    public static final class SqlTimeKind extends DateType<java.sql.Timestamp> {
+        public SqlTimeKind() {
+            super(java.sql.Timestamp.class);
+        }
+
+        @Override
+        protected java.sql.Timestamp deserialize(java.util.Date date) {
+            return new java.sql.Timestamp(date.getTime());
+        }
+    }
 }

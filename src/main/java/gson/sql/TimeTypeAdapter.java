@@ -7,14 +7,14 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import json.Gson;
-import json.JsonSyntaxException;
-import json.TypeAdapter;
-import json.TypeAdapterFactory;
-import stream.JsonReader;
-import stream.JsonToken;
-import stream.JsonWriter;
-import typetoken.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Maps java.sql.Time to 12-hour "hh:mm:ss a" text, with the AM/PM marker in the default locale.
@@ -23,14 +23,14 @@ public final class TimeTypeAdapter extends TypeAdapter {
     public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
         public TypeAdapter create(Gson gson, TypeToken typeToken) {
-            return typeToken.rawType == Time.class ? new TimeTypeAdapter() : null;
+            return typeToken.getRawType() == Time.class ? new TimeTypeAdapter() : null;
         }
     };
 
     public final DateFormat format = new SimpleDateFormat("hh:mm:ss a");
 
     @Override
-    public Time read(JsonReader in) {
+    public Time read(JsonReader in) throws IOException {
         // The shared SimpleDateFormat is not safe for concurrent use, so reads and writes lock on
         // the adapter.
         synchronized (this) {

@@ -4,12 +4,12 @@ import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.Date;
 
-import json.Gson;
-import json.TypeAdapter;
-import json.TypeAdapterFactory;
-import stream.JsonReader;
-import stream.JsonWriter;
-import typetoken.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Adapt a {@link Timestamp}. It delegates to the available date adapter.
@@ -22,11 +22,11 @@ public class TimestampTypeAdapter extends TypeAdapter {
     public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
         public TypeAdapter create(Gson gson, TypeToken typeToken) {
-            if (typeToken.rawType != Timestamp.class) {
+            if (typeToken.getRawType() != Timestamp.class) {
                 return null;
             }
 
-            TypeAdapter dateTypeAdapter = gson.getAdapter(new TypeToken(Date.class));
+            TypeAdapter dateTypeAdapter = gson.getAdapter(TypeToken.get(Date.class));
             return new TimestampTypeAdapter(dateTypeAdapter);
         }
     };
@@ -38,7 +38,7 @@ public class TimestampTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public Timestamp read(JsonReader in) {
+    public Timestamp read(JsonReader in) throws IOException {
         Date date = (Date) dateAdapter.read(in);
         // Only milliseconds survive the round trip; finer nanos are dropped. A JSON null reads
         // back as null.

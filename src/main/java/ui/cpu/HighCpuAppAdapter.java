@@ -101,7 +101,7 @@ public class HighCpuAppAdapter extends BaseAdapter {
         holder.name.setText((CharSequence) this.labels.get(((AppData) this.items.get(position)).getPackageName()));
         // mode starts at 0, so the score text is shown until mode is set to 1.
         if (this.mode == 1) {
-            holder.description.setText(((AppData) this.items.get(position)).getDescription());
+            holder.description.setText(((AppData) this.items.get(position)).getDisplayName());
         } else {
             holder.description.setText(this.context.getResources().getString(R.string.notification_cpu_consuming_amount, NumberFormatUtils.formatDecimal(((AppData) this.items.get(position)).getScore2())));
         }

@@ -7,13 +7,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.res.Attrs;
 import styleable.StyleableAttrs;
 
-import ui.theme.ThemeOverlays;
-
-import ui.resources.ResourceUtils;
-import ui.resources.ThemeUtils;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 public class LineHeightTextView extends AppCompatTextView {
 
@@ -24,7 +22,7 @@ public class LineHeightTextView extends AppCompatTextView {
     public LineHeightTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         // The theme overlay is applied to the context before super, so the view is built with the
         // wrapped theme.
-        super(ThemeOverlays.wrap(context, attributeSet, defStyleAttr, 0), attributeSet, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attributeSet, defStyleAttr, 0), attributeSet, defStyleAttr);
         applyLineHeightFromAttrs(attributeSet, defStyleAttr, 0);
     }
 
@@ -32,7 +30,7 @@ public class LineHeightTextView extends AppCompatTextView {
      * Defaults to true when the theme does not define the attribute.
      */
     public static boolean isLineHeightEnabled(Context context) {
-        return ThemeUtils.getBoolean(context, Attrs.textAppearanceLineHeightEnabled, true);
+        return MaterialAttributes.resolveBoolean(context, com.google.android.material.R.attr.textAppearanceLineHeightEnabled, true);
     }
 
     /**
@@ -55,7 +53,7 @@ public class LineHeightTextView extends AppCompatTextView {
         // Earlier ids win, so the android attribute is read before the app one. With no ids, -1 is
         // returned.
         for (int i2 = 0; i2 < ids.length && i < 0; i2++) {
-            i = ResourceUtils.getResourceId(context, a, ids[i2], -1);
+            i = MaterialResources.getDimensionPixelSize(context, a, ids[i2], -1);
         }
         return i;
     }

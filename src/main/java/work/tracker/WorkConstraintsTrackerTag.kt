@@ -1,13 +1,13 @@
 package work.tracker
 
-import s1.k_2
+import androidx.work.Logger
 
 abstract class WorkConstraintsTrackerTag {
     companion object {
         /**
          * Computed once when the companion is initialized; getTag returns that cached value.
          */
-        private val TAG: String = k_2.i("WorkConstraintsTracker")
+        private val TAG: String = Logger.tagWithPrefix("WorkConstraintsTracker")
         @JvmStatic
         fun getTag(): String {
             return WorkConstraintsTrackerTag.TAG

@@ -85,7 +85,7 @@ public class AppDetailRepo {
 				Log.i(LOG_TAG, "result Code : " + resultCode);
 				// Only result code 2 counts as an update; every other code gives false.
 				boolean hasUpdate = resultCode == 2;
-				getCheckResultLiveData(AppDetailRepo.this).setValue(hasUpdate);
+				getCheckResultLiveData(AppDetailRepo.this).postValue(hasUpdate);
 			}
 		});
 	}
@@ -158,7 +158,7 @@ public class AppDetailRepo {
 		}
 
 		if (pi != null) {
-			detailInfo.setPackageName(AppManagerUtils.getInstallerPackage(this.context, item.getPackageName()));
+			detailInfo.setPackageName(AppManagerUtils.getInstallerPackageName(this.context, item.getPackageName()));
 			detailInfo.setSummary(item.getPackageName());
 			detailInfo.setCount(item.getUid());
 			detailInfo.setIcon(AppIconLoader.getInstance().getIcon(new PkgUid(item.getPackageName(), item.getUid())));
@@ -168,7 +168,7 @@ public class AppDetailRepo {
 			// Restrictable at level 1 or level 0 counts as checked.
 			detailInfo.setChecked(AppRestrictionManager.getInstance().canRestrictApp(1, item.getPackageName(), item.getUid())
 					|| AppRestrictionManager.getInstance().canRestrictApp(0, item.getPackageName(), item.getUid()));
-			if (detailInfo.getChecked()) {
+			if (detailInfo.isChecked()) {
 				// Allow-list membership is checked first, so it wins over disabled or sleeping
 				// state.
 				if (PowerAllowListBackend.getInstance().isInAllowList(item.getPackageName())) {
@@ -202,10 +202,10 @@ public class AppDetailRepo {
 
 			AppBehaviorDateRepo appBehaviorDateRepo = new AppBehaviorDateRepo(this.context);
 			AppBehaviorItem appBehaviorItem = appBehaviorDateRepo.getAppBehavior(item, true);
-			detailInfo.setSystem(appBehaviorItem.getAnomaly());
-			detailInfo.setDisabled(appBehaviorItem.getIssue());
-			detailInfo.setDescription(appBehaviorItem.getSummary());
-			detailInfo.setRarelyUsed(RarelyUsedAppUtils.isRarelyUsedApp(context, pi.applicationInfo));
+			detailInfo.setSystem(appBehaviorItem.isVisible());
+			detailInfo.setDisabled(appBehaviorItem.isSelected());
+			detailInfo.setDescription(appBehaviorItem.getNote());
+			detailInfo.setStopped(RarelyUsedAppUtils.isRarelyUsedApp(context, pi.applicationInfo));
 			// When no check is needed, the removable flag keeps its default.
 			if (IafdCore.isCheckNeeded()) {
 				detailInfo.setRemovable(hasPackageVersion(item.getPackageName(), pi.getLongVersionCode()));
@@ -215,11 +215,11 @@ public class AppDetailRepo {
 			detailInfo.setPinned((pi.applicationInfo.flags & 0x40000) != 0);
 		}
 
-		SemLog.i(LOG_TAG, "Anomaly : " + detailInfo.getSystem() + ", Issue : " + detailInfo.getDisabled()
-				+ ", RarelyUsed : " + detailInfo.getStopped()
-				+ ", Incompatible : " + detailInfo.getRemovable()
+		SemLog.i(LOG_TAG, "Anomaly : " + detailInfo.isSystem() + ", Issue : " + detailInfo.isDisabled()
+				+ ", RarelyUsed : " + detailInfo.isStopped()
+				+ ", Incompatible : " + detailInfo.isRemovable()
 				+ "versionCode" + detailInfo.getDataSize());
-		detailLiveData.setValue(detailInfo);
+		detailLiveData.postValue(detailInfo);
 	}
 
 	public void refreshDetail(AppItem item) {

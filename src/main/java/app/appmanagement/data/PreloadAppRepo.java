@@ -203,7 +203,7 @@ public class PreloadAppRepo {
 			SemLog.e(TAG, "error in getAppRestoreSetting e = " + e);
 		}
 
-		this.preloadLiveData.setValue(list);
+		this.preloadLiveData.postValue(list);
 	}
 
 	/**

@@ -70,12 +70,12 @@ public class DeepSleepListAdapter extends RecyclerView.Adapter {
 
         public AppViewHolder(View rootView) {
             super(rootView);
-            this.checkBox = (CheckBox) rootView.findViewById(androidx.appcompat.R.id.checkbox);
+            this.checkBox = (CheckBox) rootView.findViewById(R.id.checkbox);
             this.icon = (ImageView) rootView.findViewById(R.id.icon);
             this.title = (TextView) rootView.findViewById(R.id.title);
             this.container = rootView;
             this.divider = rootView.findViewById(R.id.divider_line);
-            this.badge = (TextView) rootView.findViewById(androidx.appcompat.R.id.badge);
+            this.badge = (TextView) rootView.findViewById(R.id.badge);
         }
     }
 

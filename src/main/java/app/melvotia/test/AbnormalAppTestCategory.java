@@ -257,7 +257,7 @@ public class AbnormalAppTestCategory extends TestMenuSection {
      */
     public void collectMemLeakApps(Context context, List<String> outPackageList, List<Integer> outUidList) {
         try {
-            Cursor cursor = context.getContentResolver().query(FasProviderHolder.getProvider().getUri(), null, null, null, null);
+            Cursor cursor = context.getContentResolver().query(FasProviderHolder.getProvider().getContentUri(), null, null, null, null);
             if (cursor != null) {
                 int count = 0;
                 try {

@@ -172,7 +172,7 @@ public class AnomalyTestMenu extends TestMenuSection {
     public void makeFakeAnomalyPostOData(Context context, List packageNames, List uids, List anomalyTypes, List autoRestrictions, List reasons) {
         try {
             android.database.Cursor cursor = context.getContentResolver().query(
-                FasProviderHolder.getProvider().getUri(), null, "reason=?", new String[]{ListChangeReason.reasons[5]}, null);
+                FasProviderHolder.getProvider().getContentUri(), null, "reason=?", new String[]{ListChangeReason.reasons[5]}, null);
             if (cursor != null) {
                 try {
                     if (!cursor.isClosed()) {
@@ -219,7 +219,7 @@ public class AnomalyTestMenu extends TestMenuSection {
         double random = Math.random();
         try {
             android.database.Cursor cursor = context.getContentResolver().query(
-                FasProviderHolder.getProvider().getUri(), null, null, null, sortOrders[(int) (2.0 * random)]);
+                FasProviderHolder.getProvider().getContentUri(), null, null, null, sortOrders[(int) (2.0 * random)]);
             if (cursor != null) {
                 try {
                     if (!cursor.isClosed()) {

@@ -56,12 +56,12 @@ public class BatteryDeteriorationMenu extends TestMenuSection {
 
     @Override
     public void populateCategory(Context context, PreferenceCategory category) {
-        category.j(createTestPref(context));
-        category.j(createClearWithToastPref(context));
-        category.j(createNotificationPref(context));
-        category.j(createTestWithoutConditionPref(context));
-        category.j(createClearPref(context));
-        category.j(createBroadcastPref(context));
+        category.addPreference(createTestPref(context));
+        category.addPreference(createClearWithToastPref(context));
+        category.addPreference(createNotificationPref(context));
+        category.addPreference(createTestWithoutConditionPref(context));
+        category.addPreference(createClearPref(context));
+        category.addPreference(createBroadcastPref(context));
     }
 
     public final Preference createClearPref(Context context) {

@@ -91,13 +91,13 @@ public class IafdDebugMenu extends TestMenuSection {
         // The initial switch state is read from the keyword table each time the category is
         // filled, so it follows the table and not a stored preference value.
         boolean isMasterEnabled = isMasterEnabled(context);
-        masterSwitch.j(isMasterEnabled);
-        category.j(masterSwitch);
-        category.j(showDialogPref);
-        category.j(detailPref);
-        category.j(createWebViewDialogPref(context));
-        category.j(createImportDbPref(context));
-        category.j(createFakeDataDbPref(context));
+        masterSwitch.setChecked(isMasterEnabled);
+        category.addPreference(masterSwitch);
+        category.addPreference(showDialogPref);
+        category.addPreference(detailPref);
+        category.addPreference(createWebViewDialogPref(context));
+        category.addPreference(createImportDbPref(context));
+        category.addPreference(createFakeDataDbPref(context));
         // Kept in step with the switch: both entries stay disabled until keyword 1 starts with
         // "1>".
         detailPref.setEnabled(isMasterEnabled);

@@ -6,7 +6,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.SwitchPreference
 import app.battery.BatteryProtectUtils
-import battery.ltc.FakeTermScheduler
+import battery.ltc.LtcExecutor
 import battery.ltc.LtcPreferences
 
 class PriroRaPreferences : TestMenuSection() {
@@ -75,11 +75,11 @@ class PriroRaPreferences : TestMenuSection() {
      * and stop.
      */
     fun enableFakeTerm(context: Context) {
-        FakeTermScheduler(context).start()
+        LtcExecutor(context).scheduleFake()
     }
 
     fun disableFakeTerm(context: Context) {
-        FakeTermScheduler(context).stop()
+        LtcExecutor(context).scheduleLongTerm()
     }
 
     companion object {

@@ -39,8 +39,8 @@ public class SmartSwitchTestMenu extends TestMenuSection {
 
     @Override
     public void populateCategory(Context context, PreferenceCategory category) {
-        category.j(buildBackupPreference(context));
-        category.j(buildRestorePreference(context));
+        category.addPreference(buildBackupPreference(context));
+        category.addPreference(buildRestorePreference(context));
     }
 
     @Override

@@ -41,12 +41,12 @@ public class StorageTestMenu extends TestMenuSection {
 
     @Override
     public void populateCategory(Context context, PreferenceCategory category) {
-        category.j(buildLowStorageBroadcastPreference(context));
-        category.j(buildSdkSwitchPreference(context));
-        category.j(buildLogExportPreference(context));
-        category.j(buildSdkVersionPreference(context));
-        category.j(buildSoltaTixPreference(context));
-        category.j(buildLowStorageCardPreference(context));
+        category.addPreference(buildLowStorageBroadcastPreference(context));
+        category.addPreference(buildSdkSwitchPreference(context));
+        category.addPreference(buildLogExportPreference(context));
+        category.addPreference(buildSdkVersionPreference(context));
+        category.addPreference(buildSoltaTixPreference(context));
+        category.addPreference(buildLowStorageCardPreference(context));
     }
 
     @Override
@@ -137,7 +137,7 @@ public class StorageTestMenu extends TestMenuSection {
         timeOutOptions.setTitle("SoltaTixTimeOutOptions");
         // Reads "im_clean_enable_time_out_options" from Settings.System. A missing key counts as
         // 1, so the switch starts on until something stores 0.
-        timeOutOptions.j(Settings.System.getInt(context.getContentResolver(), "im_clean_enable_time_out_options", 1) == 1);
+        timeOutOptions.setChecked(Settings.System.getInt(context.getContentResolver(), "im_clean_enable_time_out_options", 1) == 1);
         timeOutOptions.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object o) {
@@ -180,7 +180,7 @@ public class StorageTestMenu extends TestMenuSection {
     public final Preference buildLowStorageCardPreference(final Context context) {
         SwitchPreference directUpdateSwitch = new SwitchPreference(context);
         directUpdateSwitch.setTitle("LowStorageCardSwitch");
-        directUpdateSwitch.j(getLowStorageFile(context).exists());
+        directUpdateSwitch.setChecked(getLowStorageFile(context).exists());
         directUpdateSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {

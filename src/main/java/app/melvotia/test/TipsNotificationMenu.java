@@ -21,8 +21,8 @@ public class TipsNotificationMenu extends TestMenuSection {
 
     @Override
     public void populateCategory(final Context context, PreferenceCategory category) {
-        category.j(createIgnoreRutPref(context));
-        category.j(createClearTipsDataPref(context));
+        category.addPreference(createIgnoreRutPref(context));
+        category.addPreference(createClearTipsDataPref(context));
     }
 
     @Override

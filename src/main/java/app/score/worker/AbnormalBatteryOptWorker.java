@@ -10,7 +10,7 @@ import com.samsung.android.util.SemLog;
 import java.util.ArrayList;
 
 import anomaly.AnomalyRepository;
-import app.fas.FasAnomalyRepository;
+import app.anomaly.AnomalyAppController;
 import app.logging2.ClickStreamLogger;
 import app.logging4.SaLogger;
 import app.score.listener.ListListener;
@@ -24,7 +24,7 @@ public class AbnormalBatteryOptWorker extends ScoreWorker implements ListListene
 
     public AbnormalBatteryOptWorker(Context context, OptDataListener listener) {
         super(context, listener);
-        fixer = new FasAnomalyRepository(context);
+        fixer = new AnomalyAppController(context);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class AbnormalBatteryOptWorker extends ScoreWorker implements ListListene
             optData.setSelectedCount(10 * itemSize);
             optData.updateFlags(itemSize > 0);
             SemLog.d("AbnormalBatteryOptWorker", "end fix : " + itemSize + ", score : " + optData.getSelectedCount());
-            ClickStreamLogger.insertLog(context.getString(R.string.action_QuickAction_DeepSleep));
+            ClickStreamLogger.logEvent(context.getString(R.string.action_QuickAction_DeepSleep));
         }
 
         listener.onOptChanged(optData);
@@ -68,7 +68,7 @@ public class AbnormalBatteryOptWorker extends ScoreWorker implements ListListene
         // Click Stream Log & SA Log - Score Board
         if (itemSize > 0) {
             // Logged only when the card lists at least one app.
-            ClickStreamLogger.insertLog(context.getString(R.string.show_QuickAction_HighBatteryUsageApp));
+            ClickStreamLogger.logEvent(context.getString(R.string.show_QuickAction_HighBatteryUsageApp));
             SaLogger.insertEventLog(context.getString(R.string.screenID_ScoreBoard),
                     context.getString(R.string.event_show_QuickAction_HighBatteryUsageApp));
         }

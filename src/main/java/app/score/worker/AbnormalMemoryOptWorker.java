@@ -66,7 +66,7 @@ public class AbnormalMemoryOptWorker extends ScoreWorker implements ListListener
         // Click Stream Log & SA Log - Score Board
         if (itemSize > 0) {
             // Logged only when at least one app is listed.
-            ClickStreamLogger.insertLog(context.getString(R.string.show_QuickAction_ExcessiveMemoryApp));
+            ClickStreamLogger.logEvent(context.getString(R.string.show_QuickAction_ExcessiveMemoryApp));
             SaLogger.insertEventLog(context.getString(R.string.screenID_ScoreBoard),
                     context.getString(R.string.event_show_QuickAction_ExcessiveMemoryApp));
         }

@@ -9,7 +9,7 @@ import com.samsung.android.util.SemLog;
 import java.util.ArrayList;
 
 import anomaly.AnomalyRepository;
-import app.fas.FasAnomalyRepository;
+import app.anomaly.AnomalyAppController;
 import app.score.listener.ListListener;
 import app.score.listener.OptDataListener;
 
@@ -22,7 +22,7 @@ public class CrashAppScoreWorker extends ScoreWorker implements ListListener {
 
     public CrashAppScoreWorker(Context context, OptDataListener listener) {
         super(context, listener);
-        fixer = new FasAnomalyRepository(context);
+        fixer = new AnomalyAppController(context);
     }
 
     @Override

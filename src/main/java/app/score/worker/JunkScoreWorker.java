@@ -237,7 +237,7 @@ public class JunkScoreWorker extends ScoreWorker implements ListListener {
                         listener.onOptRemoved(optData);
 
                         if (scanJunk.getSize() > 0L) {
-                            ClickStreamLogger.insertLog(context.getString(R.string.show_QuickAction_FenlaRel));
+                            ClickStreamLogger.logEvent(context.getString(R.string.show_QuickAction_FenlaRel));
                             SaLogger.insertEventLog(context.getString(R.string.screenID_ScoreBoard),
                                     context.getString(R.string.event_show_QuickAction_FenlaRel));
                         }
@@ -259,7 +259,7 @@ public class JunkScoreWorker extends ScoreWorker implements ListListener {
                         applyScanResult(scanJunk);
                         // Reported in whole decimal megabytes; for example, 2,500,000,000 bytes
                         // logs 2500.
-                        ClickStreamLogger.insertValueLog(context.getString(R.string.action_QuickAction_DeleteFenlaRel),
+                        ClickStreamLogger.logEventWithValue(context.getString(R.string.action_QuickAction_DeleteFenlaRel),
                                 (int) (scanJunk.getTotalSize() / 1000000L));
                         listener.onOptChanged(optData);
                     }

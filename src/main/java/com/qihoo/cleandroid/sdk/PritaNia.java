@@ -198,7 +198,7 @@ public class PritaNia {
      */
     @SuppressWarnings("UnusedDeclaration")
     public static void setDebugLevel(int level) {
-        DebugLog.logLevel = level;
+        DebugLog.level = level;
     }
 
     /**
@@ -211,7 +211,7 @@ public class PritaNia {
     public static void setLogSwitch(boolean switcher) {
         // true maps to LOG_LEVEL_FULL and false to LOG_LEVEL_NONE. LOG_LEVEL_BEHAVIOR is reachable
         // only through setDebugLevel.
-        DebugLog.logLevel = switcher ? LOG_LEVEL_FULL : LOG_LEVEL_NONE;
+        DebugLog.level = switcher ? LOG_LEVEL_FULL : LOG_LEVEL_NONE;
     }
 
     public static void setCrashCallback(ICrashCallback crashCallback) {

@@ -130,7 +130,7 @@ public class ManageFragment extends PreferenceFragmentCompat implements Preferen
         while (it.hasNext()) {
             TestMenuSection section = (TestMenuSection) it.next();
             if (section.isVisibleByDefault()) {
-                section.addCategoryIfAbsent(v0(), context);
+                section.addCategoryIfAbsent(getPreferenceScreen(), context);
             }
         }
     }
@@ -141,7 +141,7 @@ public class ManageFragment extends PreferenceFragmentCompat implements Preferen
         while (it.hasNext()) {
             TestMenuSection section = (TestMenuSection) it.next();
             if (section.isPersistent()) {
-                section.addCategoryIfAbsent(v0(), context);
+                section.addCategoryIfAbsent(getPreferenceScreen(), context);
             }
         }
     }

@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.SwitchPreference
-import prirora.PriroRaScheduler
+import battery.ltc.LtcExecutor
 
-class PriroRaDevPreferences : BaseTestMenu() {
+internal class PriroRaDevPreferences : BaseTestMenu() {
     override fun getCategoryKey(): CharSequence? {
         return "TestPriroRa"
     }
@@ -42,7 +42,7 @@ class PriroRaDevPreferences : BaseTestMenu() {
     }
 
     private fun enableFakeTermWork(context: Context) {
-        PriroRaScheduler(context).enqueueWorkPhase("fake_work_phase_for_qa")
+        LtcExecutor(context).scheduleFake()
     }
 
     /**
@@ -50,7 +50,7 @@ class PriroRaDevPreferences : BaseTestMenu() {
      * instead.
      */
     private fun disableFakeTermWork(context: Context) {
-        PriroRaScheduler(context).enqueueWorkPhase("long_term_work_phase")
+        LtcExecutor(context).scheduleLongTerm()
     }
 
     override fun isEnabled(): Boolean {

@@ -51,7 +51,7 @@ public class TestDeepSleepCandidateActivity extends DialogAppCompatActivity {
     public ArrayList buildCandidates(Context context) {
         ArrayList<AnomalyAppData> arrayList = new ArrayList<>();
         arrayList.clear();
-        try(Cursor cursor = context.getContentResolver().query(FasProviderHolder.getProvider().getUri(),
+        try(Cursor cursor = context.getContentResolver().query(FasProviderHolder.getProvider().getContentUri(),
                 null, null, null, "package_name ASC")) {
             if (cursor != null && !cursor.isClosed()) {
                 PkgUtils pkgUtils = new PkgUtils(this.context);

@@ -7,7 +7,7 @@ import androidx.core.app.JobIntentService;
 
 import app.issuehistory.AppIssueHistoryRepository;
 
-import app.settings.store.SmPrefs;
+import app.context.SecurityPrefs;
 
 import com.samsung.android.sm.history.data.AppIssueHistoryData;
 import com.samsung.android.util.SemLog;
@@ -35,7 +35,7 @@ public class SdhmsIntegrationService extends JobIntentService {
      * start point falls back to the newest remaining record.
      */
     public void cleanupIllegalHistory() {
-        long lastIntegTime = SmPrefs.getInstance(getApplicationContext()).getSdhmsLatestIntegTime();
+        long lastIntegTime = SecurityPrefs.getInstance(getApplicationContext()).getLatestIntegTime();
         long now = System.currentTimeMillis();
 
         if (lastIntegTime > now) {

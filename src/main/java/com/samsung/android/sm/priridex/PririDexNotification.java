@@ -11,6 +11,7 @@ import android.view.Display;
 import androidx.core.app.NotificationCompat;
 
 import notification.NotificationHelper;
+import priridex.PririDexAlertPlayer;
 import priridex.PririDexEventMapper;
 import priridex.PririDexMessage;
 import priridex.PririDexUtils;
@@ -175,18 +176,18 @@ public class PririDexNotification extends IntentService {
 
         switch (action) {
             case "com.samsung.android.sm.ACTION_POWER_SHARE_TX_MODE_ON_NOTIFICATION":
-                // Posting the ongoing notification is followed by notifier state 0.
+                // Posting the ongoing notification is followed by alert 0.
                 showNotification(displayContext, buildOngoingNotification(displayContext), 4000);
-                new PririDexNotifier(displayContext).notifyState(0);
+                new PririDexAlertPlayer(displayContext).playAlert(0);
                 break;
             case "com.samsung.android.sm.ACTION_POWER_SHARE_TX_MODE_OFF_NOTIFICATION":
                 int message = intent.getIntExtra("message", -1);
-                // If create returns null, nothing is posted and no state is sent to the notifier.
+                // If create returns null, nothing is posted and no alert is played.
                 PririDexMessage errorInfo = new PririDexMessage().getErrorMessage(displayContext, PririDexEventMapper.fromEvent(message));
                 if (errorInfo != null) {
                     showNotification(displayContext, buildErrorNotification(displayContext,
                             errorInfo.getTitle(), errorInfo.getMessage(), message), 4001);
-                    new PririDexNotifier(displayContext).notifyState(1);
+                    new PririDexAlertPlayer(displayContext).playAlert(1);
                 }
                 break;
             case "com.samsung.android.desktopmode.action.EXIT_DESKTOP_MODE":

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import priridex.PririDexAlertPlayer;
 import priridex.PririDexPrefs;
 import priridex.TxConnectionManager;
 
@@ -31,8 +32,8 @@ public class PririDexRxConnectionReceiver extends BroadcastReceiver {
                     context.startService(newIntent);
                 }
             } else {
-                // A disconnect reports notifier state 1.
-                new PririDexNotifier(context).notifyState(1);
+                // A disconnect plays alert 1.
+                new PririDexAlertPlayer(context).playAlert(1);
             }
             // The retry screen opens on both connect and disconnect and receives the result in the
             // "connected" extra.

@@ -2,7 +2,7 @@ package com.samsung.android.sm.privacy;
 
 import android.content.Context;
 
-import app.settings.store.SmPrefs;
+import app.context.SecurityPrefs;
 
 /**
  * Reads and writes notice state through SmPrefs. Recording acceptance also stores the current
@@ -22,57 +22,57 @@ public class PrivacyNoticeStore {
     }
 
     public void setAccessNoticeAccepted(boolean accepted) {
-        SmPrefs.getInstance(context).setQihooNoticeChecked(accepted);
+        SecurityPrefs.getInstance(context).setQihooNoticeChecked(accepted);
         // The version is written whatever the accepted value is, so a declined notice also counts
         // as current.
         setAccessNoticeTimestamp(ACCESS_NOTICE_TIMESTAMP);
     }
 
     public void setPrivacyPolicyAccepted(boolean accepted) {
-        SmPrefs.getInstance(context).setTeddyNoticeChecked(accepted);
+        SecurityPrefs.getInstance(context).setTeddyNoticeChecked(accepted);
         setPrivacyPolicyTimestamp(PRIVACY_POLICY_TIMESTAMP);
     }
 
     private void setAccessNoticeTimestamp(long accepted) {
-        SmPrefs.getInstance(context).setQihooNoticeVersion(accepted);
+        SecurityPrefs.getInstance(context).setQihooNoticeVersion(accepted);
     }
 
     private void setPrivacyPolicyTimestamp(long accepted) {
-        SmPrefs.getInstance(context).setTeddyNoticeVersion(accepted);
+        SecurityPrefs.getInstance(context).setTeddyNoticeVersion(accepted);
     }
 
     public boolean isAccessNoticeAccepted() {
         // Reads the important-statement flag, not the one setAccessNoticeAccepted writes.
-        return SmPrefs.getInstance(context).isImportantStatementChecked();
+        return SecurityPrefs.getInstance(context).isImportantStatementChecked();
     }
 
     public boolean shouldShowAccessNotice() {
-        return SmPrefs.getInstance(context).isQihooNoticeChecked() && !isAccessNoticeExpired();
+        return SecurityPrefs.getInstance(context).isQihooNoticeChecked() && !isAccessNoticeExpired();
     }
 
     public boolean isPrivacyPolicyAccepted() {
         // Policy acceptance is the runtime-permission flag, the one setRuntimePermissionGranted
         // writes.
-        return SmPrefs.getInstance(context).isRuntimePermissionChecked();
+        return SecurityPrefs.getInstance(context).isRuntimePermissionCheck();
     }
 
     public boolean shouldShowPrivacyPolicy() {
-        return SmPrefs.getInstance(context).isTeddyNoticeChecked() && !isPrivacyPolicyExpired();
+        return SecurityPrefs.getInstance(context).isTeddyNoticeChecked() && !isPrivacyPolicyExpired();
     }
 
     public boolean isAccessNoticeExpired() {
-        long timestamp = SmPrefs.getInstance(context).getQihooNoticeVersion();
+        long timestamp = SecurityPrefs.getInstance(context).getQihooNoticeVersion();
         // && binds tighter than ||. A stored 0 is expired and -1 never is. Any other value is
         // expired when it is below the constant: 5 is expired, the constant itself is not.
         return timestamp == 0 || ACCESS_NOTICE_TIMESTAMP > timestamp && timestamp != -1;
     }
 
     public void setRuntimePermissionGranted(boolean accepted) {
-        SmPrefs.getInstance(context).setRuntimePermissionCheck(accepted);
+        SecurityPrefs.getInstance(context).setRuntimePermissionCheck(accepted);
     }
 
     public boolean isPrivacyPolicyExpired() {
-        long timestamp = SmPrefs.getInstance(context).getTeddyNoticeVersion();
+        long timestamp = SecurityPrefs.getInstance(context).getTeddyNoticeVersion();
         return timestamp == 0 || PRIVACY_POLICY_TIMESTAMP > timestamp && timestamp != -1;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.settings.store.SmPrefs;
+import app.context.SecurityPrefs;
 
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
@@ -98,7 +98,7 @@ public class RuntimePermissionFragment extends PrivacyBaseFramgment {
     private void onAllowClicked(View view) {
         SemLog.secV("RuntimePermissionFragment", "allowRuntimePermission");
         // This is the same flag PrivacyNoticeStore reports as privacy-policy acceptance.
-        SmPrefs.getInstance(context).setRuntimePermissionCheck(true);
+        SecurityPrefs.getInstance(context).setRuntimePermissionCheck(true);
         AppUtils.startInitService(context, true);
 
         AppHealthPrefs healthPrefs = new AppHealthPrefs();

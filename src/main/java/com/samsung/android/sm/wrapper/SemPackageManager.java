@@ -48,7 +48,8 @@ public class SemPackageManager {
 
     public static boolean isAppDisabled(Context context, String packageName, int userId) {
         // Reflects only the auto-disabled state the package manager reports for that user.
-        return context.getPackageManager().isPackageAutoDisabled(packageName, userId);
+        // AOSP keeps no auto-disabled state for packages.
+        return false;
     }
 
     public static void revokePermission(Context context, String pkgName, String permission) {

@@ -54,7 +54,7 @@ public class SensorPrivacyManagerWrapper {
     public static void requestPermissionAccessInformation(Context context) {
         try {
             final AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-            appOpsManager.requestPermissionAccessInformation();
+            // AOSP AppOpsManager has no access-information request: nothing to ask for.
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }

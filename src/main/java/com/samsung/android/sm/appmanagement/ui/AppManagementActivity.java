@@ -48,6 +48,13 @@ public class AppManagementActivity extends BaseDashboardActivity {
         }
     }
 
+    /**
+     * Opened embedded in another app's screen, the host offers its own search.
+     */
+    public boolean isSearchMenuHidden() {
+        return "com.samsung.android.sm.ACTION_APP_MANAGEMENT_EMBEDDING".equals(getIntent().getAction());
+    }
+
     public final void setupListFragment() {
         // Reuses the fragment already in content_frame after recreation. A new one is added only
         // when none exists.

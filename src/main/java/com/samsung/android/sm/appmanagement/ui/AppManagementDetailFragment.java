@@ -37,12 +37,10 @@ import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 import app.util5.AppManagerUtils;
 import app.util5.DeviceInfoUtils;
-import app.device.LabelCache;
+import app.util5.AppLabelCache;
 import app.util5.TaskRunner;
 import logging.EventLogger;
 import app.repair.PritaRenUtils;
-import util.ChargingTimeProvider;
-import util.UidUtils;
 import appmanagement.viewmodel.AppDetailViewModel;
 
 import java.util.Optional;
@@ -108,8 +106,8 @@ public class AppManagementDetailFragment extends PreferenceFragmentCompat implem
         viewModel.setSelectedItem(appItem);
         // The result value drives hasUpdate and the button layout. The state value fills every
         // bound preference.
-        viewModel.getResultData().l(this, value -> setHasUpdate((Boolean) value));
-        viewModel.getStateData().l(this, value -> onInfoChanged((AppManagementDetailInfo) value));
+        viewModel.getResultData().observe(this, value -> setHasUpdate((Boolean) value));
+        viewModel.getStateData().observe(this, value -> onInfoChanged((AppManagementDetailInfo) value));
         initPackageReceiver();
     }
 
@@ -173,7 +171,7 @@ public class AppManagementDetailFragment extends PreferenceFragmentCompat implem
             intent.putExtra(":settings:show_fragment_args", bundle);
             // The settings page opens as the user that owns the app's uid, so apps of other
             // profiles show their own storage.
-            ChargingTimeProvider.startActivityAsUser(getContext(), intent, UserHandle.getUserHandleForUid(appItem.getUid()));
+            getContext().startActivityAsUser(intent, UserHandle.getUserHandleForUid(appItem.getUid()));
         }
         return false;
     }
@@ -267,13 +265,15 @@ public class AppManagementDetailFragment extends PreferenceFragmentCompat implem
     }
 
     private void bindAppInfo(AppManagementDetailInfo data, AppInfoPreference appInfoPref) {
-        appInfoPref.setAppInfo(data.getAppIcon(), data.getAppLabel(), data.getVersionName(),
-                getInstallSourceResId(data.getInstallerPackageName()));
+        // the repo keeps the installer package in packageName
+        appInfoPref.bindData(data.getIcon(), data.getLabel(), data.getVersion(),
+                getInstallSourceResId(data.getPackageName()));
     }
 
     public static void bindAllowAutoRun(AppManagementDetailInfo data, AllowAutoRunSwitchPreference autoRunPref) {
-        autoRunPref.setAutoRunAllowed(data.isAutoRunAllowed());
-        autoRunPref.setSwitchEnabled(data.isAutoRunSwitchEnabled());
+        // Restriction levels 1 (allow list) and 2 (optimized) let the app run; checked means restrictable
+        autoRunPref.setChecked(data.getSortOrder() <= 2);
+        autoRunPref.setItemEnabled(data.isChecked());
     }
 
     /**
@@ -281,21 +281,21 @@ public class AppManagementDetailFragment extends PreferenceFragmentCompat implem
      * the summary and the selection always agree.
      */
     private void bindManageAppData(AppManagementDetailInfo data, ManageAppDataPreference dataPref) {
-        int resId = getDataPolicyResId(data.isMobileDataAllowed(), data.isWlanAllowed(), data.isDataOnly());
-        dataPref.setSelectedValue(getDataPolicyValue(resId));
+        int resId = getDataPolicyResId(data.isBackground(), data.isForeground(), data.isRunning()); // as AppDetailRepo fills them
+        dataPref.setValue(getDataPolicyValue(resId));
         dataPref.setSummary(resId);
     }
 
     public static void bindAppBehavior(AppManagementDetailInfo params, AppBehaviorPreference behaviorPref) {
-        behaviorPref.setBehaviorInfo(params.getAppBehavior());
+        behaviorPref.setDescription(params.getDescription());
     }
 
     private void bindStorageDetail(AppManagementDetailInfo params, DcPreference storagePref) {
         // The size is formatted, then combined with internal or external storage into
         // storage_summary_format.
-        String appSize = FormatterWrapper.formatFileSize(context, params.getAppSize(), 4);
+        String appSize = FormatterWrapper.formatFileSize(context, params.getEndTime(), 4); // the package size
 
-        String destination = context.getString(params.isInstalledOnExternalStorage() ? R.string.app_info_storage_external : R.string.app_info_storage_internal);
+        String destination = context.getString(params.isPinned() ? /* FLAG_EXTERNAL_STORAGE */ R.string.app_info_storage_external : R.string.app_info_storage_internal);
         storagePref.setSummary(context.getString(R.string.storage_summary_format, appSize, destination));
     }
 
@@ -386,7 +386,7 @@ public class AppManagementDetailFragment extends PreferenceFragmentCompat implem
         Bundle args = new Bundle();
         args.putInt("itemType", 0);
         args.putString("bodystr", String.format(getResources().getString(R.string.uninstall_single_app_message),
-                LabelCache.getInstance().getLabel(appItem.getPackageName(), appItem.getUid())));
+                AppLabelCache.getInstance().getAppLabel(appItem.getPackageName(), appItem.getUid())));
         args.putInt("negativeResId", R.string.cancel);
         args.putInt("positiveResId", R.string.app_uninstall);
         SimpleDialogFragment dialog = new SimpleDialogFragment();
@@ -440,7 +440,7 @@ public class AppManagementDetailFragment extends PreferenceFragmentCompat implem
         // The user id is derived from the app's uid so that removal targets the profile that owns
         // it.
         AppManagerUtils.deletePackageAsUser(context, createUninstallHandler(), appItem.getPackageName(),
-                appItem.getPackageName(), UidUtils.getUserId(appItem.getUid()));
+                appItem.getPackageName(), UserHandle.getUserId(appItem.getUid()));
     }
 
     private void updateApp(View view) {
@@ -457,7 +457,7 @@ public class AppManagementDetailFragment extends PreferenceFragmentCompat implem
             @Override
             public void handleMessage(Message msg) {
                 String label = AppContextHolder.getAppContext().getString(R.string.uninstalled_ps);
-                label = String.format(label, LabelCache.getInstance().getLabel(appItem.getPackageName(), appItem.getUid()));
+                label = String.format(label, AppLabelCache.getInstance().getAppLabel(appItem.getPackageName(), appItem.getUid()));
 
                 // 1: uninstalled, -2: the app no longer exists
                 switch (msg.what) {
@@ -529,10 +529,10 @@ public class AppManagementDetailFragment extends PreferenceFragmentCompat implem
      * an item exists.
      */
     private void toggleAutoRun(AllowAutoRunSwitchPreference preference) {
-        boolean enabled = !preference.isAutoRunAllowed();
+        boolean enabled = !preference.isChecked();
         if (appItem != null) {
             viewModel.changeState(appItem.getPackageName(), appItem.getUid(), enabled);
         }
-        preference.setAutoRunAllowed(enabled);
+        preference.setChecked(enabled);
     }
 }

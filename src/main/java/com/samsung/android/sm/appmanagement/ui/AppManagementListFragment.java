@@ -18,12 +18,12 @@ import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 import app.binding.EmptyProgressRecyclerBinding;
 import logging.EventLogger;
-import search.ResultCallback;
+import app.search.SearchResultCallback;
 import appmanagement.viewmodel.PackageRemovalViewModel;
 
 import java.util.List;
 
-public class AppManagementListFragment extends BaseSearchFragment implements ResultCallback {
+public class AppManagementListFragment extends BaseSearchFragment implements SearchResultCallback {
     public EmptyProgressRecyclerBinding binding;
     public PackageRemovalViewModel viewModel;
     public AppManagementAdapter adapter;
@@ -44,7 +44,7 @@ public class AppManagementListFragment extends BaseSearchFragment implements Res
         viewModel.loadAppItems();
         setSearchLoggingIds(getString(R.string.screenID_AppManagementList),
                 getString(R.string.event_appManageSearch));
-        setSearchTitle(R.string.card_app_management_title);
+        setTitle(R.string.card_app_management_title);
     }
 
     @Override
@@ -54,14 +54,14 @@ public class AppManagementListFragment extends BaseSearchFragment implements Res
         // The view model is scoped to this fragment, unlike the detail screen's activity-scoped
         // one.
         viewModel = new ViewModelProvider(this).get(PackageRemovalViewModel.class);
-        viewModel.getAppItems().l(this, items -> onAppListChanged((List) items));
+        viewModel.getAppItems().observe(this, items -> onAppListChanged((List) items));
     }
 
     private void onAppListChanged(List items) {
         SemLog.d("Dc.AppManagementListFragment", "ManageAbleList onChanged");
         if (adapter != null && items != null) {
             adapter.updateItems(items);
-            setSearchItems(items);
+            setItems(items);
         }
 
         // This runs even when the adapter is missing or the list is null, which counts as zero
@@ -70,16 +70,15 @@ public class AppManagementListFragment extends BaseSearchFragment implements Res
     }
 
     @Override
-    public void onResults(List list) {
+    public void deliverResults(List list) {
         Log.i("Dc.AppManagementListFragment", "onSearchResult");
         if (adapter != null) {
             adapter.updateItems(list);
         }
         updateEmptyState(list.size());
-        binding.recyclerView.d3(0);
+        binding.recyclerView.scrollToPosition(0);
     }
 
-    @Override
     public int getSearchType() {
         return 1;
     }
@@ -90,7 +89,6 @@ public class AppManagementListFragment extends BaseSearchFragment implements Res
         return !((AppManagementActivity)getActivity()).isSearchMenuHidden();
     }
 
-    @Override
     public boolean isSearchable() {
         return true;
     }
@@ -101,8 +99,8 @@ public class AppManagementListFragment extends BaseSearchFragment implements Res
     }
 
     @Override
-    public ResultCallback getSearchResultCallback() {
-        return this::onResults;
+    public SearchResultCallback getSearchProvider() {
+        return this;
     }
 
     public final View createListView(LayoutInflater inflater, ViewGroup parent) {

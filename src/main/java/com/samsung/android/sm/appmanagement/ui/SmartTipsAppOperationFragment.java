@@ -12,7 +12,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.samsung.android.sm.core.data.PkgUid;
+import com.samsung.android.sm.common.data.AppData;
+import com.samsung.android.sm.common.data.PkgUid;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
@@ -21,8 +22,6 @@ import java.util.stream.Collectors;
 
 import app.databinding.RarelyUsedAppBinding;
 import app.databinding.SmartTipsProgressBinding;
-
-import app.garbeno.UpdateItem;
 
 import app.util5.FileSizeFormatter;
 
@@ -113,7 +112,7 @@ public class SmartTipsAppOperationFragment extends Fragment {
      *
      * @param apps the new list of apps.
      */
-    private void onAppsChanged(List<UpdateItem> apps) {
+    private void onAppsChanged(List<AppData> apps) {
         if (apps != null) {
             // Calculate the total size of the apps.
             long totalSize = apps.stream().mapToLong(SmartTipsAppOperationFragment::getAppSize).sum();
@@ -134,8 +133,9 @@ public class SmartTipsAppOperationFragment extends Fragment {
      * @param app the app to get the size of.
      * @return the size of the app.
      */
-    private static long getAppSize(UpdateItem app) {
-        return app.getSize();
+    private static long getAppSize(AppData app) {
+        // RarelyUsedAppUtils keeps the package size in launchTime
+        return app.getLaunchTime();
     }
 
     /**
@@ -144,9 +144,9 @@ public class SmartTipsAppOperationFragment extends Fragment {
      * @param app the app to get the PkgUid of.
      * @return the PkgUid of the app.
      */
-    private static PkgUid toPkgUid(UpdateItem app) {
+    private static PkgUid toPkgUid(AppData app) {
         // The subtitle is used as the package and the index as the second PkgUid value.
-        return new PkgUid(app.getSubtitle(), app.getIndex());
+        return new PkgUid(app.getPackageName(), app.getUid());
     }
 
     /**

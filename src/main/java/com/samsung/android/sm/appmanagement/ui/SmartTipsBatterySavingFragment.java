@@ -63,13 +63,14 @@ public class SmartTipsBatterySavingFragment extends Fragment {
     }
 
     private void fetchScore() {
-        TaskRunner.getInstance().executeWithCallback(SmartTipsBatterySavingFragment::loadScore, new TaskRunner.TaskCallback<Integer>() {
+        TaskRunner.getInstance().executeWithCallback(SmartTipsBatterySavingFragment::loadScore, new TaskRunner.TaskCallback() {
             @Override
             public void onStart() {
             }
 
             @Override
-            public void onResult(Integer scores) {
+            public void onResult(Object result) {
+                Integer scores = (Integer) result;
                 // Drops the result when there is no view binding or no context.
                 if (binding == null || context == null) {
                     return;

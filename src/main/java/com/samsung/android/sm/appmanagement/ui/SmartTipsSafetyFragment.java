@@ -16,7 +16,7 @@ import app.util6.SepLocalCompat;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import app.databinding.SmartTipsSafetyBinding;
+import app.databinding.AppLockEntranceBinding;
 
 import androidx.window.embedding.ActivityEmbeddingController;
 
@@ -30,14 +30,14 @@ import util.request.SettingsIntents;
 public class SmartTipsSafetyFragment extends Fragment {
     private static final String TAG = SmartTipsSafetyFragment.class.getSimpleName();
     private Context context;
-    private SmartTipsSafetyBinding binding;
+    private AppLockEntranceBinding binding;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Context is taken here, not in onCreate.
         context = getContext();
         // Inflate the layout of this fragment
-        binding = SmartTipsSafetyBinding.inflate(inflater, container, false/*attachToParent*/);
+        binding = AppLockEntranceBinding.inflate(inflater, container, false/*attachToParent*/);
         setupView();
         return binding.getRoot();
     }
@@ -52,7 +52,7 @@ public class SmartTipsSafetyFragment extends Fragment {
 
     private void setupView() {
         // Set the title text depending on the device type (phone or tablet)
-        binding.deviceSafetyTitle.setText(DeviceFeatures.isSystemPropertySet("screen.res.tablet") ? R.string.smart_tips_tablet_safety : R.string.smart_tips_phone_safety);
+        binding.descriptionView.setText(DeviceFeatures.isSystemPropertySet("screen.res.tablet") ? R.string.smart_tips_tablet_safety : R.string.smart_tips_phone_safety);
 
         // If the context is null, return immediately
         if (context == null) {
@@ -61,7 +61,7 @@ public class SmartTipsSafetyFragment extends Fragment {
         }
 
         // Set click listener for the app lock container
-        binding.appLockContainer.setOnClickListener(this::onAppLockClicked);
+        binding.container.setOnClickListener(this::onAppLockClicked);
     }
 
     private void onAppLockClicked(View view) {
@@ -82,6 +82,6 @@ public class SmartTipsSafetyFragment extends Fragment {
     private void updateStatus() {
         boolean isAppLockEnabled = SepLocalCompat.isAppLockEnabled(context);
         // Set the sub-text of the app lock container depending on the status of the app lock feature
-        binding.appLockSubText.setText(isAppLockEnabled ? R.string.on : R.string.off);
+        binding.titleView.setText(isAppLockEnabled ? R.string.on : R.string.off);
     }
 }

@@ -64,7 +64,7 @@ public class AnomalyRestoreService extends WorkerService {
         final String[] selectionArgs = {ListChangeReason.reasons[2],
                 Integer.toString(2), Integer.toString(2)};
         try (Cursor queryCursor = this.context.getContentResolver()
-                .query(SmProvider.ForcedAppStandbyColumns.FORCED_STANDBY_SDHMS_URI,
+                .query(SmProvider.ForcedAppStandbyColumns.forcedStandbySdhmsUri,
                         null, selection, selectionArgs, null)) {
             if (queryCursor != null) {
                 // Guards against a cursor closed while it is being iterated.
@@ -99,7 +99,7 @@ public class AnomalyRestoreService extends WorkerService {
         while (iterator.hasNext()) {
             SemAppRestrictionManager.AppRestrictionInfo appRestrictionInfo = (SemAppRestrictionManager.AppRestrictionInfo) iterator
                     .next();
-            app.logging4.SaLogger.insertEventDetail(
+            app.logging4.SaLogger.insertEventLog(
                     this.context.getResources().getString(R.string.screenID_AppPowerManagement),
                     this.context.getString(R.string.eventID_AnomalyRestore_PackageName),
                     appRestrictionInfo.getPackageName());

@@ -13,9 +13,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.panel.layout.PanelLayoutUtils;
+import app.embedding.EmbeddingPolicy;
 import app.util6.DeviceFeatures;
-import app.samsung.compat.SepLocalCompat;
+import app.util6.SepLocalCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -24,9 +24,9 @@ import com.samsung.android.sm_cn.R;
 
 import app.util5.AppUtils;
 import app.util5.DeviceInfoUtils;
-import app.util3.PopOverUtils;
-import app.util3.ScreenUtils;
-import app.util3.WindowUtils;
+import app.util5.DarkModeUtils;
+import app.util5.PopOverOptions;
+import app.util5.WindowUtils;
 
 /**
  * Base activity that puts content in a FlexibleSpaceContainer under a collapsing app bar. It
@@ -115,14 +115,14 @@ public abstract class AppBarActivity extends AppCompatActivity {
         if (isCompactScreen(getApplicationContext())) {
             WindowUtils.setFullScreen(this);
         } else {
-            WindowUtils.clearFullScreen(this);
+            WindowUtils.disableFullScreen(this);
         }
     }
 
     private void initViews() {
-        collapsingToolbar = findViewById(R.ViewIds.collapsing_toolbar);
-        appBar = findViewById(R.ViewIds.app_bar);
-        setSupportActionBar((Toolbar) findViewById(R.ViewIds.toolbar));
+        collapsingToolbar = findViewById(R.id.collapsing_toolbar);
+        appBar = findViewById(R.id.app_bar);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         updateHomeButton();
         // Copies the current activity title to the collapsing toolbar, which only exists from here
         // on.
@@ -130,8 +130,8 @@ public abstract class AppBarActivity extends AppCompatActivity {
     }
 
     private boolean isScrollLocked() {
-        final boolean isPanel = PanelLayoutUtils.isActivityEmbedded(this);
-        final boolean isPopOver = PopOverUtils.isPopOver(this);
+        final boolean isPanel = EmbeddingPolicy.getInstance().isEmbedded(this);
+        final boolean isPopOver = PopOverOptions.isPopOver(this);
         // App bar scrolling is locked while the activity is embedded in a panel or shown as a
         // pop-over.
         return isPanel || isPopOver;
@@ -141,7 +141,7 @@ public abstract class AppBarActivity extends AppCompatActivity {
         // Same test as in ConfigChangeActivity; change both together. Compact means not a tablet,
         // not multi-window, not folded, and under 420 dp wide.
         return !DeviceFeatures.isSystemPropertySet("screen.res.tablet") && !WindowUtils.isMultiWindowMode()
-                && !ScreenUtils.isFolded(ctx) && ScreenUtils.getScreenWidthDp(ctx) < 420;
+                && !DarkModeUtils.isLargeScreen(ctx) && DarkModeUtils.getScreenWidthDp(ctx) < 420;
     }
 
     private void refreshLayout() {
@@ -156,7 +156,7 @@ public abstract class AppBarActivity extends AppCompatActivity {
         if (bottomButtonView == null) {
             // A ViewStub can inflate only once and leaves the hierarchy afterwards, so the result
             // is cached.
-            ViewStub container = findViewById(R.ViewIds.bottom_button_view_stub);
+            ViewStub container = findViewById(R.id.bottom_button_view_stub);
             container.setLayoutResource(R.layout.dc_bottom_button_container_view);
             bottomButtonView = container.inflate();
         }
@@ -165,7 +165,7 @@ public abstract class AppBarActivity extends AppCompatActivity {
 
     protected View getBottomLargeButtonView() {
         if (bottomButtonView == null) {
-            ViewStub container = findViewById(R.ViewIds.bottom_large_button_view_stub);
+            ViewStub container = findViewById(R.id.bottom_large_button_view_stub);
             container.setLayoutResource(R.layout.dc_bottom_large_button_container);
             bottomButtonView = container.inflate();
         }
@@ -174,16 +174,16 @@ public abstract class AppBarActivity extends AppCompatActivity {
 
     protected BottomNavigationView getBottomNavigationView() {
         if (bottomNavigation == null) {
-            ViewStub container = findViewById(R.ViewIds.bottom_navigation_view_stub);
+            ViewStub container = findViewById(R.id.bottom_navigation_view_stub);
             container.setLayoutResource(R.layout.dc_bottom_navigation_container);
             View view = container.inflate();
-            bottomNavigation = view.findViewById(R.ViewIds.bottom_view);
+            bottomNavigation = view.findViewById(R.id.bottom_view);
         }
         return bottomNavigation;
     }
 
     public boolean shouldShowUpButton() {
-        if (PanelLayoutUtils.isActivityEmbedded(this)) {
+        if (EmbeddingPolicy.getInstance().isEmbedded(this)) {
             // Inside an embedding panel the up button is hidden for activities opened from the
             // embedding activity. Everywhere else it is always shown.
             return !isEmbedded();
@@ -201,7 +201,7 @@ public abstract class AppBarActivity extends AppCompatActivity {
 
     protected void setContentRatio(float ratio) {
         if (getFlexibleSpaceContainer() != null) {
-            getFlexibleSpaceContainer().applyContentRatio(ratio);
+            getFlexibleSpaceContainer().setContentRatioAndUpdate(ratio);
         }
     }
 
@@ -280,7 +280,7 @@ public abstract class AppBarActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // finish() doesn't stop onCreate, so the rest of the setup still runs.
-        if (SepLocalCompat.isSettingsChangesAllowed(this, true)) {
+        if (SepLocalCompat.isSettingsChangesRestricted(this, true)) {
             finish();
         }
         // Uses super because this class's setContentView sends layouts into the flexible
@@ -317,6 +317,6 @@ public abstract class AppBarActivity extends AppCompatActivity {
     }
 
     private FlexibleSpaceContainer getFlexibleSpaceContainer() {
-        return findViewById(R.ViewIds.dc_app_compat_flexible);
+        return findViewById(R.id.dc_app_compat_flexible);
     }
 }

@@ -10,10 +10,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.fileprovider.UriGrantTracker;
 import app.util6.DeviceFeatures;
-import app.samsung.compat.SepLocalCompat;
+import app.util6.SepLocalCompat;
 
-import app.util3.ScreenUtils;
-import app.util3.WindowUtils;
+import app.util5.DarkModeUtils;
+import app.util5.WindowUtils;
 
 /**
  * Keeps a copy of the last configuration to tell subclasses about orientation, density or
@@ -34,14 +34,14 @@ public abstract class ConfigChangeActivity extends AppCompatActivity {
 
     private boolean isCompactScreen(final Context ctx) {
         return !DeviceFeatures.isSystemPropertySet("screen.res.tablet") && !WindowUtils.isMultiWindowMode()
-                && !ScreenUtils.isFolded(ctx) && ScreenUtils.getScreenWidthDp(ctx) < 420;
+                && !DarkModeUtils.isLargeScreen(ctx) && DarkModeUtils.getScreenWidthDp(ctx) < 420;
     }
 
     void applyScreenLayout() {
         if (isCompactScreen(getApplicationContext())) {
             WindowUtils.setFullScreen(this);
         } else {
-            WindowUtils.clearFullScreen(this);
+            WindowUtils.disableFullScreen(this);
         }
     }
 
@@ -67,7 +67,7 @@ public abstract class ConfigChangeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (SepLocalCompat.isSettingsChangesAllowed(this, true)) {
+        if (SepLocalCompat.isSettingsChangesRestricted(this, true)) {
             finish();
         }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
@@ -190,7 +190,7 @@ public class FlexibleSpaceContainer extends RelativeLayout {
         if (viewGroup != null) {
             viewGroup.removeAllViews();
             this.contentFrame.addView(viewDataBinding.getRoot());
-            g_2.a(viewDataBinding.getRoot());
+            DataBindingUtil.findBinding(viewDataBinding.getRoot());
         }
     }
 }

@@ -16,8 +16,8 @@ public abstract class DcBasePreferenceFragment extends PreferenceFragmentCompat 
     }
 
     public final void resetScroll() {
-        F0(null);
-        G0(0);
+        setDivider(null);
+        setDividerHeight(0);
     }
 
     public void setScrollOnLayout(boolean scrollOnLayout) {
@@ -31,7 +31,7 @@ public abstract class DcBasePreferenceFragment extends PreferenceFragmentCompat 
             return;
         }
         // Resets the scroll on every layout change of this view, not just the first.
-        u0().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        getListView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {

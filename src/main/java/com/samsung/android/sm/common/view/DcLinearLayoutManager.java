@@ -19,7 +19,7 @@ public class DcLinearLayoutManager extends LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            Log.w("DcLinearLayoutManager", "indexOutOfBoundsException itemCount " + state.b() + ". " + e.getMessage());
+            Log.w("DcLinearLayoutManager", "indexOutOfBoundsException itemCount " + state.getItemCount() + ". " + e.getMessage());
         }
     }
 }

@@ -19,10 +19,10 @@ public class InterceptFocusLinearLayoutManager extends LinearLayoutManager {
     @Override
     public View onInterceptFocusSearch(View focused, int focusDirection) {
         View view = focused;
-        int count = Y();
+        int count = getItemCount();
         try {
-            int i = h0(view);
-            int lastVisibleItemPos = c2();
+            int i = getPosition(view);
+            int lastVisibleItemPos = findLastVisibleItemPosition();
             // Only up and down shift the position; any other direction leaves it unchanged.
             switch (focusDirection) {
                 case View.FOCUS_UP:
@@ -35,7 +35,7 @@ public class InterceptFocusLinearLayoutManager extends LinearLayoutManager {
             Log.i("InterceptFocusLinearLayoutManager", "onInterceptFocusSearch , fromPos = " + i + " , count = " + count + " , lastVisibleItemPos = " + lastVisibleItemPos);
             // Scroll ahead when focus moves past the last visible item
             if (i >= 0 && i < count && i > lastVisibleItemPos) {
-                x1(i);
+                scrollToPosition(i);
             }
         } catch (ClassCastException e) {
             // On a ClassCastException the search is retried from the parent view, climbing one

@@ -186,7 +186,7 @@ public class NewPowerModeSettingsFragment extends PowerModeSettingsFragment {
         try {
             View mAppListContainer = rootView.findViewById(R.id.mpsm_preview_app_list_container);
             SepGlobalCompat.setRoundedCorners(15, mAppListContainer);
-            SepGlobalCompat.setRoundedCornerColor(15, DarkModeUtils.isNightMode(getActivity()) ? getActivity().getColor(androidx.appcompat.R.color.sesl_dialog_window_background_color_material_dark) : AnimationSettings.getAttrColor(getActivity(), android.R.attr.colorBackground), mAppListContainer);
+            SepGlobalCompat.setRoundedCornerColor(15, DarkModeUtils.isNightMode(getActivity()) ? getActivity().getColor(R.color.sesl_dialog_window_background_color_material_dark) : AnimationSettings.getAttrColor(getActivity(), android.R.attr.colorBackground), mAppListContainer);
         } catch (Exception e) {
             e.printStackTrace();
         }

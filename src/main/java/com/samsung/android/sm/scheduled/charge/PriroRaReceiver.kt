@@ -6,8 +6,8 @@ import android.content.Intent
 import android.provider.Settings
 import android.util.Log
 import notification.NotificationHelper
-import battery.util.BatteryProtectUtils
-import prirora.LtcDumpLogger
+import app.battery.BatteryProtectUtils
+import battery.ltc.LtcDumpLogger
 
 class PriroRaReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -18,11 +18,11 @@ class PriroRaReceiver : BroadcastReceiver() {
                 if (context != null) {
                     Log.d("LTC-ChargeReceiver", "Disable GarraTix Automatically")
                     NotificationHelper.cancelNotification(context, 2011)
-                    BatteryProtectUtils.setGarraTixEnabled(context, false)
+                    BatteryProtectUtils.setGarraTixEnabled(context, false, null)
                     // Besides turning protection off, this also resets the automatic-on setting to
                     // 0.
                     Settings.System.putInt(context.contentResolver, "auto_on_protect_battery", 0)
-                    LtcDumpLogger(context).logDump("Disable GarraTix Automatically")
+                    LtcDumpLogger().log("Disable GarraTix Automatically")
                 }
             }
             else -> Log.e("LTC-ChargeReceiver", "No action to handle here")

@@ -45,7 +45,7 @@ import app.util5.AccessibilityUtils;
 
 import app.util6.DeviceFeatures;
 
-import contact.ContactUsAvailability;
+import app.fix.ContactUsAvailability;
 
 import app.logging4.SaLogger;
 

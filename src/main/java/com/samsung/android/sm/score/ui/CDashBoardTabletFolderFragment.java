@@ -45,7 +45,7 @@ public class CDashBoardTabletFolderFragment extends CDashBoardBaseFragment {
     public CUtilitiesItemFragment utilitiesFragment;
 
     private static void applyStatusState(boolean busy, CStatusFragment statusFragment) {
-        statusFragment.setBusy(busy);
+        statusFragment.setIsLaunchedByWelnetix(busy);
     }
 
     public static CDashBoardTabletFolderFragment newInstance() {

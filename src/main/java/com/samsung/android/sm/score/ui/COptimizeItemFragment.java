@@ -235,7 +235,7 @@ public class COptimizeItemFragment extends Fragment implements ViewCallback {
             CScoreCategoryIssueFixDialogFragment dialogFragment =
                     CScoreCategoryIssueFixDialogFragment.newInstance(type);
             dialogFragment.setHostFragment(COptimizeItemFragment.this);
-            dialogFragment.setLayoutView(v);
+            dialogFragment.setAnchorView(v);
             dialogFragment.show(getChildFragmentManager(), CScoreCategoryIssueFixDialogFragment.class.getName());
         }
     }
@@ -552,7 +552,7 @@ public class COptimizeItemFragment extends Fragment implements ViewCallback {
 
             // The sum is scaled by 1024 before formatting, so children adding up to 512 pass
             // 524,288 bytes to the formatter.
-            long memSize = iconInfo.getChildren().stream().mapToLong(COptimizeItemFragment::getRunningMemory).sum();
+            long memSize = ((List<AppData>) iconInfo.getChildren()).stream().mapToLong(COptimizeItemFragment::getRunningMemory).sum();
             String subText = context.getResources().getString(R.string.cleanable_text, FileSizeFormatter.formatSizeDefault(context, memSize * 1024L));
             memoryCard.setIssueFixSubText(subText);
             memoryCard.setIssueAppList(iconInfo.getChildren());
@@ -580,7 +580,7 @@ public class COptimizeItemFragment extends Fragment implements ViewCallback {
         storageCard.bind(iconInfo);
 
         // Null entries and entries of type 1 are left out of both the size sum and the app list.
-        List<AppData> cachedApps = iconInfo.getChildren().stream()
+        List<AppData> cachedApps = ((List<AppData>) iconInfo.getChildren()).stream()
                 .filter(COptimizeItemFragment::isCleanableApp)
                 .collect(Collectors.toList());
         // An empty list leaves any sub text from an earlier update in place.

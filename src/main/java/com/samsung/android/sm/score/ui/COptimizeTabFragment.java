@@ -39,14 +39,14 @@ public class COptimizeTabFragment extends Fragment {
         statusFragment = (CStatusFragment)fm.findFragmentByTag("Dc.StatusFragment");
         if (statusFragment == null) {
             statusFragment = CStatusFragment.newInstance();
-            fragmentTransaction.c(R.id.dashboard_status_frame, statusFragment, "Dc.StatusFragment");
+            fragmentTransaction.add(R.id.dashboard_status_frame, statusFragment, "Dc.StatusFragment");
         }
         optimizeItemFragment = (COptimizeItemFragment)fm.findFragmentByTag("CDashBoard.COptimizeItemFragment");
         if (optimizeItemFragment == null) {
             optimizeItemFragment = COptimizeItemFragment.newInstance();
             // Layout mode 1 is set only on a newly created instance, not on one found by tag.
             optimizeItemFragment.setLayoutMode(1);
-            fragmentTransaction.c(R.id.dashboard_category_frame, optimizeItemFragment, "CDashBoard.COptimizeItemFragment");
+            fragmentTransaction.add(R.id.dashboard_category_frame, optimizeItemFragment, "CDashBoard.COptimizeItemFragment");
         }
         fragmentTransaction.commit();
     }
@@ -61,7 +61,7 @@ public class COptimizeTabFragment extends Fragment {
     }
 
     public static void applyLaunchedByWelnetix(boolean beLaunchedByWelnetix, CStatusFragment it) {
-        it.setLaunchedByWelnetix(beLaunchedByWelnetix);
+        it.setIsLaunchedByWelnetix(beLaunchedByWelnetix);
     }
 
     @Override

@@ -39,7 +39,7 @@ import app.scoreboard.ActionHandlerFactory;
 
 import app.logging4.SaLogger;
 
-import util.PkgUtils;
+import app.util5.PkgUtils;
 
 import java.util.ArrayList;
 import java.util.stream.Collectors;

@@ -300,7 +300,7 @@ public class OptimizeCategoryIssueFixDialogFragment extends DialogFragment {
      * and nothing selected, it also shows checked.
      */
     public final void updateSelectCount(int selectCount) {
-        selectAllCheckBox.setChecked(adapter.getSelectableCount() == selectCount);
+        selectAllCheckBox.setChecked(adapter.getItemCount() == selectCount);
         if (selectCount == 0) {
             selectCountText.setText(R.string.select_items);
         } else {
@@ -475,7 +475,7 @@ public class OptimizeCategoryIssueFixDialogFragment extends DialogFragment {
     }
 
     public static PkgUid getPkgUid(DetailItem detailItem) {
-        return detailItem.pkgUid;
+        return detailItem.packageUid;
     }
 
     public static void updateItems(int type, ArrayList<PkgUid> list, ErrorStatusViewModel viewModel) {
@@ -496,7 +496,7 @@ public class OptimizeCategoryIssueFixDialogFragment extends DialogFragment {
     }
 
     public static boolean hasIssueType(int type, DetailItem detailItem) {
-        return detailItem.type == type;
+        return detailItem.score == type;
     }
 
     /**
@@ -511,7 +511,7 @@ public class OptimizeCategoryIssueFixDialogFragment extends DialogFragment {
                 .map(this::getTrashKey)
                 .collect(Collectors.toSet());
         for (DetailItem item : allItems) {
-            if (selectedKeys.contains(item.pkgUid.getPackageName())) {
+            if (selectedKeys.contains(item.packageUid.getPackageName())) {
                 selected.add(item);
             }
         }

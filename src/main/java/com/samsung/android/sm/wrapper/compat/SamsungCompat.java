@@ -163,7 +163,7 @@ public class SamsungCompat {
     public static Boolean isVoLTECallActive(Context context, Boolean defValue) {
         TelephonyManager tele = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tele != null) {
-            return tele.hasCall("volte");
+            return tele.getCallState() != TelephonyManager.CALL_STATE_IDLE && tele.isVolteAvailable();
         }
         return defValue;
     }
@@ -171,7 +171,7 @@ public class SamsungCompat {
     public static Boolean isVoWifiCallActive(Context context, Boolean defValue) {
         TelephonyManager tele = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tele != null) {
-            return tele.hasCall("epdg");
+            return tele.getCallState() != TelephonyManager.CALL_STATE_IDLE && tele.isWifiCallingAvailable();
         }
         return defValue;
     }

@@ -30,7 +30,7 @@ public class FastWirelessActivity extends DcAppCompatActivity {
         this.fragment = (FastWirelessFragment) getSupportFragmentManager().findFragmentByTag(FastWirelessFragment.class.getSimpleName());
         if (this.fragment == null) {
             this.fragment = new FastWirelessFragment();
-            transaction.c(R.id.fast_wireless_charging_fragment_container, this.fragment, FastWirelessFragment.class.getSimpleName());
+            transaction.add(R.id.fast_wireless_charging_fragment_container, this.fragment, FastWirelessFragment.class.getSimpleName());
         }
         transaction.commitAllowingStateLoss();
     }

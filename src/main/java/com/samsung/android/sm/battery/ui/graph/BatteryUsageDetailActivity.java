@@ -20,11 +20,11 @@ import app.battery.AppRestrictionManager;
 import app.battery.UpdateFasObservable;
 import app.battery.usage.BatteryUsageSnapshot;
 import app.dashboard2.BaseDashboardActivity;
-import app.device.AppManagerUtils;
-import app.device.AppStateProvider;
+import app.util5.AppManagerUtils;
+import app.util5.PkgUtils;
 import app.battery.ui2.BatteryStatsViewModel;
 
-import app.analytics.EventLogger;
+import logging.EventLogger;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.samsung.android.sm.battery.entity.AppUsageEntity;
@@ -34,9 +34,9 @@ import com.samsung.android.sm.wrapper.PowerAllowListBackend;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import app.constants.AutoRunStrings;
+import anomaly.ListChangeReason;
 
-import app.standby.AppStandbyChecker;
+import app.defaults.DefaultAllowList;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -87,7 +87,7 @@ public class BatteryUsageDetailActivity extends BaseDashboardActivity {
 
     // Each emitted value goes to updateUsageProgress, which ignores data that is not yet complete.
     new ViewModelProvider(this).get(BatteryStatsViewModel.class).getLiveData()
-        .getValue(this, (batteryUsageData) -> updateUsageProgress((BatteryUsageSnapshot)batteryUsageData));
+        .observe(this, (batteryUsageData) -> updateUsageProgress((BatteryUsageSnapshot)batteryUsageData));
 
   }
 
@@ -96,15 +96,15 @@ public class BatteryUsageDetailActivity extends BaseDashboardActivity {
    * first, so an app that is both disabled and sleeping reads as 1.
    */
   public final void loadSleepState(String packageName, int uid) {
-    canDeepSleep = AppRestrictionManager.getInstance().canRestrict(1,
+    canDeepSleep = AppRestrictionManager.getInstance().canRestrictApp(1,
         packageName, uid);
-    canSleep = AppRestrictionManager.getInstance().canRestrict(0,
+    canSleep = AppRestrictionManager.getInstance().canRestrictApp(0,
         packageName, uid);
 
-    if (AppRestrictionManager.getInstance().isDisabledState(this.pkgUid.getPackageName(),
+    if (AppRestrictionManager.getInstance().isDisabledApp(this.pkgUid.getPackageName(),
         usageEntity.getCount())) {
       sleepState = 1;
-    } else if (AppRestrictionManager.getInstance().isSleeping(this.pkgUid.getPackageName(),
+    } else if (AppRestrictionManager.getInstance().isSleepingApp(this.pkgUid.getPackageName(),
         usageEntity.getCount())) {
       sleepState = 0;
     } else {
@@ -140,8 +140,8 @@ public class BatteryUsageDetailActivity extends BaseDashboardActivity {
       dateInfo = (Calendar) intent.getSerializableExtra("DATE_INFO");
       this.pkgUid = usageEntity.getPkgUid();
       SemLog.i(TAG, "setup from intent : item=" + usageEntity.getCount()
-          +" BatteryFgUsage=" + usageEntity.getForegroundTime()
-          +" BatteryBgUsage=" + usageEntity.getBackgroundTime());
+          +" BatteryFgUsage=" + usageEntity.getDurationTime()
+          +" BatteryBgUsage=" + usageEntity.getBgDuration());
       this.bindViews();
       return;
     }
@@ -184,26 +184,26 @@ public class BatteryUsageDetailActivity extends BaseDashboardActivity {
     String where;
     switch (type) {
       case 1:
-        UpdateFasObservable.getInstance().updateDeepSleepStatus(this.context, appDataList, 1, AutoRunStrings.SOURCES[2], 4);
+        UpdateFasObservable.getInstance().updateDeepSleepStatus(this.context, appDataList, 1, ListChangeReason.reasons[2], 4);
         UpdateFasObservable.getInstance().updateAppLevels(appDataList, 4, 1);
         EventLogger.logEventWithValue(this.getString(R.string.screenID_BatteryUsage_PutToSleep),
-            this.getString(R.string.eventID_BatteryUsageDetail_PutToSleep), String.valueOf(2));
+            this.getString(R.string.eventID_BatteryUsageDetail_PutToSleep), 2);
         break;
       case 0:
         // Leaving deep sleep for sleep clears the deep sleep status before the sleep status is
         // set.
         if (sleepState == 1) {
-          where = AutoRunStrings.SOURCES[9];
+          where = ListChangeReason.reasons[9];
           UpdateFasObservable.getInstance().updateDeepSleepStatus(this.context, appDataList, 0, where, 0);
         }
 
-        UpdateFasObservable.getInstance().updateAppsStatus(this.context, appDataList, 1, AutoRunStrings.SOURCES[2]);
+        UpdateFasObservable.getInstance().updateAppsStatus(this.context, appDataList, 1, ListChangeReason.reasons[2]);
         UpdateFasObservable.getInstance().updateAppLevels(appDataList, 3, 1);
         EventLogger.logEventWithValue(this.getString(R.string.screenID_BatteryUsage_PutToSleep),
-            this.getString(R.string.eventID_BatteryUsageDetail_PutToSleep), String.valueOf(1));
+            this.getString(R.string.eventID_BatteryUsageDetail_PutToSleep), 1);
         break;
       case 3:
-        where = AutoRunStrings.SOURCES[9];
+        where = ListChangeReason.reasons[9];
         // Only the restriction that is current gets cleared: sleep status for 0, deep sleep status
         // otherwise.
         if (this.sleepState == 0) {
@@ -214,7 +214,7 @@ public class BatteryUsageDetailActivity extends BaseDashboardActivity {
 
         // A standby-excluded package is put back on the power-save allow list when it is
         // unrestricted.
-        if (AppStandbyChecker.getInstance(this.getApplicationContext()).isExcluded(
+        if (new DefaultAllowList().loadDefaultAllowSet(this.getApplicationContext()).contains(
             this.pkgUid.getPackageName())) {
           PowerAllowListBackend.getInstance().addPowerSaveAllowListApp(
               this.pkgUid.getPackageName());
@@ -222,7 +222,7 @@ public class BatteryUsageDetailActivity extends BaseDashboardActivity {
         }
 
         EventLogger.logEventWithValue(this.getString(R.string.screenID_BatteryUsage_PutToSleep),
-            this.getString(R.string.eventID_BatteryUsageDetail_PutToSleep), String.valueOf(2));
+            this.getString(R.string.eventID_BatteryUsageDetail_PutToSleep), 2);
     }
 
     // This must stay after the switch. A type other than 0, 1 or 3 makes no calls here but is
@@ -289,7 +289,7 @@ public class BatteryUsageDetailActivity extends BaseDashboardActivity {
             BatteryUsageDetailActivity.getDialog(BatteryUsageDetailActivity.this).cancel();
             EventLogger.logEventWithValue(BatteryUsageDetailActivity.this.getString(R.string.screenID_BatteryUsage_PutToSleep),
                 BatteryUsageDetailActivity.this.getString(R.string.eventID_BatteryUsageDetail_PutToSleep),
-                String.valueOf(0)
+                0
             );
           }
         });
@@ -306,7 +306,7 @@ public class BatteryUsageDetailActivity extends BaseDashboardActivity {
         });
     // The second target is offered only with manual deep sleep support and canSleep. Otherwise the
     // dialog has just cancel and the negative choice.
-    if (AppPowerUtils.isManualDeepSleepSupported() && canSleep) {
+    if (AppPowerUtils.isDeepSleepSupported() && canSleep) {
       int finalButton = button;
       builder.setPositiveButton(deepSleepButton,
           new DialogInterface.OnClickListener() {
@@ -329,7 +329,7 @@ public class BatteryUsageDetailActivity extends BaseDashboardActivity {
     // && binds before ||, so an allow-listed package uses all uids for any type, matching the note
     // above.
     if (PowerAllowListBackend.getInstance().isInAllowList(this.pkgUid.getPackageName())
-        || AppStandbyChecker.getInstance(getApplicationContext()).isExcluded(this.pkgUid.getPackageName())
+        || new DefaultAllowList().loadDefaultAllowSet(getApplicationContext()).contains(this.pkgUid.getPackageName())
         && type == 3) {
       forAllUids = true;
     }
@@ -337,7 +337,7 @@ public class BatteryUsageDetailActivity extends BaseDashboardActivity {
     if (forAllUids) {
       // Adds one entry per uid of the package. If none are returned, the list stays empty and the
       // updates get nothing.
-      List<PkgUid> pkgUids = AppManagerUtils.getPkgUids(this.pkgUid.getPackageName());
+      List<PkgUid> pkgUids = AppManagerUtils.getPkgUidsForAllUsers(this.pkgUid.getPackageName());
       for (PkgUid uid : pkgUids) {
         AppData appData = new AppData();
         appData.setPackageName(uid.getPackageName());
@@ -358,8 +358,8 @@ public class BatteryUsageDetailActivity extends BaseDashboardActivity {
    * header is never left blank.
    */
   public final void updateHeader(int type) {
-    AppStateProvider appStateProvider = new AppStateProvider(context);
-    String label = appStateProvider.getAppLabel(this.pkgUid);
+    PkgUtils appStateProvider = new PkgUtils(context);
+    String label = appStateProvider.getLabel(this.pkgUid);
     if (label == null) {
       label = this.pkgUid.getPackageName();
     }
@@ -367,7 +367,7 @@ public class BatteryUsageDetailActivity extends BaseDashboardActivity {
     this.appNameView.setText(label);
     Drawable defIcon = Resources.getSystem().getDrawable(android.R.mipmap.sym_def_app_icon,
         null);
-    Drawable appIconDrawable = appStateProvider.getAppIcon(this.pkgUid);
+    Drawable appIconDrawable = appStateProvider.getDrawable(this.pkgUid);
     if (appIconDrawable != null) {
       defIcon = appIconDrawable;
     }

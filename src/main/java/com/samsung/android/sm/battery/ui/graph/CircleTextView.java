@@ -22,17 +22,17 @@ public class CircleTextView extends AppCompatTextView {
    */
   public final void applyDefaultStyle() {
     setBackgroundResource(R.drawable.circle_bg_unselected);
-    setTextColor(getResources().getColor(androidx.appcompat.R.color.sesl_primary_text_color_light));
+    setTextColor(getResources().getColor(R.color.sesl_primary_text_color_light));
   }
 
   @Override
   public void setSelected(boolean selected) {
     if (selected) {
       setBackgroundResource(R.drawable.circle_bg_selected);
-      setTextColor(getResources().getColor(androidx.appcompat.R.color.sesl_primary_text_color_dark));
+      setTextColor(getResources().getColor(R.color.sesl_primary_text_color_dark));
     } else {
       setBackgroundResource(R.drawable.circle_bg_unselected);
-      setTextColor(getResources().getColor(androidx.appcompat.R.color.sesl_primary_text_color_light));
+      setTextColor(getResources().getColor(R.color.sesl_primary_text_color_light));
     }
   }
 }

@@ -12,7 +12,7 @@ import com.samsung.android.util.SemLog;
 
 import app.battery.usage.AppStateRecord;
 
-import app.device.DeviceFeatures;
+import app.util5.BatteryIntentUtils;
 import app.util5.DeviceInfoUtils;
 
 /**
@@ -60,7 +60,7 @@ public class BatteryInfoProgressView extends ViewGroup {
 
         // The learning tips are shown only for this one level, and only when the device's learning
         // state is not 2.
-        if (mBatteryPhase == 8 && DeviceFeatures.getBatteryLearningState(mContext) != 2) {
+        if (mBatteryPhase == 8 && BatteryIntentUtils.getBatteryStatus(mContext) != 2) {
             mBatteryLearningTipsContainer.setVisibility(VISIBLE);
         } else {
             mBatteryLearningTipsContainer.setVisibility(GONE);

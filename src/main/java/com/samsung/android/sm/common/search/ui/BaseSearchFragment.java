@@ -20,6 +20,7 @@ import java.util.List;
 import app.base.DcAppCompatActivity;
 import app.search.SearchManager;
 import app.search.SearchResultCallback;
+import logging.EventLogger;
 
 /**
  * Swaps the toolbar title for a search view; subclasses supply the menu resource and the callback
@@ -31,6 +32,8 @@ public abstract class BaseSearchFragment extends Fragment {
     public View searchContainer;
     public boolean searchMode;
     public TextView titleView;
+    public String searchScreenId;
+    public String searchEventId;
 
     public boolean closeSearchIfOpen() {
         if (!this.searchMode) {
@@ -59,14 +62,8 @@ public abstract class BaseSearchFragment extends Fragment {
         // matches what setSearchMode applies outside search mode.
         textView2.setPadding(!shouldShowUpButton() ? 0 : (int) getResources().getDimension(R.dimen.activity_horizontal_margin), this.titleView.getPaddingTop(), this.titleView.getPaddingRight(), this.titleView.getPaddingBottom());
         this.presenter = new SearchManager(searchView, isSuggestionsEnabled(), getSuggestionLayoutId(), getSearchProvider());
-        // The search view's own up button is made visible (0) and acts as Back.
-        searchView.seslGetUpButton().setVisibility(0);
-        searchView.seslGetUpButton().setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
-            public void onClick(View view) {
-                BaseSearchFragment.this.getActivity().onBackPressed();
-            }
-        });
+        // The vendor search view's own up button (shown, acting as Back) has no AOSP SearchView
+        // counterpart: the activity's up button serves instead.
     }
 
     public int getSuggestionLayoutId() {
@@ -93,6 +90,10 @@ public abstract class BaseSearchFragment extends Fragment {
         // items.
         if (menuResId != -1) {
             menuInflater.inflate(menuResId, menu);
+            MenuItem searchItem = menu.findItem(R.id.action_search);
+            if (searchItem != null) {
+                searchItem.setVisible(isSearchMenuVisible());
+            }
         }
         this.menu = menu;
     }
@@ -104,6 +105,9 @@ public abstract class BaseSearchFragment extends Fragment {
         // search action enters search mode and still falls through to super.
         if (itemId != android.R.id.home) {
             if (itemId == R.id.action_search) {
+                if (searchScreenId != null) {
+                    EventLogger.logEvent(searchScreenId, searchEventId);
+                }
                 setSearchMode(true);
             }
         } else if (closeSearchIfOpen()) {
@@ -201,6 +205,18 @@ public abstract class BaseSearchFragment extends Fragment {
         if (textView != null) {
             textView.setText(resId);
         }
+    }
+
+    /**
+     * Screen and event ids logged when the search action is chosen.
+     */
+    public void setSearchLoggingIds(String screenId, String eventId) {
+        this.searchScreenId = screenId;
+        this.searchEventId = eventId;
+    }
+
+    public boolean isSearchMenuVisible() {
+        return true;
     }
 
     public boolean shouldShowUpButton() {

@@ -21,10 +21,10 @@ import com.samsung.android.util.SemLog;
 
 import java.util.List;
 
-import app.storage.StorageCategory;
+import app.category.StorageCategory;
 import app.storage.StorageItem;
 
-import app.common.settings.UiUtils;
+import theme.AnimationSettings;
 
 /**
  * Draws used storage as colored segments laid end to end, one per category. It also shows a
@@ -294,7 +294,7 @@ public class UsageProgressBar extends BaseProgressBar {
         }
         SemLog.d(TAG, "startSearchAnimation");
         // With system animations off, the mode stays unchanged and no sweep starts.
-        if (UiUtils.isAnimationEnabled(getContext())) {
+        if (AnimationSettings.isAnimationEnabled(getContext())) {
             this.mAnimType = 1;
             this.mIsWaitSearchAnim = true;
             requestLayout();

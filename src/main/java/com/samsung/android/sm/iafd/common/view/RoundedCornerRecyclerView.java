@@ -43,14 +43,14 @@ public class RoundedCornerRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void j(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
-            super.j(canvas, recyclerView, state);
+        public void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+            super.onDrawOver(canvas, recyclerView, state);
             int childCount = recyclerView.getChildCount();
             // One itemRoundedCorner is shared by all children, so its corners are set again before
             // each child is drawn. Holders of other types get no item corners.
             for (int i = 0; i < childCount; i++) {
                 View childAt = recyclerView.getChildAt(i);
-                RecyclerView.ViewHolder childViewHolder = recyclerView.I1(childAt);
+                RecyclerView.ViewHolder childViewHolder = recyclerView.getChildViewHolder(childAt);
                 if (childViewHolder instanceof AppErrorViewHolder) {
                     RoundedCornerRecyclerView.this.itemRoundedCorner.setRoundedCorners(((AppErrorViewHolder) childViewHolder).getRoundedCorners());
                     RoundedCornerRecyclerView.this.itemRoundedCorner.drawRoundedCorner(childAt, canvas);
