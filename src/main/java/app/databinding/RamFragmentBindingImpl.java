@@ -112,22 +112,22 @@ public class RamFragmentBindingImpl extends RamFragmentBinding {
     ViewDataBinding.executeBindingsOn(extraItemsContainer);
   }
 
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        // The layout declares no variables.
-        return false;
-    }
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
 
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Each of the 4 local fields (the included bindings) owns dirty bit 1 << localFieldId;
-        // fieldId 0 means every property changed.
-        if (localFieldId < 4 && fieldId == 0) {
-            synchronized (this) {
-                mDirtyFlags |= 1L << localFieldId;
-            }
-            return true;
-        }
-        return false;
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // Each of the 4 local fields (the included bindings) owns dirty bit 1 << localFieldId;
+    // fieldId 0 means every property changed.
+    if (localFieldId < 4 && fieldId == 0) {
+      synchronized (this) {
+        mDirtyFlags |= 1L << localFieldId;
+      }
+      return true;
     }
+    return false;
+  }
 }

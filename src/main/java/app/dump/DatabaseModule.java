@@ -89,7 +89,7 @@ public class DatabaseModule implements DumpModule {
         records.add(DumpEntryFactory.createEntry(" ", " "));
         new SQLiteQueryBuilder().setTables("Logging");
         // No row limit here; every Logging row is kept with its own timestamp.
-        try (Cursor cursor = contentResolver.query(SmProvider.LoggingTable.contentUri, null, null, null, "_id DESC", null)) {
+        try (Cursor cursor = contentResolver.query(SmProvider.LoggingColumns.loggingUri, null, null, null, "_id DESC", null)) {
             if (cursor != null && cursor.moveToLast()) {
                 int keyIndex = cursor.getColumnIndex("key");
                 int valueIndex = cursor.getColumnIndex("value");

@@ -15,8 +15,8 @@ public class EnhancedCpuModule implements DumpModule {
     @Override
     public ArrayList collect(Context context) {
         ArrayList<DumpRecord> ret = new ArrayList<>(1);
-        ret.add(DumpEntryFactory.createEntry("EnhancedCpu", "Enhanced Processing avail : " + EnhancedCpuManager.isAvailable()));
-        ret.add(DumpEntryFactory.createEntry("EnhancedCpu", "Processing Speed avail : " + ProcessingSpeedManager.isAvailable()));
+        ret.add(DumpEntryFactory.createEntry("EnhancedCpu", "Enhanced Processing avail : " + new EnhancedCpuManager(context).isAvailable()));
+        ret.add(DumpEntryFactory.createEntry("EnhancedCpu", "Processing Speed avail : " + new ProcessingSpeedManager(context).isAvailable()));
         return ret;
     }
 }

@@ -12,9 +12,9 @@ public class JalriLorModule implements DumpModule {
         ArrayList<DumpRecord> ret = new ArrayList<>(1);
         // The size line is added only when the feature is enabled; otherwise a single false entry
         // is written.
-        if (PrisaVelUtils.isEnabled(context)) {
+        if (PrisaVelUtils.isExpandEnabled(context)) {
             ret.add(DumpEntryFactory.createEntry("RAM PLUS", "true"));
-            ret.add(DumpEntryFactory.createEntry("RAM PLUS", "size : " + PrisaVelUtils.getSize(context)));
+            ret.add(DumpEntryFactory.createEntry("RAM PLUS", "size : " + PrisaVelUtils.getExpandSize(context)));
         } else {
             ret.add(DumpEntryFactory.createEntry("RAM PLUS", "false"));
         }

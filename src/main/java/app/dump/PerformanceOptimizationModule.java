@@ -2,7 +2,7 @@ package app.dump;
 
 import android.content.Context;
 
-import performance.LowHeatMode;
+import app.lowheat.LowHeatMode;
 
 import java.util.ArrayList;
 

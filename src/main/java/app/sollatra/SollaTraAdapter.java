@@ -60,10 +60,10 @@ public class SollaTraAdapter extends RecyclerView.Adapter {
         if (holder instanceof HeaderViewHolder) {
             HeaderViewHolder header = (HeaderViewHolder) holder;
             // bind view
-            header.binding.title.setText(sortLabel(appData.getFilterType()) +
+            header.binding.title.setText(sortLabel(appData.getGroup()) +
                     String.format(" (%d)", items.size() - 1, Locale.getDefault()));
             header.binding.sortButton.setOnClickListener(view ->
-                    showFilterMenu(appData.getFilterType(), header.itemView));
+                    showFilterMenu(appData.getGroup(), header.itemView));
         } else if (holder instanceof ItemViewHolder) {
             ItemViewHolder content = (ItemViewHolder) holder;
             // bind view
@@ -82,13 +82,13 @@ public class SollaTraAdapter extends RecyclerView.Adapter {
             } else {
                 content.binding.name.setText(appData.getLabel());
             }
-            AppIconLoader.getInstance().loadIcon(new PkgUid(appData.getPkgName(), SepGlobalCompat.getUserIdOf(appData.getUid())),
+            AppIconLoader.getInstance().loadIcon(new PkgUid(appData.getPackageName(), SepGlobalCompat.getUserIdOf(appData.getUid())),
                     content.binding.icon);
             content.binding.summary.setVisibility(View.VISIBLE);
             // The summary text comes from this entry's filter type through sortLabel.
-            content.binding.summary.setText(sortLabel(appData.getFilterType()));
-            content.binding.endInfoContainer.setVisibility(appData.isRunning() ? View.VISIBLE : View.GONE);
-            content.binding.runningText.setVisibility(appData.isRunning() ? View.VISIBLE : View.GONE);
+            content.binding.summary.setText(sortLabel(appData.getGroup()));
+            content.binding.endInfoContainer.setVisibility(appData.isEnabled() ? View.VISIBLE : View.GONE);
+            content.binding.runningText.setVisibility(appData.isEnabled() ? View.VISIBLE : View.GONE);
             // The last row hides its divider.
             content.binding.divider.setVisibility(position >= items.size() - 1 ? View.GONE : View.VISIBLE);
             content.binding.contentRoot.setOnClickListener(view -> {
@@ -96,7 +96,7 @@ public class SollaTraAdapter extends RecyclerView.Adapter {
                 // The explicit package limits the intent to activities of that package.
                 intent.setPackage("com.samsung.android.sm_cn");
                 intent.putExtra("extra_uid", appData.getUid());
-                intent.putExtra("extra_pkgName", appData.getPkgName());
+                intent.putExtra("extra_pkgName", appData.getPackageName());
                 SaLogger.insertStatusLog(context.getString(R.string.screen_BackgroundManagerList), context.getString(R.string.event_background_control_app));
                 context.startActivity(intent);
                 // The listener is optional. The detail screen opens even without it.
@@ -116,7 +116,7 @@ public class SollaTraAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // Any view type other than -20 maps to 30, so onCreateViewHolder builds an item holder for
         // it.
-        return items.get(position).getViewType() == -20
+        return items.get(position).getScore() == -20
                 ? -20 : 30;
     }
 

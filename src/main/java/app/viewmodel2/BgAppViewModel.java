@@ -52,7 +52,7 @@ public class BgAppViewModel extends AndroidViewModel {
 
         // Registered after all fields are set, including descendants of the URI. onCleared
         // unregisters the same observer.
-        application.getContentResolver().registerContentObserver(SmProvider.AnomalyTableColumns.ANOMALY_TABLE_URI, true, this.contentObserver);
+        application.getContentResolver().registerContentObserver(SmProvider.AnomalyTableColumns.anomalyTableUri, true, this.contentObserver);
     }
 
     /**

@@ -25,7 +25,7 @@ public class AppActionViewModel extends AndroidViewModel {
      * null.
      */
     public void forceStopApp() {
-        repository.loadDetail(appItem);
+        repository.refreshDetail(appItem);
     }
 
     public LiveData getResult() {

@@ -26,7 +26,7 @@ import java.util.Comparator;
  * Rows of app issue history, sorted on setItems; ids equal positions, so they change after each
  * re-sort.
  */
-public class IssueHistoryAdapter extends RecyclerView.t_2<IssueHistoryItemHolder> {
+public class IssueHistoryAdapter extends RecyclerView.Adapter<IssueHistoryItemHolder> {
     public Context context;
     public ArrayList<AppIssueHistoryData> items;
     public boolean showTimestamp;
@@ -58,7 +58,7 @@ public class IssueHistoryAdapter extends RecyclerView.t_2<IssueHistoryItemHolder
     }
 
     @Override
-    public void A(IssueHistoryItemHolder holder, int position) {
+    public void onBindViewHolder(IssueHistoryItemHolder holder, int position) {
         ArrayList itemsList = this.items;
         AppIssueHistoryData app = (AppIssueHistoryData)itemsList.get(position);
         ArrayList itemList = this.items;
@@ -98,11 +98,11 @@ public class IssueHistoryAdapter extends RecyclerView.t_2<IssueHistoryItemHolder
         AppIconLoader icon = AppIconLoader.getInstance();
         icon.loadIcon(app.getPkgUid(), holder.icon);
         // Rebound on every bind so a recycled holder opens the item it now shows.
-        holder.a.setOnClickListener(view -> this.openDetail(app, view));
+        holder.itemView.setOnClickListener(view -> this.openDetail(app, view));
     }
 
     @Override
-    public IssueHistoryItemHolder C(ViewGroup parent, int viewType) {
+    public IssueHistoryItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
         AppIssueHistoryItemBinding binding =
                 AppIssueHistoryItemBinding.inflate(inflater, parent, false);
@@ -110,12 +110,12 @@ public class IssueHistoryAdapter extends RecyclerView.t_2<IssueHistoryItemHolder
     }
 
     @Override
-    public int m() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public long n(int position) {
+    public long getItemId(int position) {
         return (long)position;
     }
 

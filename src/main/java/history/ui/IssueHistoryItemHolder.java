@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.databinding.AppIssueHistoryItemBinding;
 
-import app.view.BaseViewHolder;
+import com.samsung.android.sm.common.view.BaseViewHolder;
 
 public class IssueHistoryItemHolder extends BaseViewHolder {
     public ImageView icon;

@@ -21,7 +21,7 @@ import java.util.Comparator;
 /**
  * Issue history rows with cause, result and date, sorted on setItems; ids equal positions.
  */
-public class IssueHistoryListAdapter extends RecyclerView.t_2<IssueHistoryListHolder> {
+public class IssueHistoryListAdapter extends RecyclerView.Adapter<IssueHistoryListHolder> {
     public ArrayList<AppIssueHistoryData> items;
     public Context context;
 
@@ -31,10 +31,10 @@ public class IssueHistoryListAdapter extends RecyclerView.t_2<IssueHistoryListHo
     }
 
     @Override
-    public void A(IssueHistoryListHolder holder, int position) {
+    public void onBindViewHolder(IssueHistoryListHolder holder, int position) {
         // Only the first bound row shows the spacer view; no branch hides it again.
         if (position == 0) {
-            View dummy = holder.a.findViewById(R.id.issue_history_list_item_dummy);
+            View dummy = holder.itemView.findViewById(R.id.issue_history_list_item_dummy);
             dummy.setVisibility(0);
         }
         ArrayList itemsList = this.items;
@@ -65,19 +65,19 @@ public class IssueHistoryListAdapter extends RecyclerView.t_2<IssueHistoryListHo
     }
 
     @Override
-    public IssueHistoryListHolder C(ViewGroup parent, int viewType) {
+    public IssueHistoryListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
         View itemView = inflater.inflate(R.layout.issue_history_list_item, parent, false);
         return new IssueHistoryListHolder(itemView);
     }
 
     @Override
-    public int m() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public long n(int position) {
+    public long getItemId(int position) {
         return (long)position;
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.samsung.android.sm_cn.R;
 
-import app.view.BaseViewHolder;
+import com.samsung.android.sm.common.view.BaseViewHolder;
 
 public class IssueHistoryListHolder extends BaseViewHolder {
     public TextView causesText;
@@ -23,6 +23,6 @@ public class IssueHistoryListHolder extends BaseViewHolder {
         dateText = (TextView) itemView.findViewById(R.id.issue_history_date_text);
         divider = itemView.findViewById(R.id.divider_line);
         // Uses the appcompat badge id, so the row layout must declare that id or badge stays null.
-        badge = itemView.findViewById(androidx.appcompat.R.id.badge);
+        badge = itemView.findViewById(R.id.badge);
     }
 }

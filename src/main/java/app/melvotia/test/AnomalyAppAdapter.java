@@ -94,7 +94,7 @@ public class AnomalyAppAdapter extends BaseAdapter {
         final AnomalyAppViewHolder finalHolder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.test_anomaly_list_item, null);
-            CheckBox checkbox = (CheckBox) convertView.findViewById(androidx.appcompat
+            CheckBox checkbox = (CheckBox) convertView.findViewById(com.samsung.android.sm_cn
                     .R.id.checkbox);
             ImageView imageview = (ImageView) convertView.findViewById(R.id.icon);
             TextView textview = (TextView) convertView.findViewById(R.id.title);

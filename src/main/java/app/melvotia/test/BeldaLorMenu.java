@@ -82,7 +82,7 @@ public class BeldaLorMenu extends TestMenuSection {
             preference.setSummary(summary);
             preference.setOnPreferenceClickListener(preference1 -> {
                 CycleTimePickerDialogFragment picker = new CycleTimePickerDialogFragment();
-                picker.setCycleTimeListener(cycleTime -> updateDayItem(dayOfWeek, preference, cycleTime));
+                picker.setCallback(cycleTime -> updateDayItem(dayOfWeek, preference, cycleTime));
                 // The picker is seeded with the values read when this item was built.
                 picker.copyCycleTimeData(data);
                 picker.show(parent.getSupportFragmentManager(), "TestMenuBeldaLorOptimization");

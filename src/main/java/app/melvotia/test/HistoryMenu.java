@@ -111,7 +111,7 @@ public class HistoryMenu extends TestMenuSection {
 
                     String packageName = appItem.getPkgName();
                     int uid = appItem.getUid();
-                    List<AppIssueHistoryData> dataList = new ArrayList<>();
+                    ArrayList<AppIssueHistoryData> dataList = new ArrayList<>();
                     Calendar calendar = Calendar.getInstance();
                     Random random = new Random();
                     // The bound is drawn anew on every pass of the loop.
@@ -218,7 +218,7 @@ public class HistoryMenu extends TestMenuSection {
             public boolean onPreferenceClick(Preference preference) {
                 ArrayList<String> packages = new InstalledPackageLister().getInstalledPackageNames(
                         context, false);
-                List<AppIssueHistoryData> dataList = new ArrayList<>();
+                ArrayList<AppIssueHistoryData> dataList = new ArrayList<>();
                 int i = 0;
                 for (String packageName : packages) {
                     final int maxApps = 20;

@@ -113,8 +113,8 @@ public class SCloudTestMenu extends TestMenuSection {
                 for (EntryWithData entry : dataList) {
                     rw.writeRecord(entry.getEntry().getName(),
                             String.valueOf(entry.getEntry().getSize()),
-                            entry.getData().getContent().toString(),
-                            entry.getData().getType());
+                            entry.getData().getJson().toString(),
+                            entry.getData().getList());
                 }
             }
         } catch (Throwable t) {

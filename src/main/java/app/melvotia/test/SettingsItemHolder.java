@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import com.samsung.android.sm_cn.R;
 
 /**
  * Looks up the parts of one list row. Any id missing from the row layout leaves that field null.

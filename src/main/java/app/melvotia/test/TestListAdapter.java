@@ -13,7 +13,7 @@ import java.util.List;
 import welnetix.ActionFactory;
 import welnetix.WelnetixAction;
 import welnetix.RunnableDispatcher;
-import callback.ResultListener;
+import welnetix.action.ResultListener;
 
 /**
  * Adapter for a list of action names; tapping a row runs that action on a new thread and shows its
@@ -133,7 +133,7 @@ public class TestListAdapter extends BaseAdapter {
 
     private void runTest(String str, final int i, final RowHolder rowHolder) {
         this.runner.execute(this.appContext, str, null, new ResultListener() {
-            @Override // callback.ResultListener
+            @Override // welnetix.action.ResultListener
             public void onResult(final String str2) {
                 // The listener may be called off the main thread; the update is posted through
                 // controller before any view is touched.

@@ -7,7 +7,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 
 import app.battery.data2.BatteryUsageCallback;
-import battery.util.AppRestrictionManager;
+import app.battery.AppRestrictionManager;
 
 import java.util.List;
 import java.util.Random;

@@ -9,7 +9,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.SeslSwitchPreferenceScreen;
 
-import app.priridex.PririDexUtils;
+import priridex.PririDexUtils;
 
 /**
  * Debug menu for PririDex: opens the event list, toggles the timer test mode and clears the

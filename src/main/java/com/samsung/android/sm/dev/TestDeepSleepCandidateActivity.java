@@ -17,7 +17,7 @@ import app.melvotia.test.AnomalyAppAdapter;
 import app.base.DialogAppCompatActivity;
 import app.battery.AppRestrictionManager;
 import app.battery.FasProviderHolder;
-import appinfo.PkgUtils;
+import app.util5.PkgUtils;
 import app.util6.SepGlobalCompat;
 
 import com.samsung.android.sm.anomaly.data.AnomalyAppData;

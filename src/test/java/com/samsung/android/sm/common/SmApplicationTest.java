@@ -5,13 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.IntentService;
 import android.app.NotificationManager;
+import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,5 +61,20 @@ public class SmApplicationTest {
         }
         assertTrue(actions.toString(), actions.contains("com.samsung.android.sm.external.service.action.INIT_SERVICE"));
         assertTrue(actions.toString(), actions.contains("com.samsung.android.sm.external.service.action.REGISTER_SERVICE"));
+    }
+
+    @Test
+    public void theInitServiceSchedulesTheDailyAndWeeklyJobs() throws Exception {
+        Intent init = shadowOf(app).getNextStartedService();
+        while (!"com.samsung.android.sm.external.service.action.INIT_SERVICE".equals(init.getAction())) {
+            init = shadowOf(app).getNextStartedService();
+        }
+        // The service the system would pick for the intent, as the manifest declares it.
+        ResolveInfo target = app.getPackageManager().resolveService(init, 0);
+        Class<? extends IntentService> service = Class.forName(target.serviceInfo.name).asSubclass(IntentService.class);
+        Robolectric.buildIntentService(service, init).create().handleIntent();
+        JobScheduler jobs = app.getSystemService(JobScheduler.class);
+        assertNotNull("daily job", jobs.getPendingJob(44015506));
+        assertNotNull("weekly job", jobs.getPendingJob(44015503));
     }
 }

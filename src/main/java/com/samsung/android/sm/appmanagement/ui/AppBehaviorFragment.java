@@ -74,7 +74,7 @@ public class AppBehaviorFragment extends Fragment implements View.OnClickListene
         if (result == null || result.isEmpty()) {
             binding.emptyContainer.setVisibility(View.VISIBLE);
             binding.viewPager.setVisibility(View.GONE);
-            binding.typeLayoutBinding.tabLayout.setVisibility(View.GONE);
+            binding.typeLayoutBinding.scrollView.setVisibility(View.GONE);
             return;
         }
         binding.emptyContainer.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class AppBehaviorFragment extends Fragment implements View.OnClickListene
         // Keeping every page offscreen keeps them all alive. The result is non-empty here, so the
         // limit is at least 1.
         binding.viewPager.setOffscreenPageLimit(result.size());
-        binding.typeLayoutBinding.tabLayout.setVisibility(View.VISIBLE);
+        binding.typeLayoutBinding.scrollView.setVisibility(View.VISIBLE);
         setupPages(result);
         ClickStreamLogger.logEvent(getString(R.string.show_AppManagement_AppBehaviorHistory));
         SaLogger.insertEventLog(getString(R.string.screenID_AppManagementDetail), getString(R.string.event_show_AppManagement_AppBehaviorHistory));
@@ -164,17 +164,18 @@ public class AppBehaviorFragment extends Fragment implements View.OnClickListene
      * match tabs by these tags, so they must equal the keys of the result map.
      */
     public final void setupTabClicks() {
-        binding.typeLayoutBinding.scheduledTab.setTag(Integer.valueOf(1));
-        binding.typeLayoutBinding.backgroundRunTab.setTag(Integer.valueOf(2));
-        binding.typeLayoutBinding.pushTab.setTag(Integer.valueOf(5));
-        binding.typeLayoutBinding.backgroundInternetTab.setTag(Integer.valueOf(3));
-        binding.typeLayoutBinding.wakeupTab.setTag(Integer.valueOf(4));
+        // Tags follow AppBehaviorUtils' labels: 1 crash, 2 no response, 3 risky, 4 suspicious, 5 background
+        binding.typeLayoutBinding.crash.setTag(Integer.valueOf(1));
+        binding.typeLayoutBinding.noResponse.setTag(Integer.valueOf(2));
+        binding.typeLayoutBinding.backgroundRunning.setTag(Integer.valueOf(5));
+        binding.typeLayoutBinding.riskyActivities.setTag(Integer.valueOf(3));
+        binding.typeLayoutBinding.suspicious.setTag(Integer.valueOf(4));
 
-        binding.typeLayoutBinding.scheduledTab.setOnClickListener(this);
-        binding.typeLayoutBinding.backgroundRunTab.setOnClickListener(this);
-        binding.typeLayoutBinding.pushTab.setOnClickListener(this);
-        binding.typeLayoutBinding.backgroundInternetTab.setOnClickListener(this);
-        binding.typeLayoutBinding.wakeupTab.setOnClickListener(this);
+        binding.typeLayoutBinding.crash.setOnClickListener(this);
+        binding.typeLayoutBinding.noResponse.setOnClickListener(this);
+        binding.typeLayoutBinding.backgroundRunning.setOnClickListener(this);
+        binding.typeLayoutBinding.riskyActivities.setOnClickListener(this);
+        binding.typeLayoutBinding.suspicious.setOnClickListener(this);
     }
 
     public final void setupViewPager() {
@@ -190,10 +191,10 @@ public class AppBehaviorFragment extends Fragment implements View.OnClickListene
         binding.viewPager.setBackgroundColor(AnimationSettings.getAttrColor(getActivity(), R.attr.roundedCornerColor));
         // Swiping keeps the tab selection in step with the page shown. The bounds check skips
         // positions that have no fragment in the list.
-        binding.viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 if (position >= 0 && position < behaviorFragments.size()) {
                     int type = ((AppBehaviorTypeFragment) behaviorFragments.get(position)).getType();
                     selectBehaviorType(type);
@@ -280,9 +281,9 @@ public class AppBehaviorFragment extends Fragment implements View.OnClickListene
      * by setupPages.
      */
     public final void selectBehaviorType(int type) {
-        int childCount = binding.typeLayoutBinding.tabContainer.getChildCount();
+        int childCount = binding.typeLayoutBinding.behaviorTypeLl.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View child = binding.typeLayoutBinding.tabContainer.getChildAt(i);
+            View child = binding.typeLayoutBinding.behaviorTypeLl.getChildAt(i);
             Object tag = child.getTag();
             if (tag instanceof Integer) {
                 // Comparing an Integer with an int unboxes it, so this compares values.
@@ -296,9 +297,9 @@ public class AppBehaviorFragment extends Fragment implements View.OnClickListene
     }
 
     public final void updateTabVisibility(List behaviorTypes) {
-        int childCount = binding.typeLayoutBinding.tabContainer.getChildCount();
+        int childCount = binding.typeLayoutBinding.behaviorTypeLl.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View child = binding.typeLayoutBinding.tabContainer.getChildAt(i);
+            View child = binding.typeLayoutBinding.behaviorTypeLl.getChildAt(i);
             Object tag = child.getTag();
             if (tag instanceof Integer) {
                 // contains uses equals, so the boxed tag matches by value.

@@ -12,21 +12,21 @@ import android.view.ViewGroup;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.ui.adapter.AppManagementAdapter;
+import app.adapter.AppListAdapter;
 import com.samsung.android.sm.common.search.ui.BaseSearchFragment;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 import app.binding.EmptyProgressRecyclerBinding;
 import logging.EventLogger;
 import app.search.SearchResultCallback;
-import appmanagement.viewmodel.PackageRemovalViewModel;
+import app.viewmodel3.PackageRemovedViewModel;
 
 import java.util.List;
 
 public class AppManagementListFragment extends BaseSearchFragment implements SearchResultCallback {
     public EmptyProgressRecyclerBinding binding;
-    public PackageRemovalViewModel viewModel;
-    public AppManagementAdapter adapter;
+    public PackageRemovedViewModel viewModel;
+    public AppListAdapter adapter;
     public Context context;
 
     @Override
@@ -41,7 +41,7 @@ public class AppManagementListFragment extends BaseSearchFragment implements Sea
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Loading starts only after the adapter exists, so the first list is not dropped.
-        viewModel.loadAppItems();
+        viewModel.scheduleRefresh();
         setSearchLoggingIds(getString(R.string.screenID_AppManagementList),
                 getString(R.string.event_appManageSearch));
         setTitle(R.string.card_app_management_title);
@@ -53,14 +53,14 @@ public class AppManagementListFragment extends BaseSearchFragment implements Sea
         setHasOptionsMenu(true);
         // The view model is scoped to this fragment, unlike the detail screen's activity-scoped
         // one.
-        viewModel = new ViewModelProvider(this).get(PackageRemovalViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PackageRemovedViewModel.class);
         viewModel.getAppItems().observe(this, items -> onAppListChanged((List) items));
     }
 
     private void onAppListChanged(List items) {
         SemLog.d("Dc.AppManagementListFragment", "ManageAbleList onChanged");
         if (adapter != null && items != null) {
-            adapter.updateItems(items);
+            adapter.setItems(items);
             setItems(items);
         }
 
@@ -73,7 +73,7 @@ public class AppManagementListFragment extends BaseSearchFragment implements Sea
     public void deliverResults(List list) {
         Log.i("Dc.AppManagementListFragment", "onSearchResult");
         if (adapter != null) {
-            adapter.updateItems(list);
+            adapter.setItems(list);
         }
         updateEmptyState(list.size());
         binding.recyclerView.scrollToPosition(0);
@@ -109,7 +109,7 @@ public class AppManagementListFragment extends BaseSearchFragment implements Sea
         root = binding.getRoot();
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // vendor-only RecyclerView k3(true) on binding.recyclerView dropped (no AOSP counterpart)
-        adapter = new AppManagementAdapter(getActivity());
+        adapter = new AppListAdapter(getActivity());
         binding.recyclerView.setAdapter(adapter);
         binding.progressLayout.setVisibility(View.VISIBLE);
 

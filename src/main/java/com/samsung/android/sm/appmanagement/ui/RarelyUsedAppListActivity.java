@@ -9,8 +9,8 @@ import com.samsung.android.sm.common.theme.AppBarActivity;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import app.selection.ShiftClickHelper;
-import app.util3.StorageStats2;
+import app.selection.EventLogger;
+import app.util5.StorageUtils;
 
 /**
  * Hosts RarelyUsedAppListFragment and maps keyboard shortcuts and modifier keys to its selection
@@ -38,7 +38,7 @@ extends AppBarActivity {
         this.bottomNavigationView = this.getBottomNavigationView();
         // Runs on every create, including when the fragment was restored, so it always gets the
         // current navigation view.
-        this.fragment.setBottomNavigationView(this.bottomNavigationView);
+        this.fragment.setupBottomMenu(this.bottomNavigationView);
     }
 
     @Override
@@ -46,10 +46,10 @@ extends AppBarActivity {
         // Modifier state is recorded for multi-select and cleared on a key up that is not consumed
         // as a shortcut.
         if (event.isShiftPressed()) {
-            ShiftClickHelper.setShiftPressed(true);
+            EventLogger.setShiftPressed(true);
         }
         if (event.isCtrlPressed()) {
-            ShiftClickHelper.setCtrlPressed(true);
+            EventLogger.setCtrlPressed(true);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -66,7 +66,7 @@ extends AppBarActivity {
                         break;
                     }
                     case 32: {
-                        this.fragment.deleteSelected();
+                        this.fragment.showDeleteDialog();
                         break;
                     }
                     default: {
@@ -77,12 +77,12 @@ extends AppBarActivity {
             }
             // 112 = KEYCODE_FORWARD_DEL
             if (keyCode == 112) {
-                this.fragment.deleteSelected();
+                this.fragment.showDeleteDialog();
                 return true;
             }
         }
-        ShiftClickHelper.setShiftPressed(false);
-        ShiftClickHelper.setCtrlPressed(false);
+        EventLogger.setShiftPressed(false);
+        EventLogger.setCtrlPressed(false);
         return super.onKeyUp(keyCode, event);
     }
 
@@ -92,7 +92,7 @@ extends AppBarActivity {
     @Override
     protected void onPause() {
         if (!this.permissionGranted) {
-            StorageStats2.setEnabled(this.appContext, false);
+            StorageUtils.setUsageAccessEnabled(this.appContext, false);
         }
         super.onPause();
     }
@@ -102,9 +102,9 @@ extends AppBarActivity {
         super.onResume();
         // Records whether storage stats were already enabled, then enables them for the time this
         // screen is in the foreground.
-        this.permissionGranted = StorageStats2.isEnabled(this.appContext);
+        this.permissionGranted = StorageUtils.hasUsageAccess(this.appContext);
         if (!this.permissionGranted) {
-            StorageStats2.setEnabled(this.appContext, true);
+            StorageUtils.setUsageAccessEnabled(this.appContext, true);
         }
     }
 

@@ -26,7 +26,7 @@ import app.util6.SepGlobalCompat;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.samsung.android.sm.common.dialog.SimpleDialogFragment;
 import com.samsung.android.sm.common.dialog.UninstallFailAdminDialog;
-import com.samsung.android.sm.core.data.PkgUid;
+import com.samsung.android.sm.common.data.PkgUid;
 import com.samsung.android.sm.storage.userfiledetail.AbsUserFileFragment;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.garbeno.UpdateItem;
+import com.samsung.android.sm.common.data.AppData;
 
 import appops.AppOpsController;
 import appops.AppOpsCallback;
@@ -61,7 +61,7 @@ import app.logging4.SaLogger;
  */
 public class RarelyUsedAppListFragment extends AbsUserFileFragment implements SimpleDialogFragment.DialogResultListener, DeleteCallback {
     private AppFilterViewModel viewModel;
-    private FileListBehavior<UpdateItem> listPresenter;
+    private FileListBehavior<AppData> listPresenter;
     private BottomNavigationView bottomNavigationView;
     private Context activityContext;
     private Resources resources;
@@ -120,12 +120,12 @@ public class RarelyUsedAppListFragment extends AbsUserFileFragment implements Si
         }
     }
 
-    private static boolean isAppSelectable(UpdateItem app) {
+    private static boolean isAppSelectable(AppData app) {
         return app.isSelected();
     }
 
-    private static String getAppLabel(UpdateItem app) {
-        return app.getTitle();
+    private static String getAppLabel(AppData app) {
+        return app.getLabel();
     }
 
     /**
@@ -243,9 +243,9 @@ public class RarelyUsedAppListFragment extends AbsUserFileFragment implements Si
         }
     }
 
-    private Observer<List<UpdateItem>> appObserver = new Observer<List<UpdateItem>>() {
+    private Observer<List<AppData>> appObserver = new Observer<List<AppData>>() {
         @Override
-        public void onChanged(List<UpdateItem> data) {
+        public void onChanged(List<AppData> data) {
             SemLog.d("AppFileFragment", "subscriber onChanged");
 
             if (data != null) {
@@ -335,7 +335,7 @@ public class RarelyUsedAppListFragment extends AbsUserFileFragment implements Si
         }
 
         bottomNavigationView = bottomNav;
-        bottomNavigationView.e(R.menu.menu_userfile);
+        bottomNavigationView.inflateMenu(R.menu.menu_userfile);
         
         MenuItem deleteMenuItem = bottomNavigationView.getMenu().findItem(R.id.menu_delete);
         if (deleteMenuItem != null) {
@@ -354,14 +354,14 @@ public class RarelyUsedAppListFragment extends AbsUserFileFragment implements Si
 
         // Loops over a copy, so changes to the adapter's items during uninstall don't disturb the
         // loop.
-        CopyOnWriteArrayList<UpdateItem> appList = new CopyOnWriteArrayList<>(appAdapter.getItems());
+        CopyOnWriteArrayList<AppData> appList = new CopyOnWriteArrayList<>(appAdapter.getItems());
 
-        for (UpdateItem app : appList) {
+        for (AppData app : appList) {
             if (app.isSelected()) {
                 // The subtitle is passed as the package and the user id is derived from the item's
                 // index.
-                AppManagerUtils.deletePackageAsUser(activityContext, deleteHandler, app, app.getSubtitle(),
-                        SepGlobalCompat.getUserIdOf(app.getIndex()));
+                AppManagerUtils.deletePackageAsUser(activityContext, deleteHandler, app, app.getPackageName(),
+                        SepGlobalCompat.getUserIdOf(app.getCategory2()));
             }
         }
     }
@@ -433,8 +433,8 @@ public class RarelyUsedAppListFragment extends AbsUserFileFragment implements Si
                 return;
             }
 
-            // msg.obj must be the UpdateItem handed to deletePackageAsUser.
-            UpdateItem appItem = (UpdateItem) msg.obj;
+            // msg.obj must be the AppData handed to deletePackageAsUser.
+            AppData appItem = (AppData) msg.obj;
             // Counts down on every result, whether success or failure.
             activity.pendingDeleteCount--;
 
@@ -442,23 +442,23 @@ public class RarelyUsedAppListFragment extends AbsUserFileFragment implements Si
             // plain failure.
             switch (msg.what) {
                 case 1:
-                    SemLog.d("AppFileFragment", "pkg deleted: " + appItem.getSubtitle());
+                    SemLog.d("AppFileFragment", "pkg deleted: " + appItem.getPackageName());
 
                     if (selectedPackages != null) {
-                        selectedPackages.add(appItem.getSubtitle());
+                        selectedPackages.add(appItem.getPackageName());
                     }
                     break;
                 case -2:
                     activity.deleteFailed = true;
-                    SemLog.d("AppFileFragment", "pkg deletion failed for " + appItem.getSubtitle() + " fail admin policy");
+                    SemLog.d("AppFileFragment", "pkg deletion failed for " + appItem.getPackageName() + " fail admin policy");
                     break;
                 default:
-                    SemLog.d("AppFileFragment", "pkg deletion failed for " + appItem.getSubtitle() + ". Error code = " + msg.what);
+                    SemLog.d("AppFileFragment", "pkg deletion failed for " + appItem.getPackageName() + ". Error code = " + msg.what);
                     break;
             }
 
             // Filters the package out of the list after every result, whatever the outcome.
-            activity.viewModel.setFilter(appItem.getSubtitle());
+            activity.viewModel.setFilter(appItem.getPackageName());
 
             // Runs on the last result only. With 3 selected, the count goes 3→2→1→0, so this runs
             // once, on the third message.

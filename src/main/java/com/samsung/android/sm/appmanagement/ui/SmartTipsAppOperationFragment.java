@@ -146,7 +146,7 @@ public class SmartTipsAppOperationFragment extends Fragment {
      */
     private static PkgUid toPkgUid(AppData app) {
         // The subtitle is used as the package and the index as the second PkgUid value.
-        return new PkgUid(app.getPackageName(), app.getUid());
+        return new PkgUid(app.getPackageName(), app.getCategory2()); // category2 holds the full uid
     }
 
     /**

@@ -116,7 +116,7 @@ public class AppIssueHistoryDetailActivity extends BaseDashboardActivity {
         // After recreation the fragment manager restores the fragment under this tag, so a new one
         // is added only when none exists.
         AppIssueHistoryDetailFragment detailFragment = (AppIssueHistoryDetailFragment) getSupportFragmentManager().findFragmentByTag(AppIssueHistoryDetailFragment.class.getSimpleName());
-        FragmentTransaction ft = getSupportFragmentManager().q();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (detailFragment == null) {
             AppIssueHistoryDetailFragment fragment = new AppIssueHistoryDetailFragment();
             ft.r(R.id.app_issue_history_detail_fragment_container, fragment, AppIssueHistoryDetailFragment.class.getSimpleName()).i();

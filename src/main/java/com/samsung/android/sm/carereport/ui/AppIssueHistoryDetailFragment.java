@@ -49,7 +49,7 @@ public class AppIssueHistoryDetailFragment extends Fragment {
                 binding.issueList.setVisibility(View.VISIBLE);
                 binding.emptyView.setVisibility(View.GONE);
                 adapter.setItems(issues);
-                adapter.r();
+                adapter.notifyDataSetChanged();
             }
         }
     };
@@ -79,9 +79,7 @@ public class AppIssueHistoryDetailFragment extends Fragment {
         if (binding.issueList.getAdapter() == null) {
             binding.issueList.setLayoutManager(new LinearLayoutManager(this.context));
             binding.issueList.setAdapter(adapter);
-            binding.issueList.k3(true);
-            binding.issueList.i3(true);
-            binding.issueList.l3(true);
+            // k3/i3/l3(true): vendor-only RecyclerView calls; dropped.
         }
         return binding.getRoot();
     }

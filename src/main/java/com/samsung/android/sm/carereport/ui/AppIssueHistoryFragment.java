@@ -91,7 +91,7 @@ public class AppIssueHistoryFragment extends Fragment {
                 binding.seeAllButton.setVisibility(View.VISIBLE);
                 adapter.setShowDivider(true);
                 adapter.setItems(topIssues);
-                adapter.r();
+                adapter.notifyDataSetChanged();
             }
         }
     };

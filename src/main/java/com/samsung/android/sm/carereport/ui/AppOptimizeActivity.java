@@ -29,8 +29,8 @@ public class AppOptimizeActivity extends DcAppCompatActivity {
 
         // The extra is known to exist here, so 1008 applies only if it holds a non-int value.
         int issueType = intent.getIntExtra("care_report_type", 1008);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
-        Fragment fragment = (AppOptimizeFragment) getSupportFragmentManager().j0(AppOptimizeFragment.class.getName());
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        Fragment fragment = (AppOptimizeFragment) getSupportFragmentManager().findFragmentByTag(AppOptimizeFragment.class.getName());
 
         // A new fragment, carrying the issue type as its argument, is created only when the lookup
         // returns null. An existing one keeps its own arguments.
@@ -39,10 +39,10 @@ public class AppOptimizeActivity extends DcAppCompatActivity {
             Bundle b = new Bundle();
             b.putInt("care_report_type", issueType);
             fragment.setArguments(b);
-            fragmentTransaction.r(R.id.app_optimize_container, fragment, AppOptimizeFragment.class.getName());
+            fragmentTransaction.replace(R.id.app_optimize_container, fragment, AppOptimizeFragment.class.getName());
 
         }
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     @Override

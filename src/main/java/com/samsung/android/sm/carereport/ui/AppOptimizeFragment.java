@@ -89,7 +89,7 @@ public class AppOptimizeFragment extends Fragment {
             binding.appOptimizationList.setVisibility(View.VISIBLE);
             binding.emptyText.setVisibility(View.GONE);
             adapter.setItems(appList);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -114,9 +114,7 @@ public class AppOptimizeFragment extends Fragment {
         if (binding.appOptimizationList.getAdapter() == null) {
             binding.appOptimizationList.setLayoutManager(new LinearLayoutManager(context));
             binding.appOptimizationList.setAdapter(adapter);
-            binding.appOptimizationList.k3(true);
-            binding.appOptimizationList.i3(true);
-            binding.appOptimizationList.l3(true);
+            // k3/i3/l3(true): vendor-only RecyclerView calls; dropped.
         }
         return binding.getRoot();
     }
@@ -143,7 +141,7 @@ public class AppOptimizeFragment extends Fragment {
         // Selects the code for the current position. onDestroy unselects the same code, matching
         // this call.
         viewModel.selectType(IssueTypeMap.getCodeForType(selectedType));
-        viewModel.getAppList().o(getViewLifecycleOwner(), this::updateAppList);
+        viewModel.getAppList().observe(getViewLifecycleOwner(), this::updateAppList);
 
     }
 

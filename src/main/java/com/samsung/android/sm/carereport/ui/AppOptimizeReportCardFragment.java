@@ -66,14 +66,14 @@ public class AppOptimizeReportCardFragment extends Fragment {
 
     public final void updateReportCard(int totalApps) {
         // The total times is passed both as the plural selector and as the format argument.
-        binding.optimizeTimeText.setText(context.getResources().getQuantityString(R.plurals.care_report_times_apps_total,
+        binding.appOptimizeTimeText.setText(context.getResources().getQuantityString(R.plurals.care_report_times_apps_total,
                                                                           viewModel.getTotalTimes(),
                                                                           viewModel.getTotalTimes()));
         // Zero apps uses a dedicated string instead of a plural form.
         if (totalApps == 0) {
-            binding.optimizeCountText.setText(context.getResources().getString(R.string.care_report_no_apps));
+            binding.appOptimizeCountText.setText(context.getResources().getString(R.string.care_report_no_apps));
         } else {
-            binding.optimizeCountText.setText(context.getResources().getQuantityString(R.plurals.care_report_apps_total,
+            binding.appOptimizeCountText.setText(context.getResources().getQuantityString(R.plurals.care_report_apps_total,
                                                                                totalApps,
                                                                                totalApps));
         }
@@ -111,10 +111,10 @@ public class AppOptimizeReportCardFragment extends Fragment {
         // Maps an issue code to its row view. It is rebuilt with each new binding so it never
         // points at views from an old layout.
         typeViews = new HashMap<>();
-        typeViews.put(1005, binding.unusedTypeItem);
-        typeViews.put(1006, binding.issueFoundTypeItem);
+        typeViews.put(1005, binding.appListTypeUnused);
+        typeViews.put(1006, binding.appListTypeIssueFound);
 
-        binding.optimizeHistoryContainer.setOnClickListener(this::onButtonClick);
+        binding.containerOptimizeHistoryLayout.setOnClickListener(this::onButtonClick);
 
         return binding.getRoot();
     }
@@ -124,6 +124,6 @@ public class AppOptimizeReportCardFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         viewModel = new ViewModelProvider(requireActivity()).get(ReportCardViewModel.class);
-        viewModel.getCountsLiveData().o(getViewLifecycleOwner(), observer);
+        viewModel.getCountsLiveData().observe(getViewLifecycleOwner(), observer);
     }
 }

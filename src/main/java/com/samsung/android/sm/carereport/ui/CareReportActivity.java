@@ -33,7 +33,7 @@ public class CareReportActivity extends DcAppCompatActivity {
             MelvoTiaHistoryFragment melvoTiaFragment = (MelvoTiaHistoryFragment) 
                 getSupportFragmentManager().findFragmentByTag(MelvoTiaHistoryFragment.class.getName());
             if (melvoTiaFragment == null) {
-                transaction.r(R.id.auto_care_history_fragment_container, 
+                transaction.replace(R.id.auto_care_history_fragment_container, 
                     new MelvoTiaHistoryFragment(), MelvoTiaHistoryFragment.class.getName());
             }
         } else if (DeviceFeatures.isSystemPropertySet("user.owner")) {
@@ -42,18 +42,18 @@ public class CareReportActivity extends DcAppCompatActivity {
             RebootHistoryFragment rebootFragment = (RebootHistoryFragment) 
                 getSupportFragmentManager().findFragmentByTag(RebootHistoryFragment.class.getName());
             if (rebootFragment == null) {
-                transaction.r(R.id.restart_history_fragment_container, 
+                transaction.replace(R.id.restart_history_fragment_container, 
                     new RebootHistoryFragment(), RebootHistoryFragment.class.getName());
             }
         }
         
         // App optimize history card
         if (appCard == null) {
-            transaction.r(R.id.app_optimize_history_fragment_container, 
+            transaction.replace(R.id.app_optimize_history_fragment_container, 
                 new AppOptimizeReportCardFragment(), AppOptimizeReportCardFragment.class.getName());
         }
         
-        transaction.h();
+        transaction.commit();
     }
 
     @Override

@@ -52,8 +52,8 @@ public class IssueHistoryActivity extends DcAppCompatActivity {
         fragment.setArguments(args);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.r(R.id.issue_history_fragment_container, fragment, IssueHistoryFragment.class.getSimpleName());
-        transaction.i();
+        transaction.replace(R.id.issue_history_fragment_container, fragment, IssueHistoryFragment.class.getSimpleName());
+        transaction.commit();
     }
 
     public final void initViews() {

@@ -47,7 +47,7 @@ public class IssueHistoryFragment extends Fragment {
         } else {
             binding.issueHistoryList.setVisibility(View.VISIBLE);
             adapter.setItems(items);
-            adapter.r();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -85,9 +85,7 @@ public class IssueHistoryFragment extends Fragment {
         if (binding.issueHistoryList.getAdapter() == null) {
             binding.issueHistoryList.setLayoutManager(new LinearLayoutManager(context));
             binding.issueHistoryList.setAdapter(adapter);
-            binding.issueHistoryList.k3(true);
-            binding.issueHistoryList.l3(true);
-            binding.issueHistoryList.i3(true);
+            // k3/i3/l3(true): vendor-only RecyclerView calls; dropped.
         }
     }
 
@@ -98,7 +96,7 @@ public class IssueHistoryFragment extends Fragment {
         // The observer is bound to the view lifecycle, so updates stop with the view.
         ViewModelProvider viewModelProvider = new ViewModelProvider(this, createViewModelFactory());
         IssueHistoryViewModel viewModel = viewModelProvider.get(IssueHistoryViewModel.class);
-        viewModel.getHistoryItems().o(getViewLifecycleOwner(), items -> updateList((ArrayList) items));
+        viewModel.getHistoryItems().observe(getViewLifecycleOwner(), items -> updateList((ArrayList) items));
     }
 
     @Override
@@ -127,7 +125,7 @@ public class IssueHistoryFragment extends Fragment {
         }
         
         setupRecyclerView();
-        return binding.C();
+        return binding.getRoot();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class MelvoTiaHistoryFragment extends Fragment {
         binding = MelvoTiaHistoryBinding.inflate(LayoutInflater.from(this.context), container, false);
         binding.summaryContainer.setRoundedCorners(15);
         binding.summaryContainer.setOnClickListener(this::openMelvoTiaActivity);
-        return binding.C();
+        return binding.getRoot();
     }
 
     @Override

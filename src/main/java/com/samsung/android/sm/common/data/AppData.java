@@ -289,6 +289,10 @@ public class AppData extends SearchableItem {
         return this.type;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public double getScore2() {
         return this.score2;
     }

@@ -46,7 +46,7 @@ public class LeftPanelActivity extends DcAppCompatActivity {
         }
 
         listFragment = (LeftPanelListFragment) getSupportFragmentManager()
-                .i0(R.id.list_frame);
+                .findFragmentById(R.id.list_frame);
         // Only the branch that builds a new list fragment starts the right panel. The embedding
         // type becomes its first selection under "keyIconType".
         if (listFragment == null) {
@@ -54,9 +54,9 @@ public class LeftPanelActivity extends DcAppCompatActivity {
             Bundle args = new Bundle();
             args.putInt("keyIconType", iconType);
             listFragment.setArguments(args);
-            getSupportFragmentManager().q()
-                    .q(R.id.list_frame, listFragment)
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.list_frame, listFragment)
+                    .commit();
             startActivity(rightPanelIntent);
         }
     }

@@ -160,7 +160,7 @@ public class LeftPanelListFragment extends CDashBoardBaseFragment implements Vie
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 注册数据变化观察
-        PowerSaveRepository.getInstance(context).getManager().p(dataObserver);
+        PowerSaveRepository.getInstance(context).getManager().observeForever(dataObserver);
         setSettingEntranceHidden(true);
     }
 
@@ -177,7 +177,7 @@ public class LeftPanelListFragment extends CDashBoardBaseFragment implements Vie
     public void onDestroy() {
         super.onDestroy();
         // 取消数据变化观察
-        PowerSaveRepository.getInstance(context).getManager().t(dataObserver);
+        PowerSaveRepository.getInstance(context).getManager().removeObserver(dataObserver);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class LeftPanelListFragment extends CDashBoardBaseFragment implements Vie
         appManagementItem.setOnClickListener(this);
 
         // 设置电池状态数据
-        updateBatteryIcon((AppStateRecord) PowerSaveRepository.getInstance(context).getManager().l());
+        updateBatteryIcon((AppStateRecord) PowerSaveRepository.getInstance(context).getManager().getValue());
         //设置子标题数据
         updateSubtitles();
     }

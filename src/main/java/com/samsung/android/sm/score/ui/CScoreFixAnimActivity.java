@@ -123,17 +123,16 @@ public class CScoreFixAnimActivity extends DcAppCompatActivity implements Messag
         this.recyclerView = recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(this) {
             @Override
-            public boolean k() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
 
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
-        // k3(false): vendor-fork RecyclerView seslSet*Enabled, no AOSP equivalent; dropped.
-        this.recyclerView.n3(false);
+        // k3(false)/n3(false): vendor-fork RecyclerView seslSet*Enabled, no AOSP equivalent; dropped.
     }
 
     public final void loadManualItems(Intent intent) {

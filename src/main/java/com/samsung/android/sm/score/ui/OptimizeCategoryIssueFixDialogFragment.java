@@ -111,7 +111,7 @@ public class OptimizeCategoryIssueFixDialogFragment extends DialogFragment {
             issueViewModel = (ErrorStatusViewModel) new ViewModelProvider(activity).get(ErrorStatusViewModel.class);
 
             View dialogView = createView(savedInstanceState);
-            AlertDialog.Builder builder = new AlertDialog.Builder(context, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
             builder.setView(dialogView)
                     .setNegativeButton(R.string.cancel, (dialog, which) -> onCancelClicked(dialog, which))
                     .setPositiveButton(fixHandler.getTitleRes(), (dialog, which) -> onConfirmClicked(dialog, which));

@@ -107,7 +107,7 @@ public class SollaTraListFragment extends BaseSearchFragment implements SearchRe
 
         if (adapter != null) {
             adapter.setItems(matches);
-            adapter.r();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -128,14 +128,14 @@ public class SollaTraListFragment extends BaseSearchFragment implements SearchRe
         }
 
         adapter.setItems(managedList);
-        adapter.r();
-        setSearchItems(managedList);
+        adapter.notifyDataSetChanged();
+        setItems((List) managedList);
     }
 
     private void updateIndexes(List<Integer> indexes) {
         for (int index : indexes) {
             Log.i(TAG, "update index " + indexes);
-            adapter.s(index);
+            adapter.notifyItemChanged(index);
         }
     }
 
@@ -156,8 +156,8 @@ public class SollaTraListFragment extends BaseSearchFragment implements SearchRe
         // Starts in the loading state: progress shown, container hidden, and the list shown only
         // if hasApps is already true.
         updateVisibility(true, false);
-        viewModel.getToggleResult().o(this, this::applyManagedList);
-        viewModel.getClickItemResult().o(this, this::updateIndexes);
+        viewModel.getToggleResult().observe(this, this::applyManagedList);
+        viewModel.getClickItemResult().observe(this, this::updateIndexes);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         // vendor-only RecyclerView setting, no stock equivalent: binding.recyclerView.k3(true);

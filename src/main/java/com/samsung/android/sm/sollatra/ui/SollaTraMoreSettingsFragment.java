@@ -121,7 +121,7 @@ public class SollaTraMoreSettingsFragment extends PreferenceFragmentCompat
         ViewModelProvider provider = new ViewModelProvider(this);
         viewModel = provider.get(BeldaLorViewModel.class);
         // applySettings runs on every state emission and replaces settingsData each time.
-        viewModel.getState().o(this, this::applySettings);
+        viewModel.getState().observe(this, this::applySettings);
     }
     
     public final String formatPeriod(CycleTimeData cycleTime) {
@@ -200,7 +200,7 @@ public class SollaTraMoreSettingsFragment extends PreferenceFragmentCompat
             final CycleTimePickerDialogFragment newFragment = new CycleTimePickerDialogFragment();
             newFragment.setCallback(cycleTimeSelectedListener);
             newFragment.copyCycleTimeData(settingsData.cycleTime);
-            newFragment.setAnchorPreference(everyDayPref);
+            newFragment.setAnchor(getListView());
             newFragment.show(getChildFragmentManager(),CycleTimePickerDialogFragment.class.getName());
         }
     }
@@ -342,7 +342,7 @@ public class SollaTraMoreSettingsFragment extends PreferenceFragmentCompat
         everyDayPref = (RadioButtonPreference) findPreference(
             getString(R.string.key_optimization_every_day));
         if (everyDayPref != null) {
-            everyDayPref.seslSetSummaryColor(context.getColor(R.color.fix_now_good_bg_color_theme));
+            // everyDayPref.seslSetSummaryColor(context.getColor(R.color.fix_now_good_bg_color_theme)): vendor-only Preference member, no AndroidX equivalent; dropped.
             everyDayPref.setDividerVisible(true);
             everyDayPref.setClickListener(this::onEveryDayClicked);
             everyDayPref.setOnPreferenceClickListener(this);

@@ -13,13 +13,14 @@ import com.samsung.android.sm_cn.R;
 
 import app.battery.usage.BatteryUsageSnapshot;
 
-import app.battery.usage.AppUsageListController;
-import app.battery.usage.ChargingStatusHelper;
-import app.battery.usage.DailyAppUsageController;
-import app.battery.usage.DailyUsageAdapter;
-import app.battery.usage.DailyUsageGraphView;
-import app.battery.usage.Last7DaysGraphView;
 import app.battery.usage.OnGraphSelectListener;
+
+import battery.graph.BatteryHistoryAdapter;
+import battery.graph.ChargingStatusHelper;
+import battery.graph.DailyUsageGraphView;
+import battery.graph.DetailAppList;
+import battery.graph.Last7DaysGraphView;
+import battery.graph.OnGraphSelectionListener;
 
 import app.battery.ui2.BatteryStatsViewModel;
 
@@ -38,8 +39,8 @@ public class Last7daysGraphDetailFragment extends AbsBatteryGraphFragment {
     public ChargingStatusHelper graphHelper;
     public Last7DaysGraphView summaryHelper;
     public DailyUsageGraphView historyHelper;
-    public AppUsageListController statsHelper;
-    public DailyUsageAdapter pagerAdapter;
+    public DetailAppList statsHelper;
+    public BatteryHistoryAdapter pagerAdapter;
 
     /**
      * Shared by the date selector and the weekly summary graph, so a tap on either moves every
@@ -49,6 +50,19 @@ public class Last7daysGraphDetailFragment extends AbsBatteryGraphFragment {
         @Override
         public void onSelected(int index) {
             showDay(index, 24);
+        }
+    };
+
+    /** The graphs' listener: a day shows that day, an hour bar lists the apps of that hour. */
+    public final OnGraphSelectionListener graphListener = new OnGraphSelectionListener() {
+        @Override
+        public void onDaySelected(int day) {
+            showDay(day, 24);
+        }
+
+        @Override
+        public void onRangeSelected(int day, int hour) {
+            statsHelper.updateList(100, day, hour);
         }
     };
 
@@ -79,13 +93,13 @@ public class Last7daysGraphDetailFragment extends AbsBatteryGraphFragment {
     public void bindData(BatteryUsageSnapshot data) {
         graphHelper.setData(data);
 
-        pagerAdapter.setBatteryData(data);
+        pagerAdapter.setData(data);
         viewPager.setAdapter(pagerAdapter);
 
         summaryHelper.updateDataSet(data);
-        historyHelper.setBatteryData(data);
-        statsHelper.setData(data);
-        viewPager.j(6, false);
+        historyHelper.updateData(data);
+        statsHelper.updateData(data);
+        viewPager.setCurrentItem(6, false);
     }
 
     /**
@@ -94,13 +108,13 @@ public class Last7daysGraphDetailFragment extends AbsBatteryGraphFragment {
      */
     public void showDay(int dayOffset, int hour) {
         dateSelectView.setDayIndex(dayOffset);
-        graphHelper.updateText();
+        graphHelper.updateViews();
 
         viewPager.setCurrentItem(dayOffset);
 
-        summaryHelper.updateGraphView(dayOffset);
-        statsHelper.refresh(dayOffset, hour);
-        historyHelper.showDataSet(dayOffset);
+        summaryHelper.updateView(dayOffset);
+        statsHelper.updateList(100, dayOffset, hour);
+        historyHelper.showDayData(dayOffset);
     }
 
     @Override
@@ -125,7 +139,7 @@ public class Last7daysGraphDetailFragment extends AbsBatteryGraphFragment {
 
         summaryHelper = new Last7DaysGraphView(context);
 
-        statsHelper = new DailyAppUsageController(context);
+        statsHelper = new DetailAppList(context);
 
         historyHelper = new DailyUsageGraphView(context);
     }
@@ -142,11 +156,11 @@ public class Last7daysGraphDetailFragment extends AbsBatteryGraphFragment {
 
         viewPager = graphView.findViewById(R.id.weekly_history_graph_view_pager);
         // The adapter is created here but only gets data in bindData, once complete data arrives.
-        pagerAdapter = new DailyUsageAdapter(context);
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        pagerAdapter = new BatteryHistoryAdapter(context);
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 showDay(position, 24);
             }
         });
@@ -155,12 +169,13 @@ public class Last7daysGraphDetailFragment extends AbsBatteryGraphFragment {
         summaryHelper.bindViews((ViewGroup) graphView);
 
         // daily graph view
-        historyHelper.bindViews((ViewGroup) graphView);
+        historyHelper.initView((ViewGroup) graphView);
+        historyHelper.setListener(graphListener);
 
-        summaryHelper.setSelectionListener(dayChangeListener);
+        summaryHelper.setListener(graphListener);
 
         // bind list views
-        statsHelper.setupViews((ViewGroup) graphView);
+        statsHelper.bindViews((ViewGroup) graphView);
 
         return graphView;
     }
