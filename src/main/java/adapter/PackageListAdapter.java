@@ -11,12 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.sm.iafd.data.AppErrorData;
 
+import app.behavior.AppBehaviorUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the errors recorded for one package: one row per entry with its issue type and when it
- * was detected.
+ * Lists the errors recorded for one package: one row per entry with its kind and when it was
+ * detected.
  */
 public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.ItemHolder> {
     private final Context context;
@@ -41,7 +43,9 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
     @Override
     public void onBindViewHolder(ItemHolder holder, int position) {
         AppErrorData data = items.get(position);
-        holder.title.setText(String.valueOf(data.getIssueType()));
+        // Error types share the behavior codes: 1 crashed, 2 not responding
+        String label = AppBehaviorUtils.getTypeLabel(context, data.getIssueType());
+        holder.title.setText(label.isEmpty() ? String.valueOf(data.getIssueType()) : label);
         holder.summary.setText(DateUtils.formatDateTime(context, data.getDetectTime(),
                 DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME));
     }

@@ -16,7 +16,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppContextHolder;
+import app.context.AppContextHolder;
 import deviceidservice.IDeviceIdService;
 
 /**

@@ -94,7 +94,7 @@ public class AnomalyTypeAdapter extends BaseAdapter {
         final AnomalyTypeViewHolder finalHolder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.test_anomaly_type_list_item, null);
-            CheckBox checkbox = (CheckBox) convertView.findViewById(androidx.appcompat
+            CheckBox checkbox = (CheckBox) convertView.findViewById(com.samsung.android.sm_cn
                     .R.id.checkbox);
             TextView textview = (TextView) convertView.findViewById(R.id.title);
             finalHolder = new AnomalyTypeViewHolder(checkbox, textview);

@@ -55,7 +55,7 @@ public class AdvancedSettingsActivity extends DcAppCompatActivity {
 
     public final void addAdvancedSettingsFragment() {
         AdvancedSettingsFragment fragment = new AdvancedSettingsFragment();
-        getSupportFragmentManager().q().r(R.ViewIds.advanced_settings_contents,
-                fragment, AdvancedSettingsFragment.class.getSimpleName()).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.advanced_settings_contents,
+                fragment, AdvancedSettingsFragment.class.getSimpleName()).commit();
     }
 }

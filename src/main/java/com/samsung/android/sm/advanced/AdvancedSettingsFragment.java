@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.core.util.Pair;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -44,7 +44,7 @@ import com.samsung.android.util.SemLog;
  */
 
 public class AdvancedSettingsFragment extends PreferenceFragmentCompat
-        implements Preference.d_2, Preference.c_2 {
+        implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
     private static final String TAG = "AdvancedSettingsFragment";
     private static final String SECURITY_AUTO_SCAN_AGREED_STATE = "permission_function_auto_scan_agreed";
     public Context context;
@@ -78,7 +78,7 @@ public class AdvancedSettingsFragment extends PreferenceFragmentCompat
         screenId = getString(R.string.screenID_Automation);
         // Preferences are inflated here rather than in onCreatePreferences, so the lookups in
         // initPreferences find them.
-        q0(R.xml.preference_advanced_settings);
+        addPreferencesFromResource(R.xml.preference_advanced_settings);
         autoResetController = new AlraBexSettings(getContext());
         // Must run before initPreferences, which reads powerSavingViewModel and would fail on
         // null.
@@ -98,9 +98,7 @@ public class AdvancedSettingsFragment extends PreferenceFragmentCompat
         // can change the same settings.
         refreshPreferenceStates();
 
-        if (u0() != null) {
-            u0().n3(false);
-        }
+        // getListView().n3(false): vendor-only RecyclerView call; dropped.
     }
 
     @Override
@@ -118,7 +116,7 @@ public class AdvancedSettingsFragment extends PreferenceFragmentCompat
     }
 
     @Override
-    public boolean n(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         final String key = preference.getKey();
 
         // Preferences without a key are ignored but still reported as handled.
@@ -137,7 +135,7 @@ public class AdvancedSettingsFragment extends PreferenceFragmentCompat
     }
 
     @Override
-    public boolean d(Preference preference, Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         String key = preference.getKey();
         // newValue must be a Boolean. The cast runs before the key check, so any other type throws
         // even for keyless preferences.
@@ -176,7 +174,7 @@ public class AdvancedSettingsFragment extends PreferenceFragmentCompat
             // The fragment argument comes from a settings search launch; the matching preference
             // is marked as the searched item.
             if (searchFragment != null && !TextUtils.isEmpty(searchFragment)) {
-                Preference preference = t(searchFragment);
+                Preference preference = findPreference(searchFragment);
                 if (preference != null) {
                     SettingSearchUtils.markAsSearchedView(preference.getExtras());
                 }
@@ -185,7 +183,7 @@ public class AdvancedSettingsFragment extends PreferenceFragmentCompat
     }
 
     public final void initPreferences() {
-        autoOptimizationPreference = (DcSeslSwitchPreferenceScreen) t(getString(R.string.key_advanced_settings_auto_optimization));
+        autoOptimizationPreference = (DcSeslSwitchPreferenceScreen) findPreference(getString(R.string.key_advanced_settings_auto_optimization));
         if (autoOptimizationPreference != null) {
             autoOptimizationPreference.setOnPreferenceChangeListener(this);
             autoOptimizationPreference.setOnPreferenceClickListener(this);
@@ -193,7 +191,7 @@ public class AdvancedSettingsFragment extends PreferenceFragmentCompat
             autoOptimizationPreference.setVisible(!FeatureCheckUtils.isPerfModeSupported());
         }
 
-        autoResetPreference = (DcSeslSwitchPreferenceScreen) t(getString(R.string.key_advanced_settings_auto_reset));
+        autoResetPreference = (DcSeslSwitchPreferenceScreen) findPreference(getString(R.string.key_advanced_settings_auto_reset));
         if (autoResetPreference != null) {
             if (autoResetController.isAutoResetSupported()) {
                 // Shown whenever supported, but disabled if not changeable. Listeners are attached
@@ -207,11 +205,11 @@ public class AdvancedSettingsFragment extends PreferenceFragmentCompat
             }
         }
 
-        adaptivePowerSavingPreference = (DisabledAppearanceSwitchPreference) t(getString(R.string.key_advanced_settings_adaptive_power_saving));
+        adaptivePowerSavingPreference = (DisabledAppearanceSwitchPreference) findPreference(getString(R.string.key_advanced_settings_adaptive_power_saving));
         if (adaptivePowerSavingPreference != null) {
             if (powerSavingViewModel.isAvailable()) {
                 adaptivePowerSavingPreference.setVisible(true);
-                adaptivePowerSavingPreference.j(powerSavingViewModel.isAdaptiveEnabled());
+                adaptivePowerSavingPreference.setChecked(powerSavingViewModel.isAdaptiveEnabled());
                 adaptivePowerSavingPreference.setSummary(powerSavingViewModel.getDescription());
                 adaptivePowerSavingPreference.setOnPreferenceChangeListener(this);
                 int powerMode = powerSavingViewModel.getPowerMode();
@@ -231,7 +229,7 @@ public class AdvancedSettingsFragment extends PreferenceFragmentCompat
         updateSecurityAutoScanVisibility(!DeviceFeatures.isSystemPropertySet("security.remove")
                 && isPermissionAgreed && isSecurityAvailable);
 
-        fastAppLaunchingPreference = (DcSwitchPreference) t(getString(R.string.key_advanced_settings_fast_app_launching));
+        fastAppLaunchingPreference = (DcSwitchPreference) findPreference(getString(R.string.key_advanced_settings_fast_app_launching));
         if (fastAppLaunchingPreference != null) {
             if (RamUtils.isResponsivenessSupported()) {
                 fastAppLaunchingPreference.setVisible(true);
@@ -245,7 +243,7 @@ public class AdvancedSettingsFragment extends PreferenceFragmentCompat
     public void updateSecurityAutoScanVisibility(boolean isVisible) {
         // The field is assigned even when the preference is hidden, so refreshPreferenceStates
         // still writes to it.
-        securityAutoScanPreference = (DcSwitchPreference) t(getString(R.string.key_advanced_settings_security_auto_scan));
+        securityAutoScanPreference = (DcSwitchPreference) findPreference(getString(R.string.key_advanced_settings_security_auto_scan));
         if (securityAutoScanPreference != null) {
             if (isVisible) {
                 securityAutoScanPreference.setVisible(true);
@@ -254,7 +252,7 @@ public class AdvancedSettingsFragment extends PreferenceFragmentCompat
                 String isPermissionAgreed = permissionStorage.getValue(SECURITY_AUTO_SCAN_AGREED_STATE);
                 // A missing stored value counts as agreed, so auto scan defaults to on. Otherwise
                 // only the exact string "true" means on.
-                securityAutoScanPreference.j(isPermissionAgreed == null || "true".equals(isPermissionAgreed));
+                securityAutoScanPreference.setChecked(isPermissionAgreed == null || "true".equals(isPermissionAgreed));
             } else {
                 securityAutoScanPreference.setVisible(false);
             }
@@ -264,37 +262,37 @@ public class AdvancedSettingsFragment extends PreferenceFragmentCompat
     public final void refreshPreferenceStates() {
         if (autoOptimizationPreference != null) {
             final AutoOptRepository optRepo = new AutoOptRepository(context);
-            autoOptimizationPreference.j(optRepo.isEnabled());
+            autoOptimizationPreference.setChecked(optRepo.isEnabled());
         }
 
         if (autoResetPreference != null) {
-            autoResetPreference.j(autoResetController.isAutoResetEnabled());
+            autoResetPreference.setChecked(autoResetController.isAutoResetEnabled());
         }
 
         if (securityAutoScanPreference != null) {
             String isPermissionAgreed = permissionStorage.getValue(SECURITY_AUTO_SCAN_AGREED_STATE);
             // Same default rule as updateSecurityAutoScanVisibility; keep both in step.
-            securityAutoScanPreference.j(isPermissionAgreed == null || "true".equals(isPermissionAgreed));
+            securityAutoScanPreference.setChecked(isPermissionAgreed == null || "true".equals(isPermissionAgreed));
         }
 
         if (fastAppLaunchingPreference != null) {
-            fastAppLaunchingPreference.j(RamUtils.isZlaEnabled(context));
+            fastAppLaunchingPreference.setChecked(RamUtils.isZlaEnabled(context));
         }
     }
 
     public final void logSettingChange(String nameResource, boolean isEnabled) {
         // The switch state is logged as a numeric value: on is 1, off is 0.
-        SaLogger.insertEventValueLog(screenId, nameResource, isEnabled ? 1L : 0L);
+        SaLogger.insertEventLog(screenId, nameResource, isEnabled ? 1L : 0L);
     }
 
     public final void observeViewModel() {
-        powerSavingViewModel = m0_2.a(this)
-                .a(AIPowerSavingModeViewModel.class);
-        powerSavingViewModel.getActionStateData().o(this,
+        powerSavingViewModel = new ViewModelProvider(this)
+                .get(AIPowerSavingModeViewModel.class);
+        powerSavingViewModel.getActionStateData().observe(this,
                 stateData -> applyAdaptivePowerSavingState(stateData));
-        powerSavingViewModel.getStateData().o(this,
+        powerSavingViewModel.getStateData().observe(this,
                 aBoolean -> setAdaptivePowerSavingChecked(aBoolean));
-        getLifecycle().a(powerSavingViewModel);
+        getLifecycle().addObserver(powerSavingViewModel);
     }
 
     private void applyAdaptivePowerSavingState(Pair<Boolean, String> stateData) {
@@ -332,7 +330,7 @@ public class AdvancedSettingsFragment extends PreferenceFragmentCompat
 
     private void setAdaptivePowerSavingChecked(Boolean checked) {
         if (adaptivePowerSavingPreference != null) {
-            adaptivePowerSavingPreference.j(checked);
+            adaptivePowerSavingPreference.setChecked(checked);
         }
     }
 
@@ -348,12 +346,12 @@ public class AdvancedSettingsFragment extends PreferenceFragmentCompat
                 public void onChange(boolean selfChange, Uri uri) {
                     if (autoResetPreference != null) {
                         boolean isAutoResetOn = autoResetController.isAutoResetEnabled();
-                        boolean isSwitchPreferenceOn = autoResetPreference.i();
+                        boolean isSwitchPreferenceOn = autoResetPreference.isChecked();
                         SemLog.i(TAG, "onChanged::isAutoResetEnabled? " + isAutoResetOn + ", isSwitchChecked : " + isSwitchPreferenceOn);
                         // Writes only on a mismatch. A change made from this screen already
                         // matches and is not written again.
                         if (isAutoResetOn != isSwitchPreferenceOn) {
-                            autoResetPreference.j(isAutoResetOn);
+                            autoResetPreference.setChecked(isAutoResetOn);
                         }
                     }
                 }
@@ -382,15 +380,15 @@ public class AdvancedSettingsFragment extends PreferenceFragmentCompat
 
     public final void setFastAppLaunching(boolean isOn) {
         // The preference is updated before the setting is written.
-        fastAppLaunchingPreference.j(isOn);
+        fastAppLaunchingPreference.setChecked(isOn);
         RamUtils.setZlaEnabled(context, isOn);
     }
 
     public final void setSecurityAutoScan(boolean isOn) {
         // Stored as the strings "true"/"false", matching the parse in refreshPreferenceStates.
         String isPermissionAgreed = isOn ? "true" : "false";
-        permissionStorage.putValue(SECURITY_AUTO_SCAN_AGREED_STATE, isPermissionAgreed);
-        securityAutoScanPreference.j(isOn);
+        permissionStorage.setValue(SECURITY_AUTO_SCAN_AGREED_STATE, isPermissionAgreed);
+        securityAutoScanPreference.setChecked(isOn);
     }
 
     public final void launchSettingsAction(String action) {

@@ -26,7 +26,7 @@ import app.util6.SepGlobalCompat;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.samsung.android.sm.common.dialog.SimpleDialogFragment;
 import com.samsung.android.sm.common.dialog.UninstallFailAdminDialog;
-import com.samsung.android.sm.common.data.PkgUid;
+import com.samsung.android.sm.core.data.PkgUid;
 import com.samsung.android.sm.storage.userfiledetail.AbsUserFileFragment;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;

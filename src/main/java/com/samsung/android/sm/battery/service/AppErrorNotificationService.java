@@ -12,15 +12,16 @@ import app.battery.data.BatteryIssueDaoImpl;
 import app.util6.DeviceFeatures;
 import notification.NotificationHelper;
 import app.util5.AppUtils;
-import app.util3.DbLogUtils;
+import app.util5.LogUtils;
 import app.util5.PkgUtils;
 
-import battery.util.AppRestrictionManager;
-import battery.util.BatteryDumpConfig;
+import anomaly.AnomalyUtils;
+import anomaly.BatteryDumpUtils;
+import app.battery.AppRestrictionManager;
 import battery.util.FasUtils;
 
 import com.samsung.android.sm.battery.entity.BatteryIssueEntity;
-import com.samsung.android.sm.core.data.PkgUid;
+import com.samsung.android.sm.common.data.PkgUid;
 import com.samsung.android.sm.history.SdhmsIntegrationService;
 import com.samsung.android.sm_cn.R;
 
@@ -60,7 +61,7 @@ public class AppErrorNotificationService extends IntentService {
     }
 
     private String getAppLabel(String packageName, int uid) {
-        PkgUid pkgUid = new PkgUid(packageName, FasUtils.getUserId(uid));
+        PkgUid pkgUid = new PkgUid(packageName, android.os.UserHandle.getUserId(uid));
         PkgUtils pkgHelper = new PkgUtils(context);
         return pkgHelper.getLabel(pkgUid);
     }
@@ -86,14 +87,14 @@ public class AppErrorNotificationService extends IntentService {
         issueEntity.setDuration(System.currentTimeMillis());
 
         // Reset before shouldSkipNotification, so the summary logged on skip reflects this check.
-        BatteryDumpConfig.resetDumpConfig(context);
+        BatteryDumpUtils.resetDumpConfig(context);
         if (shouldSkipNotification(context, issueEntity)) {
 
             StringBuilder builder = new StringBuilder();
             builder.append("filtered : ").append(issueEntity.getPackageName()).append(" / ")
-                    .append("reason : ").append(BatteryDumpConfig.buildDumpSummary(context));
+                    .append("reason : ").append(BatteryDumpUtils.buildDumpText(context));
 
-            DbLogUtils.logInBackground("AppErrorNotification", builder.toString(), System.currentTimeMillis());
+            LogUtils.logAsync("AppErrorNotification", builder.toString(), System.currentTimeMillis());
             return;
         }
 
@@ -108,12 +109,12 @@ public class AppErrorNotificationService extends IntentService {
             return;
         }
 
-        if(AppRestrictionManager.getInstance().canRestrict(0, processName, uid)) {
+        if(AppRestrictionManager.getInstance().canRestrictApp(0, processName, uid)) {
             // Stored before the notifiable check, so it counts toward the next one-day check
             // either way.
             issueDao.insertAnomaly(context, issueEntity, 1);
             if(FasUtils.getInstance().isNotifiable(issueEntity)) {
-                DbLogUtils.logInBackground("AppErrorNotification", "Notified : " + processName, System.currentTimeMillis());
+                LogUtils.logAsync("AppErrorNotification", "Notified : " + processName, System.currentTimeMillis());
                 Log.i(TAG, "handleAppError: Add to notification : manually p="+processName );
                 showCrashNotification(buildNotificationTexts(issueEntity));
             } else {
@@ -164,8 +165,8 @@ public class AppErrorNotificationService extends IntentService {
             return true;
         }
 
-        if (FasUtils.getInstance().isAnomalyNotifiable(context, entity.getUserId(), packageName, -1)
-                || FasUtils.getInstance().isRestrictedInBackground(context, packageName, entity.getUserId())) {
+        if (AnomalyUtils.shouldSkipAnomaly(context, -1, entity.getUserId(), packageName)
+                || AnomalyUtils.checkRestricted(context, packageName, entity.getUserId())) {
             Log.w(TAG, "Skip. "+packageName+"is excluded");
             return true;
         }

@@ -44,6 +44,20 @@ public class DcPreference extends Preference {
         // that the most recently bound row.
         mBoundView = holder.itemView;
         SettingSearchUtils.highlightIfSearched(mBoundView, getExtras());
+        View dot = holder.findViewById(com.samsung.android.sm_cn.R.id.badge);
+        if (dot != null) {
+            dot.setVisibility(dotVisible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public boolean dotVisible;
+
+    /** Shows a "new" dot on the row when its layout has one (id badge). */
+    public void setDotVisibility(boolean visible) {
+        if (dotVisible != visible) {
+            dotVisible = visible;
+            notifyChanged();
+        }
     }
 
 }

@@ -19,7 +19,7 @@ import com.samsung.android.util.SemLog;
 
 import app.embedding.EmbeddingPolicy;
 
-import support.AppLockUtils;
+import app.util6.SepLocalCompat;
 import app.util6.Reflection;
 
 import util.request.SettingsIntents;
@@ -67,7 +67,7 @@ public class AppLockEntranceFragment extends Fragment {
     }
 
     public final void updateStatusText() {
-        boolean enabled = AppLockUtils.isAppLockEnabled(context);
+        boolean enabled = SepLocalCompat.isAppLockEnabled(context);
         binding.titleView.setText(enabled ? R.string.on : R.string.off);
     }
 

@@ -47,7 +47,7 @@ public class AppPerformanceSettingsFragment extends DcBasePreferenceFragment imp
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         context = getContext();
-        L0(true);
+        setHasOptionsMenu(true);
         addPreferencesFromResource(R.xml.app_performance_settings);
         // Must run before highlightItemIfNeeded, which dereferences automaticOptimizationPref.
         initPreferences();
@@ -114,7 +114,7 @@ public class AppPerformanceSettingsFragment extends DcBasePreferenceFragment imp
                 compatibilityChecking = IafdCore.hasNoStoredSdk();
                 compatibilityCheckPref.setChecked(compatibilityCheckEnabled);
                 compatibilityCheckPref.setOnPreferenceClickListener(this);
-                compatibilityCheckPref.seslSetSummaryColor(context.getColor(R.color.fix_now_good_bg_color_theme));
+                // seslSetSummaryColor: vendor-only Preference call; the summary keeps the theme colour.
                 // The checking text stays until the list observer replaces it.
                 if (compatibilityCheckEnabled) {
                     setStatusSummary(getString(R.string.incompatible_checking_status));

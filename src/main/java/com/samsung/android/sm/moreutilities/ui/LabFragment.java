@@ -117,7 +117,7 @@ public class LabFragment extends PreferenceFragmentCompat implements Preference.
         if ("app_restore_mode".equals(key)) {
             // The save runs asynchronously. Returning true flips the switch at once.
             viewModel.saveFlagAsync(enabled);
-            SaLogger.insertEventValueLog(screenId, context.getString(R.string.event_app_restoration_on_off),
+            SaLogger.insertEventLog(screenId, context.getString(R.string.event_app_restoration_on_off),
                     enabled ? 1L : 0L);
         }
         return true;
@@ -139,7 +139,7 @@ public class LabFragment extends PreferenceFragmentCompat implements Preference.
             }
 
             // Logs the switch state as it is at click time.
-            SaLogger.insertEventValueLog(screenId, context.getString(R.string.event_lab611_app_restoration),
+            SaLogger.insertEventLog(screenId, context.getString(R.string.event_lab611_app_restoration),
                     appRestorePref.isChecked() ? 1L : 0L);
         }
         return true;

@@ -35,8 +35,8 @@ public class MoreActivity extends DcAppCompatActivity {
         moreFragment = (MoreFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (moreFragment == null) {
             moreFragment = new MoreFragment();
-            getSupportFragmentManager().q()
-                    .b(R.id.content_frame, moreFragment).i();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, moreFragment).commit();
         }
     }
 }

@@ -38,7 +38,7 @@ public class MoreFragment extends Fragment {
     public final View createContentView(LayoutInflater inflater, ViewGroup rootView) {
         View rtn = inflater.inflate(R.layout.more_fragment, rootView, false);
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = fm.q();
+        FragmentTransaction ft = fm.beginTransaction();
 
         // If app lock is removed or the device is special, the container is hidden and no child
         // fragment is created.
@@ -52,7 +52,7 @@ public class MoreFragment extends Fragment {
             // Looking the child up by its class simple name skips children restored after
             // recreation. The same name is passed as the tag below, so the lookup matches.
             if (appLockFragment == null) {
-                ft.r(R.id.app_lock_entrance_container, new AppLockEntranceFragment(),
+                ft.replace(R.id.app_lock_entrance_container, new AppLockEntranceFragment(),
                         AppLockEntranceFragment.class.getSimpleName());
             }
         }
@@ -63,7 +63,7 @@ public class MoreFragment extends Fragment {
                 (PrivacyLockingEntranceFragment) fm.findFragmentByTag(
                         PrivacyLockingEntranceFragment.class.getSimpleName());
         if (privacyLockingEntranceFragment == null) {
-            ft.r(R.id.privacy_lock_down_container, new PrivacyLockingEntranceFragment(),
+            ft.replace(R.id.privacy_lock_down_container, new PrivacyLockingEntranceFragment(),
                     PrivacyLockingEntranceFragment.class.getSimpleName());
         }
 
@@ -77,7 +77,7 @@ public class MoreFragment extends Fragment {
                     (AppPerformanceSettingsFragment) fm.findFragmentByTag(
                             AppPerformanceSettingsFragment.class.getSimpleName());
             if (appPerformanceSettingsFragment == null) {
-                ft.r(R.id.app_performance_settings_container, new AppPerformanceSettingsFragment(),
+                ft.replace(R.id.app_performance_settings_container, new AppPerformanceSettingsFragment(),
                         AppPerformanceSettingsFragment.class.getSimpleName());
             }
         }
@@ -88,11 +88,11 @@ public class MoreFragment extends Fragment {
             rtn.findViewById(R.id.lab_container).setVisibility(View.VISIBLE);
             LabFragment labFragment = (LabFragment) fm.findFragmentByTag(LabFragment.class.getSimpleName());
             if (labFragment == null) {
-                ft.r(R.id.lab_container, new LabFragment(),
+                ft.replace(R.id.lab_container, new LabFragment(),
                         LabFragment.class.getSimpleName());
             }
         }
-        ft.i();
+        ft.commit();
         return rtn;
     }
 }

@@ -15,6 +15,7 @@ import android.os.PowerManager;
 import android.os.Process;
 import android.util.Log;
 
+import com.samsung.android.sm.priridex.PririDexNotification;
 import com.samsung.android.util.SemLog;
 
 import priridex.PririDexUtils;

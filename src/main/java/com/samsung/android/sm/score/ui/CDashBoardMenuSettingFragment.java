@@ -29,7 +29,7 @@ import com.samsung.android.sm.common.view.DcSwitchPreference;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import heat.LowHeatMode;
+import app.lowheat.LowHeatMode;
 
 import customization.CustomizationServiceHelper;
 
@@ -165,7 +165,7 @@ public class CDashBoardMenuSettingFragment extends PreferenceFragmentCompat impl
                 customizationPreference.setVisible(true);
                 customizationPreference.setOnPreferenceClickListener(this);
                 customizationPreference.setTitle(getString(R.string.customization_service_settings_title));
-                customizationPreference.seslSetSummaryColor(context.getColor(R.color.winset_list_sub_primary_color));
+                // seslSetSummaryColor: vendor-only Preference call; the summary keeps the theme colour.
                 updateCustomizationSummary();
             }
         } else {
@@ -259,7 +259,7 @@ public class CDashBoardMenuSettingFragment extends PreferenceFragmentCompat impl
     public final void showRemoveShortcutDialog() {
         Bundle argument = new Bundle();
         String title = getString(R.string.remove_shortcut_from_ps, getString(
-                shortcutHelper.isHomeScreenLayout() && !DesktopModeUtils.isDesktopMode(getContext()) ?
+                shortcutHelper.isHomeOnlyMode() && !DesktopModeUtils.isDexMode(getContext()) ?
                         R.string.home_screen : R.string.apps_screen));
         argument.putString("bodystr", title);
         argument.putInt("negativeResId", R.string.cancel);
@@ -321,12 +321,12 @@ public class CDashBoardMenuSettingFragment extends PreferenceFragmentCompat impl
     }
 
     public final void updateAboutDotVisibility() {
-        aboutPreference.setDotVisibility(AppUtils.isUpdateAvailable(context));
+        aboutPreference.setDotVisibility(AppUtils.isUpdateAvailable2(context));
     }
 
     public final void updateShortcutPreference() {
         if (shortcutPreference != null) {
-            boolean shouldAdd = shortcutHelper.isIconShown();
+            boolean shouldAdd = shortcutHelper.isAppIconEnabled();
             shortcutPreference.setChecked(shouldAdd);
             Log.i("CScoreSettingFragment", shouldAdd ? "ShortCutPreference : show app icon" : "ShortCutPreference : hide app icon");
         }
@@ -341,13 +341,13 @@ public class CDashBoardMenuSettingFragment extends PreferenceFragmentCompat impl
     public final void addOrRemoveShortcut(boolean shouldAdd) {
         // The icon state changes first so that updateShortcutPreference at the end reads the new
         // value.
-        shortcutHelper.setIconShown(shouldAdd, false);
+        shortcutHelper.setAppShortcutVisible(shouldAdd, false);
 
         // "Home screen" is named only for a home-screen layout outside desktop mode. Otherwise the
         // label says "Apps screen", matching the dialog text.
         String ps_label = getString(
                 shouldAdd ? R.string.smart_manager_added_to_ps : R.string.smart_manager_removed_from_ps,
-                getString(shortcutHelper.isHomeScreenLayout() && !DesktopModeUtils.isDesktopMode(getContext()) ? R.string.home_screen : R.string.apps_screen));
+                getString(shortcutHelper.isHomeOnlyMode() && !DesktopModeUtils.isDexMode(getContext()) ? R.string.home_screen : R.string.apps_screen));
         // Cancelling the previous toast keeps quick repeated toggles from queueing several
         // messages.
         if (toast != null) {
@@ -363,8 +363,7 @@ public class CDashBoardMenuSettingFragment extends PreferenceFragmentCompat impl
         if (performanceOptPreference != null) {
             LowHeatMode handler = new LowHeatMode(context);
             performanceOptPreference.setSummary(handler.getModeLabel());
-            performanceOptPreference.seslSetSummaryColor(
-                    context.getResources().getColor(R.color.winset_list_sub_primary_color, context.getTheme()));
+            // seslSetSummaryColor: vendor-only Preference call; the summary keeps the theme colour.
         }
     }
 
@@ -379,8 +378,7 @@ public class CDashBoardMenuSettingFragment extends PreferenceFragmentCompat impl
         if (processingSpeedPreference != null) {
             ProcessingSpeedManager handler = new ProcessingSpeedManager(context);
             processingSpeedPreference.setSummary(handler.getModeLabel());
-            processingSpeedPreference.seslSetSummaryColor(
-                    context.getResources().getColor(R.color.winset_list_sub_primary_color, context.getTheme()));
+            // seslSetSummaryColor: vendor-only Preference call; the summary keeps the theme colour.
         }
     }
 
@@ -405,7 +403,7 @@ public class CDashBoardMenuSettingFragment extends PreferenceFragmentCompat impl
             enhancedCpuHelper.setEnabled(isChecked);
             eventId = getString(R.string.eventID_MoreBatterySetting_EnhancedProcessing);
         }
-        SaLogger.sendEventWithValue(screenId, eventId, isChecked ? 1L : 0L);
+        SaLogger.insertEventLog(screenId, eventId, isChecked ? 1L : 0L);
         return false;
     }
 
@@ -423,7 +421,7 @@ public class CDashBoardMenuSettingFragment extends PreferenceFragmentCompat impl
                 context.startActivity(intent);
                 // The event is logged only after startActivity returns. A missing activity is
                 // logged as an error and the click is still consumed.
-                SaLogger.sendEvent(screenId, getString(R.string.eventID_settings_performance_profile));
+                SaLogger.insertEventLog(screenId, getString(R.string.eventID_settings_performance_profile));
             } catch (ActivityNotFoundException e) {
                 SemLog.e("CScoreSettingFragment", "Unable to start activity : " + e.getMessage());
             }
@@ -432,7 +430,7 @@ public class CDashBoardMenuSettingFragment extends PreferenceFragmentCompat impl
             intent.setClass(context, EnhancedProcessingActivity.class);
             try {
                 context.startActivity(intent);
-                SaLogger.sendEvent(screenId, getString(R.string.eventID_settings_performance_profile));
+                SaLogger.insertEventLog(screenId, getString(R.string.eventID_settings_performance_profile));
             } catch (ActivityNotFoundException e) {
                 SemLog.e("CScoreSettingFragment", "Unable to start activity : " + e.getMessage());
             }
@@ -442,7 +440,7 @@ public class CDashBoardMenuSettingFragment extends PreferenceFragmentCompat impl
             try {
                 context.startActivity(intent);
                 // This entry logs under the scoreboard screen id, not screenId.
-                SaLogger.sendEvent(context.getResources().getString(R.string.screenID_ScoreBoard)
+                SaLogger.insertEventLog(context.getResources().getString(R.string.screenID_ScoreBoard)
                         , context.getString(R.string.eventID_ScoreBoardItem_MelvoTia));
             } catch (ActivityNotFoundException e) {
                 SemLog.e("CScoreSettingFragment", "Unable to start activity : " + e.getMessage());
@@ -450,8 +448,8 @@ public class CDashBoardMenuSettingFragment extends PreferenceFragmentCompat impl
         } else if (key.equals(getString(R.string.key_dash_board_menu_setting_shortcut))) {
             // The logged value is the requested new state: 1 when the icon is hidden and will be
             // added, 0 when it is shown and will be removed.
-            boolean currentStatus = shortcutHelper.isIconShown();
-            SaLogger.sendEventWithValue(screenId, context.getString(R.string.event_settings_add_shortcut), currentStatus ? 0L : 1L);
+            boolean currentStatus = shortcutHelper.isAppIconEnabled();
+            SaLogger.insertEventLog(screenId, context.getString(R.string.event_settings_add_shortcut), currentStatus ? 0L : 1L);
             // Adding takes effect at once. Removing waits for the dialog, and only
             // onDialogPositiveClick calls addOrRemoveShortcut(false).
             if (!currentStatus) {
@@ -464,7 +462,7 @@ public class CDashBoardMenuSettingFragment extends PreferenceFragmentCompat impl
             intent.setClass(context, AboutActivity.class);
             try {
                 context.startActivity(intent);
-                SaLogger.sendEvent(screenId, context.getString(R.string.eventID_ScoreBoardItem_More_AboutWelraTia));
+                SaLogger.insertEventLog(screenId, context.getString(R.string.eventID_ScoreBoardItem_More_AboutWelraTia));
             } catch (ActivityNotFoundException e) {
                 SemLog.e("CScoreSettingFragment", "Unable to start activity : " + e.getMessage());
             }
@@ -474,7 +472,7 @@ public class CDashBoardMenuSettingFragment extends PreferenceFragmentCompat impl
                 // Started from the fragment, so the result for request 1001 comes back to this
                 // fragment.
                 startActivityForResult(intent, 1001);
-                SaLogger.sendEvent(screenId, context.getString(R.string.eventID_ScoreBoardItem_More_ContactUs));
+                SaLogger.insertEventLog(screenId, context.getString(R.string.eventID_ScoreBoardItem_More_ContactUs));
             } catch (ActivityNotFoundException e) {
                 SemLog.e("CScoreSettingFragment", "Unable to start activity : " + e.getMessage());
             }
@@ -554,12 +552,12 @@ public class CDashBoardMenuSettingFragment extends PreferenceFragmentCompat impl
 
     @Override
     public void onDialogNegativeClick(int buttonType, PkgUid pkgUid) {
-        SaLogger.sendEvent(screenId, context.getString(R.string.event_settings_remove_shortcut_cancel));
+        SaLogger.insertEventLog(screenId, context.getString(R.string.event_settings_remove_shortcut_cancel));
     }
 
     @Override
     public void onDialogPositiveClick(int buttonType, PkgUid pkgUid) {
         addOrRemoveShortcut(false);
-        SaLogger.sendEvent(screenId, context.getString(R.string.event_settings_remove_shortcut_ok));
+        SaLogger.insertEventLog(screenId, context.getString(R.string.event_settings_remove_shortcut_ok));
     }
 }

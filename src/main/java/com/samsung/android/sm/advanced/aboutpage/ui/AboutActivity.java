@@ -24,13 +24,13 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.dashboard2.BaseDashboardActivity;
-import app.device.AppManagerUtils;
+import app.util5.AppManagerUtils;
 import app.util5.AppUtils;
 import app.device.DeviceConfigUtils;
 import app.prefs2.NoticeState;
-import app.prefs2.SecurityPrefs;
+import app.context.SecurityPrefs;
 
-import util.FeatureFlags;
+import app.util6.DeviceFeatures;
 
 import com.samsung.android.sm.common.data.PkgUid;
 import com.samsung.android.sm.security.ui.SecurityUpdater;
@@ -364,7 +364,7 @@ public class AboutActivity extends BaseDashboardActivity implements View.OnClick
         securityUpdateButton.setEnabled(true);
         securityUpdateButton.setClickable(true);
         securityUpdateButton.setAlpha(1f);
-        if (FeatureFlags.isEnabled("security.remove")) {
+        if (DeviceFeatures.isSystemPropertySet("security.remove")) {
             SemLog.d(TAG, "remove security");
             securityContainer.setVisibility(View.GONE);
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.sm.battery.entity.BatteryIssueEntity;
-import com.samsung.android.sm.core.data.PkgUid;
+import com.samsung.android.sm.common.data.PkgUid;
 import com.samsung.android.util.SemLog;
 
 import app.databinding.BatteryIssueListItemBinding;
@@ -48,7 +48,7 @@ public class BatteryIssueRecyclerAdapter extends RecyclerView.Adapter<BatteryIss
     public void removeFirstItem() {
         // items.get(0) throws on an empty list, so callers check getItemCount first.
         items.remove(items.get(0));
-        y(0);
+        notifyItemRemoved(0);
     }
 
     public void setListData(List<BatteryIssueEntity> list) {
@@ -82,8 +82,8 @@ public class BatteryIssueRecyclerAdapter extends RecyclerView.Adapter<BatteryIss
         }
 
         private void bind(BatteryIssueEntity item) {
-            AppIconLoader.getInstance().showAppIcon(new PkgUid(item.getLabel(), item.getIndex()), binding.icon);
-            binding.title.setText(item.getAppName());
+            AppIconLoader.getInstance().loadIcon(new PkgUid(item.getLabel(), item.getIndex()), binding.issueImage);
+            binding.appTitle.setText(item.title);
         }
     }
 }

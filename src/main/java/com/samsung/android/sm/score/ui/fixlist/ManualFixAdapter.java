@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.ScoreCleanAnimManualItemBinding;
 
-import com.samsung.android.sm.core.data.PkgUid;
+import com.samsung.android.sm.common.data.PkgUid;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +45,8 @@ public class ManualFixAdapter extends RecyclerView.Adapter<ManualFixAdapter.Manu
         PkgUid pkgUid = this.pkgUids.get(position);
 
         // The label and icon are looked up through PkgUtils on every bind.
-        holder.binding.manualItemText.setText(labelProvider.getLabel(pkgUid));
-        holder.binding.manualItemIcon.setImageDrawable(labelProvider.getDrawable(pkgUid));
+        holder.binding.title.setText(labelProvider.getLabel(pkgUid));
+        holder.binding.icon.setImageDrawable(labelProvider.getDrawable(pkgUid));
     }
 
     void removeFirstItem() {

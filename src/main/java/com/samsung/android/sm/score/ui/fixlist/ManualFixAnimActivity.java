@@ -18,20 +18,19 @@ import com.samsung.android.sm.score.data.OptData;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import app.callback.FixItemAdapter;
 
 import app.base.DcAppCompatActivity;
 
 import app.common.MessageCallback;
 import app.common.WeakMessageHandler;
 
-import app.fix.ContactUsAvailability;
 
 import score.ScoreManager;
 
 import app.score.listener.OptDataListener;
 
-import app.scoreboard.StorageVolumeRegistry;
+import app.scoreboard.ActionHandler;
+import app.scoreboard.ActionHandlerFactory;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -71,9 +70,9 @@ public class ManualFixAnimActivity extends DcAppCompatActivity implements Messag
     public TextView percentText;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
-    public StorageVolumeRegistry fixItem;
+    public ActionHandler fixItem;
 
-    public FixItemAdapter adapter;
+    public ManualFixAdapter adapter;
 
     public int initialSize;
     public int progress;
@@ -93,7 +92,7 @@ public class ManualFixAnimActivity extends DcAppCompatActivity implements Messag
                     // Keeps only the entries the update still lists, matched by PkgUid equality.
                     // Anything no longer reported is dropped from the map.
                     removeList.retainAll(
-                            optData.getAppList()
+                            ((ArrayList<AppData>) optData.getAppList())
                                     .stream()
                                     .map(AppData::toPkgUid)
                                     .collect(Collectors.toCollection(ArrayList::new))
@@ -121,25 +120,24 @@ public class ManualFixAnimActivity extends DcAppCompatActivity implements Messag
 
     public final void initViews() {
         setContentView(R.layout.score_clean_anim_activity);
-        titleText = findViewById(R.ViewIds.fix_title_text);
-        percentText = findViewById(R.ViewIds.percent_tv);
-        progressBar = findViewById(R.ViewIds.progressbar);
+        titleText = findViewById(R.id.fix_title_text);
+        percentText = findViewById(R.id.percent_tv);
+        progressBar = findViewById(R.id.progressbar);
 
-        recyclerView = findViewById(R.ViewIds.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
 
             @Override
-            public boolean k() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
         };
         recyclerView.setLayoutManager(layoutManager);
-        // k3(false): vendor-fork RecyclerView seslSet*Enabled, no AOSP equivalent; dropped.
-        recyclerView.n3(false);
+        // k3(false)/n3(false): vendor-fork RecyclerView seslSet*Enabled, no AOSP equivalent; dropped.
     }
 
     public final void startFixing() {
@@ -205,8 +203,7 @@ public class ManualFixAnimActivity extends DcAppCompatActivity implements Messag
 
         loadState(savedInstanceState);
 
-        ContactUsAvailability factory = new ContactUsAvailability();
-        fixItem = factory.getFixItem(actionType);
+        fixItem = ActionHandlerFactory.createHandler(actionType);
         // Returns before registering the listener or building views, which is why onDestroy
         // null-checks those fields.
         if (fixItem == null || itemMap == null || itemMap.isEmpty()) {
@@ -249,7 +246,7 @@ public class ManualFixAnimActivity extends DcAppCompatActivity implements Messag
     public final void finishIfDone() {
         // Both the row animation and the fix callbacks call this, so whichever finishes last
         // triggers the close.
-        if (adapter.m() <= 0 && collectItems().isEmpty()) {
+        if (adapter.getItemCount() <= 0 && collectItems().isEmpty()) {
             uiHandler.sendEmptyMessageDelayed(MSG_FINISH_FIX, 500);
         }
     }
@@ -291,9 +288,9 @@ public class ManualFixAnimActivity extends DcAppCompatActivity implements Messag
     }
 
     public final void processNextItem() {
-        adapter.removeNextItem();
+        adapter.removeFirstItem();
         // Reschedules while rows remain. Only the last removal checks whether to finish.
-        if (adapter.m() > 0) {
+        if (adapter.getItemCount() > 0) {
             uiHandler.sendEmptyMessageDelayed(MSG_POPULATE_NEXT_ITEM, 800);
         } else {
             finishIfDone();
@@ -301,11 +298,11 @@ public class ManualFixAnimActivity extends DcAppCompatActivity implements Messag
     }
 
     public final void populateUi() {
-        titleText.setText(fixItem.getTitle());
+        titleText.setText(fixItem.getTitleRes());
         updatePercent(progress);
         progressBar.startSearchAnimation();
 
-        adapter = new FixItemAdapter(this);
+        adapter = new ManualFixAdapter(this);
         adapter.setItems(collectItems());
         recyclerView.setAdapter(adapter);
     }
