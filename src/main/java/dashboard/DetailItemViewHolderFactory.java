@@ -168,7 +168,7 @@ public abstract class DetailItemViewHolderFactory {
 
         private void onManualFixClick(@NonNull ScoreDetailListener listener,
                                       @NonNull DetailItem item, View view) {
-            listener.onItemFixRequested(item, k());
+            listener.onItemFixRequested(item, getBindingAdapterPosition());
         }
 
         /**
@@ -284,7 +284,7 @@ public abstract class DetailItemViewHolderFactory {
 
         private void onTipClick(@NonNull ScoreDetailListener listener,
                                 @NonNull DetailItem item, View view) {
-            listener.onItemDismissed(item, k());
+            listener.onItemDismissed(item, getBindingAdapterPosition());
         }
 
         @Override

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.sm.score.data.OptData;
 
@@ -23,14 +23,14 @@ import score.ScoreManager;
  */
 public class RemoteViewScoreManager implements OptDataListener, IndexListener {
 
-    public final u_2 resultLiveData;
+    public final MutableLiveData resultLiveData;
     public final SparseArray itemLiveData;
     public ScoreManager scoreManager;
 
     public RemoteViewScoreManager(Context context) {
         Context tempContext = context.getApplicationContext();
-        resultLiveData = new u_2();
-        resultLiveData.v(ScoreResult.none());
+        resultLiveData = new MutableLiveData();
+        resultLiveData.postValue(ScoreResult.none());
         itemLiveData = new SparseArray();
         scoreManager = ScoreManager.getInstance(tempContext);
         Iterator iterator = ScanItemIds.fullScanIds.iterator();
@@ -38,12 +38,12 @@ public class RemoteViewScoreManager implements OptDataListener, IndexListener {
             int type = (Integer) iterator.next();
             // Each full-scan type gets its own LiveData, seeded with an empty OptData for that
             // type.
-            itemLiveData.put(type, new u_2(new OptData(type)));
+            itemLiveData.put(type, new MutableLiveData(new OptData(type)));
         }
     }
 
-    public static void postData(OptData data, u_2 liveData) {
-        liveData.s(data);
+    public static void postData(OptData data, MutableLiveData liveData) {
+        liveData.setValue(data);
     }
 
     /**
@@ -71,22 +71,22 @@ public class RemoteViewScoreManager implements OptDataListener, IndexListener {
     public void onItemStart(int itemId) {
         Log.i("RemoteViewScoreMgr", "onAutoFixCompleted.");
         // The itemId is carried as the result's extra.
-        resultLiveData.s(ScoreResult.ofFixed(itemId));
+        resultLiveData.setValue(ScoreResult.ofFixed(itemId));
     }
 
     @Override
     public void onItemEnd(int itemId) {
         Log.i("RemoteViewScoreMgr", "scan complete received : " + itemId);
-        resultLiveData.s(ScoreResult.ofScanned(itemId));
+        resultLiveData.setValue(ScoreResult.ofScanned(itemId));
     }
 
     public void startScanning() {
-        resultLiveData.v(ScoreResult.ofScanning());
+        resultLiveData.postValue(ScoreResult.ofScanning());
         scoreManager.requestScan(2001);
     }
 
     public void startFixing() {
-        resultLiveData.v(ScoreResult.ofFixing());
+        resultLiveData.postValue(ScoreResult.ofFixing());
         scoreManager.requestFix(3000);
     }
 
@@ -95,7 +95,7 @@ public class RemoteViewScoreManager implements OptDataListener, IndexListener {
      * that state, with SCANNED or FIXED.
      */
     public boolean isBusy() {
-        ScoreResult r = (ScoreResult) resultLiveData.l();
+        ScoreResult r = (ScoreResult) resultLiveData.getValue();
         return r != null && (r.getType() == ScoreResult.ResultType.SCANNING || r.getType() == ScoreResult.ResultType.FIXING);
     }
 
@@ -113,7 +113,7 @@ public class RemoteViewScoreManager implements OptDataListener, IndexListener {
      * Updates for types with no LiveData are dropped.
      */
     public final void dispatch(OptData data) {
-        Optional.ofNullable((u_2) itemLiveData.get(data.getType()))
+        Optional.ofNullable((MutableLiveData) itemLiveData.get(data.getType()))
                     .ifPresent(liveData -> postData(data, liveData));
     }
 

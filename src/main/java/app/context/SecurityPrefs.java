@@ -377,6 +377,11 @@ public final class SecurityPrefs {
         return prefs.getString(checkedVersionKey, "0");
     }
 
+    /** False once the user has denied data (network) usage. */
+    public boolean isNetworkUseAllowed() {
+        return !prefs.getBoolean("user_deny_data_usage", false);
+    }
+
     public void setUserDenyDataUsage(boolean userDeny) {
         editor.putBoolean("user_deny_data_usage", userDeny);
         editor.apply();

@@ -37,7 +37,8 @@ public class AppLockCategory extends DashboardCategory {
     @Override
     public void loadData() {
         // Publishes the state built in the constructor unchanged; nothing is loaded.
-        setValue(this.state);
+        // loadData runs on a TaskRunner thread, where setValue throws; postValue is thread-safe.
+        postValue(this.state);
     }
 
     @Override

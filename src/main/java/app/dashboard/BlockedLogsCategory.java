@@ -43,7 +43,8 @@ public class BlockedLogsCategory extends DashboardCategory {
     public void loadData() {
         // The detail is computed before publishing, so the posted value already carries the count.
         this.state.setDetail(buildStatusText());
-        setValue(this.state);
+        // loadData runs on a TaskRunner thread, where setValue throws; postValue is thread-safe.
+        postValue(this.state);
     }
 
     @Override

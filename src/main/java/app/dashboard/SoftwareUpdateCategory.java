@@ -95,7 +95,8 @@ public class SoftwareUpdateCategory extends DashboardCategory {
         } else {
             this.state.setTitle(buildCheckedText());
         }
-        setValue(this.state);
+        // loadData runs on a TaskRunner thread, where setValue throws; postValue is thread-safe.
+        postValue(this.state);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.util.Log;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.util.SemLog;
 
@@ -50,10 +50,10 @@ public class UpdateCheckViewModel extends AndroidViewModel {
      * these entries for each name in updatablePkgs.
      */
     public HashMap<String, AppInfoRecord> stubDataMap = new HashMap<>();
-    public final u_2<StringPair> checkResult;
+    public final MutableLiveData<StringPair> checkResult;
     public ArrayList<String> updatablePkgs = new ArrayList<>();
     public StubRequestTask.ResultListener stubRequestListener;
-    public final u_2<String> filingNumber;
+    public final MutableLiveData<String> filingNumber;
 
     public UpdateCheckViewModel(final Application app) {
         super(app);
@@ -113,9 +113,9 @@ public class UpdateCheckViewModel extends AndroidViewModel {
             }
         };
         contextRef = new WeakReference<>(app.getApplicationContext());
-        checkResult = new u_2<>();
+        checkResult = new MutableLiveData<>();
         cancelled = false;
-        filingNumber = new u_2<>();
+        filingNumber = new MutableLiveData<>();
         // The device-security package is checked only when "security.remove" is unset.
         // refreshUpdatablePkgList applies the same condition, so the two must stay in step.
         if (!DeviceFeatures.isSystemPropertySet("security.remove")) {
@@ -193,17 +193,17 @@ public class UpdateCheckViewModel extends AndroidViewModel {
                 final int index = cursor.getColumnIndex("app_filing_num");
                 if (index == -1) {
                     Log.e(TAG, "please contact S Intent team to add your app");
-                    this.filingNumber.s("");
+                    this.filingNumber.setValue("");
                     return;
                 }
                 String filingNum = cursor.getString(index);
-                this.filingNumber.s(filingNum);
+                this.filingNumber.setValue(filingNum);
                 return;
             }
             Log.e(TAG, "please contact S Intent team to add your app");
         } catch (Exception e) {
             Log.e(TAG, "loadingFilingNumber");
-            this.filingNumber.s("");
+            this.filingNumber.setValue("");
         }
     }
 
@@ -221,7 +221,7 @@ public class UpdateCheckViewModel extends AndroidViewModel {
         if (needUpdateCheck) {
             // Clears records from a previous run so buildUpdateIntent does not read stale data.
             this.stubDataMap.clear();
-            checkResult.v(new StringPair("update_check_started", null));
+            checkResult.postValue(new StringPair("update_check_started", null));
             Log.i(TAG, "updateCheck started.");
             // The callbacks are chained so countryCode and languageCode are both set before
             // runUpdateCheckAsync. createStubRequest puts both into every request URL.
@@ -279,7 +279,7 @@ public class UpdateCheckViewModel extends AndroidViewModel {
     }
 
     public void notifyCheckCompleted(String result) {
-        checkResult.s(new StringPair("update_check_completed", result));
+        checkResult.setValue(new StringPair("update_check_completed", result));
     }
 
     public LiveData<StringPair> getCheckResult() {
@@ -288,15 +288,15 @@ public class UpdateCheckViewModel extends AndroidViewModel {
 
     public boolean checkNetwork() {
         if (!SecurityPrefs.getInstance(contextRef.get()).isNetworkUseAllowed()) {
-            checkResult.v(new StringPair("network_user_deny", null));
+            checkResult.postValue(new StringPair("network_user_deny", null));
             return false;
         }
         if (DeviceFeatures.isSystemPropertySet("is.disabled.network")) {
-            checkResult.v(new StringPair("network_disabled", null));
+            checkResult.postValue(new StringPair("network_disabled", null));
             return false;
         }
         if (!DeviceInfoUtils.isNetworkConnected(contextRef.get())) {
-            checkResult.v(new StringPair("network_unconnected", null));
+            checkResult.postValue(new StringPair("network_unconnected", null));
             return false;
         }
         return true;
@@ -307,7 +307,7 @@ public class UpdateCheckViewModel extends AndroidViewModel {
         if (installed) {
             return true;
         } else {
-            checkResult.v(new StringPair("no_galaxy_apps", null));
+            checkResult.postValue(new StringPair("no_galaxy_apps", null));
             return false;
         }
     }

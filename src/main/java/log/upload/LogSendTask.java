@@ -34,7 +34,7 @@ public class LogSendTask implements Task {
             logSender.sendLog(logInfo.isEnabled() ? 1 : 0, logInfo.getId(),
                     info.getChannel().getValue(), info.getTimestamp(), info.getData());
         } catch (Exception e) {
-            Logger2.i("failed to send log" + e.getMessage());
+            Logger2.info("LogSendTask", "failed to send log" + e.getMessage());
         }
     }
 }

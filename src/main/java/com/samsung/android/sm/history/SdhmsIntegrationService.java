@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import app.issuehistory.AppIssueHistoryRepository;
+import sm.anomaly.ui.AnomalyDataManager;
 
 import app.context.SecurityPrefs;
 
@@ -18,7 +18,7 @@ public class SdhmsIntegrationService extends JobIntentService {
     private static final int INTEGRATION_WORK_ID = 5000;
     private static final String TAG = "DC.SdhmsIntegrationService";
 
-    private AppIssueHistoryRepository historyDb;
+    private AnomalyDataManager historyDb;
 
     /**
      * All enqueued work shares the fixed job id 5000, so every request runs in the same queue of
@@ -40,14 +40,14 @@ public class SdhmsIntegrationService extends JobIntentService {
 
         if (lastIntegTime > now) {
             SemLog.e(TAG, "Abnormal time, so we need to remove illegal data : " + lastIntegTime);
-            historyDb.deleteHistory(now);
+            historyDb.trimOlderThan(now);
 
             // we need to refresh lastIntegTime after deleteHistory
-            lastIntegTime = historyDb.getLastRecordTime();
+            lastIntegTime = historyDb.getLastScanTime();
         }
 
-        ArrayList<AppIssueHistoryData> result = historyDb.loadHistory(lastIntegTime);
-        historyDb.saveHistory(result);
+        ArrayList<AppIssueHistoryData> result = historyDb.getUsageHistory(lastIntegTime);
+        historyDb.deleteAnomalies(result);
     }
 
     @Override
@@ -55,8 +55,8 @@ public class SdhmsIntegrationService extends JobIntentService {
         SemLog.d(TAG, "onHandleWork");
         // A fresh repository is made for each work item, and trimming runs before the time-based
         // cleanup.
-        historyDb = new AppIssueHistoryRepository(getApplicationContext());
-        historyDb.trimHistory();
+        historyDb = new AnomalyDataManager(getApplicationContext());
+        historyDb.reload();
         cleanupIllegalHistory();
     }
 }

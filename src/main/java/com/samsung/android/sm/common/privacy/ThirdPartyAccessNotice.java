@@ -205,7 +205,7 @@ public class ThirdPartyAccessNotice extends DcAppCompatActivity {
                         // Otherwise the user only gets a toast, but auto junk cleaning is already
                         // disabled and the screen still moves to the dashboard and closes.
                         if (getDeviceProtectionSettingOf(ThirdPartyAccessNotice.this) == 0) {
-                            (new SecurityEulaManager(ThirdPartyAccessNotice.this.getApplicationContext())).setUsageAndNotify(false);
+                            (new SecurityEulaManager(ThirdPartyAccessNotice.this.getApplicationContext())).setFunctionUsage(false);
                         } else {
                             Toast.makeText(getContextOf(ThirdPartyAccessNotice.this),
                                     ThirdPartyAccessNotice.this.getString(R.string.security_show_toast_turn_off_enhanced_security),

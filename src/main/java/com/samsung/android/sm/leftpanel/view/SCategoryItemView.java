@@ -41,7 +41,7 @@ public class SCategoryItemView extends LinearLayout {
         setStyleable(attrs);
 
         LayoutInflater.from(context).inflate(R.layout.s_category_item_view, this);
-        iconView = findViewById(androidx.core.ktx.R.id.icon);
+        iconView = findViewById(R.id.icon);
         iconView.setImageDrawable(icon);
 
         TextView titleView = findViewById(R.id.title_text);

@@ -15,7 +15,7 @@ class PrivacyLockingTileService : BaseTileService() {
     override fun getDelegate(): TileDelegate {
         // The bridge is created on the first getDelegate call and reused after that. bind and
         // unbind do nothing until it exists.
-        return tileBridge ?: DcTileBridge(applicationContext, ::updateTile)
+        return tileBridge ?: DcTileBridge(applicationContext, ::updateTileState)
             .also { tileBridge = it }
     }
 

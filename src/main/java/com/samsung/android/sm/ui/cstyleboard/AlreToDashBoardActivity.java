@@ -1,9 +1,9 @@
 package com.samsung.android.sm.ui.cstyleboard;
 
-import app.dashboard.DashBoardActivity;
+import com.samsung.android.sm.score.CScoreBoardActivity;
 
 /**
- * Inherits all behavior from DashBoardActivity without any overrides.
+ * Inherits all behavior from the dashboard (CScoreBoardActivity) without any overrides.
  */
-public class AlreToDashBoardActivity extends DashBoardActivity {
+public class AlreToDashBoardActivity extends CScoreBoardActivity {
 }

@@ -22,15 +22,15 @@ public class AppRestoreActivity extends DcAppCompatActivity {
         SemLog.d(TAG, "onCreate");
 
         setContentView(R.layout.app_restore_activity);
-        final FragmentTransaction transaction = getSupportFragmentManager().q();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         AppRestoreFragment fragment =
-                (AppRestoreFragment) getSupportFragmentManager().j0(AppRestoreFragment.class.getSimpleName());
+                (AppRestoreFragment) getSupportFragmentManager().findFragmentByTag(AppRestoreFragment.class.getSimpleName());
         // A fragment is added only when none comes back for the class-name tag. The same tag is
         // used when adding, so later lookups find it instead of stacking a second copy.
         if (fragment == null) {
-            transaction.c(R.id.app_restore_fragment_container, AppRestoreFragment.newInstance(),
+            transaction.add(R.id.app_restore_fragment_container, AppRestoreFragment.newInstance(),
                     AppRestoreFragment.class.getSimpleName());
-            transaction.i();
+            transaction.commit();
         }
     }
 

@@ -24,7 +24,7 @@ import java.util.stream.Collectors;
 
 import app.util5.AppIconLoader;
 
-import viewholder.BaseViewHolder;
+import com.samsung.android.sm.common.view.BaseViewHolder;
 
 /**
  * Whenever the list is non-empty it starts with a synthetic "All" row. That row is recognised only
@@ -64,7 +64,7 @@ public class AppRestoreAdapter extends RecyclerView.Adapter {
         boolean checkAll = areAllItemsChecked(items);
         if (old != checkAll) {
             allItem.setChecked(checkAll);
-            s(0);
+            notifyItemChanged(0);
         }
 
         callback.onItemToggled(tag);

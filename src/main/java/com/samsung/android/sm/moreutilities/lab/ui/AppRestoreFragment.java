@@ -64,7 +64,7 @@ public class AppRestoreFragment extends Fragment implements SeslSwitchBar.OnSwit
             return;
         }
 
-        boolean isEnable = info.isArEnabled() && info.isArDbInitSuccess();
+        boolean isEnable = info.isArEnable() && info.isArDbInitSuccess();
         // If the feature is disabled or its database failed to initialise, the switch is forced
         // off and locked and the rows are greyed out. Otherwise the stored flag is applied through
         // setSwitchChecked, so it is not saved back.
@@ -74,12 +74,12 @@ public class AppRestoreFragment extends Fragment implements SeslSwitchBar.OnSwit
             updateAdapterEnabled(false);
         } else {
             mSwitchBar.setEnabled(true);
-            setSwitchChecked(info.isArSwitchOn());
+            setSwitchChecked(info.isArSwitch());
         }
 
-        Log.i(TAG, "isAREnable: " + info.isArEnabled()
+        Log.i(TAG, "isAREnable: " + info.isArEnable()
                 + ", isARDbInitSuccess: " + info.isArDbInitSuccess()
-                + ", isARSwitchOn: " + info.isArSwitchOn());
+                + ", isARSwitchOn: " + info.isArSwitch());
     };
 
     public final Observer<List<ItemInfo>> mListObserver = mobiles -> {
@@ -106,8 +106,8 @@ public class AppRestoreFragment extends Fragment implements SeslSwitchBar.OnSwit
         super.onCreate(savedInstanceState);
         mViewModel = new ViewModelProvider(this).get(AppListViewModel.class);
 
-        mViewModel.getSummary().o(this, mSummaryObserver);
-        mViewModel.getAppList().o(this, mListObserver);
+        mViewModel.getSummary().observe(this, mSummaryObserver);
+        mViewModel.getAppList().observe(this, mListObserver);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class AppRestoreFragment extends Fragment implements SeslSwitchBar.OnSwit
         mRestoreList.setLayoutManager(new LinearLayoutManager(mContext));
         mRestoreList.setAdapter(mAdapter);
         mRestoreList.setRoundedCorners(15);
-        mRestoreList.k3(true);
+        // k3(true): vendor-only RecyclerView call; dropped.
     }
 
     /**

@@ -15,7 +15,7 @@ import com.samsung.android.util.SemLog
 
 import app.logging4.SaLogger
 
-import lockdown.PrivacyLockingViewModel
+import privacylocking.PrivacyLockingViewModel
 
 class PrivacyLockingFragment : DcBasePreferenceFragment(),
     SeslToggleSwitch.OnBeforeCheckedChangeListener {

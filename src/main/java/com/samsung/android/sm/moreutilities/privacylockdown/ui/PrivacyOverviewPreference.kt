@@ -17,7 +17,6 @@ import com.samsung.android.sm.common.visualeffect.CAnimationView
 import com.samsung.android.sm_cn.R
 import com.samsung.android.util.SemLog
 import java.util.concurrent.TimeUnit
-import app.maps.x_2
 import app.util5.FeatureSupport
 import app.privacy.PrivacyOverviewInfo
 import styleable.StyleableAttrs
@@ -90,12 +89,12 @@ class PrivacyOverviewPreference @JvmOverloads constructor(
     fun bindUsageInfo(overviewInfo: PrivacyOverviewInfo) {
         // Unsupported types return without touching any view, so the card keeps whatever it showed
         // before.
-        if (!overviewInfo.isSupported()) {
+        if (!overviewInfo.isSupported) {
             SemLog.d(TAG, "type = " + permissionType + " not support")
             return
         }
 
-        if (overviewInfo.getState()) {
+        if (overviewInfo.state) {
             val usageCount = overviewInfo.usageCount
             val duration = overviewInfo.duration
             usageWindowMillis = duration
@@ -119,7 +118,7 @@ class PrivacyOverviewPreference @JvmOverloads constructor(
             appIconsContainer?.let { container ->
                 if (usageCount > 0) {
                     container.visibility = View.VISIBLE
-                    container.setPkgUidList(x_2.t(overviewInfo.getAppList()).map(::PkgUid))
+                    container.setPkgUidList(overviewInfo.privacyAppList.map { PkgUid(it.packageName) })
                 } else {
                     container.visibility = View.GONE
                 }
