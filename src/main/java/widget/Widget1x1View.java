@@ -53,7 +53,7 @@ public class Widget1x1View extends WidgetPresenter {
         // an existing PendingIntent is reused.
         PendingIntent cleanActivity = PendingIntent
                 .getService(context, 0, cleanAll, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        widgetViews.setOnClickPendingIntent(R.ViewIds.widget_1x1_click_layout, cleanActivity);
+        widgetViews.setOnClickPendingIntent(R.id.widget_1x1_click_layout, cleanActivity);
     }
 
     @Override
@@ -78,17 +78,17 @@ public class Widget1x1View extends WidgetPresenter {
         int id;
         switch (status) {
             default:  // idle state
-                viewUpdater.setEnabled(getView(), R.ViewIds.widget_1x1_click_layout, true);
-                viewUpdater.setVisibility(getView(), R.ViewIds.widget_button_progress_image_dark, View.GONE);
-                viewUpdater.setVisibility(getView(), R.ViewIds.widget_button_progress_image_light, View.GONE);
-                viewUpdater.setVisibility(getView(), R.ViewIds.widget_button_optimize_image, View.VISIBLE);
+                viewUpdater.setEnabled(getView(), R.id.widget_1x1_click_layout, true);
+                viewUpdater.setVisibility(getView(), R.id.widget_button_progress_image_dark, View.GONE);
+                viewUpdater.setVisibility(getView(), R.id.widget_button_progress_image_light, View.GONE);
+                viewUpdater.setVisibility(getView(), R.id.widget_button_optimize_image, View.VISIBLE);
                 break;
             case 2:  // progress state
-                viewUpdater.setEnabled(getView(), R.ViewIds.widget_1x1_click_layout, false);
-                viewUpdater.setVisibility(getView(), R.ViewIds.widget_button_optimize_image, View.GONE);
+                viewUpdater.setEnabled(getView(), R.id.widget_1x1_click_layout, false);
+                viewUpdater.setVisibility(getView(), R.id.widget_button_optimize_image, View.GONE);
                 id = config.textColor == 0
-                        ? R.ViewIds.widget_button_progress_image_light
-                        : R.ViewIds.widget_button_progress_image_dark;
+                        ? R.id.widget_button_progress_image_light
+                        : R.id.widget_button_progress_image_dark;
                 viewUpdater.setVisibility(getView(), id, View.VISIBLE);
                 if (BuildSDKVersionUtil.isOverUOs()) {
                     setAnimation((RemoteViews) getView(), id);
@@ -97,7 +97,7 @@ public class Widget1x1View extends WidgetPresenter {
             // Status 4 only disables clicks. The button and progress images keep their current
             // visibility.
             case 4:
-                viewUpdater.setEnabled(getView(), R.ViewIds.widget_1x1_click_layout, false);
+                viewUpdater.setEnabled(getView(), R.id.widget_1x1_click_layout, false);
                 break;
         }
 
@@ -120,22 +120,22 @@ public class Widget1x1View extends WidgetPresenter {
 
     public final void updateText() {
         boolean isDarkTheme = isDarkTheme();
-        viewUpdater.setText(getView(), R.ViewIds.widget_1x1_text, styleText(
+        viewUpdater.setText(getView(), R.id.widget_1x1_text, styleText(
                 context.getString(R.string.widget_optimize_button), isDarkTheme));
     }
 
     public final void applyDarkColors() {
-        viewUpdater.setColorFilter(getView(), R.ViewIds.widget_button_optimize_image, context.getResources()
+        viewUpdater.setColorFilter(getView(), R.id.widget_button_optimize_image, context.getResources()
                 .getColor(R.color.widget_optimize_icon_color_dark, null));
         final int titleColor = context.getResources().getColor(R.color.widget_1x1_title_text_color_dark, null);
-        viewUpdater.setTextColor(getView(), R.ViewIds.widget_1x1_text, titleColor);
+        viewUpdater.setTextColor(getView(), R.id.widget_1x1_text, titleColor);
     }
 
     public final void applyLightColors() {
-        viewUpdater.setColorFilter(getView(), R.ViewIds.widget_button_optimize_image, context.getResources()
+        viewUpdater.setColorFilter(getView(), R.id.widget_button_optimize_image, context.getResources()
                 .getColor(R.color.widget_optimize_icon_color_light, null));
         final int titleColor = context.getResources().getColor(R.color.widget_1x1_title_text_color_light, null);
-        viewUpdater.setTextColor(getView(), R.ViewIds.widget_1x1_text, titleColor);
+        viewUpdater.setTextColor(getView(), R.id.widget_1x1_text, titleColor);
     }
 
     public final void updateHorizontalLayout() {
@@ -165,25 +165,25 @@ public class Widget1x1View extends WidgetPresenter {
                     + textMargin + "(" + textMargin / density + ") / " + iconStartMargin + "(" + iconStartMargin / density
                     + ") / " + padding + " / " + maxShowLine + " / " + isDarkTheme);
 
-            viewUpdater.setVisibility(getView(), R.ViewIds.widget_1x1_text, View.VISIBLE);
+            viewUpdater.setVisibility(getView(), R.id.widget_1x1_text, View.VISIBLE);
             // The host gives text size in pixels but setTextSize applies dp, so it is divided by
             // density. For example, 42px at density 3 gives 14dp, and fractions are truncated.
-            viewUpdater.setTextSize(getView(), R.ViewIds.widget_1x1_text, (int) (textSize / density));
-            viewUpdater.setMaxLines(getView(), R.ViewIds.widget_1x1_text, maxShowLine);
-            viewUpdater.setWidth(getView(), R.ViewIds.widget_1x1_clean_icon_layout, iconSize);
-            viewUpdater.setHeight(getView(), R.ViewIds.widget_1x1_clean_icon_layout, iconSize);
+            viewUpdater.setTextSize(getView(), R.id.widget_1x1_text, (int) (textSize / density));
+            viewUpdater.setMaxLines(getView(), R.id.widget_1x1_text, maxShowLine);
+            viewUpdater.setWidth(getView(), R.id.widget_1x1_clean_icon_layout, iconSize);
+            viewUpdater.setHeight(getView(), R.id.widget_1x1_clean_icon_layout, iconSize);
             if (isHorizontal()) {
-                viewUpdater.setMargin(getView(), R.ViewIds.widget_1x1_clean_icon_layout, RemoteViews.MARGIN_START,
+                viewUpdater.setMargin(getView(), R.id.widget_1x1_clean_icon_layout, RemoteViews.MARGIN_START,
                         iconStartMargin);
             } else {
                 // In a vertical arrangement the top margin is the icon padding minus the widget's
                 // top padding. For example, 30 − 12 = 18px, and the result can be negative.
-                viewUpdater.setMargin(getView(), R.ViewIds.widget_1x1_clean_icon_layout, RemoteViews.MARGIN_TOP,
+                viewUpdater.setMargin(getView(), R.id.widget_1x1_clean_icon_layout, RemoteViews.MARGIN_TOP,
                         iconStartMargin - padding.top);
             }
             // The gap between icon and label goes on the icon's end side when horizontal and its
             // bottom side when vertical.
-            viewUpdater.setMargin(getView(), R.ViewIds.widget_1x1_clean_icon_layout,
+            viewUpdater.setMargin(getView(), R.id.widget_1x1_clean_icon_layout,
                     isHorizontal() ? RemoteViews.MARGIN_END : RemoteViews.MARGIN_BOTTOM, textMargin);
         }
     }

@@ -64,9 +64,9 @@ public class Widget4x1View extends WidgetPresenter {
 
     public final void updateTitles() {
         boolean isDarkTheme = isDarkTheme();
-        viewUpdater.setText(getView(), R.ViewIds.widget_4x1_storage_title,
+        viewUpdater.setText(getView(), R.id.widget_4x1_storage_title,
                 styleText(context.getString(R.string.title_storage), isDarkTheme));
-        viewUpdater.setText(getView(), R.ViewIds.widget_4x1_ram_title,
+        viewUpdater.setText(getView(), R.id.widget_4x1_ram_title,
                 styleText(context.getString(R.string.title_ram), isDarkTheme));
     }
 
@@ -74,7 +74,7 @@ public class Widget4x1View extends WidgetPresenter {
         // The refresh text container is hidden only on isDcmModel devices. Otherwise its
         // visibility stays as the layout inflates it.
         if (LocaleUtils.isDcmModel()) {
-            viewUpdater.setVisibility(getView(), R.ViewIds.widget_4x1_refresh_text_container, View.GONE);
+            viewUpdater.setVisibility(getView(), R.id.widget_4x1_refresh_text_container, View.GONE);
         }
     }
 
@@ -86,7 +86,7 @@ public class Widget4x1View extends WidgetPresenter {
                     DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                             | DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_ABBREV_ALL);
         }
-        viewUpdater.setText(getView(), R.ViewIds.widget_4x1_refresh_time, styleText(refreshTime, isDarkTheme()));
+        viewUpdater.setText(getView(), R.id.widget_4x1_refresh_time, styleText(refreshTime, isDarkTheme()));
     }
 
     public final void applyDarkColors() {
@@ -95,16 +95,16 @@ public class Widget4x1View extends WidgetPresenter {
         int usageColor = res.getColor(R.color.widget_4x1_usage_text_color_dark, null);
         int totalColor = res.getColor(R.color.widget_4x1_total_text_color_dark, null);
         int refreshColor = res.getColor(R.color.widget_4x1_refresh_time_text_color_dark, null);
-        viewUpdater.setColorFilter(getView(), R.ViewIds.widget_button_optimize_image,
+        viewUpdater.setColorFilter(getView(), R.id.widget_button_optimize_image,
                 context.getResources().getColor(R.color.widget_optimize_icon_color_dark, null));
-        viewUpdater.setTextColor(getView(), R.ViewIds.widget_4x1_storage_title, titleColor);
-        viewUpdater.setTextColor(getView(), R.ViewIds.widget_4x1_ram_title, titleColor);
-        viewUpdater.setTextColor(getView(), R.ViewIds.widget_storage_usage_text, usageColor);
-        viewUpdater.setTextColor(getView(), R.ViewIds.widget_ram_usage_text, usageColor);
-        viewUpdater.setTextColor(getView(), R.ViewIds.widget_storage_total_text, totalColor);
-        viewUpdater.setTextColor(getView(), R.ViewIds.widget_ram_total_text, totalColor);
-        viewUpdater.setTextColor(getView(), R.ViewIds.widget_4x1_refresh_time, refreshColor);
-        viewUpdater.setImageResource(getView(), R.ViewIds.widget_4x1_refresh_icon, R.drawable.widget_ic_refresh_dark);
+        viewUpdater.setTextColor(getView(), R.id.widget_4x1_storage_title, titleColor);
+        viewUpdater.setTextColor(getView(), R.id.widget_4x1_ram_title, titleColor);
+        viewUpdater.setTextColor(getView(), R.id.widget_storage_usage_text, usageColor);
+        viewUpdater.setTextColor(getView(), R.id.widget_ram_usage_text, usageColor);
+        viewUpdater.setTextColor(getView(), R.id.widget_storage_total_text, totalColor);
+        viewUpdater.setTextColor(getView(), R.id.widget_ram_total_text, totalColor);
+        viewUpdater.setTextColor(getView(), R.id.widget_4x1_refresh_time, refreshColor);
+        viewUpdater.setImageResource(getView(), R.id.widget_4x1_refresh_icon, R.drawable.widget_ic_refresh_dark);
     }
 
     public final void applyLightColors() {
@@ -113,22 +113,22 @@ public class Widget4x1View extends WidgetPresenter {
         int usageColor = res.getColor(R.color.widget_4x1_usage_text_color_light, null);
         int totalColor = res.getColor(R.color.widget_4x1_total_text_color_light, null);
         int refreshColor = res.getColor(R.color.widget_4x1_refresh_time_text_color_light, null);
-        viewUpdater.setColorFilter(getView(), R.ViewIds.widget_button_optimize_image,
+        viewUpdater.setColorFilter(getView(), R.id.widget_button_optimize_image,
                 context.getResources().getColor(R.color.widget_optimize_icon_color_light, null));
-        viewUpdater.setTextColor(getView(), R.ViewIds.widget_4x1_storage_title, titleColor);
-        viewUpdater.setTextColor(getView(), R.ViewIds.widget_4x1_ram_title, titleColor);
-        viewUpdater.setTextColor(getView(), R.ViewIds.widget_storage_usage_text, usageColor);
-        viewUpdater.setTextColor(getView(), R.ViewIds.widget_ram_usage_text, usageColor);
-        viewUpdater.setTextColor(getView(), R.ViewIds.widget_storage_total_text, totalColor);
-        viewUpdater.setTextColor(getView(), R.ViewIds.widget_ram_total_text, totalColor);
-        viewUpdater.setTextColor(getView(), R.ViewIds.widget_4x1_refresh_time, refreshColor);
+        viewUpdater.setTextColor(getView(), R.id.widget_4x1_storage_title, titleColor);
+        viewUpdater.setTextColor(getView(), R.id.widget_4x1_ram_title, titleColor);
+        viewUpdater.setTextColor(getView(), R.id.widget_storage_usage_text, usageColor);
+        viewUpdater.setTextColor(getView(), R.id.widget_ram_usage_text, usageColor);
+        viewUpdater.setTextColor(getView(), R.id.widget_storage_total_text, totalColor);
+        viewUpdater.setTextColor(getView(), R.id.widget_ram_total_text, totalColor);
+        viewUpdater.setTextColor(getView(), R.id.widget_4x1_refresh_time, refreshColor);
         // Light text over a dark theme uses the shadowed refresh icon. The dark variant always
         // uses the plain dark icon.
         if (isDarkTheme()) {
-            viewUpdater.setImageResource(getView(), R.ViewIds.widget_4x1_refresh_icon,
+            viewUpdater.setImageResource(getView(), R.id.widget_4x1_refresh_icon,
                     R.drawable.widget_ic_refresh_light_shadow);
         } else {
-            viewUpdater.setImageResource(getView(), R.ViewIds.widget_4x1_refresh_icon,
+            viewUpdater.setImageResource(getView(), R.id.widget_4x1_refresh_icon,
                     R.drawable.widget_ic_refresh_light);
         }
     }
@@ -159,27 +159,27 @@ public class Widget4x1View extends WidgetPresenter {
 
         SemLog.d("SmWidget.View.4x1", "RAM String: " + ramUsage + "/ " + totalRamText);
 
-        viewUpdater.setText(getView(), R.ViewIds.widget_ram_usage_text,
+        viewUpdater.setText(getView(), R.id.widget_ram_usage_text,
                 styleText(ramUsage, isDarkTheme));
-        viewUpdater.setText(getView(), R.ViewIds.widget_ram_total_text,
+        viewUpdater.setText(getView(), R.id.widget_ram_total_text,
                 styleText(totalRamText, isDarkTheme));
 
         long totalStorage = StorageUtils.getTotalStorageCapacity();
         String totalStorageText = dashboardPlaceholder + FileSizeFormatter.formatSizeRounded(context, totalStorage);
         SemLog.d("SmWidget.View.4x1", "Storage String: " + storageUsage + "/ " + totalStorageText);
 
-        viewUpdater.setText(getView(), R.ViewIds.widget_storage_usage_text,
+        viewUpdater.setText(getView(), R.id.widget_storage_usage_text,
                 styleText(storageUsage, isDarkTheme));
-        viewUpdater.setText(getView(), R.ViewIds.widget_storage_total_text,
+        viewUpdater.setText(getView(), R.id.widget_storage_total_text,
                 styleText(totalStorageText, isDarkTheme));
 
         // Graphs always use column 0 (used), whatever the usageOption. The percentage is computed
         // in long arithmetic before the int cast, with 100L multiplied first so truncation happens
         // only once. For example, 48 GB used of 128 GB gives 37.
         viewUpdater.setBitmap(getView(),
-                R.ViewIds.widget_4x1_storage_graph, createGraphBitmap((int) (getStorageValue(0) * 100L / totalStorage), R.color.widget_4x1_storage_graph_fg_color));
+                R.id.widget_4x1_storage_graph, createGraphBitmap((int) (getStorageValue(0) * 100L / totalStorage), R.color.widget_4x1_storage_graph_fg_color));
         viewUpdater.setBitmap(getView(),
-                R.ViewIds.widget_4x1_ram_graph, createGraphBitmap((int) (getRamValue(0) * 100L / totalRam), R.color.widget_4x1_ram_graph_fg_color));
+                R.id.widget_4x1_ram_graph, createGraphBitmap((int) (getRamValue(0) * 100L / totalRam), R.color.widget_4x1_ram_graph_fg_color));
     }
 
     @Override
@@ -245,18 +245,18 @@ public class Widget4x1View extends WidgetPresenter {
         Intent cleanAll = new Intent("com.samsung.android.sm.ACTION_OPTIMIZATION");
         cleanAll.setPackage(context.getPackageName());
         PendingIntent cleanActivity = PendingIntent.getService(context, 0, cleanAll, PendingIntent.FLAG_MUTABLE);
-        widgetViews.setOnClickPendingIntent(R.ViewIds.widget_button_optimize_image, cleanActivity);
+        widgetViews.setOnClickPendingIntent(R.id.widget_button_optimize_image, cleanActivity);
 
         Intent dashboardIntent = new Intent("com.samsung.android.sm.ACTION_DASHBOARD");
         dashboardIntent.putExtra("fromWidget", true);
         dashboardIntent.setPackage(context.getPackageName());
         PendingIntent dashboardWide = PendingIntent.getActivity(context, 0, dashboardIntent, PendingIntent.FLAG_MUTABLE);
-        widgetViews.setOnClickPendingIntent(R.ViewIds.widget_4x1_main_body, dashboardWide);
+        widgetViews.setOnClickPendingIntent(R.id.widget_4x1_main_body, dashboardWide);
 
         Intent refreshIntent = new Intent("com.samsung.android.sm.widget.REFRESH_WIDGET_CLICKED");
         refreshIntent.setPackage(context.getPackageName());
         PendingIntent resultPendingIntent = PendingIntent.getService(context, 0, refreshIntent, PendingIntent.FLAG_MUTABLE);
-        widgetViews.setOnClickPendingIntent(R.ViewIds.widget_4x1_refresh_icon, resultPendingIntent);
+        widgetViews.setOnClickPendingIntent(R.id.widget_4x1_refresh_icon, resultPendingIntent);
     }
 
     @Override
@@ -266,10 +266,10 @@ public class Widget4x1View extends WidgetPresenter {
         // The inner background takes the light color only under a light theme with bgColor neither
         // 1 nor 2. Every other case gets the dark color.
         if (!isDarkTheme() && !(config.bgColor == 2 || config.bgColor == 1)) {
-            viewUpdater.setColorFilter(getView(), R.ViewIds.widget_clean_all_background_image,
+            viewUpdater.setColorFilter(getView(), R.id.widget_clean_all_background_image,
                     context.getResources().getColor(R.color.widget_inside_bg_color_light, null));
         } else {
-            viewUpdater.setColorFilter(getView(), R.ViewIds.widget_clean_all_background_image,
+            viewUpdater.setColorFilter(getView(), R.id.widget_clean_all_background_image,
                     context.getResources().getColor(R.color.widget_inside_bg_color_dark, null));
         }
 
@@ -277,7 +277,7 @@ public class Widget4x1View extends WidgetPresenter {
         // Opacity floor. Under a dark theme alpha never drops below percentToAlpha(5), so
         // bgOpacity 0 still yields that value. Under a light theme the floor is percentToAlpha(0).
         int minOpacity = SMWidgetUtils.percentToAlpha(isDarkTheme() ? 5 : 0);
-        viewUpdater.setImageAlpha(getView(), R.ViewIds.widget_clean_all_background_image, Math.max(alpha, minOpacity));
+        viewUpdater.setImageAlpha(getView(), R.id.widget_clean_all_background_image, Math.max(alpha, minOpacity));
     }
 
     @Override
@@ -305,23 +305,23 @@ public class Widget4x1View extends WidgetPresenter {
         // status restores the idle views.
         switch (status) {
             default:  // idle
-                viewUpdater.setEnabled(getView(), R.ViewIds.widget_button_optimize_image, true);
-                viewUpdater.setVisibility(getView(), R.ViewIds.widget_button_progress_image_dark, View.GONE);
-                viewUpdater.setVisibility(getView(), R.ViewIds.widget_button_progress_image_light, View.GONE);
-                viewUpdater.setVisibility(getView(), R.ViewIds.widget_button_optimize_image, View.VISIBLE);
-                viewUpdater.setEnabled(getView(), R.ViewIds.widget_4x1_refresh_icon_container, true);
-                viewUpdater.setVisibility(getView(), R.ViewIds.widget_4x1_refresh_icon_rotate_light, View.GONE);
-                viewUpdater.setVisibility(getView(), R.ViewIds.widget_4x1_refresh_icon_rotate_dark, View.GONE);
-                viewUpdater.setVisibility(getView(), R.ViewIds.widget_4x1_refresh_icon, View.VISIBLE);
+                viewUpdater.setEnabled(getView(), R.id.widget_button_optimize_image, true);
+                viewUpdater.setVisibility(getView(), R.id.widget_button_progress_image_dark, View.GONE);
+                viewUpdater.setVisibility(getView(), R.id.widget_button_progress_image_light, View.GONE);
+                viewUpdater.setVisibility(getView(), R.id.widget_button_optimize_image, View.VISIBLE);
+                viewUpdater.setEnabled(getView(), R.id.widget_4x1_refresh_icon_container, true);
+                viewUpdater.setVisibility(getView(), R.id.widget_4x1_refresh_icon_rotate_light, View.GONE);
+                viewUpdater.setVisibility(getView(), R.id.widget_4x1_refresh_icon_rotate_dark, View.GONE);
+                viewUpdater.setVisibility(getView(), R.id.widget_4x1_refresh_icon, View.VISIBLE);
                 break;
             case 2:  // running
-                viewUpdater.setEnabled(getView(), R.ViewIds.widget_button_optimize_image, false);
-                viewUpdater.setVisibility(getView(), R.ViewIds.widget_button_optimize_image, View.GONE);
+                viewUpdater.setEnabled(getView(), R.id.widget_button_optimize_image, false);
+                viewUpdater.setVisibility(getView(), R.id.widget_button_optimize_image, View.GONE);
                 int id = config.textColor == 0
-                        ? R.ViewIds.widget_button_progress_image_light
-                        : R.ViewIds.widget_button_progress_image_dark;
+                        ? R.id.widget_button_progress_image_light
+                        : R.id.widget_button_progress_image_dark;
                 viewUpdater.setVisibility(getView(), id, View.VISIBLE);
-                viewUpdater.setEnabled(getView(), R.ViewIds.widget_4x1_refresh_icon_container, false);
+                viewUpdater.setEnabled(getView(), R.id.widget_4x1_refresh_icon_container, false);
                 // The drawable animation is attached only when isOverUOs() is true. Otherwise the
                 // progress image is shown without it.
                 if (BuildSDKVersionUtil.isOverUOs()) {
@@ -329,13 +329,13 @@ public class Widget4x1View extends WidgetPresenter {
                 }
                 break;
             case 4:
-                viewUpdater.setEnabled(getView(), R.ViewIds.widget_button_optimize_image, false);
-                viewUpdater.setEnabled(getView(), R.ViewIds.widget_4x1_refresh_icon_container, false);
-                viewUpdater.setVisibility(getView(), R.ViewIds.widget_4x1_refresh_icon, View.GONE);
+                viewUpdater.setEnabled(getView(), R.id.widget_button_optimize_image, false);
+                viewUpdater.setEnabled(getView(), R.id.widget_4x1_refresh_icon_container, false);
+                viewUpdater.setVisibility(getView(), R.id.widget_4x1_refresh_icon, View.GONE);
                 if (config.textColor == 0) {
-                    viewUpdater.setVisibility(getView(), R.ViewIds.widget_4x1_refresh_icon_rotate_light, View.VISIBLE);
+                    viewUpdater.setVisibility(getView(), R.id.widget_4x1_refresh_icon_rotate_light, View.VISIBLE);
                 } else {
-                    viewUpdater.setVisibility(getView(), R.ViewIds.widget_4x1_refresh_icon_rotate_dark, View.VISIBLE);
+                    viewUpdater.setVisibility(getView(), R.id.widget_4x1_refresh_icon_rotate_dark, View.VISIBLE);
                 }
                 break;
         }

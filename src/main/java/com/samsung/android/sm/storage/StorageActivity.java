@@ -45,7 +45,7 @@ public class StorageActivity extends AppBarActivity implements StorageActionList
             userFileCategoryFragment = UserFileCategoryFragment.newInstance();
 
             FragmentTransaction userFileFragTransaction = getSupportFragmentManager().beginTransaction();
-            userFileFragTransaction.c(R.ViewIds.user_file_category_container, userFileCategoryFragment,
+            userFileFragTransaction.c(R.id.user_file_category_container, userFileCategoryFragment,
                     UserFileCategoryFragment.class.getSimpleName());
             userFileFragTransaction.i();
         }
@@ -55,7 +55,7 @@ public class StorageActivity extends AppBarActivity implements StorageActionList
             sdCardCategoryFragment = SdCardCategoryFragment.newInstance();
 
             FragmentTransaction sdCardCatFragTransaction = getSupportFragmentManager().beginTransaction();
-            sdCardCatFragTransaction.c(R.ViewIds.bottom_container, sdCardCategoryFragment,
+            sdCardCatFragTransaction.c(R.id.bottom_container, sdCardCategoryFragment,
                     SdCardCategoryFragment.class.getSimpleName());
             sdCardCatFragTransaction.i();
         }
@@ -75,7 +75,7 @@ public class StorageActivity extends AppBarActivity implements StorageActionList
             storageStatusFragment = StorageStatusFragment.newInstance();
 
             FragmentTransaction statusFragTransaction = getSupportFragmentManager().beginTransaction();
-            statusFragTransaction.c(R.ViewIds.storage_status_fragment_container, storageStatusFragment,
+            statusFragTransaction.c(R.id.storage_status_fragment_container, storageStatusFragment,
                     StorageStatusFragment.class.getSimpleName());
             statusFragTransaction.i();
         }
@@ -113,17 +113,17 @@ public class StorageActivity extends AppBarActivity implements StorageActionList
         SemLog.d("StorageActivity", "startClean");
 
         RoundedCornerLinearLayout categoryLayout =
-                (RoundedCornerLinearLayout) findViewById(R.ViewIds.storage_category_container);
+                (RoundedCornerLinearLayout) findViewById(R.id.storage_category_container);
         categoryLayout.setVisibility(View.GONE);
 
-        findViewById(R.ViewIds.clean_fragment_container).setVisibility(View.VISIBLE);
+        findViewById(R.id.clean_fragment_container).setVisibility(View.VISIBLE);
 
         // A new fragment is added only if none exists or the last one is not visible. Repeated
         // calls while the animation shows do not stack fragments.
         if (storageCleanAnimFragment == null || !storageCleanAnimFragment.isVisible()) {
             storageCleanAnimFragment = StorageCleanAnimFragment.newInstance();
             FragmentTransaction cleanAnimFragTransaction = getSupportFragmentManager().beginTransaction();
-            cleanAnimFragTransaction.c(R.ViewIds.clean_fragment_container, storageCleanAnimFragment,
+            cleanAnimFragTransaction.c(R.id.clean_fragment_container, storageCleanAnimFragment,
                     StorageCleanAnimFragment.class.getSimpleName());
             cleanAnimFragTransaction.i();
         }
@@ -138,21 +138,21 @@ public class StorageActivity extends AppBarActivity implements StorageActionList
         SemLog.d("StorageActivity", "removeCleanAnimFragment");
         storageStatusFragment.postRestoreAfterClean();
         RoundedCornerLinearLayout categoryLayout =
-                (RoundedCornerLinearLayout) findViewById(R.ViewIds.storage_category_container);
+                (RoundedCornerLinearLayout) findViewById(R.id.storage_category_container);
         if (storageCleanAnimFragment != null) {
             FragmentTransaction cleanAnimFragTransaction = getSupportFragmentManager().beginTransaction();
             cleanAnimFragTransaction.remove(storageCleanAnimFragment);
             cleanAnimFragTransaction.i();
         }
-        findViewById(R.ViewIds.clean_fragment_container).setVisibility(View.GONE);
+        findViewById(R.id.clean_fragment_container).setVisibility(View.GONE);
         categoryLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onToggle(boolean isCategoryOpen) {
         RoundedCornerLinearLayout categoryLayout =
-                (RoundedCornerLinearLayout) findViewById(R.ViewIds.storage_category_container);
-        View vacantView = findViewById(R.ViewIds.vacant_container);
+                (RoundedCornerLinearLayout) findViewById(R.id.storage_category_container);
+        View vacantView = findViewById(R.id.vacant_container);
 
         // Opening fades the categories in over 400 ms. Closing hides them at once, and the vacant
         // view takes their place.

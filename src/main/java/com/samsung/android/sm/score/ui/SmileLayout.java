@@ -99,7 +99,7 @@ public class SmileLayout extends RelativeLayout {
 
         LayoutInflater.from(context).inflate(R.layout.dashboard_smile_layout, this);
 
-        lottieView = findViewById(R.ViewIds.lottie_view);
+        lottieView = findViewById(R.id.lottie_view);
     }
 
     public final void loadAnimation(String jsonFileName, LottieListener<LottieComposition> listener) {

@@ -255,7 +255,7 @@ public abstract class SetDataDialogFragment extends WrapListenerDialogFragment
         // spinner item there.
         setupUnitSpinner(spinner);
         dialog = createDialog(bytesEditor);
-        invalidValueView = bytesEditor.findViewById(R.ViewIds.invalid_value);
+        invalidValueView = bytesEditor.findViewById(R.id.invalid_value);
         // Read after createDialog so it reflects any selection the builder made.
         unitIndex = spinner.getSelectedItemPosition();
         configureWindow();

@@ -55,12 +55,12 @@ public class SetLimitDataDialogFragment extends SetDataDialogFragment {
 
     @Override
     public int getContainerId() {
-        return R.ViewIds.bytes_container;
+        return R.id.bytes_container;
     }
 
     @Override
     public int getBytesId() {
-        return R.ViewIds.bytes;
+        return R.id.bytes;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SetLimitDataDialogFragment extends SetDataDialogFragment {
 
     @Override
     public int getSpinnerId() {
-        return R.ViewIds.size_spinner;
+        return R.id.size_spinner;
     }
 
     @Override
@@ -150,7 +150,7 @@ public class SetLimitDataDialogFragment extends SetDataDialogFragment {
 
         @Override
         public AlertDialog.Builder setView(View view) {
-            EditText et = view.findViewById(R.ViewIds.bytes);
+            EditText et = view.findViewById(R.id.bytes);
             String delta = "";
             // Any text not ending in "GB" is treated as megabytes once "MB" is stripped.
             if (valueText.endsWith("GB") && unitText.isEmpty()) {
@@ -170,7 +170,7 @@ public class SetLimitDataDialogFragment extends SetDataDialogFragment {
             // A zero or unparsable amount leaves the field empty, so "0GB" shows nothing.
             et.setText(mb != 0 ? value : "");
 
-            Spinner spinner = view.findViewById(R.ViewIds.size_spinner);
+            Spinner spinner = view.findViewById(R.id.size_spinner);
             // Index 0 is gigabytes, matching the entry order in setupUnitSpinner.
             spinner.setSelection(!unitText.equals(getContext().getString(R.string.gigabytes)) ? 1 : 0);
 

@@ -107,11 +107,11 @@ public class SetTimePeriodDialogFragment extends WrapListenerDialogFragment
 
         LayoutInflater factory = LayoutInflater.from(context);
         final View timeEditView = factory.inflate(R.layout.dialog_data_usage_time_editor, null, false);
-        fromRadioButton = timeEditView.findViewById(R.ViewIds.period_from);
-        toRadioButton = timeEditView.findViewById(R.ViewIds.period_to);
-        RadioGroup radioGroup = timeEditView.findViewById(R.ViewIds.period_group);
-        hourPicker = timeEditView.findViewById(R.ViewIds.time_hour);
-        minutePicker = timeEditView.findViewById(R.ViewIds.time_minute);
+        fromRadioButton = timeEditView.findViewById(R.id.period_from);
+        toRadioButton = timeEditView.findViewById(R.id.period_to);
+        RadioGroup radioGroup = timeEditView.findViewById(R.id.period_group);
+        hourPicker = timeEditView.findViewById(R.id.time_hour);
+        minutePicker = timeEditView.findViewById(R.id.time_minute);
         // "from" starts checked, matching the pickers being loaded with fromHour and fromMinute
         // below.
         fromRadioButton.setChecked(true);

@@ -34,7 +34,7 @@ public class SetUsedDataDialogFragment extends SetDataDialogFragment {
 
     @Override
     public AlertDialog createDialog(View mDataLayout) {
-        TextView mDataUsedSubtitle = mDataLayout.findViewById(R.ViewIds.data_used_subtitle);
+        TextView mDataUsedSubtitle = mDataLayout.findViewById(R.id.data_used_subtitle);
         dismissHandler.setClickListener(this);
         AlertDialog.Builder mDataUsageBuilder = new AlertDialog.Builder(getContext());
         // The auto-update button takes the negative slot and is wired to this fragment, so its -2
@@ -59,12 +59,12 @@ public class SetUsedDataDialogFragment extends SetDataDialogFragment {
 
     @Override
     public int getContainerId() {
-        return R.ViewIds.data_used_edit_text_container;
+        return R.id.data_used_edit_text_container;
     }
 
     @Override
     public int getBytesId() {
-        return R.ViewIds.data_used;
+        return R.id.data_used;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class SetUsedDataDialogFragment extends SetDataDialogFragment {
 
     @Override
     public int getSpinnerId() {
-        return R.ViewIds.data_usage_unit_spinner;
+        return R.id.data_usage_unit_spinner;
     }
 
     @Override

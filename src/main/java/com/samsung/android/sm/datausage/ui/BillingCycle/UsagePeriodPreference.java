@@ -54,7 +54,7 @@ public class UsagePeriodPreference extends Preference {
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        periodView = (TextView) holder.findViewById(R.ViewIds.period);
+        periodView = (TextView) holder.findViewById(R.id.period);
         periodView.setText(formatPeriod(startTime, endTime));
     }
 

@@ -148,29 +148,29 @@ public class RccAppDetailActivity extends AppBarActivity implements View.OnClick
     }
 
     private void initView() {
-        ((RoundedCornerLinearLayout) findViewById(R.ViewIds.ll_risk_app_info)).setRoundedCorners(15);
-        ((RoundedCornerLinearLayout) findViewById(R.ViewIds.ll_risk_app_info_detail)).setRoundedCorners(15);
+        ((RoundedCornerLinearLayout) findViewById(R.id.ll_risk_app_info)).setRoundedCorners(15);
+        ((RoundedCornerLinearLayout) findViewById(R.id.ll_risk_app_info_detail)).setRoundedCorners(15);
 
         Drawable icon = appLabelHelper.getDrawable(riskApp);
         appLabel = appLabelHelper.getLabel(riskApp);
-        ImageView appIcon = findViewById(R.ViewIds.app_icon);
-        TextView appName = findViewById(R.ViewIds.app_name);
-        suggestView = findViewById(R.ViewIds.suggest_textview);
-        virusNameView = findViewById(R.ViewIds.virus_name);
-        TextView riskType = findViewById(R.ViewIds.risk_type);
-        riskLevelView = findViewById(R.ViewIds.risk_level);
-        descriptionView = findViewById(R.ViewIds.description);
-        TextView risk_detail = findViewById(R.ViewIds.detail);
+        ImageView appIcon = findViewById(R.id.app_icon);
+        TextView appName = findViewById(R.id.app_name);
+        suggestView = findViewById(R.id.suggest_textview);
+        virusNameView = findViewById(R.id.virus_name);
+        TextView riskType = findViewById(R.id.risk_type);
+        riskLevelView = findViewById(R.id.risk_level);
+        descriptionView = findViewById(R.id.description);
+        TextView risk_detail = findViewById(R.id.detail);
 
-        restrictButton = findViewById(R.ViewIds.restrict_btn);
-        nameProgressBar = findViewById(R.ViewIds.name_progressbar);
-        riskLevelProgressBar = findViewById(R.ViewIds.risk_level_progressbar);
+        restrictButton = findViewById(R.id.restrict_btn);
+        nameProgressBar = findViewById(R.id.name_progressbar);
+        riskLevelProgressBar = findViewById(R.id.risk_level_progressbar);
 
         updateButtons(riskApp.getName());
 
         restrictButton.setOnClickListener(this);
 
-        uninstallButton = findViewById(R.ViewIds.uninstall_btn);
+        uninstallButton = findViewById(R.id.uninstall_btn);
         uninstallButton.setOnClickListener(this);
 
         appIcon.setImageDrawable(icon);
@@ -278,7 +278,7 @@ public class RccAppDetailActivity extends AppBarActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.restrict_btn) {
+        if (id == R.id.restrict_btn) {
             // Lifting a restriction asks for confirmation. Applying one happens at once: mark,
             // revoke, persist, then redraw.
             if ("1".equals(riskApp.getName())) {
@@ -294,7 +294,7 @@ public class RccAppDetailActivity extends AppBarActivity implements View.OnClick
                         .updateRestrict(riskApp.getPackageName(), "1");
                 updateButtons(riskApp.getName());
             }
-        } else if (id == R.ViewIds.uninstall_btn) {
+        } else if (id == R.id.uninstall_btn) {
             uninstallDetectedApps();
         }
     }

@@ -116,17 +116,17 @@ public class RccStartAppDialog extends AppCompatActivity {
         context = this;
         builder = new AlertDialog.Builder(this, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_rcc_start_app, null, false);
-        TextView mTextView = (TextView) view.findViewById(R.ViewIds.dialog_body_text);
+        TextView mTextView = (TextView) view.findViewById(R.id.dialog_body_text);
 
         String appName = new PkgUtils(this).getLabel(new PkgUid(packageName));
         mTextView.setText(
                 DeviceFeatures.isSystemPropertySet("screen.res.tablet") ? getString(R.string.rcc_start_dialog_body_tablet, appName, appName)
                         : getString(R.string.rcc_start_dialog_body_phone, appName, appName));
 
-        notShowAgainBox = view.findViewById(R.ViewIds.cb_not_show_again);
+        notShowAgainBox = view.findViewById(R.id.cb_not_show_again);
         // The box starts unchecked to match notShowAgain, which defaults to false.
         notShowAgainBox.setChecked(false);
-        view.findViewById(R.ViewIds.not_show_again_container).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.not_show_again_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The whole row toggles the choice. The field holds the state and the box mirrors
@@ -218,7 +218,7 @@ public class RccStartAppDialog extends AppCompatActivity {
             if (parent instanceof ButtonBarLayout) {
                 ((ButtonBarLayout) parent).setOrientation(LinearLayout.VERTICAL);
                 // Hidden through alpha, so the divider keeps its space in the layout.
-                View divider = parent.findViewById(R.ViewIds.sem_divider1);
+                View divider = parent.findViewById(R.id.sem_divider1);
                 if (divider != null) {
                     divider.setAlpha(0.0f);
                 }

@@ -249,7 +249,7 @@ public class ImageFragment extends AbsUserFileFragment implements SimpleDialogFr
     }
 
     public final void setupToolbar() {
-        AppBarLayout appBarLayout = getActivity().findViewById(R.ViewIds.app_bar);
+        AppBarLayout appBarLayout = getActivity().findViewById(R.id.app_bar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -267,13 +267,13 @@ public class ImageFragment extends AbsUserFileFragment implements SimpleDialogFr
             }
         });
 
-        CollapsingToolbarLayout collapsingToolbarLayout = getActivity().findViewById(R.ViewIds.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbarLayout = getActivity().findViewById(R.id.collapsing_toolbar);
         if (collapsingToolbarLayout != null) {
             // The title starts at a count of 0, before any data is loaded.
             collapsingToolbarLayout.setTitle(this.context.getString(R.string.tts_selected, 0));
         }
 
-        Toolbar toolbar = getActivity().findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setContentInsetsRelative(0, 0);
         // The toolbar's first child is hidden and custom display is enabled, so the selection
         // controller's view takes its place.
@@ -347,14 +347,14 @@ public class ImageFragment extends AbsUserFileFragment implements SimpleDialogFr
 
     public final void initViews(View view) {
         gridLayoutManager = new WrapGridLayoutManager(context, AppUtils.getGridColumnCount(context));
-        recyclerView = view.findViewById(R.ViewIds.grid);
+        recyclerView = view.findViewById(R.id.grid);
         setupToolbar();
-        toolbarController = new SelectionToolbarController(recyclerView, gridLayoutManager, getActivity().findViewById(R.ViewIds.collapsing_toolbar));
-        toolbarController.setupActionBar(getActivity().findViewById(R.ViewIds.toolbar),
+        toolbarController = new SelectionToolbarController(recyclerView, gridLayoutManager, getActivity().findViewById(R.id.collapsing_toolbar));
+        toolbarController.setupActionBar(getActivity().findViewById(R.id.toolbar),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (view.getId() == R.ViewIds.selectAllLayout) {
+                        if (view.getId() == R.id.selectAllLayout) {
                             updateSelectAllState();
                             adapter.notifyDataSetChanged();
                         }

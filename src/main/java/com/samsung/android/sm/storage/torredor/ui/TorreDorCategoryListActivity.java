@@ -72,7 +72,7 @@ public class TorreDorCategoryListActivity extends DcAppCompatActivity {
         if (this.allImageFragment == null) {
             this.allImageFragment = new AllImageCategoryFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.ViewIds.all_image_view_container, this.allImageFragment, AllImageCategoryFragment.class.getSimpleName());
+            transaction.add(R.id.all_image_view_container, this.allImageFragment, AllImageCategoryFragment.class.getSimpleName());
             transaction.commit();
         }
     }
@@ -82,7 +82,7 @@ public class TorreDorCategoryListActivity extends DcAppCompatActivity {
         if (this.categoryListFragment == null) {
             this.categoryListFragment = TorreDorCategoryListFragment.newInstance();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.ViewIds.photo_clean_view_container, this.categoryListFragment, TorreDorCategoryListFragment.class.getSimpleName());
+            transaction.add(R.id.photo_clean_view_container, this.categoryListFragment, TorreDorCategoryListFragment.class.getSimpleName());
             transaction.commit();
         }
     }
@@ -92,7 +92,7 @@ public class TorreDorCategoryListActivity extends DcAppCompatActivity {
         if (this.screenshotFragment == null) {
             this.screenshotFragment = new ScreenshotPreViewFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.ViewIds.screenshot_container, this.screenshotFragment, ScreenshotPreViewFragment.class.getSimpleName());
+            transaction.add(R.id.screenshot_container, this.screenshotFragment, ScreenshotPreViewFragment.class.getSimpleName());
             transaction.commit();
         }
     }

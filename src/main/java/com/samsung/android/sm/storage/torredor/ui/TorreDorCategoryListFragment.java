@@ -44,13 +44,13 @@ public class TorreDorCategoryListFragment extends Fragment {
      */
     public View createView(boolean isRecreate) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        ViewGroup parentView = getActivity().findViewById(R.ViewIds.photo_clean_view_container);
+        ViewGroup parentView = getActivity().findViewById(R.id.photo_clean_view_container);
         if (parentView != null) {
             parentView.removeAllViewsInLayout();
         }
 
         rootView = inflater.inflate(R.layout.photo_clean_category_list_fragment, parentView, isRecreate);
-        recyclerView = rootView.findViewById(R.ViewIds.recyclerview);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setImportantForAccessibility(2);
         // vendor-only RecyclerView call (k3) dropped

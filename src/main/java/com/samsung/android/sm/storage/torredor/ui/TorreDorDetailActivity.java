@@ -30,7 +30,7 @@ public class TorreDorDetailActivity extends DcAppCompatActivity {
         Log.i("TorreDorDetailActivity", sb.toString());
         if (savedInstanceState == null) {
             detailFragment = new TorreDorDetailFragment();
-            getSupportFragmentManager().beginTransaction().replace(R.ViewIds.content_frame, detailFragment, TorreDorDetailFragment.class.getName()).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, detailFragment, TorreDorDetailFragment.class.getName()).commit();
         }
         // Launch info is set on every onCreate, on a new fragment and on a restored one alike.
         // The fragment reads the launch info from this activity's intent itself (onCreate).
