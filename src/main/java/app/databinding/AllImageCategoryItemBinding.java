@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.sm.common.view.RoundedCornerLinearLayout;
-import com.samsung.android.sm.storage.torredor.widget.AllImageCategoryListItemView;
+import com.samsung.android.sm.storage.torredor.ui.AllImageCategoryListItemView;
 import com.samsung.android.sm_cn.R;
 
 /**

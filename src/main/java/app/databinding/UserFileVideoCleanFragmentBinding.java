@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.sm.common.view.RoundedCornerLinearLayout;
 import com.samsung.android.sm.common.view.RoundedCornerRelativeLayout;
-import com.samsung.android.sm.storage.userfiledetail.UserFileDetailCategoryListItemView;
+import com.samsung.android.sm.storage.userfile.ui.UserFileDetailCategoryListItemView;
 import com.samsung.android.sm_cn.R;
 
 /**

@@ -23,6 +23,13 @@ public final class DebugLog {
         }
     }
 
+    /** Behaviour-level message under its own tag. */
+    public static void log(String tag, String message) {
+        if (enabled(1)) {
+            Log.i(tag == null ? TAG : tag, message);
+        }
+    }
+
     public static void debug(int messageLevel, String message) {
         if (enabled(messageLevel)) {
             Log.d(TAG, message);
