@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 
-import backup.BackupHelper;
+import bnr.BackupHelper;
 
 import java.io.File;
 import java.util.concurrent.Semaphore;
@@ -70,12 +70,12 @@ public class SmartSwitchTestMenu extends TestMenuSection {
                 String path = getBackupFilePath(dir);
                 // The space check runs before anything is written. The early return still goes
                 // through the finally, so the permit is released.
-                if (!helper.hasEnoughSpace(dir, path)) {
+                if (!helper.createBackupFile(dir, path)) {
                     Log.i("TestMenuSmartSwitch", "your phone have not enough space to backup");
                     return;
                 }
                 Log.i("TestMenuSmartSwitch", "start back up");
-                helper.backup(context, path);
+                helper.exportSettings(context, path);
             } finally {
                 this.backupLock.release();
             }
@@ -157,7 +157,7 @@ public class SmartSwitchTestMenu extends TestMenuSection {
                 BackupHelper helper = new BackupHelper();
                 String dir = getBackupDir();
                 String path = getBackupFilePath(dir);
-                helper.restore(context, path);
+                helper.importSettings(context, path);
                 Log.i("TestMenuSmartSwitch", "start store");
             } finally {
                 this.backupLock.release();
