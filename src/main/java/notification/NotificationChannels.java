@@ -118,6 +118,12 @@ public abstract class NotificationChannels {
                         context.getString(R.string.title_battery),
                         NotificationManager.IMPORTANCE_DEFAULT);
                 break;
+            case "DETER":
+                // Battery deterioration warning (BatteryDeteriorationNotificationService), made on first use.
+                channel = new NotificationChannel("DETER",
+                        context.getString(R.string.battery_deterioration_notification_title_global),
+                        NotificationManager.IMPORTANCE_DEFAULT);
+                break;
             case "SECURITY":
                 channel = new NotificationChannel("SECURITY",
                         context.getString(R.string.title_security),

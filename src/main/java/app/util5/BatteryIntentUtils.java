@@ -48,7 +48,7 @@ public abstract class BatteryIntentUtils {
         if (batteryIntent == null) {
             return null;
         }
-        int miscEvent = batteryIntent.getIntExtra("misc_event", -1);
+        int miscEvent = batteryIntent.getIntExtra("misc_event", 0);
         if (isDirectPowerFlag(miscEvent)) {
             SemLog.w(TAG, "It is direct power mode, so make battery level to 100");
             // The level is overwritten on the returned intent, so every caller reading "level"
@@ -72,7 +72,7 @@ public abstract class BatteryIntentUtils {
             SemLog.w(TAG, "battery intent is null");
             return false;
         }
-        return isDirectPowerFlag(batteryIntent.getIntExtra("misc_event", -1));
+        return isDirectPowerFlag(batteryIntent.getIntExtra("misc_event", 0));
     }
 
     public static boolean hasHdrEffect() {

@@ -49,7 +49,7 @@ public class AppPowerDataRepository {
 
     private void publishData() {
         Object data = dataSource.getCounts();
-        liveData.setValue(data);
+        liveData.postValue(data); // runs on a TaskRunner thread
     }
 
     /**

@@ -173,11 +173,11 @@ public class BatteryDataRepository {
                 }
 
                 boolean isNeedRefresh = false;
-                int miscEventFlags = intent.getIntExtra("misc_event", -1);
+                int miscEventFlags = intent.getIntExtra("misc_event", 0);
                 int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
                 int chargeType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
                 // With the direct-power flag set, the level counts as 100 whatever EXTRA_LEVEL
-                // says. A missing misc_event extra is passed on as -1.
+                // says. A missing misc_event extra means no flag.
                 int level = BatteryIntentUtils.isDirectPowerFlag(miscEventFlags)
                         ? 100 : intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 

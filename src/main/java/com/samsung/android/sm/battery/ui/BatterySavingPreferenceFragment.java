@@ -365,7 +365,7 @@ public class BatterySavingPreferenceFragment extends PreferenceFragmentCompat
      * disabled.
      */
     private void updatePowerModeState(Pair<Boolean, String> data) {
-        powerModeScreen.setActionEnabled(data.first);
+        powerModeScreen.setActionEnabled(!data.first); // first is the "disabled" flag
         powerModeScreen.setDisabledMessage(data.second);
     }
 

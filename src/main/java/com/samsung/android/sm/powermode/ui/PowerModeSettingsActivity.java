@@ -66,7 +66,7 @@ public class PowerModeSettingsActivity extends DcAppCompatActivity implements Se
     }
 
     private void updateEnabledState(Pair<Boolean, ?> pair) {
-        switchBar.setEnabled(pair.first);
+        switchBar.setEnabled(!pair.first); // first is the "disabled" flag (PowerModeViewModel)
     }
 
     @Override

@@ -63,7 +63,7 @@ public class PowerModeSettingsFragment extends DcBasePreferenceFragment implemen
     }
 
     private void onEnableChanged(Pair<Boolean, ?> pair) {
-        boolean isEnable = pair.first;
+        boolean isEnable = !pair.first; // first is the "disabled" flag
         SemLog.d(TAG, "ViewModel, isEnable : " + isEnable + " isOn : " + powerModeOn);
         // The options are enabled only when the mode is off and the view model also reports them
         // as enabled.
