@@ -44,7 +44,7 @@ public class UserFileVideoCleanFragmentBindingImpl extends UserFileVideoCleanFra
     public UserFileVideoCleanFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // This is the only binding here that passes 1 as the local field count; the others pass 0.
         // Slot 2 holds a binding object, cast to AppSizeItemBinding.
-        super(bindingComponent, root, 1, (com.samsung.android.sm.storage.userfiledetail.UserFileDetailCategoryListItemView) bindings[7]
+        super(bindingComponent, root, 1, (com.samsung.android.sm.storage.userfile.ui.UserFileDetailCategoryListItemView) bindings[7]
             , (android.view.View) bindings[8], (android.widget.RelativeLayout) bindings[3]
             , (android.widget.TextView) bindings[5]
             , (com.samsung.android.sm.common.view.RoundedCornerRelativeLayout) bindings[4]
