@@ -34,6 +34,7 @@ public class ScanViewModel extends AndroidViewModel {
 
     public void onPackageSelected(PkgUid pkgUid) {
         lastShown = pkgUid;
+        repository.notifyPackageScanned(pkgUid);
         Log.d("ScanViewModel", "shown : " + (pkgUid == null ? null : pkgUid.getPackageName()));
     }
 }

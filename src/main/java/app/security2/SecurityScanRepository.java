@@ -64,7 +64,7 @@ public class SecurityScanRepository {
         this.context = app.getApplicationContext();
         this.stateData = new MutableLiveData();
         UidEntry entry = new UidEntry();
-        this.stateData.postValue(ProcessEvent.idle(entry));
+        this.stateData.setValue(ProcessEvent.idle(entry));
         this.progressHelper = null;
         this.paymentSafetyEnabled = DeviceFeatures.isSystemPropertySet("paymentsafety");
         this.scanTargets = new ArrayList();
@@ -112,6 +112,9 @@ public class SecurityScanRepository {
     }
 
     public void startScan() {
+        // A finished scan goes back to idle so the next request starts a new one.
+        ProcessEvent last = (ProcessEvent) this.stateData.getValue();
+        if (last != null && last.state == ProcessState.COMPLETED) this.stateData.setValue(ProcessEvent.idle(new UidEntry()));
         if (isScanning()) {
             Log.w("SecurityScanRepo", " start scan while scanning");
             return;

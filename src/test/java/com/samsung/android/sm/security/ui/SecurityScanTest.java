@@ -1,0 +1,115 @@
+package com.samsung.android.sm.security.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.samsung.android.sm.common.data.PkgUid;
+import com.samsung.android.sm.devicesecurity.tcm.DeviceSecurityProvider;
+import com.samsung.android.sm.devicesecurity.tcm.ForegroundScanService;
+import com.samsung.android.sm_cn.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.security2.SecurityScanRepository;
+import app.threat.ProcessEvent;
+import app.threat.ProcessState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Malware scan through the security engine stand-in, as the system reaches the app's screens. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityScanTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private DeviceSecurityProvider engine;
+
+    @Before
+    public void engineOnTheDevice() {
+        // The progress sweep repeats every frame; with animations off the screens skip it.
+        android.animation.ValueAnimator.setDurationScale(0f);
+        engine = Robolectric.setupContentProvider(DeviceSecurityProvider.class, DeviceSecurityProvider.AUTHORITY);
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("com.samsung.android.sm.devicesecurity.tcm", ForegroundScanService.class.getName()),
+                new ForegroundScanService().onBind(null));
+        PackageInfo bad = new PackageInfo();
+        bad.packageName = "com.example.bad";
+        bad.applicationInfo = new android.content.pm.ApplicationInfo();
+        bad.applicationInfo.packageName = bad.packageName;
+        shadowOf(app.getPackageManager()).installPackage(bad);
+        engine.markMalware("com.example.bad", "Trojan.Test", 1, 3, null);
+    }
+
+    @Test
+    public void scanShowsProgressAndTheThreatFound() throws Exception {
+        Activity a = start(new Intent("com.samsung.android.sm.ACTION_OPEN_SECURITY_SCAN_ANIM"));
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        try (Cursor c = app.getContentResolver().query(Uri.withAppendedPath(DeviceSecurityProvider.BASE_URI, "threat"), null, null, null, null)) {
+            assertEquals(1, c.getCount());
+        }
+        String expected = app.getResources().getQuantityString(R.plurals.security_result_message, 1, 1);
+        assertTrue(texts(a.getWindow().getDecorView()).toString(), texts(a.getWindow().getDecorView()).contains(expected));
+
+        // A finished scan does not block the next one.
+        SecurityScanRepository repo = SecurityScanRepository.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(ProcessState.COMPLETED, ((ProcessEvent) repo.getStateData().getValue()).state);
+        repo.startScan();
+        assertEquals(ProcessState.STARTED, ((ProcessEvent) repo.getStateData().getValue()).state);
+    }
+
+    @After
+    public void forgetTheProcess() {
+        SecurityScanRepository.instance = null;
+    }
+
+    @Test
+    public void installTimeVerdictReachesThePackageManager() {
+        engine.verifyInstall(42, "com.example.bad", "1.0");
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(AppVerificationDialog.class, shown).setup();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.content.pm.PackageManager.VERIFICATION_REJECT,
+                shadowOf(app.getPackageManager()).getVerificationResult(42));
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    static Activity start(Intent intent) throws Exception {
+        ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        Class<? extends Activity> cls = Class.forName(ri.activityInfo.name).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}
