@@ -10,7 +10,11 @@ import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.provider.Settings;
+
+import com.samsung.android.sm.external.service.init.RegistryService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,5 +80,34 @@ public class SmApplicationTest {
         JobScheduler jobs = app.getSystemService(JobScheduler.class);
         assertNotNull("daily job", jobs.getPendingJob(44015506));
         assertNotNull("weekly job", jobs.getPendingJob(44015503));
+    }
+
+    @Test
+    public void theRegistryServiceSetsTheRoutineHandlerTheRoutinesAppCalls() throws InterruptedException {
+        Intent register = shadowOf(app).getNextStartedService();
+        while (!"com.samsung.android.sm.external.service.action.REGISTER_SERVICE".equals(register.getAction())) {
+            register = shadowOf(app).getNextStartedService();
+        }
+        ResolveInfo target = app.getPackageManager().resolveService(register, 0);
+        assertEquals(RegistryService.class.getName(), target.serviceInfo.name);
+        Robolectric.buildService(RegistryService.class, register).create().startCommand(0, 1);
+        // RegistryService ran: the routines app's calls on the SDK provider reach the app's handler.
+        Uri routines = Uri.parse("content://com.samsung.android.sm_cn.routines.v3");
+        Bundle tag = new Bundle();
+        tag.putString("tag", "dc_optimize_now");
+        Bundle answer = null;
+        for (int i = 0; i < 100 && (answer == null || answer.getString("result") == null); i++) {
+            Thread.sleep(20); // a real wait: SystemClock only moves the test clock
+            answer = app.getContentResolver().call(routines, "isSupported", "action", tag);
+        }
+        assertNotNull(answer.getString("result"));
+        // "Optimize now" starts the routine's optimize service and reports success.
+        assertEquals("SUCCESS", app.getContentResolver().call(routines, "onPerformAction", "action", tag).getString("result"));
+        Intent optimize = shadowOf(app).getNextStartedService();
+        assertEquals("com.samsung.android.sm.routine.RoutineOptimizeNowService",
+                app.getPackageManager().resolveService(optimize, 0).serviceInfo.name);
+        // A tag the app does not own is never offered.
+        tag.putString("tag", "dc_unknown");
+        assertEquals("NOT_SUPPORTED", app.getContentResolver().call(routines, "isSupported", "action", tag).getString("result"));
     }
 }

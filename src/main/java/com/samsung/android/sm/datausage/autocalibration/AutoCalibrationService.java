@@ -284,7 +284,8 @@ public class AutoCalibrationService extends Service {
         filter.addAction("com.samsung.android.sm.action.AUTO_CALIBRATION_MESSAGE_SENT");
         filter.addAction("android.provider.Telephony.SMS_RECEIVED");
         filter.addAction("com.samsung.android.sm.action.AUTO_CALIBRATION_RESULT");
-        this.context.registerReceiver(this.receiver, filter);
+        // SMS_RECEIVED comes from the telephony process: target 34 requires the exported flag.
+        this.context.registerReceiver(this.receiver, filter, Context.RECEIVER_EXPORTED);
     }
 
     public static void postCalibrationMessage(AutoCalibrationService service, String message) {

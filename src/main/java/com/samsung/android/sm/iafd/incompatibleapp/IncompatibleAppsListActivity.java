@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.samsung.android.sm.common.view.RoundedCornerRecyclerView;
+import com.samsung.android.sm.iafd.common.view.RoundedCornerRecyclerView;
 import com.samsung.android.sm.iafd.common.view.UpToLargeButton;
 import com.samsung.android.sm.iafd.data.AppErrorData;
 import com.samsung.android.sm.iafd.wrapper.PackageManagerWrapper;
@@ -186,6 +186,8 @@ public class IncompatibleAppsListActivity extends CollapsibleToolbarActivity
                         new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
+                                // Once is enough: setWidth asks for another layout, which would call this again.
+                                mRetryButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 try {
                                     updateRetryButtonWidth();
                                 } catch (NullPointerException e) {

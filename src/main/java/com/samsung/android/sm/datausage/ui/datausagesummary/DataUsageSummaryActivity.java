@@ -136,7 +136,8 @@ public class DataUsageSummaryActivity extends DcAppCompatActivity {
                     }
                 }
             };
-            registerReceiver(this.simHotSwapReceiver, intentFilter);
+            // Sent by the telephony process: target 34 requires the exported flag for it.
+            registerReceiver(this.simHotSwapReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         }
         registerObservers();
     }

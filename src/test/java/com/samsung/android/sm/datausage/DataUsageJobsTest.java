@@ -1,0 +1,226 @@
+package com.samsung.android.sm.datausage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.provider.Settings;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import android.app.AlarmManager;
+import android.telephony.SmsManager;
+
+import com.sun.net.httpserver.HttpServer;
+
+import cn.calrorix.es.DynamicProxy;
+
+import com.samsung.android.sm.datausage.autocalibration.AutoCalibrationService;
+import com.samsung.android.sm.datausage.service.DataUsageService;
+import com.samsung.android.sm.datausage.ui.BillingCycle.BillingCycleSettingsActivity;
+import com.samsung.android.sm.datausage.ui.ManageAppData.ManageAppDataActivity;
+import com.samsung.android.sm.datausage.ui.moresettings.DataUsageMoreSettingsActivity;
+
+import org.robolectric.shadows.ShadowSmsManager;
+
+import app.datausage4.AlarmUtils;
+import app.util2.AutoCalibrationSdkUtil;
+
+import app.context.PrivacyGate;
+import app.datausage.plan.DataPlanManager;
+
+/** One test per data usage job (issue 11), each reached the way the system reaches it. */
+@RunWith(RobolectricTestRunner.class)
+public class DataUsageJobsTest {
+    static final int SUB = 1;
+    Application app;
+
+    @Before
+    public void oneSim() {
+        app = RuntimeEnvironment.getApplication();
+        new PrivacyGate(app).setRuntimePermissionCheck(true);
+        SubscriptionInfo info = SubscriptionInfoBuilder.newBuilder().setId(SUB).setSimSlotIndex(0)
+                .setMcc("460").setMnc("00").setDisplayName("SIM 1").buildSubscriptionInfo();
+        SubscriptionManager sm = app.getSystemService(SubscriptionManager.class);
+        shadowOf(sm).setActiveSubscriptionInfos(info);
+        shadowOf(sm).setAllSubscriptionInfos(info);
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(SUB);
+        ShadowSubscriptionManager.setDefaultSubscriptionId(SUB);
+        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
+        shadowOf(tm).setSimOperator("46000");
+        shadowOf(tm).setTelephonyManagerForSubscriptionId(SUB, tm);
+        shadowOf(tm).setTelephonyManagerForSubscriptionId(-1, tm);
+    }
+
+    Activity open(String action) {
+        return open(new Intent(action));
+    }
+
+    Activity open(Intent intent) {
+        String action = intent.getAction();
+        intent.setPackage(app.getPackageName()).putExtra("subId", SUB);
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        assertEquals(action, 1, found.size());
+        try {
+            Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    Activity openExplicit(Class<? extends Activity> cls) {
+        Activity activity = Robolectric.buildActivity(cls, new Intent(app, cls).putExtra("subId", SUB)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    Intent startedService(Class<?> cls) {
+        for (Intent i : shadowOf(app).getAllStartedServices()) {
+            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " not started");
+    }
+
+    @Test
+    public void summaryOpensByActionAndShowsTheSavedPlanLimit() {
+        DataPlanManager plans = DataPlanManager.getInstance(app);
+        plans.changePlan(SUB, "monthly");
+        plans.setSwitchEnabled(SUB, true);
+        plans.setLimitBytes(SUB, 2L << 30);
+        FragmentActivity activity = (FragmentActivity) open("com.samsung.android.sm.ACTION_DATA_USAGE");
+        assertFalse(activity.isFinishing());
+        android.widget.TextView max = activity.findViewById(com.samsung.android.sm_cn.R.id.value_max);
+        assertTrue(max.getText().toString(), max.getText().toString().startsWith("2"));
+    }
+
+    @Test
+    public void planSettingsScreenOpens() {
+        FragmentActivity activity = (FragmentActivity) openExplicit(BillingCycleSettingsActivity.class);
+        assertFalse(activity.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void dailyAlarmForAnOldSimCancelsItsAlarm() {
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        AlarmUtils.registerAlarm("com.samsung.android.sm.action_daily_data_alarm", 2, System.currentTimeMillis() + 60000);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        app.sendBroadcast(new Intent("com.samsung.android.sm.action_daily_data_alarm")
+                .setPackage(app.getPackageName()).putExtra("subId", 2));
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void reminderForwardsScreenEventsToTheServiceAndOpensByAction() {
+        Settings.System.putIntForUser(app.getContentResolver(), "data_usage_reminder", 1, -2);
+        app.sendBroadcast(new Intent("com.samsung.android.sm.ACTION_USER_PRESENT").setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        Intent started = startedService(DataUsageService.class);
+        assertEquals("com.samsung.android.sm.ACTION_USER_PRESENT", started.getAction());
+        // The reminder notification opens the screen with the apps used while locked.
+        java.util.ArrayList<String> uids = new java.util.ArrayList<>(List.of(String.valueOf(app.getApplicationInfo().uid)));
+        Activity reminder = open(new Intent("com.samsung.settings.DATA_USAGE_REMINDER").putExtra("totalBytes", 3072L)
+                .putStringArrayListExtra("uids", uids)
+                .putStringArrayListExtra("wlan", new java.util.ArrayList<>(List.of("1024")))
+                .putStringArrayListExtra("mobile", new java.util.ArrayList<>(List.of("2048"))));
+        assertFalse(reminder.isFinishing());
+        android.widget.TextView text = reminder.findViewById(com.samsung.android.sm_cn.R.id.data_usage_description);
+        assertTrue(text.getText().toString(), text.getText().toString().contains("3"));
+    }
+
+    @Test
+    public void manageAppDataScreenOpens() {
+        assertFalse(openExplicit(ManageAppDataActivity.class).isFinishing());
+    }
+
+    @Test
+    public void operatorAndMoreSettingsOpen() {
+        assertFalse(open("com.samsung.android.sm.ACTION_OPERATOR_SETTING").isFinishing());
+        assertFalse(openExplicit(DataUsageMoreSettingsActivity.class).isFinishing());
+    }
+
+    @Test
+    public void defaultDataSimChangeReachesTheService() {
+        app.sendBroadcast(new Intent("com.samsung.intent.action.ACTION_DEFAULT_DATA_SUBSCRIPTION_CHANGE_SUCCESS")
+                .setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        Intent started = startedService(DataUsageService.class);
+        Robolectric.buildIntentService(DataUsageService.class, started).create().get().onHandleIntent(started);
+    }
+
+    @Test
+    public void calibrationSendsTheOperatorQuerySmsAndHandsTheReplyToTheParser() throws Exception {
+        // The operator-code server is played by a local HTTP server.
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"code\":0,\"data\":\"{\\\"number\\\":\\\"10086\\\",\\\"dataCode\\\":\\\"CXLL\\\"}\"}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/bill/code";
+        DynamicProxy.setHandler(new DynamicProxy.ProxyHandler() {
+            public Map<String, String> actionToUrl(android.content.Context c) {
+                return Map.of(cn.calrorix.es.TedEServiceStub.REQ_TELECOM_QUERY, url);
+            }
+            public String decode(String body) { return body; }
+            public String encode(String body) { return body; }
+            public String buildHeaderOfBody(android.content.Context c) { return "{}"; }
+        });
+        Settings.System.putString(app.getContentResolver(), "operator_choose_sdk" + SUB, "1");
+        Settings.System.putString(app.getContentResolver(), "province_choose_sdk" + SUB, "BJ");
+        AutoCalibrationSdkUtil.initState = 1;
+        Intent intent = new Intent("com.samsung.android.sm.ACTION_AUTO_CALIBRATION").setPackage(app.getPackageName());
+        assertEquals(AutoCalibrationService.class.getName(),
+                app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
+        Robolectric.buildService(AutoCalibrationService.class, intent.putExtra("subId", SUB)).create().startCommand(0, 1);
+        ShadowSmsManager sms = shadowOf(app.getSystemService(SmsManager.class).createForSubscriptionId(SUB));
+        for (int i = 0; i < 100 && sms.getLastSentTextMessageParams() == null; i++) {
+            Thread.sleep(50);
+        }
+        server.stop(0);
+        assertEquals("10086", sms.getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals("CXLL", sms.getLastSentTextMessageParams().getText());
+        // The operator's reply reaches the parse service through the service's SMS receiver.
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("phone", 0)
+                .putExtra("pdus", new Object[] {DataUsageFaultsTest.deliverPdu("10086", "本月已用流量100MB")}));
+        ShadowLooper.idleMainLooper();
+        Intent parse = startedService(com.samsung.android.sm.datausage.autocalibration.SMSParseService.class);
+        assertEquals(SUB, parse.getIntExtra("subId", -1));
+        Robolectric.buildIntentService(com.samsung.android.sm.datausage.autocalibration.SMSParseService.class, parse)
+                .create().get().onHandleIntent(parse);
+        ShadowLooper.idleMainLooper();
+        // The result is saved; no parsing rules ship yet, so the reply reads as a failed calibration.
+        assertEquals(-1, Settings.System.getInt(app.getContentResolver(), "key_auto_calibration_result", 0));
+    }
+}
