@@ -64,7 +64,7 @@ public abstract class BaseRecognizer implements RecogTreeNode.NodeVisitor {
                 res.context = node;
                 if (res.ready) {
                     // ruleMap is built only for a ready engine. Otherwise it is left untouched.
-                    res.customMap = res.collectMap();
+                    res.rulesByName = res.collectMap();
                 }
                 // if cache exists, try to save result to cache
                 if (resultCache != null && !node.isRoot()) {

@@ -144,7 +144,9 @@ public class FWApiWrapper {
      */
     public static List<PackageInfo> packageManager_getInstalledPackagesAsUser(Context context, int flags, int userId) {
         try {
-            return context.getPackageManager().getInstalledPackagesAsUser(flags, userId);
+            // The calling user's own list through the public call (same result, any host).
+            PackageManager pm = context.getPackageManager();
+            return userId == UserHandle.myUserId() ? pm.getInstalledPackages(flags) : pm.getInstalledPackagesAsUser(flags, userId);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
             return null;

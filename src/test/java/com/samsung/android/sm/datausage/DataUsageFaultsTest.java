@@ -101,5 +101,8 @@ public class DataUsageFaultsTest {
         assertTrue(resultsBroadcast().isEmpty());
         receive("10086", "欢迎使用");
         assertEquals(List.of(102), resultsBroadcast());
+        // A data reply without any amount is not a usage reply either.
+        receive("10086", "流量查询暂不可用");
+        assertEquals(List.of(102, 102), resultsBroadcast());
     }
 }

@@ -213,14 +213,15 @@ public class DataUsageJobsTest {
         assertEquals("CXLL", sms.getLastSentTextMessageParams().getText());
         // The operator's reply reaches the parse service through the service's SMS receiver.
         app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("phone", 0)
-                .putExtra("pdus", new Object[] {DataUsageFaultsTest.deliverPdu("10086", "本月已用流量100MB")}));
+                .putExtra("pdus", new Object[] {DataUsageFaultsTest.deliverPdu("10086", "您本月套餐流量共1GB，已用流量100MB，剩余流量924MB")}));
         ShadowLooper.idleMainLooper();
         Intent parse = startedService(com.samsung.android.sm.datausage.autocalibration.SMSParseService.class);
         assertEquals(SUB, parse.getIntExtra("subId", -1));
         Robolectric.buildIntentService(com.samsung.android.sm.datausage.autocalibration.SMSParseService.class, parse)
                 .create().get().onHandleIntent(parse);
         ShadowLooper.idleMainLooper();
-        // The result is saved; no parsing rules ship yet, so the reply reads as a failed calibration.
-        assertEquals(-1, Settings.System.getInt(app.getContentResolver(), "key_auto_calibration_result", 0));
+        // The shipped rules read the reply: the plan total becomes the limit and the calibration succeeds.
+        assertEquals(1L << 30, DataPlanManager.getInstance(app).getLimitBytes(SUB));
+        assertEquals(1, Settings.System.getInt(app.getContentResolver(), "key_auto_calibration_result", 0));
     }
 }

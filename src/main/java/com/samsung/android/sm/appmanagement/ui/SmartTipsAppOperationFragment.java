@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import app.databinding.RarelyUsedAppBinding;
+import com.samsung.android.sm.storage.userfile.ui.RemovableAppListActivity;
 import app.databinding.SmartTipsProgressBinding;
 
 import app.util5.FileSizeFormatter;
@@ -96,7 +97,7 @@ public class SmartTipsAppOperationFragment extends Fragment {
     private void openRarelyUsedApps(View view) {
         if (context != null) {
             // Create an intent to open the RarelyUsedAppListActivity.
-            Intent intent = new Intent(context, RarelyUsedAppListActivity.class);
+            Intent intent = new Intent(context, RemovableAppListActivity.class).putExtra("KEY_APP_SORT_TYPE_RARELY_USED", 1);
             try {
                 // Any failure to start the activity is printed and otherwise ignored.
                 startActivity(intent);

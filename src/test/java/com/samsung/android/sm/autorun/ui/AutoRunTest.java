@@ -36,6 +36,8 @@ public class AutoRunTest {
                 .findFragmentById(R.id.content_frame).getView());
         assertNotNull(open("com.samsung.android.sm.ACTION_RESTRICTION_HISTORY").getSupportFragmentManager()
                 .findFragmentById(R.id.content_frame).getView());
+        assertNotNull(Robolectric.buildActivity(AutoLaunchActivity.class).setup().get().getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame).getView());
     }
 
     @Test
