@@ -96,6 +96,8 @@ public class DeepSleepDaoImpl implements DeepSleepDao {
             } else {
                 autonatic.add(appData);
             }
+            // The reason has chosen the section; the row shows, and sorts by, the app's label.
+            appData.setDisplayName(appData.getLabel());
 
         }
 

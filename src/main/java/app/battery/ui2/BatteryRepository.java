@@ -29,11 +29,11 @@ public class BatteryRepository {
     private void loadSetting(boolean isDetail){
         // Detail and non-detail loads share settingLiveData, so observers see whichever load
         // finishes last.
-        settingLiveData.setValue(dataSource.getApps(isDetail));
+        settingLiveData.postValue(dataSource.getApps(isDetail));
     }
 
     private void loadScanResult(SortType type){
-        scanResultLiveData.setValue(new ItemBundle(dataSource.getSortedApps(type), type));
+        scanResultLiveData.postValue(new ItemBundle(dataSource.getSortedApps(type), type));
     }
 
     private void applyConfig(boolean isAuto, List apps, UsageListener listener) {

@@ -16,6 +16,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.BatteryManager;
+import android.os.PowerManager;
+import android.os.SystemProperties;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.service.quicksettings.TileService;
@@ -23,6 +25,7 @@ import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,7 +33,9 @@ import androidx.appcompat.widget.SeslSwitchBar;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.samsung.android.sm.common.data.AppData;
 import com.samsung.android.sm.priridex.PririDexTileService;
+import com.samsung.android.sm.wrapper.PowerAllowListBackend;
 import com.samsung.android.sm_cn.R;
 
 import org.junit.Test;
@@ -38,13 +43,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import app.battery.AppRestrictionManager;
+import app.battery.BatteryOptimizeUtils;
 import app.battery.BatteryProtectUtils;
+import powermode2.AdaptivePowerSavingUtils;
+import priridex.PririDexBuffer;
+import priridex.PririDexState;
+import qstile.BaseTileService;
 
 /** The battery part's jobs (issues 5, 6), each reached as the system reaches it. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +70,12 @@ public class BatteryJobsTest {
 
     /** Opens the screen the manifest declares for the action. */
     private Activity open(String action) throws Exception {
-        Intent intent = new Intent(action).setPackage(app.getPackageName());
+        return open(new Intent(action));
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        String action = intent.getAction();
+        intent.setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
         assertTrue(action, !found.isEmpty());
         Activity a = Robolectric.buildActivity(Class.forName(found.get(0).activityInfo.name)
@@ -129,6 +151,18 @@ public class BatteryJobsTest {
         assertEquals(3, BatteryProtectUtils.getGarraTixMode(a));
     }
 
+    @Test
+    public void fastWirelessChargingSwitchWritesItsSetting() throws Exception {
+        System.setProperty("power.ufast.wireless", "1"); // a model with fast wireless charging
+        ViewGroup shown = (ViewGroup) open("com.samsung.android.sm.ACTION_FAST_WIRELESS_CHARGING")
+                .findViewById(R.id.fast_wireless_charging_fragment_container);
+        CompoundButton fast = (CompoundButton) ((ViewGroup) shown.getChildAt(0)).getChildAt(0);
+        assertTrue(fast.isChecked());
+        fast.performClick();
+        assertEquals(0, Settings.System.getInt(app.getContentResolver(), "wireless_fast_charging", 1));
+        System.clearProperty("power.ufast.wireless");
+    }
+
     private Class<? extends TileService> tile(String simpleName) throws Exception {
         for (ResolveInfo tile : app.getPackageManager().queryIntentServices(
                 new Intent(TileService.ACTION_QS_TILE).setPackage(app.getPackageName()), 0)) {
@@ -147,6 +181,17 @@ public class BatteryJobsTest {
     }
 
     @Test
+    public void longTermChargeProtectionIsTurnedOffFromItsNotice() throws Exception {
+        BatteryProtectUtils.setEnabledGarraTix(app, 3, null);
+        BatteryProtectUtils.setLtcState(app, 2);
+        app.sendBroadcast(new Intent("com.samsung.android.sm.action.TURN_OFF_PROTECT_BATTERY_BY_LONG_TERM_TA")
+                .setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertFalse(BatteryProtectUtils.isGarraTixActive(app));
+        assertEquals(0, Settings.Global.getInt(app.getContentResolver(), "key_ltc_state", -1));
+    }
+
+    @Test
     public void enhancedProcessingTileClickTurnsItOn() throws Exception {
         Robolectric.buildService(tile("EnhancedCpuTile")).create().get().onClick();
         assertEquals(1, Settings.Global.getInt(app.getContentResolver(), "sem_enhanced_cpu_responsiveness", 0));
@@ -157,6 +202,7 @@ public class BatteryJobsTest {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, 0).putExtra("misc_event", 0)); // unplugged
+        PririDexBuffer.resetBuffer(); // the tile drops a click within 2 s of the last one
         PririDexTileService service = (PririDexTileService) Robolectric.buildService(tile("PririDexTileService")).create().get();
         // What onBind does once the system's tile host binds (Robolectric has no tile host to bind).
         service.getDelegate().initialize(null);
@@ -171,6 +217,114 @@ public class BatteryJobsTest {
         assertTrue(sent.getBooleanExtra("enable", false));
     }
 
+    /** The next service the app asked to start for the action. */
+    private Intent nextStarted(String action) {
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!action.equals(started.getAction())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        return started;
+    }
+
+    /** Runs the service the app started for the action. */
+    private void runStartedService(String action) throws Exception {
+        Intent started = nextStarted(action);
+        ResolveInfo target = app.getPackageManager().resolveService(started, 0);
+        Robolectric.buildIntentService(Class.forName(target.serviceInfo.name).asSubclass(IntentService.class), started)
+                .create().handleIntent();
+    }
+
+    @Test
+    public void powerShareWithNoDeviceTurnsOffWhenItsTimerEnds() throws Exception {
+        app.sendBroadcast(new Intent("com.samsung.server.BatteryService.action.WIRELESS_POWER_SHARING_TX_EVENT")
+                .setPackage(app.getPackageName()).putExtra("tx_event", 1)); // sharing turned on
+        ShadowLooper.idleMainLooper();
+        runStartedService("com.samsung.android.sm.ACTION_SERVICE_BATTERY_EVENT");
+        Intent timer = nextStarted("com.samsung.android.sm.ACTION_POWER_SHARE_TIMER_SERVICE");
+        assertTrue(timer.getBooleanExtra("extra_start", false));
+        Robolectric.buildService(Class.forName(app.getPackageManager().resolveService(timer, 0).serviceInfo.name)
+                .asSubclass(Service.class), timer).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper(241, TimeUnit.SECONDS);
+        Intent last = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("com.samsung.android.sm.ACTION_WIRELESS_POWER_SHARING".equals(i.getAction())) {
+                last = i;
+            }
+        }
+        assertFalse(last.getBooleanExtra("enable", true));
+        assertEquals(PririDexState.ERROR_NO_DEVICE, nextStarted("com.samsung.android.sm.ACTION_SERVICE_BATTERY_EVENT")
+                .getSerializableExtra("tx_event"));
+    }
+
+    @Test
+    public void appPutToDeepSleepByTheSystemIsNotified() throws Exception {
+        install("com.example.chat", 10124);
+        app.sendBroadcast(new Intent("com.sec.android.mars.APP_SLEEP_NOTIFY").setPackage(app.getPackageName())
+                .putExtra("type", "deepsleepspecific").putExtra("specificpackage", "com.example.chat")
+                .putExtra("specificpackagecnt", 1));
+        ShadowLooper.idleMainLooper();
+        runStartedService("com.samsung.android.sm.ACTION_START_APP_SLEEP_NOTIFICATION_SERVICE");
+        assertEquals(2009, awaitNotification().getId());
+    }
+
+    @Test
+    public void powerShareCableErrorFromTheBatteryServiceIsNotified() throws Exception {
+        app.sendBroadcast(new Intent("com.samsung.server.BatteryService.action.WIRELESS_POWER_SHARING_TX_EVENT")
+                .setPackage(app.getPackageName()).putExtra("tx_event", 128));
+        ShadowLooper.idleMainLooper();
+        runStartedService("com.samsung.android.sm.ACTION_SERVICE_BATTERY_EVENT");
+        runStartedService("com.samsung.android.sm.ACTION_POWER_SHARE_TX_MODE_OFF_NOTIFICATION");
+        StatusBarNotification posted = awaitNotification();
+        assertEquals(4001, posted.getId());
+        assertEquals(app.getString(R.string.power_share_off_msg_tx_cable_title),
+                posted.getNotification().extras.getCharSequence("android.title").toString());
+    }
+
+    @Test
+    public void powerShareScreenSwitchTurnsSharingOnAndOff() throws Exception {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, 0).putExtra("misc_event", 0));
+        PririDexBuffer.resetBuffer();
+        SeslSwitchBar share = open("com.samsung.android.sm.ACTION_POWER_SHARE_START_DETAIL_ACTIVITY")
+                .findViewById(R.id.power_share_switch_bar);
+        share.setChecked(true);
+        PririDexBuffer.resetBuffer();
+        share.setChecked(false);
+        List<Boolean> sent = new ArrayList<>();
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("com.samsung.android.sm.ACTION_WIRELESS_POWER_SHARING".equals(i.getAction())) {
+                sent.add(i.getBooleanExtra("enable", false));
+            }
+        }
+        assertEquals(List.of(true, false), sent);
+    }
+
+    @Test
+    public void refusedChanges() throws Exception {
+        // Power share is refused at or below its battery limit while unplugged; the tile says why.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 20).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, 0).putExtra("misc_event", 0));
+        PririDexBuffer.resetBuffer();
+        PririDexTileService share = (PririDexTileService) Robolectric.buildService(tile("PririDexTileService")).create().get();
+        share.getDelegate().initialize(null);
+        ShadowLooper.idleMainLooper();
+        share.onClick();
+        ShadowLooper.idleMainLooper();
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            assertFalse("com.samsung.android.sm.ACTION_WIRELESS_POWER_SHARING".equals(i.getAction()));
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+        // An app is let run unrestricted only once the warning is confirmed.
+        install("com.example.chat", 10124);
+        AppCompatActivity detail = (AppCompatActivity) open(new Intent("com.samsung.android.sm.ACTION_BG_MGMT_DETAIL_SETTINGS")
+                .putExtra("extra_uid", 10124).putExtra("extra_pkgName", "com.example.chat"));
+        PreferenceFragmentCompat levels = (PreferenceFragmentCompat) detail.getSupportFragmentManager().getFragments().get(0);
+        levels.findPreference("unrestricted_pre").performClick();
+        assertFalse(PowerAllowListBackend.getInstance().isInAllowList("com.example.chat"));
+    }
+
     @Test
     public void deterioratedBatteryIsNotified() throws Exception {
         String action = "com.samsung.server.BatteryService.action.ACTION_POPUP_BATTERY_DETERIORATION";
@@ -180,6 +334,14 @@ public class BatteryJobsTest {
         Robolectric.buildService(Class.forName(target.serviceInfo.name).asSubclass(Service.class), popup)
                 .create().startCommand(0, 1);
         assertEquals(2004, awaitNotification().getId());
+    }
+
+    @Test
+    public void fastBatteryDrainIsNotified() throws Exception {
+        SystemProperties.set("sys.config.ibs.enable", "true");
+        app.sendBroadcast(new Intent("com.samsung.android.sm.ACTION_FAST_BATTERY_DRAIN_DETECTED").setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(10002, awaitNotification().getId());
     }
 
     @Test
@@ -210,13 +372,13 @@ public class BatteryJobsTest {
         return nm.getActiveNotifications()[0];
     }
 
-    @Test
-    public void anomalyBroadcastIsNotified() throws Exception {
+    /** Reports an app as draining through the system's anomaly broadcast and runs the service it starts. */
+    private void reportAnomaly(String pkg, int uid) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.BATTERY_STATS);
-        install("com.example.drain", 10123);
+        install(pkg, uid);
         Intent anomaly = new Intent("com.sec.android.sdhms.action.NOTIFY_ANOMALY")
-                .putStringArrayListExtra("package_name", new ArrayList<>(List.of("com.example.drain")))
-                .putIntegerArrayListExtra("uid", new ArrayList<>(List.of(10123)))
+                .putStringArrayListExtra("package_name", new ArrayList<>(List.of(pkg)))
+                .putIntegerArrayListExtra("uid", new ArrayList<>(List.of(uid)))
                 .putIntegerArrayListExtra("anomaly_type", new ArrayList<>(List.of(1)));
         app.sendBroadcast(anomaly);
         ShadowLooper.idleMainLooper();
@@ -227,17 +389,130 @@ public class BatteryJobsTest {
         ResolveInfo target = app.getPackageManager().resolveService(new Intent(started.getAction()).setPackage(app.getPackageName()), 0);
         Robolectric.buildIntentService(Class.forName(target.serviceInfo.name).asSubclass(IntentService.class), started)
                 .create().startCommand(0, 1);
+    }
+
+    @Test
+    public void anomalyBroadcastIsNotified() throws Exception {
+        reportAnomaly("com.example.drain", 10123);
         assertEquals(2000, awaitNotification().getId());
+    }
+
+    @Test
+    public void crashingAppIsNotified() throws Exception {
+        install("com.example.crash", 10125);
+        Intent crash = new Intent("com.samsung.android.sm.ACTION_START_CRASH_NOTIFICATION_SERVICE")
+                .setPackage(app.getPackageName())
+                .putStringArrayListExtra("package_name", new ArrayList<>(List.of("com.example.crash")))
+                .putIntegerArrayListExtra("uid", new ArrayList<>(List.of(10125)));
+        ResolveInfo target = app.getPackageManager().resolveService(crash, 0);
+        Robolectric.buildIntentService(Class.forName(target.serviceInfo.name).asSubclass(IntentService.class), crash)
+                .create().startCommand(0, 1);
+        assertEquals(2000, awaitNotification().getId());
+    }
+
+    @Test
+    public void anomalyAppsChosenForFixingArePutToDeepSleep() throws Exception {
+        install("com.example.drain", 10123);
+        AppData drain = new AppData();
+        drain.setPackageName("com.example.drain");
+        drain.setCategory2(10123);
+        // What the issue list sends for the apps left checked when Fix is tapped.
+        open(new Intent("com.samsung.android.sm.ACTION_BATTERY_FIX_ANIMATION")
+                .putExtra("key_target_packages", new ArrayList<>(List.of(drain))));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the fix animation runs first
+        assertTrue(AppRestrictionManager.getInstance().isDisabledApp("com.example.drain", 10123));
+    }
+
+    @Test
+    public void appIsPutToSleepAndDeepSleepAndTakenOutThroughTheRestrictionService() throws Exception {
+        install("com.example.chat", 10124);
+        AppCompatActivity detail = (AppCompatActivity) open(new Intent("com.samsung.android.sm.ACTION_BG_MGMT_DETAIL_SETTINGS")
+                .putExtra("extra_uid", 10124).putExtra("extra_pkgName", "com.example.chat"));
+        PreferenceFragmentCompat levels = (PreferenceFragmentCompat) detail.getSupportFragmentManager().getFragments().get(0);
+        AppRestrictionManager restrictions = AppRestrictionManager.getInstance();
+        levels.findPreference("deep_sleep_pre").performClick();
+        assertTrue(restrictions.isDisabledApp("com.example.chat", 10124));
+        View deepSleeping = open("com.samsung.android.sm.ACTION_START_DEEP_SLEEPING_APPS").getWindow().getDecorView();
+        for (int i = 0; i < 100 && !texts(deepSleeping).contains("com.example.chat"); i++) {
+            Thread.sleep(50); // the list loads off the main thread
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(texts(deepSleeping), texts(deepSleeping).contains("com.example.chat"));
+        levels.findPreference("restricted_pre").performClick();
+        assertTrue(restrictions.isSleepingApp("com.example.chat", 10124));
+        assertFalse(restrictions.isDisabledApp("com.example.chat", 10124));
+        levels.findPreference("auto_optimized_pre").performClick();
+        assertFalse(restrictions.isSleepingApp("com.example.chat", 10124));
+        assertFalse(restrictions.isDisabledApp("com.example.chat", 10124));
+    }
+
+    /** The device's power manager keeps the power saving state it is given (Robolectric's drops it). */
+    @Implements(PowerManager.class)
+    public static class PowerSaver extends ShadowPowerManager {
+        @Implementation
+        protected boolean setPowerSaveModeEnabled(boolean on) {
+            setIsPowerSaveMode(on);
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = PowerSaver.class)
+    public void modeProcessingSpeedAndPerformanceTilesSwitchTheirSetting() throws Exception {
+        SystemProperties.set("SEC_FLOATING_FEATURE_SYSTEM_SUPPORT_LOW_HEAT_MODE", "true");
+        String[] tiles = {"BatteryModeTile", "ProcessingSpeedDcTile", "PerfOptTile"};
+        for (String name : tiles) {
+            BaseTileService tile = (BaseTileService) Robolectric.buildService(tile(name)).create().get();
+            assertFalse(name, tile.semIsToggleButtonChecked());
+            tile.onClick();
+            assertTrue(name, tile.semIsToggleButtonChecked());
+        }
+        assertTrue(app.getSystemService(PowerManager.class).isPowerSaveMode());
+        assertEquals(2, Settings.Global.getInt(app.getContentResolver(), "enhanced_processing", 0));
+        assertEquals(1, Settings.Global.getInt(app.getContentResolver(), "sem_low_heat_mode", 0));
+    }
+
+    @Test
+    public void performanceProfileChoiceIsSaved() throws Exception {
+        SystemProperties.set("SEC_FLOATING_FEATURE_SYSTEM_SUPPORT_LOW_HEAT_MODE", "true");
+        Activity a = open("com.samsung.android.sm.ACTION_PERFORMANCE_OPTIMIZATION");
+        a.findViewById(R.id.comfort).performClick();
+        assertEquals(1, Settings.Global.getInt(app.getContentResolver(), "sem_low_heat_mode", 0));
+    }
+
+    @Test
+    public void adaptivePowerSavingSwitchWritesItsSetting() throws Exception {
+        Activity a = open("com.samsung.android.sm.ACTION_ADAPTIVE_POWER_SAVING");
+        SeslSwitchBar bar = a.findViewById(R.id.adaptive_power_saving_switch_bar);
+        bar.setChecked(true);
+        assertTrue(AdaptivePowerSavingUtils.isAdaptivePowerSavingOn(app));
+    }
+
+    @Test
+    public void bestSettingsLowerBrightnessAndTimeoutWhileIdle() throws Exception {
+        BatteryOptimizeUtils.setBestEnabled(app, true);
+        Settings.System.putInt(app.getContentResolver(), "screen_brightness", 255);
+        Settings.System.putInt(app.getContentResolver(), "screen_off_timeout", 600000);
+        shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
+        app.sendBroadcast(new Intent("com.samsung.android.sm.ACTION_BATTERY_OPTIMIZE_NOTI")
+                .setPackage(app.getPackageName()).putExtra("isTestMode", true));
+        ShadowLooper.idleMainLooper();
+        runStartedService("com.samsung.android.sm.ACTION_BLO_SERVICE");
+        assertEquals(204, Settings.System.getInt(app.getContentResolver(), "screen_brightness", 0));
+        assertEquals(30000, Settings.System.getInt(app.getContentResolver(), "screen_off_timeout", 0));
+        assertEquals(10001, app.getSystemService(NotificationManager.class).getActiveNotifications()[0].getId());
     }
 
     @Test
     public void usageGraphChargingPowerShareBestSettingsAndAppLimitScreensOpen() throws Exception {
         String[][] screens = {
                 {"ACTION_BATTERY_USAGE_GRAPH", "Battery usage"},
+                {"ACTION_LAST_CHARGE_GRAPH", "Battery usage"},
                 {"ACTION_BATTERY_ADVANCED_MENU", "Battery settings charging settings"},
                 {"ACTION_POWER_SHARE_START_DETAIL_ACTIVITY", "Power share detail guide phone"},
                 {"ACTION_BEST_SETTINGS", "Screen brightness"},
-                {"ACTION_START_APP_POWER_MANAGEMENT_SETTING", "Deep sleep app"}};
+                {"ACTION_START_APP_POWER_MANAGEMENT_SETTING", "Deep sleep app"},
+                {"ACTION_BG_MGMT_SETTINGS_LIST", "Bg mgmt"}, {"ACTION_BG_MGMT_MORE_SETTINGS", "High battery usage restriction"}};
         for (String[] screen : screens) {
             String shown = texts(open("com.samsung.android.sm." + screen[0]).getWindow().getDecorView());
             assertTrue(screen[0] + ": " + shown, shown.contains(screen[1]));

@@ -14,15 +14,14 @@ import androidx.core.app.NotificationCompat;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import app.priridex.PririDexAlertPlayer;
-import app.priridex.PririDexEvent;
-import app.priridex.PririDexOffMessage;
+import priridex.PririDexAlertPlayer;
+import priridex.PririDexMessage;
+import priridex.PririDexState;
+import priridex.PririDexUtils;
 
 import notification.NotificationHelper;
 
 import app.util6.DeviceFeatures;
-
-import app.util3.CableUtils;
 
 /**
  * Posts and cancels power share notifications. Id 4000 is the ongoing Tx notification and 4001 is
@@ -58,7 +57,7 @@ public class PririDexNotification extends IntentService {
         return PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
-    private PendingIntent createDetailActivityIntent(Context context, PririDexEvent event) {
+    private PendingIntent createDetailActivityIntent(Context context, PririDexState event) {
         Intent intent = new Intent("com.samsung.android.sm.ACTION_POWER_SHARE_START_DETAIL_ACTIVITY");
         // The detail activity receives the event that caused the error.
         intent.putExtra("message", event);
@@ -92,7 +91,7 @@ public class PririDexNotification extends IntentService {
     private void updateDisplayContext() {
         displayContext = this;
 
-        if (CableUtils.shouldUseDefaultDisplay(this)) {
+        if (PririDexUtils.isFolded2()) {
             DisplayManager displayManager = (DisplayManager) displayContext.getSystemService(DISPLAY_SERVICE);
             Display display = displayManager.getDisplay(Display.DEFAULT_DISPLAY);
             displayContext = displayContext.createDisplayContext(display);
@@ -103,7 +102,7 @@ public class PririDexNotification extends IntentService {
      * Error notification: tapping opens the detail activity with the event and removes the
      * notification, and it can be swiped away.
      */
-    public NotificationHelper.NotificationBuilder buildTxModeOffNotification(Context context, String title, String message, PririDexEvent event) {
+    public NotificationHelper.NotificationBuilder buildTxModeOffNotification(Context context, String title, String message, PririDexState event) {
         NotificationHelper.NotificationBuilder builder = new NotificationHelper.NotificationBuilder(context, "PWRSHARE_SEP12_V1");
         builder.setSmallIcon(getErrorIconRes())
                 .addExtras(createNotificationExtras(context))
@@ -162,15 +161,15 @@ public class PririDexNotification extends IntentService {
                 showNotification(displayContext, buildOngoingNotification(displayContext), 4000);
                 break;
             case "com.samsung.android.sm.ACTION_POWER_SHARE_TX_MODE_OFF_NOTIFICATION":
-                PririDexEvent event = (PririDexEvent) intent.getSerializableExtra("message");
+                PririDexState event = (PririDexState) intent.getSerializableExtra("message");
 
                 // forError may return null. In that case there is no notification and no sound. A
                 // missing "message" extra passes null as the event.
-                PririDexOffMessage pririDexOffMessage = new PririDexOffMessage().forError(displayContext, event);
+                PririDexMessage pririDexOffMessage = new PririDexMessage().getErrorMessage(displayContext, event);
                 if (pririDexOffMessage != null) {
                     showNotification(displayContext, buildTxModeOffNotification(displayContext, pririDexOffMessage.getTitle(), pririDexOffMessage.getMessage(), event), 4001);
                     // The same sound 1 that PririDexRxConnectionReceiver plays on disconnect.
-                    new PririDexAlertPlayer(displayContext).play(1);
+                    new PririDexAlertPlayer(displayContext).playAlert(1);
                 }
 
                 break;
