@@ -27,7 +27,7 @@ public class ClassifyViewModel extends BaseCleanViewModel {
     public void startScan(GalleryLaunchArgs file, int caller) {
         this.groupIndex = caller;
         // Runs synchronously on the calling thread. groupIndex is kept for later deletions.
-        records = database.getItems(caller, file.categoryId);
+        records = database.getItems(caller, file.groupIndex);
         items = new ArrayList<>();
         // records and items share indices. Each record becomes an unchecked flag labelled with its
         // packageName2.

@@ -5,11 +5,11 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.clean.api.ScanCallback;
-import app.clean.api.ScanParams;
-import app.clean.api.SnapshotCallback;
-import app.clean.api.DeleteCallback;
-import app.clean.api.QueryCallback;
+import cleanapi.ScanCallback;
+import cleanapi.ScanParams;
+import app.clean.category.SnapshotCallback;
+import cleanapi.DeleteCallback;
+import cleanapi.QueryCallback;
 import app.clean.sdk.ZenleTraSdk;
 import app.cleaner.sdk.StoragePrefs;
 import app.context.AppContextHolder;
@@ -58,7 +58,7 @@ public abstract class AbstractCleanModule {
         if (!snapshotAllowed) return;
         clearModule.createSnapShot(new SnapshotCallback() {
             @Override
-            public void onResult(boolean bool) {
+            public void onSnapshot(boolean bool) {
                 Log.i(getTag(), "create snapShotCreateResult " + bool);
             }
         });

@@ -5,9 +5,9 @@ import android.util.Log;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.clean.api.DeleteCallback;
-import app.clean.api.QueryCallback;
-import app.clean.api.ScanCallback;
+import cleanapi.DeleteCallback;
+import cleanapi.QueryCallback;
+import cleanapi.ScanCallback;
 
 import com.qihoo.cleandroid.cleanwx.sdk.model.CategoryInfo;
 import com.qihoo.cleandroid.cleanwx.sdk.model.TrashInfo;
@@ -92,7 +92,7 @@ public abstract class ImDataRepository {
                 iterator.remove();
             }
         }
-        totalSizeLiveData.s(totalSize);
+        totalSizeLiveData.postValue(totalSize);
     }
 
     /**
@@ -100,7 +100,7 @@ public abstract class ImDataRepository {
      */
     public synchronized void notifyProgress(long currentScan, long currentTotal) {
         if (progressCallback != null) {
-            progressCallback.onProgress(currentScan, currentTotal);
+            progressCallback.onScanFinished(currentScan, currentTotal);
         }
     }
 
@@ -114,18 +114,18 @@ public abstract class ImDataRepository {
             final int finalI = i;
             module.deleteCategory(categories.get(i), trashList, new DeleteCallback() {
                 @Override
-                public void onDeleted(CategoryInfo categoryInfo) {
+                public void onDeleteStart(CategoryInfo categoryInfo) {
 
                     //最后一个删除掉,才说明删除完成
                     if (finalI == categories.size() - 1) {
-                        callback.onDeleted(categoryInfo);
+                        callback.onDeleteStart(categoryInfo);
                     }
                 }
 
                 @Override
-                public void onDeleteProgress(CategoryInfo categoryInfo, long freeSize) {
+                public void onDeleteFinish(CategoryInfo categoryInfo, long freeSize) {
                     if (finalI == categories.size() - 1) {
-                        callback.onDeleteProgress(categoryInfo, freeSize);
+                        callback.onDeleteFinish(categoryInfo, freeSize);
                     }
                 }
             });
@@ -182,7 +182,7 @@ public abstract class ImDataRepository {
                 }
             }
         }
-        itemListLiveData.s(items);
+        itemListLiveData.postValue(items);
     }
 
     public void loadCategories() {
@@ -190,22 +190,22 @@ public abstract class ImDataRepository {
         // republished then.
         if (!module.isScanStarted()) {
             computeTotalSize();
-            categoryLiveData.s(categories);
+            categoryLiveData.postValue(categories);
         }
     }
 
     public void queryCategoryFiles(CategoryInfo category) {
         module.queryCategory(category, new QueryCallback() {
             @Override
-            public void onStart(CategoryInfo categoryInfo) {
+            public void onQueryStart(CategoryInfo categoryInfo) {
                 // Cleared at start, so the map ends up holding only this category's files.
                 fileMap.clear();
             }
 
             @Override
-            public void onFinish(CategoryInfo categoryInfo, List<TrashInfo> list) {
+            public void onQueryFinish(CategoryInfo categoryInfo, List<TrashInfo> list) {
                 fileMap.put(categoryInfo, list);
-                fileMapLiveData.s(fileMap);
+                fileMapLiveData.postValue(fileMap);
                 Log.i("ImFileRepo", "queryAsyncCategory onFinish: " + categoryInfo.toString());
 
             }
@@ -218,7 +218,7 @@ public abstract class ImDataRepository {
             final int finalI = i;
             module.queryCategory(categories.get(i), new QueryCallback() {
                 @Override
-                public void onStart(CategoryInfo categoryInfo) {
+                public void onQueryStart(CategoryInfo categoryInfo) {
                     // Only the first query clears the map, so results from the other categories
                     // accumulate.
                     if (finalI == 0) {
@@ -227,12 +227,12 @@ public abstract class ImDataRepository {
                 }
 
                 @Override
-                public void onFinish(CategoryInfo categoryInfo, List<TrashInfo> list) {
+                public void onQueryFinish(CategoryInfo categoryInfo, List<TrashInfo> list) {
                     fileMap.put(categoryInfo, list);
                     // Publishes when the last category finishes. Categories that finish after it
                     // are added to the map but not published.
                     if (finalI == categories.size() - 1) {
-                        fileMapLiveData.s(fileMap);
+                        fileMapLiveData.postValue(fileMap);
                     }
                     Log.i("ImFileRepo", "queryAsyncCategory onFinish: " + categoryInfo.toString());
 

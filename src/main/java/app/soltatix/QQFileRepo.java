@@ -41,9 +41,9 @@ public class QQFileRepo extends ImDataRepository {
         module.addListener(scanCallback);
     }
 
-    public scan.ScanCallback scanCallback = new scan.ScanCallback() {
+    public cleanapi.ScanCallback scanCallback = new cleanapi.ScanCallback() {
         @Override
-        public boolean filterCategory(CategoryInfo categoryInfo) {
+        public boolean shouldIntercept(CategoryInfo categoryInfo) {
             return false;
         }
 
@@ -56,11 +56,11 @@ public class QQFileRepo extends ImDataRepository {
         @Override
         public void onProgress(int currentProgress, long scannedTotalSize, long scannedSelectSize) {
             SemLog.i("QQFileRepo", "onProgress  " + currentProgress + "   scannedTotalSize:" + scannedTotalSize + "      scannedSelectSize:" + scannedSelectSize);
-            stateLiveData.s(currentProgress);
+            stateLiveData.postValue(currentProgress);
         }
 
         @Override
-        public void onShowList(List list) {
+        public void onCategoriesLoaded(List list) {
             // Interim lists are ignored while a scan runs. Once onFinish has set scanDone, any
             // later list is republished straight away.
             if (isScanDone(QQFileRepo.this)) {
@@ -69,13 +69,13 @@ public class QQFileRepo extends ImDataRepository {
         }
 
         @Override
-        public void onFinish(long totalSize, long selectSize) {
+        public void onScanFinished(long totalSize, long selectSize) {
             SemLog.secD("QQFileRepo", "onFinish:  totalSize=" + totalSize + "    selectSize:" + selectSize);
             // Marked done before publishing so that onShowList calls after this point republish.
             setScanDone(QQFileRepo.this, true);
             refreshList(QQFileRepo.this);
-            stateLiveData.s(100);
-            totalSizeLiveData.s(totalSize);
+            stateLiveData.postValue(100);
+            totalSizeLiveData.postValue(totalSize);
             notifyProgress(totalSize, selectSize);
         }
     };
@@ -94,8 +94,8 @@ public class QQFileRepo extends ImDataRepository {
 
     public final void publishResults() {
         showList(module.getCategories());
-        itemListLiveData.s(items);
-        categoryLiveData.s(categories);
+        itemListLiveData.postValue(items);
+        categoryLiveData.postValue(categories);
     }
 
 

@@ -36,8 +36,8 @@ public class WechatCleanModule extends AbstractCleanModule {
     }
 
     @Override
-    public scan.ScanParams createScanOptions() {
-        scan.ScanParams options = new scan.ScanParams();
+    public cleanapi.ScanParams createScanOptions() {
+        cleanapi.ScanParams options = new cleanapi.ScanParams();
         ArrayList<String> scanPathList = new ArrayList<>();
         // Scans start from the external storage root only.
         scanPathList.add(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -46,39 +46,39 @@ public class WechatCleanModule extends AbstractCleanModule {
     }
 
     @Override
-    public scan.ScanCallback createScanCallback() {
-        return new scan.ScanCallback() {
+    public cleanapi.ScanCallback createScanCallback() {
+        return new cleanapi.ScanCallback() {
             @Override
-            public boolean filterCategory(CategoryInfo info) {
+            public boolean shouldIntercept(CategoryInfo info) {
                 return false;
             }
 
             @Override
             public void onStart() {
-                for (scan.ScanCallback listener : listeners) {
+                for (cleanapi.ScanCallback listener : listeners) {
                     listener.onStart();
                 }
             }
 
             @Override
             public void onProgress(int currentProgress, long scannedTotalSize, long scannedSelectSize) {
-                for (scan.ScanCallback listener : listeners) {
+                for (cleanapi.ScanCallback listener : listeners) {
                     listener.onProgress(currentProgress, scannedTotalSize, scannedSelectSize);
                 }
             }
 
             @Override
-            public void onShowList(List list) {
+            public void onCategoriesLoaded(List list) {
                 // Categories are stored before listeners run, because a listener that reads
                 // getCategories() inside onShowList must see this list.
                 setCategories((List<CategoryInfo>) list);
-                for (scan.ScanCallback listener : listeners) {
-                    listener.onShowList(list);
+                for (cleanapi.ScanCallback listener : listeners) {
+                    listener.onCategoriesLoaded(list);
                 }
             }
 
             @Override
-            public void onFinish(long l, long l1) {
+            public void onScanFinished(long l, long l1) {
                 Log.i(getTag(), "mScanCompleted " + snapshotAllowed + " isScanning " + isScanStarted());
                 // Drops a repeated finish. Once snapshotAllowed is set, another onFinish that
                 // arrives while no scan is marked started is ignored. A finish always passes while
@@ -91,8 +91,8 @@ public class WechatCleanModule extends AbstractCleanModule {
                 // A throwing listener stops the remaining listeners but is only logged, so
                 // snapshotAllowed is still set afterwards.
                 try {
-                    for (scan.ScanCallback listener : listeners) {
-                        listener.onFinish(l, l1);
+                    for (cleanapi.ScanCallback listener : listeners) {
+                        listener.onScanFinished(l, l1);
                     }
                 } catch (Exception e) {
                     Log.e("WechatCleanModule", "onFinish ", e);

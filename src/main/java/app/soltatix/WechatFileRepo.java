@@ -57,9 +57,9 @@ public class WechatFileRepo extends ImDataRepository {
         module.addListener(scanCallback);
     }
 
-    public scan.ScanCallback scanCallback = new scan.ScanCallback() {
+    public cleanapi.ScanCallback scanCallback = new cleanapi.ScanCallback() {
         @Override
-        public boolean filterCategory(CategoryInfo categoryInfo) {
+        public boolean shouldIntercept(CategoryInfo categoryInfo) {
             return false;
         }
 
@@ -74,7 +74,7 @@ public class WechatFileRepo extends ImDataRepository {
         @Override
         public void onProgress(int currentProgress, long scannedTotalSize, long scannedSelectSize) {
             android.util.Log.i("Dc.WechatFileRepo", "onProgress  " + currentProgress + "   scannedTotalSize:" + scannedTotalSize + "      scannedSelectSize:" + scannedSelectSize);
-            stateLiveData.s(currentProgress);
+            stateLiveData.postValue(currentProgress);
             // Only logs the module's current categories. Nothing is published during progress.
             List<CategoryInfo> list = module.getCategories();
             if (null != list && !list.isEmpty()) {
@@ -85,7 +85,7 @@ public class WechatFileRepo extends ImDataRepository {
         }
 
         @Override
-        public void onShowList(List list) {
+        public void onCategoriesLoaded(List list) {
             SemLog.i("Dc.WechatFileRepo", "onShowList");
             for (Object info : list) {
                 SemLog.i("Dc.WechatFileRepo", "onShowList " + info);
@@ -96,7 +96,7 @@ public class WechatFileRepo extends ImDataRepository {
         }
 
         @Override
-        public void onFinish(long totalSize, long selectSize) {
+        public void onScanFinished(long totalSize, long selectSize) {
             // Sets h on every module category before the final publish.
             List<CategoryInfo> list = module.getCategories();
             if (null != list && !list.isEmpty()) {
@@ -108,8 +108,8 @@ public class WechatFileRepo extends ImDataRepository {
             setScanDone(WechatFileRepo.this, true);
             SemLog.secD("Dc.WechatFileRepo", "onFinish:  totalSize=" + totalSize + "    selectSize:" + selectSize);
             refreshList(WechatFileRepo.this);
-            stateLiveData.s(100);
-            totalSizeLiveData.s(totalSize);
+            stateLiveData.postValue(100);
+            totalSizeLiveData.postValue(totalSize);
             notifyProgress(totalSize, selectSize);
         }
     };
@@ -132,8 +132,8 @@ public class WechatFileRepo extends ImDataRepository {
 
     public final void publishResults() {
         showList(module.getCategories());
-        itemListLiveData.s(items);
-        categoryLiveData.s(categories);
+        itemListLiveData.postValue(items);
+        categoryLiveData.postValue(categories);
     }
 
     /**
@@ -338,21 +338,21 @@ public class WechatFileRepo extends ImDataRepository {
             CategoryInfoSet categoryInfoSet = createCategorySet(-300);
             for (CategoryInfo info : (List<CategoryInfo>) list) {
                 categoryInfoSet.e += info.e;
-                categoryInfoSet.categoryList.add(info);
+                categoryInfoSet.categorySet.add(info);
             }
             return categoryInfoSet;
         } else if (-400 == i && !list.isEmpty()) {
             CategoryInfoSet categoryInfoSet2 = createCategorySet(-400);
             for (CategoryInfo info2 : (List<CategoryInfo>) list) {
                 categoryInfoSet2.e += info2.e;
-                categoryInfoSet2.categoryList.add(info2);
+                categoryInfoSet2.categorySet.add(info2);
             }
             return categoryInfoSet2;
         } else if (-500 == i && !list.isEmpty()) {
             CategoryInfoSet categoryInfoSet3 = createCategorySet(-500);
             for (CategoryInfo info3 : (List<CategoryInfo>) list) {
                 categoryInfoSet3.e += info3.e;
-                categoryInfoSet3.categoryList.add(info3);
+                categoryInfoSet3.categorySet.add(info3);
             }
             return categoryInfoSet3;
         } else if (list.isEmpty()) {

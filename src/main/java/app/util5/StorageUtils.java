@@ -160,7 +160,7 @@ public abstract class StorageUtils {
     public static void deleteMediaStoreFiles(Context context, List paths, Uri uri, String selectionPrefix) {
         int remaining = paths.size();
         if (remaining != 0 && context != null) {
-            String selection = selectionPrefix + "";
+            String selection = selectionPrefix + " IN (";
             StringBuilder placeholders = new StringBuilder();
             ArrayList selectionArgs = new ArrayList();
             int current = 100;

@@ -20,7 +20,7 @@ public class DigestUtils {
 
     public static String computeDigestHex(byte[] vdata) {
         byte[] dgdata = computeDigest(vdata);
-        return ByteUtils.toHex(dgdata);
+        return StorageVolumeRegistry.toHex(dgdata);
     }
 
     public static String computeTextDigestHex(String content) {
@@ -34,7 +34,7 @@ public class DigestUtils {
         if (ret == null)
             return null;
 
-        String hex = ByteUtils.toHex(ret);
+        String hex = StorageVolumeRegistry.toHex(ret);
         return hex;
     }
 
@@ -77,7 +77,7 @@ public class DigestUtils {
 
         if (digest == null)
             return null;
-        String hex = ByteUtils.toHex(digest);
+        String hex = StorageVolumeRegistry.toHex(digest);
         return hex;
     }
 

@@ -73,7 +73,7 @@ public class ImageBucketReader {
                     list.add(ibi);
                 }
                 ibi.mCount++;
-                ibi.mSize += size;
+                ibi.mSum += size;
                 if (2 == DebugLog.level) {
                     android.util.Log.v(tag, "getImageBucketInfoList:" + ibi);
                 }
@@ -173,9 +173,9 @@ public class ImageBucketReader {
             }
 
             public int compareBySize(ImageBucketInfo lhs, ImageBucketInfo rhs) {
-                if (lhs.mSize > rhs.mSize)
+                if (lhs.mSum > rhs.mSum)
                     return -1;
-                else if (lhs.mSize < rhs.mSize)
+                else if (lhs.mSum < rhs.mSum)
                     return 1;
                 return 0;
             }
@@ -218,7 +218,7 @@ public class ImageBucketReader {
             while (cur.moveToNext()) {
                 ImageBucketInfo imageBucket = new ImageBucketInfo();
                 imageBucket.mCount = cur.getInt(0);
-                imageBucket.mSize = cur.getLong(1);
+                imageBucket.mSum = cur.getLong(1);
                 imageBucket.mImageID = cur.getInt(2);
                 imageBucket.mDisplayName = cur.getString(3);
                 imageBucket.mBucketID = cur.getLong(4);

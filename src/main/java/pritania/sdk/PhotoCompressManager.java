@@ -1,6 +1,7 @@
 package pritania.sdk;
 
 import android.content.Context;
+import android.media.ExifInterface;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -99,7 +100,7 @@ public class PhotoCompressManager implements IPhotoCompress {
                 this.handler.removeMessages(3);
             }
             if (this.mediaScanner != null) {
-                this.mediaScanner.release();
+                this.mediaScanner.reset();
             }
             this.destroyed = true;
             if (this.handlerThread != null) {
@@ -108,7 +109,7 @@ public class PhotoCompressManager implements IPhotoCompress {
             // The next getInstance builds a fresh manager with a new worker thread.
             instance = null;
             if (PritaNia.sAutoStatEnable) {
-                StatisticsUploader.upload(context);
+                StatisticsUploader.uploadIfDue(context);
             }
         }
     }
@@ -133,7 +134,7 @@ public class PhotoCompressManager implements IPhotoCompress {
                 return;
             }
         }
-        List<ImageBucketInfo> buckets = this.mediaScanner.getBuckets();
+        List<ImageBucketInfo> buckets = this.mediaScanner.getImageBuckets();
         List<ImageBucketInfo> mergedBuckets = null;
         // When getBuckets returns null, scanDirectories keeps its previous value and the scan runs
         // over an empty list.
@@ -151,7 +152,7 @@ public class PhotoCompressManager implements IPhotoCompress {
         StatisticsUploader.logEvent(context, StatisticsUploader.StatCode.PHOTO_COMPRESS_SCAN_COUNT.code);
         int imageCount = 0;
         for (ImageBucketInfo bucket : buckets) {
-            imageCount += bucket.count;
+            imageCount += bucket.mCount;
         }
         if (isSampleScan) {
             // A sample request on 300 images or fewer becomes a full scan: it fills completeResult
@@ -171,7 +172,7 @@ public class PhotoCompressManager implements IPhotoCompress {
             int nextSampleIndex = 1;
             int sampleIndex = 0;
             for (ImageBucketInfo bucket : buckets) {
-                List<ImageInfo> images = this.mediaScanner.getImages(bucket.bucketId);
+                List<ImageInfo> images = this.mediaScanner.getImagesInBucket(bucket.mBucketID);
                 ArrayList<ImageInfo> bucketImages = new ArrayList<>();
                 for (ImageInfo image : images) {
                     // destroy sets this flag from another thread. It stops each bucket's loop at
@@ -210,7 +211,7 @@ public class PhotoCompressManager implements IPhotoCompress {
                     image.isSelected = true;
                     // Screenshot buckets are avoided for the preview. If only those qualify, the
                     // first image of the first group is used after the loop.
-                    if (this.previewImages == null && !bucket.path.contains("Screenshot")) {
+                    if (this.previewImages == null && !bucket.mPath.contains("Screenshot")) {
                         this.previewImages = this.createPreviewImage(image, executor);
                     }
                     ++selectedCount;
@@ -220,7 +221,7 @@ public class PhotoCompressManager implements IPhotoCompress {
                     continue;
                 }
                 final PhotoCompressImageGroupInfo group = new PhotoCompressImageGroupInfo();
-                group.mName = bucket.name;
+                group.mName = bucket.mDisplayName;
                 group.mImageList = bucketImages;
                 this.updateGroupSelection(group);
                 groups.add(group);
@@ -344,9 +345,9 @@ public class PhotoCompressManager implements IPhotoCompress {
         if (buckets != null) {
             final ArrayList<String> dirOnlyPaths = new ArrayList<>(buckets.size());
             for (final ImageBucketInfo bucket : buckets) {
-                final File file = new File(bucket.path);
+                final File file = new File(bucket.mPath);
                 if (file.isDirectory()) {
-                    dirOnlyPaths.add(bucket.path);
+                    dirOnlyPaths.add(bucket.mPath);
                 } else {
                     dirOnlyPaths.add(file.getParent());
                 }
@@ -548,7 +549,7 @@ public class PhotoCompressManager implements IPhotoCompress {
 
     private void loadCompressedImages(IPhotoCompressBase.CompressCallback<ImageInfo> callback) {
         if (this.scanDirectories == null) {
-            List<ImageBucketInfo> buckets = this.mediaScanner.getBuckets();
+            List<ImageBucketInfo> buckets = this.mediaScanner.getImageBuckets();
             if (buckets != null) {
                 List<ImageBucketInfo> mergedBuckets = CompressHelper.mergeBuckets(this.context, buckets);
                 this.setScanDirectories(mergedBuckets);
@@ -572,7 +573,7 @@ public class PhotoCompressManager implements IPhotoCompress {
                 File f = new File(fullPath);
                 long timeMillis = 0;
                 try {
-                    ExifReader exifInterface = new ExifReader(fullPath);
+                    ExifInterface exifInterface = new ExifInterface(fullPath);
                     String compress = exifInterface.getAttribute("UserComment");
                     boolean isCompress = CompressHelper.hasCompressMark(compress);
                     if (!isCompress) {
@@ -689,7 +690,7 @@ public class PhotoCompressManager implements IPhotoCompress {
                 String fullPath = dir + File.separator + fileNameStr;
                 compress = null;
                 try {
-                    ExifReader exifReader = new ExifReader(fullPath);
+                    ExifInterface exifReader = new ExifInterface(fullPath);
                     compress = exifReader.getAttribute("UserComment");
                 } catch (Exception e) {
                 }

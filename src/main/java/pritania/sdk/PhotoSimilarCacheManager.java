@@ -9,6 +9,7 @@ import android.os.SystemClock;
 
 import com.qihoo.cleandroid.sdk.PritaNia;
 import com.qihoo.cleandroid.sdk.i.IPhotoSimilar;
+import com.qihoo.cleandroid.sdk.utils.JavaProcessLock;
 import com.qihoo360.mobilesafe.opti.photosimilar.PhotoSimilarAssist;
 import com.qihoo360.mobilesafe.opti.photosimilar.PhotoSimilarAssist.SimilarGroup;
 import com.qihoo360.mobilesafe.opti.photosimilar.PhotoSimilarAssist.SimilarGroup.PhotoEntry;
@@ -84,7 +85,7 @@ public class PhotoSimilarCacheManager {
                 File[] aTmpFileName = new File[2];
                 aTmpFileName[0] = null;
                 aTmpFileName[1] = null;
-                CategorySelectionListener lock = null;
+                JavaProcessLock lock = null;
                 try {
                     System.currentTimeMillis();
                     writeCache(scanTime, ignoreTime, aTmpFileName);
@@ -94,7 +95,7 @@ public class PhotoSimilarCacheManager {
                         // The rename happens under the shared lock, with a 20 s timeout, so it
                         // cannot interleave with readCache.
                         lock = getFileLock();
-                        lock.lock(getContext(PhotoSimilarCacheManager.this), false,
+                        lock.timedLock(getContext(PhotoSimilarCacheManager.this), false,
                                 20000);
                         aTmpFileName[1].renameTo(aTmpFileName[0]);
                     }
@@ -126,7 +127,7 @@ public class PhotoSimilarCacheManager {
         o.writeCache(scanTime, ignoreTime, aTmpFileName);
     }
 
-    public static CategorySelectionListener getFileLock() {
+    public static JavaProcessLock getFileLock() {
         return fileLock;
     }
 
@@ -163,7 +164,7 @@ public class PhotoSimilarCacheManager {
         return b;
     }
 
-    private boolean marshalItem(SimilarGroup item, EndianByteStream stream) {
+    private boolean marshalItem(SimilarGroup item, DocumentCreator stream) {
         try {
             ByteOrder defaultByteOrder = ByteOrder.nativeOrder();
             stream.writeInt(item.id, defaultByteOrder);
@@ -188,7 +189,7 @@ public class PhotoSimilarCacheManager {
 
     private boolean readCache(boolean checkTime, long ignoreTime, File[] aCacheFileName) {
         boolean ret;
-        CategorySelectionListener lock = fileLock;
+        JavaProcessLock lock = fileLock;
         RandomAccessFile randomAccessFile = null;
         try {
             acquireLock(lock);
@@ -307,7 +308,7 @@ public class PhotoSimilarCacheManager {
         return ret;
     }
 
-    private void releaseLock(CategorySelectionListener lock) {
+    private void releaseLock(JavaProcessLock lock) {
         if (lock != null) {
             lock.unlock();
         }
@@ -318,14 +319,14 @@ public class PhotoSimilarCacheManager {
      * cache file. Element 0 stays null on any skip or error.
      */
     private void writeCache(long scanTime, long ignoreTime, File[] aTmpFileName) {
-        CategorySelectionListener lock = fileLock;
+        JavaProcessLock lock = fileLock;
         RandomAccessFile randomAccessFile = null;
         aTmpFileName[1] = null;
         aTmpFileName[0] = null;
-        EndianByteStream byteStream = null;
+        DocumentCreator byteStream = null;
         try {
             acquireLock(lock);
-            byteStream = new EndianByteStream(256 * 1024 + 1024);
+            byteStream = new DocumentCreator(256 * 1024 + 1024);
             byte[] optionBytes = buildOptionJson(null);
             String cacheFileName = cacheFileName(optionBytes);
             File cacheFile = new File(context.getFilesDir(), cacheFileName);
@@ -480,7 +481,7 @@ public class PhotoSimilarCacheManager {
         if (running) {
             return;
         }
-        CategorySelectionListener lock = null;
+        JavaProcessLock lock = null;
         try {
             lock = fileLock;
             acquireLock(lock);
@@ -551,14 +552,14 @@ public class PhotoSimilarCacheManager {
      * size 160 afterwards, len is 160 - 100 - 4 = 56. On failure the stream is cut back to
      * position, dropping the partial block.
      */
-    private boolean marshalItemWithLength(SimilarGroup item, EndianByteStream byteStream)
+    private boolean marshalItemWithLength(SimilarGroup item, DocumentCreator byteStream)
             throws Throwable {
         int position = byteStream.size();
         byteStream.writeInt(0, ByteOrder.nativeOrder());
         boolean ret = marshalItem(item, byteStream);
         if (ret) {
             int len = byteStream.size() - position - 4;
-            ByteUtils.putInt(byteStream.getBuffer(), position, len,
+            StorageVolumeRegistry.putInt(byteStream.getBuffer(), position, len,
                     ByteOrder.nativeOrder());
         } else {
             byteStream.setCount(position);
@@ -619,7 +620,7 @@ public class PhotoSimilarCacheManager {
             byte[] digest = DigestUtils.computeDigest(optionBytes);
 
             if (digest != null) {
-                return "p_c_s_s.dat." + ByteUtils.toHex(digest);
+                return "p_c_s_s.dat." + StorageVolumeRegistry.toHex(digest);
             }
         }
         return "p_c_s_s.dat";
@@ -650,16 +651,16 @@ public class PhotoSimilarCacheManager {
     /**
      * Waits up to 90000 ms; a null lock is skipped.
      */
-    private void acquireLock(CategorySelectionListener lock) {
+    private void acquireLock(JavaProcessLock lock) {
         if (lock != null) {
-            lock.lock(context, false, 90000);
+            lock.timedLock(context, false, 90000);
         }
     }
 
     /**
      * Static, so every instance in the process shares one lock over the cache files.
      */
-    private static CategorySelectionListener fileLock = new CategorySelectionListener("p_c_s_s.dat.locker");
+    private static JavaProcessLock fileLock = new JavaProcessLock("p_c_s_s.dat.locker");
 
     public boolean running;
     private IPhotoSimilar.PhotoSimilarOption option;

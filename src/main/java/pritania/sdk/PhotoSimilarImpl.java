@@ -889,7 +889,7 @@ public class PhotoSimilarImpl implements IPhotoSimilar
             {
                 // The best index is taken from the first result item.
                 groupInfo = new PhotoSimilarGroupInfo(idGroup, "", groupId,
-                        type, tmpItems.get(0).bestIndex, result.time, 0L);
+                        type, result.time, tmpItems.get(0).bestIndex, 0L);
             }
         }
         else
@@ -898,7 +898,7 @@ public class PhotoSimilarImpl implements IPhotoSimilar
             // instance.
             int id = mGroupId.getAndIncrement();
             groupInfo = new PhotoSimilarGroupInfo(idGroup, "", id, type,
-                    tmpItems.get(0).bestIndex, result.time, 0L);
+                    result.time, tmpItems.get(0).bestIndex, 0L);
         }
         addItemsToGroup(tmpItems, groupInfo, category);
 

@@ -14,7 +14,7 @@ import cleanapi.ReportCallback;
 import cleanapi.QueryCallback;
 import cleanapi.SandboxInterface;
 import cleanapi.ScanCallback;
-import cleanapi.SnapshotCallback;
+import app.clean.category.SnapshotCallback;
 import cleanapi.ScanParams;
 
 /**

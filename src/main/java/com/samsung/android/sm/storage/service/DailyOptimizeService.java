@@ -14,15 +14,16 @@ import app.soltatix.QQFileRepo;
 import app.soltatix.WechatFileRepo;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import app.cleanup.ScreenshotListener;
 import app.cleanup.ScreenshotCleaner;
 import app.cleanup.PhotoCleaner;
 
-import imcallback.DeleteCallback;
+import cleanapi.DeleteCallback;
 
-import imcallback.ImScanCallback;
+import cleanapi.ScanCallback;
 
 import app.util5.FileSizeFormatter;
 import app.util5.AppManagerUtils;
@@ -97,7 +98,7 @@ public class DailyOptimizeService extends WorkerService {
                 CategoryInfoSet categorySet = (CategoryInfoSet) category;
                 // A null or empty set adds nothing to the selection or to pendingCount.
                 if (categorySet.categorySet != null && !categorySet.categorySet.isEmpty()) {
-                    for (CategoryInfo inner : categorySet.categorySet) {
+                    for (CategoryInfo inner : (HashSet<CategoryInfo>) categorySet.categorySet) {
                         imCleaner.selectCategory(inner, null, true);
                         selected.add(inner);
                         totalSize += inner.e;
@@ -116,11 +117,11 @@ public class DailyOptimizeService extends WorkerService {
         long finalTotalSize = totalSize;
         imCleaner.deleteCategories(selected, null, new DeleteCallback() {
             @Override
-            public void onDeleting(CategoryInfo categoryInfo) {
+            public void onDeleteStart(CategoryInfo categoryInfo) {
             }
 
             @Override
-            public void onDeleted(CategoryInfo categoryInfo, long freedSize) {
+            public void onDeleteFinish(CategoryInfo categoryInfo, long freedSize) {
                 String label = imCleaner instanceof WechatFileRepo ? "wechat_daily_clean" : "QQ_daily_clean";
                 // Logs the batch total, not freedSize of this one category.
                 Log.i(TAG, "daily clean finish for " + label + "deletedSize " + finalTotalSize);
@@ -171,7 +172,7 @@ public class DailyOptimizeService extends WorkerService {
 
     public final void updateJunkCleanDb() {
         ContentResolver resolver = getContentResolver();
-        Bundle result = resolver.call(JunkProvider.CONTENT_URI, "update360Sdk",
+        Bundle result = resolver.call(JunkProvider.authorityUri, "update360Sdk",
                 "update_periodically", null);
 
         // A null bundle from the provider is logged as result 0.
@@ -209,7 +210,7 @@ public class DailyOptimizeService extends WorkerService {
     /**
      * Feeds repository scan events back to the service. The label is used only in log messages.
      */
-    public static class CleanScanCallback implements ImScanCallback {
+    public static class CleanScanCallback implements ScanCallback {
         public ImDataRepository cleaner;
         public DailyOptimizeService service;
         public String label;
@@ -225,7 +226,7 @@ public class DailyOptimizeService extends WorkerService {
         }
 
         @Override
-        public void onResult(List resultList) {
+        public void onCategoriesLoaded(List resultList) {
         }
 
         @Override
@@ -259,7 +260,7 @@ public class DailyOptimizeService extends WorkerService {
         }
 
         @Override
-        public boolean filterCategory(CategoryInfo categoryInfo) {
+        public boolean shouldIntercept(CategoryInfo categoryInfo) {
             return false;
         }
 

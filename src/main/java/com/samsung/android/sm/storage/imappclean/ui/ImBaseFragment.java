@@ -24,19 +24,19 @@ import app.soltatix.WechatFileViewModel;
 
 import app.util5.FileSizeFormatter;
 
-import cleaner.DeleteCallback;
+import cleanapi.DeleteCallback;
 
 public abstract class ImBaseFragment extends Fragment {
     public BottomNavigationView bottomNav;
     public DeleteCallback categoryListener = new DeleteCallback() {
 
         @Override // cleaner.DeleteCallback
-        public void onStart(CategoryInfo categoryInfo) {
+        public void onDeleteStart(CategoryInfo categoryInfo) {
             SemLog.i("ImBaseFragment", "onStart: " + categoryInfo.c);
         }
 
         @Override // cleaner.DeleteCallback
-        public void onUpdate(CategoryInfo categoryInfo, long size) {
+        public void onDeleteFinish(CategoryInfo categoryInfo, long size) {
             ImBaseFragment.this.onSelectionChanged();
         }
     };
@@ -77,7 +77,7 @@ public abstract class ImBaseFragment extends Fragment {
 
     public void setupBottomMenu() {
         if (this.bottomNav != null) {
-            this.bottomNav.e(R.menu.abs_user_menu);
+            this.bottomNav.inflateMenu(R.menu.abs_user_menu);
             this.bottomNav.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
 
                 @Override
@@ -157,12 +157,11 @@ public abstract class ImBaseFragment extends Fragment {
             this.selectCountView.setText(getContext().getResources().getQuantityString(R.plurals.count_selected_title, count, Integer.valueOf(count)));
             this.selectSizeView.setText(getContext().getString(R.string.select_size, formatFileSize));
             this.collapsingToolbar.setTitle(String.format(getContext().getResources().getQuantityString(R.plurals.count_selected_title, count, Integer.valueOf(count))));
-            this.collapsingToolbar.y(formatFileSize);
+            // vendor-only collapsing toolbar subtitle setter (y) dropped
         } else {
             this.selectCountView.setText(R.string.select_items);
             this.selectSizeView.setVisibility(4);
             this.collapsingToolbar.setTitle(getContext().getString(R.string.select_items));
-            this.collapsingToolbar.y("");
         }
         if (isAllChecked()) {
             this.selectAllBox.setChecked(true);

@@ -156,7 +156,7 @@ public class ImFileDetailFragment extends ImBaseFragment {
         }
         // vendor-only RecyclerView call (l3) dropped
         // vendor-only RecyclerView call (i3) dropped
-        recyclerView.j3(AnimationSettings.getAttrColor(getActivity(), R.attr.roundedCornerColor));
+        // vendor-only RecyclerView call (j3) dropped
 
         observeViewModel();
     }
@@ -447,7 +447,7 @@ public class ImFileDetailFragment extends ImBaseFragment {
 
             // One empty bucket and one id entry per category, keyed by the same a value that
             // TrashInfoWrapper receives as its index.
-            for (CategoryInfo info : categoryInfoSet.categorySet) {
+            for (CategoryInfo info : (Set<CategoryInfo>) categoryInfoSet.categorySet) {
                 List<TrashInfo> trashInfos = new ArrayList<>();
                 trashByCategoryId.put(info.a, trashInfos);
                 categoryInfoById.put(info.a, info);

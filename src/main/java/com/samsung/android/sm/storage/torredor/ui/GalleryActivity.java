@@ -25,13 +25,13 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.dashboard2.BaseDashboardActivity;
-import app.device.DeviceInfoUtils;
-import feature.FeatureFlags;
-import actionlog.ActionLogger;
-import eventlog.EventLogger;
-import app.torredor.adapter.GalleryPagerAdapter;
+import app.util5.DeviceInfoUtils;
+import app.util6.DeviceFeatures;
+import app.logging2.ClickStreamLogger;
+import logging.EventLogger;
+import torredor.GalleryPagerAdapter;
 import riskmodel.GalleryLaunchArgs;
-import model.PhotoItem;
+import riskmodel.RiskFlag;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.qihoo.cleandroid.sdk.i.IPhotoSimilar;
@@ -47,10 +47,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import zalnodor.BestPhotoViewModel;
-import zalnodor.BurstPhotoViewModel;
-import zalnodor.TorreDorViewModel;
-import zalnodor.SimilarPhotoViewModel;
+import app.clean.ClassifyViewModel;
+import app.clean.GalleryViewModel;
+import app.clean.BaseCleanViewModel;
+import app.clean.TorreDorGalleryViewModel;
 
 public class GalleryActivity extends BaseDashboardActivity implements SimpleDialogFragment.DialogListener {
     private static final String TAG = "Dc.GalleryActivity";
@@ -64,7 +64,7 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
     public GalleryPagerAdapter pagerAdapter;
     public Context context;
     public View bottomContainer;
-    public TorreDorViewModel viewModel;
+    public BaseCleanViewModel viewModel;
     public boolean resultChanged;
     public BottomNavigationView bottomNavigationView;
     public FrameLayout bestIconContainer;
@@ -123,7 +123,7 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
                 int rightPadding = 0;
                 boolean rotatedRight = angle == 1;
                 boolean multiWindow = inMultiWindow;
-                if (rotatedRight && !isTablet() && !FeatureFlags.isEnabled("screen.res.tablet") && (!multiWindow || locationOnScreen[0] != 0)) {
+                if (rotatedRight && !isTablet() && !DeviceFeatures.isSystemPropertySet("screen.res.tablet") && (!multiWindow || locationOnScreen[0] != 0)) {
                     rightPadding = navigationBarHeight;
                 }
                 bestIconContainer.setPadding(bestIconContainer.getPaddingLeft(), bestIconContainer.getPaddingTop(), rightPadding, bestIconContainer.getPaddingBottom());
@@ -140,7 +140,7 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
         if (category != 3) return;
         if (fullscreen) {
             bestIconContainer.setVisibility(View.GONE);
-        } else if (!photoList.isEmpty() && ((PhotoItem)photoList.get(currentIndex)).best) {
+        } else if (!photoList.isEmpty() && ((RiskFlag)photoList.get(currentIndex)).enabled) {
             bestIconContainer.setVisibility(View.VISIBLE);
         } else {
             bestIconContainer.setVisibility(View.GONE);
@@ -172,14 +172,14 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
     public final void setupPager() {
         if (pagerAdapter == null) {
             pagerAdapter = new GalleryPagerAdapter();
-            pagerAdapter.setTapListener(this::toggleFullscreen);
+            pagerAdapter.setTapUpListener(this::toggleFullscreen);
         }
 
-        pagerAdapter.setPages(photoList);
+        pagerAdapter.setPhotos(photoList);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentIndex);
         viewPager.setOffscreenPageLimit(1);
-        pagerAdapter.notifyDataChanged();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -267,11 +267,11 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
         int paddingBottom = 0;
         // Due to operator precedence this reads as (not multi-window OR (container offset AND not
         // fold)) AND system UI visible. Padding stays 0 in fullscreen.
-        if ((!inMultiWindow || isBottomContainerOffset(FeatureFlags.isEnabled("screen.res.tablet")) && !isTablet()) && isSystemUiVisible()) {
+        if ((!inMultiWindow || isBottomContainerOffset(DeviceFeatures.isSystemPropertySet("screen.res.tablet")) && !isTablet()) && isSystemUiVisible()) {
             // Rotation 0, or a tablet layout: pad by the navigation bar height. Rotation 2: the
             // navigation bar height plus the cutout's bottom inset. Rotations 1 and 3 on phones:
             // 0.
-            if (rotation == 0 || FeatureFlags.isEnabled("screen.res.tablet") || isTablet()) {
+            if (rotation == 0 || DeviceFeatures.isSystemPropertySet("screen.res.tablet") || isTablet()) {
                 paddingBottom = navigationBarHeight;
             } else {
                 if (rotation == 2) {
@@ -289,7 +289,7 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
      * Fold devices are what count as tablets here.
      */
     public final boolean isTablet() {
-        return DeviceInfoUtils.isFoldDevice();
+        return DeviceInfoUtils.isFoldType();
     }
 
     /**
@@ -331,7 +331,7 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
         // cutout left inset, or the navigation bar height when that inset is 0. In multi-window a
         // horizontally shifted window gets 0, a vertically shifted one gets the cutout inset, and
         // otherwise the bar height.
-        if (!FeatureFlags.isEnabled("screen.res.tablet") && rotation == 3) {
+        if (!DeviceFeatures.isSystemPropertySet("screen.res.tablet") && rotation == 3) {
             leftPadding = inMultiWindow ? (locationInWindow[0] != locationOnScreen[0] ? 0 : (locationInWindow[1] != locationOnScreen[1] ? insertLeft : navigationBarHeight)) : (insertLeft == 0 ? navigationBarHeight : insertLeft);
         }
 
@@ -343,26 +343,26 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
      * Categories 7 and 10 map to the burst model, 8 to the best model, and every other value to
      * the similar model.
      */
-    public final TorreDorViewModel createViewModel(int category) {
+    public final BaseCleanViewModel createViewModel(int category) {
         Log.i(TAG, "type " + category);
         if (category != 7) {
             if (category == 8) {
-                return (TorreDorViewModel) new ViewModelProvider(this).get(BestPhotoViewModel.class);
+                return (BaseCleanViewModel) new ViewModelProvider(this).get(GalleryViewModel.class);
             }
             if (category != 10) {
-                return (TorreDorViewModel) new ViewModelProvider(this).get(SimilarPhotoViewModel.class);
+                return (BaseCleanViewModel) new ViewModelProvider(this).get(TorreDorGalleryViewModel.class);
             }
         }
-        return (TorreDorViewModel) new ViewModelProvider(this).get(BurstPhotoViewModel.class);
+        return (BaseCleanViewModel) new ViewModelProvider(this).get(ClassifyViewModel.class);
     }
 
     public final void initViewModel() {
         viewModel = createViewModel(category);
-        viewModel.setFinishListener((Consumer<Boolean>) finished -> finishIfNeeded(finished));
-        viewModel.getResult().observe(this, list -> updateList((List) list));
+        viewModel.setListener((Consumer<Boolean>) finished -> finishIfNeeded(finished));
+        viewModel.getResultLiveData().observe(this, list -> updateList((List) list));
         // cleanData and category must already be read from the intent, so readIntentData has to
         // run first.
-        viewModel.load(cleanData, category);
+        viewModel.startScan(cleanData, category);
     }
 
     public final void finishIfNeeded(boolean finished) {
@@ -415,7 +415,7 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
             if (zoomChild != null) {
                 PhotoView photoZoom = zoomChild.findViewById(R.id.zoom_image_view);
                 if (photoZoom != null) {
-                    photoZoom.resetZoom();
+                    photoZoom.resetScale();
                 } else {
                     return;
                 }
@@ -439,7 +439,7 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
                 try {
                     // currentIndex still holds the page being left, so its scale is reset before
                     // the index moves to i.
-                    PhotoView zoomView2 = pagerAdapter.getPhotoViewAt(currentIndex);
+                    PhotoView zoomView2 = pagerAdapter.getPageView(currentIndex);
                     if (zoomView2 != null) {
                         zoomView2.resetScale();
                     }
@@ -512,7 +512,7 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
 
     public final void reportCleanEvent() {
         if (!photoList.isEmpty() && photoList.get(currentIndex) != null) {
-            String currentItemPath = ((PhotoItem)photoList.get(currentIndex)).path;
+            String currentItemPath = ((RiskFlag)photoList.get(currentIndex)).label;
             File currentfile = new File(currentItemPath);
             // Category 7, or an existing file whose path contains "Screenshots", is logged as a
             // screenshot cleanup.
@@ -520,10 +520,10 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
                 // Sizes are logged in units of 1,000,000 bytes. Because of integer division, a
                 // 2,500,000-byte file logs 2.
                 int cleanSize = Math.round(currentfile.length() / 1000000);
-                ActionLogger.logAction(this.getString(R.string.action_CleanImages_Screenshots), cleanSize);
+                ClickStreamLogger.logEventWithValue(this.getString(R.string.action_CleanImages_Screenshots), cleanSize);
                 EventLogger.logEvent(this.getString(R.string.screenID_UnnecessaryImages), this.context.getString(R.string.eventID_UserDetail_CleanImages_Screenshots), cleanSize);
             } else {
-                ActionLogger.logAction(this.getString(R.string.action_CleanImages), Math.round(currentfile.length() / 1000000));
+                ClickStreamLogger.logEventWithValue(this.getString(R.string.action_CleanImages), Math.round(currentfile.length() / 1000000));
             }
         }
     }
@@ -572,8 +572,8 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
     @Override
     public void onDestroy() {
         if (viewModel != null) {
-            viewModel.pause();
-            viewModel.release();
+            viewModel.clearListener();
+            viewModel.cancelTask();
         }
         convertFromTranslucent();
         super.onDestroy();
@@ -584,9 +584,9 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
         // Must run before deleting, because it reads the photo at currentIndex, which the delete
         // removes.
         reportCleanEvent();
-        viewModel.deleteItem(this, currentIndex, id, new TorreDorViewModel.DeleteCallback() {
+        viewModel.startTask(this, currentIndex, id, new BaseCleanViewModel.Callback() {
             @Override
-            public void onDeleteSuccess() {
+            public void onSuccess() {
                 // The index is clamped after removal. For example, deleting index 2 of 3 leaves
                 // index 1 of 2. Deleting the last photo leaves -1, and the activity then finishes.
                 photoList.remove(currentIndex);
@@ -595,7 +595,7 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
                 }
                 if (!photoList.isEmpty()) {
                     if (IPhotoSimilar.EnumPhotoSimilarType.MORE_SHOOTING.getFlag() == category) {
-                        bestIconContainer.setVisibility(((PhotoItem)photoList.get(currentIndex)).best ? View.VISIBLE : View.GONE);
+                        bestIconContainer.setVisibility(((RiskFlag)photoList.get(currentIndex)).enabled ? View.VISIBLE : View.GONE);
                     }
                     toolbar.setTitle(currentIndex + 1 + "/" + photoList.size());
                 }
@@ -604,7 +604,7 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
             }
 
             @Override
-            public void onDeleteFailed() {
+            public void onFailure() {
                 Toast.makeText(context, R.string.cache_delete_failed, Toast.LENGTH_LONG).show();
                 // A failed delete still marks the result as changed. finishDelayed closes the
                 // activity only if the list is already empty.
@@ -644,7 +644,7 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
     @Override
     public void onPause() {
         if (viewModel != null) {
-            viewModel.pause();
+            viewModel.clearListener();
         }
         super.onPause();
     }

@@ -111,7 +111,7 @@ public class ScreenshotDetailFragment extends AbsUserFileFragment implements
             spinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
             binding.spinnerInclude.spinner.setAdapter(spinnerAdapter);
             binding.spinnerInclude.spinner.setOnItemSelectedListener(this);
-            binding.spinnerInclude.spinnerLayout.setOnClickListener(this::openCategorySpinner);
+            binding.spinnerInclude.spinnerContainer.setOnClickListener(this::openCategorySpinner);
 
             // Any category other than 7 selects the second spinner entry.
             if (category == 7) {
@@ -120,7 +120,7 @@ public class ScreenshotDetailFragment extends AbsUserFileFragment implements
                 binding.spinnerInclude.spinner.setSelection(1);
             }
         } else {
-            binding.spinnerInclude.spinnerLayout.setVisibility(View.GONE);
+            binding.spinnerInclude.spinnerContainer.setVisibility(View.GONE);
         }
         return binding.getRoot();
     }
@@ -223,7 +223,7 @@ public class ScreenshotDetailFragment extends AbsUserFileFragment implements
     }
 
     @Override
-    public void onSelectionChanged(int itemCount, long size) {
+    public void onItemSelected2(int itemCount, long size) {
         setDeleteMenuEnabled(itemCount > 0);
         if (itemCount > 0) {
             selectCountText.setText(getResources().getQuantityString(R.plurals.count_selected_title, itemCount, itemCount));
@@ -354,7 +354,7 @@ public class ScreenshotDetailFragment extends AbsUserFileFragment implements
         } else {
             selectAllCheckBox.setEnabled(true);
             if (hasSimilarTab) {
-                binding.spinnerInclude.spinnerLayout.setVisibility(View.VISIBLE);
+                binding.spinnerInclude.spinnerContainer.setVisibility(View.VISIBLE);
             }
             selectAllLayout.setEnabled(true);
             setBottomNavVisible(true);
@@ -365,7 +365,7 @@ public class ScreenshotDetailFragment extends AbsUserFileFragment implements
             adapter.setData(category, list);
             // Re-reports the selection after the data is replaced, so the titles, checkbox and
             // delete menu match the new list.
-            onSelectionChanged(adapter.getSelectedCount(), adapter.getSelectedSize());
+            onItemSelected2(adapter.getSelectedCount(), adapter.getSelectedSize());
         }
     }
 }

@@ -38,7 +38,7 @@ public class ScreenshotPreViewFragment extends Fragment implements ScreenshotLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ScreenshotPreviewBinding.inflate(inflater, container, false);
         binding.categoryItem.setTitle(getString(R.string.photo_similar_snapshot_list_titlebar));
-        binding.categoryItem.updateSummary(true, 0, 0);
+        binding.categoryItem.updateScanState(true, 0, 0);
         binding.categoryItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class ScreenshotPreViewFragment extends Fragment implements ScreenshotLis
         int count = 0;
         for (RiskItem data : (CopyOnWriteArrayList<RiskItem>) manager.getList(0)) {
             if (data instanceof RiskAppItem) {
-                urls.add(((RiskAppItem) data).path);
+                urls.add(((RiskAppItem) data).packageName2);
                 ++count;
             }
             // Checked after every entry, so the loop stops once the eighth path is added. Entries
@@ -109,7 +109,7 @@ public class ScreenshotPreViewFragment extends Fragment implements ScreenshotLis
             } else {
                 binding.categoryItem.setEnable(false);
             }
-            binding.categoryItem.updateSummary(false, size, count);
+            binding.categoryItem.updateScanState(false, size, count);
             binding.categoryItem.setData(getPreviewItems());
         }
     }
@@ -121,6 +121,6 @@ public class ScreenshotPreViewFragment extends Fragment implements ScreenshotLis
         if (binding == null) {
             return;
         }
-        binding.categoryItem.updateLayout();
+        binding.categoryItem.refreshColumns();
     }
 }
