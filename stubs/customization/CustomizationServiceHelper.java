@@ -48,4 +48,23 @@ public class CustomizationServiceHelper {
         }
         Settings.Global.putInt(context.getContentResolver(), KEY_STATE, 1);
     }
+
+    public static boolean isSupported(Context context) {
+        return isRunestoneSupported(context);
+    }
+
+    /** No policy restricts the service here. */
+    public static boolean isRestricted(Context context) {
+        return false;
+    }
+
+    /** 0 on, 2 off, -1 when the service is absent (callers show 1 as "not in use"). */
+    public static int getStatus(Context context) {
+        return !isRunestoneSupported(context) ? -1 : isOn(context) ? 0 : 2;
+    }
+
+    /** The service's own settings screen does not exist here. */
+    public static void openSettings(Context context) {
+        Log.w(TAG, "customization service settings not present");
+    }
 }

@@ -31,6 +31,12 @@ public abstract class ScoreBoardActivity extends DcAppCompatActivity implements 
         }
     }
 
+    /** The dashboard shows the privacy page itself, so it never redirects to itself. */
+    @Override
+    public boolean allowsStart() {
+        return false;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Log.d("DashBoard.ScoreBoardActivity", "onCreate. savedInstance is null? " + (savedInstanceState == null));

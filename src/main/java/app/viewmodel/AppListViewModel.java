@@ -36,7 +36,7 @@ public class AppListViewModel extends AndroidViewModel {
     // ------------------------------------------------------------
 
     private void loadSummary() {
-        summary.setValue(repository.getAppRestoreSetting());
+        summary.postValue(repository.getAppRestoreSetting());
     }
 
     // ------------------------------------------------------------
@@ -63,7 +63,7 @@ public class AppListViewModel extends AndroidViewModel {
         // The sort works in place, so getSupportList must return a mutable list.
         list.sort(AppListViewModel::compareItems);
 
-        appList.setValue(list);
+        appList.postValue(list);
     }
 
     // ------------------------------------------------------------

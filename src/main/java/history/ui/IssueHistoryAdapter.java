@@ -31,6 +31,7 @@ public class IssueHistoryAdapter extends RecyclerView.Adapter<IssueHistoryItemHo
     public ArrayList<AppIssueHistoryData> items;
     public boolean showTimestamp;
     public int issueType;
+    public boolean showDivider = true;
 
     public IssueHistoryAdapter(Context context, boolean ts) {
         this.items = new ArrayList();
@@ -39,8 +40,8 @@ public class IssueHistoryAdapter extends RecyclerView.Adapter<IssueHistoryItemHo
     }
 
     /**
-     * The detail intent carries only the adapter's issue type; the item is used only for the event
-     * log.
+     * The detail intent carries the item and the adapter's issue type: IssueHistoryActivity closes
+     * at once without the item.
      */
     private void openDetail(AppIssueHistoryData item, View view) {
         SaLogger.insertEventLog(
@@ -54,6 +55,7 @@ public class IssueHistoryAdapter extends RecyclerView.Adapter<IssueHistoryItemHo
         intent.putExtra(
                 "app_issue_history_type_item_detail_data",
                 this.issueType);
+        intent.putExtra("app_issue_history_item_detail_data", item);
         this.context.startActivity(intent);
     }
 
@@ -63,8 +65,9 @@ public class IssueHistoryAdapter extends RecyclerView.Adapter<IssueHistoryItemHo
         AppIssueHistoryData app = (AppIssueHistoryData)itemsList.get(position);
         ArrayList itemList = this.items;
         int listItem = itemList.size();
-        // The last row hides its divider; 8 is View.GONE and 0 is View.VISIBLE.
-        if (position == listItem + -1) {
+        // The last row hides its divider, and so does every row when dividers are off; 8 is
+        // View.GONE and 0 is View.VISIBLE.
+        if (!showDivider || position == listItem + -1) {
             holder.divider.setVisibility(8);
         } else {
             holder.divider.setVisibility(0);
@@ -126,6 +129,10 @@ public class IssueHistoryAdapter extends RecyclerView.Adapter<IssueHistoryItemHo
         items.clear();
         sortItems(itemsList);
         items.addAll(itemsList);
+    }
+
+    public void setShowDivider(boolean showDivider) {
+        this.showDivider = showDivider;
     }
 
     public void setIssueType(int issueType) {

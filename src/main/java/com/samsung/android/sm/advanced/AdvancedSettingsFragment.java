@@ -212,11 +212,11 @@ public class AdvancedSettingsFragment extends PreferenceFragmentCompat
                 adaptivePowerSavingPreference.setChecked(powerSavingViewModel.isAdaptiveEnabled());
                 adaptivePowerSavingPreference.setSummary(powerSavingViewModel.getDescription());
                 adaptivePowerSavingPreference.setOnPreferenceChangeListener(this);
-                int powerMode = powerSavingViewModel.getPowerMode();
+                int powerMode = powerSavingViewModel.getModeIndex();
                 // Initial state from the current power mode. Later updates arrive through the
                 // action state observer.
-                updateAdaptivePowerSavingState(powerSavingViewModel.isActionEnabled(powerMode),
-                        powerSavingViewModel.getDisabledMessage(powerMode));
+                updateAdaptivePowerSavingState(!powerSavingViewModel.isDisabledAt(powerMode),
+                        powerSavingViewModel.getModeLabel(powerMode));
             } else {
                 adaptivePowerSavingPreference.setVisible(false);
             }
@@ -288,7 +288,7 @@ public class AdvancedSettingsFragment extends PreferenceFragmentCompat
     public final void observeViewModel() {
         powerSavingViewModel = new ViewModelProvider(this)
                 .get(AIPowerSavingModeViewModel.class);
-        powerSavingViewModel.getActionStateData().observe(this,
+        powerSavingViewModel.getDisableData().observe(this,
                 stateData -> applyAdaptivePowerSavingState(stateData));
         powerSavingViewModel.getStateData().observe(this,
                 aBoolean -> setAdaptivePowerSavingChecked(aBoolean));
@@ -298,12 +298,13 @@ public class AdvancedSettingsFragment extends PreferenceFragmentCompat
     private void applyAdaptivePowerSavingState(Pair<Boolean, String> stateData) {
         // The preference can be null if the inflated XML lacks it, so updates are skipped then.
         if (adaptivePowerSavingPreference != null) {
-            updateAdaptivePowerSavingState(stateData.first, stateData.second);
+            // The pair holds (disabled, label).
+            updateAdaptivePowerSavingState(!stateData.first, stateData.second);
         }
     }
 
     public final void updateAdaptivePowerSavingState(boolean actionEnabled, String disabledMessage) {
-        boolean isLimitChecked = powerSavingViewModel.isLimitAppsAndHomeScreenChecked();
+        boolean isLimitChecked = powerSavingViewModel.powerHelper.isOptionEnabled(4);
         SemLog.d(TAG, "isLimitAppsAndHomeScreenChecked :" + isLimitChecked);
         // Limit apps mode overrides the view model: the action stays disabled whatever
         // actionEnabled says.

@@ -1,13 +1,18 @@
 package com.samsung.android.sm.score;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +21,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
+import com.samsung.android.sm.score.data.DetailItem;
+import com.samsung.android.sm.score.ui.CScoreCleanFragment;
 import com.samsung.android.sm.score.ui.DataAccessDialogFragment;
 import com.samsung.android.sm.score.ui.OnBoardingPermissionFragment;
 import com.samsung.android.sm_cn.R;
@@ -26,11 +33,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeUnit;
+
+import app.scoreboard.CleaningActionHandler;
 
 import app.context.SecurityPrefs;
+import dashboard2.ScoreResult;
 
 /** The main screen as the launcher opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +83,8 @@ public class CScoreBoardActivityTest {
         FragmentActivity activity = launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         assertNotNull(activity.getSupportFragmentManager()
                 .findFragmentByTag(OnBoardingPermissionFragment.class.getSimpleName()));
+        // The dashboard hosts the privacy page: it does not send itself to the dashboard again.
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -129,7 +145,82 @@ public class CScoreBoardActivityTest {
         FragmentActivity activity = acceptOnboarding(launcher());
         activity.findViewById(R.id.clean_up_btn).performClick();
         ShadowLooper.idleMainLooper();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("CScoreCleanFragment"));
+        CScoreCleanFragment clean = (CScoreCleanFragment) activity.getSupportFragmentManager().findFragmentByTag("CScoreCleanFragment");
+        assertNotNull(clean);
+        // The scan and fix run off the main thread, then the page has the new score. (Its header
+        // shows it when the icon animation ends: Robolectric never makes that drawable visible.)
+        for (int i = 0; i < 100 && clean.cleanState == 1; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(ScoreResult.ResultType.FIXED, ((ScoreResult) clean.viewModel.getStatus().getValue()).getType());
+        int score = clean.viewModel.computeScore();
+        assertTrue(score >= 0 && score <= 100);
+    }
+
+    @Test
+    public void aTabletShowsTheFolderDashboard() throws Exception {
+        System.setProperty("screen.res.tablet", "1");
+        try {
+            FragmentActivity activity = acceptOnboarding(launcher());
+            assertTrue(activity.getSupportFragmentManager().findFragmentByTag("DashBoardFragment")
+                    instanceof com.samsung.android.sm.score.ui.CDashBoardTabletFolderFragment);
+        } finally {
+            System.clearProperty("screen.res.tablet");
+        }
+    }
+
+    @Test
+    public void manualFixShowsItsProgressAndCloses() throws Exception {
+        SecurityPrefs.getInstance(RuntimeEnvironment.getApplication()).setRuntimePermissionCheck(true);
+        // The progress bar sweeps until the screen closes: frames come only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        ArrayList<DetailItem> items = new ArrayList<>();
+        items.add(new DetailItem.Builder(1, -1, "first").build());
+        items.add(new DetailItem.Builder(2, -1, "second").build());
+        FragmentActivity activity = launch(new CleaningActionHandler().createIntent(items));
+        assertEquals(activity.getString(R.string.cleaning), ((TextView) activity.findViewById(R.id.fix_title_text)).getText().toString());
+        for (int frame = 0; frame < 300 && !activity.isFinishing(); frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theUtilitiesCardsOpenTheExternalTools() throws Exception {
+        install("com.sec.android.app.firewall", null);
+        install("com.samsung.android.voc", "com.samsung.android.voc.diagnosis.provider");
+        FragmentActivity activity = acceptOnboarding(launcher());
+        ((TabLayout) activity.findViewById(R.id.bottom_tab)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        clickCard(activity, R.string.c_title_blocked_logs);
+        assertEquals("com.sec.android.app.firewall", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+        clickCard(activity, R.string.title_diagnostics);
+        assertEquals("voc://view/diagnosisGate?referer=WELRATIA", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    private static void install(String pkg, String authority) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        if (authority != null) {
+            ProviderInfo provider = new ProviderInfo();
+            provider.authority = authority;
+            provider.packageName = pkg;
+            provider.name = pkg + ".Provider";
+            provider.applicationInfo = info.applicationInfo;
+            info.providers = new ProviderInfo[]{provider};
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    private static void clickCard(Activity activity, int title) {
+        View card = findText(activity.getWindow().getDecorView(), activity.getString(title));
+        while (card.getId() != R.id.item_container) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
     }
 
     private static View findText(View view, String text) {

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import common.UidUtils;
+import app.util6.SepGlobalCompat;
 
 import app.history.AppIssueHistoryViewModel;
 
@@ -51,7 +51,7 @@ public class AppIssueHistoryDetailActivity extends BaseDashboardActivity {
     private void repositionDialog(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Only a dialog that is currently showing is re-anchored; a dismissed one is left alone.
         if (alertDialog != null && alertDialog.isShowing()) {
-            UidUtils.anchorDialog(alertDialog, findViewById(R.id.toolbar), 1);
+            SepGlobalCompat.setDialogAnchorView(alertDialog, findViewById(R.id.toolbar));
         }
     }
 
@@ -119,12 +119,12 @@ public class AppIssueHistoryDetailActivity extends BaseDashboardActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (detailFragment == null) {
             AppIssueHistoryDetailFragment fragment = new AppIssueHistoryDetailFragment();
-            ft.r(R.id.app_issue_history_detail_fragment_container, fragment, AppIssueHistoryDetailFragment.class.getSimpleName()).i();
+            ft.replace(R.id.app_issue_history_detail_fragment_container, fragment, AppIssueHistoryDetailFragment.class.getSimpleName()).commit();
         }
         // Scoped to the activity so the detail fragment, which asks for the activity's provider,
         // gets the same instance and data.
         detailViewModel = ViewModelProviders.of(this).get(AppIssueHistoryViewModel.class);
-        detailViewModel.getHistoryData().l(this, historyObserver);
+        detailViewModel.getHistoryData().observe(this, historyObserver);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class AppIssueHistoryDetailActivity extends BaseDashboardActivity {
         alertDialog = builder.create();
         // Tapping outside closes the dialog without deleting.
         alertDialog.setCanceledOnTouchOutside(true);
-        UidUtils.anchorDialog(alertDialog, findViewById(R.id.toolbar), 1);
+        SepGlobalCompat.setDialogAnchorView(alertDialog, findViewById(R.id.toolbar));
         alertDialog.show();
         // AlertDialog creates its buttons only in show(), so the positive button's colour can only
         // be set afterwards.

@@ -1,7 +1,5 @@
 package com.samsung.android.sm.carereport.ui;
 
-import issuehistory.adapter.IssueHistoryAdapter;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,6 +13,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.history.AppIssueHistoryViewModel;
+import history.ui.IssueHistoryAdapter;
 
 import com.samsung.android.sm.history.data.AppIssueHistoryData;
 
@@ -94,6 +93,6 @@ public class AppIssueHistoryDetailFragment extends Fragment {
         AppIssueHistoryViewModel model = ViewModelProviders.of(activity).get(AppIssueHistoryViewModel.class);
         // Observing with the view lifecycle stops updates once the view, and with it the binding,
         // is destroyed.
-        model.getHistoryData().l(getViewLifecycleOwner(), observer);
+        model.getHistoryData().observe(getViewLifecycleOwner(), observer);
     }
 }

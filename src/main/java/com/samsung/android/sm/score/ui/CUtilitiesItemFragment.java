@@ -232,8 +232,9 @@ public class CUtilitiesItemFragment extends Fragment implements ViewCallback {
     }
 
     /**
-     * Only the first card whose code matches the update's item is replaced. A null update, a null
-     * item or an unknown code changes nothing.
+     * Only the first card whose code matches the update's item is replaced. A null update or a null
+     * item changes nothing. An unknown code is a card whose first value came after the list was
+     * built (values are posted): the list is built again.
      */
     private void applyIconUpdate(DashboardCategory liveData) {
         if (liveData == null) {
@@ -254,9 +255,10 @@ public class CUtilitiesItemFragment extends Fragment implements ViewCallback {
                 items.set(i, scanItem);
                 itemAdapter.setItems(items);
                 itemAdapter.notifyItemChanged(i);
-                break;
+                return;
             }
         }
+        onRefresh();
     }
 
     @Override

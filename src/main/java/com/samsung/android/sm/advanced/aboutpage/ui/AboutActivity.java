@@ -26,24 +26,21 @@ import androidx.lifecycle.ViewModelProviders;
 import app.dashboard2.BaseDashboardActivity;
 import app.util5.AppManagerUtils;
 import app.util5.AppUtils;
-import app.device.DeviceConfigUtils;
-import app.prefs2.NoticeState;
+import app.junk.JunkDbUpdateDialogHelper;
+import app.model.StringPair;
+import app.util5.DarkModeUtils;
+import app.welmenix.UpdateCheckViewModel;
 import app.context.SecurityPrefs;
 
 import app.util6.DeviceFeatures;
 
 import com.samsung.android.sm.common.data.PkgUid;
+import com.samsung.android.sm.privacy.PrivacyNoticeStore;
 import com.samsung.android.sm.security.ui.SecurityUpdater;
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
-import updatestatus.UpdateResult;
-
-import welmenix.AboutPageViewModel;
-
 import securitycheck.DeviceSecurityChecker;
-
-import storage.StorageUpdater;
 
 /**
  * About page showing the app version, the update-check status, the storage and security engine
@@ -62,8 +59,8 @@ public class AboutActivity extends BaseDashboardActivity implements View.OnClick
     public SeslProgressBar securityProgress;
     public Context appContext;
     public SecurityUpdater securityUpdater;
-    public StorageUpdater storageUpdater;
-    public AboutPageViewModel viewModel;
+    public JunkDbUpdateDialogHelper storageUpdater;
+    public UpdateCheckViewModel viewModel;
     public View contentView;
     public ProgressBar versionLoading;
     /**
@@ -86,9 +83,9 @@ public class AboutActivity extends BaseDashboardActivity implements View.OnClick
      * Runs when a storage update ends. refreshVersionAndButtons restores the label, clickability
      * and alpha of both engine buttons, undoing what onClick changed.
      */
-    public StorageUpdater.StorageUpdateListener junkUpdateListener = new StorageUpdater.StorageUpdateListener() {
+    public JunkDbUpdateDialogHelper.DismissListener junkUpdateListener = new JunkDbUpdateDialogHelper.DismissListener() {
         @Override
-        public void onFinished() {
+        public void dismiss() {
             SemLog.d(TAG,"Junk updateFinished");
             storageProgress.setVisibility(View.GONE);
             refreshVersionAndButtons();
@@ -99,7 +96,7 @@ public class AboutActivity extends BaseDashboardActivity implements View.OnClick
      * Every status change from the view model goes through onUpdateResult. A null result is
      * ignored and leaves the screen unchanged.
      */
-    public final Observer<UpdateResult> statusObserver = result -> onUpdateResult(result);
+    public final Observer<StringPair> statusObserver = result -> onUpdateResult(result);
 
     public SecurityUpdater.SecurityUpdateListener securityUpdateListener = new SecurityUpdater.SecurityUpdateListener() {
         @Override
@@ -110,9 +107,9 @@ public class AboutActivity extends BaseDashboardActivity implements View.OnClick
         }
     };
 
-    private void onUpdateResult(UpdateResult result) {
+    private void onUpdateResult(StringPair result) {
         if (result != null) {
-            showUpdateStatus(result.getStatus(), result.getValue());
+            showUpdateStatus(result.getFirst(), result.getSecond());
         }
     }
 
@@ -153,9 +150,9 @@ public class AboutActivity extends BaseDashboardActivity implements View.OnClick
 
         // The observer is tied to this activity's lifecycle. Results reach it only while the
         // activity is at least started, and it is dropped on destroy.
-        viewModel = ViewModelProviders.of(this).get(AboutPageViewModel.class);
-        viewModel.getResult().observe(this, statusObserver);
-        viewModel.resume();
+        viewModel = ViewModelProviders.of(this).get(UpdateCheckViewModel.class);
+        viewModel.getCheckResult().observe(this, statusObserver);
+        viewModel.resetCancelled();
 
         contentView = findViewById(R.id.content);
         // If there is no content view, the layout listener is never added. Button widths and
@@ -169,7 +166,7 @@ public class AboutActivity extends BaseDashboardActivity implements View.OnClick
         storageUpdateButton.setOnClickListener(this);
         securityUpdateButton.setOnClickListener(this);
         securityUpdater = new SecurityUpdater(this, securityUpdateListener);
-        storageUpdater = new StorageUpdater(this, junkUpdateListener);
+        storageUpdater = new JunkDbUpdateDialogHelper(this, junkUpdateListener);
         thirdPartyNoticeButton.setText(getString(R.string.access_notice_title_text));
 
         viewModel.startUpdateCheck();
@@ -186,8 +183,8 @@ public class AboutActivity extends BaseDashboardActivity implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
 
-        storageUpdater.release();
-        viewModel.cancel();
+        storageUpdater.stopProgress();
+        viewModel.cancelCheck();
     }
 
     @Override
@@ -230,10 +227,10 @@ public class AboutActivity extends BaseDashboardActivity implements View.OnClick
         // back from that screen.
         openSourceButton.setClickable(true);
 
-        final NoticeState noticeState = new NoticeState(getApplicationContext());
+        final PrivacyNoticeStore noticeState = new PrivacyNoticeStore(getApplicationContext());
         // The notice button is shown when the notice state asks for it or when device security is
         // supported.
-        final boolean condition = noticeState.shouldShowNotice() || showSecurity;
+        final boolean condition = noticeState.shouldShowAccessNotice() || showSecurity;
         thirdPartyNoticeButton.setVisibility(condition ? View.VISIBLE : View.GONE);
     }
 
@@ -410,7 +407,7 @@ public class AboutActivity extends BaseDashboardActivity implements View.OnClick
     public void openUpdateFlow() {
         // Either show a dialog telling the user to update the store first, or open the store's
         // detail page directly.
-        if (viewModel.needsSeparateInstall()) {
+        if (viewModel.isMultiProdInstall()) {
             launchGalaxyAppsUpdateDialog();
         } else {
             openGalaxyAppStore();
@@ -420,7 +417,7 @@ public class AboutActivity extends BaseDashboardActivity implements View.OnClick
     public final void openGalaxyAppStore() {
         SemLog.d(TAG, "linkToGalaxyAppStore");
 
-        Intent mIntent = viewModel.buildDetailIntent();
+        Intent mIntent = viewModel.buildUpdateIntent();
 
         // NEW_TASK opens the store in its own task. INCLUDE_STOPPED_PACKAGES lets the intent reach
         // a store that is in the stopped state.
@@ -441,7 +438,7 @@ public class AboutActivity extends BaseDashboardActivity implements View.OnClick
      * become 680. A button measuring 800 caps all of them at 750.
      */
     public final void equalizeButtonWidths() {
-        int contentWidth = (DeviceConfigUtils.isLandscape(this)) ? (contentView.getWidth() / 2) : contentView.getWidth();
+        int contentWidth = (DarkModeUtils.isLandscape(this)) ? (contentView.getWidth() / 2) : contentView.getWidth();
         int defaultWidth = (int) getResources().getFraction(R.fraction.winset_about_page_button_default_width_ratio, contentWidth, 1);
         int maxWidth = (int) getResources().getFraction(R.fraction.winset_about_page_button_max_width_ratio, contentWidth, 1);
 
@@ -476,7 +473,7 @@ public class AboutActivity extends BaseDashboardActivity implements View.OnClick
      * height.
      */
     public final void setMarginViewHeights() {
-        if (DeviceConfigUtils.isPortrait(this)) {
+        if (DarkModeUtils.isPortrait(this)) {
             int screenHeight = getResources().getDisplayMetrics().heightPixels;
             int sectionMargin = (int) getResources()
                     .getFraction(R.fraction.winset_about_layout_margin_ratio, screenHeight, 1);
