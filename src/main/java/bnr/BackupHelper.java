@@ -90,8 +90,12 @@ public class BackupHelper {
             XmlNodeWriter writer = new XmlNodeWriter(out);
             List<BackupModule> modules = new BackupModuleList().createBackupModules();
             for (BackupModule module : modules) {
-                if (!module.write(writer, module.collect(context))) {
-                    Log.w(TAG, "export failed: " + module.getClass().getSimpleName());
+                try {
+                    if (!module.write(writer, module.collect(context))) {
+                        Log.w(TAG, "export failed: " + module.getClass().getSimpleName());
+                    }
+                } catch (RuntimeException e) {
+                    Log.e(TAG, "export failed: " + module.getClass().getSimpleName(), e);
                 }
             }
             if (writer.finish()) {

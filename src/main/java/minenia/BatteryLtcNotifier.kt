@@ -14,7 +14,7 @@ import app.util6.DeviceFeatures
  * Long time charge notifier that opens [BatteryActivity].
  */
 class BatteryLtcNotifier(private val context: Context) : LtcNotifier {
-    override fun handleOpen(context: Context, screenId: String) {
+    override fun handleOpen(context: Context, screenId: String?) {
         NotifierHelper.handleOpen(this, context, screenId)
     }
 

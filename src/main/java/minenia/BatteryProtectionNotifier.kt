@@ -17,7 +17,7 @@ import app.util6.DeviceFeatures
  * The notifications mention the battery protection threshold and open [BatteryProtectionActivity].
  */
 class BatteryProtectionNotifier(private val context: Context) : LtcNotifier {
-    override fun handleOpen(context: Context, screenId: String) {
+    override fun handleOpen(context: Context, screenId: String?) {
         NotifierHelper.handleOpen(this, context, screenId)
     }
 

@@ -19,7 +19,7 @@ import app.util5.BuildSDKVersionUtil
  * The notification includes a Settings action button that launches the activity from [createIntent].
  */
 interface LtcNotifier {
-    fun handleOpen(context: Context, screenId: String)
+    fun handleOpen(context: Context, screenId: String?)
 
     fun createPendingIntent(context: Context, id: Int, from: String): PendingIntent
 
@@ -35,7 +35,7 @@ interface LtcNotifier {
          * Cancels the soft notification, then the hard one with its event log, and only after both
          * resets the LTC state to 0.
          */
-        fun handleOpen(notifier: LtcNotifier, context: Context, screenId: String) {
+        fun handleOpen(notifier: LtcNotifier, context: Context, screenId: String?) {
             cancelSoftNotification(notifier, context)
             disableLtcIfEnabled(notifier, context, screenId)
 
@@ -43,7 +43,7 @@ interface LtcNotifier {
             BatteryProtectUtils.setLtcState(context, 0)
         }
 
-        fun disableLtcIfEnabled(notifier: LtcNotifier, context: Context, screenId: String) {
+        fun disableLtcIfEnabled(notifier: LtcNotifier, context: Context, screenId: String?) {
             // hard notification id
             NotificationHelper.cancelNotification(
                 context,

@@ -155,7 +155,7 @@ public class ElsaNorManager {
     }
 
     /**
-     * Order: answer from the cache if possible, otherwise bind once, then queue the callback.
+     * Order: answer from the cache if possible, otherwise queue the callback, then bind once.
      */
     public void getCountryCode(ElsaNorManager.AuthCodeCallback callback) {
         synchronized (ElsaNorManager.class) {
@@ -163,12 +163,12 @@ public class ElsaNorManager {
                 // The callback runs while the class lock is held.
                 callback.onResult(this.authCode);
             } else {
+                // Queued first: a bind that fails at once answers the queue before returning.
+                this.pendingCallbacks.add(callback);
                 if (this.needsBind) {
                     this.needsBind = false;
                     this.startElsaNorService(AppContextHolder.getAppContext());
                 }
-
-                this.pendingCallbacks.add(callback);
             }
         }
     }

@@ -213,13 +213,13 @@ class ExceptedAppsRepo(private val context: Context) {
         SemLog.d(TAG, "loadExceptedAppsInfo")
         val exceptedApps = loadExceptedApps()
         // The list is sorted in place by label before it is published.
-        exceptedApps.run { sort() }.run { this@ExceptedAppsRepo.exceptedApps.setValue(this) }
+        exceptedApps.run { sort() }.run { this@ExceptedAppsRepo.exceptedApps.postValue(this) }
     }
 
     suspend fun refreshInstalledApps() = withContext(scope) {
         SemLog.d(TAG, "loadInstalledPackageList")
         val installedApps = loadInstalledPackages()
-        installedApps.run { sort() }.run { this@ExceptedAppsRepo.installedApps.setValue(this) }
+        installedApps.run { sort() }.run { this@ExceptedAppsRepo.installedApps.postValue(this) }
     }
 
     private fun MutableList<ExcludedAppData>.sort(): MutableList<ExcludedAppData> {

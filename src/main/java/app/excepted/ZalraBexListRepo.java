@@ -147,7 +147,7 @@ public class ZalraBexListRepo {
                                 arrayList.add(excludedAppData);
                             }
                         }
-                        this.exceptedAppsData.setValue(arrayList);
+                        this.exceptedAppsData.postValue(arrayList);
                     }
                 } catch (Throwable th) {
                     try {
@@ -208,7 +208,7 @@ public class ZalraBexListRepo {
         ArrayList arrayList3 = new ArrayList();
         arrayList3.addAll(sortAppList(arrayList2));
         arrayList3.addAll(sortAppList(arrayList));
-        this.allowListData.setValue(arrayList3);
+        this.allowListData.postValue(arrayList3);
     }
 
     /**

@@ -1,31 +1,35 @@
 package app.threat2;
 
+import android.content.ContentValues;
 import android.content.Context;
-import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 
 import app.highcpu.contract.SecurityProvider;
 
 /**
  * The device-security settings (EULA decisions, auto-scan and network permissions) as string
- * values by key. A key never written reads as null. Each write is announced on
- * SecurityProvider.preferenceUri + "/update/" + key, the URIs that EulaChangeWatcher observes.
+ * values by key, kept by the security engine in its preference table. A key never written, or an
+ * engine that is absent, reads as null. A write goes to SecurityProvider.preferenceUri + "/update/"
+ * + key, which the engine announces on the same URI (the URIs that EulaChangeWatcher observes).
  */
 public class DeviceSecurityDbUtils {
     private final Context context;
-    private final SharedPreferences prefs;
 
     public DeviceSecurityDbUtils(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.prefs = this.context.getSharedPreferences("device_security_preference", Context.MODE_PRIVATE);
     }
 
     public String getValue(String key) {
-        return prefs.getString(key, null);
+        try (Cursor c = context.getContentResolver().query(Uri.withAppendedPath(SecurityProvider.preferenceUri, key),
+                new String[]{"value"}, null, null, null)) {
+            return c != null && c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 
     public void setValue(String key, String value) {
-        prefs.edit().putString(key, value).apply();
-        context.getContentResolver().notifyChange(Uri.parse(SecurityProvider.preferenceUri + "/update/" + key), null);
+        ContentValues values = new ContentValues();
+        values.put("value", value);
+        context.getContentResolver().update(Uri.parse(SecurityProvider.preferenceUri + "/update/" + key), values, null, null);
     }
 }

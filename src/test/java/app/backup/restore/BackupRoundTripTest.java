@@ -2,12 +2,20 @@ package app.backup.restore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import com.samsung.android.sm.external.bnr.smartswitch.SwBnrService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,6 +26,7 @@ import app.context.SecurityPrefs;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Calendar;
 
 /** Backup and restore of the app's settings (issue 14): what is written and restored comes back the same. */
@@ -54,5 +63,45 @@ public class BackupRoundTripTest {
         assertTrue(repo.isMemoryCleanupEnabled());
         // A restore turns auto optimization on.
         assertTrue(repo.isEnabled());
+    }
+
+    @Test
+    public void aDeviceToDeviceBackupIsRestoredThroughTheSmartSwitchRequests() throws Exception {
+        AutoOptRepository repo = new AutoOptRepository(app);
+        repo.setMemoryCleanup(true);
+        File dir = new File(app.getFilesDir(), "sw");
+        Intent request = new Intent("com.samsung.android.intent.action.REQUEST_BACKUP_ALRETO")
+                .putExtra("SAVE_PATH", dir.getPath()).putExtra("SESSION_KEY", "session under test")
+                .putExtra("SOURCE", "SmartSwitch").putExtra("EXPORT_SESSION_TIME", "t1");
+        assertEquals(0, smartSwitch(request).getIntExtra("RESULT", -1));
+        assertTrue(new File(dir, "backup/mars.xml").length() > 0);
+
+        repo.setMemoryCleanup(false);
+        Intent restored = smartSwitch(new Intent(request).setAction("com.samsung.android.intent.action.REQUEST_RESTORE_ALRETO"));
+        assertEquals("com.samsung.android.intent.action.RESPONSE_RESTORE_ALRETO", restored.getAction());
+        // (RESULT stays 1 here: the per-app data rules can't be listed under Robolectric, so that module is missing.)
+        assertTrue(repo.isMemoryCleanupEnabled());
+    }
+
+    /** Sends the request as Smart Switch does; returns the app's answer broadcast. */
+    private Intent smartSwitch(Intent request) throws Exception {
+        ResolveInfo receiver = app.getPackageManager().queryBroadcastReceivers(request, 0).get(0);
+        ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, request);
+        Intent start = shadowOf(app).getNextStartedService();
+        while (start.getComponent() == null || !SwBnrService.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(app).getNextStartedService(); // the app start's own services
+        }
+        Robolectric.buildService(SwBnrService.class, start).create().startCommand(0, 1);
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if (sent.getAction() != null && sent.getAction().startsWith("com.samsung.android.intent.action.RESPONSE_")
+                        && sent.getAction().contains(request.getAction().contains("BACKUP") ? "BACKUP" : "RESTORE")) {
+                    return sent;
+                }
+            }
+            Thread.sleep(20); // the restore runs on its own thread
+        }
+        throw new AssertionError("no answer to " + request.getAction());
     }
 }

@@ -5,7 +5,8 @@
  * talks to. It keeps the threat, aasa (suspicious apps) and history (scan targets) tables, its
  * preference key/values and the scan progress rows in its own database.
  *
- * A scan (update on service/foreground_scan or service/background_scan) goes over the packages the
+ * A scan (update on service/foreground_scan or service/background_scan; the daily background scan
+ * only once permission_function_background_auto_scan_agreed is "true") goes over the packages the
  * PackageManager reports installed, one per main-looper message. A package is flagged only by the
  * rule this stand-in owns: the packages a caller marked with markMalware / markSuspicious. With no
  * marked packages every table ends up empty. Progress is announced on
@@ -267,6 +268,10 @@ public class DeviceSecurityProvider extends ContentProvider {
             Log.w(TAG, "unknown service " + service);
             return 0;
         }
+        if (BACKGROUND_SCAN.equals(service) && !"true".equals(readPreference("permission_function_background_auto_scan_agreed"))) {
+            Log.i(TAG, "daily scan not agreed");
+            return 0;
+        }
         if (running != null) {
             Log.i(TAG, "scan already running: " + running.service);
             return 1;
@@ -398,6 +403,12 @@ public class DeviceSecurityProvider extends ContentProvider {
         Uri uri = BASE_URI.buildUpon().appendPath("scanning_progress").appendPath(service)
                 .appendPath(String.valueOf(current)).appendPath(String.valueOf(total)).build();
         getContext().getContentResolver().notifyChange(uri, null);
+    }
+
+    public final String readPreference(String key) {
+        try (Cursor c = db.getReadableDatabase().query("preference", new String[]{"value"}, "key=?", new String[]{key}, null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 
     public final void setPreference(String key, String value) {

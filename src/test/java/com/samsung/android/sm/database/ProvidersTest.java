@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.SearchIndexablesContract;
 
 import com.samsung.android.settings.external.DynamicMenuData;
 
@@ -67,5 +70,40 @@ public class ProvidersTest {
         assertTrue(new AlraBexSettings(app).isAutoRestartEnabled());
         // Keys the menu does not own are refused.
         assertFalse(resolver.call(menu, "onCheckedChanged", "other", checked).getBoolean("result"));
+    }
+
+    @Test
+    public void theSmProviderKeepsSettingsOtherAppsRead() {
+        Uri settings = Uri.parse("content://com.samsung.android.sm/settings");
+        ContentValues row = new ContentValues();
+        row.put("key", "key_under_test");
+        row.put("value", "on");
+        assertNotNull(resolver.insert(settings, row));
+        try (Cursor c = resolver.query(settings, new String[] {"value"}, "key=?", new String[] {"key_under_test"}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("on", c.getString(0));
+        }
+    }
+
+    @Test
+    public void settingsSearchListsTheBatteryScreens() {
+        Uri raw = Uri.parse("content://com.samsung.android.sm.external.externalsetting.SettingsBatterySearchProvider/"
+                + SearchIndexablesContract.INDEXABLES_RAW_PATH);
+        try (Cursor c = resolver.query(raw, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("com.samsung.android.sm.battery.ui.BatteryActivity", c.getString(11));
+        }
+    }
+
+    @Test
+    public void theCallApiAnswersStorageSizesAndRefusesUnknownMethods() {
+        // The system's binder hands calls to call(authority, ...); Robolectric's resolver would skip it.
+        try (ContentProviderClient client = resolver.acquireContentProviderClient("com.samsung.android.sm.dcapi")) {
+            ContentProvider api = client.getLocalContentProvider();
+            Bundle total = api.call("com.samsung.android.sm.dcapi", "dc_storage_get_total_storage", null, new Bundle());
+            assertTrue(total.getBoolean("result"));
+            assertTrue(total.getLong("size_long") > 0);
+            assertEquals(1001, api.call("com.samsung.android.sm.dcapi", "no_method_under_test", null, new Bundle()).getInt("error_id"));
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.samsung.android.sm.widgetapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -60,5 +63,17 @@ public class WidgetsTest {
             Thread.sleep(20); // a real wait: SystemClock only moves the test clock
         }
         throw new AssertionError("no widget update alarm");
+    }
+
+    @Test
+    public void theWidgetServiceDrawsAPlacedWidgetOnAnUpdateRequest() {
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        shadowOf(widgets).bindAppWidgetId(7, new ComponentName(app, SMWidgetComplex.class));
+        Intent update = new Intent("com.samsung.android.sm.widget.UPDATE_DATA_WIDGET").setPackage(app.getPackageName());
+        ComponentName service = new ComponentName(app, app.getPackageManager().resolveService(update, 0).serviceInfo.name);
+        assertEquals(SMWidgetService.class.getName(), service.getClassName());
+        Robolectric.buildService(SMWidgetService.class, update).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(widgets).getViewFor(7));
     }
 }

@@ -10,7 +10,7 @@ import android.util.Log;
 import app.repair.PritaRenUtils;
 
 import com.samsung.android.sm.advanced.AdvancedSettingsActivity;
-import com.samsung.android.sm.appmanagement.ui.AppManagementListActivity;
+import com.samsung.android.sm.appmanagement.ui.AppManagementActivity;
 import com.samsung.android.sm.melvotia.ui.MelvoTiaActivity;
 import com.samsung.android.sm.melvotia.ui.AutoRestartActivity;
 import com.samsung.android.sm.battery.ui.setting.PerformanceOptimizationActivity;
@@ -44,7 +44,7 @@ import search.BaseSearchProvider;
 import search.SearchColumns;
 
 import app.lowheat.LowHeatMode;
-import contactus.ContactUsAvailability;
+import app.fix.ContactUsAvailability;
 
 // Row slots: 1 title, 5 keywords, 6 page title, 7 parent activity class, 8 icon,
 // 9 intent action, 10 target package, 11 target class, 12 key
@@ -455,7 +455,7 @@ public class SettingsAlreToSearchProvider extends BaseSearchProvider {
         entry8[5] = appManagement;
         entry8[9] = "com.samsung.android.sm.ACTION_APP_MANAGEMENT";
         entry8[10] = "com.samsung.android.sm_cn";
-        entry8[11] = AppManagementListActivity.class.getName();
+        entry8[11] = AppManagementActivity.class.getName();
         entry8[6] = context;
         entry8[7] = null;
         cur.addRow(entry8);

@@ -64,7 +64,7 @@ public class DeviceProtectionSettingsActivity extends DcAppCompatActivity implem
             } else {
                 // Turning off applies at once, while turning on must go through the third-party
                 // access dialog.
-                protectionController.setAgreed(false);
+                protectionController.setFunctionUsage(false);
             }
             SaLogger.insertEventLog(screenId, DeviceProtectionSettingsActivity.this.getString(R.string.eventID_Device_Protection_Master),
                     isChecked ? "1" : "0");

@@ -1,15 +1,14 @@
 package com.samsung.android.sm.security.ui;
 
-import scan.StateScanLoaderCompat;
-
-import threat.DetectionInfo;
+import app.security.AntiMalwareStatus;
+import app.threat.ThreatInfo;
 
 /**
  * Receives the loaded scan status and the detection results.
  */
 public interface SecurityInfoListener {
 
-    void onSecurityStatusLoaded(StateScanLoaderCompat status);
+    void onSecurityStatusLoaded(AntiMalwareStatus status);
 
-    void onThreatInfoLoaded(DetectionInfo threatInfo);
+    void onThreatInfoLoaded(ThreatInfo threatInfo);
 }

@@ -44,6 +44,24 @@ public class RamActivity2Test {
         assertTrue(used.getText().toString(), used.getText().toString().startsWith(FileSizeFormatter.formatSizeDefault(app, 5 * GB)));
     }
 
+    @Test
+    public void ramPlusSizeIsSavedAndTheRebootPromptAppears() throws Exception {
+        android.provider.Settings.Global.putString(app.getContentResolver(), "ram_expand_size_list", "2,4,6");
+        android.provider.Settings.Global.putInt(app.getContentResolver(), "ram_expand_size", 4096);
+        Activity ram = start(new Intent("com.samsung.android.sm.ACTION_RAM"));
+        ((RamActivity2) ram).mRamFragment.binding.extraItemsContainer.jalriLorItem.performClick();
+        Intent next = shadowOf(ram).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(Class.forName(app.getPackageManager().resolveActivity(next, 0)
+                .activityInfo.name).asSubclass(Activity.class), next).setup().get();
+        ((android.view.ViewGroup) a.findViewById(R.id.ram_plus_list_container)).getChildAt(2).performClick();  // 6 GB
+        androidx.appcompat.app.AlertDialog prompt = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(6144, android.provider.Settings.Global.getInt(app.getContentResolver(), "ram_expand_size", 0));
+        assertEquals(1, shadowOf((android.os.PowerManager) app.getSystemService(Context.POWER_SERVICE)).getTimesRebooted());
+    }
+
     static Activity start(Intent intent) throws Exception {
         ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         Class<? extends Activity> cls = Class.forName(ri.activityInfo.name).asSubclass(Activity.class);

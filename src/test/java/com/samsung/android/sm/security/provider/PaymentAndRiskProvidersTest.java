@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.samsung.android.sm.common.data.PkgUid;
 import com.samsung.android.sm.security.service.PaymentSafetyService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentAndRiskProvidersTest {
     private final ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+
+    @org.junit.After
+    public void nextTestHasItsOwnDatabase() {
+        app.rcc.db.RccDatabaseHelper.sInstance = null;
+    }
 
     @Test
     public void paymentCheckStartsThePaymentScanServiceAndTheCheckFlagIsReadOnce() {
@@ -52,6 +59,48 @@ public class PaymentAndRiskProvidersTest {
         cr.insert(apps, v);
         try (Cursor c = cr.query(apps, null, "package_name=?", new String[] {"com.example.risky"}, null)) {
             assertEquals(1, c.getCount());
+        }
+    }
+
+    @Test
+    public void aRiskyAppIsStoppedAndLosesItsSensitivePermissions() throws Exception {
+        android.content.pm.PackageInfo risky = new android.content.pm.PackageInfo();
+        risky.packageName = "com.example.risky";
+        risky.applicationInfo = new android.content.pm.ApplicationInfo();
+        risky.applicationInfo.packageName = risky.packageName;
+        risky.applicationInfo.targetSdkVersion = 30;
+        risky.requestedPermissions = new String[] {android.Manifest.permission.READ_CONTACTS};
+        risky.requestedPermissionsFlags = new int[] {android.content.pm.PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).installPackage(risky);
+
+        Intent revoke = new Intent("com.samsung.android.sm.ACTION_START_AUTO_REVOKE_SERVICE").setPackage("com.samsung.android.sm_cn");
+        java.util.ArrayList<PkgUid> apps = new java.util.ArrayList<>(java.util.List.of(new PkgUid("com.example.risky", 0)));
+        revoke.putParcelableArrayListExtra("ley_detected_app_list", apps);
+        Class<? extends android.app.Service> cls = Class.forName(pm.resolveService(revoke, 0).serviceInfo.name).asSubclass(android.app.Service.class);
+        Robolectric.buildService(cls, revoke).create().startCommand(0, 1);
+        int flags = pm.getPackageInfo("com.example.risky", android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissionsFlags[0];
+        assertEquals(0, flags & android.content.pm.PackageInfo.REQUESTED_PERMISSION_GRANTED);
+    }
+
+    @Test
+    public void aFlaggedAppIsWarnedAboutBeforeItStartsAndOpeningAnywayIsRemembered() {
+        riskyAppIsStoredAndListed();
+        android.app.PendingIntent launch = android.app.PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0,
+                new Intent("com.example.risky.MAIN"), android.app.PendingIntent.FLAG_IMMUTABLE);
+        Intent start = new Intent().putExtra(Intent.EXTRA_PACKAGE_NAME, "com.example.risky")
+                .putExtra(Intent.EXTRA_INTENT, launch.getIntentSender());
+        Robolectric.buildActivity(com.samsung.android.sm.security.ui.RccStartAppDialog.class, start).setup();
+        android.app.Dialog warning = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        warning.findViewById(com.samsung.android.sm_cn.R.id.not_show_again_container).performClick();
+        ((androidx.appcompat.app.AlertDialog) warning).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        try (Cursor c = cr.query(Uri.parse("content://com.samsung.android.sm.rcc/SmRccApps"), null,
+                "package_name=?", new String[] {"com.example.risky"}, null)) {
+            c.moveToFirst();
+            assertEquals("1", c.getString(c.getColumnIndex("open")));
+            assertEquals("0", c.getString(c.getColumnIndex("show")));
         }
     }
 }

@@ -98,6 +98,38 @@ public class SecurityScanTest {
                 shadowOf(app.getPackageManager()).getVerificationResult(42));
     }
 
+    @Test
+    public void uninstallingTheThreatFinishesOnceThePackageIsGone() throws Exception {
+        new app.security3.SecurityEulaManager(app).updateAgreement(true, true);
+        app.getContentResolver().update(Uri.withAppendedPath(DeviceSecurityProvider.BASE_URI, "service/foreground_scan"), null, null, null);
+        Activity security = start(new Intent("com.samsung.android.sm.ACTION_SECURITY"));
+        for (int i = 0; i < 30 && security.findViewById(R.id.security_threat_uninstall_layout).getVisibility() != View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        security.findViewById(R.id.btn_uninstall_security).performClick();
+        ShadowLooper.idleMainLooper();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!SecurityAnimUninstallActivity.class.getName().equals(next.getComponent().getClassName()));
+        Activity uninstall = Robolectric.buildActivity(SecurityAnimUninstallActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(texts(uninstall.getWindow().getDecorView()).toString(), texts(uninstall.getWindow().getDecorView()).contains(app.getString(R.string.used_percentage, "100")));
+
+        // The package manager removes the package and announces it.
+        shadowOf(app.getPackageManager()).removePackage("com.example.bad");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.bad")));
+        ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(uninstall.isFinishing());
+        try (Cursor c = app.getContentResolver().query(Uri.withAppendedPath(DeviceSecurityProvider.BASE_URI, "threat"), null, null, null, null)) {
+            assertEquals(0, c.getCount());
+        }
+    }
+
     static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());

@@ -30,6 +30,8 @@ public class BaseProgressBar extends View {
     protected int[] mGradientColorArray = {0x33FFFFFF, 0x00FFFFFF};
     protected final Paint mBgPaint = new Paint();
     protected final Paint mProgressPaint = new Paint();
+    /** Outline of the track; drawn only once a width is set. */
+    protected final Paint mStrokePaint = new Paint();
     protected float mProgress;
     /** Corner radius of the track; negative means half the track's thickness. */
     protected float mRadius = -1.0f;
@@ -75,6 +77,19 @@ public class BaseProgressBar extends View {
         invalidate();
     }
 
+    public void setOutlineStroke(float width) {
+        mStrokePaint.setStyle(Paint.Style.STROKE);
+        mStrokePaint.setStrokeWidth(width);
+        invalidate();
+    }
+
+    /** Track colour and its outline colour. */
+    public void setBackgroundColor(int color, int strokeColor) {
+        mBgPaint.setColor(color);
+        mStrokePaint.setColor(strokeColor);
+        invalidate();
+    }
+
     public void setProgressColor(int color) {
         mProgressPaint.setColor(color);
         invalidate();
@@ -102,6 +117,9 @@ public class BaseProgressBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawPath(mBgPath, mBgPaint);
+        if (mStrokePaint.getStrokeWidth() > 0.0f) {
+            canvas.drawPath(mBgPath, mStrokePaint);
+        }
         float length = mProgressSize * mProgress / 100.0f;
         if (length <= 0.0f) {
             return;

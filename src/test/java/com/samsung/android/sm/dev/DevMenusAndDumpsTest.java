@@ -1,0 +1,65 @@
+package com.samsung.android.sm.dev;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.ContentProviderClient;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import app.autooptimization.AutoOptRepository;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Developer menus and bug-report dumps (issue 15). */
+@RunWith(RobolectricTestRunner.class)
+public class DevMenusAndDumpsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void theDeepSleepCandidateMenuOpensFromTheManifestAndCloses() throws Exception {
+        // The test menu starts it by class name; the manifest must declare it.
+        Intent intent = new Intent().setComponent(new ComponentName(app, TestDeepSleepCandidateActivity.class));
+        app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        TestDeepSleepCandidateActivity menu = Robolectric.buildActivity(TestDeepSleepCandidateActivity.class, intent).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void aBugReportDumpOfTheProviderCarriesTheAppState() throws Exception {
+        new AutoOptRepository(app).setEnabled(true);
+        // The system first asks the app to prepare, then dumps the sm provider.
+        Intent prepare = new Intent("com.samsung.intent.action.PREPARE_DUMP");
+        for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(prepare, 0)) {
+            ((BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, prepare);
+        }
+        StringWriter out = new StringWriter();
+        try (ContentProviderClient client = app.getContentResolver().acquireContentProviderClient("com.samsung.android.sm")) {
+            PrintWriter writer = new PrintWriter(out);
+            client.getLocalContentProvider().dump(null, writer, new String[0]);
+            writer.flush();
+        }
+        System.out.println(out);
+        assertTrue(out.toString().contains("DC.APP.VERSION:15.1.03.14"));
+    }
+}
