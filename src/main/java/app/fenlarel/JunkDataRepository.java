@@ -166,7 +166,8 @@ public class JunkDataRepository {
                 TaskRunner.getInstance().execute(()-> publishResult(result));
 
             } else {
-                liveData.setValue(result);
+                // The observer's onChange runs on the provider's worker thread.
+                liveData.postValue(result);
             }
 
         } catch (Exception e) {
@@ -180,8 +181,8 @@ public class JunkDataRepository {
     private void publishResult(JunkScanResult result) {
         fillLists(result);
 
-        // Post result after populating dataset
-        liveData.setValue(result);
+        // Post result after populating dataset (from a TaskRunner thread)
+        liveData.postValue(result);
     }
 
     public void fillLists(JunkScanResult result) {

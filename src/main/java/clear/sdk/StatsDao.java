@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.qihoo.cleandroid.sdk.i.usage.StorageStats;
+import com.qihoo.cleandroid.sdk.utils.SharedPrefUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -207,13 +208,13 @@ public class StatsDao {
      */
     public void cleanOldStats(long extraDuration, long oldestTimestamp) {
         long currentTime = System.currentTimeMillis();
-        long lastClearTime = PreferenceStore.getInstance().getLong(context, "storage_stats_clear_time", 0L);
+        long lastClearTime = SharedPrefUtils.getLong(context, "storage_stats_clear_time", 0L);
 
         // 距上次清理未超过间隔则跳过
         if (Math.abs(currentTime - lastClearTime) < extraDuration) {
             return;
         }
-        long lastClearEarliestTime = PreferenceStore.getInstance().getLong(context, "storage_stats_clear_label", 0L);
+        long lastClearEarliestTime = SharedPrefUtils.getLong(context, "storage_stats_clear_label", 0L);
         // 计算删除的最早时间
         long startTimestamp = 0;
         // Scanning resumes one day after the newest timestamp handled last time. Zero means no
@@ -251,8 +252,8 @@ public class StatsDao {
         // on the next call. currDates.get(0) is the newest scanned timestamp because of the DESC
         // order.
         if (deleteByDates(deleteTimes)) {
-            PreferenceStore.getInstance().putLong(context, "storage_stats_clear_time", currentTime);
-            PreferenceStore.getInstance().putLong(context, "storage_stats_clear_label", currDates.get(0));
+            SharedPrefUtils.putLong(context, "storage_stats_clear_time", currentTime);
+            SharedPrefUtils.putLong(context, "storage_stats_clear_label", currDates.get(0));
         }
 
     }

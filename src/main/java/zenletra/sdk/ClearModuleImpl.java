@@ -4,15 +4,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import callbacks.ClusterScanCallback;
-import callbacks.CloudQueryCallback;
-import callbacks.DeleteCallback;
-import callbacks.QueryCallback;
-import callbacks.ReportCallback;
-import callbacks.SandboxInterface;
-import callbacks.ScanCallback;
-import callbacks.ScanParams;
-import callbacks.SnapshotCallback;
+import app.clean.api.ClusterScanCallback;
+import app.clean.api.CloudQueryCallback;
+import app.clean.api.DeleteCallback;
+import app.clean.api.QueryCallback;
+import app.clean.api.ReportCallback;
+import app.clean.api.SandboxInterface;
+import app.clean.api.ScanCallback;
+import app.clean.api.ScanParams;
+import app.clean.api.SnapshotCallback;
 import com.qihoo.cleandroid.cleanwx.sdk.i.IClearModule;
 import com.qihoo.cleandroid.cleanwx.sdk.model.CategoryInfo;
 import com.qihoo.cleandroid.cleanwx.sdk.model.TrashInfo;
@@ -357,7 +357,7 @@ public class ClearModuleImpl implements IClearModule {
             return;
         }
         try {
-            delegate.cleanTrashes(categoryInfo, trashInfoList, isSelected);
+            delegate.setCleanTrashListSelected(categoryInfo, trashInfoList, isSelected);
         } catch (Throwable e) {
             ZenleTraSdk.reportException(delegate, categoryInfo.a, 3, e);
         }
@@ -372,7 +372,7 @@ public class ClearModuleImpl implements IClearModule {
             return;
         }
         try {
-            delegate.cleanTrash(categoryInfo, trashInfo, isSelected);
+            delegate.setCleanTrashSelected(categoryInfo, trashInfo, isSelected);
         } catch (Throwable e) {
             ZenleTraSdk.reportException(delegate, categoryInfo.a, 3, e);
         }

@@ -72,7 +72,7 @@ public class QqSandboxConfig extends CleanScanner
      */
     @Override
     public boolean isSupported() {
-        return PackageUtils.isInstalled(contextRef.get(), "com.tencent.mobileqq")
+        return ProviderInstallChecker.isInstalled(contextRef.get(), "com.tencent.mobileqq")
                 && isConfigValid(contextRef.get(), "com.tencent.mobileqq");
     }
 }

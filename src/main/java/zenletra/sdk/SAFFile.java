@@ -366,14 +366,14 @@ public class SAFFile extends File {
             return SafFileUtils.renameFile(SdkState.getContext(), this,newFile.getName());
         }else if(!TextUtils.equals(getParent(), newFile.getParent())
                 && TextUtils.equals(getName(), newFile.getName())){
-            return SafFileUtils.moveFile(SdkState.getContext(), this, new SAFFile(newFile), null);
+            return SafFileUtils.moveFile(SdkState.getContext(), this, new SAFFile(newFile));
         }else if(!TextUtils.equals(getParent(), newFile.getParent()) &&
                 !TextUtils.equals(getName(), newFile.getName())){
             // When both parent and name differ, the file is moved under its old name, then
             // renamed. "/a/x" to "/b/y" first goes to "/b/x", then becomes "/b/y". If the rename
             // fails, the file stays at "/b/x".
             final String parentPath = newFile.getParent() + File.separator + getName();
-            if(SafFileUtils.moveFile(SdkState.getContext(), this, new SAFFile(parentPath), null)){
+            if(SafFileUtils.moveFile(SdkState.getContext(), this, new SAFFile(parentPath))){
                 return SafFileUtils.renameFile(SdkState.getContext(),new SAFFile(parentPath), newFile.getName());
             }
         }

@@ -83,7 +83,7 @@ public class WxSandboxConfig extends CleanScanner
 
     @Override
     public boolean isSupported() {
-        return PackageUtils.isInstalled(contextRef.get(), "com.tencent.mm")
+        return ProviderInstallChecker.isInstalled(contextRef.get(), "com.tencent.mm")
         && isConfigValid(contextRef.get(), "com.tencent.mm");
     }
 }

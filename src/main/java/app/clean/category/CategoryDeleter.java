@@ -1,8 +1,8 @@
 package app.clean.category;
 
-import zenletra.sdk.aq;
-import zenletra.sdk.at;
-import zenletra.sdk.au;
+import zenletra.sdk.CategoryKeys;
+import zenletra.sdk.Log2;
+import zenletra.sdk.CleanNotifier;
 import zenletra.sdk.b_2;
 
 import com.qihoo.cleandroid.cleanwx.sdk.model.CategoryInfo;
@@ -12,9 +12,9 @@ import com.qihoo360.mobilesafe.opti.mmclean.MMCleanNativeImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.ReportConfig;
-import listener.DeleteCallback;
-import listener.QueryCallback;
+import app.clean.sdk.ZenleTraSdk;
+import app.clean.api.DeleteCallback;
+import app.clean.api.QueryCallback;
 
 /**
  * Deletion entry points and the delete-progress events for categories. Each delete registers its
@@ -61,7 +61,7 @@ public class CategoryDeleter extends ScanTaskRunner implements ScanStateCallback
             }
         }
 
-        if (ReportConfig.autoCollect) {
+        if (ZenleTraSdk.autoCollect) {
             // 上报清理内容
             int sType = scanner.getScanType() == 1 ? 4 : 3;
             // 1：没选中，2：选中
@@ -94,7 +94,7 @@ public class CategoryDeleter extends ScanTaskRunner implements ScanStateCallback
      * nativeImpl.E.
      */
     public void deleteTrash(CategoryInfo categoryInfo, List<TrashInfo> trashInfos, TrashInfo trashInfo, boolean selected) {
-        at.a(2, "delete trash : " + trashInfo);
+        Log2.trace(2, "delete trash : " + trashInfo);
 
         trashInfos.remove(trashInfo);
 
@@ -105,11 +105,11 @@ public class CategoryDeleter extends ScanTaskRunner implements ScanStateCallback
             categoryInfo.f -= trashInfo.d;
         }
 
-        if (au.a(scanner.getScanType(), categoryInfo.a)) {
+        if (CleanNotifier.isTracked(scanner.getScanType(), categoryInfo.a)) {
             removedPaths.add(trashInfo.b);
         }
 
-        if (ReportConfig.autoCollect) {
+        if (ZenleTraSdk.autoCollect) {
             // 上报清理内容
             int sType = scanner.getScanType() == 1 ? 4 : 3;
             // 1：没选中，2：选中
@@ -129,8 +129,8 @@ public class CategoryDeleter extends ScanTaskRunner implements ScanStateCallback
             b_2.a(scanner.getContext(), data, 1);
         }
 
-        int catId = aq.a(categoryInfo);
-        int subType = aq.b(categoryInfo);
+        int catId = CategoryKeys.areaId(categoryInfo);
+        int subType = CategoryKeys.subAreaId(categoryInfo);
         nativeImpl.E(catId, subType, trashInfo.a, selected);
     }
 
@@ -140,13 +140,13 @@ public class CategoryDeleter extends ScanTaskRunner implements ScanStateCallback
      * inside the query callback.
      */
     public void deleteCategoryItems(final CategoryInfo categoryInfo, final List<TrashInfo> trashInfos, final DeleteCallback callback) {
-        at.a(2, "delete category : " + categoryInfo);
+        Log2.trace(2, "delete category : " + categoryInfo);
         // Computed once, up front, because the query branch uses it after scanCategory calls back.
-        final boolean selected = au.a(scanner.getScanType(), categoryInfo.a);
+        final boolean selected = CleanNotifier.isTracked(scanner.getScanType(), categoryInfo.a);
 
         if (trashInfos != null) {
             removeTrashes(categoryInfo, trashInfos, selected, callback);
-            nativeImpl.F(aq.a(categoryInfo), aq.b(categoryInfo), true, "");
+            nativeImpl.F(CategoryKeys.areaId(categoryInfo), CategoryKeys.subAreaId(categoryInfo), true, "");
         } else if (categoryInfo.b != -1) {
             // 先查询该分类的垃圾列表，再执行删除
             scanner.scanCategory(categoryInfo, new QueryCallback() {
@@ -158,19 +158,19 @@ public class CategoryDeleter extends ScanTaskRunner implements ScanStateCallback
                 @Override
                 public void onQueryFinish(final CategoryInfo categoryInfo, final List<TrashInfo> trashInfos) {
                     removeTrashes(categoryInfo, trashInfos, selected, callback);
-                    nativeImpl.F(aq.a(categoryInfo), aq.b(categoryInfo), true, "");
+                    nativeImpl.F(CategoryKeys.areaId(categoryInfo), CategoryKeys.subAreaId(categoryInfo), true, "");
                 }
             });
         } else {
             // No list: sizes stay as they are, and only the report and callback registration run.
             removeTrashes(categoryInfo, null, selected, callback);
-            nativeImpl.F(aq.a(categoryInfo), aq.b(categoryInfo), true, "");
+            nativeImpl.F(CategoryKeys.areaId(categoryInfo), CategoryKeys.subAreaId(categoryInfo), true, "");
         }
     }
 
     @Override
     public void onSize(final int cat, final int subType, long size, long cleanSize) {
-        int catId = aq.a(cat, subType);
+        int catId = CategoryKeys.categoryId(cat, subType);
         CategoryInfo categoryInfo = scanner.categories.get(catId);
         if (categoryInfo != null) {
             categoryInfo.e = size;
@@ -180,9 +180,9 @@ public class CategoryDeleter extends ScanTaskRunner implements ScanStateCallback
 
     @Override
     public void onCategoryDeleteStart(final int cat, final int subType) {
-        int catId = aq.b(cat, subType);
+        int catId = CategoryKeys.categoryId(cat, subType);
         final CategoryInfo categoryInfo = scanner.categories.get(catId);
-        at.a(2, "delete category start : " + categoryInfo);
+        Log2.trace(2, "delete category start : " + categoryInfo);
         final DeleteCallback callback = getTask(catId);
         // The callback is read into a final local first, so the posted Runnable keeps it even if
         // the task is removed before it runs.
@@ -198,7 +198,7 @@ public class CategoryDeleter extends ScanTaskRunner implements ScanStateCallback
 
     @Override
     public void onDeleteAllStart() {
-        at.a(2, "delete all start");
+        Log2.trace(2, "delete all start");
         // -1 是整体删除使用的任务键
         final DeleteCallback callback = getTask(-1);
         postNow(new Runnable() {
@@ -213,7 +213,7 @@ public class CategoryDeleter extends ScanTaskRunner implements ScanStateCallback
 
     @Override
     public void onDeleteAllFinish(final long size) {
-        at.a(2, "delete all finish : " + size);
+        Log2.trace(2, "delete all finish : " + size);
         // Only the children of each pending item are passed to deleteCategory; the top-level items
         // themselves are not.
         for (CategoryInfo categoryInfo : scanner.pendingItems) {
@@ -235,7 +235,7 @@ public class CategoryDeleter extends ScanTaskRunner implements ScanStateCallback
         });
         // Removed after posting; the Runnable already holds its own reference.
         removeTask(-1);
-        au.a(scanner.getContext(), null);
+        CleanNotifier.notifyRemoved(scanner.getContext(), null);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class CategoryDeleter extends ScanTaskRunner implements ScanStateCallback
         // The shift is arithmetic, so a top nibble of 8 or more turns negative: subType 0x80000005
         // masks to 0x80000000 and shifts to -8. Only that nibble uses cat alone as the category
         // key; every other value is looked up through aq.b.
-        int catId = catType == -8 ? cat : aq.b(cat, subType);
+        int catId = catType == -8 ? cat : CategoryKeys.categoryId(cat, subType);
 
         final CategoryInfo categoryInfo = scanner.categories.get(catId);
 
@@ -306,23 +306,23 @@ public class CategoryDeleter extends ScanTaskRunner implements ScanStateCallback
             }
         });
         removeTask(catId);
-        at.a(2, "ClusterMsg onDeleteClusterCategoryFinish : " + categoryInfo + " " + size);
-        au.a(scanner.getContext(), removedPaths);
+        Log2.trace(2, "ClusterMsg onDeleteClusterCategoryFinish : " + categoryInfo + " " + size);
+        CleanNotifier.notifyRemoved(scanner.getContext(), removedPaths);
     }
 
     @Override
     public void onRemove(final int cat, final int subType) {
-        int catId = aq.b(cat, subType);
+        int catId = CategoryKeys.categoryId(cat, subType);
         final CategoryInfo categoryInfo = scanner.categories.get(catId);
 
     }
 
     @Override
     public void onUpdate(final int cat, final int subType, final long size) {
-        int catId = aq.b(cat, subType);
+        int catId = CategoryKeys.categoryId(cat, subType);
         final CategoryInfo categoryInfo = scanner.categories.get(catId);
 
-        at.a(2, "delete category finish : " + categoryInfo + " " + size);
+        Log2.trace(2, "delete category finish : " + categoryInfo + " " + size);
         if (categoryInfo != null && categoryInfo.i != null && !categoryInfo.i.isEmpty()) {
             for (CategoryInfo childCategoryInfo : categoryInfo.i) {
                 scanner.deleteCategory(childCategoryInfo);
@@ -339,14 +339,14 @@ public class CategoryDeleter extends ScanTaskRunner implements ScanStateCallback
             }
         });
         removeTask(catId);
-        au.a(scanner.getContext(), removedPaths);
+        CleanNotifier.notifyRemoved(scanner.getContext(), removedPaths);
     }
 
     @Override
     public void onChange(int cat, int subType, long addSize) {
-        int catId = aq.b(cat, subType);
+        int catId = CategoryKeys.categoryId(cat, subType);
         CategoryInfo categoryInfo = scanner.categories.get(catId);
-        au.a(scanner.getContext(), removedPaths);
+        CleanNotifier.notifyRemoved(scanner.getContext(), removedPaths);
     }
 
     /**
@@ -354,8 +354,8 @@ public class CategoryDeleter extends ScanTaskRunner implements ScanStateCallback
      * passes a selection key built from the children.
      */
     public void deleteClusterCategory(CategoryInfo categoryInfo, final DeleteCallback callback) {
-        at.a(2, "ClusterMsg deleteClusterCategory : " + categoryInfo);
-        final boolean selected = au.a(scanner.getScanType(), categoryInfo.a);
+        Log2.trace(2, "ClusterMsg deleteClusterCategory : " + categoryInfo);
+        final boolean selected = CleanNotifier.isTracked(scanner.getScanType(), categoryInfo.a);
         if (categoryInfo.b != -1) {
             scanner.scanCategory(categoryInfo, new QueryCallback() {
                 @Override
@@ -366,12 +366,12 @@ public class CategoryDeleter extends ScanTaskRunner implements ScanStateCallback
                 @Override
                 public void onQueryFinish(final CategoryInfo categoryInfo, final List<TrashInfo> trashInfos) {
                     removeTrashes(categoryInfo, trashInfos, selected, callback);
-                    nativeImpl.K(aq.a(categoryInfo), aq.b(categoryInfo), true, "");
+                    nativeImpl.K(CategoryKeys.areaId(categoryInfo), CategoryKeys.subAreaId(categoryInfo), true, "");
                 }
             });
         } else {
             removeTrashes(categoryInfo, null, selected, callback);
-            nativeImpl.K(aq.a(categoryInfo), aq.b(categoryInfo), true, buildSelectionKey(categoryInfo));
+            nativeImpl.K(CategoryKeys.areaId(categoryInfo), CategoryKeys.subAreaId(categoryInfo), true, buildSelectionKey(categoryInfo));
         }
     }
 
@@ -380,7 +380,7 @@ public class CategoryDeleter extends ScanTaskRunner implements ScanStateCallback
      * these top-level ids go to nativeImpl.z. Their children show up only in the report.
      */
     public void deleteCategoryList(final List<CategoryInfo> categoryInfoList, final DeleteCallback callback, boolean onlyCache) {
-        at.a(2, "deleteCategoryList");
+        Log2.trace(2, "deleteCategoryList");
         putTask(-1, callback);
         StringBuilder sb = new StringBuilder();
         for (CategoryInfo categoryInfo : categoryInfoList) {
@@ -392,7 +392,7 @@ public class CategoryDeleter extends ScanTaskRunner implements ScanStateCallback
         }
 
         // 清理统计上报
-        if (ReportConfig.autoCollect) {
+        if (ZenleTraSdk.autoCollect) {
             // 上报清理内容
             int sType = scanner.getScanType() == 1 ? 4 : 3;
 
@@ -450,7 +450,7 @@ public class CategoryDeleter extends ScanTaskRunner implements ScanStateCallback
      * Same as deleteCategoryList over scanner.pendingItems, with onlyCache fixed to true.
      */
     public void deleteAllCategories(final DeleteCallback callback) {
-        at.a(2, "delete all");
+        Log2.trace(2, "delete all");
         putTask(-1, callback);
         StringBuilder sb = new StringBuilder();
         for (CategoryInfo categoryInfo : scanner.pendingItems) {
@@ -462,7 +462,7 @@ public class CategoryDeleter extends ScanTaskRunner implements ScanStateCallback
         }
 
         // 清理统计上报
-        if (ReportConfig.autoCollect) {
+        if (ZenleTraSdk.autoCollect) {
             // 上报清理内容
             int sType = scanner.getScanType() == 1 ? 4 : 3;
 
@@ -519,7 +519,7 @@ public class CategoryDeleter extends ScanTaskRunner implements ScanStateCallback
      */
     public void deleteAllClusters(final DeleteCallback callback) {
 
-        at.a(2, "delete all Cluster");
+        Log2.trace(2, "delete all Cluster");
         putTask(-1, callback);
         StringBuilder sb = new StringBuilder();
         List<CategoryInfo> categoryInfoList = new ArrayList<>();
@@ -540,7 +540,7 @@ public class CategoryDeleter extends ScanTaskRunner implements ScanStateCallback
         }
 
         // 清理统计上报
-        if (ReportConfig.autoCollect) {
+        if (ZenleTraSdk.autoCollect) {
             // 上报清理内容
             int sType = scanner.getScanType() == 1 ? 4 : 3;
 

@@ -2,8 +2,8 @@ package app.clean.category;
 
 import android.util.SparseArray;
 
-import zenletra.sdk.aq;
-import zenletra.sdk.at;
+import zenletra.sdk.CategoryKeys;
+import zenletra.sdk.Log2;
 
 import com.qihoo.cleandroid.cleanwx.sdk.model.CategoryInfo;
 import com.qihoo.cleandroid.cleanwx.sdk.model.TrashInfo;
@@ -12,7 +12,7 @@ import com.qihoo360.mobilesafe.opti.mmclean.MMCleanNativeImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.QueryCallback;
+import app.clean.api.QueryCallback;
 
 /**
  * Collects trash lists for queries. Results arrive either as a bracketed stream (onSelect,
@@ -33,29 +33,29 @@ public class CategoryQuerier extends ScanTaskRunner implements SelectionCallback
     }
 
     public void query(final CategoryInfo categoryInfo, final QueryCallback callback) {
-        at.a(2, "query " + categoryInfo);
+        Log2.trace(2, "query " + categoryInfo);
         putTask(categoryInfo.a, callback);
-        int catId = aq.a(categoryInfo);
-        int subType = aq.b(categoryInfo);
+        int catId = CategoryKeys.areaId(categoryInfo);
+        int subType = CategoryKeys.subAreaId(categoryInfo);
         nativeImpl.D(catId, subType);
         nativeImpl.s(catId, subType);
     }
 
     public void queryCluster(final CategoryInfo categoryInfo, final QueryCallback callback) {
-        at.a(2, "queryClusterAsync " + categoryInfo);
+        Log2.trace(2, "queryClusterAsync " + categoryInfo);
         putTask(categoryInfo.a, callback);
-        int catId = aq.a(categoryInfo);
-        int subType = aq.b(categoryInfo);
+        int catId = CategoryKeys.areaId(categoryInfo);
+        int subType = CategoryKeys.subAreaId(categoryInfo);
         nativeImpl.D(catId, subType);
         nativeImpl.H(catId, subType);
-        at.a(2, "ClusterMsg queryClusterAsync getItems " + categoryInfo);
+        Log2.trace(2, "ClusterMsg queryClusterAsync getItems " + categoryInfo);
     }
 
     @Override
     public void onSelect(final int cat, final int subType) {
-        int catId = aq.b(cat, subType);
+        int catId = CategoryKeys.categoryId(cat, subType);
         final CategoryInfo categoryInfo = scanner.categories.get(catId);
-        at.a(2, "query start : " + categoryInfo);
+        Log2.trace(2, "query start : " + categoryInfo);
         // A fresh list per query. Items that arrive for a key with no list are dropped.
         pendingResults.put(catId, new ArrayList<TrashInfo>());
         final QueryCallback callback = getTask(catId);
@@ -71,9 +71,9 @@ public class CategoryQuerier extends ScanTaskRunner implements SelectionCallback
 
     @Override
     public void onDeselect(final int cat, final int subType) {
-        int catId = aq.b(cat, subType);
+        int catId = CategoryKeys.categoryId(cat, subType);
         final CategoryInfo categoryInfo = scanner.categories.get(catId);
-        at.a(2, "query finish : " + categoryInfo);
+        Log2.trace(2, "query finish : " + categoryInfo);
         // Null if onSelect never ran for this key. That null reaches onQueryFinish, and
         // removeTrashes accepts it.
         final List<TrashInfo> trashInfos = (List<TrashInfo>) pendingResults.get(catId);
@@ -92,7 +92,7 @@ public class CategoryQuerier extends ScanTaskRunner implements SelectionCallback
 
     @Override
     public void onItemsSelected(final int cat, final int subType, final List<TrashInfo> items) {
-        int catId = aq.b(cat, subType);
+        int catId = CategoryKeys.categoryId(cat, subType);
         List<TrashInfo> trashInfos = (List<TrashInfo>) pendingResults.get(catId);
         if (trashInfos != null) {
             trashInfos.addAll(items);
@@ -102,10 +102,10 @@ public class CategoryQuerier extends ScanTaskRunner implements SelectionCallback
     public ItemsCallback queryListener = new ItemsCallback() {
         @Override
         public void onItems(final int cat, final int subType, final ArrayList<TrashInfo> items) {
-            int catId = aq.b(cat, subType);
+            int catId = CategoryKeys.categoryId(cat, subType);
             final CategoryInfo categoryInfo = scanner.categories.get(catId);
 
-            at.a(2, "query finish : " + categoryInfo);
+            Log2.trace(2, "query finish : " + categoryInfo);
             if (categoryInfo != null) {
                 // The query result replaces the category's k list, and the category is stored back
                 // under its own id a.

@@ -28,15 +28,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-import api.CloudQueryCallback;
-import api.ClusterCallback;
-import api.ClusterScanCallback;
-import api.QueryCallback;
-import api.ReportCallback;
-import api.SandboxInterface;
-import api.ScanCallback;
-import api.ScanParams;
-import api.SnapshotListener;
+import app.clean.api.CloudQueryCallback;
+import app.clean.api.DeleteCallback;
+import app.clean.api.ClusterScanCallback;
+import app.clean.api.QueryCallback;
+import app.clean.api.ReportCallback;
+import app.clean.api.SandboxInterface;
+import app.clean.api.ScanCallback;
+import app.clean.api.ScanParams;
 
 /**
  * 垃圾扫描管理器（基类）。
@@ -60,12 +59,12 @@ public abstract class CleanScanner {
     /**
      * Keyed by CategoryKeys.buildKey(group, sub). reinit empties it.
      */
-    public ConcurrentHashMap categories;
+    public ConcurrentHashMap<Integer, CategoryInfo> categories;
     /**
      * Copy-on-write, so iterating sees a snapshot while other threads add items. reinit clears it.
      */
-    public List pendingItems;
-    public WeakReference contextRef = null;
+    public List<CategoryInfo> pendingItems;
+    public WeakReference<Context> contextRef = null;
     /**
      * Null until startWorkerThread runs. Tasks run one at a time on that single thread, in post
      * order.
@@ -145,7 +144,7 @@ public abstract class CleanScanner {
     /**
      * 创建快照。
      */
-    public void createSnapshot(final SnapshotListener callback) {
+    public void createSnapshot(final app.clean.api.SnapshotCallback callback) {
         // A snapshot is attempted only in state 2, the state this log line labels finished. Any
         // other state reports false.
         Log2.trace(1, "createSnapShot, isScanFinished : " + (scanner.getState() == 2));
@@ -231,14 +230,14 @@ public abstract class CleanScanner {
     /**
      * 查询所有分类（通过回调）。
      */
-    public void scanAllWithCallback(ClusterCallback callback) {
+    public void scanAllWithCallback(DeleteCallback callback) {
         cacheCleaner.deleteAllCategories(callback);
     }
 
     /**
      * 查询多个分类（通过回调）。
      */
-    public void scanCategoriesSync(java.util.List categories, ClusterCallback callback) {
+    public void scanCategoriesSync(java.util.List categories, DeleteCallback callback) {
         // The boolean is true for the scan-named variants and false for the clean-named ones, here
         // and in deleteTrash.
         cacheCleaner.deleteCategoryList(categories, callback, true);
@@ -247,7 +246,7 @@ public abstract class CleanScanner {
     /**
      * 查询单个分类（通过回调）。
      */
-    public void scanCategoryWith(CategoryInfo info, ClusterCallback callback) {
+    public void scanCategoryWith(CategoryInfo info, DeleteCallback callback) {
         cacheCleaner.deleteClusterCategory(info, callback);
     }
 
@@ -263,14 +262,14 @@ public abstract class CleanScanner {
     /**
      * 查询多个分类（通过回调）。
      */
-    public void scanCategories(java.util.List categories, ClusterCallback callback) {
+    public void scanCategories(java.util.List categories, DeleteCallback callback) {
         cacheCleaner.deleteCategoryList(categories, callback, false);
     }
 
     /**
      * 查询项目列表（通过回调）。
      */
-    public void scanTrashWithCallback(CategoryInfo info, java.util.List trashItems, ClusterCallback callback) {
+    public void scanTrashWithCallback(CategoryInfo info, java.util.List trashItems, DeleteCallback callback) {
         cacheCleaner.deleteCategoryItems(info, trashItems, callback);
     }
 
@@ -284,7 +283,7 @@ public abstract class CleanScanner {
     /**
      * 清理全部（通过回调）。
      */
-    public void scanAll(ClusterCallback callback) {
+    public void scanAll(DeleteCallback callback) {
         cacheCleaner.deleteAllClusters(callback);
     }
 
@@ -308,7 +307,7 @@ public abstract class CleanScanner {
                 } catch (Throwable t) {
                     // Errors are reported with code 65535 and tag 5, so they do not escape into
                     // the worker's looper.
-                    ZenleTraSdk.handleException(CleanScanner.this, 65535, 5, t);
+                    ZenleTraSdk.reportException(CleanScanner.this, 65535, 5, t);
                 }
             }
         });
@@ -360,7 +359,7 @@ public abstract class CleanScanner {
                 try {
                     scanner.beginScan(callback, params);
                 } catch (Throwable t) {
-                    ZenleTraSdk.handleException(CleanScanner.this, 65535, 1, t);
+                    ZenleTraSdk.reportException(CleanScanner.this, 65535, 1, t);
                 }
             }
         });
@@ -403,7 +402,7 @@ public abstract class CleanScanner {
                         nativeImpl.g(selectConfigName(false, false));
                     }
                 } catch (Throwable t) {
-                    ZenleTraSdk.handleException(CleanScanner.this, 65535, 1, t);
+                    ZenleTraSdk.reportException(CleanScanner.this, 65535, 1, t);
                 }
             }
         });
@@ -445,7 +444,7 @@ public abstract class CleanScanner {
                 try {
                     cloudQueryImpl();
                 } catch (Throwable t) {
-                    ZenleTraSdk.handleException(CleanScanner.this, 65535, 10, t);
+                    ZenleTraSdk.reportException(CleanScanner.this, 65535, 10, t);
                 }
             }
         });
@@ -462,7 +461,7 @@ public abstract class CleanScanner {
      * 设置清理项目（选中状态）。
      */
     public void setCleanTrashSelected(CategoryInfo info, TrashInfo trashInfo, boolean selected) {
-        residueCleaner.setCleanTrashItemSelected(info, trashInfo, selected);
+        residueCleaner.setTrashSelected(info, trashInfo, selected);
     }
 
     /**
@@ -480,7 +479,7 @@ public abstract class CleanScanner {
     public void setCleanTrashListSelected(CategoryInfo info,
                                           java.util.List trashList,
                                           boolean selected) {
-        residueCleaner.setCleanCategorySelected(info, trashList, selected);
+        residueCleaner.setTrashListSelected(info, trashList, selected);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.clean.category;
 
+import com.qihoo.cleandroid.cleanwx.sdk.model.TrashInfo;
+
 import java.util.ArrayList;
 
 /**
@@ -9,5 +11,5 @@ public interface ItemsCallback {
     /**
      * groupId and subId together name one category, as in CategoryKeys.buildKey.
      */
-    void onItems(int groupId, int subId, ArrayList<?> children);
+    void onItems(int groupId, int subId, ArrayList<TrashInfo> children);
 }

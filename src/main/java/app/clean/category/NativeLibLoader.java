@@ -3,7 +3,7 @@ package app.clean.category;
 import android.content.Context;
 
 import app.clean.scan.NativeLoader;
-import zenletra.sdk.Logger2;
+import zenletra.sdk.Log2;
 
 public class NativeLibLoader implements NativeLoader {
     @Override
@@ -14,7 +14,7 @@ public class NativeLibLoader implements NativeLoader {
             System.loadLibrary(s + s1);
             return true;
         } catch (Throwable th) {
-            Logger2.logError(2, "tryLoadNativeLib: error=" + th.getMessage());
+            Log2.error(2, "tryLoadNativeLib: error=" + th.getMessage());
             return false;
         }
     }

@@ -2,13 +2,13 @@ package app.clean.category;
 
 import android.content.Context;
 
-import app.clean.scan.ClusterScanCallback;
-import app.clean.scan.ScanCallback;
-import app.clean.scan.ScanParams;
+import app.clean.api.ClusterScanCallback;
+import app.clean.api.ScanCallback;
+import app.clean.api.ScanParams;
 import app.clean.sdk.ZenleTraSdk;
 import zenletra.sdk.CategoryKeys;
 import zenletra.sdk.FileStore;
-import zenletra.sdk.Logger2;
+import zenletra.sdk.Log2;
 import zenletra.sdk.SdkState2;
 import zenletra.sdk.StatsUploader;
 import zenletra.sdk.TranslateCache;
@@ -46,7 +46,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
 
     @Override
     public void onStart() {
-        Logger2.log(1, "scan start");
+        Log2.log(1, "scan start");
         final ScanCallback callback = (ScanCallback) getTask(0);
         postNow(new Runnable() {
             @Override
@@ -61,7 +61,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
 
     @Override
     public void onEnd() {
-        Logger2.log(1,  " show list");
+        Log2.log(1,  " show list");
         final ScanCallback callback = (ScanCallback) getTask(0);
         postNow(new Runnable() {
             @Override
@@ -76,7 +76,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
 
     @Override
     public void onResult(final boolean res) {
-        Logger2.log(1,  " onSnapShotScanResult: " + res);
+        Log2.log(1,  " onSnapShotScanResult: " + res);
         postNow(new Runnable() {
             @Override
             public void run() {
@@ -135,7 +135,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
             }
             ScanCallback callback = (ScanCallback) getTask(0);
             int p = progress.getProgressPercent();
-            Logger2.log(2, "scan progress : " + p);
+            Log2.log(2, "scan progress : " + p);
             callback.onProgress(p, total, unselectedTotal);
             postDelayed(progressTask, params.progressInterval);
         }
@@ -144,7 +144,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
     public ScanProgressCallback clusterListener = new ScanProgressCallback () {
         @Override
         public void onStart () {
-            Logger2.log(1, "ClusterMsg scan start");
+            Log2.log(1, "ClusterMsg scan start");
             // Parents 130 and 140 are seeded with parent id -1 before any results arrive, so
             // onItemsAdded has something to attach children to. They match the ids in the request
             // string built by prepareScan.
@@ -291,7 +291,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
     @Override
     public void onCancel() {
 
-        Logger2.log(1,  "----- onScanFinish ---");
+        Log2.log(1,  "----- onScanFinish ---");
 
         if (ZenleTraSdk.scanEnabled) {
             Context context = (Context) scanner.contextRef.get();
@@ -334,8 +334,8 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
                     unselected += category.f;
                     category.h = true;
                 }
-                Logger2.log(1, "scan progress : " + 100);
-                Logger2.log(1, "scan finish : total=" + total + " select=" + unselected);
+                Log2.log(1, "scan progress : " + 100);
+                Log2.log(1, "scan finish : total=" + total + " select=" + unselected);
                 final long totalSize = total;
                 final long unseelectedSize = unselected;
                 postNow(new Runnable() {
@@ -350,7 +350,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
                 });
 
                 long cost = System.currentTimeMillis() - scanStartTime;
-                Logger2.log(1, "scan type: " + params.scanType + " cost time: " + cost);
+                Log2.log(1, "scan type: " + params.scanType + " cost time: " + cost);
                 // For scan type 1 the timing and sizes are not passed to the native side.
                 if (params.scanType != 1) {
                     nativeImpl.f(cost, totalSize, cachedSizes);
@@ -364,10 +364,10 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
         // Translation runs before the intercept check, so shouldIntercept sees the translated
         // item. Intercepted items are never stored.
         adjustSizes(item);
-        Logger2.log(2,  "found category : " + item);
+        Log2.log(2,  "found category : " + item);
         ScanCallback callback = (ScanCallback) getTask(0);
         if (callback != null && callback.shouldIntercept(item)) {
-            Logger2.log(2,  "intercept category : " + item);
+            Log2.log(2,  "intercept category : " + item);
             return;
         }
 
@@ -435,7 +435,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
         }
 
         if (current == 2) {
-            Logger2.log(1, "return with cached data");
+            Log2.log(1, "return with cached data");
             // With cached data the caller gets onStart, the list and the top-level sums, with no
             // new scan.
             postNow(new Runnable() {
@@ -459,7 +459,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
         prepareNativeScan(callback, args);
         StringBuilder buf = new StringBuilder();
         if (scanner.isSupported() ) {
-            Logger2.log(1, "app in sandbox");
+            Log2.log(1, "app in sandbox");
             List<String> pathList = new ArrayList<String>(1);
             pathList.add(scanner.getTypeName ());
             appendJoined(buf, pathList, "");
@@ -478,7 +478,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
             }
         }
         String pathStr = buf.toString();
-        Logger2.log(2, "scan root path list : " + pathStr);
+        Log2.log(2, "scan root path list : " + pathStr);
         nativeImpl.x(0, pathStr, params);
     }
 
@@ -515,7 +515,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
         if (params.scanAllDirs) {
             flags = flags | 1;
         }
-        if (Logger2.level == 2) {
+        if (Log2.level == 2) {
             flags |= 4;
         }
 

@@ -22,9 +22,10 @@ public abstract class ScanTaskRunner {
         this.pendingTasks = new SparseArray();
     }
 
-    public Object getTask(int id) {
+    @SuppressWarnings("unchecked")
+    public <T> T getTask(int id) {
         synchronized (this) {
-            return pendingTasks.get(id);
+            return (T) pendingTasks.get(id);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.clean.category;
 
+import com.qihoo.cleandroid.cleanwx.sdk.model.TrashInfo;
+
 import java.util.List;
 
 /**
@@ -11,5 +13,5 @@ public interface SelectionCallback {
      */
     void onSelect(int groupId, int subId);
     void onDeselect(int groupId, int subId);
-    void onItemsSelected(int groupId, int subId, List<?> trashItems);
+    void onItemsSelected(int groupId, int subId, List<TrashInfo> trashItems);
 }

@@ -137,7 +137,7 @@ public abstract class ZenleTraSdk {
      * A null scanner is ignored. A QqSandboxConfig scanner is reported with the "qq_" prefix, and
      * any other scanner with "wx_".
      */
-    public static void reportScannerException(CleanScanner scanner, int typeId, int errId, Throwable e) {
+    public static void reportException(CleanScanner scanner, int typeId, int errId, Throwable e) {
         if (scanner == null) {
             return;
         }
