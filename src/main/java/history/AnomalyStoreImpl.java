@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.context.SecurityPrefs;
+import app.util5.AppLabelCache;
 import app.highcpu.contract.SmProvider;
 
 /**
@@ -131,10 +132,13 @@ public class AnomalyStoreImpl implements AnomalyStore {
         ArrayList<AppIssueHistoryData> result = new ArrayList<>();
         try (Cursor c = resolver.query(uri, null, selection, args, "detect_time DESC")) {
             while (c != null && c.moveToNext()) {
-                result.add(new AppIssueHistoryData(c.getString(c.getColumnIndex("package_name")),
+                AppIssueHistoryData data = new AppIssueHistoryData(c.getString(c.getColumnIndex("package_name")),
                         c.getInt(c.getColumnIndex("uid")), c.getInt(c.getColumnIndex("anomaly_type")),
                         c.getString(c.getColumnIndex("action_type")), c.getLong(c.getColumnIndex("detect_time")),
-                        c.getInt(c.getColumnIndex("auto_restriction")), c.getInt(c.getColumnIndex("reddot_enabled"))));
+                        c.getInt(c.getColumnIndex("auto_restriction")), c.getInt(c.getColumnIndex("reddot_enabled")));
+                // The lists show and sort the records by their app's label.
+                data.setLabel(AppLabelCache.getInstance().getAppLabel(data.getPackageName(), data.getUid()));
+                result.add(data);
             }
         } catch (Exception e) {
             Log.e(TAG, "query failed", e);

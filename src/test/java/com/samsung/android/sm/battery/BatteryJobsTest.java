@@ -11,10 +11,16 @@ import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.PowerManager;
 import android.os.SystemProperties;
@@ -28,6 +34,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SeslSwitchBar;
 import androidx.preference.Preference;
@@ -46,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
@@ -58,6 +66,7 @@ import java.util.concurrent.TimeUnit;
 import app.battery.AppRestrictionManager;
 import app.battery.BatteryOptimizeUtils;
 import app.battery.BatteryProtectUtils;
+import app.util5.AppUtils;
 import powermode2.AdaptivePowerSavingUtils;
 import priridex.PririDexBuffer;
 import priridex.PririDexState;
@@ -412,15 +421,81 @@ public class BatteryJobsTest {
 
     @Test
     public void anomalyAppsChosenForFixingArePutToDeepSleep() throws Exception {
-        install("com.example.drain", 10123);
-        AppData drain = new AppData();
-        drain.setPackageName("com.example.drain");
-        drain.setCategory2(10123);
-        // What the issue list sends for the apps left checked when Fix is tapped.
-        open(new Intent("com.samsung.android.sm.ACTION_BATTERY_FIX_ANIMATION")
-                .putExtra("key_target_packages", new ArrayList<>(List.of(drain))));
+        reportAnomaly("com.example.drain", 10123); // stored by the notification service
+        Activity list = open("com.samsung.android.sm.ACTION_BATTERY_ISSUE_DETAIL");
+        for (int i = 0; i < 100 && !texts(list.getWindow().getDecorView()).contains("com.example.drain"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        list.findViewById(R.id.positive_btn).performClick(); // Fix, with every listed app checked
+        open(shadowOf(list).getNextStartedActivityForResult().intent);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the fix animation runs first
         assertTrue(AppRestrictionManager.getInstance().isDisabledApp("com.example.drain", 10123));
+    }
+
+    @Test
+    public void highCpuAppIsNotifiedAndClosedFromItsDialog() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BATTERY_STATS);
+        install("com.example.busy", 10126);
+        app.sendBroadcast(new Intent("com.sec.android.sdhms.action.HIGH_CPU_USAGE")
+                .putStringArrayListExtra("package_name", new ArrayList<>(List.of("com.example.busy")))
+                .putIntegerArrayListExtra("pid", new ArrayList<>(List.of(4321)))
+                .putStringArrayListExtra("usage", new ArrayList<>(List.of("87.5")))
+                .putIntegerArrayListExtra("uid", new ArrayList<>(List.of(10126)))
+                .putIntegerArrayListExtra("action_type", new ArrayList<>(List.of(0)))); // 0: close the app
+        ShadowLooper.idleMainLooper();
+        runStartedService("com.samsung.android.sm.ACTION_START_HIGH_CPU_CONSUMING_NOTIFICATION_SERVICE");
+        StatusBarNotification posted = awaitNotification();
+        assertEquals(2002, posted.getId());
+        Intent dialog = shadowOf(posted.getNotification().contentIntent).getSavedIntent();
+        Robolectric.buildActivity(Class.forName(dialog.getComponent().getClassName()).asSubclass(Activity.class), dialog).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent kill = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("com.samsung.android.sm.HIGH_CPU_LIST", kill.getAction());
+        assertEquals(List.of("4321 com.example.busy"), kill.getStringArrayListExtra("killingList"));
+    }
+
+    @Test
+    public void memoryLeakReportIsPassedOnToTheQualityMonitor() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BATTERY_STATS);
+        app.sendBroadcast(new Intent("com.sec.android.sdhms.action.MEMLEAK")
+                .putStringArrayListExtra("package_name", new ArrayList<>(List.of("com.example.leak")))
+                .putIntegerArrayListExtra("uid", new ArrayList<>(List.of(10127))));
+        ShadowLooper.idleMainLooper();
+        runStartedService("com.samsung.android.sm.ACTION_START_MEMORY_LEAK_DETECTION_SERVICE");
+        Intent report = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("com.sec.android.intent.action.HQM_UPDATE_REQ", report.getAction());
+        assertEquals(List.of("com.example.leak"), report.getStringArrayListExtra("package_name"));
+    }
+
+    /** The device health service's list of the apps it restricted for abnormal use. */
+    public static class HealthServiceRestrictions extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(new String[]{"package_name", "reason", "uid", "extras", "level"});
+            rows.addRow(new Object[]{"com.example.drain", "added_from_user_manual", 10123, 2, 2});
+            return rows;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void anomalyRestrictionsAreRestoredAfterTheUpgrade() throws Exception {
+        Robolectric.setupContentProvider(HealthServiceRestrictions.class, "com.sec.android.sdhms.fasprovider");
+        AppUtils.startAnomalyRestoreService(app); // what the database upgrade does
+        Intent started = nextStarted("com.samsung.android.sm.ACTION_ANOMALY_RESTORE_SERVICE");
+        Robolectric.buildService(Class.forName(app.getPackageManager().resolveService(started, 0).serviceInfo.name)
+                .asSubclass(Service.class), started).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && !AppRestrictionManager.getInstance().isSleepingApp("com.example.drain", 10123); i++) {
+            Thread.sleep(50); // the service works on its own thread
+        }
+        assertTrue(AppRestrictionManager.getInstance().isSleepingApp("com.example.drain", 10123));
     }
 
     @Test

@@ -1,14 +1,18 @@
 package com.samsung.android.sm.dev;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.IntentService;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentProviderClient;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +28,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 import app.autooptimization.AutoOptRepository;
+import app.melvotia.test.AbnormalAppTestCategory;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +66,19 @@ public class DevMenusAndDumpsTest {
         }
         System.out.println(out);
         assertTrue(out.toString().contains("DC.APP.VERSION:15.1.03.14"));
+    }
+
+    @Test
+    public void theTestMenusWidgetUnbindEntryReachesItsNotificationService() throws Exception {
+        new AbnormalAppTestCategory().createWidgetUnbindPref(app).performClick();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!"com.samsung.android.sm.ACTION_TEST_APP_WIDGET_UNBIND".equals(started.getAction())) {
+            started = shadowOf(app).getNextStartedService(); // the app start's own services come first
+        }
+        // Sent to the service by name: it needs a manifest entry, not the action in its filter.
+        ServiceInfo target = app.getPackageManager().getServiceInfo(started.getComponent(), 0);
+        Robolectric.buildIntentService(Class.forName(target.name).asSubclass(IntentService.class), started)
+                .create().handleIntent();
+        assertEquals(2001, app.getSystemService(NotificationManager.class).getActiveNotifications()[0].getId());
     }
 }

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.autooptimization.AutoOptRepository;
@@ -111,6 +115,26 @@ public class MainScreenActivitiesTest {
         assertFalse(open(new Intent("com.samsung.android.sm.ACTION_OPEN_ISSUE_HISTORY").putExtra("app_issue_history_item_detail_data",
                 new AppIssueHistoryData("com.example.app", 10123, 32, "restricted", System.currentTimeMillis(), 1, 0))).isFinishing());
         opens("com.samsung.android.sm.ACTION_OPEN_OPTIMIZATION_HISTORY");
+    }
+
+    @Test
+    public void aStoredAppIssueAppearsInTheIssueHistory() throws Exception {
+        ContentValues record = new ContentValues();
+        record.put("package_name", "com.example.drain");
+        record.put("uid", 10123);
+        record.put("detect_time", System.currentTimeMillis());
+        record.put("anomaly_type", 32);
+        record.put("action_type", 1);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(Uri.parse("content://com.samsung.android.sm/AppIssueHistory"), record);
+        View shown = open(new Intent("com.samsung.android.sm.ACTION_OPEN_OPTIMIZATION_HISTORY")).getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < 100 && found.isEmpty(); i++) {
+            Thread.sleep(50); // the history loads off the main thread
+            ShadowLooper.idleMainLooper();
+            shown.findViewsWithText(found, "com.example.drain", View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertFalse(found.isEmpty());
     }
 
     private static PreferenceFragmentCompat settingsOf(String action) throws Exception {

@@ -37,7 +37,7 @@ class ExcludedListActivity : DcAppCompatActivity() {
         }
 
         // Runs on both paths so a restored fragment also gets the bottom bar view.
-        fragment?.setBottomBarView(bottomButtonView)
+        fragment?.setBottomBarView(getBottomButtonView())
     }
 
     companion object {

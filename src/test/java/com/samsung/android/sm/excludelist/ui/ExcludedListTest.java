@@ -3,10 +3,16 @@ package com.samsung.android.sm.excludelist.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -19,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.context.PrivacyGate;
@@ -40,5 +47,44 @@ public class ExcludedListTest {
         assertFalse(activity.isFinishing());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ExcludedListFragment"));
         assertEquals(app.getString(R.string.apps_to_exclude_from_cleaning), activity.getTitle().toString());
+    }
+
+    @Test
+    public void anAppAddedToTheListIsStoredAndShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new PrivacyGate(app).setRuntimePermissionCheck(true);
+        PackageInfo keep = new PackageInfo();
+        keep.packageName = "com.example.keep";
+        keep.applicationInfo = new ApplicationInfo();
+        keep.applicationInfo.packageName = "com.example.keep";
+        keep.applicationInfo.uid = 10130;
+        shadowOf(app.getPackageManager()).installPackage(keep);
+        Intent intent = new Intent("com.samsung.android.sm.ACTION_EXCLUDED_APPS").setPackage(app.getPackageName())
+                .putExtra("extra_list_type", 1);
+        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(Class.forName(app.getPackageManager()
+                .queryIntentActivities(intent, 0).get(0).activityInfo.name).asSubclass(FragmentActivity.class), intent).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.menu_add);
+        View row = shown(activity, "com.example.keep");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        activity.findViewById(R.id.done_btn).performClick();
+        shown(activity, "com.example.keep"); // back in the list of excluded apps
+        try (Cursor stored = app.getContentResolver().query(Uri.parse("content://com.samsung.android.sm/ExceptedApps"),
+                null, "package_name=?", new String[]{"com.example.keep"}, null)) {
+            assertEquals(1, stored.getCount());
+        }
+    }
+
+    /** Waits for the list (loaded off the main thread) to show the text. */
+    private static View shown(FragmentActivity activity, String text) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < 100 && found.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        return found.get(0);
     }
 }
