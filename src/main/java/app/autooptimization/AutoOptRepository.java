@@ -12,6 +12,7 @@ import java.util.Calendar;
 import app.alarm.DailyAlarmManager;
 import app.background.BackgroundRunningAppFactory;
 import app.logging4.SaLogger;
+import score.ScoreManager;
 
 /**
  * Daily auto optimization: its switch, the memory clean-up option, the chosen time and the alarm
@@ -95,9 +96,15 @@ public class AutoOptRepository {
         return pm != null && !pm.isInteractive();
     }
 
-    /** Closes background apps not in use (audio and recently used apps are kept) when chosen. */
+    /**
+     * The dashboard's optimize now (scan every score card, then fix what it found, on the score
+     * manager's thread); with memory cleanup chosen, also closes background apps not in use
+     * (audio and recently used apps are kept).
+     */
     public void runOptimization() {
         SemLog.i(TAG, "runOptimization, memory cleanup " + isMemoryCleanupEnabled());
+        ScoreManager.getInstance(context).requestScan(2001);
+        ScoreManager.getInstance(context).requestFix(3000);
         if (isMemoryCleanupEnabled()) {
             new BackgroundRunningAppFactory(context, false).killRunningApps(1003);
         }

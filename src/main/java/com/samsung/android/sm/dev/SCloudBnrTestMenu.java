@@ -8,11 +8,11 @@ import android.util.Log;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 
-import backup.BackupData;
-import backup.BackupHeader;
-import backup3.RecordReader;
-import backup3.RecordWriter;
-import com.samsung.android.sm.scloudbnr.AlreToBackupTask;
+import app.backup.restore.RecordReader;
+import app.backup.restore.RecordWriter;
+import com.samsung.android.sm.external.bnr.scloudbnr.AlreToBackupTask;
+import model.json.AppEntry;
+import model.json.EntryWithData;
 
 import java.io.File;
 import java.io.IOException;
@@ -124,9 +124,9 @@ public class SCloudBnrTestMenu extends BaseTestMenu {
         AlreToBackupTask task = new AlreToBackupTask();
 
         task.prepare(context, "Backup");
-        List<BackupHeader> headers = task.getHeader(context, null);
+        List<AppEntry> headers = task.getHeader(context, null);
         // Every header key is requested, so all backup items are included.
-        ArrayList<String> keys = headers.stream().map(BackupHeader::getKey).collect(Collectors.toCollection(ArrayList::new));
+        ArrayList<String> keys = headers.stream().map(AppEntry::getName).collect(Collectors.toCollection(ArrayList::new));
 
         // The previous backup is truncated before new records are written.
         final ParcelFileDescriptor fileDescriptor = openBackupFile("smBackup", true);
@@ -137,12 +137,12 @@ public class SCloudBnrTestMenu extends BaseTestMenu {
 
         try {
             writer.beginArray();
-            List<BackupData> data = task.getData(context, keys);
+            List<EntryWithData> data = task.getData(context, keys);
             if (data != null) {
-                for (BackupData backupData : data) {
+                for (EntryWithData backupData : data) {
                     writer.writeRecord(
-                        backupData.getHeader().getKey(), String.valueOf(backupData.getHeader().getVersion()),
-                        backupData.getContent().getValue().toString(), backupData.getContent().getExtra()
+                        backupData.getEntry().getName(), String.valueOf(backupData.getEntry().getSize()),
+                        backupData.getData().getJson().toString(), backupData.getData().getList()
                     );
                 }
             }
@@ -180,7 +180,7 @@ public class SCloudBnrTestMenu extends BaseTestMenu {
         RecordReader reader = new RecordReader(restoredFileDescriptor);
         reader.beginArray();
         try {
-            List<BackupData> restoredData = reader.readRecords();
+            List<EntryWithData> restoredData = reader.readRecords();
             Log.d("TestMenuSCloud", "RESTORE " + restoredData.size());
             // Data is applied before the restore JSON is written from the same records.
             task.setData(context, restoredData);

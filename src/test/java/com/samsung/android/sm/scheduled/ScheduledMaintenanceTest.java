@@ -42,10 +42,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.autooptimization.AutoOptRepository;
+import app.context.SecurityPrefs;
 import app.common.WorkerService;
 import app.reboot.AlraBexSettings;
 import app.reboot2.RebootHistoryPrefs;
 import beldalor.BeldaLorOptimizationManager;
+import score.ScoreManager;
 import welvolio.WelvoLioItemNotiSound;
 
 /** Scheduled maintenance (issue 13): each job reached by its action, alarms fired by the test. */
@@ -172,6 +174,11 @@ public class ScheduledMaintenanceTest {
         ShadowAlarmManager.reset();
         runService(due);
         alarm("com.samsung.android.sm.ACTION_AUTO_OPT_SERVICE");
+        // The dashboard's scan and fix ran (memory cleanup is off): its fix records a RAM clean.
+        for (int i = 0; i < 500 && ScoreManager.getInstance(app).isAutoFixing(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(SecurityPrefs.getInstance(app).getLatestRamCleanTime() > 0);
     }
 
     @Test
