@@ -1,7 +1,8 @@
 /*
  * Stand-in for the photo SDK's asset helpers (not served by any registry), as
- * pritania.sdk.CameraPathFinder and PhotoSimilarCacheManager call them: open a bundled asset,
- * DES-decrypt a stream with the given key, close quietly. Null when an asset or key is missing.
+ * pritania.sdk.CameraPathFinder and PhotoSimilarCacheManager call them: open a bundled asset, close quietly.
+ * decrypt stands for the SDK's decoding of its own encrypted config asset: it decodes nothing and
+ * gives null, the caller's path for a missing asset or key.
  */
 package pritania.sdk;
 
@@ -9,11 +10,6 @@ import android.content.Context;
 
 import java.io.Closeable;
 import java.io.InputStream;
-
-import javax.crypto.Cipher;
-import javax.crypto.CipherInputStream;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
 
 public class AssetStreams {
     public static InputStream open(Context context, String name) {
@@ -25,16 +21,8 @@ public class AssetStreams {
     }
 
     public static InputStream decrypt(InputStream in, String key) {
-        if (in == null || key == null) {
-            return null;
-        }
-        try {
-            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes())));
-            return new CipherInputStream(in, cipher);
-        } catch (Exception e) {
-            return null;
-        }
+        close(in);
+        return null;
     }
 
     public static void close(Closeable closeable) {

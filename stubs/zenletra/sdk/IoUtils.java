@@ -7,7 +7,6 @@ package zenletra.sdk;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.util.Base64;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -17,7 +16,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,13 +81,9 @@ public final class IoUtils {
         return lines;
     }
 
-    /** Config values are stored Base64-encoded; a value that isn't is returned as it is. */
+    /** The SDK's encoded config values: the stand-in decodes none and hands them back as they are. */
     public static String decode(String value) {
-        try {
-            return new String(Base64.decode(value, Base64.DEFAULT), StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            return value;
-        }
+        return value;
     }
 
     public static void closeQuietly(Cursor c) {

@@ -5,11 +5,11 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cleanapi.ScanCallback;
-import cleanapi.ScanParams;
-import app.clean.category.SnapshotCallback;
-import cleanapi.DeleteCallback;
-import cleanapi.QueryCallback;
+import app.clean.api.ScanCallback;
+import app.clean.api.ScanParams;
+import app.clean.api.SnapshotCallback;
+import app.clean.api.DeleteCallback;
+import app.clean.api.QueryCallback;
 import app.clean.sdk.ZenleTraSdk;
 import app.cleaner.sdk.StoragePrefs;
 import app.context.AppContextHolder;

@@ -5,9 +5,9 @@ import android.util.Log;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cleanapi.DeleteCallback;
-import cleanapi.QueryCallback;
-import cleanapi.ScanCallback;
+import app.clean.api.DeleteCallback;
+import app.clean.api.QueryCallback;
+import app.clean.api.ScanCallback;
 
 import com.qihoo.cleandroid.cleanwx.sdk.model.CategoryInfo;
 import com.qihoo.cleandroid.cleanwx.sdk.model.TrashInfo;

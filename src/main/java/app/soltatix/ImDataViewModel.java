@@ -3,7 +3,7 @@ package app.soltatix;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
-import cleanapi.DeleteCallback;
+import app.clean.api.DeleteCallback;
 
 import com.qihoo.cleandroid.cleanwx.sdk.model.CategoryInfo;
 import com.qihoo.cleandroid.cleanwx.sdk.model.TrashInfo;

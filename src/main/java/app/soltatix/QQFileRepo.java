@@ -41,7 +41,7 @@ public class QQFileRepo extends ImDataRepository {
         module.addListener(scanCallback);
     }
 
-    public cleanapi.ScanCallback scanCallback = new cleanapi.ScanCallback() {
+    public app.clean.api.ScanCallback scanCallback = new app.clean.api.ScanCallback() {
         @Override
         public boolean shouldIntercept(CategoryInfo categoryInfo) {
             return false;

@@ -36,18 +36,18 @@ public class WechatCleanModule extends AbstractCleanModule {
     }
 
     @Override
-    public cleanapi.ScanParams createScanOptions() {
-        cleanapi.ScanParams options = new cleanapi.ScanParams();
+    public app.clean.api.ScanParams createScanOptions() {
+        app.clean.api.ScanParams options = new app.clean.api.ScanParams();
         ArrayList<String> scanPathList = new ArrayList<>();
         // Scans start from the external storage root only.
         scanPathList.add(Environment.getExternalStorageDirectory().getAbsolutePath());
-        options.scanPathList = scanPathList;
+        options.paths = scanPathList;
         return options;
     }
 
     @Override
-    public cleanapi.ScanCallback createScanCallback() {
-        return new cleanapi.ScanCallback() {
+    public app.clean.api.ScanCallback createScanCallback() {
+        return new app.clean.api.ScanCallback() {
             @Override
             public boolean shouldIntercept(CategoryInfo info) {
                 return false;
@@ -55,14 +55,14 @@ public class WechatCleanModule extends AbstractCleanModule {
 
             @Override
             public void onStart() {
-                for (cleanapi.ScanCallback listener : listeners) {
+                for (app.clean.api.ScanCallback listener : listeners) {
                     listener.onStart();
                 }
             }
 
             @Override
             public void onProgress(int currentProgress, long scannedTotalSize, long scannedSelectSize) {
-                for (cleanapi.ScanCallback listener : listeners) {
+                for (app.clean.api.ScanCallback listener : listeners) {
                     listener.onProgress(currentProgress, scannedTotalSize, scannedSelectSize);
                 }
             }
@@ -72,7 +72,7 @@ public class WechatCleanModule extends AbstractCleanModule {
                 // Categories are stored before listeners run, because a listener that reads
                 // getCategories() inside onShowList must see this list.
                 setCategories((List<CategoryInfo>) list);
-                for (cleanapi.ScanCallback listener : listeners) {
+                for (app.clean.api.ScanCallback listener : listeners) {
                     listener.onCategoriesLoaded(list);
                 }
             }
@@ -91,7 +91,7 @@ public class WechatCleanModule extends AbstractCleanModule {
                 // A throwing listener stops the remaining listeners but is only logged, so
                 // snapshotAllowed is still set afterwards.
                 try {
-                    for (cleanapi.ScanCallback listener : listeners) {
+                    for (app.clean.api.ScanCallback listener : listeners) {
                         listener.onScanFinished(l, l1);
                     }
                 } catch (Exception e) {

@@ -58,7 +58,7 @@ public class StatsUploader
             return;
         }
 
-        if (!NetworkUtils.isConnected(context)) {
+        if (!pritania.sdk.NetworkUtils.isNetworkConnected(context)) {
             return;
         }
 

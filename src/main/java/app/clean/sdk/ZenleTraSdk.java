@@ -121,6 +121,10 @@ public abstract class ZenleTraSdk {
         return version;
     }
 
+    public static void setResultCode(int code) {
+        resultCode = code;
+    }
+
     public static String getLanguage() {
         return language;
     }

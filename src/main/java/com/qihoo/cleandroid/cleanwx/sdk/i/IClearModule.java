@@ -7,15 +7,15 @@ import com.qihoo.cleandroid.cleanwx.sdk.model.TrashInfo;
 
 import java.util.List;
 
-import cleanapi.CloudQueryCallback;
-import cleanapi.ClusterScanCallback;
-import cleanapi.DeleteCallback;
-import cleanapi.ReportCallback;
-import cleanapi.QueryCallback;
-import cleanapi.SandboxInterface;
-import cleanapi.ScanCallback;
-import app.clean.category.SnapshotCallback;
-import cleanapi.ScanParams;
+import app.clean.api.CloudQueryCallback;
+import app.clean.api.ClusterScanCallback;
+import app.clean.api.DeleteCallback;
+import app.clean.api.ReportCallback;
+import app.clean.api.QueryCallback;
+import app.clean.api.SandboxInterface;
+import app.clean.api.ScanCallback;
+import app.clean.api.SnapshotCallback;
+import app.clean.api.ScanParams;
 
 /**
  *

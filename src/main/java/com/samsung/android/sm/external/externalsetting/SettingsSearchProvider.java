@@ -33,6 +33,7 @@ import com.samsung.android.sm.score.CScoreBoardActivity;
 import com.samsung.android.sm.score.ui.CDashBoardMenuSettingActivity;
 import com.samsung.android.sm.security.ui.DeviceProtectionSettingsActivity;
 import com.samsung.android.sm.security.ui.SecurityActivity;
+import com.samsung.android.sm.storage.ui.StorageActivity;
 import com.samsung.android.sm_cn.R;
 
 import app.dashboard.DiagnosticsLiveData;
@@ -710,8 +711,7 @@ public class SettingsSearchProvider extends BaseSearchProvider {
         menuItem[5] = label;
         menuItem[9] = "com.samsung.android.sm.ACTION_STORAGE";
         menuItem[10] = "com.samsung.android.sm_cn";
-        // storage.ui.StorageActivity named by text: the storage screen builds with the clean SDK.
-        menuItem[11] = "com.samsung.android.sm.storage.ui.StorageActivity";
+        menuItem[11] = StorageActivity.class.getName();
         menuItem[6] = parentTitle;
         menuItem[7] = getMainActivityName();
         cursor.addRow(menuItem);

@@ -21,9 +21,9 @@ import app.cleanup.ScreenshotListener;
 import app.cleanup.ScreenshotCleaner;
 import app.cleanup.PhotoCleaner;
 
-import cleanapi.DeleteCallback;
+import app.clean.api.DeleteCallback;
 
-import cleanapi.ScanCallback;
+import app.clean.api.ScanCallback;
 
 import app.util5.FileSizeFormatter;
 import app.util5.AppManagerUtils;

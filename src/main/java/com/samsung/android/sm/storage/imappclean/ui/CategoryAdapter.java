@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util5.FileSizeFormatter;
-import cleaner.image.CleanUtils;
+import thumbnail.MediaFileUtils;
 
 /**
  * Rows of categories, each with a selection area and a separate area that opens the detail.
@@ -39,15 +39,15 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @Override
     public void onBindViewHolder(CategoryViewHolder categoryViewHolder, int i) {
         final CategoryInfo category = categories.get(i);
-        categoryViewHolder.icon.setImageResource(CleanUtils.getIconRes(displayMode, category));
+        categoryViewHolder.icon.setImageResource(MediaFileUtils.getCategoryIconRes(displayMode, category));
         // The size shown is e. The check state compares f (selected) against e.
         categoryViewHolder.sizeText.setText(FileSizeFormatter.formatFileSize(context, category.e));
 
         // A title resource of 0 falls back to the category's name c.
-        if (CleanUtils.getTitleRes(displayMode, category) == 0) {
+        if (MediaFileUtils.getCategoryNameRes(displayMode, category) == 0) {
             categoryViewHolder.nameText.setText(category.c);
         } else {
-            categoryViewHolder.nameText.setText(CleanUtils.getTitleRes(displayMode, category));
+            categoryViewHolder.nameText.setText(MediaFileUtils.getCategoryNameRes(displayMode, category));
         }
         // A row is checked only when f equals e. For example, e 500 with f 500 is checked, and f
         // 200 is not.

@@ -24,7 +24,7 @@ import app.soltatix.WechatFileViewModel;
 
 import app.util5.FileSizeFormatter;
 
-import cleanapi.DeleteCallback;
+import app.clean.api.DeleteCallback;
 
 public abstract class ImBaseFragment extends Fragment {
     public BottomNavigationView bottomNav;

@@ -93,7 +93,7 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       super(view);
       this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
       this.videoPlayIcon = (ImageView) view.findViewById(R.id.video_play_icon);
-      this.checkBox = (CheckBox) view.findViewById(androidx.appcompat.R.id.checkbox);
+      this.checkBox = (CheckBox) view.findViewById(com.samsung.android.sm_cn.R.id.checkbox);
       this.fullImageButton = (ImageView) view.findViewById(R.id.btnFullImage);
     }
   }
@@ -145,7 +145,7 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ((TrashGroup) trashInfo).isAllSelected());
                 for (TrashInfo ti :
                     (List<TrashInfo>) ((TrashGroup) trashInfo).trashes) {
-                  ImFileDetailAdapter.this.s(
+                  ImFileDetailAdapter.this.notifyItemChanged(
                       ImFileDetailAdapter.this.items.indexOf(ti));
                 }
               }
@@ -208,7 +208,7 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
               // Passes the position of the item's day header, since toggling one item can change
               // that header's all-selected state. The header is always in the same bucket as the
               // item.
-              ImFileDetailAdapter.this.s(ImFileDetailAdapter.this.items.indexOf(
+              ImFileDetailAdapter.this.notifyItemChanged(ImFileDetailAdapter.this.items.indexOf(
                   ImFileDetailAdapter.this.groupByKey.get(trashInfo.a)));
             }
           });
@@ -240,7 +240,7 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
           @Override
           public void onClick(View view) {
             ImFileDetailAdapter.this.listener.onTrashChecked(trashInfo);
-            ImFileDetailAdapter.this.s(ImFileDetailAdapter.this.items.indexOf(
+            ImFileDetailAdapter.this.notifyItemChanged(ImFileDetailAdapter.this.items.indexOf(
                 ImFileDetailAdapter.this.groupByKey.get(trashInfo.a)));
           }
         });
@@ -257,7 +257,7 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             ImFileDetailAdapter.this.listener.onTrashChecked(trashInfo);
             listViewHolder.checkBox.setChecked(trashInfo.c);
-            ImFileDetailAdapter.this.s(ImFileDetailAdapter.this.items.indexOf(
+            ImFileDetailAdapter.this.notifyItemChanged(ImFileDetailAdapter.this.items.indexOf(
                 ImFileDetailAdapter.this.groupByKey.get(trashInfo.a)));
           }
         });

@@ -367,7 +367,7 @@ public class ImFileDetailFragment extends ImBaseFragment {
                 // 40,000,000,000 available give 88,000,000,000. Both Long values are unboxed here.
                 long deviceUsedSize = deviceTotalSize - avaialableSize;
                 String deviceTotalSizeString = String.valueOf(deviceTotalSize);
-                SaLogger.insertEventLogWithDetail(pageId,
+                SaLogger.insertEventLog(pageId,
                         MediaFileUtils.getDeleteEventId(context, pageId),
                         adapter.countSelected(),
                         "deleteSize:" + deleteSize +

@@ -23,7 +23,6 @@ import com.samsung.android.util.SemLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import cleaner.image.CleanUtils;
 
 /**
  * Horizontal breadcrumb. The first item is the root, later items come from pathNames, and only the
@@ -235,6 +234,6 @@ public class PathIndicator extends HorizontalScrollView {
         text.setFocusable(false);
         text.setTextColor(resources.getColor(R.color.cn_app_clean_indicator_selected_text_color_theme,
                 null));
-        text.setTypeface(CleanUtils.FontHolder.typeface, Typeface.BOLD);
+        text.setTypeface(Typeface.DEFAULT, Typeface.BOLD); // the missing font holder (cleaner.image.CleanUtils) held the app font: default here
     }
 }

@@ -1,0 +1,43 @@
+package com.samsung.android.sm.storage.imappclean.ui;
+
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.context.SecurityPrefs;
+
+/**
+ * WeChat/QQ clean screens (issue 8), opened the way the storage screen opens them. The clean SDK's
+ * authorization check refuses, and the screens' own code does not catch that refusal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImCleanTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void theWechatDataScreenStopsAtTheRefusedCleanSdk() {
+        SecurityPrefs.getInstance(app).setRuntimePermissionCheck(true);
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(pi);
+        Intent intent = new Intent(app, ImAppDataListActivity.class).putExtra("app_subject", 1);
+        // The list fragment's view model (created by the view model factory) builds the WeChat module.
+        Throwable refused = assertThrows(Exception.class,
+                () -> Robolectric.buildActivity(ImAppDataListActivity.class, intent).setup());
+        while (refused.getCause() != null) {
+            refused = refused.getCause();
+        }
+        assertTrue(refused instanceof SecurityException);
+        assertTrue(refused.getMessage().contains("authorization code error"));
+    }
+}

@@ -1,0 +1,59 @@
+package com.samsung.android.sm.storage.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.samsung.android.sm_cn.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import app.context.SecurityPrefs;
+import app.util5.FileSizeFormatter;
+import app.util5.StorageUtils;
+
+import java.util.concurrent.TimeUnit;
+
+/** Storage screen (issue 7): ACTION_STORAGE shows used/total and free space from the device's storage, and the categories. */
+@RunWith(RobolectricTestRunner.class)
+public class StorageScreenTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void theStorageScreenShowsUsedTotalAndFreeSpaceAndTheCategories() throws Exception {
+        SecurityPrefs.getInstance(app).setRuntimePermissionCheck(true);
+        SecurityPrefs.getInstance(app).setQihooNoticeChecked(true);
+        SecurityPrefs.getInstance(app).setQihooNoticeVersion(-1L);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 18, 1 << 18);
+        Intent intent = new Intent("com.samsung.android.sm.ACTION_STORAGE");
+        ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+        FragmentActivity a = Robolectric.buildActivity(
+                Class.forName(ri.activityInfo.name).asSubclass(FragmentActivity.class), intent).setup().get();
+        TextView usedTotal = a.findViewById(R.id.used_total_text);
+        for (int i = 0; i < 200 && usedTotal.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertFalse(a.isFinishing());
+        // Free space is the 1 GiB the file system reports as available (262144 blocks of 4 KiB).
+        long total = StorageUtils.getTotalStorageCapacity();
+        assertEquals(FileSizeFormatter.formatSizeWithFlags(app, total - (1L << 30), 1) + "/"
+                + FileSizeFormatter.formatSizeRounded(app, total), usedTotal.getText().toString());
+        assertEquals("Space available: 1.1 GB", ((TextView) a.findViewById(R.id.available_space)).getText().toString());
+        assertNotNull(a.getSupportFragmentManager().findFragmentByTag(UserFileCategoryFragment.class.getSimpleName()));
+    }
+}
