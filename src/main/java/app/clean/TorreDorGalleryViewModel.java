@@ -31,7 +31,7 @@ public class TorreDorGalleryViewModel extends BaseCleanViewModel {
 
     private void loadItems(GalleryLaunchArgs file, int caller) {
         items = scanner.loadGroup(file, caller);
-        resultLiveData.setValue(items);
+        resultLiveData.postValue(items);
     }
 
     @Override
