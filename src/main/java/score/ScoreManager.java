@@ -213,17 +213,18 @@ public class ScoreManager {
     }
 
     /**
-     * Fixes the chosen entries of one card. The list may hold AppData, PkgUid or package names.
+     * Fixes the chosen entries of one card. The list may hold AppData, PkgUid or package names;
+     * the card gets PkgUids (its fix and OptData.removeApps read each entry as one).
      */
     public void requestManualFix(int itemType, ArrayList<?> items) {
-        ArrayList<AppData> apps = new ArrayList<>();
+        ArrayList apps = new ArrayList<>();
         for (Object item : items) {
             if (item instanceof AppData) {
-                apps.add((AppData) item);
+                apps.add(((AppData) item).toPkgUid());
             } else if (item instanceof PkgUid) {
-                apps.add(new AppData(((PkgUid) item).getPackageName(), ((PkgUid) item).getUid()));
+                apps.add(item);
             } else if (item instanceof String) {
-                apps.add(new AppData((String) item));
+                apps.add(new AppData((String) item).toPkgUid());
             }
         }
         executor.execute(() -> {

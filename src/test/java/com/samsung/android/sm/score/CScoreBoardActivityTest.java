@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -34,13 +35,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeUnit;
 
+import app.battery.AppRestrictionManager;
+import app.highcpu.contract.SmProvider;
 import app.scoreboard.CleaningActionHandler;
 
 import app.context.SecurityPrefs;
@@ -63,6 +68,8 @@ public class CScoreBoardActivityTest {
     public void freshPrefs() {
         // The prefs holder is a process-wide singleton; each test starts from a first run.
         SecurityPrefs.instance = null;
+        // A 14.5 platform: the dashboard's scan then reads the memory anomalies (item 2610).
+        ShadowSystemProperties.override("ro.build.version.sep", "140500");
     }
 
     private static FragmentActivity acceptOnboarding(Intent intent) throws Exception {
@@ -184,6 +191,42 @@ public class CScoreBoardActivityTest {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aMemoryIssueOnTheDashboardIsFixedFromItsDialog() throws Exception {
+        install("com.example.hog", null);
+        ContentValues row = new ContentValues(); // what the anomaly service stores for an over-occupying app
+        row.put("package_name", "com.example.hog");
+        row.put("uid", 0);
+        row.put("type", 5000);
+        row.put("time", System.currentTimeMillis());
+        row.put("day", 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(SmProvider.AnomalyTableColumns.anomalyTableUri, row);
+        FragmentActivity activity = acceptOnboarding(launcher());
+        View card = findText(activity.getWindow().getDecorView(), activity.getString(R.string.title_ram));
+        while (!(card instanceof dashboard.CategoryItemView2)) {
+            card = (View) card.getParent();
+        }
+        TextView fix = card.findViewById(R.id.issue_fix_button);
+        for (int i = 0; i < 100 && !activity.getString(R.string.sb_bottom_button_deep_sleep).contentEquals(fix.getText()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        fix.performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(findText(dialog.getWindow().getDecorView(), "com.example.hog"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.samsung.android.sm.ACTION_CSCORE_FIX_ANIM", started.getAction());
+        ArrayList<DetailItem> fixed = started.getParcelableArrayListExtra("manualItemList");
+        assertEquals("com.example.hog", fixed.get(0).packageUid.getPackageName());
+        for (int i = 0; i < 100 && !AppRestrictionManager.getInstance().isDisabledApp("com.example.hog", 0); i++) {
+            Thread.sleep(50); // the card's fix puts the app to deep sleep off the main thread
+        }
+        assertTrue(AppRestrictionManager.getInstance().isDisabledApp("com.example.hog", 0));
     }
 
     @Test
