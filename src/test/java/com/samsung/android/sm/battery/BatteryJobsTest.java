@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -40,6 +42,8 @@ import androidx.appcompat.widget.SeslSwitchBar;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.samsung.android.sdhms.SemDeviceHealthManager;
 import com.samsung.android.sm.common.data.AppData;
 import com.samsung.android.sm.priridex.PririDexTileService;
 import com.samsung.android.sm.wrapper.PowerAllowListBackend;
@@ -591,6 +595,46 @@ public class BatteryJobsTest {
         for (String[] screen : screens) {
             String shown = texts(open("com.samsung.android.sm." + screen[0]).getWindow().getDecorView());
             assertTrue(screen[0] + ": " + shown, shown.contains(screen[1]));
+        }
+    }
+
+    /** Level changes the health service logged and the host's foreground use show on the graph screen. */
+    @Test
+    public void usageGraphShowsLoggedLevelsAndTheAppsForegroundUse() throws Exception {
+        install("com.example.video", 10150);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.video")
+                .applicationInfo.nonLocalizedLabel = "Video player";
+        new SemDeviceHealthManager(); // the device's health service, logging from now on
+        long now = System.currentTimeMillis();
+        for (int level : new int[] {80, 70}) {
+            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level));
+            ShadowLooper.idleMainLooper();
+        }
+        UsageStatsManager usage = app.getSystemService(UsageStatsManager.class);
+        shadowOf(usage).addEvent("com.example.video", now - 2000, UsageEvents.Event.ACTIVITY_RESUMED);
+        shadowOf(usage).addEvent("com.example.video", now - 1000, UsageEvents.Event.ACTIVITY_PAUSED);
+        View screen = open("com.samsung.android.sm.ACTION_BATTERY_USAGE_GRAPH").getWindow().getDecorView();
+        for (int i = 0; i < 100 && !texts(screen).contains("Video player"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(texts(screen), texts(screen).contains("Used percentage: 10|") && texts(screen).contains("Video player"));
+        List<Float> levels = new ArrayList<>();
+        collectLevels(screen, levels);
+        assertTrue(levels.toString(), levels.contains(80f)); // the window's first level, the last-charge point
+    }
+
+    private static void collectLevels(View v, List<Float> levels) {
+        if (v instanceof CombinedChart && ((CombinedChart) v).getData() != null
+                && ((CombinedChart) v).getData().getBarData() != null) {
+            for (g4.a_2 set : ((CombinedChart) v).getData().getBarData().getDataSets()) {
+                for (int i = 0; i < set.R(); i++) {
+                    levels.add(set.Y(i).o());
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collectLevels(((ViewGroup) v).getChildAt(i), levels);
         }
     }
 }

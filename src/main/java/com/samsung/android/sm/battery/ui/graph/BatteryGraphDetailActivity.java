@@ -12,6 +12,9 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.battery.ui2.BatteryStatsViewModel;
 
 import app.dashboard2.BaseDashboardActivity;
 
@@ -103,5 +106,7 @@ public class BatteryGraphDetailActivity extends BaseDashboardActivity {
   @Override
   public void onResume() {
     super.onResume();
+    // Loads the stored usage records (again once they are 10 minutes old) for the graph fragments.
+    new ViewModelProvider(this).get(BatteryStatsViewModel.class).refresh();
   }
 }
