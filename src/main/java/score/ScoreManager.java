@@ -29,6 +29,7 @@ import app.score.worker.FindMyMobileOptWorker;
 import app.score.worker.IncompatibleAppsOptWorker;
 import app.score.worker.JunkScoreWorker;
 import app.score.worker.ScoreWorker;
+import app.score.worker.SecurityScoreWorker;
 import scanconfig.ScanItemIds;
 
 /**
@@ -101,6 +102,8 @@ public class ScoreManager {
                 return new BgRunningAppScoreWorker(context, dispatcher);
             case 1210:
                 return new JunkScoreWorker(context, dispatcher);
+            case 2210:
+                return new SecurityScoreWorker(context, dispatcher);
             case 2410:
                 return new AbnormalBatteryOptWorker(context, dispatcher);
             case 2510:
@@ -188,7 +191,7 @@ public class ScoreManager {
 
     private static boolean hasCard(int type) {
         switch (type) {
-            case 1110: case 1210: case 2410: case 2510: case 2610: case 2710: case 3110: case 3210: case 3310:
+            case 1110: case 1210: case 2210: case 2410: case 2510: case 2610: case 2710: case 3110: case 3210: case 3310:
                 return true;
             default:
                 return false;

@@ -242,6 +242,26 @@ public class CScoreBoardActivityTest {
         assertEquals("voc://view/diagnosisGate?referer=WELRATIA", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void aThreatTheEngineFoundShowsOnTheSecurityCard() throws Exception {
+        com.samsung.android.sm.devicesecurity.tcm.DeviceSecurityProvider engine = Robolectric.setupContentProvider(
+                com.samsung.android.sm.devicesecurity.tcm.DeviceSecurityProvider.class,
+                com.samsung.android.sm.devicesecurity.tcm.DeviceSecurityProvider.AUTHORITY);
+        org.robolectric.shadows.ShadowBinder.setCallingUid(android.os.Process.SYSTEM_UID);
+        install("com.example.bad", null);
+        engine.markMalware("com.example.bad", "Trojan.Test", 1, 3, null);
+        RuntimeEnvironment.getApplication().getContentResolver().update(android.net.Uri.withAppendedPath(
+                com.samsung.android.sm.devicesecurity.tcm.DeviceSecurityProvider.BASE_URI, "service/foreground_scan"), null, null, null);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS); // the engine's scan puts the package in its threat table
+        FragmentActivity activity = acceptOnboarding(launcher());
+        String found = activity.getResources().getQuantityString(R.plurals.security_status_threats_found, 1, 1);
+        for (int i = 0; i < 100 && findText(activity.getWindow().getDecorView(), found) == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull(findText(activity.getWindow().getDecorView(), found));
+    }
+
     private static void install(String pkg, String authority) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
