@@ -35,6 +35,11 @@ public final class ClearModuleFactory {
             }
 
             @Override
+            public String getOption(String key) {
+                return options.get(key);
+            }
+
+            @Override
             public String getSDKVersionName() {
                 return "stand-in";
             }

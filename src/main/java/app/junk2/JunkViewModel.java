@@ -94,4 +94,9 @@ public class JunkViewModel extends AndroidViewModel {
         junkRepository.registerObserver();
     }
 
+    /** Queries the provider for the junk info it holds now and posts it as a finished scan (3). */
+    public void refreshJunkInfo() {
+        junkRepository.loadJunkInfo(3);
+    }
+
 }

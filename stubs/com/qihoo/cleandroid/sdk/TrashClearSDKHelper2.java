@@ -7,6 +7,9 @@
  * 10 MiB by default), 36 system junk (361 temp files, 362 log files, 363 empty folders,
  * 364 thumbnail caches, 365 LOST.DIR) and 323 ad caches (folders named ad/ads/adcache/splash...).
  * Whitelisted items (ClearSDKUtils' whitelist) are flagged, and clear deletes the selected items.
+ * It works only through the SDK's module (ClearSDKUtils.getClearModulel), which also holds its
+ * options: while no module was created (the SDK's authorization refused it), a scan ends with
+ * nothing found and a clear deletes nothing.
  */
 package com.qihoo.cleandroid.sdk;
 
@@ -16,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.qihoo.cleandroid.sdk.i.IClear;
+import com.qihoo.cleandroid.sdk.i.IClearModule;
 import com.qihoo.cleandroid.sdk.i.debrisclear.ICallbackDebrisScan;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashCategory;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashClearUtils;
@@ -26,7 +30,6 @@ import com.qihoo.cleandroid.sdk.utils.SharedPrefUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,7 +46,6 @@ public class TrashClearSDKHelper2 {
     private static final Pattern PKG = Pattern.compile("[a-zA-Z]\\w*(\\.\\w+)+");
 
     private final Context context;
-    private final Map<String, String> options = new HashMap<>();
     private final Map<Integer, TrashCategory> categories = new LinkedHashMap<>();
     private int[] subTypes = ALL_TYPES;
     private IClear.ICallbackScan scanCallback;
@@ -68,7 +70,20 @@ public class TrashClearSDKHelper2 {
     }
 
     public void setOption(String key, String value) {
-        options.put(key, value);
+        ClearSDKUtils.getClearModulel(context).setOption(key, value);
+    }
+
+    /** The SDK's module, or null while none was created. */
+    private IClearModule module() {
+        try {
+            return ClearSDKUtils.getClearModulel(context);
+        } catch (ClearSDKException e) {
+            return null;
+        }
+    }
+
+    private static String option(IClearModule module, String key) {
+        return module == null ? null : module.getOption(key);
     }
 
     /** No debris (leftover fragment) scan here, so the callback is never called. */
@@ -97,8 +112,10 @@ public class TrashClearSDKHelper2 {
         for (int t : subTypes) {
             found.put(t, new TrashCategory(t));
         }
-        List<String> roots = TrashClearUtils.getScanList(context);
-        String extra = options.get("sdcard_path");
+        // Without the module no root is walked: the scan ends with empty categories.
+        IClearModule module = module();
+        List<String> roots = module == null ? new ArrayList<>() : TrashClearUtils.getScanList(context);
+        String extra = option(module, "sdcard_path");
         if (extra != null && !roots.contains(extra) && new File(extra).isDirectory()) {
             roots.add(extra);
         }
@@ -106,8 +123,8 @@ public class TrashClearSDKHelper2 {
         for (PackageInfo pi : context.getPackageManager().getInstalledPackages(0)) {
             installed.add(pi.packageName);
         }
-        long bigSize = parse(options.get("big_file_size"), 10L << 20);
-        boolean emptyDirs = !"0".equals(options.get("empty_folder_switch"));
+        long bigSize = parse(option(module, "big_file_size"), 10L << 20);
+        boolean emptyDirs = !"0".equals(option(module, "empty_folder_switch"));
         List<List<String>> junk = new ArrayList<>();
         long[] junkSizes = new long[JUNK_NAMES.length];
         for (int i = 0; i < JUNK_NAMES.length; i++) {
@@ -387,9 +404,12 @@ public class TrashClearSDKHelper2 {
         clear(getClearList());
     }
 
-    /** Deletes the files of each selected, non-whitelisted item and drops it from the results. */
+    /** Deletes the files of each selected, non-whitelisted item and drops it from the results (nothing without the module). */
     public void clear(List<TrashInfo> list) {
         clearCancelled = false;
+        if (module() == null) {
+            return;
+        }
         SharedPrefUtils.putLong(context, "clear_trashclear_status", System.currentTimeMillis());
         for (int i = 0; list != null && i < list.size() && !clearCancelled; i++) {
             TrashInfo info = list.get(i);

@@ -2,7 +2,7 @@
  * Stand-in for the clean SDK's com.qihoo.cleandroid.sdk.utils.ClearSDKUtils (not served by any
  * registry): holds the SDK environment and module, and serves the updater and the whitelist.
  * The module itself comes from the caller's factory, which receives sSDKAuthorizationCode; until a
- * module is set, getClearModulel throws ClearSDKException.
+ * module is set, getClearModulel, getUpdateImpl and getWhitelistImpl throw ClearSDKException.
  */
 package com.qihoo.cleandroid.sdk.utils;
 
@@ -53,11 +53,15 @@ public class ClearSDKUtils {
                 == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** The rules are built into TrashClearSDKHelper2 and there is no update source: doUpdate answers 0 (nothing installed). */
+    /**
+     * The rules are built into TrashClearSDKHelper2 and no rule server is reached: with the module's
+     * network switch on doUpdate answers 3 (latest installed), off -1001 (network error).
+     */
     public static IUpdate getUpdateImpl(Context context) {
+        getClearModulel(context);
         return new IUpdate() {
             public int doUpdate() {
-                return 0;
+                return "1".equals(getClearModulel(context).getOption("network_switch")) ? 3 : -1001;
             }
 
             public void setAutoUpdate(boolean auto) {
@@ -68,6 +72,7 @@ public class ClearSDKUtils {
 
     /** Whitelist entries are kept in the SDK preferences as "type:value" strings. */
     public static IWhitelist getWhitelistImpl(Context context) {
+        getClearModulel(context);
         return new IWhitelist() {
             public void init(int type) {
             }

@@ -22,6 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.samsung.android.sm.common.privacy.ThirdPartyAccessNotice;
 import com.samsung.android.sm_cn.R;
 
 /**

@@ -15,6 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -124,6 +126,26 @@ public class CScoreBoardActivityTest {
         TabLayout tabs = activity.findViewById(R.id.bottom_tab);
         assertEquals(2, tabs.getTabCount());
         assertEquals(activity.getString(R.string.utilities), String.valueOf(tabs.getTabAt(1).getText()));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void theDashboardShowsItsStatusAndEveryCard() throws Exception {
+        FragmentActivity activity = acceptOnboarding(launcher());
+        View root = activity.getWindow().getDecorView();
+        String great = activity.getString(R.string.dashboard_desc_great); // a clean device has nothing to fix
+        for (int i = 0; i < 100 && !onScreen(findText(root, great)); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(onScreen(findText(root, great)));
+        for (int title : new int[]{R.string.title_battery, R.string.title_storage, R.string.title_ram, R.string.title_security}) {
+            assertTrue(activity.getString(title), onScreen(findText(root, activity.getString(title))));
+        }
+    }
+
+    private static boolean onScreen(View view) {
+        return view != null && view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
     @Test

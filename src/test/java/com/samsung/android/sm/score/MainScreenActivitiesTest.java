@@ -2,6 +2,7 @@ package com.samsung.android.sm.score;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,17 +13,24 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.text.Html;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.samsung.android.sm.advanced.aboutpage.ui.AboutOpenSourceActivity;
 import com.samsung.android.sm.advanced.aboutpage.ui.NeedsGalaxyAppsUpdateDialog;
 import com.samsung.android.sm.history.data.AppIssueHistoryData;
+import com.samsung.android.sm.score.ui.OnBoardingPermissionFragment;
 import com.samsung.android.sm_cn.R;
 
 import org.junit.Before;
@@ -31,16 +39,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.autooptimization.AutoOptRepository;
+import app.context.PrivacyGate;
 import app.context.SecurityPrefs;
 
 /** The other main-screen (G1) activities open by the intents the code sends them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class MainScreenActivitiesTest {
 
     @Before
@@ -57,7 +70,7 @@ public class MainScreenActivitiesTest {
         } else {
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
                     .queryIntentActivities(new Intent(intent).setPackage(pkg), 0);
-            name = found.get(0).activityInfo.name;
+            name = found.get(0).activityInfo.targetActivity != null ? found.get(0).activityInfo.targetActivity : found.get(0).activityInfo.name;
         }
         return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
     }
@@ -67,8 +80,48 @@ public class MainScreenActivitiesTest {
     }
 
     @Test
-    public void thirdPartyAccessNotice() throws Exception {
-        opens("com.samsung.android.sm.ACTION_SHOW_THIRD_PARTY_ACCESS_NOTICE");
+    public void theAccessNoticeShowsTheTermsAndWithdrawingConsentLeadsBackToTheOnboarding() throws Exception {
+        new PrivacyGate(RuntimeEnvironment.getApplication()).setAutoCleanJunkFile(true); // the clean engine's notice was accepted
+        Activity notice = open(new Intent("com.samsung.android.sm.ACTION_SHOW_THIRD_PARTY_ACCESS_NOTICE"));
+        assertTrue(shows(notice, notice.getString(R.string.access_notice_table_content_5)));
+        MenuItem withdraw = ((Toolbar) notice.findViewById(R.id.toolbar)).getMenu().findItem(R.id.withdraw_permissions);
+        assertEquals(notice.getString(R.string.menu_title_withdraw_permissions), String.valueOf(withdraw.getTitle()));
+        shadowOf(notice).clickMenuItem(R.id.withdraw_permissions);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper(); // the dialog shows and its countdown starts
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS); // the confirm button waits out its countdown
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("com.samsung.android.sm.ACTION_DASHBOARD", shadowOf(notice).getNextStartedActivity().getAction());
+        FragmentActivity next = (FragmentActivity) open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        assertNotNull(next.getSupportFragmentManager().findFragmentByTag(OnBoardingPermissionFragment.class.getSimpleName()));
+    }
+
+    /** A view on the screen shows the text. */
+    private static boolean shows(Activity activity, CharSequence text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.stream().anyMatch(View::isShown);
+    }
+
+    /** The preference of that key in any settings page of the screen. */
+    private static Preference preference(FragmentManager fragments, String key) {
+        for (Fragment fragment : fragments.getFragments()) {
+            Preference found = fragment instanceof PreferenceFragmentCompat ? ((PreferenceFragmentCompat) fragment).findPreference(key)
+                    : preference(fragment.getChildFragmentManager(), key);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The screen shows a row with the title of each preference. */
+    private static void showsRows(String action, String... keys) throws Exception {
+        FragmentActivity activity = (FragmentActivity) open(new Intent(action));
+        for (String key : keys) {
+            assertTrue(key, shows(activity, preference(activity.getSupportFragmentManager(), key).getTitle()));
+        }
     }
 
     @Test
@@ -83,13 +136,13 @@ public class MainScreenActivitiesTest {
     }
 
     @Test
-    public void moreUtilities() throws Exception {
-        opens("com.samsung.android.sm.ACTION_UTILITIES_MORE_ACTIVITY");
+    public void moreUtilitiesListsItsTools() throws Exception {
+        showsRows("com.samsung.android.sm.ACTION_UTILITIES_MORE_ACTIVITY", "app_compatibility_check", "privacy_locking_mode");
     }
 
     @Test
-    public void privacyLocking() throws Exception {
-        opens("com.samsung.android.sm.ACTION_OPEN_PRIVACY_LOCKING");
+    public void privacyLockingShowsTheLastDaysAccess() throws Exception {
+        showsRows("com.samsung.android.sm.ACTION_OPEN_PRIVACY_LOCKING", "overview_chart", "key_screen_location_access");
     }
 
     @Test
@@ -171,7 +224,8 @@ public class MainScreenActivitiesTest {
         about.findViewById(R.id.about_btn_open_source_license).performClick();
         Intent started = shadowOf(about).getNextStartedActivity();
         assertEquals(AboutOpenSourceActivity.class.getName(), started.getComponent().getClassName());
-        assertFalse(open(started).isFinishing());
+        String licences = ((TextView) open(started).findViewById(R.id.tv_content)).getText().toString();
+        assertTrue(licences.contains("Glide") && licences.contains("Apache License"));
     }
 
     @Test
@@ -185,7 +239,8 @@ public class MainScreenActivitiesTest {
     }
 
     @Test
-    public void appRestore() throws Exception {
-        opens("com.samsung.android.sm.ACTION_OPEN_APP_RESTORE");
+    public void appRestoreShowsItsClaim() throws Exception {
+        Activity restore = open(new Intent("com.samsung.android.sm.ACTION_OPEN_APP_RESTORE"));
+        assertTrue(shows(restore, Html.fromHtml(restore.getString(R.string.app_restore_claim, "", ""), 0).toString()));
     }
 }

@@ -201,6 +201,8 @@ public class ThirdPartyAccessNotice extends DcAppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         (new PrivacyGate(getContextOf(ThirdPartyAccessNotice.this))).setAutoCleanJunkFile(false);
+                        // Consent is withdrawn: the dashboard shows the onboarding again.
+                        (new PrivacyGate(getContextOf(ThirdPartyAccessNotice.this))).setRuntimePermissionCheck(false);
                         // Usage is turned off and notified only when device protection is 0.
                         // Otherwise the user only gets a toast, but auto junk cleaning is already
                         // disabled and the screen still moves to the dashboard and closes.

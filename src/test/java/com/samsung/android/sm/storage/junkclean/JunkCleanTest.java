@@ -2,6 +2,7 @@ package com.samsung.android.sm.storage.junkclean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,9 +14,10 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.qihoo.cleandroid.sdk.ClearSDKException;
+import com.qihoo.cleandroid.sdk.utils.ClearSDKUtils;
 import com.samsung.android.sm.storage.junkclean.data.JunkOptData;
 import com.samsung.android.sm_cn.R;
 
@@ -33,7 +35,7 @@ import app.fenlarel.JunkFileFactory;
 import java.io.File;
 import java.io.RandomAccessFile;
 
-/** Junk scan and clean (issue 7) through the junk provider's authority, and the junk list screen by its action. */
+/** Junk scan and clean (issues 7, 21) through the junk provider's authority and the junk list screen by its action: all end behind the clean SDK's refused authorization. */
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -83,26 +85,23 @@ public class JunkCleanTest {
     }
 
     @Test
-    public void scanFindsTheJunkFilesAndCleanDeletesThem() throws Exception {
+    public void scanAndCleanEndBehindTheSdksRefusalFindingAndDeletingNothing() throws Exception {
         acceptNotice();
         File tmp = make("Download/session.tmp", 3 << 20);
         File log = make("Documents/app.log", 1 << 20);
-        File keep = make("Documents/report.txt", 1024);
 
         request("scan");
-        JunkOptData scanned = waitForResult();
-        assertEquals(4L << 20, scanned.getSize());
-
+        assertEquals(0L, waitForResult().getSize());
         request("clean");
-        JunkOptData cleaned = waitForResult();
-        assertEquals(4L << 20, cleaned.getTotalSize());
-        assertFalse(tmp.exists());
-        assertFalse(log.exists());
-        assertTrue(keep.exists());
+        assertEquals(0L, waitForResult().getTotalSize());
+        assertTrue(tmp.exists());
+        assertTrue(log.exists());
+        // The SDK's authorization check refuses its module: it stays not set up.
+        assertFalse(resolver.call(junk, "getIs360SdkSet", null, null).getBoolean("initResult", true));
     }
 
     @Test
-    public void withoutTheNoticeAcceptedNothingIsScannedAndTheSdkIsNotSet() throws Exception {
+    public void withoutTheNoticeAcceptedNothingIsScanned() throws Exception {
         File tmp = make("Download/session.tmp", 3 << 20);
         request("scan");
         try (Cursor c = resolver.query(junk, null, null, null, null)) {
@@ -110,29 +109,35 @@ public class JunkCleanTest {
             assertEquals("0", c.getString(1));
         }
         assertTrue(tmp.exists());
-        // Accepted, the SDK's authorization check still refuses the module: it stays not set up.
-        acceptNotice();
-        resolver.call(junk, "init360SdkSet", null, null);
-        assertFalse(resolver.call(junk, "getIs360SdkSet", null, null).getBoolean("initResult", true));
     }
 
     @Test
-    public void theJunkListScreenListsTheJunkFound() throws Exception {
+    public void theRuleUpdateAndTheWhitelistAreRefused() {
+        acceptNotice();
+        SecurityPrefs.getInstance(app).setUseWlanAccepted(true);
+        assertThrows(ClearSDKException.class, () -> resolver.call(junk, "update360Sdk", "update_now", null));
+        assertThrows(ClearSDKException.class, () -> ClearSDKUtils.getWhitelistImpl(app));
+    }
+
+    @Test
+    public void theJunkListScreenShowsNothingFoundAfterTheScan() throws Exception {
         acceptNotice();
         SecurityPrefs.getInstance(app).setRuntimePermissionCheck(true);
         make("Download/session.tmp", 3 << 20);
+        // The storage screen scans, then opens the list, which asks the provider for its junk info.
+        request("scan");
+        waitForResult();
         Intent intent = new Intent("com.samsung.android.sm.ACTION_SHOW_JUNK_LIST");
         ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
         Activity a = Robolectric.buildActivity(Class.forName(ri.activityInfo.name).asSubclass(Activity.class), intent)
                 .setup().get();
-        // The storage screen starts the scan; the list shows what the provider reports.
-        request("scan");
-        RecyclerView list = a.findViewById(R.id.junklist);
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+        View empty = a.findViewById(android.R.id.empty);
+        for (int i = 0; i < 200 && empty.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
         assertFalse(a.isFinishing());
-        assertTrue(list.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.junklist).getVisibility());
     }
 }

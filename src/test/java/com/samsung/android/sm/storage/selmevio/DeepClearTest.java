@@ -11,8 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
 
 import com.samsung.android.sm_cn.R;
 
@@ -28,19 +27,13 @@ import app.context.SecurityPrefs;
 import java.io.File;
 import java.io.RandomAccessFile;
 
-/** Deep clean (issue 7): the screen lists the caches of installed apps; a detail screen per app; the release call. */
+/** Deep clean (issues 7, 21): the clean SDK's authorization refuses, so the scan ends with nothing listed; the release call. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepClearTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private Activity start(Intent intent) throws Exception {
-        ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
-        return Robolectric.buildActivity(Class.forName(ri.activityInfo.name).asSubclass(Activity.class), intent)
-                .setup().get();
-    }
-
     @Test
-    public void theDeepClearScreenListsAnInstalledAppsCacheAndItsDetailOpens() throws Exception {
+    public void theDeepClearScanEndsEmptyBehindTheSdksRefusal() throws Exception {
         SecurityPrefs.getInstance(app).setRuntimePermissionCheck(true);
         PackageInfo pi = new PackageInfo();
         pi.packageName = "com.example.reader";
@@ -51,19 +44,19 @@ public class DeepClearTest {
             r.setLength(2 << 20);
         }
 
-        Activity a = start(new Intent("com.samsung.android.sm.ACTION_DEEP_CLEAR"));
-        RecyclerView list = a.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+        Intent intent = new Intent("com.samsung.android.sm.ACTION_DEEP_CLEAR");
+        ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+        Activity a = Robolectric.buildActivity(Class.forName(ri.activityInfo.name).asSubclass(Activity.class), intent)
+                .setup().get();
+        View empty = a.findViewById(R.id.empty_container);
+        for (int i = 0; i < 200 && empty.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, empty.getVisibility());
         SelmeVioModel model = SelmeVioModel.Companion.getInstance(app);
-        assertEquals(2L << 20, model.getTotalSize());
-        assertEquals("com.example.reader", model.getClearDataList().get(0).packageName);
-
-        Activity detail = start(new Intent("com.samsung.android.sm.ACTION_DEEP_CLEAR_DETAIL").putExtra("key_trash_info_index", 0));
-        assertTrue(!detail.isFinishing());
+        assertEquals(0L, model.getTotalSize());
+        assertTrue(blob.exists());
 
         // The storage screen's release call drops the model; the next user gets a fresh one.
         app.getContentResolver().call("com.samsung.android.sm_cn.selmevio", "forceReleaseSelmeVio", null, null);

@@ -129,7 +129,7 @@ public class JunkListFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         SemLog.d(TAG, "onResume()");
         // Asks for fresh junk info on every resume, not only the first.
-        viewModel.loadJunk();
+        viewModel.refreshJunkInfo();
     }
 
     @Override
