@@ -21,7 +21,7 @@ public class GalleryViewModel extends BaseCleanViewModel {
 
     private void refresh() {
         items = repository.loadItems();
-        resultLiveData.setValue(items);
+        resultLiveData.postValue(items);
     }
 
     @Override

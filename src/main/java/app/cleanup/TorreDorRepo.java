@@ -145,7 +145,7 @@ public class TorreDorRepo {
     public void reloadCategory() {
         PhotoSimilarCategory category = scanner.getCategory(categoryType);
         if (null != category) {
-            categoryData.setValue(category);
+            categoryData.postValue(category);
         }
     }
 
@@ -183,6 +183,6 @@ public class TorreDorRepo {
                 list.add(category);
             }
         }
-        allCategoriesData.setValue(list);
+        allCategoriesData.postValue(list);
     }
 }

@@ -64,14 +64,11 @@ public class PaymentProtectRepo {
     }
 
     /**
-     * If the resource list is empty, no comparator is created and this.comparator stays null.
+     * With an empty resource list every app ties, so the rows keep query order.
      */
     public void initSortComparator() {
         if (this.paymentAppNames == null) {
             loadPaymentAppNames();
-        }
-        if (this.paymentAppNames.size() == 0) {
-            return;
         }
         // Apps listed in the payment app resource come first, in resource order; all others after them
         this.comparator = new Comparator() {
@@ -153,7 +150,7 @@ public class PaymentProtectRepo {
                 }
             }
         }
-        this.installedAppsData.setValue(arrayList);
+        this.installedAppsData.postValue(arrayList);
     }
 
     public final void loadPaymentAppNames() {
@@ -215,6 +212,6 @@ public class PaymentProtectRepo {
     public void reloadProtectedApps() {
         SemLog.d("PaymentProtectRepo", "reloadProtectedAppsData");
         this.protectedApps = queryProtectedApps();
-        this.protectedAppsData.setValue(this.protectedApps);
+        this.protectedAppsData.postValue(this.protectedApps);
     }
 }

@@ -148,7 +148,7 @@ public class ApkFileRepository implements MessageCallback {
             // getDateModified order.
             apkList.sort(new ApkSizeComparator());
 
-            apkListLiveData.setValue(getFilteredList());
+            apkListLiveData.postValue(getFilteredList());
 
             // Registers the content observer and the package receiver
             handler.sendEmptyMessage(2);

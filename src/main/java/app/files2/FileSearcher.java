@@ -15,6 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.category.item.FileEntry;
 import app.highcpu.contract.TimeConstants;
+import app.util5.AppManagerUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -28,8 +29,9 @@ import java.util.concurrent.Executors;
 /**
  * Lists the removable apps (launchable apps that are not system apps) with the time each was last
  * used, least recently used first. Entry path is the package, size the last-used time (0 when never used in
- * the usage history), typeId the user id, and flagged marks apps unused for monthUnit months or
- * longer. Filter 0 lists all apps, filter 1 only the flagged ones.
+ * the usage history), dateModified the app's storage size (the row's size, as the list adapter reads it),
+ * typeId the user id, and flagged marks apps unused for monthUnit months or longer (the adapter's
+ * "unused over months" text). Filter 0 lists all apps, filter 1 only the flagged ones.
  */
 public class FileSearcher {
     private static final long DAY_MS = 24L * 60L * 60L * 1000L;
@@ -112,7 +114,7 @@ public class FileSearcher {
             UsageStats stats = usage == null ? null : usage.get(app.packageName);
             long lastUsed = stats == null ? 0L : stats.getLastTimeUsed();
             FileEntry entry = new FileEntry(null, String.valueOf(app.loadLabel(pm)), app.packageName,
-                    lastUsed, lastUsed, false, userId);
+                    lastUsed, AppManagerUtils.getPackageSize(context, app), false, userId);
             entry.setFlagged(lastUsed == 0L || now - lastUsed >= unusedLimit);
             apps.add(entry);
         }

@@ -193,17 +193,17 @@ public class UpdateCheckViewModel extends AndroidViewModel {
                 final int index = cursor.getColumnIndex("app_filing_num");
                 if (index == -1) {
                     Log.e(TAG, "please contact S Intent team to add your app");
-                    this.filingNumber.setValue("");
+                    this.filingNumber.postValue("");
                     return;
                 }
                 String filingNum = cursor.getString(index);
-                this.filingNumber.setValue(filingNum);
+                this.filingNumber.postValue(filingNum);
                 return;
             }
             Log.e(TAG, "please contact S Intent team to add your app");
         } catch (Exception e) {
             Log.e(TAG, "loadingFilingNumber");
-            this.filingNumber.setValue("");
+            this.filingNumber.postValue("");
         }
     }
 
@@ -279,7 +279,7 @@ public class UpdateCheckViewModel extends AndroidViewModel {
     }
 
     public void notifyCheckCompleted(String result) {
-        checkResult.setValue(new StringPair("update_check_completed", result));
+        checkResult.postValue(new StringPair("update_check_completed", result));
     }
 
     public LiveData<StringPair> getCheckResult() {

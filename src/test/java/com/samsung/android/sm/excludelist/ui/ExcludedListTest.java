@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.context.PrivacyGate;
+import app.highcpu.contract.SmProvider;
 
 /** Excluded apps (issue 12): the list of apps kept out of cleaning opens by its action. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,40 @@ public class ExcludedListTest {
         try (Cursor stored = app.getContentResolver().query(Uri.parse("content://com.samsung.android.sm/ExceptedApps"),
                 null, "package_name=?", new String[]{"com.example.keep"}, null)) {
             assertEquals(1, stored.getCount());
+        }
+    }
+
+    @Test
+    public void paymentAppsPickedOnTheAddScreenAreProtectedAndListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new PrivacyGate(app).setRuntimePermissionCheck(true);
+        for (String pkg : new String[]{"com.example.pay", "com.example.wallet"}) {
+            PackageInfo pi = new PackageInfo();
+            pi.packageName = pkg;
+            pi.applicationInfo = new ApplicationInfo();
+            pi.applicationInfo.packageName = pkg;
+            pi.applicationInfo.uid = 10140 + pkg.length();
+            shadowOf(app.getPackageManager()).installPackage(pi);
+        }
+        // Device protection > payment safety opens the list of type 3.
+        Intent intent = new Intent("com.samsung.android.sm.ACTION_EXCLUDED_APPS").setPackage(app.getPackageName())
+                .putExtra("extra_list_type", 3);
+        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(Class.forName(app.getPackageManager()
+                .queryIntentActivities(intent, 0).get(0).activityInfo.name).asSubclass(FragmentActivity.class), intent).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.menu_add);
+        for (String pkg : new String[]{"com.example.pay", "com.example.wallet"}) {
+            View row = shown(activity, pkg);
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+        }
+        activity.findViewById(R.id.done_btn).performClick();
+        shown(activity, "com.example.wallet"); // both back in the payment-safety list
+        shown(activity, "com.example.pay");
+        try (Cursor stored = app.getContentResolver().query(SmProvider.ProtectedAppsColumns.protectedAppsUri,
+                null, null, null, null)) {
+            assertEquals(2, stored.getCount());
         }
     }
 

@@ -125,6 +125,7 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
 
         viewModel = new ViewModelProvider(this).get(ApkFileViewModel.class);
         usageHelper = new ServiceConnector(context, permissionCallback);
+        usageHelper.bind();
     }
 
     @Override
@@ -360,6 +361,8 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
             } catch (IllegalArgumentException | IllegalStateException | SecurityException
                     | RemoteException e) {
                 e.printStackTrace();
+            } finally {
+                viewModel.setFilter(filterType, true);
             }
         }
 
@@ -370,8 +373,6 @@ public class ApkFileFragment extends AbsUserFileFragment implements View.OnClick
             } catch (IllegalArgumentException | IllegalStateException | SecurityException
                     | RemoteException e) {
                 e.printStackTrace();
-            } finally {
-                viewModel.setFilter(filterType, true);
             }
         }
     };

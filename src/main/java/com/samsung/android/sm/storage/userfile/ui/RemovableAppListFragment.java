@@ -257,7 +257,7 @@ public class RemovableAppListFragment extends AbsUserFileFragment implements Sim
 
     @Override
     public void deleteFiles() {
-        // The countdown starts at the selected count, so every flagged entry must lead to exactly
+        // The countdown starts at the selected count, so every selected entry must lead to exactly
         // one result message. For example, 3 selected apps need 3 callbacks before the dialog
         // closes.
         mPendingCount = mSelectionManager.getSelectedCount();
@@ -266,7 +266,7 @@ public class RemovableAppListFragment extends AbsUserFileFragment implements Sim
         // disturb this loop.
         List<FileEntry> list = new CopyOnWriteArrayList<>(mSelectionManager.getItems());
         for (FileEntry appEntry : list) {
-            if (appEntry.isFlagged()) {
+            if (appEntry.isSelected()) {
                 int userId = SepGlobalCompat.getUserIdOf(appEntry.getTypeId());
                 AppManagerUtils.deletePackageAsUser(mContext, mDeleteHandler, appEntry, appEntry.getPath(), userId);
             }
@@ -321,7 +321,7 @@ public class RemovableAppListFragment extends AbsUserFileFragment implements Sim
     }
 
     public static boolean isSelectedApp(final FileEntry appEntry) {
-        return appEntry.isFlagged();
+        return appEntry.isSelected();
     }
 
     public static String packageNameOf(final FileEntry appEntry) {

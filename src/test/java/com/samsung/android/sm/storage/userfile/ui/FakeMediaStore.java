@@ -25,6 +25,11 @@ public class FakeMediaStore extends ContentProvider {
 
     /** Writes a file of the given size under external storage and indexes it. */
     public File add(String relPath, String mime, int size) throws Exception {
+        return add(relPath, mime, size, null);
+    }
+
+    /** Likewise, owned by the given package. */
+    public File add(String relPath, String mime, int size, String owner) throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), relPath);
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -39,6 +44,7 @@ public class FakeMediaStore extends ContentProvider {
         v.put("date_modified", f.lastModified() / 1000);
         v.put("bucket_id", f.getParent().hashCode());
         v.put("bucket_display_name", f.getParentFile().getName());
+        v.put("owner_package_name", owner);
         v.put("media_type", mime.startsWith("image/") ? 1 : mime.startsWith("audio/") ? 2 : mime.startsWith("video/") ? 3 : 0);
         db.insert("files", null, v);
         return f;

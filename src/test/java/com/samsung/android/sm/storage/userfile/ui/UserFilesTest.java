@@ -4,10 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.ApplicationPackageManager;
+import android.app.Application;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageDeleteObserver;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -18,15 +32,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.category.item.BaseFileItem;
+import app.category.item.FileEntry;
+import app.files2.ApkInfo;
+import app.util5.FileSizeFormatter;
 import app.context.PrivacyGate;
 
-/** User files: the documents list comes from the device's files; deleting the chosen ones removes them. */
+/** User files: documents, APK and audio lists come from the device's files; deleting the chosen ones removes them; rarely used apps uninstall the ticked ones. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFilesTest {
 
@@ -55,11 +81,92 @@ public class UserFilesTest {
     }
 
     @Test
-    public void rarelyUsedAppsActionOpensRemovableAppListSortedByUse() throws Exception {
+    public void apkFilesListedWithUsageAccessGranted() throws Exception {
+        FakeMediaStore media = FakeMediaStore.install();
+        media.add("Download/game.apk", "application/vnd.android.package-archive", 4000);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Activity a = start(new Intent(app, UserFileDetailActivity.class).putExtra("user_file_type", 7));
+        ApkFileFragment f = (ApkFileFragment) ((FragmentActivity) a).getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame);
+        waitFor(() -> f.apkList.size() == 1);
+        assertEquals("game.apk", ((ApkInfo) f.apkList.get(0)).getLabel());
+    }
+
+    @Test
+    public void audioOthersHoldsOnlyFilesNoListedAppOwns() throws Exception {
+        FakeMediaStore media = FakeMediaStore.install();
+        File song = media.add("Music/song.mp3", "audio/mpeg", 3000, "com.tencent.qqmusic");
+        File memo = media.add("Recordings/memo.m4a", "audio/mp4", 2000, "com.sec.android.app.voicenote");
+        File clip = media.add("Download/clip.mp3", "audio/mpeg", 1000, "com.example.browser");
+        // The intent the audio screen's "Others" row starts (UserFileAdapter.createDetailIntent).
+        Activity a = start(new Intent(RuntimeEnvironment.getApplication(), UserFileDetailActivity.class)
+                .putExtra("user_file_type", 3).putExtra("package_name", "other"));
+        BaseFileDetailFragment f = (BaseFileDetailFragment) ((FragmentActivity) a).getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame);
+        waitFor(() -> f.fileListAdapter.getItems().size() == 1);
+        ((BaseFileItem) f.fileListAdapter.getItems().get(0)).setSelected(true);
+        f.onCleanConfirmed(0, null);
+        waitFor(() -> f.fileListAdapter.getItems().isEmpty());
+        assertFalse(clip.exists());
+        assertTrue(song.exists() && memo.exists());
+    }
+
+    @Test
+    @Config(shadows = UserFilesTest.DeleteAsUserShadow.class)
+    public void rarelyUsedAppsShowStorageSizeAndUninstallOnlyTheTickedOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installWithSize(app, "com.example.old", 3_000_000L);
+        installWithSize(app, "com.example.older", 5_000_000L);
         // The dashboard's unused-apps card asks for the rarely-used order.
-        Activity a = start(new Intent("com.samsung.android.sm.ACTION_OPEN_RARELY_USED_APP_LIST")
-                .putExtra("KEY_APP_SORT_TYPE_RARELY_USED", 1));
-        assertEquals(1, ((RemovableAppListActivity) a).listFragment.mSortSpinner.getSelectedItemPosition());
+        RemovableAppListFragment f = ((RemovableAppListActivity) start(new Intent(
+                "com.samsung.android.sm.ACTION_OPEN_RARELY_USED_APP_LIST")
+                .putExtra("KEY_APP_SORT_TYPE_RARELY_USED", 1))).listFragment;
+        assertEquals(1, f.mSortSpinner.getSelectedItemPosition());
+        waitFor(() -> f.mSelectionManager.getItems().size() == 2);
+        ArrayList<View> shown = new ArrayList<>();
+        f.getView().findViewsWithText(shown, FileSizeFormatter.formatFileSize(app, 5_000_000L), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+
+        FileEntry first = (FileEntry) f.mSelectionManager.getItems().get(0);
+        first.setSelected(true);
+        f.deleteFiles();
+        assertEquals(Collections.singleton(first.getPath()), DeleteAsUserShadow.uninstalled);
+    }
+
+    /** Robolectric drops deletePackageAsUser; this records the packages asked to be uninstalled. */
+    @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+    public static class DeleteAsUserShadow extends ShadowApplicationPackageManager {
+        static final Set<String> uninstalled = new HashSet<>();
+
+        @Implementation
+        protected void deletePackageAsUser(String pkg, IPackageDeleteObserver observer, int flags, int userId) {
+            uninstalled.add(pkg);
+        }
+    }
+
+    private static void installWithSize(Application app, String pkg, long bytes) {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        ApplicationInfo info = new ApplicationInfo();
+        info.packageName = pkg;
+        info.uid = 10000 + pkg.length();
+        info.storageUuid = StorageManager.UUID_DEFAULT;
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = info;
+        pm.installPackage(pi);
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = new ActivityInfo();
+        ri.activityInfo.packageName = pkg;
+        ri.activityInfo.name = pkg + ".Main";
+        ri.activityInfo.applicationInfo = info;
+        pm.addResolveInfoForIntent(main.setPackage(null), ri);
+        StorageStats stats = new StorageStats();
+        stats.codeBytes = bytes;
+        shadowOf(app.getSystemService(StorageStatsManager.class)).addStorageStats(StorageManager.UUID_DEFAULT, pkg,
+                UserHandle.getUserHandleForUid(info.uid), stats);
     }
 
     public static Activity start(Intent intent) throws Exception {
