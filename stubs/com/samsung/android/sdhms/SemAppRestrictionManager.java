@@ -23,6 +23,7 @@ public class SemAppRestrictionManager {
     private static final String PREFS = "sdhms_app_restrictions";
     private static final int ACTION_RESTRICT = 1;
     private static final int STATE_RESTRICTED = 1;
+    private static final int TYPE_OPTIMIZED = 2;
 
     private final Context context;
     private final SharedPreferences store;
@@ -147,11 +148,16 @@ public class SemAppRestrictionManager {
         return list;
     }
 
-    /** Every installed app of this user, plus the restricted apps of other users. */
+    /**
+     * Every installed app of this user, plus the restricted apps of other users. An installed app
+     * with nothing stored has its default entry: optimized (type 2), not in force.
+     */
     public List<AppRestrictionInfo> getAllList() {
         Map<String, AppRestrictionInfo> apps = new LinkedHashMap<>();
         for (ApplicationInfo ai : context.getPackageManager().getInstalledApplications(0)) {
-            apps.put(ai.uid + "/" + ai.packageName, new AppRestrictionInfo(ai.packageName, ai.uid));
+            AppRestrictionInfo app = new AppRestrictionInfo(ai.packageName, ai.uid);
+            app.restrictionInfo = new RestrictionInfo(TYPE_OPTIMIZED, 0, "");
+            apps.put(ai.uid + "/" + ai.packageName, app);
         }
         for (Map.Entry<String, ?> entry : store.getAll().entrySet()) {
             String[] parts = entry.getKey().split("/", 3);
@@ -162,7 +168,8 @@ public class SemAppRestrictionManager {
                 app = new AppRestrictionInfo(parts[2], Integer.parseInt(parts[1]));
                 apps.put(appKey, app);
             }
-            if (app.restrictionInfo == null || type < app.restrictionInfo.getType()) {
+            if (app.restrictionInfo == null || app.restrictionInfo.getState() != STATE_RESTRICTED
+                    || type < app.restrictionInfo.getType()) {
                 app.restrictionInfo = new RestrictionInfo(type, ACTION_RESTRICT, (String) entry.getValue());
             }
         }

@@ -525,6 +525,28 @@ public class BatteryJobsTest {
         assertFalse(restrictions.isDisabledApp("com.example.chat", 10124));
     }
 
+    @Test
+    public void anAppNeverRestrictedIsAddedFromTheDeepSleepAddList() throws Exception {
+        install("com.example.notes", 10160);
+        Activity deepSleep = open("com.samsung.android.sm.ACTION_START_DEEP_SLEEPING_APPS");
+        shadowOf(deepSleep).clickMenuItem(R.id.menu_add);
+        View screen = deepSleep.getWindow().getDecorView();
+        for (int i = 0; i < 100 && withText(screen, "com.example.notes") == null; i++) {
+            Thread.sleep(50); // the list loads off the main thread
+            ShadowLooper.idleMainLooper();
+        }
+        View row = withText(screen, "com.example.notes");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        deepSleep.findViewById(R.id.done_btn).performClick();
+        for (int i = 0; i < 100 && !AppRestrictionManager.getInstance().isDisabledApp("com.example.notes", 10160); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(AppRestrictionManager.getInstance().isDisabledApp("com.example.notes", 10160));
+    }
+
     /** The device's power manager keeps the power saving state it is given (Robolectric's drops it). */
     @Implements(PowerManager.class)
     public static class PowerSaver extends ShadowPowerManager {
@@ -613,7 +635,8 @@ public class BatteryJobsTest {
         UsageStatsManager usage = app.getSystemService(UsageStatsManager.class);
         shadowOf(usage).addEvent("com.example.video", now - 2000, UsageEvents.Event.ACTIVITY_RESUMED);
         shadowOf(usage).addEvent("com.example.video", now - 1000, UsageEvents.Event.ACTIVITY_PAUSED);
-        View screen = open("com.samsung.android.sm.ACTION_BATTERY_USAGE_GRAPH").getWindow().getDecorView();
+        Activity graph = open("com.samsung.android.sm.ACTION_BATTERY_USAGE_GRAPH");
+        View screen = graph.getWindow().getDecorView();
         for (int i = 0; i < 100 && !texts(screen).contains("Video player"); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -622,6 +645,32 @@ public class BatteryJobsTest {
         List<Float> levels = new ArrayList<>();
         collectLevels(screen, levels);
         assertTrue(levels.toString(), levels.contains(80f)); // the window's first level, the last-charge point
+        // The app's row opens its usage detail, whose bottom bar limits the app's usage.
+        View row = withText(screen, "Video player");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity detail = open(shadowOf(graph).getNextStartedActivity());
+        String limit = app.getString(R.string.battery_graph_app_detail_limit_usage);
+        assertTrue(texts(detail.getWindow().getDecorView()), texts(detail.getWindow().getDecorView()).contains(limit));
+        detail.findViewById(R.id.menu_limit_usage).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // to sleep
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppRestrictionManager.getInstance().isSleepingApp("com.example.video", 10150));
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void collectLevels(View v, List<Float> levels) {

@@ -22,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
@@ -161,19 +165,72 @@ public class DataUsageJobsTest {
         assertFalse(openExplicit(ManageAppDataActivity.class).isFinishing());
     }
 
-    @Test
-    public void operatorAndMoreSettingsOpen() {
-        assertFalse(open("com.samsung.android.sm.ACTION_OPERATOR_SETTING").isFinishing());
-        assertFalse(openExplicit(DataUsageMoreSettingsActivity.class).isFinishing());
+    /** Picks an entry of the list preference through its dialog, as the user taps it. */
+    static void choose(androidx.preference.PreferenceFragmentCompat settings, String key, String entry) {
+        settings.findPreference(key).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.appcompat.app.AlertDialog list = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.ListView items = list.getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (entry.equals(items.getItemAtPosition(i).toString())) {
+                shadowOf(items).performItemClick(i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
-    public void defaultDataSimChangeReachesTheService() {
+    public void operatorAndProvinceChosenInOperatorSettingsLetTheSummaryStartCalibration() {
+        FragmentActivity operator = (FragmentActivity) open("com.samsung.android.sm.ACTION_OPERATOR_SETTING");
+        androidx.preference.PreferenceFragmentCompat settings =
+                (androidx.preference.PreferenceFragmentCompat) operator.getSupportFragmentManager().getFragments().get(0);
+        choose(settings, "operator_choose_sdk", "China Mobile");
+        choose(settings, "province_choose_sdk", "Beijing");
+        assertEquals("Beijing", settings.findPreference("province_choose_sdk").getSummary().toString());
+        FragmentActivity summary = (FragmentActivity) open("com.samsung.android.sm.ACTION_DATA_USAGE");
+        summary.findViewById(com.samsung.android.sm_cn.R.id.update_button).performClick();
+        Intent calibration = startedService(AutoCalibrationService.class);
+        assertEquals(SUB, calibration.getIntExtra("subId", -1));
+        assertEquals("1", Settings.System.getString(app.getContentResolver(), "operator_choose_sdk" + SUB));
+        assertEquals("BJ", Settings.System.getString(app.getContentResolver(), "province_choose_sdk" + SUB));
+        assertFalse(openExplicit(DataUsageMoreSettingsActivity.class).isFinishing());
+    }
+
+    /** The system's network policy service keeps the policies it is given (the host has none). */
+    @Implements(android.net.NetworkPolicyManager.class)
+    public static class PolicyService {
+        static android.net.NetworkPolicy[] policies = new android.net.NetworkPolicy[0];
+
+        @Implementation
+        protected android.net.NetworkPolicy[] getNetworkPolicies() {
+            return policies;
+        }
+
+        @Implementation
+        protected void setNetworkPolicies(android.net.NetworkPolicy[] given) {
+            policies = given;
+        }
+    }
+
+    @Test
+    @Config(shadows = PolicyService.class)
+    public void defaultDataSimChangeAppliesItsPlanLimitToTheNetworkPolicy() throws Exception {
+        PolicyService.policies = new android.net.NetworkPolicy[0];
+        DataPlanManager plans = DataPlanManager.getInstance(app);
+        plans.changePlan(SUB, "monthly");
+        plans.setSwitchEnabled(SUB, true);
+        plans.setLimitBytes(SUB, 2L << 30);
+        plans.setWarningBytes(SUB, 1L << 30);
         app.sendBroadcast(new Intent("com.samsung.intent.action.ACTION_DEFAULT_DATA_SUBSCRIPTION_CHANGE_SUCCESS")
                 .setPackage(app.getPackageName()));
         ShadowLooper.idleMainLooper();
         Intent started = startedService(DataUsageService.class);
         Robolectric.buildIntentService(DataUsageService.class, started).create().get().onHandleIntent(started);
+        for (int i = 0; i < 100 && (PolicyService.policies.length == 0 || PolicyService.policies[0].limitBytes < 0); i++) {
+            Thread.sleep(20); // the policy is written in the background, reset first
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1L << 30, PolicyService.policies[0].limitBytes);
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import app.applist.BundleResultListener;
 import app.applist.ItemClickListener;
+import app.context.SecurityPrefs;
 import app.databinding.RamFragmentBinding;
 import app.databinding.RamStatusBinding;
 import app.ram.PrisaVelUtils;
@@ -41,7 +42,6 @@ public class RamFragment2 extends Fragment {
     private static final String TAG_MAIN = "RamMainFragment";
     private static final String TAG_CLEAN = "RamCleanFragment";
     public static final String KEY_CLEAN_APPS = "key_clean_apps";
-    public static final String KEY_CLEAN_SIZE = "key_clean_size";
 
     public RamFragmentBinding binding;
     public StatusViewModel statusViewModel;
@@ -94,6 +94,12 @@ public class RamFragment2 extends Fragment {
         });
         binding.listContainer.memoryResidentAppsContainer.setOnClickListener(v -> openResidentApps());
         binding.listContainer.essentialAppContainer.setOnClickListener(v -> openEssentialApps());
+        // Ticked, cleaning closes the essential apps too, but those left unticked in their list.
+        binding.listContainer.checkbox.setChecked(SecurityPrefs.getInstance(requireContext()).isRamEssentialAppCheck());
+        binding.listContainer.checkbox.setOnCheckedChangeListener((box, checked) -> {
+            SecurityPrefs.getInstance(requireContext()).setRamEssentialAppCheck(checked);
+            appDataViewModel.setEnabled(checked);
+        });
         return binding.getRoot();
     }
 
@@ -162,23 +168,17 @@ public class RamFragment2 extends Fragment {
 
     /**
      * Closes the checked apps and swaps this screen for the clean animation, which gets the apps
-     * being closed and the memory they free.
+     * being closed.
      */
     public final void startClean() {
         pendingOptimize = false;
         if (memInfo == null) {
             return;
         }
-        ArrayList<BgAppData> apps = new ArrayList<>();
-        for (BgAppData data : memInfo.getAppDataList()) {
-            if (!memInfo.getCheckSet().contains(data.toPkgUid())) {
-                apps.add(data);
-            }
-        }
+        ArrayList<BgAppData> apps = new ArrayList<>(memInfo.filterCleanable(memInfo.getAppDataList()));
         appDataViewModel.startScan();
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList(KEY_CLEAN_APPS, apps);
-        bundle.putLong(KEY_CLEAN_SIZE, memInfo.getCleanableSize());
         if (getActivity() instanceof BundleResultListener) {
             ((BundleResultListener) getActivity()).onResult(TAG_CLEAN, bundle);
         }
@@ -204,7 +204,7 @@ public class RamFragment2 extends Fragment {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("key_list_status", new ArrayList<>(memInfo.getAppDataList()));
+        bundle.putParcelableArrayList("key_list_status", new ArrayList<>(memInfo.filterEssential(memInfo.getAppDataList())));
         Intent intent = new Intent(requireContext(), EssentialAppListActivity.class);
         intent.putExtra("essential_apps_bundle", bundle);
         startActivity(intent);

@@ -1,6 +1,7 @@
 package com.samsung.android.sm.external.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,13 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
+import android.app.StatusBarManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentProviderClient;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PermissionInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.os.Looper;
@@ -23,8 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppTask;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatusBarManager;
 import org.robolectric.shadows.ShadowToast;
+
+import androidx.work.WorkManager;
 
 import app.context.SecurityPrefs;
 
@@ -86,9 +97,14 @@ public class SystemBroadcastsTest {
 
     @Test
     public void lazyBootStartsTheBootAndInitServicesAndTheBootTasksRun() throws Exception {
+        // The battery service reported a worn battery before the boot completed.
+        String worn = "com.samsung.server.BatteryService.action.ACTION_POPUP_BATTERY_DETERIORATION";
+        app.sendStickyBroadcast(new Intent(worn).putExtra("deterioration", 15));
         List<Intent> started = broadcast(new Intent("com.samsung.intent.action.LAZY_BOOT_COMPLETE"));
         find(started, "com.samsung.android.sm.external.service.action.INIT_SERVICE");
         runService(find(started, "com.samsung.android.sm.external.service.action.BOOT_COMPLETED_SERVICE"));
+        Intent forwarded = find(drainStartedServices(), worn);  // the boot tasks hand it to the notice service
+        assertEquals(15, ((Intent) forwarded.getParcelableExtra("fwd_intent")).getIntExtra("deterioration", 0));
     }
 
     @Test
@@ -147,19 +163,50 @@ public class SystemBroadcastsTest {
         assertTrue(shadowOf(task).isFinishedAndRemoved());
     }
 
+    /** The system's status bar keeps the tiles it is asked to refresh (the host has none). */
+    @Implements(StatusBarManager.class)
+    public static class StatusBar extends ShadowStatusBarManager {
+        static final List<ComponentName> refreshed = new ArrayList<>();
+
+        @Implementation
+        protected void requestTileServiceListeningState(ComponentName tile) {
+            refreshed.add(tile);
+        }
+    }
+
     @Test
+    @Config(shadows = StatusBar.class)
     public void aTileIsAskedToRefreshItsState() throws Exception {
+        StatusBar.refreshed.clear();
         runService(new Intent("com.samsung.android.sm.action.ACTION_ACTIVE_TILE_SERVICE")
                 .setPackage(app.getPackageName()).putExtra("extra_type", "power_mode"));
+        assertEquals(List.of(new ComponentName(app.getPackageName(), "com.samsung.android.sm.battery.ui.mode.BatteryModeTile")),
+                StatusBar.refreshed);
     }
 
     @Test
     public void theSystemHooksTakeTheirBroadcasts() throws Exception {
+        // The quality monitor's request goes to the care history worker.
         broadcast(new Intent("com.sec.android.intent.action.HQM_UPDATE_REQ"));
-        broadcast(new Intent("com.sec.android.app.samsungapps.accesspermission.UPDATE_EXISTS")
-                .putExtra("packageName", app.getPackageName()).putExtra("versionCode", 1L));
+        assertFalse(WorkManager.getInstance(app).getWorkInfosForUniqueWork("care_history_integration").get().isEmpty());
+        // The store, which may announce updates, says a newer version of the app exists.
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.sec.android.app.samsungapps";
+        PermissionInfo announce = new PermissionInfo();
+        announce.name = "com.sec.android.app.samsungapps.accesspermission.UPDATE_EXISTS";
+        store.permissions = new PermissionInfo[] {announce};
+        store.requestedPermissions = new String[] {android.Manifest.permission.DELETE_PACKAGES};
+        shadowOf(app.getPackageManager()).installPackage(store);
+        long newer = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).getLongVersionCode() + 1;
+        broadcast(new Intent("com.sec.android.app.samsungapps.accesspermission.UPDATE_EXISTS").setPackage(app.getPackageName())
+                .putExtra("packageName", app.getPackageName()).putExtra("versionCode", String.valueOf(newer)));
+        assertEquals("2", SecurityPrefs.getInstance(app).getAppUpdateCheckResultCode("1"));
+        // Another app's analytics event is passed on to the app's analytics logger.
         broadcast(new Intent("com.samsung.android.sm.ACTION_SALOGGING_INSERT")
                 .putExtra("extra_screen_id", "S1").putExtra("extra_event_id", "E1"));
+        List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("DC.SALogging");
+        assertTrue(logged.stream().anyMatch(log -> log.msg.contains("screenID : S1 / eventID : E1")));
+        assertTrue(logged.stream().noneMatch(log -> log.throwable != null));  // the analytics tracker took it
     }
 
     @Test

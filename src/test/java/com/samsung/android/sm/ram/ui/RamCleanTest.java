@@ -44,6 +44,7 @@ import java.util.List;
 
 import app.applist.AppRowHolder;
 import app.background.EssentialAppRepository;
+import app.context.SecurityPrefs;
 import app.database.SmDatabaseHelper;
 import app.exclusion.ExcludedAppData;
 import app.util5.FileSizeFormatter;
@@ -131,6 +132,7 @@ public class RamCleanTest {
     public void nextTestHasItsOwnDatabase() {
         SmDatabaseHelper.instance = null;
         EssentialAppRepository.instance = null;
+        SecurityPrefs.instance = null;
     }
 
     @Test
@@ -171,7 +173,7 @@ public class RamCleanTest {
     }
 
     @Test
-    public void residentAppsAreListedAndAnEssentialAppLeftUncheckedIsSaved() throws Exception {
+    public void residentAppsAreListed() throws Exception {
         RamActivity2 a = (RamActivity2) RamActivity2Test.start(new Intent("com.samsung.android.sm.ACTION_RAM"));
         waitForApps(a, 1);
         a.mRamFragment.binding.listContainer.memoryResidentAppsContainer.performClick();  // the apps kept running
@@ -179,19 +181,51 @@ public class RamCleanTest {
                 shadowOf(a).getNextStartedActivity()).setup().get();
         assertEquals("com.example.bg", resident.mResidentApps.get(0).getPackageName());
         assertEquals(1, resident.mAdapter.getItemCount());
+    }
+
+    @Test
+    public void anEssentialAppLeftUncheckedIsKeptByTheNextCleanAndCheckedAgainIsClosed() throws Exception {
+        ActivityManager am = app.getSystemService(ActivityManager.class);
+        List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<>(am.getRunningAppProcesses());
+        ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo("com.example.ess", 4322,
+                new String[] {"com.example.ess"});
+        p.uid = 10078;
+        p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;  // no activities: an essential app
+        running.add(p);
+        shadowOf(am).setProcesses(running);
+        RamActivity2 a = (RamActivity2) RamActivity2Test.start(new Intent("com.samsung.android.sm.ACTION_RAM"));
+        waitForApps(a, 2);
+        a.mRamFragment.binding.listContainer.checkbox.performClick();  // clean the essential apps too
         a.mRamFragment.binding.listContainer.essentialAppContainer.performClick();
         Intent essential = shadowOf(a).getNextStartedActivity();
         EssentialAppListActivity list = Robolectric.buildActivity(EssentialAppListActivity.class, essential).setup().get();
         ShadowLooper.idleMainLooper();
+        assertEquals(1, list.adapter.getItemCount());  // only the essential app is offered
         ((AppRowHolder) list.recyclerView.findViewHolderForAdapterPosition(0)).checkBox.performClick();
-        PkgUid bg = new PkgUid("com.example.bg", 0);
-        for (int i = 0; i < 50 && !EssentialAppRepository.getInstance(app).loadUnselectApps(true).contains(bg); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(EssentialAppRepository.getInstance(app).loadUnselectApps(true).contains(bg));
+        awaitKept(true);
+        RamActivity2 b = (RamActivity2) RamActivity2Test.start(new Intent("com.samsung.android.sm.ACTION_RAM"));
+        waitForApps(b, 2);
+        b.mRamFragment.binding.fixNowContainer.btFixNow.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("com.example.bg"), Device.stopped);
+
         EssentialAppListActivity again = Robolectric.buildActivity(EssentialAppListActivity.class, essential).setup().get();
         ShadowLooper.idleMainLooper();
-        assertFalse(((AppRowHolder) again.recyclerView.findViewHolderForAdapterPosition(0)).checkBox.isChecked());
+        ((AppRowHolder) again.recyclerView.findViewHolderForAdapterPosition(0)).checkBox.performClick();
+        awaitKept(false);
+        RamActivity2 c = (RamActivity2) RamActivity2Test.start(new Intent("com.samsung.android.sm.ACTION_RAM"));
+        waitForApps(c, 1);
+        c.mRamFragment.binding.fixNowContainer.btFixNow.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("com.example.bg", "com.example.ess"), Device.stopped);
+    }
+
+    private void awaitKept(boolean kept) throws InterruptedException {
+        PkgUid ess = new PkgUid("com.example.ess", 0);
+        for (int i = 0; i < 50 && EssentialAppRepository.getInstance(app).loadUnselectApps(true).contains(ess) != kept; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(kept, EssentialAppRepository.getInstance(app).loadUnselectApps(true).contains(ess));
     }
 
     static void waitForApps(RamActivity2 a, int count) throws InterruptedException {
