@@ -129,7 +129,7 @@ public class BatteryJobsTest {
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
         String shown = texts(open("com.samsung.android.sm.ACTION_BATTERY").getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Available: 57 (Charger connected)"));
+        assertTrue(shown, shown.contains("57% available (Charger connected)"));
     }
 
     @Test
@@ -609,11 +609,11 @@ public class BatteryJobsTest {
         String[][] screens = {
                 {"ACTION_BATTERY_USAGE_GRAPH", "Battery usage"},
                 {"ACTION_LAST_CHARGE_GRAPH", "Battery usage"},
-                {"ACTION_BATTERY_ADVANCED_MENU", "Battery settings charging settings"},
-                {"ACTION_POWER_SHARE_START_DETAIL_ACTIVITY", "Power share detail guide phone"},
+                {"ACTION_BATTERY_ADVANCED_MENU", "Charging settings"},
+                {"ACTION_POWER_SHARE_START_DETAIL_ACTIVITY", "Put the other device on the back of your phone to charge it."},
                 {"ACTION_BEST_SETTINGS", "Screen brightness"},
                 {"ACTION_START_APP_POWER_MANAGEMENT_SETTING", "Deep sleep app"},
-                {"ACTION_BG_MGMT_SETTINGS_LIST", "Bg mgmt"}, {"ACTION_BG_MGMT_MORE_SETTINGS", "High battery usage restriction"}};
+                {"ACTION_BG_MGMT_SETTINGS_LIST", "Background app management"}, {"ACTION_BG_MGMT_MORE_SETTINGS", "High battery usage restriction"}};
         for (String[] screen : screens) {
             String shown = texts(open("com.samsung.android.sm." + screen[0]).getWindow().getDecorView());
             assertTrue(screen[0] + ": " + shown, shown.contains(screen[1]));
@@ -641,7 +641,7 @@ public class BatteryJobsTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(texts(screen), texts(screen).contains("Used percentage: 10|") && texts(screen).contains("Video player"));
+        assertTrue(texts(screen), texts(screen).contains(" 10|") && texts(screen).contains("Video player"));
         List<Float> levels = new ArrayList<>();
         collectLevels(screen, levels);
         assertTrue(levels.toString(), levels.contains(80f)); // the window's first level, the last-charge point

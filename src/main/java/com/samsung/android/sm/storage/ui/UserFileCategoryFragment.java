@@ -37,6 +37,7 @@ import app.category.item.SizeInfo;
 import app.storage.viewmodel.UserFileViewModel;
 
 import trash.TrashViewModel;
+import thumbnail.MediaFileUtils;
 
 import app.logging4.SaLogger;
 
@@ -153,12 +154,14 @@ public class UserFileCategoryFragment extends Fragment {
         this.categoryViews.put(10, this.wechatItem);
         this.wechatItem.setTag(10);
         this.wechatItem.setOnClickListener(this.clickListener);
+        this.wechatItem.setTitle(MediaFileUtils.getSubjectTitle(this.context, 1));
         this.wechatItem.hideSizeText();
         this.wechatItem.showSizeText();
         this.qqItem = (UserFileCategoryItemView) this.rootView.findViewById(R.id.user_category_list_qq);
         this.categoryViews.put(11, this.qqItem);
         this.qqItem.setTag(11);
         this.qqItem.setOnClickListener(this.clickListener);
+        this.qqItem.setTitle(MediaFileUtils.getSubjectTitle(this.context, 2));
         this.qqItem.showSizeText();
         this.qqItem.hideSizeText();
         this.selmeVioItem = (UserFileCategoryItemView) rootView.findViewById(R.id.user_category_list_deep_clean);

@@ -53,7 +53,7 @@ public class StorageScreenTest {
         long total = StorageUtils.getTotalStorageCapacity();
         assertEquals(FileSizeFormatter.formatSizeWithFlags(app, total - (1L << 30), 1) + "/"
                 + FileSizeFormatter.formatSizeRounded(app, total), usedTotal.getText().toString());
-        assertEquals("Space available: 1.1 GB", ((TextView) a.findViewById(R.id.available_space)).getText().toString());
+        assertEquals("1.1 GB available", ((TextView) a.findViewById(R.id.available_space)).getText().toString());
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag(UserFileCategoryFragment.class.getSimpleName()));
     }
 }

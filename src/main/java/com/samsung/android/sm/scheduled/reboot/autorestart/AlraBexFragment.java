@@ -95,6 +95,7 @@ public class AlraBexFragment extends Fragment implements SeslSwitchBar.OnSwitchC
         boolean isOn = settings.isAutoResetEnabled();
         switchBar = (SeslSwitchBar) view.findViewById(R.id.auto_reset_switch_bar);
         switchBar.setEnabled(true);
+        switchBar.setSwitchBarText(R.string.switch_on, R.string.switch_off);
         // The listener is added after the initial setChecked, so showing the stored state does not
         // write it back or log a switch event.
         switchBar.setChecked(isOn);
