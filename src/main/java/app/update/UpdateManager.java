@@ -189,6 +189,7 @@ public class UpdateManager {
 		String url = updateContext.updateUrl;
 		UpdateContextImpl impl = (UpdateContextImpl) updateContext;
 		JSONObject object = PayloadBuilder.buildPayload(impl.storage.context, impl.extraParams);
+		List items = null;
 		if (object != null) {
 			String text = object.toString();
 			Updater.isUpdateRunning();
@@ -201,14 +202,16 @@ public class UpdateManager {
 				RequestLoader.TypeCallback cb = loader.new TypeCallback(clazz);
 				request.setMethod(requestMethod);
 				HttpRequestTask task = new HttpRequestTask(request, null, cb);
-				ContextHolder.instance.postTask(task);
+				// The check runs on the update module's thread; its response lists the files the
+				// download jobs fetch.
+				items = UpdateRequestHandler.handle(context, ContextHolder.instance.runTask(task));
 			} catch (Exception e) {
 				Logger2.error("UpdateRequest", "post request update exception" + e);
 			}
 		}
 		PendingJobPrefs.getInstance(context).getCurrentIndex();
 		if (callback != null) {
-			callback.onComplete(null);
+			callback.onComplete(items);
 		}
 	}
 
