@@ -612,7 +612,7 @@ public class BatteryJobsTest {
                 {"ACTION_BATTERY_ADVANCED_MENU", "Charging settings"},
                 {"ACTION_POWER_SHARE_START_DETAIL_ACTIVITY", "Put the other device on the back of your phone to charge it."},
                 {"ACTION_BEST_SETTINGS", "Screen brightness"},
-                {"ACTION_START_APP_POWER_MANAGEMENT_SETTING", "Deep sleep app"},
+                {"ACTION_START_APP_POWER_MANAGEMENT_SETTING", "Deep sleeping apps"},
                 {"ACTION_BG_MGMT_SETTINGS_LIST", "Background app management"}, {"ACTION_BG_MGMT_MORE_SETTINGS", "High battery usage restriction"}};
         for (String[] screen : screens) {
             String shown = texts(open("com.samsung.android.sm." + screen[0]).getWindow().getDecorView());
