@@ -137,6 +137,7 @@ public class BatteryJobsTest {
         AppCompatActivity a = (AppCompatActivity) open("com.samsung.android.sm.ACTION_POWER_MODE_SETTINGS");
         SeslSwitchBar bar = a.findViewById(R.id.switch_bar);
         assertTrue("the mode can be switched", bar.isEnabled());
+        assertFalse(((TextView) a.findViewById(R.id.power_saving_mode_description)).getText().toString().isEmpty());
         PreferenceFragmentCompat settings = (PreferenceFragmentCompat) a.getSupportFragmentManager()
                 .findFragmentById(R.id.power_mode_settings_fragment_container);
         Preference cpuLimit = settings.findPreference(a.getString(R.string.key_power_mode_cpu_limit));

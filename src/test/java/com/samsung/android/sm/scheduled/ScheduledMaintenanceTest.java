@@ -22,12 +22,14 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.samsung.android.sm.scheduled.charge.PriroRaWorker;
+import com.samsung.android.sm_cn.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
@@ -130,11 +133,18 @@ public class ScheduledMaintenanceTest {
     }
 
     @Test
-    public void autoCareOffLeadsToTheCautionNotificationAndItsScreen() throws Exception {
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void autoCareOffLeadsToTheCautionNotificationAndAutoCareShowsItsHelp() throws Exception {
         broadcast(new Intent("com.samsung.android.sm.ACTION_AUTO_CARE_NOTIFICATION_FROM_SYSTEM"));
         runService(alarm("com.samsung.android.sm.ACTION_AUTO_CARE_SHOW_CAUTION_NOTIFICATION"));
         assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
-        open("com.samsung.android.sm.ACTION_START_AUTO_CARE_ACTIVITY_FROM_CAUTION_NOTI_BODY");
+        SecurityPrefs.instance = null;
+        SecurityPrefs.getInstance(app).setRuntimePermissionCheck(true);  // the privacy page was accepted
+        assertFalse(open("com.samsung.android.sm.ACTION_START_AUTO_CARE_ACTIVITY_FROM_CAUTION_NOTI_BODY").isFinishing());
+        Activity screen = open("com.samsung.android.sm.ACTION_START_AUTO_CARE_ACTIVITY");  // auto care's own screen
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView help = screen.findViewById(R.id.text_auto_clear_description);
+        assertEquals(app.getString(R.string.ps_auto_care_help_desc, app.getString(R.string.app_name)), help.getText().toString());
     }
 
     @Test
