@@ -4,7 +4,8 @@
  * Tapping the bar toggles the switch; each change of the switch is reported to the
  * OnSwitchChangeListeners (a change made from inside a listener is not reported again, as with
  * CompoundButton). setCheckedInternal changes the state without asking the veto listener and
- * without reporting it. The label shows the texts given to setSwitchBarText for on and off.
+ * without reporting it. The label shows the texts given to setSwitchBarText for on and off, or
+ * the app's switch_on/switch_off until then.
  */
 package androidx.appcompat.widget;
 
@@ -23,8 +24,8 @@ public class SeslSwitchBar extends LinearLayout implements CompoundButton.OnChec
     private final TextView label;
     private final SeslToggleSwitch toggleSwitch;
     private final List<OnSwitchChangeListener> listeners = new ArrayList<>();
-    private int onTextResId;
-    private int offTextResId;
+    private int onTextResId = com.samsung.android.sm_cn.R.string.switch_on;
+    private int offTextResId = com.samsung.android.sm_cn.R.string.switch_off;
 
     public interface OnSwitchChangeListener {
         void onSwitchChanged(SwitchCompat switchView, boolean isChecked);
@@ -48,6 +49,7 @@ public class SeslSwitchBar extends LinearLayout implements CompoundButton.OnChec
         addView(toggleSwitch, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         toggleSwitch.setOnCheckedChangeListener(this);
         setOnClickListener(v -> toggleSwitch.toggle());
+        updateLabel();
     }
 
     @Override

@@ -137,6 +137,7 @@ public class BatteryJobsTest {
         AppCompatActivity a = (AppCompatActivity) open("com.samsung.android.sm.ACTION_POWER_MODE_SETTINGS");
         SeslSwitchBar bar = a.findViewById(R.id.switch_bar);
         assertTrue("the mode can be switched", bar.isEnabled());
+        assertTrue(texts(bar), texts(bar).startsWith(a.getString(bar.isChecked() ? R.string.switch_on : R.string.switch_off)));
         assertFalse(((TextView) a.findViewById(R.id.power_saving_mode_description)).getText().toString().isEmpty());
         PreferenceFragmentCompat settings = (PreferenceFragmentCompat) a.getSupportFragmentManager()
                 .findFragmentById(R.id.power_mode_settings_fragment_container);
@@ -161,6 +162,8 @@ public class BatteryJobsTest {
     @Test
     public void chosenProtectionLevelIsSaved() throws Exception {
         Activity a = open("com.samsung.android.sm.ACTION_BATTERY_PROTECTION");
+        String shown = texts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(a.getString(R.string.battery_protection_basic)) && shown.contains(a.getString(R.string.battery_protection_maximum)));
         a.findViewById(R.id.basic_protection).performClick();
         assertEquals(3, BatteryProtectUtils.getGarraTixMode(a));
     }
@@ -578,6 +581,9 @@ public class BatteryJobsTest {
     public void performanceProfileChoiceIsSaved() throws Exception {
         SystemProperties.set("SEC_FLOATING_FEATURE_SYSTEM_SUPPORT_LOW_HEAT_MODE", "true");
         Activity a = open("com.samsung.android.sm.ACTION_PERFORMANCE_OPTIMIZATION");
+        String shown = texts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(a.getString(R.string.performance_optimization_option_standard) + "|")
+                && shown.contains(a.getString(R.string.performance_optimization_option_comfort) + "|"));
         a.findViewById(R.id.comfort).performClick();
         assertEquals(1, Settings.Global.getInt(app.getContentResolver(), "sem_low_heat_mode", 0));
     }
@@ -587,6 +593,7 @@ public class BatteryJobsTest {
         Activity a = open("com.samsung.android.sm.ACTION_ADAPTIVE_POWER_SAVING");
         SeslSwitchBar bar = a.findViewById(R.id.adaptive_power_saving_switch_bar);
         bar.setChecked(true);
+        assertTrue(texts(bar), texts(bar).startsWith(a.getString(R.string.switch_on)));
         assertTrue(AdaptivePowerSavingUtils.isAdaptivePowerSavingOn(app));
     }
 

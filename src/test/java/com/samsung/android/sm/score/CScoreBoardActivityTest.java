@@ -2,6 +2,7 @@ package com.samsung.android.sm.score;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +119,20 @@ public class CScoreBoardActivityTest {
         FragmentActivity activity = acceptOnboarding(launcher().putExtra("target_intent_after_privacy_page", target));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(target.getAction(), started.getAction());
+    }
+
+    @Test
+    public void theShowIconDialogsButtonsCanBeRead() throws Exception {
+        FragmentActivity activity = acceptOnboarding(launcher());
+        // Agreeing to the privacy notice brings the first run's "Show icon on Apps screen" dialog.
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(findText(dialog.getWindow().getDecorView(), activity.getString(R.string.show_icon_to_app_screen)));
+        android.util.TypedValue background = new android.util.TypedValue();
+        dialog.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertEquals(activity.getString(R.string.action_add), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertNotEquals(background.data, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
     }
 
     @Test
