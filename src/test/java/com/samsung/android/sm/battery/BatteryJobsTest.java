@@ -545,8 +545,9 @@ public class BatteryJobsTest {
         }
         row.performClick();
         deepSleep.findViewById(R.id.done_btn).performClick();
-        for (int i = 0; i < 100 && !AppRestrictionManager.getInstance().isDisabledApp("com.example.notes", 10160); i++) {
-            Thread.sleep(50);
+        for (int i = 0; i < 100 && deepSleep.findViewById(R.id.done_btn).isShown(); i++) {
+            Thread.sleep(50); // the add ends off the main thread, then the screen returns to its list
+            ShadowLooper.idleMainLooper();
         }
         assertTrue(AppRestrictionManager.getInstance().isDisabledApp("com.example.notes", 10160));
     }

@@ -177,7 +177,9 @@ public class ScheduledMaintenanceTest {
 
     @Test
     public void dailyAutoOptimisationRunsWithTheScreenOffAndSetsTheNextDay() throws Exception {
-        open("com.samsung.android.sm.ACTION_AUTO_OPTIMIZATION_SETTING");
+        Activity settings = open("com.samsung.android.sm.ACTION_AUTO_OPTIMIZATION_SETTING");
+        assertEquals(settings.getString(R.string.optimize_memory),
+                ((TextView) settings.findViewById(R.id.auto_opt_advanced_option_cleanup_memory)).getText().toString());
         AutoOptRepository repo = new AutoOptRepository(app);
         repo.setEnabled(true);
         Intent due = alarm("com.samsung.android.sm.ACTION_AUTO_OPT_SERVICE");

@@ -221,6 +221,8 @@ public class MainScreenActivitiesTest {
         // No app store on the device: the check ends at once and no request is made.
         assertEquals(about.getString(R.string.guide_latest_version),
                 ((TextView) about.findViewById(R.id.about_version_status)).getText().toString());
+        assertEquals(about.getString(R.string.about_open_source_licenses),
+                ((TextView) about.findViewById(R.id.about_btn_open_source_license)).getText().toString());
         about.findViewById(R.id.about_btn_open_source_license).performClick();
         Intent started = shadowOf(about).getNextStartedActivity();
         assertEquals(AboutOpenSourceActivity.class.getName(), started.getComponent().getClassName());

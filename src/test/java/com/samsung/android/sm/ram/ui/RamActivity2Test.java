@@ -42,6 +42,8 @@ public class RamActivity2Test {
         assertEquals(FileSizeFormatter.formatSizeDefault(app, 3 * GB), free.getText().toString());
         TextView used = a.findViewById(R.id.used_ram_per_total_ram);
         assertTrue(used.getText().toString(), used.getText().toString().startsWith(FileSizeFormatter.formatSizeDefault(app, 5 * GB)));
+        TextView resident = a.findViewById(R.id.memory_resident_apps_title);
+        assertEquals(a.getString(R.string.memory_resident_apps), resident.getText().toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.qihoo.cleandroid.sdk.ClearSDKException;
 import com.qihoo.cleandroid.sdk.utils.ClearSDKUtils;
@@ -138,6 +139,7 @@ public class JunkCleanTest {
         }
         assertFalse(a.isFinishing());
         assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(a.getString(R.string.clean_now_size_zero), ((TextView) empty).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.junklist).getVisibility());
     }
 }

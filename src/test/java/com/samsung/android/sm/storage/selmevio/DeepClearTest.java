@@ -12,6 +12,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.samsung.android.sm_cn.R;
 
@@ -54,6 +56,7 @@ public class DeepClearTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(a.getString(R.string.clean_now_size_zero), ((TextView) ((ViewGroup) empty).getChildAt(0)).getText().toString());
         SelmeVioModel model = SelmeVioModel.Companion.getInstance(app);
         assertEquals(0L, model.getTotalSize());
         assertTrue(blob.exists());

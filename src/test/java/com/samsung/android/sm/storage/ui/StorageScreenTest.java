@@ -55,5 +55,7 @@ public class StorageScreenTest {
                 + FileSizeFormatter.formatSizeRounded(app, total), usedTotal.getText().toString());
         assertEquals("1.1 GB available", ((TextView) a.findViewById(R.id.available_space)).getText().toString());
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag(UserFileCategoryFragment.class.getSimpleName()));
+        assertEquals(a.getString(R.string.junk_files),
+                ((UserFileCategoryItemView) a.findViewById(R.id.cache_files_button)).binding.name.getText().toString());
     }
 }
