@@ -113,6 +113,11 @@ public class ApkInfo extends BaseFileItem {
         return size;
     }
 
+    /** The file's length: the constructor takes it in its dateModified place (see ApkFileRepository.parseApk). */
+    public long getFileSize() {
+        return dateModified;
+    }
+
     public String getVersionName() {
         return versionName;
     }

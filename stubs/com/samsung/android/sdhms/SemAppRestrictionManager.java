@@ -4,7 +4,8 @@
  * restrictions the app sets, per restriction type, package and uid, in a private preferences file
  * (the device service keeps them across restarts too) and answers the queries from them.
  * A restriction is in force (state 1) after restrict(.., 1, true, ..) or an update with action 1;
- * any other action, or restrict(.., 1, false, ..), lifts it.
+ * any other action, or restrict(.., 1, false, ..), lifts it. The service keeps one of sleep (type 1)
+ * and deep sleep (type 0) per app: restricting an app in one lifts the other.
  */
 package com.samsung.android.sdhms;
 
@@ -108,6 +109,7 @@ public class SemAppRestrictionManager {
         String key = key(type, packageName, uid);
         if (action == ACTION_RESTRICT && restricted) {
             editor.putString(key, "");
+            liftOther(editor, type, packageName, uid);
         } else {
             editor.remove(key);
         }
@@ -123,6 +125,7 @@ public class SemAppRestrictionManager {
             String key = key(info.getType(), app.getPackageName(), app.getUid());
             if (info.getState() == STATE_RESTRICTED) {
                 editor.putString(key, info.getReason() == null ? "" : info.getReason());
+                liftOther(editor, info.getType(), app.getPackageName(), app.getUid());
             } else {
                 editor.remove(key);
             }
@@ -174,6 +177,13 @@ public class SemAppRestrictionManager {
             }
         }
         return new ArrayList<>(apps.values());
+    }
+
+    /** Sleep (1) and deep sleep (0) exclude each other. */
+    private static void liftOther(SharedPreferences.Editor editor, int type, String packageName, int uid) {
+        if (type == 0 || type == 1) {
+            editor.remove(key(1 - type, packageName, uid));
+        }
     }
 
     private static String key(int type, String packageName, int uid) {

@@ -90,7 +90,7 @@ public class ApkDetailAdapter extends RecyclerView.Adapter implements SelectionL
         if (data.getLabel() != null) {
             holder.label.setText(data.getLabel());
 
-            holder.sizeLabel.setText(FileSizeFormatter.formatFileSize(context, data.getSize()));
+            holder.sizeLabel.setText(FileSizeFormatter.formatFileSize(context, data.getFileSize()));
             holder.content.setOnClickListener(view -> {
                 openApk(data, view);
             });
@@ -293,10 +293,10 @@ public class ApkDetailAdapter extends RecyclerView.Adapter implements SelectionL
     public final void updateSelection(ApkInfo data, boolean isSelected) {
         if (isSelected) {
             this.selectedPaths.add(data.getSourcePath());
-            this.selectedSize += data.getSize();
+            this.selectedSize += data.getFileSize();
         } else {
             this.selectedPaths.remove(data.getSourcePath());
-            this.selectedSize -= data.getSize();
+            this.selectedSize -= data.getFileSize();
         }
     }
 

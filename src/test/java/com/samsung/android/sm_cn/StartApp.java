@@ -4,22 +4,31 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.samsung.android.sm.common.SmApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,8 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  * it starts, taps the buttons -Dtap=A,B,... names, prints the texts shown and saves a picture of the
  * screen (with any dialog over it) under target/. Run only on request (-Dtest=StartApp).
  * It does the host's part: a phone-size screen, the telephony a SIM-less phone has for its default
- * subscription, a phone's storage, memory and battery, and idling until the screen's background
- * loads have posted their results.
+ * subscription, a phone's storage, memory and battery, its platform version and a few apps, and idling
+ * until the screen's background loads have posted their results (frames follow the host's clock).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +81,17 @@ public class StartApp {
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PRESENT, true)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
         shadowOf(app.getSystemService(BatteryManager.class)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 76);
+        // A few apps installed from a store, on the internal volume, with their storage sizes.
+        String[] apps = {"Notes", "Music", "Maps"};
+        for (int i = 0; i < apps.length; i++) {
+            install(app, apps[i], 10_100 + i, (i + 1) * 150_000_000L);
+        }
+        // A phone of vendor platform 15.1: the app reads its device features again for it.
+        ShadowSystemProperties.override("ro.build.version.sep", "150100");
+        ((SmApplication) app).initialize();
+        // Frames follow the host's clock, which moves only while the start idles: an endless animation
+        // then draws as time passes instead of keeping the screen's first idle from returning.
+        ShadowChoreographer.setPaused(true);
         System.out.println("[start] application " + app.getClass().getName() + " booted in process "
                 + Application.getProcessName());
         String action = System.getProperty("action", "");
@@ -154,6 +176,28 @@ public class StartApp {
             }
         }
         return current;
+    }
+
+    /** Installs an app with a launcher activity on the phone's internal volume, taking the given bytes. */
+    private static void install(Application app, String label, int uid, long bytes) {
+        String pkg = "com.example." + label.toLowerCase();
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.uid = uid;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.storageUuid = StorageManager.UUID_DEFAULT;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        StorageStats stats = new StorageStats();
+        stats.codeBytes = bytes;
+        shadowOf(app.getSystemService(StorageStatsManager.class)).addStorageStats(StorageManager.UUID_DEFAULT, pkg,
+                UserHandle.getUserHandleForUid(uid), stats);
     }
 
     /** The activity's window, then the dialogs showing over it. */

@@ -44,7 +44,10 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.samsung.android.sdhms.SemDeviceHealthManager;
+import com.samsung.android.sm.battery.entity.AppUsageEntity;
+import com.samsung.android.sm.battery.ui.graph.BatteryUsageDetailActivity;
 import com.samsung.android.sm.common.data.AppData;
+import com.samsung.android.sm.common.data.PkgUid;
 import com.samsung.android.sm.priridex.PririDexTileService;
 import com.samsung.android.sm.wrapper.PowerAllowListBackend;
 import com.samsung.android.sm_cn.R;
@@ -667,6 +670,27 @@ public class BatteryJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // to sleep
         ShadowLooper.idleMainLooper();
         assertTrue(AppRestrictionManager.getInstance().isSleepingApp("com.example.video", 10150));
+    }
+
+    /** An app's usage detail puts it to sleep, then deep sleep, then "Don't limit": reopened, it shows no limit. */
+    @Test
+    public void usageDetailSleepDeepSleepThenDontLimitLeavesTheAppUnrestricted() throws Exception {
+        install("com.example.video", 10150);
+        SystemProperties.set("sys.config.mars_version", "5.1"); // the device offers deep sleep
+        AppUsageEntity entity = new AppUsageEntity(0);
+        entity.setPkgUid(new PkgUid("com.example.video", 10150));
+        entity.setCount(10150);
+        Intent intent = new Intent(app, BatteryUsageDetailActivity.class).putExtra("USAGE_ENTITY", entity);
+        Activity detail = open(intent);
+        // From not limited: negative is sleep; from sleeping: positive is deep sleep; from deep sleeping: negative is "Don't limit".
+        for (int button : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            detail.findViewById(R.id.menu_limit_usage).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        String shown = texts(open(intent).getWindow().getDecorView());
+        assertFalse(shown, shown.contains(app.getString(R.string.battery_graph_app_detail_sleeping))
+                || shown.contains(app.getString(R.string.battery_graph_app_detail_deep_sleeping)));
     }
 
     private static View withText(View v, String text) {

@@ -84,14 +84,32 @@ public class UserFilesTest {
     public void apkFilesListedWithUsageAccessGranted() throws Exception {
         FakeMediaStore media = FakeMediaStore.install();
         media.add("Download/game.apk", "application/vnd.android.package-archive", 4000);
+        File[] real = {realApk(media, "notes", 304), realApk(media, "chat", 21)};
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         Activity a = start(new Intent(app, UserFileDetailActivity.class).putExtra("user_file_type", 7));
         ApkFileFragment f = (ApkFileFragment) ((FragmentActivity) a).getSupportFragmentManager()
                 .findFragmentById(R.id.content_frame);
-        waitFor(() -> f.apkList.size() == 1);
-        assertEquals("game.apk", ((ApkInfo) f.apkList.get(0)).getLabel());
+        waitFor(() -> f.apkList.size() == 3);
+        assertEquals("game.apk", ((ApkInfo) f.apkList.get(2)).getLabel());
+        // Rows show the files' lengths, not their version codes.
+        for (File apk : real) {
+            ArrayList<View> shown = new ArrayList<>();
+            f.getView().findViewsWithText(shown, FileSizeFormatter.formatFileSize(app, apk.length()), View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, shown.size());
+        }
+    }
+
+    /** A real APK of the given package and version code, built by aapt as the build builds the app's. */
+    private static File realApk(FakeMediaStore media, String name, int versionCode) throws Exception {
+        File apk = media.add("Download/" + name + ".apk", "application/vnd.android.package-archive", 0);
+        File manifest = new File(apk.getParentFile(), "AndroidManifest.xml");
+        java.nio.file.Files.writeString(manifest.toPath(), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                + " package=\"com.example." + name + "\" android:versionCode=\"" + versionCode + "\"/>");
+        assertEquals(0, new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
+                "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start().waitFor());
+        return apk;
     }
 
     @Test
