@@ -138,6 +138,7 @@ public class BatteryJobsTest {
     @Test
     public void powerModeOptionSwitchWritesItsSetting() throws Exception {
         AppCompatActivity a = (AppCompatActivity) open("com.samsung.android.sm.ACTION_POWER_MODE_SETTINGS");
+        assertEquals(a.getString(R.string.power_saving), a.getTitle().toString());
         SeslSwitchBar bar = a.findViewById(R.id.switch_bar);
         assertTrue("the mode can be switched", bar.isEnabled());
         assertTrue(texts(bar), texts(bar).startsWith(a.getString(bar.isChecked() ? R.string.switch_on : R.string.switch_off)));
@@ -167,6 +168,7 @@ public class BatteryJobsTest {
         Activity a = open("com.samsung.android.sm.ACTION_BATTERY_PROTECTION");
         String shown = texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains(a.getString(R.string.battery_protection_basic)) && shown.contains(a.getString(R.string.battery_protection_maximum)));
+        assertEquals(a.getString(R.string.battery_protection), a.getTitle().toString());
         a.findViewById(R.id.basic_protection).performClick();
         assertEquals(3, BatteryProtectUtils.getGarraTixMode(a));
     }
@@ -588,6 +590,7 @@ public class BatteryJobsTest {
         String shown = texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains(a.getString(R.string.performance_optimization_option_standard) + "|")
                 && shown.contains(a.getString(R.string.performance_optimization_option_comfort) + "|"));
+        assertEquals(a.getString(R.string.performance_optimization), a.getTitle().toString());
         a.findViewById(R.id.comfort).performClick();
         assertEquals(1, Settings.Global.getInt(app.getContentResolver(), "sem_low_heat_mode", 0));
     }

@@ -122,7 +122,10 @@ public class ScheduledMaintenanceTest {
 
     @Test
     public void autoRestartSavesTheScheduleSetsTheAlarmAndRestartsAtTheTime() throws Exception {
-        open("com.samsung.android.sm.ACTION_AUTO_RESET_SETTING");
+        Activity screen = open("com.samsung.android.sm.ACTION_AUTO_RESET_SETTING");
+        assertEquals(app.getString(R.string.auto_care_auto_restart), screen.getTitle().toString());
+        String summary = ((TextView) screen.findViewById(R.id.auto_cleaner_summary_text)).getText().toString();
+        assertTrue(summary, summary.contains("Your phone restarts only when all of these are true:"));
         AlraBexSettings settings = new AlraBexSettings(app);
         settings.setRepeatDays(0x7f);
         settings.setTime(4, 30);
@@ -178,6 +181,7 @@ public class ScheduledMaintenanceTest {
     @Test
     public void dailyAutoOptimisationRunsWithTheScreenOffAndSetsTheNextDay() throws Exception {
         Activity settings = open("com.samsung.android.sm.ACTION_AUTO_OPTIMIZATION_SETTING");
+        assertEquals(app.getString(R.string.auto_opt_title), settings.getTitle().toString());
         assertEquals(settings.getString(R.string.optimize_memory),
                 ((TextView) settings.findViewById(R.id.auto_opt_advanced_option_cleanup_memory)).getText().toString());
         AutoOptRepository repo = new AutoOptRepository(app);

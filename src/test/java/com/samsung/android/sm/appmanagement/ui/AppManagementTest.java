@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.sm_cn.R;
@@ -73,7 +74,10 @@ public class AppManagementTest {
         assertEquals("com.samsung.android.sm.ACTION_APP_MANAGEMENT_DETAIL", detail.getAction());
         FragmentActivity detailScreen = (FragmentActivity) open(detail);
         assertFalse(detailScreen.isFinishing());
-        assertNotNull(detailScreen.getSupportFragmentManager().findFragmentByTag("AppManagementDetailFragment"));
+        PreferenceFragmentCompat detailFragment = (PreferenceFragmentCompat) detailScreen.getSupportFragmentManager()
+                .findFragmentByTag("AppManagementDetailFragment");
+        // The title and the behaviour entry spell it the same way.
+        assertEquals(detailScreen.getTitle().toString(), detailFragment.findPreference("app_behavior").getTitle().toString());
         // The detail's behaviour entry opens the app's behaviour record.
         FragmentActivity record = (FragmentActivity) open(new Intent("com.samsung.android.sm.ACTION_APP_BEHAVIOR_RECORD")
                 .putExtra("extra_pkgName", info.packageName).putExtra("extra_uid", info.applicationInfo.uid));

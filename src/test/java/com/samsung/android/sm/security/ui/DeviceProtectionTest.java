@@ -104,6 +104,7 @@ public class DeviceProtectionTest {
     public void protectionSwitchesOnAndOffAndTheDailyScanReportsThreats() throws Exception {
         Intent intent = new Intent("com.samsung.android.sm.USE_DEVICE_PROTECTION");
         DeviceProtectionSettingsActivity a = (DeviceProtectionSettingsActivity) SecurityScanTest.start(intent);
+        assertEquals(a.getString(R.string.use_device_protection), a.getTitle().toString());
         assertFalse(a.binding.switchBar.isChecked());
         a.binding.switchBar.setChecked(true);
         ShadowLooper.idleMainLooper();

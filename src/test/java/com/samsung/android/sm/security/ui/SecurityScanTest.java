@@ -81,6 +81,13 @@ public class SecurityScanTest {
         assertEquals(ProcessState.STARTED, ((ProcessEvent) repo.getStateData().getValue()).state);
     }
 
+    @Test
+    public void systemProtectionPanelStaysHiddenWithoutAnUnauthorizedChange() throws Exception {
+        Activity security = start(new Intent("com.samsung.android.sm.ACTION_SECURITY"));
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, security.findViewById(R.id.system_protection_layout).getVisibility());
+    }
+
     @After
     public void forgetTheProcess() {
         SecurityScanRepository.instance = null;
