@@ -1,6 +1,7 @@
 // Stand-in for the vendor theme store's ThemeManager service interface (AIDL, not served by any
-// registry). The service lives in the vendor theme app; without it there is no binder to talk to,
-// so Stub.asInterface yields null and callers take their "service not connected" path.
+// registry). The service lives in the vendor theme app (stand-in:
+// com.samsung.android.thememanager.ThemeManagerService); Stub.asInterface finds its binder's local
+// interface and yields null for any other binder, where callers take their "not connected" path.
 package app.theme;
 
 import android.os.IBinder;

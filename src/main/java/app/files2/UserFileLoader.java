@@ -1,11 +1,16 @@
 package app.files2;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -14,7 +19,11 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.category.item.SizeInfo;
+import app.theme.ThemeManager;
+import app.util5.RarelyUsedAppUtils;
 import app.util5.StorageUtils;
+
+import com.samsung.android.sm.common.data.AppData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +32,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Sums the media store's file sizes per user-file category (1 images, 2 videos, 3 audio,
- * 4 documents, 7 APK files) on the primary storage, or on the SD card in USB/SD mode. Each
+ * 4 documents, 7 APK files) on the primary storage, or on the SD card in USB/SD mode, with 9 the
+ * rarely used apps' sizes and 8 the theme store's items (0 without its service). Each
  * category's total is delivered to getState() as it is ready; getFiles() gets the whole list at the
  * end.
  */
@@ -64,7 +74,41 @@ public class UserFileLoader {
         result.add(post(3, sum(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, root)));
         result.add(post(4, sum(filesUri, DOCUMENT_SELECTION, root)));
         result.add(post(7, sum(filesUri, MediaStore.Files.FileColumns.DATA + " LIKE '%.apk'", root)));
+        long apps = 0L;
+        for (Object app : new RarelyUsedAppUtils().getRarelyUsedAppList(application)) {
+            apps += ((AppData) app).getLaunchTime(); // createAppData keeps the app's size there
+        }
+        result.add(post(9, apps));
+        loadThemes();
         files.postValue(result);
+    }
+
+    private void loadThemes() {
+        Intent intent = new Intent().setComponent(new ComponentName("com.samsung.android.themecenter",
+                "com.samsung.android.thememanager.ThemeManagerService"));
+        ServiceConnection connection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                ThemeManager manager = ThemeManager.Stub.asInterface(service);
+                executor.execute(() -> {
+                    long total = 0L;
+                    if (manager != null) {
+                        for (Object item : new ThemeFileLoader(application, manager).collectThemes()) {
+                            total += ((ThemeItem) item).getSize();
+                        }
+                    }
+                    post(8, total);
+                    application.unbindService(this);
+                });
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        };
+        if (!application.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+            post(8, 0L);
+        }
     }
 
     private SizeInfo post(int category, long size) {

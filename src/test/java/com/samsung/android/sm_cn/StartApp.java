@@ -86,6 +86,12 @@ public class StartApp {
         for (int i = 0; i < apps.length; i++) {
             install(app, apps[i], 10_100 + i, (i + 1) * 150_000_000L);
         }
+        // The theme store with two downloaded wallpapers (one applied) and a theme.
+        com.samsung.android.thememanager.ThemeManagerService.addTheme("wallpaper", "com.example.wallpaper.sunrise", "Sunrise", 4_200_000L, 1_700_000_000_000L, true);
+        com.samsung.android.thememanager.ThemeManagerService.addTheme("wallpaper", "com.example.wallpaper.forest", "Forest", 3_100_000L, 1_710_000_000_000L, false);
+        com.samsung.android.thememanager.ThemeManagerService.addTheme("themes", "com.example.theme.ocean", "Ocean", 18_500_000L, 1_720_000_000_000L, false);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.samsung.android.themecenter",
+                "com.samsung.android.thememanager.ThemeManagerService"), new com.samsung.android.thememanager.ThemeManagerService().onBind(null));
         // A phone of vendor platform 15.1: the app reads its device features again for it.
         ShadowSystemProperties.override("ro.build.version.sep", "150100");
         ((SmApplication) app).initialize();
@@ -188,6 +194,7 @@ public class StartApp {
         info.applicationInfo.uid = uid;
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.storageUuid = StorageManager.UUID_DEFAULT;
+        info.applicationInfo.sourceDir = "/data/app/" + pkg + "/base.apk";
         shadowOf(app.getPackageManager()).installPackage(info);
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);

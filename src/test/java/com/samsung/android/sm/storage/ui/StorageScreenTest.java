@@ -4,10 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -28,7 +38,8 @@ import app.util5.StorageUtils;
 
 import java.util.concurrent.TimeUnit;
 
-/** Storage screen (issue 7): ACTION_STORAGE shows used/total and free space from the device's storage, and the categories. */
+/** Storage screen (issue 7): ACTION_STORAGE shows used/total and free space from the device's storage, and the categories
+ * (issue 35: the Apps row sums the apps not used for 30 days). */
 @RunWith(RobolectricTestRunner.class)
 public class StorageScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -39,12 +50,31 @@ public class StorageScreenTest {
         SecurityPrefs.getInstance(app).setQihooNoticeChecked(true);
         SecurityPrefs.getInstance(app).setQihooNoticeVersion(-1L);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 18, 1 << 18);
+        // A 150 MB store app that was never opened.
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.notes";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.uid = 10_100;
+        info.applicationInfo.storageUuid = StorageManager.UUID_DEFAULT;
+        info.applicationInfo.sourceDir = "/data/app/com.example.notes/base.apk";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(info.packageName, info.packageName + ".Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        StorageStats stats = new StorageStats();
+        stats.codeBytes = 150_000_000L;
+        shadowOf(app.getSystemService(StorageStatsManager.class)).addStorageStats(StorageManager.UUID_DEFAULT,
+                info.packageName, UserHandle.getUserHandleForUid(10_100), stats);
         Intent intent = new Intent("com.samsung.android.sm.ACTION_STORAGE");
         ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
         FragmentActivity a = Robolectric.buildActivity(
                 Class.forName(ri.activityInfo.name).asSubclass(FragmentActivity.class), intent).setup().get();
         TextView usedTotal = a.findViewById(R.id.used_total_text);
-        for (int i = 0; i < 200 && usedTotal.getText().length() == 0; i++) {
+        TextView apps = ((UserFileCategoryItemView) a.findViewById(R.id.user_category_list_unused_app)).binding.size;
+        for (int i = 0; i < 200 && (usedTotal.getText().length() == 0 || apps.getText().length() == 0); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
@@ -57,5 +87,6 @@ public class StorageScreenTest {
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag(UserFileCategoryFragment.class.getSimpleName()));
         assertEquals(a.getString(R.string.junk_files),
                 ((UserFileCategoryItemView) a.findViewById(R.id.cache_files_button)).binding.name.getText().toString());
+        assertEquals("150 MB", apps.getText().toString());
     }
 }

@@ -24,8 +24,10 @@ import android.os.storage.StorageManager;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.sm_cn.R;
+import com.samsung.android.thememanager.ThemeManagerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,16 +45,20 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.category.item.BaseFileItem;
 import app.category.item.FileEntry;
 import app.files2.ApkInfo;
+import app.files2.ThemeItem;
+import app.theme.ThemeManager;
+import app.userfile.ui.ThemeListAdapter;
 import app.util5.FileSizeFormatter;
 import app.context.PrivacyGate;
 
-/** User files: documents, APK and audio lists come from the device's files; deleting the chosen ones removes them; rarely used apps uninstall the ticked ones. */
+/** User files: documents, APK and audio lists come from the device's files; deleting the chosen ones removes them; themes come from the theme store and are deleted through it; rarely used apps uninstall the ticked ones. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFilesTest {
 
@@ -99,6 +105,29 @@ public class UserFilesTest {
             f.getView().findViewsWithText(shown, FileSizeFormatter.formatFileSize(app, apk.length()), View.FIND_VIEWS_WITH_TEXT);
             assertEquals(1, shown.size());
         }
+    }
+
+    @Test
+    public void themesFromTheStoreListedAndTheChosenOneDeleted() throws Exception {
+        ThemeManagerService.addTheme("wallpaper", "com.example.wallpaper.sunrise", "Sunrise", 4_200_000L, 1_700_000_000_000L, true);
+        ThemeManagerService.addTheme("wallpaper", "com.example.wallpaper.forest", "Forest", 3_100_000L, 1_710_000_000_000L, false);
+        ThemeManagerService.addTheme("themes", "com.example.theme.ocean", "Ocean", 18_500_000L, 1_720_000_000_000L, false);
+        ThemeManager store = ThemeManager.Stub.asInterface(new ThemeManagerService().onBind(null));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(
+                "com.samsung.android.themecenter", ThemeManagerService.class.getName()), store.asBinder());
+        // The storage screen's Themes row opens type 8.
+        Activity a = start(new Intent(RuntimeEnvironment.getApplication(), UserFileDetailActivity.class).putExtra("user_file_type", 8));
+        RecyclerView list = a.findViewById(R.id.list);
+        // Two headers and the two items not applied.
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        ThemeListAdapter themes = (ThemeListAdapter) list.getAdapter();
+        assertEquals("Forest", ((ThemeItem) themes.getItem(1)).getPackageName());
+        themes.selectItem(1);
+        ((ThemesDetailFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.content_frame))
+                .onCleanConfirmed(0, null);
+        waitFor(() -> themes.getItemCount() == 2);
+        assertEquals(List.of("com.example.wallpaper.sunrise#Sunrise"), store.getThemeList("wallpaper", 0, 10, 0));
+        assertEquals(List.of("com.example.theme.ocean#Ocean"), store.getThemeList("themes", 0, 10, 0));
     }
 
     /** A real APK of the given package and version code, built by aapt as the build builds the app's. */
