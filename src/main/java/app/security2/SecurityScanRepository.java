@@ -123,6 +123,7 @@ public class SecurityScanRepository {
         startService();
         this.serviceCompleted = false;
         this.scanCompleted = false;
+        this.progressHelper = null;  // the last scan's pacing: the new one picks its own on its first report
         this.scanTargets.clear();
         if (this.paymentSafetyEnabled) {
             ScanCommandProvider provider = ScanCommandProvider.provider;

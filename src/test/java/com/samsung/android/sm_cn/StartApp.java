@@ -20,6 +20,7 @@ import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.telephony.SubscriptionManager;
@@ -29,6 +30,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.samsung.android.sm.common.SmApplication;
+import com.samsung.android.sm.devicesecurity.tcm.DeviceSecurityProvider;
+import com.samsung.android.sm.devicesecurity.tcm.ForegroundScanService;
+import com.samsung.android.tencentwifisecurity.WifiDetectionService;
+import com.samsung.android.tencentwifisecurity.WifiQuickDetectionService;
+import com.samsung.android.thememanager.ThemeManagerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,12 +92,47 @@ public class StartApp {
         for (int i = 0; i < apps.length; i++) {
             install(app, apps[i], 10_100 + i, (i + 1) * 150_000_000L);
         }
+        // The preinstalled device-security engine app, at the version the app checks: its provider and scan service, no malware.
+        PackageInfo engine = new PackageInfo();
+        engine.packageName = "com.samsung.android.sm.devicesecurity.tcm";
+        engine.setLongVersionCode(700300000L);
+        engine.applicationInfo = new ApplicationInfo();
+        engine.applicationInfo.packageName = engine.packageName;
+        engine.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(app.getPackageManager()).installPackage(engine);
+        Robolectric.setupContentProvider(DeviceSecurityProvider.class, DeviceSecurityProvider.AUTHORITY);
+        ComponentName scanService = new ComponentName(engine.packageName, ForegroundScanService.class.getName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(scanService), scanService,
+                new ForegroundScanService().onBind(null));
         // The theme store with two downloaded wallpapers (one applied) and a theme.
-        com.samsung.android.thememanager.ThemeManagerService.addTheme("wallpaper", "com.example.wallpaper.sunrise", "Sunrise", 4_200_000L, 1_700_000_000_000L, true);
-        com.samsung.android.thememanager.ThemeManagerService.addTheme("wallpaper", "com.example.wallpaper.forest", "Forest", 3_100_000L, 1_710_000_000_000L, false);
-        com.samsung.android.thememanager.ThemeManagerService.addTheme("themes", "com.example.theme.ocean", "Ocean", 18_500_000L, 1_720_000_000_000L, false);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.samsung.android.themecenter",
-                "com.samsung.android.thememanager.ThemeManagerService"), new com.samsung.android.thememanager.ThemeManagerService().onBind(null));
+        ThemeManagerService.addTheme("wallpaper", "com.example.wallpaper.sunrise", "Sunrise", 4_200_000L, 1_700_000_000_000L, true);
+        ThemeManagerService.addTheme("wallpaper", "com.example.wallpaper.forest", "Forest", 3_100_000L, 1_710_000_000_000L, false);
+        ThemeManagerService.addTheme("themes", "com.example.theme.ocean", "Ocean", 18_500_000L, 1_720_000_000_000L, false);
+        ComponentName themeStore = new ComponentName("com.samsung.android.themecenter", "com.samsung.android.thememanager.ThemeManagerService");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(themeStore), themeStore,
+                new ThemeManagerService().onBind(null));
+        // Payment safety on this model, and its Wi-Fi check: the preinstalled Wi-Fi security app with its detection services, the phone on a secured Wi-Fi network.
+        ShadowSystemProperties.override("CscFeature_AlreTo_ConfigSubFeatures", "paymentsafety");
+        PackageInfo wifiApp = new PackageInfo();
+        wifiApp.packageName = "com.samsung.android.tencentwifisecurity";
+        wifiApp.applicationInfo = new ApplicationInfo();
+        wifiApp.applicationInfo.packageName = wifiApp.packageName;
+        wifiApp.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(app.getPackageManager()).installPackage(wifiApp);
+        for (Class<? extends android.app.Service> service : List.of(WifiDetectionService.class,
+                WifiQuickDetectionService.class)) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setClassName(wifiApp.packageName, service.getName()),
+                    new ComponentName(wifiApp.packageName, service.getName()), Robolectric.setupService(service).onBind(null));
+        }
+        android.net.wifi.WifiManager wifi = app.getSystemService(android.net.wifi.WifiManager.class);
+        android.net.wifi.WifiConfiguration home = new android.net.wifi.WifiConfiguration();
+        home.SSID = "\"Home\"";
+        home.setSecurityParams(android.net.wifi.WifiConfiguration.SECURITY_TYPE_PSK);
+        android.net.wifi.WifiInfo connected = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(connected).setNetworkId(wifi.addNetwork(home));
+        shadowOf(wifi).setConnectionInfo(connected);
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         // A phone of vendor platform 15.1: the app reads its device features again for it.
         ShadowSystemProperties.override("ro.build.version.sep", "150100");
         ((SmApplication) app).initialize();
@@ -254,7 +295,9 @@ public class StartApp {
             boolean idle = main.isIdle();
             main.idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
-            quiet = idle && main.isIdle() ? quiet + 1 : 0;
+            // Delayed work the main looper still holds (a screen's paced steps) is not quiet either.
+            boolean held = main.getLastScheduledTaskTime().toMillis() > SystemClock.uptimeMillis();
+            quiet = idle && main.isIdle() && !held ? quiet + 1 : 0;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.samsung.android.sm.security.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +27,7 @@ import com.samsung.android.sm.common.data.PkgUid;
 import com.samsung.android.sm.devicesecurity.tcm.DeviceSecurityProvider;
 import com.samsung.android.sm.devicesecurity.tcm.ForegroundScanService;
 import com.samsung.android.sm_cn.R;
+import com.samsung.android.tencentwifisecurity.WifiDetectionService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,10 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import app.security2.SecurityScanRepository;
 import app.threat.ProcessEvent;
 import app.threat.ProcessState;
+import payment.PaymentWifiCommand;
+import payment.ScanCommandProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,11 +85,13 @@ public class SecurityScanTest {
         String expected = app.getResources().getQuantityString(R.plurals.security_result_message, 1, 1);
         assertTrue(texts(a.getWindow().getDecorView()).toString(), texts(a.getWindow().getDecorView()).contains(expected));
 
-        // A finished scan does not block the next one.
+        // A finished scan does not block the next one, which runs to its end too.
         SecurityScanRepository repo = SecurityScanRepository.getInstance(RuntimeEnvironment.getApplication());
         assertEquals(ProcessState.COMPLETED, ((ProcessEvent) repo.getStateData().getValue()).state);
-        repo.startScan();
-        assertEquals(ProcessState.STARTED, ((ProcessEvent) repo.getStateData().getValue()).state);
+        start(new Intent("com.samsung.android.sm.ACTION_OPEN_SECURITY_SCAN_ANIM"));
+        assertNotEquals(ProcessState.COMPLETED, ((ProcessEvent) repo.getStateData().getValue()).state);
+        ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(ProcessState.COMPLETED, ((ProcessEvent) repo.getStateData().getValue()).state);
     }
 
     @Test
@@ -86,6 +99,33 @@ public class SecurityScanTest {
         Activity security = start(new Intent("com.samsung.android.sm.ACTION_SECURITY"));
         ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, security.findViewById(R.id.system_protection_layout).getVisibility());
+    }
+
+    @Test
+    public void anOpenWifiNetworkIsTheWifiThreatTheScanFinds() {
+        PackageInfo wifiApp = new PackageInfo();
+        wifiApp.packageName = "com.samsung.android.tencentwifisecurity";
+        wifiApp.applicationInfo = new android.content.pm.ApplicationInfo();
+        wifiApp.applicationInfo.packageName = wifiApp.packageName;
+        shadowOf(app.getPackageManager()).installPackage(wifiApp);
+        ComponentName detection = new ComponentName(wifiApp.packageName, WifiDetectionService.class.getName());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(detection),
+                detection, Robolectric.setupService(WifiDetectionService.class).onBind(null));
+        // The phone is on an open network.
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        WifiConfiguration open = new WifiConfiguration();
+        open.setSecurityParams(WifiConfiguration.SECURITY_TYPE_OPEN);
+        WifiInfo connected = ShadowWifiInfo.newInstance();
+        shadowOf(connected).setNetworkId(wifi.addNetwork(open));
+        shadowOf(wifi).setConnectionInfo(connected);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        PaymentWifiCommand check = (PaymentWifiCommand) ScanCommandProvider.provider.create(ScanCommandProvider.ScanCommandType.WIFI_COMMAND, app);
+        assertTrue(check.runScan());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, check.getResult());
+        assertEquals(4, check.getWifiInfo().getWifiStatus());  // an unencrypted network
     }
 
     @After
