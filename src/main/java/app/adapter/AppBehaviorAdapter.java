@@ -127,6 +127,9 @@ public class AppBehaviorAdapter extends RecyclerView.Adapter {
         else {
             itemViewHolder.binding.autoRunPreventTimes.setVisibility(8);
             b = ("android".equals(appBehaviorItem.getLabel())) ? false : b;
+            if (!b) {
+                itemViewHolder.binding.suspiousAppContainer.setVisibility(8);
+            }
             if (appBehaviorItem.getHits() > 0) {
                 itemViewHolder.binding.behaviorSuggestion.setVisibility(0);
                 // The hits value is used as a string resource id. The app label fills both format
