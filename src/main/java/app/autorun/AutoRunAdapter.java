@@ -94,6 +94,7 @@ public class AutoRunAdapter extends RecyclerView.Adapter {
             restrictionType = 1;
             isNeedSync =true;
         }
+        enabledCount += autoRunEnabled ? 1 : -1;
         if (isNeedSync) {
             // Apply the same state to the other entries of this package with another uid
             List<AutoRunEntity> mData = data.getList();
@@ -102,8 +103,8 @@ public class AutoRunAdapter extends RecyclerView.Adapter {
                 // notifyItemChanged.
                 int i=0;
                 for (AutoRunEntity autoRunEntity :mData) {
-                    enabledCount +=autoRunEnabled?1:-1;
                     if (pkgName.equals(autoRunEntity.getPackageName()) && entity.getAppUid()!=autoRunEntity.getAppUid()) {
+                        if (autoRunEntity.isAutoRunEnabled() != autoRunEnabled) enabledCount += autoRunEnabled ? 1 : -1;
                         autoRunEntity.setAutoRunEnabled(autoRunEnabled);
                         notifyItemChanged(i);
                     }
