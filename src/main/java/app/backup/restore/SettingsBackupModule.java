@@ -221,7 +221,7 @@ public class SettingsBackupModule implements BackupModule {
         }
 
         AutoOptRepository repo = new AutoOptRepository(context);
-        repo.setEnabled(true);
+        repo.setEnabled(data.notifyAllowed);
         repo.applyCustomTime(data.limitValue, data.lastState);
         // -1 leaves the current setting alone. Any value other than 1 turns memory cleanup off.
         if (data.maxCount != -1) {

@@ -1,6 +1,7 @@
 package app.backup.restore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.autooptimization.AutoOptRepository;
+import app.backup.ProtectionSettingsModel;
 import app.backup.xml.XmlNodeReader;
 import app.backup.xml.XmlNodeWriter;
 import app.context.SecurityPrefs;
@@ -63,6 +65,22 @@ public class BackupRoundTripTest {
         assertTrue(repo.isMemoryCleanupEnabled());
         // A restore turns auto optimization on.
         assertTrue(repo.isEnabled());
+    }
+
+    @Test
+    public void autoOptimizeSwitchedOffInTheBackupStaysOffAfterTheRestore() throws Exception {
+        AutoOptRepository repo = new AutoOptRepository(app);
+        SettingsBackupModule module = new SettingsBackupModule();
+        ProtectionSettingsModel settings = module.collect(app);
+        settings.notifyAllowed = false; // switched off on the device backed up
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        XmlNodeWriter writer = new XmlNodeWriter(file);
+        assertTrue(module.write(writer, settings));
+        assertTrue(writer.finish());
+
+        Object restored = module.parse(new XmlNodeReader(new ByteArrayInputStream(file.toByteArray())));
+        assertTrue(module.restore(app, restored));
+        assertFalse(repo.isEnabled());
     }
 
     @Test
