@@ -146,9 +146,8 @@ public class SettingsHandler implements BackupModule2 {
         }
 
         AutoOptRepository autoOptRepository = new AutoOptRepository(context);
-        // Restore always turns auto optimization on. The backed-up auto_opt_enabled value is not
-        // used here.
-        autoOptRepository.setEnabled(true);
+        // Restore applies the backed-up auto_opt_enabled value.
+        autoOptRepository.setEnabled(protectionSettingsModel.notifyAllowed);
         autoOptRepository.applyCustomTime(protectionSettingsModel.limitValue, protectionSettingsModel.lastState);
         // -1 leaves the target's memory cleanup setting unchanged.
         if (protectionSettingsModel.maxCount != -1) {
