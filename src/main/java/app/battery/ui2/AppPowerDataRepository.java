@@ -38,13 +38,26 @@ public class AppPowerDataRepository {
     private Handler handler;
 
     public AppPowerDataRepository() {
-        liveData = new MediatorLiveData();
+        liveData = new MediatorLiveData() {
+            @Override
+            protected void onActive() {
+                super.onActive();
+                // notifyForDescendants is true, so changes under child URIs also trigger a refresh.
+                AppContextHolder.getAppContext().getContentResolver()
+                        .registerContentObserver(FasProviderHolder.getProvider().getContentUri(), true, dbObserver);
+                scheduleRefresh();
+            }
+
+            @Override
+            protected void onInactive() {
+                super.onInactive();
+                AppContextHolder.getAppContext().getContentResolver()
+                        .unregisterContentObserver(dbObserver);
+                handler.removeCallbacks(refreshTask);
+            }
+        };
         dataSource = new CountsProviderImpl();
         handler = new Handler(Looper.getMainLooper());
-
-        // notifyForDescendants is true, so changes under child URIs also trigger a refresh.
-        AppContextHolder.getAppContext().getContentResolver()
-                .registerContentObserver(FasProviderHolder.getProvider().getContentUri(), true, dbObserver);
     }
 
     private void publishData() {
