@@ -311,7 +311,7 @@ public abstract class MediaFile {
      */
     public static boolean isImageOrAudio(String extension) {
         boolean bImageOrAudio = false;
-        String mimeType = getMimeType(extension.toUpperCase(Locale.getDefault()));
+        String mimeType = getMimeType(extension.toUpperCase(Locale.ROOT));
         if (mimeType != null) {
             SemLog.secD("MediaFile", mimeType);
             // True only for MIME types starting with "image" or "audio". Video and application
