@@ -49,7 +49,7 @@ public class ClassifyViewModel extends BaseCleanViewModel {
 
     @Override
     public List<?> queryItems(int caller) {
-        RiskAppItem target = (RiskAppItem) records.get(caller);
+        RiskAppItem target = (RiskAppItem) records.remove(caller);
         // The database delete runs asynchronously with the groupIndex of the last scan, while
         // items shrinks at once.
         database.deleteEntryAsync(groupIndex, target);

@@ -19,6 +19,7 @@ import java.io.File;
 
 import app.cleanup.ScreenshotCleaner;
 import riskmodel.GalleryLaunchArgs;
+import riskmodel.RiskFlag;
 
 /**
  * Photo clean: screenshots are found among the device's images; deleting the chosen ones removes them.
@@ -57,6 +58,29 @@ public class PhotoCleanTest {
         waitFor(() -> gallery.photoList.size() == 1);
         gallery.onDeleteConfirmed(0, null);
         waitFor(() -> !newer.exists() && gallery.photoList.isEmpty());
+    }
+
+    @Test
+    public void galleryDeletesOnlyTheScreenshotsShownWhenDeletingTwice() throws Exception {
+        FakeMediaStore media = FakeMediaStore.install();
+        media.add("DCIM/Screenshots/Screenshot_1.png", "image/png", 5000);
+        media.add("DCIM/Screenshots/Screenshot_2.png", "image/png", 5000);
+        media.add("DCIM/Screenshots/Screenshot_3.png", "image/png", 5000);
+        ScreenshotCleaner cleaner = ScreenshotCleaner.getInstance(RuntimeEnvironment.getApplication());
+        cleaner.loadAsync(7);
+        waitFor(() -> cleaner.getCount(7) == 3);
+
+        GalleryActivity gallery = (GalleryActivity) start(explicit(GalleryActivity.class)
+                .putExtra("photo_clean_intent_extra_data", new GalleryLaunchArgs(true, 0, 0, 7)));
+        waitFor(() -> gallery.photoList.size() == 3);
+        File kept = new File(((RiskFlag) gallery.photoList.get(1)).label);
+        gallery.onDeleteConfirmed(0, null);
+        waitFor(() -> gallery.photoList.size() == 2 && cleaner.getCount(7) == 2);
+        gallery.viewPager.setCurrentItem(1); // on to the last one
+        gallery.onDeleteConfirmed(0, null);
+        waitFor(() -> gallery.photoList.size() == 1 && cleaner.getCount(7) < 2);
+        assertTrue(kept.exists());
+        assertEquals(1, cleaner.getCount(7));
     }
 
     @Test
