@@ -348,10 +348,14 @@ public abstract class CleanScanner {
             Log2.trace(2, "------ cloudqueryAsync auto -----");
             checkNetworkThenQuery(null);
         }
-        // Runs on the calling thread before anything is queued. Tasks posted below read the
-        // scanner field when they run, so they use the rebuilt instance.
+        // Queued on the worker before the tasks below, so it runs after earlier tasks finish.
+        // Tasks posted below read the scanner field when they run, so they use the rebuilt instance.
         if (needsReinit(params)) {
-            reinit(params);
+            workHandler.post(new Runnable() {
+                public void run() {
+                    reinit(params);
+                }
+            });
         }
         checkTranslateValid();
         workHandler.post(new Runnable() {
@@ -506,8 +510,8 @@ public abstract class CleanScanner {
     public final void reinit(ScanParams params) {
         Log2.logWarn(2, "scan with the different sdcard paths, need to reInit ! ");
         nativeImpl.G();
-        // As in release, G runs before d, but here d runs synchronously on the caller's thread.
-        // Old main-thread posts are removed in between.
+        // As in release, G runs before d; cloudQueryAsync runs this on the worker, after the tasks
+        // already queued. Old main-thread posts are removed in between.
         mainHandler.removeCallbacksAndMessages(token);
         nativeImpl.d();
         pendingItems.clear();
