@@ -75,12 +75,14 @@ public class TrashSelector extends ScanTaskRunner implements SizeChangeCallback 
         // Only the parent and its direct children are set to all or nothing. The entries in list
         // get the flag, but their sizes are not checked against the parent.
         parent.f = selected ? parent.e : 0;
+        parent.g = selected;
         //设置二级分类的选中状态
         if (parent.i != null && !parent.i.isEmpty()) {
             Iterator iterator = parent.i.iterator();
             while (iterator.hasNext()) {
                 CategoryInfo child = (CategoryInfo) iterator.next();
                 child.f = selected ? child.e : 0;
+                child.g = selected;
             }
         }
         if (list != null) {
