@@ -50,11 +50,10 @@ public class MarkConfig {
                 }
             }
 
-            // Any loaded entry ends loading with a NullPointerException
+            // Every loaded entry is dispatched in turn
             Iterator iterator = this.guiDanConfig.entries.iterator();
-            if (iterator.hasNext()) {
+            while (iterator.hasNext()) {
                 Dispatcher.dispatch(iterator.next());
-                throw null;
             }
         }
     }
