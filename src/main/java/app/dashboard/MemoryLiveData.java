@@ -92,7 +92,7 @@ public class MemoryLiveData extends DashboardCategory implements ScanResultListe
     }
 
     public final boolean isIconErrorState() {
-        int errorMask = state.getFlags();
+        int errorMask = 16;
         // True when any flag bit inside the mask is set.
         return (state.getFlags() & errorMask) != 0;
     }
