@@ -59,8 +59,9 @@ public interface Database extends Closeable
             if (obj != null && Config.class == obj.getClass())
             {
                 Config config = (Config) obj;
-                // equal only when the other config carries no directory
-                return fileName.equals(config.fileName) && config.file == null;
+                // equal when both file name and directory match
+                return fileName.equals(config.fileName)
+                        && (file == null ? config.file == null : file.equals(config.file));
             }
             else
             {
