@@ -214,7 +214,6 @@ public final class SqliteStorage extends DatabaseBase
                 // The table is resolved from the first element's class and used for every element,
                 // so a list must hold one entity type.
                 EntityTable entity = getEntity(list.get(0).getClass());
-                // Unlike insert, update calls createTable before writing.
                 createTable(entity);
 
                 for (Iterator<?> itr = list.iterator(); itr.hasNext();)
@@ -291,11 +290,10 @@ public final class SqliteStorage extends DatabaseBase
                 }
                 EntityTable entity =
                         getEntity(list.get(0).getClass());
-                // With no table, the list is dropped silently and the transaction ends without
-                // being marked successful.
+                // With no table, the table is created before the list is written.
                 if (!entity.checkTableExists())
                 {
-                    return;
+                    createTable(entity);
                 }
                 for (Iterator<?> itr = list.iterator(); itr.hasNext();)
                 {
@@ -309,7 +307,7 @@ public final class SqliteStorage extends DatabaseBase
                 EntityTable entity = getEntity(entityObj.getClass());
                 if (!entity.checkTableExists())
                 {
-                    return;
+                    createTable(entity);
                 }
                 executeStatement(StatementFactory.buildInsert(entity, entityObj));
             }
