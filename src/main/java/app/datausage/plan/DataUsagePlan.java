@@ -315,9 +315,9 @@ public abstract class DataUsagePlan {
         long timeNow = System.currentTimeMillis();
         long offPeakStart = getOffPeakStartTime();
         long offPeakEnd = getOffPeakEndTime();
-        // Gives the UTC instant of local midnight using only the raw offset, so DST is ignored. At
+        // Gives the UTC instant of local midnight using the zone's current offset, DST included. At
         // UTC+8 and 01:00 local, (offset + now) % day is 1 h, and that hour is subtracted.
-        long today = timeNow - ((TimeZone.getDefault().getRawOffset() + timeNow) % 86400000L);
+        long today = timeNow - ((TimeZone.getDefault().getOffset(timeNow) + timeNow) % 86400000L);
         boolean isOffPeak = false;
         // A non-wrapping window is inclusive at both ends.
         if (offPeakEnd > offPeakStart && timeNow - today >= offPeakStart && timeNow - today <= offPeakEnd) {
@@ -374,7 +374,7 @@ public abstract class DataUsagePlan {
     }
 
     /**
-     * Sums each day's off-peak usage from cycleStart through todayStart, in 24 h steps, with each
+     * Sums each day's off-peak usage from cycleStart through todayStart, one calendar day at a time, with each
      * end clipped at requestTime. Returns 0 when cycleStart is after todayStart.
      */
     public long computeOffPeakUsedBytes(long requestTime) {
@@ -383,6 +383,8 @@ public abstract class DataUsagePlan {
         long offPeakEnd = getOffPeakEndTime();
         long offPeakStartBegin = getTodayStart();
         long cycleStart = getCycleStart();
+        Calendar dayCalendar = Calendar.getInstance();
+        dayCalendar.setTimeInMillis(cycleStart);
         while (cycleStart <= offPeakStartBegin) {
             long iStartTime = cycleStart + offPeakStart;
             long dayOffset = computeDayOffset(offPeakStart, offPeakEnd, cycleStart);
@@ -391,7 +393,8 @@ public abstract class DataUsagePlan {
                 iEndTime = requestTime;
             }
             usedBytes += this.networkManager.getTotalUsedByteFromFW(iStartTime, iEndTime, iEndTime, this.simSlot);
-            cycleStart += 86400000L;
+            dayCalendar.add(5, 1);
+            cycleStart = dayCalendar.getTimeInMillis();
         }
         Log.i("Dc.BasePlan", "getOffPeakRealUsedBytes: offPeakUsed=" + usedBytes + " peakStart=" + offPeakStart + " peakEnd=" + offPeakEnd);
         return usedBytes;
