@@ -158,7 +158,7 @@ public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.ViewHo
             // Each part appears only when its byte count is positive, separated by two spaces.
             // With neither part the summary is empty.
             if (appItem.wlanBytes > 0) {
-                String string = context.getString(R.string.firewall_data_title);
+                String string = context.getString(R.string.firewall_wlan_title);
                 Context context2 = context;
                 str = string + ": " + FormatterWrapper.formatFileSize(context2, appItem.wlanBytes, 8);
                 if (appItem.mobileBytes > 0) {
@@ -168,7 +168,7 @@ public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.ViewHo
                 str = str3;
             }
             if (appItem.mobileBytes > 0) {
-                String string2 = context.getString(R.string.firewall_wlan_title);
+                String string2 = context.getString(R.string.firewall_data_title);
                 Context context3 = context;
                 str3 = str + string2 + ": " + FormatterWrapper.formatFileSize(context3, appItem.mobileBytes, 8);
             } else {
