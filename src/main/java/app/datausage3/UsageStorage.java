@@ -39,7 +39,7 @@ public class UsageStorage {
     }
 
     public void setLastLockedTime(long j) {
-        editor.putLong("last_locked_time", j);
+        editor.putLong("last_locked_time", j).apply();
     }
 
     public long getLastLockedTime() {
