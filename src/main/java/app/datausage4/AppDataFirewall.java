@@ -35,7 +35,7 @@ public class AppDataFirewall {
                     // Both mobile-data and Wi-Fi rules are set to true for the package's uid.
                     ManageAppDataManager.getInstance(context).setFirewallRuleMobileData(applicationInfo.uid, true);
                     ManageAppDataManager.getInstance(context).setFirewallRuleWifi(applicationInfo.uid, true);
-                    return;
+                    continue;
                 } catch (PackageManager.NameNotFoundException e) {
                     // A package that is not installed is logged, and the loop moves on to the next
                     // name.
