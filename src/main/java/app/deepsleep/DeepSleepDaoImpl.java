@@ -257,9 +257,9 @@ public class DeepSleepDaoImpl implements DeepSleepDao {
                     continue;
                 }
 
-                // The key is package name, a dash, then the entity's count. The value is its usage
+                // The key is package name, a dash, then the entity's uid. The value is its usage
                 // ratio.
-                map.put(pkgUid.getPackageName().concat("-").concat(String.valueOf(entity.getCount())), entity.getUsageRatio());
+                map.put(pkgUid.getPackageName().concat("-").concat(String.valueOf(pkgUid.getUid())), entity.getUsageRatio());
             }
 
         } catch (NullPointerException e) {
