@@ -93,7 +93,7 @@ public class ChargeRecognizer extends RuleChecker
             final String[] array2 = ChargeRecognizer.chargeWords;
             for (final String element2 : array2) {
                 final int k = sub.lastIndexOf(element2);
-                if (end - k > 6) {
+                if (k < 0 || end - k > 6) {
                     continue;
                 }
                 result = true;
