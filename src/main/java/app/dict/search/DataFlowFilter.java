@@ -111,7 +111,7 @@ public class DataFlowFilter extends RuleChecker {
             if ("套餐名称".equals(key)) {
                 // Adds a copy prefixed with 元, so title text of 元 followed by the plan name is
                 // removed as one piece.
-                if (value.charAt(0) != '元') {
+                if (!value.isEmpty() && value.charAt(0) != '元') {
                     placeOrders.add("元"+value);
                 }
             }
@@ -272,7 +272,7 @@ public class DataFlowFilter extends RuleChecker {
                     }
 
                     // 去掉结尾的 '_' 或 '-'
-                    if(value != null && "_-".indexOf(value.charAt(value.length()-1)) >= 0){
+                    if(value != null && !value.isEmpty() && "_-".indexOf(value.charAt(value.length()-1)) >= 0){
                         value = value.substring(0, value.length()-1);
                         item.value = value;
                     }
