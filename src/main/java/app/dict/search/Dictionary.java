@@ -342,7 +342,7 @@ public abstract class Dictionary {
                 AppLog.error(dict.fileName + " init " + "return:"+net
                         + " consume time:" + (System.currentTimeMillis()-l) + "ms");
                 dict.loaded = true;
-                dict.loadedCondition.signal();
+                dict.loadedCondition.signalAll();
             }finally {
                 dict.lock.unlock();
             }
