@@ -343,12 +343,11 @@ public class ExtractEngine implements Extractor {
 				} else if (c == 'E' || c == 'M' || c == 'S' || c == 'e' || c == 'm' || c == 's') {
 					for (next = j; next < p; next++) {
 						if (!Character.isDigit(pattern.charAt(next))) {
-							next++;
 							break;
 						}
 					}
 					int n;
-					if (j + 1 < next) {
+					if (j < next) {
 						n = Integer.parseInt(pattern.substring(j, next));
 					} else {
 						n = s2.length();
@@ -964,7 +963,7 @@ public class ExtractEngine implements Extractor {
 								// new item 次日01:15 and the arrival date is discarded.
 								int hour = Integer.parseInt(startTime.substring(0, end));
 								end = a.value.indexOf(':');
-								int endHour = Integer.parseInt(a.value.substring(0, end));
+								int endHour = end >= 0 ? Integer.parseInt(a.value.substring(0, end)) : hour;
 								// 认为这个时间必须是次日
 								if (endHour < hour) {
 									a.discard(6);
@@ -1041,7 +1040,7 @@ public class ExtractEngine implements Extractor {
 				ChainItem t = (ChainItem) it.next();
 				values.add(t.value);
 			}
-			int insertionPt = values.size() - 1;
+			int insertionPt = values.size() - step;
 			// 拼进
 			for (int i = 1; i < fieldCount; i++) {
 				String key = (String) results.get(i);
@@ -1058,7 +1057,7 @@ public class ExtractEngine implements Extractor {
 					if (!from.isEmpty()) {
 						int subLen = from.size(), rem = values.size() - insertionPt;
 						// 三个长度不互等时才视为失败
-						robust = rem == 1 || subLen == 1 || subLen == values.size();
+						robust = rem == 1 || subLen == 1 || subLen == rem;
 						if (robust) {
 							StringBuilder sb = new StringBuilder(32);
 							// With one row value, that value is replaced by one value per run
