@@ -153,7 +153,7 @@ public class FileRecognizer extends BaseRecognizer {
         if (node == null) {
             return null;
         }
-        File file = new File(this.name + File.separator + (String)null + File.separator + name);
+        File file = new File(this.name + File.separator + node.name + File.separator + name);
         if (isValidFile(file)) {
             return file;
         }
