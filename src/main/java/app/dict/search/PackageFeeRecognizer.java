@@ -172,7 +172,7 @@ public class PackageFeeRecognizer extends RuleChecker {
                 boolean nearBalanceWord = false;
                 for (final String element2 : PackageFeeRecognizer.balanceWords) {
                     final int k = sub.lastIndexOf(element2);
-                    if (end - k > 6) {
+                    if (k < 0 || end - k > 6) {
                         continue;
                     }
                     nearBalanceWord = true;
