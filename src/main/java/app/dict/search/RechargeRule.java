@@ -119,7 +119,7 @@ public class RechargeRule extends RuleChecker {
                     String time3 = times.get(0) + " " + times.get(1);
                     for (int i = 0; i < list.size(); i++) {
                         ItemChain.ChainItem e2 = (ItemChain.ChainItem) list.get(i);
-                        if (e2.name.equals("充值时间")) {
+                        if (RegexEngine.compile("充值时间 ?").matcher(e2.name).find3()) {
                             e2.discard(9);
                         }
                     }
@@ -149,12 +149,12 @@ public class RechargeRule extends RuleChecker {
                         time2 = e2.value;
                     }
                 }
-                if (time == "" && time == null) {
+                if (time != null && !time.equals("")) {
                     if (RegexEngine.compile("[/\\:年月日号时分秒0-9\\- ]{2,}").matcher(time).find3()==false){
                         return false;
                     }
                 }
-                if (time2 == "" && time2 == null) {
+                if (time2 != null && !time2.equals("")) {
                     if (RegexEngine.compile("[/\\:年月日号时分秒0-9\\- ]{2,}").matcher(time2).find3()==false){
                         return false;
                     }
