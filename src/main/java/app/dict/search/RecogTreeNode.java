@@ -241,11 +241,12 @@ public class RecogTreeNode {
         if (lines == null || lines.isEmpty()) {
             return;
         }
-        // matchedChildren is computed once, from the parent's children, using the result lines as
-        // codes. compile cascades only one level, because children are matched with false.
+        // matchedChildren is computed once, from the parent's children (a root's own children),
+        // using the result lines as codes. compile cascades only one level, because children are
+        // matched with false.
         if (this.matchedChildren == null) {
             this.matchedChildren = new ArrayList(lines.size());
-            this.collectEnabled(this.parent.childConfigs, this.matchedChildren, lines);
+            this.collectEnabled(this.parent != null ? this.parent.childConfigs : this.childConfigs, this.matchedChildren, lines);
         }
         if (compile && !this.matchedChildren.isEmpty()) {
             for (final RecogTreeNode node : (List<RecogTreeNode>) this.matchedChildren) {
