@@ -1452,14 +1452,19 @@ public class RecognizerEngine {
             AppLog.warn("Engine init error please check.");
             return false;
         } else {
-            while (this.initState == 1) {
-                AppLog.error("execute wait engine init signal");
-                try {
-                    this.initCondition.await();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                    return false;
+            this.lock.lock();
+            try {
+                while (this.initState == 1) {
+                    AppLog.error("execute wait engine init signal");
+                    try {
+                        this.initCondition.await();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                        return false;
+                    }
                 }
+            } finally {
+                this.lock.unlock();
             }
             return true;
         }
