@@ -103,7 +103,7 @@ public class RouteFilter extends RuleChecker {
         if(departure != null && arrival != null) {
             // The pattern is the arrival, then one of 至, 到 or -, then the departure. For example,
             // departure X and arrival Y give Y[至到-]X, which matches a display name "Y-X".
-            Pattern pattern = CommonUtils.compilePattern(arrival.value.replaceAll("([()])", "\\$1") + "[至到-]" + departure.value.replaceAll("([()])", "\\$1"));
+            Pattern pattern = CommonUtils.compilePattern(Pattern.quote(arrival.value) + "[至到-]" + Pattern.quote(departure.value));
             // A display name holding the arrival-then-departure route is rejected. If the pattern
             // cannot be compiled, the record passes.
             return pattern != null?!pattern.matcher(session.getDisplayName()).find():result;
