@@ -1163,8 +1163,8 @@ public abstract class Rule {
                         lastItem.nextRow = item;
                     }
                     if (prevRowItem != null) {
-                        prevRowItem.nextRow = item;
-                        prevRowItem = item;
+                        prevRowItem.nextSibling = item;
+                        prevRowItem = prevRowItem.nextRow;
                     }
                     count++;
                     lastItem = item;
