@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadFactory;
@@ -20,8 +21,7 @@ import java.util.logging.LogRecord;
 
 /**
  * Handler that appends records to dated files named prefix_yyyyMMdd_N.log, with N from 0 to
- * maxFileCount-1. It keeps no stream open between records, so flush and close have nothing to
- * release.
+ * maxFileCount-1. It keeps no stream open between records, so flush has nothing to release.
  */
 public class DiskHandler extends Handler {
 
@@ -57,7 +57,8 @@ public class DiskHandler extends Handler {
         }
         long timeStamp = date.getTime();
         //以下是计算时间戳，所代表时间的凌晨12点
-        dayStart = TimeUnit.DAYS.toMillis(TimeUnit.MILLISECONDS.toDays(timeStamp));
+        long offset = TimeZone.getDefault().getOffset(timeStamp);
+        dayStart = TimeUnit.DAYS.toMillis(TimeUnit.MILLISECONDS.toDays(timeStamp + offset)) - offset;
         dateStamp = String.format(Locale.getDefault(), "%tY%<tm%<td", date);
         setFilter(new SourceFilter(builder.filter));
         setLevel(builder.level);
@@ -155,7 +156,8 @@ public class DiskHandler extends Handler {
             if (Math.abs(time - dayStart) >= TimeUnit.DAYS.toMillis(1)) {
                 date.setTime(time);
                 long timeStamp = date.getTime();
-                dayStart = TimeUnit.DAYS.toMillis(TimeUnit.MILLISECONDS.toDays(timeStamp));
+                long offset = TimeZone.getDefault().getOffset(timeStamp);
+                dayStart = TimeUnit.DAYS.toMillis(TimeUnit.MILLISECONDS.toDays(timeStamp + offset)) - offset;
                 dateStamp = String.format(Locale.getDefault(), "%tY%<tm%<td", date);
                 // Forcing starts at index 0 of the new date and deletes any file already there.
                 openLogFile(0, true);
@@ -237,6 +239,7 @@ public class DiskHandler extends Handler {
 
     @Override
     public void close() {
+        executor.shutdown();
     }
 
     //builder参数：最大文件大小，最大文件数，最大天数，文件名前缀，目录，过滤器，level，formatter
