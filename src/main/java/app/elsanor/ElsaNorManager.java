@@ -67,17 +67,19 @@ public class ElsaNorManager {
     public void onCountryCodeReceived(String code) {
         // The result is cached, including "FAIL" and "NONE", so later getCountryCode calls answer
         // at once without binding.
-        this.authCode = code;
-        Iterator iterator = this.pendingCallbacks.iterator();
+        synchronized (ElsaNorManager.class) {
+            this.authCode = code;
+            Iterator iterator = this.pendingCallbacks.iterator();
 
-        while(iterator.hasNext()) {
-            ElsaNorManager.AuthCodeCallback pending = (ElsaNorManager.AuthCodeCallback)iterator.next();
-            pending.onResult(this.authCode);
+            while(iterator.hasNext()) {
+                ElsaNorManager.AuthCodeCallback pending = (ElsaNorManager.AuthCodeCallback)iterator.next();
+                pending.onResult(this.authCode);
+            }
+
+            this.pendingCallbacks.clear();
+            // The service is released after every result, whether it succeeded or not.
+            this.releaseService();
         }
-
-        this.pendingCallbacks.clear();
-        // The service is released after every result, whether it succeeded or not.
-        this.releaseService();
     }
 
     public final void releaseService() {
@@ -232,8 +234,8 @@ public class ElsaNorManager {
             StringBuilder message = new StringBuilder();
             String cc = "FAIL";
             if (isSuccess) {
-                // On success the "cc" value is forwarded as is, even when the key is absent.
-                cc = resultData.getString("cc");
+                // On success the "cc" value is forwarded as is; "FAIL" is used when the key is absent.
+                cc = resultData.getString("cc", "FAIL");
                 message.append("cc = ");
                 message.append(cc);
             } else {
