@@ -107,7 +107,7 @@ public class ZalraBexListRepo {
         for (ExcludedAppData excludedAppData : list) {
             ContentValues contentValues = new ContentValues();
             String pkgName = excludedAppData.getPkgName();
-            contentValues.put("isMalware", Integer.valueOf(filteredApps.contains(new PkgUid(pkgName, SepGlobalCompat.getMyUserId())) ? 1 : 0));
+            contentValues.put("isMalware", Integer.valueOf(filteredApps.contains(new PkgUid(pkgName, excludedAppData.getUid())) ? 1 : 0));
             contentValues.put("package_name", pkgName);
             contentValues.put("uid", Integer.toString(excludedAppData.getUid()));
             arrayList.add(contentValues);
