@@ -34,7 +34,7 @@ public class ExpressionReader extends StringReader {
 
     @Override
     public int read(char[] cbuf) throws IOException {
-        int r = super.read(cbuf);
+        int r = super.read(cbuf, 0, cbuf.length);
         // Only positive counts are added. End of input (-1) and empty reads leave both counters
         // unchanged.
         if (r > 0) {
@@ -46,7 +46,11 @@ public class ExpressionReader extends StringReader {
 
     @Override
     public int read(CharBuffer target) throws IOException {
-        int r = super.read(target);
+        char[] buf = new char[target.remaining()];
+        int r = super.read(buf, 0, buf.length);
+        if (r > 0) {
+            target.put(buf, 0, r);
+        }
         if (r > 0) {
             this.position += r;
             this.markPosition += r;
