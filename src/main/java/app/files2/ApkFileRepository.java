@@ -59,6 +59,10 @@ public class ApkFileRepository implements MessageCallback {
     public PackageManager packageManager;
     public final WeakMessageHandler handler = new WeakMessageHandler(this);
     public final MutableLiveData apkListLiveData;
+    /**
+     * Set by cleanup, so a load that runs after it registers nothing again.
+     */
+    public boolean destroyed;
 
     /**
      * Content changes go through the same 500 ms debounced reload.
@@ -97,9 +101,12 @@ public class ApkFileRepository implements MessageCallback {
      */
     private void loadApkList() {
         synchronized (this) {
+            if (destroyed) {
+                return;
+            }
             // A fresh list is built, so a list published from the previous load is never changed
             // afterwards.
-            apkList = new ArrayList();
+            ArrayList newList = new ArrayList();
 
             final String[] PROJECTION = new String[] {"_data"};
             // Prefix match on the path keeps only files under the chosen root, e.g.
@@ -135,7 +142,7 @@ public class ApkFileRepository implements MessageCallback {
                     String path = cursor.getString(columnIndex);
                     if (path != null && path.length() > 0) {
                         // Files that are gone or lack application info are skipped.
-                        Optional.ofNullable(parseApk(path)).ifPresent(apkList::add);
+                        Optional.ofNullable(parseApk(path)).ifPresent(newList::add);
                     } else {
                         Log.i("ApkFileRepo", "loadApkListData() path is null or path.length() <= 0");
                     }
@@ -146,7 +153,8 @@ public class ApkFileRepository implements MessageCallback {
 
             // Negative sizes (damaged placeholders) go last; the rest come in descending
             // getDateModified order.
-            apkList.sort(new ApkSizeComparator());
+            newList.sort(new ApkSizeComparator());
+            apkList = newList;
 
             apkListLiveData.postValue(getFilteredList());
 
@@ -182,6 +190,8 @@ public class ApkFileRepository implements MessageCallback {
      */
     private void cleanup() {
         synchronized(this) {
+            destroyed = true;
+            handler.removeMessages(2);
             unregisterReceiver();
 
             Cursor cursor = this.cursor;
@@ -371,6 +381,7 @@ public class ApkFileRepository implements MessageCallback {
      * cleanup runs on TaskRunner and takes the repository lock.
      */
     public void destroy() {
+        handler.removeMessages(1);
         TaskRunner.getInstance().execute(() -> cleanup());
     }
 
