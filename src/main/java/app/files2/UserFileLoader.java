@@ -47,6 +47,7 @@ public class UserFileLoader {
     private final MutableLiveData<List<SizeInfo>> files = new MutableLiveData<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private List<SizeInfo> pendingFiles;
 
     public UserFileLoader(Application application) {
         this.application = application;
@@ -79,11 +80,12 @@ public class UserFileLoader {
             apps += ((AppData) app).getLaunchTime(); // createAppData keeps the app's size there
         }
         result.add(post(9, apps));
+        pendingFiles = result;
         loadThemes();
-        files.postValue(result);
     }
 
     private void loadThemes() {
+        List<SizeInfo> result = pendingFiles;
         Intent intent = new Intent().setComponent(new ComponentName("com.samsung.android.themecenter",
                 "com.samsung.android.thememanager.ThemeManagerService"));
         ServiceConnection connection = new ServiceConnection() {
@@ -97,7 +99,8 @@ public class UserFileLoader {
                             total += ((ThemeItem) item).getSize();
                         }
                     }
-                    post(8, total);
+                    result.add(post(8, total));
+                    files.postValue(result);
                     application.unbindService(this);
                 });
             }
@@ -107,7 +110,8 @@ public class UserFileLoader {
             }
         };
         if (!application.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
-            post(8, 0L);
+            result.add(post(8, 0L));
+            files.postValue(result);
         }
     }
 
