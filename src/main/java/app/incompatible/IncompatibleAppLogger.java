@@ -455,7 +455,8 @@ public class IncompatibleAppLogger {
     
     /**
      * Decides each update mark from use and crash times since the earliest mark. A mark is deleted
-     * only after a no-crash (6) or crash (7) result is reported. Unused or undecided packages are
+     * after a no-crash (6) or crash (7) result is reported, or when the package is gone for that
+     * user. Unused or undecided packages are
      * retried on a later run. Any exception ends the pass before deleteMarks.
      */
     public void reportCrashAfterUpdate() {
@@ -544,10 +545,13 @@ public class IncompatibleAppLogger {
                     continue;
                 }
                 
-                // A missing package leaves pkgInfo null. Reading versionName then throws, and the
-                // catch ends the pass.
+                // A missing package leaves pkgInfo null, and its mark is removed without a report.
                 PackageInfo pkgInfo = PackageManagerWrapper.getPackageInfoAsUser(
                         context, packageName, PackageManager.GET_META_DATA, userId);
+                if (pkgInfo == null) {
+                    idList.add(cursor.getInt(cursor.getColumnIndex("_id")));
+                    continue;
+                }
                 
                 // Here use and crash differ by at least 20 s. A use later than the latest crash
                 // counts as no crash.

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.app.usage.UsageStatsManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -26,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
+import app.incompatible.IncompatibleAppLogger;
 import prefs.IncompatibleAppPrefs;
 
 /** The incompatible-app check and the app error dialogs, reached as the system reaches them. */
@@ -141,6 +144,31 @@ public class IncompatibleAppCheckTest {
         assertEquals(2, dialogIntent.getIntExtra("dialogType", -1));
         Robolectric.buildActivity(resolveActivity(dialogIntent).asSubclass(Activity.class), dialogIntent).setup();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void updateMarksAreDecidedEvenWhenAMarkedAppWasUninstalledSince() throws Exception {
+        installApp("com.example.kept", 8);
+        long now = System.currentTimeMillis();
+        Uri marks = Uri.parse("content://com.samsung.android.sm.iafd/GoUpdateMark");
+        // Both apps were updated an hour ago and used since; the first was then uninstalled.
+        for (String pkg : new String[]{"com.example.gone", "com.example.kept"}) {
+            ContentValues v = new ContentValues();
+            v.put("packageName", pkg);
+            v.put("userId", 0);
+            v.put("oldVersionName", "v7");
+            v.put("newVersionName", "v8");
+            v.put("dateLong", now - 3_600_000L + pkg.length());
+            app.getContentResolver().insert(marks, v);
+            shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_WEEKLY,
+                    ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(pkg)
+                            .setFirstTimeStamp(now - 1_800_000L).setLastTimeStamp(now - 60_000L)
+                            .setLastTimeUsed(now - 60_000L).build());
+        }
+        new IncompatibleAppLogger(app).reportCrashAfterUpdate();
+        try (android.database.Cursor c = app.getContentResolver().query(marks, null, null, null, null)) {
+            assertEquals(0, c.getCount());
+        }
     }
 
     @Test
