@@ -82,7 +82,7 @@ public class Matrix2DReader extends DictReader
         }
         if (eager)
         {
-            return matrix[row];
+            return matrix == null ? null : matrix[row];
         }
         else
         {
