@@ -61,6 +61,9 @@ public class SilentInstallerHelper {
                 consumerList.clear();
                 return;
             }
+            if (!installing) {
+                pendingQueue.removeIf(item -> context.getString(R.string.cancel).equals(item.getPackageName()));
+            }
             pendingQueue.put(apk);
             Log.i(TAG, "install APK : " + apk.getSourcePath());
             // Only the first item of a batch registers the receiver and starts the thread; later
@@ -198,12 +201,13 @@ public class SilentInstallerHelper {
                     callbackIntent.putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, currentItem.getPackageName());
                     // Using the session id as request code keeps each commit's PendingIntent
                     // distinct. The package name extra is how the receiver finds the item.
-                    PendingIntent pi2 = PendingIntent.getBroadcast(context, sessionId, callbackIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pi2 = PendingIntent.getBroadcast(context, sessionId, callbackIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     session.commit(pi2.getIntentSender());
                     // Added only after a successful commit; from here the item waits for the
                     // result broadcast.
                     consumerList.add(currentItem);
                     Log.i(TAG, "add item to consumer: " + currentItem.getPackageName() + "  consumer size: " + consumerList.size() + "  commit session id: " + sessionId);
+                    currentItem = null;
                 }
             } catch (InterruptedException e) {
                 SemLog.e(TAG, "InterruptedException : " + e);
@@ -211,7 +215,10 @@ public class SilentInstallerHelper {
                 SemLog.e(TAG, "IOException : " + e2);
                 // A write failure ends the whole batch and reports the current item with -2.
                 installing = false;
-                if (currentItem != null) finishItem(-2, currentItem.getPackageName());
+                if (currentItem != null) {
+                    consumerList.add(currentItem);
+                    finishItem(-2, currentItem.getPackageName());
+                }
             } finally {
                 try { if (is != null) is.close(); } catch (IOException ignored) {}
                 try { if (os != null) os.close(); } catch (IOException ignored) {}
