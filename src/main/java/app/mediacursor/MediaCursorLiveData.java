@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import androidx.annotation.NonNull;
@@ -57,10 +58,10 @@ public abstract class MediaCursorLiveData extends LiveData<Cursor> {
                 return;
             }
             switch (msg.what) {
-                // Message 1 is the only one handled; obj carries selfChange, which becomes
-                // forceQuery.
+                // Message 1 is the only one handled; obj carries selfChange, and the reload is
+                // always forced.
                 case 1:
-                    reloadFromMessage(cursorLiveData, (Boolean) msg.obj);
+                    reloadFromMessage(cursorLiveData, true);
                     break;
             }
         }
@@ -115,7 +116,7 @@ public abstract class MediaCursorLiveData extends LiveData<Cursor> {
             return;
         }
         // The query runs through TaskRunner off the calling thread; the result returns via
-        // postValue.
+        // deliverCursor.
         TaskRunner.getInstance().execute(() -> reloadInBackground());
     }
 
@@ -124,18 +125,18 @@ public abstract class MediaCursorLiveData extends LiveData<Cursor> {
             Cursor cursor;
             // The signal is published before the query so onInactive can cancel it midway, which
             // surfaces as OperationCanceledException.
+            CancellationSignal signal;
             synchronized (this) {
                 this.cancellationSignal = new CancellationSignal();
+                signal = this.cancellationSignal;
             }
-            synchronized (this) {
-                cursor = ContentResolverCompat.query(appContext.getContentResolver(),
-                        getContentUri(),
-                        getProjection(),
-                        getSelection(),
-                        getSelectionArgs(),
-                        getSortOrder(),
-                        cancellationSignal);
-            }
+            cursor = ContentResolverCompat.query(appContext.getContentResolver(),
+                    getContentUri(),
+                    getProjection(),
+                    getSelection(),
+                    getSelectionArgs(),
+                    getSortOrder(),
+                    signal);
             try {
                 registerObserver(cursor);
             } finally {
@@ -156,13 +157,19 @@ public abstract class MediaCursorLiveData extends LiveData<Cursor> {
     }
 
     public void deliverCursor(Cursor cursor) {
-        if (getValue() != null) {
+        // Each cursor is set on the main thread in order; setValue closes the previous value, so
+        // observers must stop using an old cursor once a new value arrives.
+        new Handler(Looper.getMainLooper()).post(() -> setValue(cursor));
+    }
+
+    @Override
+    protected void setValue(Cursor value) {
+        Cursor oldCursor = getValue();
+        super.setValue(value);
+        if (oldCursor != null && oldCursor != value) {
             SemLog.secD("SmCursorLiveData", "postValue from SmCursorLiveData, close oldCursor");
-            // The previous value is closed before the new one is posted, so observers must stop
-            // using an old cursor once a new value arrives.
-            getValue().close();
+            oldCursor.close();
         }
-        super.postValue(cursor);
     }
 
     public final void registerObserver(Cursor cursor) {

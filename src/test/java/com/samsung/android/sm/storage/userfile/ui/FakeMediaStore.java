@@ -14,7 +14,8 @@ import java.io.FileOutputStream;
 
 /**
  * The system's media provider as the tests need it: files a test writes under external storage are
- * indexed into SQLite, queries run with the callers' own SQL, and a delete removes rows and files.
+ * indexed into SQLite and announced to the cursors queried, queries run with the callers' own SQL,
+ * and a delete removes rows and files.
  */
 public class FakeMediaStore extends ContentProvider {
     private SQLiteDatabase db;
@@ -47,6 +48,7 @@ public class FakeMediaStore extends ContentProvider {
         v.put("owner_package_name", owner);
         v.put("media_type", mime.startsWith("image/") ? 1 : mime.startsWith("audio/") ? 2 : mime.startsWith("video/") ? 3 : 0);
         db.insert("files", null, v);
+        getContext().getContentResolver().notifyChange(Uri.parse("content://media/external/file"), null);
         return f;
     }
 
@@ -74,7 +76,10 @@ public class FakeMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-        return db.query("files", projection, where(uri, selection), args, null, null, sort);
+        Cursor c = db.query("files", projection, where(uri, selection), args, null, null, sort);
+        // As the media provider does, so the caller hears of later changes.
+        c.setNotificationUri(getContext().getContentResolver(), Uri.parse("content://media"));
+        return c;
     }
 
     @Override

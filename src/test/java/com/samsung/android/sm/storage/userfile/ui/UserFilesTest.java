@@ -47,6 +47,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.category.item.BaseFileItem;
@@ -84,6 +85,21 @@ public class UserFilesTest {
         assertFalse(pdf.exists());
         assertFalse(txt.exists());
         assertTrue(jpg.exists());
+    }
+
+    @Test
+    public void documentsListTakesInAFileAddedWhileItIsShown() throws Exception {
+        FakeMediaStore media = FakeMediaStore.install();
+        media.add("Documents/report.pdf", "application/pdf", 3000);
+        Activity a = start(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
+                UserFileDetailActivity.class)).putExtra("user_file_type", 4));
+        BaseFileDetailFragment f = (BaseFileDetailFragment) ((FragmentActivity) a).getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame);
+        waitFor(() -> f.fileListAdapter.getItems().size() == 1);
+
+        media.add("Download/manual.pdf", "application/pdf", 2000);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        waitFor(() -> f.fileListAdapter.getItems().size() == 2);
     }
 
     @Test
