@@ -111,6 +111,9 @@ public class AnomalyAppAdapter extends BaseAdapter {
         // are rebound on every call.
         finalHolder.appData = anomalyAppData;
         finalHolder.title.setText(anomalyAppData.getDisplayName());
+        if (finalHolder.checkBox != null) {
+            finalHolder.checkBox.setChecked(anomalyAppData.isSelected());
+        }
         AppIconLoader.getInstance().loadIcon(pkgUid, finalHolder.icon);
         convertView.findViewById(R.id.list_item).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
