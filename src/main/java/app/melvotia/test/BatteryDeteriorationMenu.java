@@ -257,10 +257,11 @@ public class BatteryDeteriorationMenu extends TestMenuSection {
 
     /**
      * Writes chargeLimit to batt_discharge_level and asocValue to asoc under /efs/FactoryApp,
-     * creating the folder if needed. Returns false only when the folder is missing and cannot be
-     * made. Write errors are only logged, and the second file is still attempted.
+     * creating the folder if needed. Returns false when the folder is missing and cannot be
+     * made, or when either write fails. Write errors are logged, and the second file is still attempted.
      */
     public final boolean writeEfsTestValues(String chargeLimit, String asocValue) {
+        boolean written = true;
         File folder = new File("/efs/FactoryApp");
         if (!folder.exists() && !folder.mkdirs()) {
             return false;
@@ -270,6 +271,7 @@ public class BatteryDeteriorationMenu extends TestMenuSection {
         try (Writer writer = new FileWriter(rootAreaFile)) {
             writer.write(chargeLimit);
         } catch (IOException e) {
+            written = false;
             Log.w("BatteryDeteriorationTest", "Err", e);
         }
 
@@ -277,8 +279,9 @@ public class BatteryDeteriorationMenu extends TestMenuSection {
         try (Writer writer = new FileWriter(rootAreaFile)) {
             writer.write(asocValue);
         } catch (IOException e) {
+            written = false;
             Log.w("BatteryDeteriorationTest", "Err", e);
         }
-        return true;
+        return written;
     }
 }
