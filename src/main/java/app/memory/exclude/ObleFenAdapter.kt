@@ -87,6 +87,8 @@ class ObleFenAdapter(val mContext: Context, var mode: Int) :
             // The check box is announced with the app's name, so accessibility services say which
             // app it belongs to.
             holder.binding.checkBox.contentDescription = holder.binding.appName.text
+        } else {
+            holder.binding.checkBox.visibility = View.GONE
         }
 
         // Set in every mode because rows are recycled; a reused row would otherwise keep the
