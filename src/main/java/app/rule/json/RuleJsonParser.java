@@ -349,11 +349,15 @@ public abstract class RuleJsonParser {
                         if(rule instanceof Rule.RegexRule){
                             Rule.RegexRule regexRule = (Rule.RegexRule) rule;
                             regexRule.repeat = readLenientBoolean(jsonReader);
+                        } else {
+                            jsonReader.skipValue();
                         }
                     }else if ("isJudgeAll".equals(nextName)){
                         if(rule instanceof Rule.RegexRule){
                             Rule.RegexRule regexRule = (Rule.RegexRule) rule;
                             regexRule.multiple= readLenientBoolean(jsonReader);
+                        } else {
+                            jsonReader.skipValue();
                         }
                     } else if ("allStringReplacePair".equals(nextName)) {
                         replacers = readReplacerList(jsonReader);
@@ -408,6 +412,8 @@ public abstract class RuleJsonParser {
                             HashMap systemValueList = readPostProcessors(reader);
                             // An empty postProcessors object keeps the existing customMap.
                             if (systemValueList.size() > 0) {
+                                systemValueList.putAll(customMap);
+                                customMap = systemValueList;
                                 data.customMap = systemValueList;
                             }
                         } else if ("blackWords".equals(nextName)) {
@@ -433,8 +439,8 @@ public abstract class RuleJsonParser {
                 }
             }
             reader.endObject();
-            // Assigned after the loop, so rules gathered from blackWords and kvPairList replace
-            // any postProcessors result whatever the key order.
+            // Assigned after the loop. postProcessors rules are held in the same map as rules
+            // gathered from blackWords and kvPairList, whatever the key order.
             if(customMap.size() > 0) data.customMap = customMap;
         } catch (IOException e) {
             // On a read error the partly filled engine is still returned.
@@ -604,6 +610,8 @@ public abstract class RuleJsonParser {
 						if(rule instanceof Rule.RegexRule) {
 							Rule.RegexRule regexRule = (Rule.RegexRule) rule;
 							regexRule.aliases = readExtendRuleInfo(jsonReader);
+						} else {
+							jsonReader.skipValue();
 						}
 					}else if ("allExtractRule".equals(nextName)) {
 						JsonToken t = jsonReader.peek();
@@ -664,6 +672,8 @@ public abstract class RuleJsonParser {
 										if(rule instanceof Rule.RegexRule) {
 											Rule.RegexRule regexRule = (Rule.RegexRule) rule;
 											regexRule.aliases = readExtendRuleInfo(jsonReader);
+										} else {
+											jsonReader.skipValue();
 										}
 									} else if ("isOpen".equals(name)) {
 										// isOpen is stored inverted, so isOpen true means disabled
@@ -676,6 +686,7 @@ public abstract class RuleJsonParser {
 
 									break;
 								default:
+									jsonReader.skipValue();
 									continue;
 							}
 						}
@@ -1284,6 +1295,7 @@ public abstract class RuleJsonParser {
 				String s = jsonReader.nextString();
 				return "true".equalsIgnoreCase(s);
 			} catch (IllegalStateException ex) {
+				jsonReader.skipValue();
 				return false;
 			}
 		}
