@@ -145,6 +145,7 @@ public class WechatFileRepo extends ImDataRepository {
         SemLog.secD("Dc.WechatFileRepo", "onShowList:" + list.size());
         items.clear();
         categories.clear();
+        clearCategoryLists();
         List<CategoryInfo> events = new ArrayList<>();
         for (Object o : list) {
             CategoryInfo categoryInfo = (CategoryInfo) o;
