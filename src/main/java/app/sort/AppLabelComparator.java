@@ -10,11 +10,11 @@ public class AppLabelComparator {
     public final Comparator<ExcludedAppData> comparator = (a, b) -> compareApps(a, b);
     
     /**
-     * A null or empty-title left entry always compares as smaller, even when the right one is also
-     * null or empty. getTitle() must not return null.
+     * A null or empty-title entry compares as smaller than any other; two such entries compare as
+     * equal. getTitle() must not return null.
      */
     private int compareApps(ExcludedAppData a, ExcludedAppData b) {
-        if (a == null || a.getTitle().isEmpty()) return -1;
+        if (a == null || a.getTitle().isEmpty()) return (b == null || b.getTitle().isEmpty()) ? 0 : -1;
         if (b == null || b.getTitle().isEmpty()) return 1;
         return compareLabels(a.getTitle(), b.getTitle());
     }
