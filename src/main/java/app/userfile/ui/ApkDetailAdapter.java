@@ -85,8 +85,8 @@ public class ApkDetailAdapter extends RecyclerView.Adapter implements SelectionL
         } else {
             holder.versionLabel.setText(context.getResources().getString(R.string.apk_version, data.getVersionName()));
         }
-        // Items without a label get no size text, listeners or checkbox state. A recycled holder
-        // keeps what it was bound to before.
+        // Items without a label get their texts and listeners cleared, so a recycled holder keeps
+        // nothing from what it was bound to before.
         if (data.getLabel() != null) {
             holder.label.setText(data.getLabel());
 
@@ -104,6 +104,14 @@ public class ApkDetailAdapter extends RecyclerView.Adapter implements SelectionL
             holder.layout.setOnClickListener(view -> {
                 onIconClicked(holder, view);
             });
+        } else {
+            holder.label.setText(null);
+            holder.sizeLabel.setText(null);
+            holder.content.setOnClickListener(null);
+            holder.content.setOnLongClickListener(null);
+            holder.checkBox.setChecked(data.isSelected2());
+            holder.checkBox.setOnClickListener(null);
+            holder.layout.setOnClickListener(null);
         }
     }
 
@@ -326,7 +334,7 @@ public class ApkDetailAdapter extends RecyclerView.Adapter implements SelectionL
                 contentUri,
                 "application/vnd.android.package-archive");
         intent.putExtra("AbsolutePath", dataInfo.getSourcePath());
-        // Every activity that can view the APK gets an explicit read and write grant on the URI,
+        // Every activity that can view the APK gets an explicit read grant on the URI,
         // on top of the read flag set on the intent.
         List<ResolveInfo> resInfoList = context.getPackageManager()
                 .queryIntentActivities(intent,
@@ -336,8 +344,7 @@ public class ApkDetailAdapter extends RecyclerView.Adapter implements SelectionL
 
             SemLog.d(TAG, "Package Name: " + packageName);
             context.grantUriPermission(packageName, contentUri,
-                    Intent.FLAG_GRANT_READ_URI_PERMISSION |
-                            Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         // setFlags replaces all earlier flags, so the read grant must be added after it.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
