@@ -200,7 +200,7 @@ public abstract class SelectableFileAdapter extends RecyclerView.Adapter impleme
     public void bindCheckBox(FileViewHolder holder, BaseFileItem item, int position) {
         // The map wins over the item's flag: a mapped key forces the flag on. Otherwise the
         // checkbox mirrors the flag.
-        if (!selectedItems.isEmpty() && selectedItems.containsKey(item.getKey())) {
+        if (!selectedItems.isEmpty() && item.getKey() != null && selectedItems.containsKey(item.getKey())) {
             item.setSelected(true);
             holder.checkBox.setChecked(true);
         } else {
@@ -299,7 +299,7 @@ public abstract class SelectableFileAdapter extends RecyclerView.Adapter impleme
                         if (item.getKey() != null) {
                             selectedItems.put(item.getKey(), item);
                         }
-                    } else {
+                    } else if (item.getKey() != null) {
                         selectedItems.remove(item.getKey());
                     }
                 }
