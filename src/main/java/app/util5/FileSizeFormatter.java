@@ -51,7 +51,7 @@ public abstract class FileSizeFormatter {
             result.unitLabel = context.getString(R.string.megabytes);
         }
 
-        if (size > 0.0F && size < 900.0F) {
+        if (size > 0.0F && size <= 900.0F) {
             result.unitIndex = 0;
             result.unitLabel = context.getString(R.string.bytes);
             stringResId = R.string.string_byte;

@@ -89,4 +89,10 @@ public class StorageScreenTest {
                 ((UserFileCategoryItemView) a.findViewById(R.id.cache_files_button)).binding.name.getText().toString());
         assertEquals("150 MB", apps.getText().toString());
     }
+
+    @Test
+    public void sizesUpTo900BytesAreShownInBytes() {
+        assertEquals("900 B", FileSizeFormatter.formatSizeRounded(app, 900));
+        assertEquals("0.88 KB", FileSizeFormatter.formatSizeDefault(app, 901));
+    }
 }
