@@ -125,6 +125,7 @@ public class ClassifierParser {
                 CommonUtils.logWarning("thread id = " + Thread.currentThread().getName() + " ClassifierId: " + classifierId + " parseClassifier-无分类正则数据");
                 return;
             }
+            return;
         }
         CommonUtils.logDebug("thread id = " + Thread.currentThread().getName() + " ClassifierId: " + classifierId + " parseClassifier-开始提取分类正则");
 
