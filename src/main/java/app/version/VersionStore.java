@@ -38,9 +38,9 @@ public enum VersionStore {
         final String val = getStoredVersion(context, key);
         if (TextUtils.isEmpty(val)) {
             if (callback != null) {
-                // A non-null callback always ends in a NullPointerException.
+                // A non-null callback is dispatched before the result is returned.
                 Dispatcher.dispatch(callback);
-                throw null;
+                return 1;
             }
             return 1;
         } else {
@@ -48,12 +48,12 @@ public enum VersionStore {
             if (result > 0) {
                 if (callback != null) {
                     Dispatcher.dispatch(callback);
-                    throw null;
+                    return result;
                 }
             } else {
                 if (callback != null) {
                     Dispatcher.dispatch(callback);
-                    throw null;
+                    return result;
                 }
             }
             return result;
