@@ -221,6 +221,7 @@ public class UpdateCheckViewModel extends AndroidViewModel {
         if (needUpdateCheck) {
             // Clears records from a previous run so buildUpdateIntent does not read stale data.
             this.stubDataMap.clear();
+            resultFlags = 0;
             checkResult.postValue(new StringPair("update_check_started", null));
             Log.i(TAG, "updateCheck started.");
             // The callbacks are chained so countryCode and languageCode are both set before
