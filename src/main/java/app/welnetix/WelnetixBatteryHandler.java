@@ -196,6 +196,7 @@ public class WelnetixBatteryHandler extends ActionHandler {
                 this.chargingController.setListener(new ResultCallback() {
                     @Override
                     public void onResult(String result) {
+                        WelnetixBatteryHandler.this.chargingController = preconditionManager;
                         respondAndStop(responseCallback, result);
                     }
                 });
@@ -261,6 +262,7 @@ public class WelnetixBatteryHandler extends ActionHandler {
                     // The action runs before unregistering, so batteryReceiver is still set while
                     // it executes.
                     WelnetixBatteryHandler.this.executeChargingAction(actionId, objectBundle, responseCallback);
+                    WelnetixBatteryHandler.this.batteryReceiver = this;
                     WelnetixBatteryHandler.this.unregisterBatteryReceiver();
                 }
             };
