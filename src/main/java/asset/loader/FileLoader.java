@@ -95,9 +95,8 @@ public class FileLoader implements Loader, ItemObserver {
                         List currListeners = listeners;
                         if (currListeners != null) {
                             Iterator iterator = currListeners.iterator();
-                            if (iterator.hasNext()) {
+                            while (iterator.hasNext()) {
                                 Dispatcher.dispatch(iterator.next());
-                                throw null;
                             }
                         }
                     } else {
