@@ -222,6 +222,7 @@ public abstract class BatteryHistoryGraphView extends ChartViewBase {
             limitLine.u(1f);
             limitLine.l(6f, 3f, 0f);
             limitLine.h(context.getColor(R.color.color_transparent));
+            yAxis.H();
             yAxis.l(limitLine);
             yAxis.P(true);
         } else {

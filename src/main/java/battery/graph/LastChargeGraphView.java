@@ -360,6 +360,7 @@ public class LastChargeGraphView extends ChartViewBase {
             limitLine.l(dashLength, spaceLength, 0f);
             limitLine.h(context.getColor(R.color.color_transparent));
 
+            xAxis.H();
             xAxis.l(limitLine);
             xAxis.P(true);
         } else {
