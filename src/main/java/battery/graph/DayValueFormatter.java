@@ -29,8 +29,9 @@ public class DayValueFormatter extends ValueFormatter {
             return "";
         }
         if (this.days != null) {
-            // The value is truncated to an index. The shared calendar has its day set, and "d"
-            // prints it without a leading zero.
+            // The value is truncated to an index. The shared calendar is moved to a 31-day month
+            // and has its day set, and "d" prints it without a leading zero.
+            this.calendar.set(Calendar.MONTH, Calendar.JANUARY);
             this.calendar.set(Calendar.DATE, ((Integer) this.days.get((int) v)).intValue());
             return new SimpleDateFormat("d", Locale.getDefault()).format(this.calendar.getTime());
         }
