@@ -311,7 +311,7 @@ public class Last7DaysGraphView extends ChartViewBase {
      * update.
      */
     public void updateView(int dayIndex) {
-        if (dailyUsageMap == null) {
+        if (dailyUsageMap == null || dailyUsageMap.isEmpty()) {
             Log.i("DC.Last7DaysGraphView", "Failed to updateGraphView, mBatteryUsageDailyList is null");
             return;
         }
