@@ -213,8 +213,10 @@ public class VideoFileScanner {
 						meta = VideoMetaUtils.readInfo(context, filePath, meta);
 					} else if (fileInfo.mName.endsWith(".section")) {
 						String title = VideoMetaUtils.readSectionName(filePath);
-						if (TextUtils.isEmpty(title) && meta == null) {
-							meta = new VideoMetaUtils.VideoMeta();
+						if (!TextUtils.isEmpty(title)) {
+							if (meta == null) {
+								meta = new VideoMetaUtils.VideoMeta();
+							}
 							meta.title = title;
 						}
 					} else if (fileInfo.mName.endsWith(".qiyicfg")) {
