@@ -235,7 +235,7 @@ public class VideoRuleLoader {
                         continue;
                     } else if (items[0].equals("6")) {
                         rule = new ScanRule();
-                        rule.type = 5;
+                        rule.type = 6;
                         rule.source = items[1];
                         rule.appId = Integer.parseInt(items[2]);
                         rule.enabled = Integer.parseInt(items[3]) == 1;
