@@ -251,8 +251,14 @@ public class FirehoseSendHelper {
           AnalyticsLogger.debugWithTag("FirehoseSendHelper",
               MessageFormat.format("auth response json string => {0}", json));
           if (!TextUtils.isEmpty(json)) {
-            JsonObject authResponseData = JsonParser.parseString(json).getAsJsonObject();
-            String resultCode = authResponseData.get("statusCode").getAsString();
+            String resultCode = null;
+            try {
+              JsonObject authResponseData = JsonParser.parseString(json).getAsJsonObject();
+              resultCode = authResponseData.get("statusCode").getAsString();
+            } catch (RuntimeException e) {
+              AnalyticsLogger.errorWithTag("FirehoseSendHelper",
+                  MessageFormat.format("Unreadable response => {0}", e.toString()));
+            }
             if ("CSA_Upload_0000".equals(resultCode)) {
               AnalyticsLogger.infoWithTag("FirehoseSendHelper", "Success to send log");
               FirehoseUtils.clearRecords(application);
