@@ -56,7 +56,7 @@ public class TedEService {
         MethodProvider methodProvider = this.methodProvider;
         Context context = ((TedEServiceHelper.ContextMethodProvider) methodProvider).context;
         String header = DynamicProxy.buildHeaderOfBody(context);
-        if (header != null) {
+        if (header != null && !header.isEmpty()) {
             json.putOpt("header", new JSONObject(header));
         }
         json.putOpt("data", params);
