@@ -402,8 +402,10 @@ public class TedJobScheduler extends android.app.job.JobService {
                                             }
                                         }
                                         parsed = items;
+                                    } else {
+                                        parsed = new ArrayList<>();
                                     }
-                                    // an entry without items reuses the previous value
+                                    // an entry without items maps to an empty list
                                     jobMap.put(Integer.valueOf(jobKey), parsed);
                                 }
                                 // Keys must be numeric: Integer.valueOf throws
