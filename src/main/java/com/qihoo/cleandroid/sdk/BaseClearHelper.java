@@ -639,9 +639,10 @@ public abstract class BaseClearHelper implements IClear {
         try {
             setClearingStatus();
             this.clearSdkHelper.clear(clearList);
-            finishClear();
         } catch (Throwable e) {
             ClearLog.report(1, -1, 3, e);
+        } finally {
+            finishClear();
         }
     }
 
