@@ -246,6 +246,8 @@ public class CallbackScanHelper implements IClear.ICallbackScan {
 			// Matches by identity and removes only the first match. addHandler keeps at most one
 			// handler per callback.
 			if (CallbackScanMessageHandler.getCallback(handler) == callback) {
+				handler.callback = null;
+				handler.removeCallbacksAndMessages(null);
 				handlers.remove(i);
 				return;
 			}
