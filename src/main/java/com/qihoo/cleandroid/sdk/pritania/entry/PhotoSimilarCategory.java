@@ -88,15 +88,17 @@ public class PhotoSimilarCategory {
     }
 
     /**
-     * Resets counters and both collections without taking mLockObject.
+     * Resets counters and both collections, holding mLockObject while the collections are emptied.
      */
     public void clear() {
         count = 0;
         selectedCount = 0;
         isSelectAll = false;
         isSelectAllDirty = false;
-        mGroupList.clear();
-        mGroupInfos.clear();
+        synchronized (mLockObject) {
+            mGroupList.clear();
+            mGroupInfos.clear();
+        }
         totalSize = 0;
     }
 
