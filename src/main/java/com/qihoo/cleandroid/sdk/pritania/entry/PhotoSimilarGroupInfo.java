@@ -54,6 +54,7 @@ public class PhotoSimilarGroupInfo {
 
     public PhotoSimilarGroupInfo(int idQuery, String pathQuery, int idGroup, IPhotoSimilar.EnumPhotoSimilarType similarType, long time, int bestId, long totalSize) {
         this.idQuery = idQuery;
+        this.pathQuery = pathQuery;
         this.idGroup = idGroup;
         this.similarType = similarType;
         this.time = time;
