@@ -132,6 +132,8 @@ internal class V30GeneralLRInsertion(
                 submitLog()
             } catch (e: CancellationException) {
                 logger.d("Submit cancelled")
+            } catch (e: Exception) {
+                // Submit failed; the logs drained for this call are not sent.
             }
         }
     }
