@@ -82,6 +82,8 @@ class V30GeneralPreferredContentInsertion(private val model: String) : GeneralPr
                 submitLog()
             } catch (e: CancellationException) {
                 d(logger, "Submit cancelled")
+            } catch (e: Exception) {
+                d(logger, "Submit failed: ${e.message}")
             }
         }
     }
