@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.samsung.android.sm.common.dialog.SimpleDialogFragment;
 import com.samsung.android.sm.common.theme.ThemedActivity;
-import com.samsung.android.sm.core.util.GalaxyAppsChecker;
 import com.samsung.android.sm_cn.R;
 
 /**
@@ -15,16 +14,19 @@ public class NeedsGalaxyAppsUpdateDialog extends ThemedActivity implements Simpl
 
     @Override
     public void onDialogButtonClicked(int button, String str) {
-        // The activity closes only once Galaxy Apps is available; otherwise it stays open after
-        // the tap.
-        if (GalaxyAppsChecker.isAvailable(this)) {
-            finish();
-        }
+        // The activity closes after the tap.
+        finish();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        SimpleDialogFragment restored = (SimpleDialogFragment) getSupportFragmentManager()
+                .findFragmentByTag("NeedsGalaxyAppsUpdateDialog");
+        if (restored != null) {
+            restored.setListener(this);
+            return;
+        }
         SimpleDialogFragment fragment = new SimpleDialogFragment();
         Bundle options = new Bundle();
         // SimpleDialogFragment reads these keys. Only a positive button is given.

@@ -26,6 +26,12 @@ public class NeedsGalaxyAppsUpdateDialog extends BaseDialogActivity implements S
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        SimpleDialogFragment restored = (SimpleDialogFragment) getSupportFragmentManager()
+                .findFragmentByTag("NeedsGalaxyAppsUpdateDialog");
+        if (restored != null) {
+            restored.setResultListener(this);
+            return;
+        }
 
         SimpleDialogFragment fragment = new SimpleDialogFragment();
         Bundle args = new Bundle();
