@@ -396,12 +396,15 @@ public class BatteryJobsTest {
 
     /** Reports an app as draining through the system's anomaly broadcast and runs the service it starts. */
     private void reportAnomaly(String pkg, int uid) throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.BATTERY_STATS);
         install(pkg, uid);
-        Intent anomaly = new Intent("com.sec.android.sdhms.action.NOTIFY_ANOMALY")
+        reportAnomaly(new Intent("com.sec.android.sdhms.action.NOTIFY_ANOMALY")
                 .putStringArrayListExtra("package_name", new ArrayList<>(List.of(pkg)))
                 .putIntegerArrayListExtra("uid", new ArrayList<>(List.of(uid)))
-                .putIntegerArrayListExtra("anomaly_type", new ArrayList<>(List.of(1)));
+                .putIntegerArrayListExtra("anomaly_type", new ArrayList<>(List.of(1))));
+    }
+
+    private void reportAnomaly(Intent anomaly) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BATTERY_STATS);
         app.sendBroadcast(anomaly);
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(app).getNextStartedService();
@@ -416,6 +419,19 @@ public class BatteryJobsTest {
     @Test
     public void anomalyBroadcastIsNotified() throws Exception {
         reportAnomaly("com.example.drain", 10123);
+        assertEquals(2000, awaitNotification().getId());
+    }
+
+    /** A report whose auto-restriction list is shorter than its package list (issue 38). */
+    @Test
+    public void anomalyWithAShortAutoRestrictionListIsNotified() throws Exception {
+        install("com.example.drain", 10123);
+        install("com.example.heat", 10124);
+        reportAnomaly(new Intent("com.sec.android.sdhms.action.NOTIFY_ANOMALY")
+                .putStringArrayListExtra("package_name", new ArrayList<>(List.of("com.example.drain", "com.example.heat")))
+                .putIntegerArrayListExtra("uid", new ArrayList<>(List.of(10123, 10124)))
+                .putIntegerArrayListExtra("anomaly_type", new ArrayList<>(List.of(1, 1)))
+                .putIntegerArrayListExtra("auto_restriction", new ArrayList<>(List.of(0))));
         assertEquals(2000, awaitNotification().getId());
     }
 

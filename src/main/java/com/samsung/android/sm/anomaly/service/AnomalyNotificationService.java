@@ -177,10 +177,10 @@ public class AnomalyNotificationService extends IntentService {
 
         int listSize = pkg.size();
         if (listSize == uid.size() && listSize == anomalyTypes.size()) {
-            // An empty list is padded in place with zeros to the package count, and a non-empty
-            // one is kept as given.
-            if (restrictTypes.isEmpty()) {
-                for (int i = 0; i < listSize; i++) {
+            // An empty list, or an auto-restriction list shorter than the packages, is padded in
+            // place with zeros to the package count, and any other list is kept as given.
+            if (restrictTypes.size() < listSize) {
+                for (int i = restrictTypes.size(); i < listSize; i++) {
                     restrictTypes.add(0);
                 }
             }
