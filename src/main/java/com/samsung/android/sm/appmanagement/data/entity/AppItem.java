@@ -133,11 +133,11 @@ public class AppItem extends SearchableItem {
 
     @Override
     public int hashCode() {
-        // For example, a null pkgName with uid 10123 gives 0 * 31 + 10123 = 10123. Large values
+        // For example, a null pkgName with uid 10123 gives 0 * 31 plus the user id of 10123. Large values
         // wrap on int overflow.
         int hash = pkgName != null ? pkgName.hashCode() : 0;
         hash = hash * 31;
-        hash += uid;
+        hash += SepGlobalCompat.getUserIdOf(uid);
         return hash;
     }
 
