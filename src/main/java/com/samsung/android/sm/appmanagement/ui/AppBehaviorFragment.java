@@ -277,8 +277,8 @@ public class AppBehaviorFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Marks the tab tagged with type and records it for saving. behaviorTypes must already be set
-     * by setupPages.
+     * Marks the tab tagged with type and records it for saving. The pager moves only once pages
+     * have been set by setupPages.
      */
     public final void selectBehaviorType(int type) {
         int childCount = binding.typeLayoutBinding.behaviorTypeLl.getChildCount();
@@ -291,8 +291,13 @@ public class AppBehaviorFragment extends Fragment implements View.OnClickListene
             }
         }
         currentBehaviorType = type;
-        // The page index is taken from the type's position in behaviorTypes.
-        binding.viewPager.setCurrentItem(behaviorTypes.indexOf(type));
+        // The page index is taken from the type's position in behaviorFragments.
+        for (int i = 0; i < behaviorFragments.size(); i++) {
+            if (((AppBehaviorTypeFragment) behaviorFragments.get(i)).getType() == type) {
+                binding.viewPager.setCurrentItem(i);
+                break;
+            }
+        }
 
     }
 
