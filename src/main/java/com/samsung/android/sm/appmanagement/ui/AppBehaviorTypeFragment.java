@@ -75,8 +75,8 @@ public class AppBehaviorTypeFragment extends Fragment implements AppBehaviorAdap
         return new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                // Starts as the "uninstalled" text. Only -2 replaces it, and every result,
-                // including unknown codes, ends in a toast.
+                // Starts as the "uninstalled" text. Only -2 replaces it, and an unknown code
+                // (a failed removal) shows no toast.
                 String message = String.format(AppContextHolder.getAppContext().getString(R.string.uninstalled_ps),
                         AppLabelCache.getInstance().getAppLabel(packageName, uid));
                 // 1: uninstall succeeded, -2: app not found
@@ -91,7 +91,7 @@ public class AppBehaviorTypeFragment extends Fragment implements AppBehaviorAdap
                         message = AppContextHolder.getAppContext().getString(R.string.uninstall_no_app_message);
                         break;
                     default:
-                        break;
+                        return;
                 }
                 Toast.makeText(AppContextHolder.getAppContext(), message, Toast.LENGTH_SHORT).show();
             }

@@ -468,7 +468,7 @@ public class AppManagementDetailFragment extends PreferenceFragmentCompat implem
                         label = AppContextHolder.getAppContext().getString(R.string.uninstall_no_app_message);
                         break;
                     default:
-                        break;
+                        return;
                 }
 
                 Toast.makeText(AppContextHolder.getAppContext(), label, Toast.LENGTH_SHORT).show();
