@@ -62,7 +62,7 @@ Preference.OnPreferenceClickListener {
             this.compatibilityCheckPref.setChecked(appHealthPrefs.isCheckEnabled());
             this.compatibilityCheckPref.setOnPreferenceClickListener(this);
         } else {
-            prefCategory.k(this.compatibilityCheckPref);
+            prefCategory.removePreference(this.compatibilityCheckPref);
         }
         this.automaticOptimizationPref = (HighlightSwitchCompact)this.findPreference("automatic_app_optimization");
         if (DeviceFeatures.isSystemPropertySet("support.iaft")) {
@@ -72,7 +72,7 @@ Preference.OnPreferenceClickListener {
             this.automaticOptimizationPref.setChecked(mode);
             this.automaticOptimizationPref.setSummary(DeviceFeatures.isSystemPropertySet("screen.res.tablet") ? R.string.automatic_app_optimization_summary_tablet : R.string.automatic_app_optimization_summary_phone);
         } else {
-            prefCategory.k(this.automaticOptimizationPref);
+            prefCategory.removePreference(this.automaticOptimizationPref);
         }
     }
 
