@@ -200,8 +200,13 @@ public class RarelyUsedAppListFragment extends AbsUserFileFragment implements Si
 
     @Override
     public void onDestroyView() {
-        serviceConnector.disconnect();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        serviceConnector.disconnect();
+        super.onDestroy();
     }
 
     @Override
