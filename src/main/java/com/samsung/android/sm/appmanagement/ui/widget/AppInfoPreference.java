@@ -102,15 +102,10 @@ public class AppInfoPreference extends Preference {
         nameView = (TextView) holder.findViewById(R.id.app_name);
         versionView = (TextView) holder.findViewById(R.id.app_version_name);
         sourceView = (TextView) holder.findViewById(R.id.install_source_desc);
-        // A non-null icon is taken as the sign that bindData already ran. Only the source text is
-        // restored here, not its visibility or compound icon.
+        // A non-null icon is taken as the sign that bindData already ran. The stored data is
+        // applied again through bindData, including the source line's visibility and icon.
         if (icon != null) {
-            iconView.setImageDrawable(icon);
-            nameView.setText(name);
-            versionView.setText(version);
-            if (sourceResId > 0) {
-                sourceView.setText(sourceResId);
-            }
+            bindData(icon, name, version, sourceResId);
         }
 
     }
