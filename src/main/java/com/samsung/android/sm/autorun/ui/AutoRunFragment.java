@@ -82,7 +82,7 @@ public class AutoRunFragment extends BaseSearchFragment implements SearchResultC
             collapsingToolbarLayout.setTitle(name);
             // count comes from the caller and total is the adapter's item count. For example, 3 of
             // 12 items gives "(3/12)", with digits in the default locale.
-            collapsingToolbarLayout.setTitle(String.format(Locale.getDefault(), "(%1$d/%2$d)", count, total));
+            collapsingToolbarLayout.setTitle(name + " " + String.format(Locale.getDefault(), "(%1$d/%2$d)", count, total));
         }
     }
 
