@@ -61,7 +61,8 @@ public class AnomalyNotificationService extends IntentService {
 
     @Override
     public void onDestroy() {
-        // do nothing
+        // the base class quits the worker looper
+        super.onDestroy();
     }
 
     @Override
@@ -282,11 +283,10 @@ public class AnomalyNotificationService extends IntentService {
                 continue;
             }
 
-            // This returns rather than continues. One already-notified entity ends the loop, and
-            // entities collected so far in notifiableList are not notified.
+            // An already-notified entity is skipped, and the loop goes on with the rest.
             if(FasUtils.getInstance().isAlreadyNotified(notifiedList,entity)) {
                 Log.i(TAG,"notified within 1 day. skip it");
-                return;
+                continue;
             }
 
             if(AppRestrictionManager.getInstance().canRestrict(0, pkgName, uid)) {
