@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -60,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
@@ -633,6 +635,23 @@ public class BatteryJobsTest {
         assertEquals(204, Settings.System.getInt(app.getContentResolver(), "screen_brightness", 0));
         assertEquals(30000, Settings.System.getInt(app.getContentResolver(), "screen_off_timeout", 0));
         assertEquals(10001, app.getSystemService(NotificationManager.class).getActiveNotifications()[0].getId());
+    }
+
+    /** A device whose remaining use time is long is left as it is, but its daily check stays armed (issue 38). */
+    @Test
+    public void bestSettingsStayArmedWhenTheDeviceNeedsNoOptimizing() throws Exception {
+        BatteryOptimizeUtils.setBestEnabled(app, true);
+        shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
+        AppUtils.cancelAlarm(app, 1, "com.samsung.android.sm.ACTION_BATTERY_OPTIMIZE_NOTI", 2368); // the alarm fires
+        app.sendBroadcast(new Intent("com.samsung.android.sm.ACTION_BATTERY_OPTIMIZE_NOTI")
+                .setPackage(app.getPackageName()).putExtra(Intent.EXTRA_ALARM_COUNT, 1));
+        ShadowLooper.idleMainLooper();
+        runStartedService("com.samsung.android.sm.ACTION_BLO_SERVICE");
+        boolean armed = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            armed |= "com.samsung.android.sm.ACTION_BATTERY_OPTIMIZE_NOTI".equals(shadowOf(alarm.operation).getSavedIntent().getAction());
+        }
+        assertTrue(armed);
     }
 
     @Test

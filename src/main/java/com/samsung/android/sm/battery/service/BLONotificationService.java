@@ -480,8 +480,6 @@ public class BLONotificationService extends IntentService {
                 optimizeBattery();
             } else {
                 Log.i(TAG, "This device has long RUT, so we do nothing !!!");
-                // This return also skips registering the auto reset alarm below.
-                return;
             }
         }
         if (BatteryOptimizeUtils.isBestEnabled(context)) {

@@ -410,7 +410,10 @@ public class BLONotificationService extends IntentService {
             }
             if (!hasShortRut) {
                 Log.i("BESTNotificationService", "This device has long RUT, so we do nothing !!!");
-                // Returning here also skips re-registering the reset alarm below.
+                // Returning here, so the reset alarm is re-armed first while the feature stays enabled.
+                if (BatteryOptimizeUtils.isBestEnabled(context)) {
+                    BatteryOptimizeUtils.registerResetAlarm(this.context);
+                }
                 return;
             }
             runOptimization();
