@@ -168,7 +168,7 @@ public class BatteryActivity extends DcAppCompatActivity {
         SemLog.i("DC.BatteryActivity", "onNewIntent");
         if (intent != null) {
             if (this.issueFragment != null) {
-                this.issueFragment.setSourceType(getIntent().getIntExtra("request_id", -1));
+                this.issueFragment.setSourceType(intent.getIntExtra("request_id", -1));
             }
             handleWelnetixIntent(intent);
         }
