@@ -51,6 +51,10 @@ public class BatterySavingPreferenceFragment extends PreferenceFragmentCompat
     public DisableAppearanceSwitchPreferenceScreen powerModeScreen;
     public DisableAppearanceSwitchPreferenceScreen batteryProtectionScreen;
 
+    private final Handler garraTixHandler = new Handler(Looper.getMainLooper());
+    private final Runnable showGarraTixDialogRunnable = this::showGarraTixDialog;
+    private boolean garraTixDialogPending;
+
     /**
      * Builds the protection summary from the current mode. The threshold is read through the
      * fragment's own context, and the mode through the argument.
@@ -210,6 +214,12 @@ public class BatterySavingPreferenceFragment extends PreferenceFragmentCompat
     }
 
     @Override
+    public void onStop() {
+        garraTixHandler.removeCallbacks(showGarraTixDialogRunnable);
+        super.onStop();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -326,6 +336,7 @@ public class BatterySavingPreferenceFragment extends PreferenceFragmentCompat
     }
 
     private void showGarraTixDialog() {
+        garraTixDialogPending = false;
         showGarraTixSettingDialog(100);
     }
 
@@ -354,9 +365,10 @@ public class BatterySavingPreferenceFragment extends PreferenceFragmentCompat
     public final void showGarraTixDialogIfNeeded() {
         // The dialog is only requested when updateGarraTixState returns true. It is posted
         // 100 ms later on the main thread instead of being shown from inside onStart.
-        if (BatteryProtectUtils.updateGarraTixState(context)) {
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.postDelayed(this::showGarraTixDialog, 100L);
+        if (BatteryProtectUtils.updateGarraTixState(context) || garraTixDialogPending) {
+            garraTixDialogPending = true;
+            garraTixHandler.removeCallbacks(showGarraTixDialogRunnable);
+            garraTixHandler.postDelayed(showGarraTixDialogRunnable, 100L);
         }
     }
 
