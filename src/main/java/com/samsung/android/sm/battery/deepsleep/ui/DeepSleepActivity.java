@@ -198,6 +198,7 @@ public class DeepSleepActivity extends AppBarActivity implements ValueCallback, 
             doneButton.setAlpha(0.4f);
         } else if (targetMode != 3 && mode == 3) {
             showDeepSleepListFragment(transaction);
+            listFragment.setMode(targetMode);
             footerView.setVisibility(View.GONE);
         } else if (targetMode == 1) {
             listFragment.enterListMode();

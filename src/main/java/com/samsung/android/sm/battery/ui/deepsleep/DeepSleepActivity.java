@@ -385,6 +385,7 @@ public class DeepSleepActivity extends DcAppCompatActivity implements Subscripti
             doneButton.setAlpha(0.4f);
         } else if (mode != 3 && this.mode == 3) {
             showListFragment(transaction);
+            listFragment.setMode(mode);
             bottomBar.setVisibility(View.GONE);
         } else if (mode == 1) {
             listFragment.exitSelectMode();
