@@ -79,11 +79,11 @@ public class Last7daysGraphDetailFragment extends AbsBatteryGraphFragment {
     }
 
     /**
-     * The observer is tied to the activity's lifecycle, not the fragment's view. It is registered
+     * The observer is tied to the fragment's view lifecycle, not the activity's. It is registered
      * from onActivityCreated, after onCreateView has set the fields used in bindData.
      */
     public void observeViewModel(BatteryStatsViewModel viewModel) {
-        viewModel.getLiveData().observe(getActivity(), data -> onGraphDataChanged((BatteryUsageSnapshot) data));
+        viewModel.getLiveData().observe(getViewLifecycleOwner(), data -> onGraphDataChanged((BatteryUsageSnapshot) data));
     }
 
     /**

@@ -104,7 +104,7 @@ public class LastFullChargeGraphFragment extends AbsBatteryGraphFragment {
 
 
     protected void observeViewModel(BatteryStatsViewModel viewModel) {
-        // Observes with the activity as lifecycle owner, not the fragment.
-        viewModel.getStatsLiveData().observe(getActivity(), data -> onUsageChanged(data));
+        // Observes with the fragment's view as lifecycle owner, not the activity.
+        viewModel.getStatsLiveData().observe(getViewLifecycleOwner(), data -> onUsageChanged(data));
     }
 }

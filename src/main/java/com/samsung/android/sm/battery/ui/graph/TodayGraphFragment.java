@@ -77,9 +77,9 @@ public class TodayGraphFragment extends AbsBatteryGraphFragment {
     }
 
     public void observeViewModel(BatteryStatsViewModel viewModel) {
-        // The observer is tied to the activity's lifecycle. It is registered after onCreateView,
-        // so percentText is already set when data arrives.
-        viewModel.getLiveData().observe(getActivity(), data -> onGraphDataChanged((BatteryUsageSnapshot) data));
+        // The observer is tied to the fragment's view lifecycle. It is registered after
+        // onCreateView, so percentText is already set when data arrives.
+        viewModel.getLiveData().observe(getViewLifecycleOwner(), data -> onGraphDataChanged((BatteryUsageSnapshot) data));
     }
 
     public void updateCharts(BatteryUsageSnapshot data) {
