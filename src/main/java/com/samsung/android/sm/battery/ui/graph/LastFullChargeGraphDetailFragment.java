@@ -132,9 +132,9 @@ public class LastFullChargeGraphDetailFragment extends AbsBatteryGraphFragment {
     }
 
     protected void observeViewModel(BatteryStatsViewModel viewModel) {
-        // The activity is the lifecycle owner. Each delivery rebinds the full-charge data even
+        // The fragment's view is the lifecycle owner. Each delivery rebinds the full-charge data even
         // while a range is selected; onResume and the next range change bring the selection back.
-        viewModel.getStatsLiveData().observe(getActivity(), new Observer<BatteryDataSet>() {
+        viewModel.getStatsLiveData().observe(getViewLifecycleOwner(), new Observer<BatteryDataSet>() {
             @Override
             public void onChanged(BatteryDataSet data) {
                 lastFullChargeData = data;
