@@ -94,6 +94,7 @@ public class BatteryIssueAdapter extends RecyclerView.Adapter {
 
         // Tapping the label flips the checkbox, so the change still goes through onItemChecked.
         holder.labelContainer.setOnClickListener(v -> toggleCheckbox(holder, v));
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(item.isSelected());
         holder.checkBox.setOnCheckedChangeListener((v, c) -> onItemChecked(item, v, c));
     }
