@@ -25,7 +25,8 @@ public class ChangeToBasicProtectionDialog extends DialogAppCompatActivity {
                 .setMessage(DeviceFeatures.isSystemPropertySet("screen.res.tablet") ?
                         getString(R.string.changed_to_basic_dialog_content_tablet) :
                         getString(R.string.changed_to_basic_dialog_content_phone))
-                .setNeutralButton(R.string.ok, (dialog, which) -> onDismissClicked(dialog, which));
+                .setNeutralButton(R.string.ok, (dialog, which) -> onDismissClicked(dialog, which))
+                .setOnCancelListener(dialog -> finish());
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
