@@ -136,6 +136,7 @@ public class AppPowerManagementFragment extends PreferenceFragmentCompat impleme
             case "key_deep_sleep_in_24_hour": //24小时深度睡眠
                 intent.setAction("com.samsung.android.sm.ACTION_START_DEEP_SLEEPING_APPS");
                 intent.putExtra("deep_sleep_in_24_hours", true);
+                startActivity(intent);
                 SaLogger.insertEventLog(screenId, getString(R.string.eventID_AppPowerManagement_DeepSleepingAppsIn24Hours));
                 return true;
             case "key_app_power_management_deep_sleep_app": //深度睡眠应用
