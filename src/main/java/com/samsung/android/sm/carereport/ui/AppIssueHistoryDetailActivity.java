@@ -57,7 +57,8 @@ public class AppIssueHistoryDetailActivity extends BaseDashboardActivity {
 
     /**
      * An empty or null list resets the count to -1 and rebuilds the menu, so onPrepareOptionsMenu
-     * clears the delete entry. A non-empty list only stores the size.
+     * clears the delete entry. A non-empty list stores the size and rebuilds the menu, so the
+     * delete entry appears.
      */
     private void updateItemCount(ArrayList<AppIssueHistoryData> historyData) {
         if (historyData == null || historyData.isEmpty()) {
@@ -65,6 +66,7 @@ public class AppIssueHistoryDetailActivity extends BaseDashboardActivity {
             invalidateOptionsMenu();
         } else {
             itemCount = historyData.size();
+            invalidateOptionsMenu();
         }
     }
 
