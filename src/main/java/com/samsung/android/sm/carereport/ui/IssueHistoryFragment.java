@@ -117,6 +117,7 @@ public class IssueHistoryFragment extends Fragment {
             historyData = data.clone();
         } else {
             historyData = savedInstanceState.getParcelable(historyDataKey);
+            historyType = savedInstanceState.getInt("app_history_type", 1008);
         }
         
         // Without history data no view is created.
@@ -133,5 +134,6 @@ public class IssueHistoryFragment extends Fragment {
         super.onSaveInstanceState(outState);
         // Saved under its own key, separate from the argument key read on first creation.
         outState.putParcelable(historyDataKey, historyData);
+        outState.putInt("app_history_type", historyType);
     }
 }
