@@ -122,6 +122,15 @@ public abstract class AppBarActivity extends AppCompatActivity {
     private void initViews() {
         collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         appBar = findViewById(R.id.app_bar);
+        if (appBar != null) {
+            // Keeps the stored flag in line with the state the user leaves the app bar in.
+            appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+                @Override
+                public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                    expandedAppBar = verticalOffset == 0;
+                }
+            });
+        }
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         updateHomeButton();
         // Copies the current activity title to the collapsing toolbar, which only exists from here
