@@ -131,8 +131,9 @@ public abstract class AbsUserFileFragment extends Fragment {
     }
 
     public boolean isDialogShowing() {
-        // Counts as showing whenever a dialog fragment is held and set to show as a dialog.
-        return dialogFragment != null && dialogFragment.getShowsDialog();
+        // Counts as showing only when the held dialog fragment is added and its dialog is visible.
+        return dialogFragment != null && dialogFragment.isAdded() && dialogFragment.getShowsDialog()
+                && dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing();
     }
 
     public void setupBottomNav(BottomNavigationView nv_menu) {
