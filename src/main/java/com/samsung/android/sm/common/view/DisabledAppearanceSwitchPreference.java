@@ -38,12 +38,8 @@ public class DisabledAppearanceSwitchPreference extends SwitchPreferenceCompat {
 
         // The row looks enabled only when the preference and the action are both enabled.
         boolean isEnabled = isEnabled() && mActionEnabled;
-        if (mTitleView == null) {
-            mTitleView = (TextView) holder.itemView.findViewById(android.R.id.title);
-        }
-        if (mSummaryView == null) {
-            mSummaryView = (TextView) holder.itemView.findViewById(android.R.id.summary);
-        }
+        mTitleView = (TextView) holder.itemView.findViewById(android.R.id.title);
+        mSummaryView = (TextView) holder.itemView.findViewById(android.R.id.summary);
 
         mTitleView.setEnabled(isEnabled);
         mSummaryView.setEnabled(isEnabled);
