@@ -77,10 +77,12 @@ public class RadioButtonPreference extends Preference {
         }
 
         radioButton = (RadioButton) holder.findViewById(R.id.radio_button);
-        // The checked state is pushed to the button only when a click listener is set. Without a
-        // listener the button keeps whatever state it had.
-        if (radioButton != null && clickListener != null) {
-            radioButton.setOnClickListener(clickListener);
+        // The checked state is always pushed to the button. The click listener is set only when
+        // one has been provided.
+        if (radioButton != null) {
+            if (clickListener != null) {
+                radioButton.setOnClickListener(clickListener);
+            }
             radioButton.setChecked(checked);
         }
 
