@@ -54,11 +54,15 @@ public class DoneView extends View {
     float y3delta;
 
     public DoneView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DoneView(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet);
+        this(context, attributeSet, 0);
+    }
+
+    public DoneView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
         // Attribute indices 0–9 map to the start point, the middle and end points, color,
         // initial-draw, round-cap and stroke width. The color default is opaque black; the stroke
         // default is 1px.
@@ -91,14 +95,9 @@ public class DoneView extends View {
         float negatedY3 = -this.RELATIVE_Y3;
         this.Y3_ABSOLUTE = negatedY3;
         this.RELATIVE_Y3_ABSOLUTE = negatedY3;
-        // Only this constructor calls init(). The other constructors leave the paint, path and
-        // animator unset.
+        // Every constructor reaches init() through this one.
         init();
         attributes.recycle();
-    }
-
-    public DoneView(Context context, AttributeSet attributeSet, int defStyle) {
-        super(context, attributeSet, defStyle);
     }
 
     private void init() {
