@@ -154,6 +154,7 @@ public class AppData implements Parcelable, Comparable<AppData> {
         this.sortInfo.setTimestamp(this.appSize);
         this.sortInfo.setUsageRatio(this.weight);
         this.sortInfo.setUsagePercent(this.usageRatio);
+        this.sortInfo.setEnabled(this.selected);
     }
 
     public void setWeight(double weight) {
@@ -283,11 +284,14 @@ public class AppData implements Parcelable, Comparable<AppData> {
 
     @Override
     public int compareTo(AppData another) {
-        // A new comparator is picked on every call from this object's category only. A null
-        // comparator gives -1.
+        // Entries of different categories are ordered by category. Otherwise a new comparator is
+        // picked on every call from the shared category. A null comparator gives 0.
+        if (getCategory() != another.getCategory()) {
+            return Integer.compare(getCategory(), another.getCategory());
+        }
         BaseAppComparator comparator = new DataModelFactory().create(getCategory());
         if (comparator == null) {
-            return -1;
+            return 0;
         }
         return comparator.compare2(this.sortInfo, another.sortInfo);
     }
