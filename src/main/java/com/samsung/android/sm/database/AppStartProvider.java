@@ -96,6 +96,7 @@ public class AppStartProvider extends ContentProvider {
         // All rows share one transaction. Each insert inside it may still notify observers unless
         // the URI asks to ignore notification.
         database.beginTransaction();
+        int result = 0;
         try {
             for (ContentValues value : values) {
                 String caller = value.getAsString("callerpackage");
@@ -123,6 +124,7 @@ public class AppStartProvider extends ContentProvider {
                     }
                     insert(AppStartColumns.historyUri, value);
                 }
+                result++;
             }
         } catch (Exception e) {
             Log.e("Dc.AppStartProvider", "bulkInsert ", e);
@@ -131,8 +133,7 @@ public class AppStartProvider extends ContentProvider {
         database.setTransactionSuccessful();
         database.endTransaction();
 
-        // Always returns 0, whatever number of rows was written.
-        return 0;
+        return result;
     }
 
     // Adds to the day's existing row for the package and block state, or inserts a new one.

@@ -100,6 +100,7 @@ public class AppStartProvider extends ContentProvider {
                     cv.put("callerpackage", "android");
                     recordBlock(cv);
                 }
+                result++;
             }
         } catch (Exception e) {
             Log.e("Dc.AppStartProvider", "bulkInsert ", e);
