@@ -268,7 +268,9 @@ public class DataUsageJobsTest {
         server.stop(0);
         assertEquals("10086", sms.getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("CXLL", sms.getLastSentTextMessageParams().getText());
-        // The operator's reply reaches the parse service through the service's SMS receiver.
+        // The operator's reply reaches the parse service through the service's SMS receiver,
+        // sent as the telephony does, which holds BROADCAST_SMS.
+        shadowOf(app).grantPermissions("android.permission.BROADCAST_SMS");
         app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("phone", 0)
                 .putExtra("pdus", new Object[] {DataUsageFaultsTest.deliverPdu("10086", "您本月套餐流量共1GB，已用流量100MB，剩余流量924MB")}));
         ShadowLooper.idleMainLooper();

@@ -282,10 +282,11 @@ public class AutoCalibrationService extends Service {
     public final void registerResultReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.samsung.android.sm.action.AUTO_CALIBRATION_MESSAGE_SENT");
-        filter.addAction("android.provider.Telephony.SMS_RECEIVED");
         filter.addAction("com.samsung.android.sm.action.AUTO_CALIBRATION_RESULT");
+        this.context.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        IntentFilter smsFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
         // SMS_RECEIVED comes from the telephony process: target 34 requires the exported flag.
-        this.context.registerReceiver(this.receiver, filter, Context.RECEIVER_EXPORTED);
+        this.context.registerReceiver(this.receiver, smsFilter, "android.permission.BROADCAST_SMS", null, Context.RECEIVER_EXPORTED);
     }
 
     public static void postCalibrationMessage(AutoCalibrationService service, String message) {
