@@ -103,6 +103,7 @@ public class DataUsageEditorPreference extends Preference implements View.OnClic
             usageContainer.setClickable(false);
             usageContainer.setEnabled(false);
         }else{
+            usageContainer.setEnabled(true);
             usageContainer.setOnClickListener(this);
         }
         // Percent of limit, e.g. 1.5 GB of 2 GB gives 75. 0/0 is NaN and shows 0. Usage with a
