@@ -21,22 +21,25 @@ class DialogListenerHolder implements DialogInterface.OnClickListener,
     public void onCancel(DialogInterface dialog) {
         // Only listeners set through the setters are forwarded. A callback with no listener set
         // does nothing.
-        if (cancelListener != null) {
-            cancelListener.get().onCancel(dialog);
+        DialogInterface.OnCancelListener li = cancelListener != null ? cancelListener.get() : null;
+        if (li != null) {
+            li.onCancel(dialog);
         }
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (clickListener != null) {
-            clickListener.get().onClick(dialog, which);
+        DialogInterface.OnClickListener li = clickListener != null ? clickListener.get() : null;
+        if (li != null) {
+            li.onClick(dialog, which);
         }
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (dismissListener != null) {
-            dismissListener.get().onDismiss(dialog);
+        DialogInterface.OnDismissListener li = dismissListener != null ? dismissListener.get() : null;
+        if (li != null) {
+            li.onDismiss(dialog);
         }
     }
 
