@@ -99,6 +99,7 @@ public class SetAlertPercentDialogFragment extends WrapListenerDialogFragment im
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        percent = seekBar.getProgress();
         percentText.setText(String.format("%d%%", seekBar.getProgress()));
     }
 
@@ -109,7 +110,7 @@ public class SetAlertPercentDialogFragment extends WrapListenerDialogFragment im
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // percent, which onClick reports, changes only when a touch drag ends.
+        // percent, which onClick reports, is also refreshed when a touch drag ends.
         percent = seekBar.getProgress();
 
     }
