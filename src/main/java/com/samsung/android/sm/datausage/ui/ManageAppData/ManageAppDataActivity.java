@@ -37,10 +37,12 @@ public class ManageAppDataActivity extends DcAppCompatActivity {
         setContentView(R.layout.activity_manage_app_data);
         setTitle(R.string.restrcit_network);
         // After recreation the fragment manager restores the fragment, so adding again would
-        // duplicate it. In that case the fragment field stays null, and search-aware behaviour
-        // above falls back to the defaults.
+        // duplicate it. In that case the fragment field is taken from the restored fragment so
+        // that the search-aware behaviour above keeps working.
         if (savedInstanceState == null) {
             addFragment();
+        } else {
+            this.fragment = (ManageAppDataFragment) getSupportFragmentManager().findFragmentByTag(ManageAppDataFragment.class.getSimpleName());
         }
     }
 
