@@ -137,6 +137,7 @@ public class DataUsageInformationFragment extends Fragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rootView = null;
         if (presenter != null) {
             // The calibration service is stopped with the view, but the listener is only removed
             // in onDestroy.
@@ -502,6 +503,9 @@ public class DataUsageInformationFragment extends Fragment implements View.OnCli
                         dataUsageManager.applyPolicy(subscriptionId, new UpdatePolicyCallback() {
                             @Override
                             public void onUpdatePolicyFinished() {
+                                if (hostFragment == null || rootView == null) {
+                                    return;
+                                }
                                 switchSubscription(subscriptionId);
                             }
                         });
