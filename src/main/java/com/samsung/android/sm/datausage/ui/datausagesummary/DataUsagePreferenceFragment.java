@@ -371,6 +371,12 @@ public class DataUsagePreferenceFragment extends PreferenceFragmentCompat implem
     }
 
     @Override
+    public void onDestroyView() {
+        if (settingsObserver != null) settingsObserver.registerObserver(false, context);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         if (settingsObserver != null) settingsObserver.registerObserver(false, context);
