@@ -161,6 +161,22 @@ public class DataUsageJobsTest {
     }
 
     @Test
+    public void reminderCountsEachAppsWlanAndMobileBytesAsSuch() {
+        java.util.ArrayList<String> uids = new java.util.ArrayList<>(List.of(String.valueOf(app.getApplicationInfo().uid)));
+        FragmentActivity reminder = (FragmentActivity) open(new Intent("com.samsung.settings.DATA_USAGE_REMINDER").putExtra("totalBytes", 3072L)
+                .putStringArrayListExtra("uids", uids)
+                .putStringArrayListExtra("wlan", new java.util.ArrayList<>(List.of("1024")))
+                .putStringArrayListExtra("mobile", new java.util.ArrayList<>(List.of("2048"))));
+        com.samsung.android.sm.datausage.usagereminder.DataUsageReminderFragment list =
+                (com.samsung.android.sm.datausage.usagereminder.DataUsageReminderFragment) reminder.getSupportFragmentManager()
+                        .findFragmentByTag("DataUsageReminderFragment");
+        com.samsung.android.sm.datausage.usagereminder.AppItem item =
+                (com.samsung.android.sm.datausage.usagereminder.AppItem) list.appItems.get(0);
+        assertEquals(1024L, item.wlanBytes);
+        assertEquals(2048L, item.mobileBytes);
+    }
+
+    @Test
     public void manageAppDataScreenOpens() {
         assertFalse(openExplicit(ManageAppDataActivity.class).isFinishing());
     }

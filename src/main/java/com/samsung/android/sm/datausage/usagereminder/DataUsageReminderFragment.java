@@ -165,7 +165,7 @@ public class DataUsageReminderFragment extends Fragment implements View.OnClickL
                         // Calculate stats for this app running in a separate user
                         {
                             userId = UidDetailProvider.buildKeyForUser(parentUserId);
-                            accumulateUsage(userId, appItemMap, uid, mobile, wlan);
+                            accumulateUsage(userId, appItemMap, uid, wlan, mobile);
                         }
                         userId = uid;
                     } else {
@@ -180,7 +180,7 @@ public class DataUsageReminderFragment extends Fragment implements View.OnClickL
                     userId = uid;
                 }
             }
-            accumulateUsage(userId, appItemMap, uid, mobile, wlan);
+            accumulateUsage(userId, appItemMap, uid, wlan, mobile);
         }
 
         // The order comes from AppItem.compareTo, which sorts by combined bytes, descending.
@@ -212,7 +212,7 @@ public class DataUsageReminderFragment extends Fragment implements View.OnClickL
      * Zero and negative uids never count as app uids.
      */
     public boolean isAppUid(int uid) {
-        return uid > 0 && SepGlobalCompat.toUserId(uid) >= android.os.Process.FIRST_APPLICATION_UID
-                && uid <= android.os.Process.LAST_APPLICATION_UID;
+        return uid > 0 && UserHandle.getAppId(uid) >= android.os.Process.FIRST_APPLICATION_UID
+                && UserHandle.getAppId(uid) <= android.os.Process.LAST_APPLICATION_UID;
     }
 }
