@@ -11,6 +11,7 @@ import android.util.RecurrenceRule;
 import com.google.android.collect.Lists;
 
 import java.time.Clock;
+import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.Period;
 import java.time.ZoneId;
@@ -85,10 +86,12 @@ public class SmNetworkPolicyEditor {
     private RecurrenceRule buildRecurringDaily(int startDay, ZoneId cycleTimezone) {
         // The start is startDay of the previous month at midnight in cycleTimezone. For example, a
         // call in May with startDay 5 starts on April 5 at 00:00. A startDay beyond the previous
-        // month's length, such as 31 after a 30-day month, makes withDayOfMonth throw.
-        final ZonedDateTime start = ZonedDateTime.of(ZonedDateTime.now(sClock)
+        // month's length, such as 31 after a 30-day month, is clamped to that month's last day.
+        final LocalDate prevMonth = ZonedDateTime.now(sClock)
                 .withZoneSameInstant(cycleTimezone)
-                .toLocalDate().minusMonths(1).withDayOfMonth(startDay),
+                .toLocalDate().minusMonths(1);
+        final ZonedDateTime start = ZonedDateTime.of(
+                prevMonth.withDayOfMonth(Math.min(startDay, prevMonth.lengthOfMonth())),
                 LocalTime.MIDNIGHT, cycleTimezone);
         return new RecurrenceRule(start, null, Period.ofDays(1));
     }
