@@ -68,11 +68,12 @@ class ExcludedListFragment : Fragment(), View.OnClickListener, AppBarLayout.OnOf
             outState.putInt("extra_list_type", listType!!)
 
         outState.putInt("extra_list_mode", currentMode)
-        // The package names of the adapter's items are saved. updateList applies them once when
+        // The package names of the adapter's checked items are saved. updateList applies them once when
         // the next list arrives.
         val list: List<ExcludedApp>? = adapter?.getItems()
         val ids = list?.let { items ->
-            items.map { it.getInfo().packageName }
+            items.filter { it.isChecked() }
+                .map { it.getInfo().packageName }
                 .toTypedArray()
         }
         outState.putStringArray("selected_ids", ids)
@@ -175,10 +176,10 @@ class ExcludedListFragment : Fragment(), View.OnClickListener, AppBarLayout.OnOf
     }
 
     private fun updateList(list: List<ExcludedApp>) {
-        val selectedItems: List<ExcludedApp> = adapter?.getItems() ?: ArrayList()
+        val selectedItems: List<ExcludedApp> = adapter?.getItems()?.filter { it.isChecked() } ?: ArrayList()
         val items = ArrayList<ExcludedApp>()
-        // With an empty adapter the list is taken as is. Otherwise, entries equal to a current
-        // adapter item keep their checked state.
+        // With no checked adapter items the list is taken as is. Otherwise, entries equal to a
+        // checked adapter item keep their checked state.
         if (selectedItems.isEmpty()) {
             items.addAll(list)
         } else {
@@ -408,8 +409,8 @@ class ExcludedListFragment : Fragment(), View.OnClickListener, AppBarLayout.OnOf
                 // returns to normal mode.
                 adapter?.let { selected ->
                     when (currentMode) {
-                        2 -> viewModel?.addApps(selected.getItems())
-                        3 -> viewModel?.removeApps(selected.getItems())
+                        2 -> viewModel?.addApps(selected.getItems().filter { it.isChecked() })
+                        3 -> viewModel?.removeApps(selected.getItems().filter { it.isChecked() })
                     }
                 }
                 adapter?.clearSelection()
