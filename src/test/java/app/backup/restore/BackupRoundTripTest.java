@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.samsung.android.sm.external.bnr.scloudbnr.AlreToBackupTask;
 import com.samsung.android.sm.external.bnr.smartswitch.SwBnrService;
 
 import org.junit.After;
@@ -98,6 +99,22 @@ public class BackupRoundTripTest {
         Intent restored = smartSwitch(new Intent(request).setAction("com.samsung.android.intent.action.REQUEST_RESTORE_ALRETO"));
         assertEquals("com.samsung.android.intent.action.RESPONSE_RESTORE_ALRETO", restored.getAction());
         // (RESULT stays 1 here: the per-app data rules can't be listed under Robolectric, so that module is missing.)
+        assertTrue(repo.isMemoryCleanupEnabled());
+    }
+
+    @Test
+    public void aCloudRestoreAfterTheProcessWasKilledPutsTheSettingsBack() throws Exception {
+        AutoOptRepository repo = new AutoOptRepository(app);
+        repo.setMemoryCleanup(true);
+        SettingsHandler settings = new SettingsHandler();
+        org.json.JSONObject json = new org.json.JSONObject()
+                .put(settings.getModuleName(), settings.normalize(settings.buildDataModel(app)));
+        java.util.List<model.json.EntryWithData> data = java.util.List.of(new model.json.EntryWithData(
+                new model.json.AppEntry(app.getPackageName(), 1L), new model.json.JsonDataSet(json, null)));
+
+        repo.setMemoryCleanup(false);
+        // The process was killed after prepare, so a new task gets the data.
+        assertTrue(new AlreToBackupTask().setData(app, data));
         assertTrue(repo.isMemoryCleanupEnabled());
     }
 

@@ -125,6 +125,9 @@ public class AlreToBackupTask implements TransferHandler {
     @Override
     public boolean setData(Context context, List<EntryWithData> list) {
         Log.d(TAG, "setData");
+        if (mModules == null) {
+            buildBackUpModules();
+        }
         JSONObject das = list.get(0).getData().getJson();
         Iterator<String> itr = das.keys();
         boolean result = true;
