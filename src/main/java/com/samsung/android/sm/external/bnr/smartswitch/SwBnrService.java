@@ -46,23 +46,31 @@ public class SwBnrService extends Service
             Log.w("SwBnrService", "empty bundle in doBackup");
             return;
         }
-        String savePath         = bundle.getString("SAVE_PATH");
-        String sessionKey       = bundle.getString("SESSION_KEY");
-        String source           = bundle.getString("SOURCE");
-        String timeStamp        = bundle.getString("EXPORT_SESSION_TIME");
-        int    security         = bundle.getInt("SECURITY_LEVEL", 0);
-        String readableXmlFile  = savePath + "/backup/mars_readable.xml";
-        String encryptedXmlFile = savePath + "/backup/mars.xml";
+        final String savePath         = bundle.getString("SAVE_PATH");
+        final String sessionKey       = bundle.getString("SESSION_KEY");
+        final String source           = bundle.getString("SOURCE");
+        final String timeStamp        = bundle.getString("EXPORT_SESSION_TIME");
+        final int    security         = bundle.getInt("SECURITY_LEVEL", 0);
+        final String readableXmlFile  = savePath + "/backup/mars_readable.xml";
+        final String encryptedXmlFile = savePath + "/backup/mars.xml";
 
-        BackupHelper backupHelper = new BackupHelper();
-        boolean success = backupHelper.isReady()
-                && backupHelper.createBackupFile(savePath, readableXmlFile)
-                && backupHelper.exportSettings(context, readableXmlFile)
-                && backupHelper.encryptBackup(sessionKey, security, readableXmlFile, encryptedXmlFile);
+        this.backupThread = new Thread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                BackupHelper backupHelper = new BackupHelper();
+                boolean success = backupHelper.isReady()
+                        && backupHelper.createBackupFile(savePath, readableXmlFile)
+                        && backupHelper.exportSettings(getContext(SwBnrService.this), readableXmlFile)
+                        && backupHelper.encryptBackup(sessionKey, security, readableXmlFile, encryptedXmlFile);
 
-        // 0 marks a backup response
-        SettingItem settingItem = backupHelper.buildResult(success, 0, source, timeStamp);
-        sendResponseToSmartSwitch(settingItem);
+                // 0 marks a backup response
+                SettingItem settingItem = backupHelper.buildResult(success, 0, source, timeStamp);
+                notifyResponse(SwBnrService.this, settingItem);
+            }
+        });
+        this.backupThread.start();
     }
 
     public final void doRestore(Bundle bundle)
