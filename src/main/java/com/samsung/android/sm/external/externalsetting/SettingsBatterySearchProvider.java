@@ -523,7 +523,7 @@ public class SettingsBatterySearchProvider extends BaseSearchProvider {
 
             params = new Object[SearchColumns.INDEXABLES_RAW_COLUMNS.length];
             params[1] = getLocalizedString(R.string.performance_optimization_option_standard);
-            params[12] = getContext().getString(R.string.performance_optimization_option_comfort);
+            params[12] = getContext().getString(R.string.performance_optimization_option_standard);
             params[5] = null;
             params[9] = "com.samsung.android.sm.ACTION_PERFORMANCE_OPTIMIZATION";
             params[10] = "com.samsung.android.sm_cn";
