@@ -865,10 +865,10 @@ public class SettingsSearchProvider extends BaseSearchProvider {
         // supported, title and param stay empty and no row is added below.
         if (ProcessingSpeedManager.isSupported()) {
             title = resolveString(R.string.processing_speed);
-            param = resolveString(R.string.key_battery_advanced_menu_processing_speed);
+            param = getContext().getString(R.string.key_battery_advanced_menu_processing_speed);
         } else if (EnhancedCpuManager.isSupported()) {
             title = resolveString(R.string.enhanced_cpu_title);
-            param = resolveString(R.string.key_battery_advanced_menu_enhanced_cpu);
+            param = getContext().getString(R.string.key_battery_advanced_menu_enhanced_cpu);
         }
         String parentTitle = title;
 
