@@ -23,12 +23,14 @@ public class DcFileProvider extends FileProvider {
             return super.delete(uri, selection, selectionArgs);
         }
 
+        long token = Binder.clearCallingIdentity();
         try {
-            Binder.clearCallingIdentity();
             DocumentsContract.deleteDocument(getContext().getContentResolver(),
                                              toDocumentUri(uri));
         } catch (FileNotFoundException e) {
             return 0;
+        } finally {
+            Binder.restoreCallingIdentity(token);
         }
 
         return 1;
@@ -51,10 +53,13 @@ public class DcFileProvider extends FileProvider {
             return super.openFile(uri, mode);
         }
 
-        Binder.clearCallingIdentity();
-
-        ContentResolver cr = this.getContext().getContentResolver();
-        return cr.openFile(toDocumentUri(uri), mode, null);
+        long token = Binder.clearCallingIdentity();
+        try {
+            ContentResolver cr = this.getContext().getContentResolver();
+            return cr.openFile(toDocumentUri(uri), mode, null);
+        } finally {
+            Binder.restoreCallingIdentity(token);
+        }
     }
 
     @Override
@@ -90,6 +95,9 @@ public class DcFileProvider extends FileProvider {
                     throw new SecurityException("Calling pkg doesn't have permission: android.permission.READ_EXTERNAL_STORAGE");
                 } else {
                     Log.i("DcFileProvider", "has permission");
+                    if (!"r".equals(mode)) {
+                        throw new SecurityException("Calling pkg only has read permission");
+                    }
                     return openCleanFile(uri, mode);
                 }
             }
