@@ -10,6 +10,7 @@ import com.samsung.android.util.SemLog;
 
 public class StorageLowHandleService extends IntentService {
     public Handler handler;
+    private static Handler sHandler;
 
     public StorageLowHandleService() {
         super("StorageLowHandleService");
@@ -41,7 +42,10 @@ public class StorageLowHandleService extends IntentService {
         super.onCreate();
         // Created in onCreate, so posted callbacks run on the thread that runs onCreate, not the
         // worker thread.
-        this.handler = new Handler();
+        if (sHandler == null) {
+            sHandler = new Handler();
+        }
+        this.handler = sHandler;
     }
 
     @Override // android.app.IntentService

@@ -78,4 +78,12 @@ public class StorageLowTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNotNull(service);
     }
+
+    @Test
+    public void storageNotFullToTheNextServiceCancelsTheDialog() throws Exception {
+        handle(deliver("com.samsung.intent.action.DEVICE_STORAGE_FULL"));
+        handle(new Intent("com.samsung.android.sm.ACTION_HANDLE_STORAGE_NOT_FULL").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
