@@ -35,6 +35,10 @@ public class WelnetixPunchOutActivity extends Activity {
         }
 
         List<String> goalParam = params.get("goal");
+        if (goalParam == null || goalParam.isEmpty()) {
+            Log.e("WelnetixPunchOutActivity", "no goal parameter!");
+            return;
+        }
         String actionStr = goalParam.get(0);
         Log.i("WelnetixPunchOutActivity", "Goal action : " + actionStr);
 

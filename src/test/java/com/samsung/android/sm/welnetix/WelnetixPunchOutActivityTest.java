@@ -1,6 +1,7 @@
 package com.samsung.android.sm.welnetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,5 +47,10 @@ public class WelnetixPunchOutActivityTest {
         assertTrue(optimize.getBooleanExtra("device optimize", false));
         // An optimize goal without an item falls back to optimizing the whole device.
         assertTrue(punchOut("goal=optimizeItem").getBooleanExtra("device optimize", false));
+    }
+
+    @Test
+    public void aUriWithoutAGoalOpensNothing() throws Exception {
+        assertNull(punchOut("item=battery"));
     }
 }

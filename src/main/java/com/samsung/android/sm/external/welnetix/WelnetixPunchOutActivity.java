@@ -37,6 +37,10 @@ public class WelnetixPunchOutActivity extends Activity {
         }
 
         List<String> values = optionParams.get("goal");
+        if (values == null || values.isEmpty()) {
+            Log.e("WelnetixPunchOutActivity", "no goal parameter!");
+            return;
+        }
         String action = values.get(0);
 
         Log.i("WelnetixPunchOutActivity", "Goal action : " + action);
