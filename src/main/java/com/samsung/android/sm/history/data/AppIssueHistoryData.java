@@ -83,7 +83,7 @@ public class AppIssueHistoryData implements Parcelable, Cloneable {
     @Override
     public int hashCode() {
         int result = mPackageName != null ? mPackageName.hashCode() : 0;
-        result = 31 * result + mUid;
+        result = 31 * result + SepGlobalCompat.getUserIdOf(mUid);
         return result;
     }
 
