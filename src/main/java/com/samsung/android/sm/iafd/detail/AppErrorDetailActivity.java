@@ -86,6 +86,12 @@ public class AppErrorDetailActivity extends CollapsibleToolbarActivity {
             parseIntentData(intent.getData());
             detailFragment.setArguments(buildFragmentArgs());
             detailFragment.loadPackageInfo();
+            launchIntent = null;
+            clearCacheProgress.setVisibility(View.GONE);
+            negativeButton.setEnabled(true);
+            negativeButton.setAlpha((float) 1.0);
+            negativeButton.setText(getString(IafdResourceIds.button_text_clear_cache));
+            updateButtonState();
         }
     }
 
