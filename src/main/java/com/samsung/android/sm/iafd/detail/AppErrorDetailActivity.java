@@ -83,7 +83,14 @@ public class AppErrorDetailActivity extends CollapsibleToolbarActivity {
         Log.i("AppErrorDetailActivity", "onNewIntent ");
         closeDialog();
         if (detailFragment != null) {
-            parseIntentData(intent.getData());
+            Uri uri = intent.getData();
+            if (uri != null) {
+                parseIntentData(uri);
+            } else {
+                packageName = intent.getStringExtra("pkgName");
+                userId = intent.getIntExtra("userId", 0);
+                hasUpdate = false;
+            }
             detailFragment.setArguments(buildFragmentArgs());
             detailFragment.loadPackageInfo();
             launchIntent = null;

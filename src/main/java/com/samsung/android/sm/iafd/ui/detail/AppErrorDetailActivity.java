@@ -170,7 +170,14 @@ public class AppErrorDetailActivity extends AppManageBaseActivity {
         if (detailFragment != null) {
             // The same fields are re-parsed, then handed to the existing fragment, which reloads
             // from them.
-            parseIntentUri(intent.getData());
+            Uri uri = intent.getData();
+            if (uri != null) {
+                parseIntentUri(uri);
+            } else {
+                pkgName = intent.getStringExtra("pkgName");
+                userId = intent.getIntExtra("userId", 0);
+                fromBroadcastIntent = true;
+            }
             detailFragment.setArguments(createFragmentArguments());
             detailFragment.loadArguments();
         }
