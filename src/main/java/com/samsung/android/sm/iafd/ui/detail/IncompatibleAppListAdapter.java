@@ -113,7 +113,7 @@ public class IncompatibleAppListAdapter extends RecyclerView.Adapter<AppRowViewH
                             boolean updateAvailable = result == 2;
 
                             if (updateAvailable &&
-                                    versionName.equals(holder.updateButton.getTag())) {
+                                    itemData.getPackageName().equals(holder.updateButton.getTag())) {
                                 holder.updateButton.setVisibility(View.VISIBLE);
                                 // Recording the result on the item lets later binds of this row
                                 // show the button without checking again.
