@@ -69,7 +69,7 @@ public class AppRestoreFragment extends Fragment implements SeslSwitchBar.OnSwit
         // off and locked and the rows are greyed out. Otherwise the stored flag is applied through
         // setSwitchChecked, so it is not saved back.
         if (!isEnable) {
-            mSwitchBar.setChecked(false);
+            setSwitchChecked(false);
             mSwitchBar.setEnabled(false);
             updateAdapterEnabled(false);
         } else {
