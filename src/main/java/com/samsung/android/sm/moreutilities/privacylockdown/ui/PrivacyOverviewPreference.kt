@@ -46,6 +46,7 @@ class PrivacyOverviewPreference @JvmOverloads constructor(
      * with that info's duration. The click handler uses it to compute START_TIME.
      */
     private var usageWindowMillis: Long = TimeUnit.DAYS.toMillis(1)
+    private var lastUsageInfo: PrivacyOverviewInfo? = null
 
     init {
         layoutResource = R.layout.privacy_overview_pre_layout
@@ -79,6 +80,7 @@ class PrivacyOverviewPreference @JvmOverloads constructor(
         usageCountView = holder.findViewById(R.id.usage_count) as TextView?
         appIconsContainer = holder.findViewById(R.id.app_icons_container) as CMultiIconView?
         lockIconView = holder.findViewById(R.id.lock_icon) as CAnimationView?
+        lastUsageInfo?.let { bindUsageInfo(it) }
     }
 
     /**
@@ -93,6 +95,7 @@ class PrivacyOverviewPreference @JvmOverloads constructor(
             SemLog.d(TAG, "type = " + permissionType + " not support")
             return
         }
+        lastUsageInfo = overviewInfo
 
         if (overviewInfo.state) {
             val usageCount = overviewInfo.usageCount
