@@ -50,6 +50,9 @@ public class PririDexWelnetixService extends Service {
         final boolean extra = intent.getBooleanExtra("turn on off wireless power share", true);
         SemLog.d("PririDexWelnetixService", "extra:" + extra);
         if (extra) {
+            if (monitor != null) {
+                monitor.unregisterReceivers();
+            }
             monitor = new PreconditionManager(appContext);
             monitor.registerReceivers();
             final PririDexWelnetixCallback callback = new PririDexWelnetixCallback(this, controller);
