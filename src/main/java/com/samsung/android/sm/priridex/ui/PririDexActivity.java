@@ -141,9 +141,11 @@ public class PririDexActivity extends DialogAppCompatActivity {
     }
 
     public final void handleIntent(Intent intent) {
-        if (parseIntentEvent(intent).isError()) {
+        PririDexState event = parseIntentEvent(intent);
+        if (event.isError()) {
             dismissDialog();
         } else {
+            this.isConnected = event.isRxConnected();
             startCharging();
         }
     }
