@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public class PririDexSubActivity extends DcAppCompatActivity {
         layoutParams.height = context.getResources().getDimensionPixelSize(iconSizeResId);
         iconView.setLayoutParams(layoutParams);
         animationView.setLayoutParams(layoutParams);
-        titleView.setTextSize(context.getResources().getDimensionPixelSize(textSizeResId));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(textSizeResId));
     }
 
     /**
