@@ -65,7 +65,7 @@ public class EssentialAppListActivity extends AppBarActivity implements AppListA
 
         if (runningProcesses != null) {
             for (ActivityManager.RunningAppProcessInfo process : runningProcesses) {
-                if (SepGlobalCompat.getUserIdOf(process.uid) != targetUid) continue;
+                if (SepGlobalCompat.getUserIdOf(process.uid) != SepGlobalCompat.getUserIdOf(targetUid)) continue;
                 String[] pkgList = process.pkgList;
                 if (pkgList != null && pkgList.length > 0) {
                     for (String pkg : pkgList) {
