@@ -52,7 +52,7 @@ public class PutAppToDeepSleepDialogFragment extends AnchorDialogFragment implem
                 public int compareDuration(BgAppData lhs, BgAppData rhs)
                 {
                     // Sorts by longest duration first.
-                    return (lhs.getDuration() > rhs.getDuration()) ? -1 : 1;
+                    return (lhs.getDuration() > rhs.getDuration()) ? -1 : ((lhs.getDuration() < rhs.getDuration()) ? 1 : 0);
                 }
 
                 @Override
