@@ -149,6 +149,7 @@ public class ResidentAppListActivity extends DcAppCompatActivity implements Allo
             dialog.show(getSupportFragmentManager(), PutAppToDeepSleepDialogFragment.class.getName());
         });
         updateDeepSleepButtonText();
+        setDeepSleepEnabled(mSelectedApps.size() > 0);
     }
 
     public void putAppsToDeepSleep() {
