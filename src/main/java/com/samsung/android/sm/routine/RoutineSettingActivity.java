@@ -75,6 +75,7 @@ public class RoutineSettingActivity extends DialogAppCompatActivity {
                 radioGroup.addView(itemView, i);
 
                 if (i == defaultPosition) {
+                    selectedPosition = i;
                     itemView.setChecked(true);
                 }
             }
