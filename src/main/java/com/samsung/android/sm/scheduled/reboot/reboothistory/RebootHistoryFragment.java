@@ -92,7 +92,7 @@ public class RebootHistoryFragment extends Fragment {
     public final void updateRebootStatus() {
         long autoResetLastTime = rebootHistoryHelper.getAutoResetLastTime();
         long melvoTiaResetLastTime = rebootHistoryHelper.getMelvoTiaResetLastTime();
-        long timeForDisplay = rebootHistoryHelper.getMelvoTiaResetLastTime();
+        long timeForDisplay = Math.max(autoResetLastTime, melvoTiaResetLastTime);
 
         // The newer of the two timestamps is shown. If both are 0, no reset is recorded.
         long latestRebootTime = Math.max(autoResetLastTime, melvoTiaResetLastTime);
