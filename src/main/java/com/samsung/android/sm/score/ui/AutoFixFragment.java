@@ -135,10 +135,12 @@ public class AutoFixFragment extends AbsFixChildFragment implements View.OnClick
         if (nestedScrollView == null) {
             return;
         }
-        // The button's on-screen y is used directly as the scroll offset.
+        // The header's on-screen y is converted to a content offset of the scroll view.
         int[] iArr = new int[2];
-        this.actionButton.getLocationOnScreen(iArr);
-        nestedScrollView.smoothScrollTo(0, iArr[1]);
+        this.headerView.getLocationOnScreen(iArr);
+        int[] iArr2 = new int[2];
+        nestedScrollView.getLocationOnScreen(iArr2);
+        nestedScrollView.smoothScrollTo(0, iArr[1] - iArr2[1] + nestedScrollView.getScrollY());
     }
 
     @Override
