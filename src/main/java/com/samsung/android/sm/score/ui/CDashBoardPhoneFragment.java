@@ -136,9 +136,12 @@ public class CDashBoardPhoneFragment extends CDashBoardBaseFragment {
 
     @Override
     public void onResumeContent() {
-        // Unless the intent asks for page 1, this selects page 0 on every resume.
+        // The page changes only for a widget launch (page 0) or a search key (page 1); otherwise
+        // the current page is kept.
+        Intent intent = getActivity() != null ? getActivity().getIntent() : null;
+        boolean fromWidget = intent != null && intent.getBooleanExtra("fromWidget", false);
         int targetPos = getSearchTabIndex();
-        if (pagerController != null) {
+        if (pagerController != null && (targetPos != 0 || fromWidget)) {
             pagerController.setCurrentPosition(targetPos);
         }
     }
