@@ -261,12 +261,19 @@ public class CUtilitiesFragment extends Fragment implements View.OnClickListener
             return;
         }
 
-        int[] axisY = new int[2];
-        target.getLocationOnScreen(axisY);
-        // Index 1 of getLocationOnScreen is the y coordinate; index 0 is x.
-        ObjectAnimator animator = ObjectAnimator.ofInt(scrollView, "scrollY", axisY[1]).setDuration(500);
-        animator.addListener(new ScrollToDiagnosticsAnimatorListener(this, target));
-        animator.start();
+        final View scrollTarget = target;
+        scrollView.post(() -> {
+            int[] axisY = new int[2];
+            scrollTarget.getLocationOnScreen(axisY);
+            // Index 1 of getLocationOnScreen is the y coordinate; index 0 is x. It is converted to
+            // a content offset of the scroll view.
+            int[] scrollViewY = new int[2];
+            scrollView.getLocationOnScreen(scrollViewY);
+            ObjectAnimator animator = ObjectAnimator.ofInt(scrollView, "scrollY",
+                    axisY[1] - scrollViewY[1] + scrollView.getScrollY()).setDuration(500);
+            animator.addListener(new ScrollToDiagnosticsAnimatorListener(this, scrollTarget));
+            animator.start();
+        });
     }
 
     private static void setDataUsageDesc(StringBuilder desc, CUtilitiesCategoryItemView item) {
