@@ -175,7 +175,10 @@ public class CUtilitiesItemFragment extends Fragment implements ViewCallback {
     }
 
     private void highlightItem(int index) {
-        View view = itemList.getChildAt(index);
+        View view = gridLayoutManager.findViewByPosition(index);
+        if (view == null) {
+            return;
+        }
         View container = view.findViewById(R.id.item_container);
         Bundle markedBundle = new Bundle();
         markedBundle = SettingSearchUtils.markAsSearchedView(markedBundle);
