@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.samsung.android.sm.external.bnr.scloudbnr.AlreToBackupTask;
 import com.samsung.android.sm.external.bnr.smartswitch.SwBnrService;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +27,15 @@ import app.backup.ProtectionSettingsModel;
 import app.backup.xml.XmlNodeReader;
 import app.backup.xml.XmlNodeWriter;
 import app.context.SecurityPrefs;
+import model.json.AppEntry;
+import model.json.EntryWithData;
+import model.json.JsonDataSet;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Calendar;
+import java.util.List;
 
 /** Backup and restore of the app's settings (issue 14): what is written and restored comes back the same. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,10 +112,10 @@ public class BackupRoundTripTest {
         AutoOptRepository repo = new AutoOptRepository(app);
         repo.setMemoryCleanup(true);
         SettingsHandler settings = new SettingsHandler();
-        org.json.JSONObject json = new org.json.JSONObject()
+        JSONObject json = new JSONObject()
                 .put(settings.getModuleName(), settings.normalize(settings.buildDataModel(app)));
-        java.util.List<model.json.EntryWithData> data = java.util.List.of(new model.json.EntryWithData(
-                new model.json.AppEntry(app.getPackageName(), 1L), new model.json.JsonDataSet(json, null)));
+        List<EntryWithData> data = List.of(new EntryWithData(
+                new AppEntry(app.getPackageName(), 1L), new JsonDataSet(json, null)));
 
         repo.setMemoryCleanup(false);
         // The process was killed after prepare, so a new task gets the data.

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -47,6 +48,8 @@ import com.samsung.android.sm.datausage.service.DataUsageService;
 import com.samsung.android.sm.datausage.ui.BillingCycle.BillingCycleSettingsActivity;
 import com.samsung.android.sm.datausage.ui.ManageAppData.ManageAppDataActivity;
 import com.samsung.android.sm.datausage.ui.moresettings.DataUsageMoreSettingsActivity;
+import com.samsung.android.sm.datausage.usagereminder.AppItem;
+import com.samsung.android.sm.datausage.usagereminder.DataUsageReminderFragment;
 
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -150,11 +153,11 @@ public class DataUsageJobsTest {
         Intent started = startedService(DataUsageService.class);
         assertEquals("com.samsung.android.sm.ACTION_USER_PRESENT", started.getAction());
         // The reminder notification opens the screen with the apps used while locked.
-        java.util.ArrayList<String> uids = new java.util.ArrayList<>(List.of(String.valueOf(app.getApplicationInfo().uid)));
+        ArrayList<String> uids = new ArrayList<>(List.of(String.valueOf(app.getApplicationInfo().uid)));
         Activity reminder = open(new Intent("com.samsung.settings.DATA_USAGE_REMINDER").putExtra("totalBytes", 3072L)
                 .putStringArrayListExtra("uids", uids)
-                .putStringArrayListExtra("wlan", new java.util.ArrayList<>(List.of("1024")))
-                .putStringArrayListExtra("mobile", new java.util.ArrayList<>(List.of("2048"))));
+                .putStringArrayListExtra("wlan", new ArrayList<>(List.of("1024")))
+                .putStringArrayListExtra("mobile", new ArrayList<>(List.of("2048"))));
         assertFalse(reminder.isFinishing());
         android.widget.TextView text = reminder.findViewById(com.samsung.android.sm_cn.R.id.data_usage_description);
         assertTrue(text.getText().toString(), text.getText().toString().contains("3"));
@@ -162,16 +165,14 @@ public class DataUsageJobsTest {
 
     @Test
     public void reminderCountsEachAppsWlanAndMobileBytesAsSuch() {
-        java.util.ArrayList<String> uids = new java.util.ArrayList<>(List.of(String.valueOf(app.getApplicationInfo().uid)));
+        ArrayList<String> uids = new ArrayList<>(List.of(String.valueOf(app.getApplicationInfo().uid)));
         FragmentActivity reminder = (FragmentActivity) open(new Intent("com.samsung.settings.DATA_USAGE_REMINDER").putExtra("totalBytes", 3072L)
                 .putStringArrayListExtra("uids", uids)
-                .putStringArrayListExtra("wlan", new java.util.ArrayList<>(List.of("1024")))
-                .putStringArrayListExtra("mobile", new java.util.ArrayList<>(List.of("2048"))));
-        com.samsung.android.sm.datausage.usagereminder.DataUsageReminderFragment list =
-                (com.samsung.android.sm.datausage.usagereminder.DataUsageReminderFragment) reminder.getSupportFragmentManager()
+                .putStringArrayListExtra("wlan", new ArrayList<>(List.of("1024")))
+                .putStringArrayListExtra("mobile", new ArrayList<>(List.of("2048"))));
+        DataUsageReminderFragment list = (DataUsageReminderFragment) reminder.getSupportFragmentManager()
                         .findFragmentByTag("DataUsageReminderFragment");
-        com.samsung.android.sm.datausage.usagereminder.AppItem item =
-                (com.samsung.android.sm.datausage.usagereminder.AppItem) list.appItems.get(0);
+        AppItem item = (AppItem) list.appItems.get(0);
         assertEquals(1024L, item.wlanBytes);
         assertEquals(2048L, item.mobileBytes);
     }
