@@ -261,7 +261,9 @@ public class CategoryIssueFixDialogFragment extends AnchorDialogFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        issueAdapter.saveState(outState);
+        if (issueAdapter != null) {
+            issueAdapter.saveState(outState);
+        }
         super.onSaveInstanceState(outState);
     }
 
