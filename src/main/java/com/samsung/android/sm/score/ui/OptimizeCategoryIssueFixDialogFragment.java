@@ -511,7 +511,7 @@ public class OptimizeCategoryIssueFixDialogFragment extends DialogFragment {
                 .map(this::getTrashKey)
                 .collect(Collectors.toSet());
         for (DetailItem item : allItems) {
-            if (selectedKeys.contains(item.packageUid.getPackageName())) {
+            if (item.packageUid != null && selectedKeys.contains(item.packageUid.getPackageName())) {
                 selected.add(item);
             }
         }
