@@ -256,7 +256,7 @@ public class COptimizeCategoryItemView extends LinearLayout {
             mainInfoSpanBuilder.append(sub);
             mainInfoSpanBuilder.setSpan(
                     new TextAppearanceSpan(getContext(), R.style.CategoryItemMainInfoDescInfoSubStyle),
-                    currentSpanIndex + 1, mainInfoSpanBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    currentSpanIndex, mainInfoSpanBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         mainInfoDescText.setText(mainInfoSpanBuilder);
         // Spoken text is the plain concatenation, without styling.
@@ -271,7 +271,14 @@ public class COptimizeCategoryItemView extends LinearLayout {
      */
     public void setIssueApps(List<AppData> iconInfos) {
         issueAppIconContainer.removeAllViews();
-        if (iconInfos.isEmpty()) return;
+        Optional.ofNullable((ViewGroup) findViewById(R.id.issue_app_desc_container))
+                .ifPresent(ViewGroup::removeAllViews);
+        if (iconInfos.isEmpty()) {
+            if (mainInfoDescText.getVisibility() == View.VISIBLE) {
+                updateVisibility(true, true);
+            }
+            return;
+        }
 
         LayoutInflater inflater = (LayoutInflater) getContext().
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -391,7 +398,9 @@ public class COptimizeCategoryItemView extends LinearLayout {
             mainInfoPaddingView.setVisibility(View.GONE);
         } else {
             extraFunctionContainer.setVisibility(View.GONE);
-            mainInfoPaddingView.setVisibility(View.VISIBLE);
+            if (issueContainer.getVisibility() != VISIBLE) {
+                mainInfoPaddingView.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -428,8 +437,9 @@ public class COptimizeCategoryItemView extends LinearLayout {
             }
         }
 
-        // Hides the desc container whenever the count text did not need to be moved on this pass.
+        // Hides the desc container unless it already holds the count text moved on an earlier pass.
         Optional.ofNullable((ViewGroup) findViewById(R.id.issue_app_desc_container))
+                .filter(c -> c.findViewById(R.id.textView) == null)
                 .ifPresent(COptimizeCategoryItemView::hideView);
     }
 
