@@ -276,7 +276,7 @@ public class CategoryItemView2 extends LinearLayout {
             builder.append(subtitle);
             builder.setSpan(
                     new CTextAppearanceSpan(getContext(), R.style.CategoryItemMainInfoDescInfoSubStyle, true),
-                    start + 1, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                    start, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             );
         }
         mainInfoDescText.setText(builder);
@@ -333,6 +333,8 @@ public class CategoryItemView2 extends LinearLayout {
             if (isLoaded && issueContainer.getVisibility() != View.VISIBLE && shouldExtraFunctionVisible) {
                 if (isAnimate) {
                     fadeIn(extraFunctionContainer);
+                } else {
+                    extraFunctionContainer.setVisibility(VISIBLE);
                 }
                 // The content is shown when extraFunctionVisible is false, the reverse of the
                 // special layout below.
@@ -343,7 +345,7 @@ public class CategoryItemView2 extends LinearLayout {
                 mainInfoPaddingView.setVisibility(GONE);
             } else {
                 extraFunctionContainer.setVisibility(GONE);
-                mainInfoPaddingView.setVisibility(VISIBLE);
+                mainInfoPaddingView.setVisibility(issueContainer.getVisibility() == VISIBLE ? GONE : VISIBLE);
             }
         }
     }
