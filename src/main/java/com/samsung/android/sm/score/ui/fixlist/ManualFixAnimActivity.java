@@ -192,6 +192,7 @@ public class ManualFixAnimActivity extends DcAppCompatActivity implements Messag
 
     @Override
     public void onBackPressed() {
+        uiHandler.removeCallbacksAndMessages(null);
         super.onBackPressed();
         setResult(RESULT_CANCELED);
         finish();
@@ -224,6 +225,7 @@ public class ManualFixAnimActivity extends DcAppCompatActivity implements Messag
 
     @Override
     public void onDestroy() {
+        uiHandler.removeCallbacksAndMessages(null);
         if (optManager != null) {
             optManager.unregisterListener(optListener, null);
         }
