@@ -87,11 +87,11 @@ public class SecurityActivity extends BaseThemeActivity {
                 .findFragmentByTag(PanelShieldFragment.class.getSimpleName());
         if (panelShieldFragment == null) {
             panelShieldFragment = PanelShieldFragment.newInstance();
-            // The EULA listener is given only to a newly created instance here.
-            panelShieldFragment.setOnEulaResultListener(eulaCallback);
             transaction.a(R.id.panel_shield_fragment_container, panelShieldFragment,
                     PanelShieldFragment.class.getSimpleName());
         }
+        // The EULA listener is given to both a new and a restored instance.
+        panelShieldFragment.setOnEulaResultListener(eulaCallback);
 
         informationFragment = (InformationFragment)getSupportFragmentManager()
                 .findFragmentByTag(InformationFragment.class.getSimpleName());
@@ -123,6 +123,8 @@ public class SecurityActivity extends BaseThemeActivity {
             paymentSafetyVacantView.setVisibility(View.VISIBLE);
         }
 
+        deviceStatusFragment = (SecurityDeviceStatusFragment)getSupportFragmentManager()
+                .findFragmentByTag(SecurityDeviceStatusFragment.class.getSimpleName());
         if (deviceStatusFragment == null) {
             deviceStatusFragment = SecurityDeviceStatusFragment.newInstance();
             transaction.a(
