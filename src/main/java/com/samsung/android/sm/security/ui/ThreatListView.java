@@ -92,7 +92,9 @@ public class ThreatListView {
         // row instead of duplicating it.
         removeApp(pkgUid, category);
         // New rows count as selected unless the deselected check below says otherwise.
-        selectedApps.add(pkgUid);
+        if (!selectedApps.contains(pkgUid)) {
+            selectedApps.add(pkgUid);
+        }
         Drawable appIcon = this.appInfoHelper.getDrawable(pkgUid);
         String appName = this.appInfoHelper.getLabel(pkgUid);
 
@@ -182,7 +184,7 @@ public class ThreatListView {
             PkgUid record = (PkgUid) iter.next();
             // Package names are compared case-insensitively and must share the uid.
             if (record.getPackageName().equalsIgnoreCase(pkgUid.getPackageName()) && record.getUid() == pkgUid.getUid()) {
-                View container = listLayout.getChildAt(categoryList.indexOf(pkgUid));
+                View container = listLayout.getChildAt(categoryList.indexOf(record));
                 if (container != null) {
                     ImageView imageView = (ImageView) container.findViewById(R.id.malware_app_icon);
                     if (imageView != null) {
@@ -190,7 +192,7 @@ public class ThreatListView {
                     }
                     listLayout.removeView(container);
                 }
-                categoryList.remove(pkgUid);
+                iter.remove();
             }
         }
     }
