@@ -111,7 +111,6 @@ public class StorageCleanAnimFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         handler.removeCallbacksAndMessages(null);
-        setupRecyclerView();
     }
 
     private List<TrashDataModel> loadTrashModels() {

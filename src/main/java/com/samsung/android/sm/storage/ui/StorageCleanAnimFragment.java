@@ -141,7 +141,6 @@ public class StorageCleanAnimFragment extends Fragment {
 
         // Pending messages are dropped so no removal or onDone fires after detach.
         handler.removeCallbacksAndMessages(null);
-        setupList();
     }
 
     /**
