@@ -232,6 +232,11 @@ public class StorageStatusFragment extends Fragment implements View.OnClickListe
                 Log.i(TAG, "no cache to clean");
                 Toast.makeText(context, R.string.welnetix_toast_phone_storage_already_optimized,
                         Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Intent i = getActivity().getIntent();
+                    i.putExtra("storage optimize", false);
+                    getActivity().setIntent(i);
+                }
                 return;
             }
             Log.i(TAG, "handleFixNowWelnetix");

@@ -227,6 +227,11 @@ public class StorageStatusFragment extends Fragment implements View.OnClickListe
             if (junkSize == 0) {
                 Log.i(TAG, "no cache to clean");
                 Toast.makeText(context, R.string.welnetix_toast_phone_storage_already_optimized, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Intent intent2 = this.getActivity().getIntent();
+                    intent2.putExtra(OPTIMIZE_STORAGE_INTENT_KEY, false);
+                    this.getActivity().setIntent(intent2);
+                }
             } else {
                 Log.i(TAG, "handleFixNowWelnetix");
                 // updateView on this status goes through resetScrollPosition, which moves on to
