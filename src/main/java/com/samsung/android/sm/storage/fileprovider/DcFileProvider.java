@@ -77,7 +77,7 @@ public class DcFileProvider extends FileProvider {
             throw new SecurityException("Calling pkg doesn't have permission: android.permission.READ_EXTERNAL_STORAGE");
         } else {
             Log.i("DcFileProvider", "has permission");
-            return openCleanFile(uri, mode);
+            return openCleanFile(uri, "r");
         }
     }
 }
