@@ -30,8 +30,8 @@ import app.util5.FileSizeFormatter;
 public class SoltaTixDailyService extends Service {
     private final static String TAG = "Dc.DailySoltaTixService";
     /**
-     * Counts the categories passed to deleteCategories that have not yet reported progress.
-     * Reaching zero writes the log entry and releases the repository.
+     * Counts the categories selected for the batch being built. Each batch copies it before
+     * deleting; that copy reaching zero writes the log entry and releases the repository.
      */
     private int pendingCount;
     /**
@@ -104,8 +104,8 @@ public class SoltaTixDailyService extends Service {
      * into its items, and a set with no items adds nothing. The set itself is never passed on.
      */
     private void cleanCategories(ImFileRepository repo, List<CategoryInfo> infos) {
-        // Restarts from zero for each batch. The callback below decrements it once per progress
-        // report.
+        // Restarts from zero for each batch. The callback below decrements a per-batch copy once
+        // per progress report.
         pendingCount = 0;
         List<CategoryInfo> toClean = new ArrayList<>();
         long size = 0;
@@ -131,6 +131,7 @@ public class SoltaTixDailyService extends Service {
         }
         // An effectively final copy, so the anonymous callback can capture the total.
         long deletedSize = size;
+        int[] pending = {pendingCount};
         repo.deleteCategories(toClean, null, new CategoryCallback() {
             @Override
             public void onStart(CategoryInfo categoryInfo) {
@@ -149,8 +150,8 @@ public class SoltaTixDailyService extends Service {
                 Log.i(TAG, "daily clean finish for " + event + "deletedSize " + deletedSize);
                 // Only the report that brings the count to zero writes the log and releases the
                 // repository.
-                pendingCount--;
-                if (pendingCount == 0) {
+                pending[0]--;
+                if (pending[0] == 0) {
                     DbLogUtils.logInBackground(event, "dialy_clean_finish_size " +
                             FileSizeFormatter.formatFileSize(getApplicationContext(), deletedSize),
                             System.currentTimeMillis());
