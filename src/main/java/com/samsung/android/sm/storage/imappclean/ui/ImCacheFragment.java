@@ -224,6 +224,9 @@ public class ImCacheFragment extends ImBaseFragment {
         // cleanViewModel is assigned only here, and onResume and the adapter callbacks use it. The
         // observer follows the view lifecycle, so it is added again on each onCreateView.
         cleanViewModel = getSubjectModel(appSubject);
+        if (cleanViewModel == null) {
+            return;
+        }
         cleanViewModel.getItemListLiveData().observe(getViewLifecycleOwner(), new Observer<List>() {
             @Override
             public void onChanged(List entities) {
@@ -241,7 +244,9 @@ public class ImCacheFragment extends ImBaseFragment {
         } else {
             SaLogger.insertScreenFlowLog(context.getString(R.string.screen_QQCleanCache));
         }
-        cleanViewModel.refreshItems();
+        if (cleanViewModel != null) {
+            cleanViewModel.refreshItems();
+        }
     }
 
     public void onItemsChanged(List entities) {

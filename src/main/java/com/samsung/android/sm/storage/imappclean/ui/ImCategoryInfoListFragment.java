@@ -126,6 +126,9 @@ public class ImCategoryInfoListFragment extends Fragment {
 
     public final void observeViewModel() {
         viewModel = createViewModel(appSubject);
+        if (viewModel == null) {
+            return;
+        }
         viewModel.getCategoryLiveData().observe(getViewLifecycleOwner(), new Observer<List>() {
             @Override
             public void onChanged(List entities) {
@@ -164,7 +167,9 @@ public class ImCategoryInfoListFragment extends Fragment {
         }
         // loadCategories runs on every resume, including the return from ImCacheActivity or
         // ImFileDetailActivity.
-        viewModel.loadCategories();
+        if (viewModel != null) {
+            viewModel.loadCategories();
+        }
     }
 
     public void onItemsUpdated(List entities) {

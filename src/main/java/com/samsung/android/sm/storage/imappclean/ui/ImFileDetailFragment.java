@@ -502,7 +502,9 @@ public class ImFileDetailFragment extends ImBaseFragment {
             SaLogger.insertScreenFlowLog(pageId);
         }
         // Every resume re-queries the data, which also arms the observer through dataLoaded.
-        syncSelectionToViewModel();
+        if (viewModel != null) {
+            syncSelectionToViewModel();
+        }
     }
 
     public static ImFileDetailFragment newInstance() {

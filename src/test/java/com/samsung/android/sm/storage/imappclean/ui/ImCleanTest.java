@@ -25,6 +25,13 @@ public class ImCleanTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
+    public void theDataScreenWithoutAChatAppSubjectFinishes() {
+        SecurityPrefs.getInstance(app).setRuntimePermissionCheck(true);
+        Intent intent = new Intent(app, ImAppDataListActivity.class);
+        assertTrue(Robolectric.buildActivity(ImAppDataListActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
     public void theWechatDataScreenStopsAtTheRefusedCleanSdk() {
         SecurityPrefs.getInstance(app).setRuntimePermissionCheck(true);
         PackageInfo pi = new PackageInfo();
