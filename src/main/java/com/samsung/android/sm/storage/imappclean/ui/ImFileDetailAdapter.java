@@ -332,7 +332,7 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       addToDayBuckets(
           trashInfo, list, list2, list3, calendar2.get(6) - calendar.get(6));
     } else if (calendar2.get(1) - calendar.get(1) == 1) {
-      Calendar calendar3 = Calendar.getInstance();
+      Calendar calendar3 = (Calendar) calendar.clone();
       calendar3.set(6, calendar.getActualMaximum(6));
       addToDayBuckets(
           trashInfo,
@@ -341,6 +341,8 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
           list3,
           (calendar3.get(6) - calendar.get(6)) + calendar2.get(6));
     } else {
+      list.add(trashInfo);
+      list2.add(trashInfo);
       list3.add(trashInfo);
     }
   }
@@ -483,7 +485,7 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
               }
 
               public void showResult(Boolean bool) {
-                if (bool != null && bool) {
+                if (bool == null || !bool) {
                   Toast.makeText(
                           ImFileDetailAdapter.this.context,
                           ImFileDetailAdapter.this

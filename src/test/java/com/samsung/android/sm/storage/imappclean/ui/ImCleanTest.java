@@ -1,5 +1,6 @@
 package com.samsung.android.sm.storage.imappclean.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.qihoo.cleandroid.cleanwx.sdk.model.TrashInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.context.SecurityPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * WeChat/QQ clean screens (issue 8), opened the way the storage screen opens them. The clean SDK's
@@ -29,6 +35,17 @@ public class ImCleanTest {
         SecurityPrefs.getInstance(app).setRuntimePermissionCheck(true);
         Intent intent = new Intent(app, ImAppDataListActivity.class);
         assertTrue(Robolectric.buildActivity(ImAppDataListActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aFileFromTwoYearsAgoIsInEveryAgeBucket() {
+        TrashInfo file = new TrashInfo();
+        file.e = System.currentTimeMillis() / 1000 - 2 * 366 * 86400L;
+        List<TrashInfo> over3 = new ArrayList<>(), over7 = new ArrayList<>(), over30 = new ArrayList<>();
+        new ImFileDetailAdapter(app, 0, null).classifyByDate(file, over3, over7, over30);
+        assertEquals(List.of(file), over3);
+        assertEquals(List.of(file), over7);
+        assertEquals(List.of(file), over30);
     }
 
     @Test
