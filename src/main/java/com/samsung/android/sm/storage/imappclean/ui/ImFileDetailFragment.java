@@ -130,8 +130,10 @@ public class ImFileDetailFragment extends ImBaseFragment {
                         viewModel.selectTrashList(categoryInfo, trashGroup.trashes, select);
                     }
                 } else {
-                    // A single item flips its own c flag against the one category of this page.
-                    viewModel.selectTrash(categoryInfo, trash, !trash.c);
+                    // A single item flips its own c flag against its own category.
+                    CategoryInfo target = (categoryInfoSet != null && trash instanceof TrashInfoWrapper)
+                            ? categoryInfoById.get(((TrashInfoWrapper) trash).index) : categoryInfo;
+                    viewModel.selectTrash(target, trash, !trash.c);
                 }
 
                 // Summary, delete button and select-all title are all recomputed from the adapter
