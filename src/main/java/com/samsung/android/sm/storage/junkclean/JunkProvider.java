@@ -70,7 +70,7 @@ public class JunkProvider extends ContentProvider {
         synchronized (lock) {
             MatrixCursor statusCursor = new MatrixCursor(new String[]{"_id", "status"});
             Object[] obj1 = new Object[]{0, String.valueOf(configChecker.isQihooNoticeNeeded() ? junkStatus : 4000)};
-            Object[] obj2 = new Object[]{0, String.valueOf(configChecker.isQihooNoticeNeeded() ? updater.getRealJunkSize() : 0L)};
+            Object[] obj2 = new Object[]{0, String.valueOf(configChecker.isQihooNoticeNeeded() && updater != null ? updater.getRealJunkSize() : 0L)};
             statusCursor.addRow(obj1);
             statusCursor.addRow(obj2);
             Bundle b = new Bundle();
@@ -107,8 +107,10 @@ public class JunkProvider extends ContentProvider {
         this.junkData = this.updater.getJunkData();
         // Reset to idle before jobFinished(): runRequest() sets junkStatus to the next request's
         // type, and resetting afterwards would hide that running job from enqueueRequest().
-        this.junkStatus = 4000;
-        jobFinished();
+        synchronized (this.lock) {
+            this.junkStatus = 4000;
+            jobFinished();
+        }
         // Status 3 with the scan type tells observers the scan has finished. Progress during the
         // scan goes out as status 5 from scanListener.
         scanNotifyChange(3, scanType);
@@ -124,8 +126,10 @@ public class JunkProvider extends ContentProvider {
         this.updater.fixJunk(cleanType, isSelect);
         this.junkData = this.updater.getJunkData();
         // Reset to idle before jobFinished() for the same reason as in doJunkScan.
-        this.junkStatus = 4000;
-        jobFinished();
+        synchronized (this.lock) {
+            this.junkStatus = 4000;
+            jobFinished();
+        }
         // Status 4 tells observers the clean has finished.
         statusNotifyChange(4);
         return result;
@@ -150,16 +154,19 @@ public class JunkProvider extends ContentProvider {
      * Anything else waits in the queue for jobFinished().
      */
     public final boolean enqueueRequest(Request request) {
-        Log.i("JunkProvider", "- check request queue, request type : " + request.getType() + ", mJunkStatus : " + this.junkStatus);
-        if (request.getType() == this.junkStatus || this.requestQueue.isExistSameRequest(request)) {
-            Log.i("JunkProvider", "already same req exists : " + request + " / now working of " + this.junkStatus);
-            return false;
-        } else if (this.junkStatus == 4000) {
-            return true;
-        } else {
-            Log.i("JunkProvider", this.junkStatus + " is working. " + request + " put in waiting queue");
-            this.requestQueue.enqueue(request);
-            return false;
+        synchronized (this.lock) {
+            Log.i("JunkProvider", "- check request queue, request type : " + request.getType() + ", mJunkStatus : " + this.junkStatus);
+            if (request.getType() == this.junkStatus || this.requestQueue.isExistSameRequest(request)) {
+                Log.i("JunkProvider", "already same req exists : " + request + " / now working of " + this.junkStatus);
+                return false;
+            } else if (this.junkStatus == 4000) {
+                this.junkStatus = request.getType();
+                return true;
+            } else {
+                Log.i("JunkProvider", this.junkStatus + " is working. " + request + " put in waiting queue");
+                this.requestQueue.enqueue(request);
+                return false;
+            }
         }
     }
 
@@ -442,8 +449,12 @@ public class JunkProvider extends ContentProvider {
         if ("getIs360SdkSet".equals(method)) {
             result.putBoolean("initResult", sInitialized);
         } else if ("init360SdkSet".equals(method)) {
-            // This starts only the SDK; the updater and requestQueue are not created.
-            initSdk(this.context);
+            // This starts the SDK, and also creates the updater and requestQueue if they do not exist yet.
+            if (this.updater == null) {
+                initSdkAndUpdater();
+            } else {
+                initSdk(this.context);
+            }
         } else if ("update360Sdk".equals(method)) {
             if (SecurityPrefs.getInstance(this.context).isUseWlanAccepted()) {
                 if (!sInitialized) {

@@ -113,6 +113,16 @@ public class JunkCleanTest {
     }
 
     @Test
+    public void theSizeReadsZeroWhenTheNoticeIsAcceptedAfterTheProviderStarted() {
+        resolver.query(junk, null, null, null, null).close();
+        acceptNotice();
+        try (Cursor c = resolver.query(junk, null, null, null, null)) {
+            c.moveToPosition(1);
+            assertEquals("0", c.getString(1));
+        }
+    }
+
+    @Test
     public void theRuleUpdateAndTheWhitelistAreRefused() {
         acceptNotice();
         SecurityPrefs.getInstance(app).setUseWlanAccepted(true);
