@@ -208,8 +208,8 @@ public class JunkCleaner implements JunkSource {
                 continue;
             }
             File trashFile = resolveFile(logTag, path);
-            // The length is read before deleting, while the file still exists.
-            Long cache = trashFile.length();
+            // The size is read before deleting, while the file still exists.
+            Long cache = getFileSize(trashFile);
             boolean fileDeleted = fileCleaner.deleteFileOrDir(trashFile);
             if (fileDeleted) {
                 Log.d(logTag, "Cleaned " + path);
