@@ -100,7 +100,7 @@ public class JunkFileCleaner {
         // listFiles returns null for plain files and unreadable directories, so this branch also
         // deletes single files.
         if (listFiles == null) {
-            if (deleteEmptyFolder(file)) {
+            if (deleteEmptyFolder(file) && !file.exists()) {
                 this.deletedLog.append(file + "\n");
                 SemLog.d("JunkFile", "empty folder name : " + file + " deleted result : true");
                 return true;
