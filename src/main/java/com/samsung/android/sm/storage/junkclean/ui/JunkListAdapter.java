@@ -200,7 +200,7 @@ public class JunkListAdapter extends RecyclerView.Adapter {
                 itemHolder.appIcon.setTag(item.getPackageName());
                 AppIconLoader.getInstance().loadIcon(new PkgUid(item.getPackageName()), itemHolder.appIcon);
             } else {
-                appName = item.getAppName();
+                appName = item.getDescription();
                 itemHolder.appIcon.setImageResource(R.drawable.c_storage_app_android_icon);
             }
             itemHolder.nameText.setText(appName);
