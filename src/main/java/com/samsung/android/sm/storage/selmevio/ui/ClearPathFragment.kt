@@ -160,7 +160,7 @@ class ClearPathFragment : Fragment(), View.OnClickListener, SelectionListener {
     private fun onDeleteResult(resultList: ArrayList<String>): Int? {
         // The first entry is the number of deleted items as a decimal string; every later entry is
         // a path that could not be deleted.
-        val deleteCount = resultList[0].toInt()
+        val deleteCount = resultList.getOrNull(0)?.toInt() ?: 0
         SemLog.d(TAG, "Delete Success count : $deleteCount")
         activityContext?.also { context ->
             Toast.makeText(
