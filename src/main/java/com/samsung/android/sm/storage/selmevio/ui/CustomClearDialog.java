@@ -209,7 +209,7 @@ public class CustomClearDialog extends DialogFragment {
         builder.setTitle(R.string.deep_clear_delete_popup_title);
         // A message is set only when there are sub items and a positive count. Otherwise the
         // dialog shows just the title.
-        if (dataModel != null && dataModel.subDatas.size() != 0 && selectedCount != null) {
+        if (dataModel != null && dataModel.subDatas != null && dataModel.subDatas.size() != 0 && selectedCount != null) {
             // A count of exactly 1 uses the singular string. Any other count is formatted into the
             // plural string, e.g. 3 fills the placeholder with 3.
             if (selectedCount == 1) {
@@ -284,6 +284,9 @@ public class CustomClearDialog extends DialogFragment {
         final ListView bodyList = (ListView) view.findViewById(R.id.body_list);
         List<? extends Map<String, ?>> fileList = buildTrashListMap();
         SemLog.d(TAG, "customSelectAllDialogBody() map SIZE: " + (fileList == null ? "0" : Integer.valueOf(fileList.size())));
+        if (fileList == null) {
+            fileList = new ArrayList<Map<String, ?>>();
+        }
         // The keys "desc" and "clearAdvice" must match the keys put into each map by
         // buildTrashListMap.
         SimpleAdapter simpleAdapter = new SimpleAdapter(context, fileList, R.layout.clear_select_all_dialog_list_item, new String[]{"desc", "clearAdvice"}, new int[]{R.id.desc, R.id.advice});
