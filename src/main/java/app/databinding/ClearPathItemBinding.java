@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -42,9 +43,13 @@ public abstract class ClearPathItemBinding extends ViewDataBinding {
         return inflate(layoutInflater, (Object) null);
     }
 
+    public static ClearPathItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        return (ClearPathItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.clear_path_item_view, viewGroup, z, null);
+    }
+
     public static ClearPathItemBinding inflate(LayoutInflater layoutInflater, Object obj) {
         // With no parent, the root comes back unattached and its XML layout_* attributes are not
-        // turned into layout params. The caller must add it.
+        // turned into layout params: a list row inflates with its parent.
         return (ClearPathItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.clear_path_item_view, null, false, obj);
     }
 }

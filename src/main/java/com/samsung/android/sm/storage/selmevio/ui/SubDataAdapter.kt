@@ -120,7 +120,7 @@ class SubDataAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubDataViewHolder {
         return SubDataViewHolder(
-            ClearPathItemBinding.inflate(LayoutInflater.from(context))
+            ClearPathItemBinding.inflate(LayoutInflater.from(context), parent, false)
         )
     }
 
