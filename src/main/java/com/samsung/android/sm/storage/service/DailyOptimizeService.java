@@ -16,6 +16,7 @@ import app.soltatix.WechatFileRepo;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.cleanup.ScreenshotListener;
 import app.cleanup.ScreenshotCleaner;
@@ -82,13 +83,13 @@ public class DailyOptimizeService extends WorkerService {
     }
 
     /**
-     * Selects every category and deletes them in one call. pendingCount counts individual
+     * Selects every category and deletes them in one call. A per-call counter counts individual
      * categories, so the summary is logged and the repository released only on the last onDeleted.
      * For example, one set of 3 plus 2 plain categories gives 5, and the release happens on the
      * fifth callback.
      */
     public final void cleanCategories(ImDataRepository imCleaner, List<CategoryInfo> categoryList) {
-        this.pendingCount = 0;
+        int count = 0;
         long totalSize = 0L;
         ArrayList selected = new ArrayList();
 
@@ -96,25 +97,26 @@ public class DailyOptimizeService extends WorkerService {
         for (CategoryInfo category : categoryList) {
             if (category instanceof CategoryInfoSet) {
                 CategoryInfoSet categorySet = (CategoryInfoSet) category;
-                // A null or empty set adds nothing to the selection or to pendingCount.
+                // A null or empty set adds nothing to the selection or to the count.
                 if (categorySet.categorySet != null && !categorySet.categorySet.isEmpty()) {
                     for (CategoryInfo inner : (HashSet<CategoryInfo>) categorySet.categorySet) {
                         imCleaner.selectCategory(inner, null, true);
                         selected.add(inner);
                         totalSize += inner.e;
-                        pendingCount++;
+                        count++;
                     }
                 }
             } else {
                 totalSize += category.e;
                 imCleaner.selectCategory(category, null, true);
                 selected.add(category);
-                pendingCount++;
+                count++;
             }
         }
 
         // Copied into an effectively final local so the anonymous callback can read it.
         long finalTotalSize = totalSize;
+        AtomicInteger remaining = new AtomicInteger(count);
         imCleaner.deleteCategories(selected, null, new DeleteCallback() {
             @Override
             public void onDeleteStart(CategoryInfo categoryInfo) {
@@ -125,8 +127,7 @@ public class DailyOptimizeService extends WorkerService {
                 String label = imCleaner instanceof WechatFileRepo ? "wechat_daily_clean" : "QQ_daily_clean";
                 // Logs the batch total, not freedSize of this one category.
                 Log.i(TAG, "daily clean finish for " + label + "deletedSize " + finalTotalSize);
-                pendingCount--;
-                if (pendingCount == 0) {
+                if (remaining.decrementAndGet() == 0) {
                     String sizeText = FileSizeFormatter.formatFileSize(getApplicationContext(), finalTotalSize);
                     LogUtils.logAsync(label, "dialy_clean_finish_size " + sizeText, System.currentTimeMillis());
                     releaseCleaner(imCleaner);
