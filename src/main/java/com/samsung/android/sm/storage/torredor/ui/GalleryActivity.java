@@ -153,8 +153,8 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
      */
     private void toggleFullscreen() {
         if (fullscreen) {
-            setBottomVisibility(View.VISIBLE);
             fullscreen = false;
+            setBottomVisibility(View.VISIBLE);
             setSystemUi(1792);
         } else {
             fullscreen = true;
@@ -593,6 +593,7 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
                 if (currentIndex >= photoList.size()) {
                     currentIndex = photoList.size() - 1;
                 }
+                setupPager();
                 if (!photoList.isEmpty()) {
                     if (IPhotoSimilar.EnumPhotoSimilarType.MORE_SHOOTING.getFlag() == category) {
                         bestIconContainer.setVisibility(((RiskFlag)photoList.get(currentIndex)).enabled ? View.VISIBLE : View.GONE);
