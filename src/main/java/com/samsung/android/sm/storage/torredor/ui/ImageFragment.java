@@ -189,6 +189,7 @@ public class ImageFragment extends AbsUserFileFragment implements SimpleDialogFr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        context = getContext();
         View view;
         if (DeviceFeatures.isSystemPropertySet("screen.res.tablet")) {
             view = inflater.inflate(R.layout.frag_thumbnail_grid_tablet, container, false);

@@ -132,6 +132,8 @@ public class TorreDorDetailFragment extends AbsUserFileFragment implements Simpl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         SemLog.d(TAG, "onCreateView");
         super.onCreateView(inflater, container, savedInstanceState);
+        context = getActivity();
+        resources = context.getResources();
 
         View root = inflater.inflate(R.layout.photo_clean_view_fragment, container, false);
 
