@@ -93,14 +93,16 @@ public class DocumentsDetailFragment extends BaseFileDetailFragment implements
                 postResultsToUi(new ArrayList<>());
                 postSpinnerVisibility(false);
             }
-            // With no prior choice all categories are selected. Otherwise the choice is pruned to
-            // categories still present: checked [PDF, DOC] with menu [PDF, TXT] becomes [PDF].
-            if (checkedList == null || checkedList.isEmpty()) {
-                checkedList = menuList;
-            } else {
+            // The choice is pruned to categories still present: checked [PDF, DOC] with menu
+            // [PDF, TXT] becomes [PDF]. With no prior choice, or none still present, all
+            // categories are selected.
+            if (checkedList != null) {
                 checkedList = checkedList.stream()
                         .filter(this::isChecked)
                         .collect(Collectors.toList());
+            }
+            if (checkedList == null || checkedList.isEmpty()) {
+                checkedList = menuList;
             }
             onFilterSelectionChanged(checkedList);
         }
