@@ -487,6 +487,7 @@ public class ThemesDetailFragment extends AbsUserFileFragment implements SimpleD
             Log.i(TAG, "selectedKeySize =" + (filePaths != null ? filePaths.size() : "0"));
         }
         // setupView reads resources, so it must be set first.
+        context = getContext();
         resources = this.getResources();
         setupView();
         return contentView;

@@ -423,7 +423,7 @@ public class ThemesDetailFragment extends AbsUserFileFragment implements SimpleD
         super.onCreate(savedInstanceState);
         // With a retained instance, the service connection, currentTask and the worker thread
         // survive configuration changes. onCreate runs only once, so context is captured a single
-        // time.
+        // time here and refreshed in onCreateView.
         setRetainInstance(true);
         context = getContext();
         initPageController();
@@ -437,6 +437,8 @@ public class ThemesDetailFragment extends AbsUserFileFragment implements SimpleD
             selectedItems = savedInstanceState.getStringArrayList("key_selected_list");
             Log.i(TAG, "selectedKeySize =" + (selectedItems != null ? selectedItems.size() : "0"));
         }
+        context = getContext();
+        pageController.context = context;
         resources = getResources();
         initView();
         return rootView;
