@@ -27,7 +27,7 @@ class UserFileAppCleanActivity : DcAppCompatActivity() {
                 3 -> MusicAppCleanFragment()
                 else -> null
             }
-            supportFragmentManager.beginTransaction().add(R.id.content_frame, fragment!!).commit()
+            fragment?.let { supportFragmentManager.beginTransaction().add(R.id.content_frame, it).commit() }
         }
     }
 
