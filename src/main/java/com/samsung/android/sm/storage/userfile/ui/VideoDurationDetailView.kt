@@ -12,10 +12,10 @@ import app.util5.StorageUtils
 class VideoDurationDetailView(context: Context, attrs: AttributeSet?) :
     VideoDurationView(context, attrs) {
     private lateinit var mContext: Context
-    private var binding: UserFileVideoDurationBinding? = null
+    private lateinit var binding: UserFileVideoDurationBinding
 
     private val mBinding: UserFileVideoDurationBinding
-        get() = binding!!
+        get() = binding
 
     /**
      * Replaces the base inflation, so the base binding stays null and the base setData must never
