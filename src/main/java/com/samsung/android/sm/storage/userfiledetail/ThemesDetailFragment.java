@@ -501,6 +501,12 @@ public class ThemesDetailFragment extends AbsUserFileFragment implements SimpleD
             themeLoader.setListener(null);
             themeLoader = null;
         }
+        // A load or delete still running is abandoned with its service binding; onResume loads
+        // the list again.
+        if (taskState != 0) {
+            unbindThemeService();
+            taskState = 0;
+        }
 
         if (cleanupThread != null) {
             cleanupThread.quitSafely();

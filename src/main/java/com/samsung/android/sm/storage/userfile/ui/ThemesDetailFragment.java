@@ -451,6 +451,12 @@ public class ThemesDetailFragment extends AbsUserFileFragment implements SimpleD
             cleaner.setCallback(null);
             cleaner = null;
         }
+        // A load or delete still running is abandoned with its service binding; onResume loads
+        // the list again.
+        if (currentTask != 0) {
+            unbindThemesService();
+            currentTask = 0;
+        }
         if (workThread != null) {
             workThread.quitSafely();
             workThread = null;
