@@ -35,9 +35,11 @@ class UserFileAppCleanActivity : AppBarActivity() {
                     }
                     else -> null
                 }
-                supportFragmentManager.m()
-                    .b(R.id.content_frame, fragment!!)
-                    .i()
+                fragment?.let { f ->
+                    supportFragmentManager.m()
+                        .b(R.id.content_frame, f)
+                        .i()
+                }
             }
         }
     }
