@@ -243,7 +243,7 @@ public class FWApiWrapper {
      */
     public static int usageStatsManager_getAppStandbyBucket(Context context, String pkgName) {
         try {
-            return ((UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE)).getAppStandbyBucket();
+            return ((UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE)).getAppStandbyBucket(pkgName);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
             return -1;
