@@ -55,10 +55,10 @@ public class SemPackageManager {
     public static void revokePermission(Context context, String pkgName, String permission) {
         PackageManager packageManager = context.getPackageManager();
         // The handle is built from this process's own user id, for both calls.
-        packageManager.revokeRuntimePermission(pkgName, permission, UserHandle.getUserHandleForUid(UserHandle.myUserId()));
+        packageManager.revokeRuntimePermission(pkgName, permission, UserHandle.of(UserHandle.myUserId()));
         // The flags are updated after the revoke. The value differs from the one in
         // revokePermissionCompact.
-        packageManager.updatePermissionFlags(permission, pkgName, 65611, 64, UserHandle.getUserHandleForUid(UserHandle.myUserId()));
+        packageManager.updatePermissionFlags(permission, pkgName, 65611, 64, UserHandle.of(UserHandle.myUserId()));
     }
 
     public static void revokePermissionCompact(Context context, String pkgName, String permission, UserHandle userHandle) {
@@ -68,7 +68,12 @@ public class SemPackageManager {
         // Permissions with no matching app op get only the revoke and the flag update.
         String op = AppOpsManager.permissionToOp(permission);
         if (op != null) {
-            ((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).setUidMode(op, userHandle.getIdentifier(), 1);
+            try {
+                int uid = packageManager.getPackageUidAsUser(pkgName, userHandle.getIdentifier());
+                ((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).setUidMode(op, uid, 1);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
