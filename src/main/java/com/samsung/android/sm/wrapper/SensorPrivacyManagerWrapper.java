@@ -63,7 +63,9 @@ public class SensorPrivacyManagerWrapper {
     public static void setSensorBlocked(Context context, int user, boolean enabled) {
         // 5 is the source id passed to the framework for this toggle
         context.getSystemService(SensorPrivacyManager.class)
-                .setSensorPrivacy(5, user, enabled);
+                .setSensorPrivacy(5, SensorPrivacyManager.Sensors.MICROPHONE, enabled, user);
+        context.getSystemService(SensorPrivacyManager.class)
+                .setSensorPrivacy(5, SensorPrivacyManager.Sensors.CAMERA, enabled, user);
     }
 
     public interface Callback {
