@@ -37,8 +37,8 @@ public final class UpdateParamsProvider implements RequestListener {
                 long mFileVersion = ValvivikParser.readFileTypeVersion(botFile);
                 if (mTimestamp != -1 && mFileVersion != -1) {
                     extraParams = new HashMap<>();
-                    extraParams.put("fileTypeVersion", String.valueOf(mTimestamp));
-                    extraParams.put("fileBuildTimeStamp", String.valueOf(mFileVersion));
+                    extraParams.put("fileTypeVersion", String.valueOf(mFileVersion));
+                    extraParams.put("fileBuildTimeStamp", String.valueOf(mTimestamp));
                     extraParams.put("requestfilesignKey", "baolongconfig");
                 }
             }
