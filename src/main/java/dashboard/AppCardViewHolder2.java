@@ -88,7 +88,9 @@ public class AppCardViewHolder2 extends CardViewHolder {
             @Override
             public void onItemToggled(DetailItem detailItem, int action, boolean isDismiss) {
                 listener.onItemToggled(item, action, isDismiss);
-                updateActionButton(item.getSelectedCount());
+                if (actionBinding != null) {
+                    updateActionButton(item.getSelectedCount());
+                }
             }
 
             @Override
