@@ -265,7 +265,7 @@ public class CategoryItemView2 extends LinearLayout {
 
         if (!TextUtils.isEmpty(subText)) {
             spannableStringBuilder.append(subText);
-            spannableStringBuilder.setSpan(new CTextAppearanceSpan(this.getContext(), R.style.CategoryItemMainInfoDescInfoSubStyle, true), ++textLength, spannableStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(new CTextAppearanceSpan(this.getContext(), R.style.CategoryItemMainInfoDescInfoSubStyle, true), textLength, spannableStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         mainInfoDescText.setText(spannableStringBuilder);
         mainInfoDescText.setContentDescription(infoText + subText);
@@ -329,13 +329,15 @@ public class CategoryItemView2 extends LinearLayout {
             if (isValid && issueContainer.getVisibility() != VISIBLE && shouldExtraFunctionVisible) {
                 if (willAnimate) {
                     fadeIn(extraFunctionContainer);
+                } else {
+                    extraFunctionContainer.setVisibility(VISIBLE);
                 }
                 extraFunctionContent.setVisibility(extraFunctionShown ? GONE : VISIBLE);
                 Optional.ofNullable(specialExtraLayout).ifPresent(view -> setExtraVisibility(view));
                 mainInfoPaddingView.setVisibility(GONE);
             } else {
                 extraFunctionContainer.setVisibility(GONE);
-                mainInfoPaddingView.setVisibility(VISIBLE);
+                mainInfoPaddingView.setVisibility(issueContainer.getVisibility() == VISIBLE ? GONE : VISIBLE);
             }
         }
     }
