@@ -278,7 +278,9 @@ public class DashBoardCategoryController implements View.OnClickListener {
         DashBoardAdditionalItemView dashBoardAdditionalItemView = (DashBoardAdditionalItemView) this.rootView.findViewById(R.id.category_performance_profile);
         DashboardCategory viewData = getViewData(13);
         // This view routes to onEnhancedProcessingClick instead of the shared onClick.
-        dashBoardAdditionalItemView.setOnClickListener(view -> onEnhancedProcessingClick(viewData, dashBoardAdditionalItemView, view));
+        if (viewData != null) {
+            dashBoardAdditionalItemView.setOnClickListener(view -> onEnhancedProcessingClick(viewData, dashBoardAdditionalItemView, view));
+        }
         this.performanceViews.put(13, dashBoardAdditionalItemView);
         DashBoardAdditionalItemView dashBoardAdditionalItemView2 = (DashBoardAdditionalItemView) this.rootView.findViewById(R.id.category_auto_care);
         dashBoardAdditionalItemView2.setOnClickListener(this);
