@@ -126,9 +126,11 @@ public class DetailItemAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        // This empties the old list object, so anyone still holding the list returned by
-        // getItems() sees it go empty.
-        this.items.clear();
+        // When a different list is passed, this empties the old list object, so anyone still
+        // holding the list returned by getItems() sees it go empty.
+        if (this.items != items) {
+            this.items.clear();
+        }
         this.items = items;
         notifyDataSetChanged();
     }
