@@ -370,8 +370,11 @@ public class ScoreDetailAdapter2 extends RecyclerView.Adapter {
                     arrayList.add((DetailItem) this.items.stream()
                             .filter(item -> ((DetailItem) item).score == a).findFirst().orElse(null));
                 }
-            } else {
-                this.items.set(indexOf, createStatusItem(g));
+            } else if (indexOf != -1) {
+                DetailItem statusItem = createStatusItem(g);
+                if (statusItem != null) {
+                    this.items.set(indexOf, statusItem);
+                }
             }
             // A status, header or action row that was not found adds a null here, and nulls are
             // dropped before removal.
@@ -646,7 +649,7 @@ public class ScoreDetailAdapter2 extends RecyclerView.Adapter {
      */
     public final void onCheckAction(DetailItem detailItem, int pos) {
         if (this.selectedItems.isEmpty() && detailItem != null) {
-            if (pos < -1) {
+            if (pos < 0) {
                 SemLog.w("CScoreDetailListAdapter", "invalid position");
                 return;
             }
