@@ -571,6 +571,8 @@ public class StatusView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 把点击事件转发给 clickListener
-        clickListener.onFixClicked();
+        if (clickListener != null) {
+            clickListener.onFixClicked();
+        }
     }
 }
