@@ -95,6 +95,7 @@ public class StatusViewController implements View.OnClickListener, MessageCallba
             // behind, so the area can be shown again at full size.
             this.statusText.getLayoutParams().height = -2;
             this.bottomContainer.getLayoutParams().height = -2;
+            this.fixButtonContainer.getLayoutParams().height = -2;
             return;
         }
         this.fixButton.setEnabled(false);
@@ -193,6 +194,8 @@ public class StatusViewController implements View.OnClickListener, MessageCallba
         updateFixButtonLabel(errorStatus);
         updateStatusText(errorStatus);
         if (hasFixableIssue(errorStatus)) {
+            this.bottomContainer.getLayoutParams().height = -2;
+            this.fixButtonContainer.getLayoutParams().height = -2;
             this.bottomContainer.setVisibility(View.VISIBLE);
             this.fixButtonContainer.setVisibility(View.VISIBLE);
             this.fixButton.setEnabled(true);
@@ -291,6 +294,7 @@ public class StatusViewController implements View.OnClickListener, MessageCallba
 
     public final void showScanningView() {
         this.smileLayout.showOnce(-100);
+        this.animatingStatusText.setAlpha(1.0f);
         this.animatingStatusText.setVisibility(View.VISIBLE);
         this.bottomContainer.setVisibility(View.VISIBLE);
         this.fixButtonContainer.setVisibility(View.VISIBLE);
