@@ -29,8 +29,7 @@ public class RemoteViewScoreManager implements OptDataListener, IndexListener {
 
     public RemoteViewScoreManager(Context context) {
         Context tempContext = context.getApplicationContext();
-        resultLiveData = new MutableLiveData();
-        resultLiveData.postValue(ScoreResult.none());
+        resultLiveData = new MutableLiveData(ScoreResult.none());
         itemLiveData = new SparseArray();
         scoreManager = ScoreManager.getInstance(tempContext);
         Iterator iterator = ScanItemIds.fullScanIds.iterator();
@@ -81,12 +80,12 @@ public class RemoteViewScoreManager implements OptDataListener, IndexListener {
     }
 
     public void startScanning() {
-        resultLiveData.postValue(ScoreResult.ofScanning());
+        resultLiveData.setValue(ScoreResult.ofScanning());
         scoreManager.requestScan(2001);
     }
 
     public void startFixing() {
-        resultLiveData.postValue(ScoreResult.ofFixing());
+        resultLiveData.setValue(ScoreResult.ofFixing());
         scoreManager.requestFix(3000);
     }
 

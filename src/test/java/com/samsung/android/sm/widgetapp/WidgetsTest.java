@@ -76,4 +76,12 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shadowOf(widgets).getViewFor(7));
     }
+
+    @Test
+    public void theWidgetsOptimizeIsBusyFromTheTapSoASecondTapStartsNoSecondFix() {
+        Intent optimize = new Intent("com.samsung.android.sm.ACTION_OPTIMIZATION").setPackage(app.getPackageName());
+        SMWidgetService service = Robolectric.buildService(SMWidgetService.class).create().get();
+        service.onStartCommand(optimize, 0, 1); // the tap, with no main-looper turn before the next one
+        assertTrue(service.dataManager.isBusy());
+    }
 }
