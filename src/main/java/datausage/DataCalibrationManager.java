@@ -87,12 +87,12 @@ public class DataCalibrationManager {
                         DataPlanManager.getInstance(AppContextHolder.getAppContext()).applyPolicy(DataCalibrationManager.this.currentSubId, null);
                         DataPlanManager.getInstance(AppContextHolder.getAppContext()).syncPolicyState(DataCalibrationManager.this.currentSubId);
                         if (DataCalibrationManager.listeners != null && !DataCalibrationManager.listeners.isEmpty()) {
-                            for (CalibrationListener listener : (List<CalibrationListener>) DataCalibrationManager.listeners) {
+                            for (CalibrationListener listener : new ArrayList<CalibrationListener>((List<CalibrationListener>) DataCalibrationManager.listeners)) {
                                 listener.onCalibrationChanged(DataCalibrationManager.this.currentSubId, calibrationResult);
                             }
                         }
                     } else if (calibrationResult == -1 && DataCalibrationManager.listeners != null && !DataCalibrationManager.listeners.isEmpty()) {
-                        for (CalibrationListener listener : (List<CalibrationListener>) DataCalibrationManager.listeners) {
+                        for (CalibrationListener listener : new ArrayList<CalibrationListener>((List<CalibrationListener>) DataCalibrationManager.listeners)) {
                             listener.onCalibrationChanged(DataCalibrationManager.this.currentSubId, calibrationResult);
                         }
                     }
