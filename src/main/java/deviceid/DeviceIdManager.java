@@ -72,8 +72,11 @@ public class DeviceIdManager {
         try {
             Intent intent = new Intent("com.samsung.android.deviceidservice.IDeviceIdService");
             intent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService");
-            AppContextHolder.getAppContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            if (!AppContextHolder.getAppContext().bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                onDeviceIdReady(null);
+            }
         } catch (Exception e) {
+            onDeviceIdReady(null);
             Log.e("DC.DeviceIdManager", e.getMessage());
         }
     }
