@@ -35,7 +35,6 @@ import prefs.IncompatibleAppPrefs;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -386,7 +385,7 @@ public class IncompatibleAppDbManager {
                 .addHeader("x-iafd-timestamp", String.valueOf(timestamp))
                 .addHeader("Content-Type", "application/json")
                 .addHeader("x-iafd-guid", new IncompatibleAppPrefs().getGuid())
-                .headers(new Headers.Builder().add("Content-Type", "application/json").build())
+                .header("Content-Type", "application/json")
                 .build();
         if (IafdCore.isEnabled()) {
             Log.i(TAG, request.toString());
