@@ -117,6 +117,7 @@ public abstract class AppErrorDialogActivity extends AppCompatActivity
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Dismisses the current dialog and cancels its timeout before the new intent is shown.
+        if (dialog != null) dialog.setOnDismissListener(null);
         dismissDialog();
         setIntent(intent);
         showDialog(intent);

@@ -1,6 +1,7 @@
 package com.samsung.android.sm.iafd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
@@ -126,6 +128,19 @@ public class IncompatibleAppCheckTest {
         Robolectric.buildActivity(resolveActivity(detail).asSubclass(Activity.class), detail).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialogHost.isFinishing());
+    }
+
+    @Test
+    public void aSecondErrorWhileTheDialogShowsIsShownInItsPlace() throws Exception {
+        startService(new Intent("com.samsung.android.sm.ACTION_START_THIRD_APP_ERROR_DIALOG")
+                .setPackage(app.getPackageName()).putExtra("type", 34));
+        Intent dialogIntent = shadowOf(app).getNextStartedActivity();
+        ActivityController<? extends Activity> host = Robolectric.buildActivity(
+                resolveActivity(dialogIntent).asSubclass(Activity.class), dialogIntent).setup();
+        host.newIntent(dialogIntent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(host.get().isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
