@@ -50,12 +50,11 @@ public class IafdDatabaseHelperCn extends IafdDatabaseHelper {
     private void removeIncompatibleApps(SQLiteDatabase db) {
         try {
             StringBuilder builder = new StringBuilder();
-            builder.append("IN (");
+            builder.append("packageName IN (");
             String[] localIncompatibleDbList = this.context.getResources().getStringArray(ResExcludeIds.exclude_local_incompatible_db_list);
             int nIndex = 0;
             String[] selectionArgs = new String[(localIncompatibleDbList.length + 1)];
             for (String column : localIncompatibleDbList) {
-                builder.append(column);
                 builder.append("?,");
                 selectionArgs[nIndex] = column;
                 nIndex++;
