@@ -56,7 +56,7 @@ public class IafdDcApi implements PluginProvider {
             Log.i("Dc.IafdDcApi", "pkgName " + pkgName);
             if (!SecurityPrefs.getInstance(appContext).isUseWlanAccepted()) {
                 Log.e("Dc.IafdDcApi", "user have no agree use network in smart manager, can not check update", new Exception());
-            }
+            } else {
             UpdateCheckUtils.checkUpdateAsync(pkgName, versionCode, new UpdateCheckListener() {
                 @Override // update.check.UpdateCheckListener
                 public void onResult(int resultCode, long versionCode2, String versionName, String pkgName2) {
@@ -64,6 +64,7 @@ public class IafdDcApi implements PluginProvider {
                     appContext.getContentResolver().notifyChange(uri, null);
                 }
             });
+            }
         } else if ("reportToServer".equals(pluginMethod)) {
             reportErrorToServer(appContext, extras);
         } else if ("checkIafdEnable".equals(pluginMethod)) {
