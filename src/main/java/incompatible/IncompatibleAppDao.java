@@ -130,7 +130,10 @@ public class IncompatibleAppDao {
         if (list == null) {
             return -1;
         }
-        synchronized (cache) {
+        synchronized (IncompatibleAppDao.class) {
+            if (cache != weakReference) {
+                return -1;
+            }
             AppErrorData appErrorData = new AppErrorData();
             appErrorData.setPackageName(str);
             appErrorData.setUid(i);
