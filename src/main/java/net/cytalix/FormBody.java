@@ -1,11 +1,11 @@
 package net.cytalix;
 
-import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import app.keyvalue.KeyValue;
@@ -40,9 +40,9 @@ public class FormBody implements HttpBody {
                         sb. append("&");
                     }
                     // Escaping keeps '&' and '=' inside keys or values from splitting the pairs.
-                    sb. append(Uri.encode(key, this.charset));
+                    sb. append(URLEncoder.encode(key, this.charset));
                     sb. append("=");
-                    sb. append(Uri.encode(value, this.charset));
+                    sb. append(URLEncoder.encode(value, this.charset));
                 }
             }
 
