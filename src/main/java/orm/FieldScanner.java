@@ -67,7 +67,7 @@ public abstract class FieldScanner {
                         if (converter != null) {
                             converters.put(type.getName(), converter);
                         }
-                        supported = converter == null;
+                        supported = converter != null;
                     } catch (Throwable e) {
                         supported = false;
                     }
