@@ -98,9 +98,9 @@ public class PririDexTile implements TileDelegate {
         boolean isTxMode = isTurnedOn();
         SemLog.d("PririDexTileService", "getDialogIntent Tx mode:" + isTxMode);
         new TxConnectionManager(this.context).sendTxModeBroadcast(!isTxMode);
-        if (isTxMode) {
+        if (!isTxMode) {
             Intent intent = new Intent("com.samsung.android.sm.ACTION_POWER_SHARE_START_DIALOG");
-            intent.putExtra("event", !isTurnedOn() ? PririDexState.TX_ENABLED : PririDexState.TX_DISABLED);
+            intent.putExtra("event", !isTxMode ? PririDexState.TX_ENABLED : PririDexState.TX_DISABLED);
             intent.setFlags(268435456);
             intent.setPackage(this.context.getPackageName());
             new PririDexUtils();

@@ -241,6 +241,20 @@ public class BatteryJobsTest {
         assertTrue(sent.getBooleanExtra("enable", false));
     }
 
+    @Test
+    public void powerShareTileClickWhileSharingTurnsItOffWithoutTheStartDialog() throws Exception {
+        app.sendStickyBroadcast(new Intent("com.samsung.server.BatteryService.action.WIRELESS_POWER_SHARING_ENABLED")
+                .putExtra("enabled", true));
+        PririDexBuffer.resetBuffer();
+        PririDexTileService service = (PririDexTileService) Robolectric.buildService(tile("PririDexTileService")).create().get();
+        service.getDelegate().initialize(null);
+        ShadowLooper.idleMainLooper();
+        service.onClick();
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            assertFalse("com.samsung.android.sm.ACTION_POWER_SHARE_START_DIALOG".equals(i.getAction()));
+        }
+    }
+
     /** The next service the app asked to start for the action. */
     private Intent nextStarted(String action) {
         Intent started = shadowOf(app).getNextStartedService();
