@@ -76,7 +76,7 @@ public class CameraPathFinder {
     public static ArrayList<String> getPhotoDirs(Context ctx) {
         HashSet<String> result = new HashSet<String>();
         List<String> paths = getCameraDirsOfKind1(ctx);
-        for (int i = 0; i < paths.size(); i++) {
+        for (int i = 0; paths != null && i < paths.size(); i++) {
             ArrayList<String> dirs = collectDirsRecursive(ctx, new ArrayList<String>(), paths.get(i), 0);
             if (dirs.size() > 0) {
                 for (String dir : dirs) {
