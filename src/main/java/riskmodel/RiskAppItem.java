@@ -8,7 +8,7 @@ public class RiskAppItem extends RiskItem {
      */
     @Override
     public boolean equals(Object obj) {
-        return obj != null && obj instanceof RiskAppItem && packageName2.equals(((RiskAppItem) obj).packageName2)
+        return obj != null && obj instanceof RiskAppItem && (packageName2 == null ? ((RiskAppItem) obj).packageName2 == null : packageName2.equals(((RiskAppItem) obj).packageName2))
                 && timestamp == ((RiskAppItem) obj).timestamp;
     }
 
