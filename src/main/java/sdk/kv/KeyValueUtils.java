@@ -30,7 +30,8 @@ public abstract class KeyValueUtils {
             }
             if(kvList != null) {
                 for(KeyValue kv : kvList) {
-                    if(KeyValue.getKey(kv).equals(key)) {
+                    final String kvKey = KeyValue.getKey(kv);
+                    if(kvKey != null && kvKey.equals(key)) {
                         return kv;
                     }
                 }
