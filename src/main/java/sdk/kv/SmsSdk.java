@@ -180,6 +180,9 @@ public abstract class SmsSdk {
                 state = CREATED_INSTANCE;
                 log("sdk retry-init create");
             }
+            if (state == INITIALIZED && initResult != 1) {
+                state = CREATED_INSTANCE;
+            }
             if (state == INITIALIZED) {
                 log("sdk initialized");
                 if (parseListener != null) {
@@ -217,9 +220,8 @@ public abstract class SmsSdk {
                             if (code != 1) {
                                 initPackage = null; // 失败时清空，下次调用可使用新的packageName
                             }
-                            // State becomes INITIALIZED whatever the code, so later initSdk calls
-                            // return the cached initResult at once instead of starting another
-                            // init.
+                            // State becomes INITIALIZED whatever the code, so waiting parses are
+                            // released; after a failure a later initSdk call starts another init.
                             state = INITIALIZED;
                             final List<ParseListener> tmp = pendingCallbacks;
                             // Listeners run while the lock is held; one that calls back into
@@ -451,20 +453,19 @@ public abstract class SmsSdk {
         public class ParseTask implements Callable {
 
             /**
-             * Set by parseSync under the InnerSmsSdk monitor and cleared after each call, so the
-             * task holds no message text between parses.
+             * Set by parseSync under the InnerSmsSdk monitor and cleared as each call reads them, so
+             * the task holds no message text between parses.
              */
             public volatile String sms;
             public volatile String address;
 
             @Override
             public Object call() {
-                try {
-                    return parse(InnerSmsSdk.this, sms, address);
-                } finally {
-                    sms = null;
-                    address = null;
-                }
+                final String text = sms;
+                final String from = address;
+                sms = null;
+                address = null;
+                return parse(InnerSmsSdk.this, text, from);
             }
         }
     }
