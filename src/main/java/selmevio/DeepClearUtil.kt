@@ -53,7 +53,7 @@ object DeepClearUtil {
                     Log.i("ClearUtil", "del path: " + file.absolutePath)
                     // Paths that SafUtils reports as Android data files are attempted even when
                     // exists() is false.
-                    if (SafUtils.isAndroidDataFile(file.absolutePath) || file.exists()) {
+                    if (path.isNotEmpty() && (SafUtils.isAndroidDataFile(file.absolutePath) || file.exists())) {
                         if (!junkFileCleaner.deleteFileOrDir(file)) {
                             Log.i("ClearUtil", "Delete above path fail!!")
                             pathList.add(path)

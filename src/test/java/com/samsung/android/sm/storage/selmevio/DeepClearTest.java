@@ -25,9 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.context.SecurityPrefs;
+import com.samsung.android.sm.storage.selmevio.data.ClearDataModel;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import selmevio.DeepClearUtil;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.List;
 
 /** Deep clean (issues 7, 21): the clean SDK's authorization refuses, so the scan ends with nothing listed; the release call. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +69,20 @@ public class DeepClearTest {
         // The storage screen's release call drops the model; the next user gets a fresh one.
         app.getContentResolver().call("com.samsung.android.sm_cn.selmevio", "forceReleaseSelmeVio", null, null);
         assertNotSame(model, SelmeVioModel.Companion.getInstance(app));
+    }
+
+    @Test
+    public void aSelectedEntryWithoutAPathDeletesNothing() throws Exception {
+        File kept = new File(Environment.getExternalStorageDirectory(), "Download/notes.txt");
+        kept.getParentFile().mkdirs();
+        kept.createNewFile();
+        ClearDataModel parent = new ClearDataModel("com.example.reader", "Reader");
+        ClearDataModel child = new ClearDataModel("com.example.reader", "cache");
+        child.setSelect(true);
+        parent.subDatas.add(child);
+        Object result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> DeepClearUtil.deleteSelected(app, parent, cont));
+        assertEquals(List.of("1"), result);
+        assertTrue(kept.exists());
     }
 }
