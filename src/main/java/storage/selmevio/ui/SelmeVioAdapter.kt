@@ -74,8 +74,13 @@ class SelmeVioAdapter(mFragment: Fragment) :
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         SemLog.d(TAG, "onBindViewHolder() Package: " + dataList[position].packageName)
         val dataModel = dataList[position]
-        // A row with no package name returns before any view or click listener is set.
+        // A row with no package name has its views and click listener cleared, then returns.
         if (TextUtils.isEmpty(dataModel.packageName)) {
+            viewHolder.appIcon.tag = null
+            viewHolder.appIcon.setImageDrawable(null)
+            viewHolder.appLabel.text = null
+            viewHolder.appJunkSize.text = null
+            viewHolder.itemContainer.setOnClickListener(null)
             return
         }
         viewHolder.appIcon.tag = dataModel.packageName
