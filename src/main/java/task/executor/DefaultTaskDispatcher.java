@@ -39,17 +39,21 @@ public final class DefaultTaskDispatcher implements TaskDispatcher {
             result = task.compute();
             task.onResult(result);
         } catch (final Subscription subscription) {
-            final HttpRequestTask req_task = (HttpRequestTask) task;
-            if (req_task.listener != null) {
-                req_task.listener.onFinish(req_task);
+            if (task instanceof HttpRequestTask) {
+                final HttpRequestTask req_task = (HttpRequestTask) task;
+                if (req_task.listener != null) {
+                    req_task.listener.onFinish(req_task);
+                }
+                req_task.callback.onCancel(subscription);
             }
-            req_task.callback.onCancel(subscription);
         } catch (final Exception e) {
-            final HttpRequestTask req_task = (HttpRequestTask) task;
-            if (req_task.listener != null) {
-                req_task.listener.onError(req_task, e, false);
+            if (task instanceof HttpRequestTask) {
+                final HttpRequestTask req_task = (HttpRequestTask) task;
+                if (req_task.listener != null) {
+                    req_task.listener.onError(req_task, e, false);
+                }
+                req_task.callback.onError(e, false);
             }
-            req_task.callback.onError(e, false);
             throw e;
         } finally {
             task.onFinish();
