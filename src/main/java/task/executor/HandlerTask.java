@@ -35,8 +35,9 @@ public abstract class HandlerTask extends BaseTask {
                 throw new IllegalArgumentException("msg must not be null");
             } else if (msg.obj instanceof TaskProxy) {
                 final TaskProxy item = (TaskProxy) msg.obj;
+            } else {
+                throw new RuntimeException("msg.obj not instanceof TaskProxy");
             }
-            throw new RuntimeException("msg.obj not instanceof TaskProxy");
         }
     }
 }
