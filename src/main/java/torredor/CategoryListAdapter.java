@@ -131,6 +131,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         // Only non-empty categories show a preview. Empty rows are enabled only in selectable
         // mode.
         if (categoryItem.count > 0) {
+            holder.categoryView.setEnable(true);
             holder.categoryView.setPreViewListVisible(View.VISIBLE);
             holder.categoryView.setRawData(categoryItem.groupList);
         } else {
