@@ -154,7 +154,7 @@ public class TorreDorCategoryAdapter extends RecyclerView.Adapter {
                     selectedCount++;
                     selectedSize += risk.updatedAt;
                 }
-            } else {
+            } else if (risk.showFlag) {
                 selectedCount--;
                 selectedSize -= risk.updatedAt;
                 risk.showFlag = false;
