@@ -308,7 +308,7 @@ public class TorreDorGroupItemAdapter extends RecyclerView.Adapter {
     /**
      * Called after an item's flag has flipped. It adjusts the adapter counters by that one item
      * and recomputes its group's isSelectAll. Without a header position, as in the layout with no
-     * headers, it uses the first group.
+     * headers, it looks the group up in groups by its id.
      */
     private void onItemSelectionChanged(PhotoSimilarItemInfo itemInfo) {
         int groupId = itemInfo.idGroup;
@@ -320,7 +320,12 @@ public class TorreDorGroupItemAdapter extends RecyclerView.Adapter {
             groupInfo = (PhotoSimilarGroupInfo) groupsByPosition.get(groupPosition);
 
         } else {
-            groupInfo = (PhotoSimilarGroupInfo) groups.get(0);
+            for (PhotoSimilarGroupInfo info : groups) {
+                if (info.idGroup == groupId) {
+                    groupInfo = info;
+                    break;
+                }
+            }
         }
         if (groupInfo == null)
             return;
@@ -449,7 +454,7 @@ public class TorreDorGroupItemAdapter extends RecyclerView.Adapter {
         selectedBestItemCount = 0;
         selectedSize = 0;
 
-        // With null or empty input the counts stay zero and groups keeps its previous contents.
+        // With null or empty input the counts stay zero and groups is emptied.
         if (datas != null && datas.size() > 0) {
             // Walking backwards keeps the indexes of entries not yet visited valid while entries
             // are removed.
@@ -508,6 +513,8 @@ public class TorreDorGroupItemAdapter extends RecyclerView.Adapter {
             // same list.
             groups.clear();
             groups.addAll(datas);
+        } else {
+            groups.clear();
         }
         notifyDataSetChanged();
     }
