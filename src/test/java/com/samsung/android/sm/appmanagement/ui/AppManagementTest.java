@@ -3,15 +3,18 @@ package com.samsung.android.sm.appmanagement.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
 import app.context.PrivacyGate;
+import app.highcpu.contract.SmProvider;
 
 /** App management (issue 12): the app list, an app's detail and its behaviour record, opened by their actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +88,32 @@ public class AppManagementTest {
                 .putExtra("extra_pkgName", info.packageName).putExtra("extra_uid", info.applicationInfo.uid));
         assertFalse(record.isFinishing());
         assertNotNull(record.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+    }
+
+    @Test
+    public void theBehaviourRecordShowsItsPagesAgainAfterARotation() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("package_name", app.getPackageName());
+        row.put("uid", app.getApplicationInfo().uid);
+        row.put("time", System.currentTimeMillis());
+        row.put("newMode", 1);
+        row.put("oldMode", 2);
+        app.getContentResolver().insert(SmProvider.RingerModeChangeColumns.ringerModeChangeUri, row);
+        ActivityController<AppBehaviorActivity> record = Robolectric.buildActivity(AppBehaviorActivity.class,
+                new Intent().putExtra("extra_pkgName", app.getPackageName()).putExtra("extra_uid", app.getApplicationInfo().uid)).setup();
+        AppBehaviorFragment behaviour = record.get().fragment;
+        for (int i = 0; i < 100 && behaviour.behaviorFragments.isEmpty(); i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+        record.recreate();
+        behaviour = record.get().fragment;
+        for (int i = 0; i < 10; i++) { // the kept result, then the reloaded one
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+        // The pages of the new result are the ones shown, not those kept from before.
+        assertTrue(((Fragment) behaviour.behaviorFragments.get(0)).isAdded());
     }
 
     @Test
