@@ -25,6 +25,9 @@ public class DropDownAdapter extends ArrayAdapter {
     }
 
     private boolean dispatchKeyUp(View view, int keyCode, KeyEvent event) {
+        if (event.getAction() != KeyEvent.ACTION_UP) {
+            return false;
+        }
         return ((Activity) context).onKeyUp(keyCode, event);
     }
 }
