@@ -78,7 +78,7 @@ public class FileStreams {
                 }
                 ContentResolver resolver = SdkState.getContext().getContentResolver();
                 ContentProviderClient client = SafFileUtils.getProviderClient(resolver, desUri);
-                ParcelFileDescriptor fd = client.openFile(desUri, append ? "w+": "w");
+                ParcelFileDescriptor fd = client.openFile(desUri, append ? "wa": "w");
                 stream = new ParcelFileDescriptor.AutoCloseOutputStream(fd);
             } catch (Exception e2) {
                 if (SdkState.isInitialized()) Log.v(TAG, "getOutputStream error " + path, e2);
