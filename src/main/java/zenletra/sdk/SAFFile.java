@@ -44,6 +44,9 @@ public class SAFFile extends File {
             return list.toArray(new SAFFile[list.size()]);
         } else {
             File[] files = super.listFiles();
+            if (files == null) {
+                return new SAFFile[0];
+            }
             SAFFile[] safFiles = new SAFFile[files.length];
             for (int i = 0; i < files.length; i++) {
                File temp = files[i];
@@ -102,6 +105,9 @@ public class SAFFile extends File {
             return validList.toArray(new SAFFile[validList.size()]);
         } else {
             File[] files = super.listFiles(filter);
+            if (files == null) {
+                return new SAFFile[0];
+            }
             SAFFile[] safFiles = new SAFFile[files.length];
             for (int i = 0; i < files.length; i++) {
                 File temp = files[i];
@@ -188,7 +194,7 @@ public class SAFFile extends File {
         if (TextUtils.isEmpty(fileName)) {
             return false;
         }
-        return document.createFile("*/*", fileName) == null;
+        return document.createFile("*/*", fileName) != null;
     }
 
     @Override
