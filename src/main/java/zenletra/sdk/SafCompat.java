@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.DocumentsContract;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -52,7 +53,7 @@ public class SafCompat {
 
     public static boolean isDocumentUri(String path){
         Uri uri = Uri.parse(path);
-        return SafFileUtils.deleteDocumentByUri(uri);
+        return DocumentsContract.isDocumentUri(SdkState.getContext(), uri);
     }
 
     /**
