@@ -384,7 +384,7 @@ public class SafFileUtils {
     }
 
     public static synchronized List<StorageVolumeRegistry.StorageVolume2> getStorageVolumes(Context context, boolean refresh) {
-        if (cachedStorageVolumes == null || !refresh) {
+        if (cachedStorageVolumes == null || refresh) {
             cachedStorageVolumes = StorageVolumeRegistry.getVolumes(context);
         }
 
