@@ -85,6 +85,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
         SemLog.i(TAG, "setListData list.size=" + list.size());
         items.clear();
         items.addAll(list);
+        notifyDataSetChanged();
     }
 
     @Override

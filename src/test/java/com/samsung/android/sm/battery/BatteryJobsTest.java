@@ -46,6 +46,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.samsung.android.sdhms.SemDeviceHealthManager;
 import com.samsung.android.sm.battery.entity.AppUsageEntity;
+import com.samsung.android.sm.battery.ui.issue.BatteryIssueFixAnimActivity;
 import com.samsung.android.sm.battery.ui.graph.BatteryUsageDetailActivity;
 import com.samsung.android.sm.common.data.AppData;
 import com.samsung.android.sm.common.data.PkgUid;
@@ -476,6 +477,19 @@ public class BatteryJobsTest {
         open(shadowOf(list).getNextStartedActivityForResult().intent);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the fix animation runs first
         assertTrue(AppRestrictionManager.getInstance().isDisabledApp("com.example.drain", 10123));
+    }
+
+    @Test
+    public void theFixAnimationListShowsTheAppsGivenToItOnceOpen() throws Exception {
+        install("com.example.drain", 10123);
+        install("com.example.chat", 10124);
+        install("com.example.busy", 10126);
+        BatteryIssueFixAnimActivity fix = (BatteryIssueFixAnimActivity) open(new Intent("com.samsung.android.sm.ACTION_BATTERY_FIX_ANIMATION")
+                .putExtra("key_target_packages", new ArrayList<>(List.of(new AppData("com.example.drain", 10123)))));
+        fix.mAdapter.setListData(List.of(new AppData("com.example.chat", 10124), new AppData("com.example.busy", 10126)));
+        ShadowLooper.idleMainLooper();
+        String shown = texts(fix.mBinding.recyclerView);
+        assertTrue(shown, shown.contains("com.example.chat") && shown.contains("com.example.busy") && !shown.contains("com.example.drain"));
     }
 
     @Test
