@@ -55,6 +55,7 @@ public class BatteryIssueRecyclerAdapter extends RecyclerView.Adapter<BatteryIss
         SemLog.i(TAG, "setListData" + " list.size=" + list.size());
         items.clear();
         items.addAll(list);
+        notifyDataSetChanged();
     }
 
     @Override
