@@ -89,9 +89,12 @@ public class StorageCleanAdapter extends RecyclerView.Adapter {
             // remove(Object) takes the first equal element, and the list is not empty, so one
             // entry always leaves.
             items.remove(items.get(0));
-            // Only row 0 is reported as removed. For example, with 8 entries, 6 rows show before
-            // the removal and 6 still show after, because getItemCount caps the count.
+            // Row 0 is reported as removed. With more than six entries the seventh moves up into
+            // the last row, reported as inserted: with 8 entries, 6 rows show before and after.
             notifyItemRemoved(i);
+            if (items.size() >= 6) {
+                notifyItemInserted(5);
+            }
         }
     }
 

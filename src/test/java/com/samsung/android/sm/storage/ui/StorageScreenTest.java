@@ -21,7 +21,9 @@ import android.os.storage.StorageManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.samsung.android.sm.storage.junkclean.data.TrashDataModel;
 import com.samsung.android.sm_cn.R;
 
 import org.junit.Test;
@@ -33,9 +35,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.context.SecurityPrefs;
+import app.fenlarel.JunkDataHolder;
 import app.util5.FileSizeFormatter;
 import app.util5.StorageUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Storage screen (issue 7): ACTION_STORAGE shows used/total and free space from the device's storage, and the categories
@@ -88,6 +93,43 @@ public class StorageScreenTest {
         assertEquals(a.getString(R.string.junk_files),
                 ((UserFileCategoryItemView) a.findViewById(R.id.cache_files_button)).binding.name.getText().toString());
         assertEquals("150 MB", apps.getText().toString());
+    }
+
+    @Test
+    public void theCleanAnimationTellsTheListOfTheSeventhJunkRowMovingUp() throws Exception {
+        SecurityPrefs.getInstance(app).setRuntimePermissionCheck(true);
+        SecurityPrefs.getInstance(app).setQihooNoticeChecked(true);
+        SecurityPrefs.getInstance(app).setQihooNoticeVersion(-1L);
+        List<TrashDataModel> junk = new ArrayList<>();
+        for (int i = 1; i <= 8; i++) {
+            junk.add(new TrashDataModel(0, null, null, "com.example.app" + i, "App " + i, 1000L));
+        }
+        JunkDataHolder.getInstance().setModels(junk); // the junk chosen for cleaning
+        Intent intent = new Intent("com.samsung.android.sm.ACTION_STORAGE");
+        ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+        StorageActivity a = (StorageActivity) Robolectric.buildActivity(
+                Class.forName(ri.activityInfo.name).asSubclass(FragmentActivity.class), intent).setup().get();
+        a.startClean();
+        ShadowLooper.idleMainLooper();
+        // The rows the list is told of: the six shown, less those removed, plus those inserted.
+        int[] told = {a.cleanAnimFragment.adapter.getItemCount()};
+        a.cleanAnimFragment.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                told[0] -= count;
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told[0] += count;
+            }
+        });
+        a.onCancel(); // as the status fragment does when its count starts
+        for (int i = 0; i < 100 && a.cleanAnimFragment.adapter.getItemCount() > 0; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(0, a.cleanAnimFragment.adapter.getItemCount());
+        assertEquals(0, told[0]);
     }
 
     @Test
