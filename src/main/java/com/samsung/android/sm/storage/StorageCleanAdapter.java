@@ -66,12 +66,16 @@ public class StorageCleanAdapter extends RecyclerView.Adapter<StorageCleanAdapte
     }
 
     /**
-     * Drops the head of the copy and notifies position 0. Does nothing when the copy is empty.
+     * Drops the head of the copy and notifies position 0, and the last row when a hidden model
+     * moves up into it. Does nothing when the copy is empty.
      */
     void removeFirstItem() {
         if (!trashModels.isEmpty()) {
             trashModels.remove(trashModels.get(0));
             notifyItemRemoved(0);
+            if (trashModels.size() >= MAXITEMCOUNT) {
+                notifyItemInserted(MAXITEMCOUNT - 1);
+            }
         }
     }
 
