@@ -56,8 +56,8 @@ public class AnomalyTypeAdapter extends BaseAdapter {
     }
 
     /**
-     * Toggles the tapped row, then clears the previous holder. This happens even when the previous
-     * holder is the same row, so tapping the selected row turns it off.
+     * Toggles the tapped row, then clears the previous holder when it is another row, so tapping
+     * the selected row turns it off and tapping it again turns it back on.
      */
     public final void selectType(AnomalyTypeViewHolder listRowHolder) {
         boolean isChecked = this.getSelectedTypes().contains(listRowHolder.type);
@@ -66,7 +66,7 @@ public class AnomalyTypeAdapter extends BaseAdapter {
             listRowHolder.type.setEnabled(!isChecked);
         }
 
-        if (this.selectedHolder != null) {
+        if (this.selectedHolder != null && this.selectedHolder != listRowHolder) {
             selectedHolder.checkBox.setChecked(false);
             selectedHolder.type.setEnabled(false);
         }

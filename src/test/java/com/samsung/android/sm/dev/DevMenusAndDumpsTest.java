@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -48,6 +49,21 @@ public class DevMenusAndDumpsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void anAnomalyTypeTappedOnOffAndOnAgainIsTheOneReturned() throws Exception {
+        Intent intent = new Intent().setComponent(new ComponentName(app, TestAnomalyTypeListActivity.class));
+        TestAnomalyTypeListActivity menu = Robolectric.buildActivity(TestAnomalyTypeListActivity.class, intent).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = menu.listView.getChildAt(0); // [5000] OVER_OCCUAPTION(MEMORY ANOMALY)
+        row.performClick();
+        row.performClick();
+        row.performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5000, shadowOf(menu).getResultCode());
     }
 
     @Test
