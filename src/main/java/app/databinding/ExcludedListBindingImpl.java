@@ -39,10 +39,10 @@ public class ExcludedListBindingImpl extends ExcludedListBinding  {
             , (android.widget.ProgressBar) bindings[8]
             , (android.widget.RelativeLayout) bindings[1]
             , (androidx.core.widget.NestedScrollView) bindings[5]
-            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[3]
             , (com.samsung.android.sm.common.view.RoundedCornerRecyclerView) bindings[4]
             , (androidx.appcompat.widget.SeslSwitchBar) bindings[2]
-            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[6]
             , (com.samsung.android.sm.common.view.RoundedCornerLinearLayout) bindings[7]
             );
         this.rootLayout = (android.widget.FrameLayout) bindings[0];

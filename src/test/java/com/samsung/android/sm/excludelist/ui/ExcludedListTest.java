@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -48,6 +49,9 @@ public class ExcludedListTest {
         assertFalse(activity.isFinishing());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ExcludedListFragment"));
         assertEquals(app.getString(R.string.apps_to_exclude_from_cleaning), activity.getTitle().toString());
+        // The empty list says so in its empty text, not in the description above the list.
+        TextView empty = (TextView) shown(activity, app.getString(R.string.no_apps));
+        assertEquals(R.id.empty_text, empty.getId());
     }
 
     @Test
