@@ -422,7 +422,7 @@ public abstract class CleanScanner {
                 mainHandler.postAtTime(new Runnable() {
                     @Override
                     public void run() {
-                        throw null;
+                        callback.onQueryFailed();
                     }
                 }, token, SystemClock.uptimeMillis());
             }
@@ -434,7 +434,7 @@ public abstract class CleanScanner {
                 mainHandler.postAtTime(new Runnable() {
                     @Override
                     public void run() {
-                        throw null;
+                        callback.onQueryFailed();
                     }
                 }, token, SystemClock.uptimeMillis());
             }
@@ -734,9 +734,11 @@ public abstract class CleanScanner {
      */
     public class ScanResultAdapter implements ListCallback {
         private final CleanScanner scanner;
+        private final ReportCallback callback;
 
         public ScanResultAdapter(CleanScanner scanner, ReportCallback callback) {
             this.scanner = scanner;
+            this.callback = callback;
         }
 
         @Override
@@ -746,7 +748,7 @@ public abstract class CleanScanner {
                     new Runnable() {
                         @Override
                         public void run() {
-                            throw null;
+                            callback.onReport(results);
                         }
                     },
                     token,
