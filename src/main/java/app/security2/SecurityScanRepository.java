@@ -97,8 +97,8 @@ public class SecurityScanRepository {
             this.stateData.setValue(ProcessEvent.completed(payload));
             sendBroadcast(buildCompletedIntent());
             sendBroadcast(buildCloseIntent());
+            sendBroadcast(buildUnbindIntent());
         }
-        sendBroadcast(buildUnbindIntent());
     }
 
     public final void sendBroadcast(Intent intent) {

@@ -95,6 +95,23 @@ public class SecurityScanTest {
     }
 
     @Test
+    public void theEngineStaysBoundUntilItsScanAndTheProgressBothEnd() throws Exception {
+        start(new Intent("com.samsung.android.sm.ACTION_OPEN_SECURITY_SCAN_ANIM"));
+        SecurityScanRepository repo = SecurityScanRepository.getInstance(RuntimeEnvironment.getApplication());
+        int unbinds = 0;
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+            for (Intent s; (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if ("com.samsung.android.sm.security.ACTION_UNBIND_DEVICE_SECURITY_SVC".equals(s.getAction())) {
+                    assertEquals(ProcessState.COMPLETED, ((ProcessEvent) repo.getStateData().getValue()).state);
+                    unbinds++;
+                }
+            }
+        }
+        assertEquals(1, unbinds);
+    }
+
+    @Test
     public void systemProtectionPanelStaysHiddenWithoutAnUnauthorizedChange() throws Exception {
         Activity security = start(new Intent("com.samsung.android.sm.ACTION_SECURITY"));
         ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
