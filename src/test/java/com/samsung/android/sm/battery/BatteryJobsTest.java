@@ -25,6 +25,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.BatteryManager;
+import android.os.Parcel;
 import android.os.PowerManager;
 import android.os.SystemProperties;
 import android.provider.Settings;
@@ -45,6 +46,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.samsung.android.sdhms.SemDeviceHealthManager;
+import com.samsung.android.sm.anomaly.data.AnomalyAppData;
 import com.samsung.android.sm.battery.entity.AppUsageEntity;
 import com.samsung.android.sm.battery.ui.issue.BatteryIssueFixAnimActivity;
 import com.samsung.android.sm.battery.ui.graph.BatteryUsageDetailActivity;
@@ -477,6 +479,17 @@ public class BatteryJobsTest {
         open(shadowOf(list).getNextStartedActivityForResult().intent);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the fix animation runs first
         assertTrue(AppRestrictionManager.getInstance().isDisabledApp("com.example.drain", 10123));
+    }
+
+    /** An anomaly record passed on in a parcel comes back with its anomaly fields (issue 42). */
+    @Test
+    public void anomalyRecordKeepsItsAnomalyFieldsThroughAParcel() {
+        AnomalyAppData data = new AnomalyAppData("com.example.drain");
+        data.setAnomalyType(1);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(data, 0);
+        parcel.setDataPosition(0);
+        assertEquals(data, parcel.readParcelable(AnomalyAppData.class.getClassLoader()));
     }
 
     @Test

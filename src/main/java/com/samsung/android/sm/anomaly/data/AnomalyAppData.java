@@ -1,6 +1,7 @@
 package com.samsung.android.sm.anomaly.data;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.samsung.android.sm.common.data.AppData;
 
@@ -10,6 +11,15 @@ import java.util.Objects;
  * Adds anomaly fields to AppData. A new instance starts with reason -1 and type and restriction 0.
  */
 public class AnomalyAppData extends AppData {
+    public static final Parcelable.Creator<AnomalyAppData> CREATOR = new Parcelable.Creator<AnomalyAppData>() {
+        public AnomalyAppData createFromParcel(Parcel parcel) {
+            return new AnomalyAppData(parcel);
+        }
+
+        public AnomalyAppData[] newArray(int size) {
+            return new AnomalyAppData[size];
+        }
+    };
     public int reason;
     public int restrictType;
     public int anomalyType;
@@ -19,6 +29,13 @@ public class AnomalyAppData extends AppData {
         this.reason = -1;
         this.restrictType = 0;
         this.anomalyType = 0;
+    }
+
+    public AnomalyAppData(Parcel parcel) {
+        super(parcel);
+        this.reason = parcel.readInt();
+        this.restrictType = parcel.readInt();
+        this.anomalyType = parcel.readInt();
     }
 
     @Override
