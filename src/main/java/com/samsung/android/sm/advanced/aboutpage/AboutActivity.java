@@ -422,9 +422,9 @@ public class AboutActivity extends BaseThemeActivity implements View.OnClickList
         // page or an engine update. It resets buttons that onClick left busy or unclickable.
         super.onStart();
         refreshVersionInfo();
-        // This runs after refreshVersionInfo, so the EULA agreement decides the container's final
-        // visibility.
-        this.securityContainer.setVisibility(securityFeature.isAgreed() ? View.VISIBLE : View.GONE);
+        // This runs after refreshVersionInfo, so it decides the container's final visibility: shown
+        // only when the EULA is agreed and security is not removed.
+        this.securityContainer.setVisibility(securityFeature.isAgreed() && !DeviceFeatures.isSystemPropertySet("security.remove") ? View.VISIBLE : View.GONE);
         this.openSourceLicenseButton.setClickable(true);
     }
 }
