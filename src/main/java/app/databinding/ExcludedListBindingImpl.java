@@ -38,12 +38,12 @@ public class ExcludedListBindingImpl extends ExcludedListBinding  {
             super(bindingComponent, root, 0
             , (android.widget.ProgressBar) bindings[8]
             , (android.widget.RelativeLayout) bindings[1]
-            , (androidx.core.widget.NestedScrollView) bindings[5]
+            , (androidx.core.widget.NestedScrollView) bindings[7]
             , (android.widget.TextView) bindings[3]
             , (com.samsung.android.sm.common.view.RoundedCornerRecyclerView) bindings[4]
             , (androidx.appcompat.widget.SeslSwitchBar) bindings[2]
             , (android.widget.TextView) bindings[6]
-            , (com.samsung.android.sm.common.view.RoundedCornerLinearLayout) bindings[7]
+            , (com.samsung.android.sm.common.view.RoundedCornerLinearLayout) bindings[5]
             );
         this.rootLayout = (android.widget.FrameLayout) bindings[0];
         // rootLayout is slot 0, cast to FrameLayout; its binding tag is cleared after mapping.

@@ -3,6 +3,7 @@ package com.samsung.android.sm.excludelist.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -75,6 +76,7 @@ public class ExcludedListTest {
         }
         row.performClick();
         activity.findViewById(R.id.done_btn).performClick();
+        assertTrue(activity.findViewById(R.id.app_sleep_empty_progress).isShown()); // while the list reloads
         shown(activity, "com.example.keep"); // back in the list of excluded apps
         try (Cursor stored = app.getContentResolver().query(Uri.parse("content://com.samsung.android.sm/ExceptedApps"),
                 null, "package_name=?", new String[]{"com.example.keep"}, null)) {
