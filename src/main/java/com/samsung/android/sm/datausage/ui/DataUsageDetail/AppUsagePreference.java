@@ -1,5 +1,6 @@
 package com.samsung.android.sm.datausage.ui.DataUsageDetail;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -23,8 +24,9 @@ public class AppUsagePreference extends Preference {
 
     public static ExecutorService executor = Executors.newCachedThreadPool();
 
-    protected AppUsagePreference() {
-        super(null);
+    protected AppUsagePreference(Context context) {
+        super(context);
+        setLayoutResource(R.layout.preference_app_usage);
     }
 
     @Override
