@@ -1,8 +1,9 @@
 package ui;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class Values {
+public class Values implements Serializable {
 
     public boolean selectable = true;
     public boolean visible = true;
