@@ -98,12 +98,12 @@ public class FlowFixBehavior implements ListPageCallbacks {
 
     @Override
     public void saveState(Bundle bundle) {
-        Optional.ofNullable(this.adapter).ifPresent((scoreAdapter) -> scoreAdapter.restoreState(bundle));
+        Optional.ofNullable(this.adapter).ifPresent((scoreAdapter) -> scoreAdapter.saveState(bundle));
     }
 
     @Override
     public void restoreState(Bundle bundle) {
-        Optional.ofNullable(this.adapter).ifPresent((scoreAdapter) -> scoreAdapter.saveState(bundle));
+        Optional.ofNullable(this.adapter).ifPresent((scoreAdapter) -> scoreAdapter.restoreState(bundle));
     }
 
     @Override

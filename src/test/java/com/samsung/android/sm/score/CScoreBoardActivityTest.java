@@ -215,6 +215,21 @@ public class CScoreBoardActivityTest {
     }
 
     @Test
+    public void aTabletsCleanScreenSavesItsPendingItems() throws Exception {
+        System.setProperty("screen.res.tablet", "1");
+        try {
+            FragmentActivity activity = acceptOnboarding(launcher());
+            activity.findViewById(R.id.clean_up_btn).performClick();
+            ShadowLooper.idleMainLooper();
+            android.os.Bundle state = new android.os.Bundle();
+            activity.getSupportFragmentManager().findFragmentByTag("CScoreCleanFragment").onSaveInstanceState(state);
+            assertNotNull(state.getParcelableArrayList("key_saved_instance_unchecked_items"));
+        } finally {
+            System.clearProperty("screen.res.tablet");
+        }
+    }
+
+    @Test
     public void manualFixShowsItsProgressAndCloses() throws Exception {
         SecurityPrefs.getInstance(RuntimeEnvironment.getApplication()).setRuntimePermissionCheck(true);
         // The progress bar sweeps until the screen closes: frames come only as the clock moves.
