@@ -129,9 +129,9 @@ public class PririDexUtils {
     }
 
     public static boolean is5vTaSupported() {
-        // The listed devices always report true. Otherwise the result negates the floating
-        // feature, whose default is !isOverSOs(), so an absent feature yields isOverSOs().
-        return DeviceInfoUtils.isBloomDevice() || DeviceInfoUtils.isF2qDevice() || DeviceInfoUtils.isR8Device() || DeviceInfoUtils.isVictoryDevice() || !SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_BATTERY_SUPPORT_WIRELESS_TX_5V_TA", isFloatingFeatureDefault());
+        // The listed devices always report true. Otherwise the result is the floating feature,
+        // whose default is !isOverSOs(), so an absent feature yields !isOverSOs().
+        return DeviceInfoUtils.isBloomDevice() || DeviceInfoUtils.isF2qDevice() || DeviceInfoUtils.isR8Device() || DeviceInfoUtils.isVictoryDevice() || SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_BATTERY_SUPPORT_WIRELESS_TX_5V_TA", isFloatingFeatureDefault());
     }
 
     public static boolean isInCall(Context context) {

@@ -69,6 +69,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 import java.util.ArrayList;
@@ -319,6 +320,19 @@ public class BatteryJobsTest {
         assertEquals(4001, posted.getId());
         assertEquals(app.getString(R.string.power_share_off_msg_tx_cable_title),
                 posted.getNotification().extras.getCharSequence("android.title").toString());
+    }
+
+    @Test
+    public void powerShare5vTaErrorIsNotifiedOnADeviceDeclaringIt() throws Exception {
+        ShadowSystemProperties.override("ro.product.vendor.device", "a52q"); // none of the listed models
+        ShadowSystemProperties.override("SEC_FLOATING_FEATURE_BATTERY_SUPPORT_WIRELESS_TX_5V_TA", "true");
+        app.sendBroadcast(new Intent("com.samsung.server.BatteryService.action.WIRELESS_POWER_SHARING_TX_EVENT")
+                .setPackage(app.getPackageName()).putExtra("tx_event", 65536));
+        ShadowLooper.idleMainLooper();
+        runStartedService("com.samsung.android.sm.ACTION_SERVICE_BATTERY_EVENT");
+        runStartedService("com.samsung.android.sm.ACTION_POWER_SHARE_TX_MODE_OFF_NOTIFICATION");
+        assertEquals(app.getString(R.string.power_share_off_msg_tx_5v_ta),
+                awaitNotification().getNotification().extras.getCharSequence("android.text").toString());
     }
 
     @Test
