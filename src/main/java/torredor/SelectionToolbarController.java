@@ -51,9 +51,9 @@ public class SelectionToolbarController {
 
     public void updateCheckState(int count, int total) {
         if (total <= 0 || total != count) {
-            selectAllCheckBox.setChecked(true);
-        }else {
             selectAllCheckBox.setChecked(false);
+        }else {
+            selectAllCheckBox.setChecked(true);
         }
     }
 

@@ -93,6 +93,17 @@ public class PhotoCleanTest {
         waitFor(() -> images.mImageFragment.adapter.getItemCount() == 2);
     }
 
+    @Test
+    public void selectAllOfTheImagesSelectsEachOne() throws Exception {
+        FakeMediaStore media = FakeMediaStore.install();
+        media.add("DCIM/Camera/IMG_1.jpg", "image/jpeg", 9000);
+        media.add("Pictures/a.png", "image/png", 1000);
+        ImageActivity images = (ImageActivity) start(explicit(ImageActivity.class));
+        waitFor(() -> images.mImageFragment.adapter.getItemCount() == 2);
+        images.mImageFragment.prepareContentView(); // the list screens' select-all key
+        assertEquals(2, images.mImageFragment.getSelectedCount());
+    }
+
     static Intent explicit(Class<?> cls) {
         return new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), cls));
     }
