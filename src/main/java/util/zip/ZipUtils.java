@@ -29,7 +29,7 @@ public abstract class ZipUtils {
                 zout = new ZipOutputStream(bos);
                 // Deflate level 8 on the 0 to 9 scale.
                 zout.setLevel(8);
-                addToZip(input, zout);
+                addToZip(input, null, zout);
                 // Writes the central directory before the streams are closed.
                 zout.finish();
             } catch (Throwable th) {
@@ -54,7 +54,11 @@ public abstract class ZipUtils {
         }
     }
 
-    public static void addToZip(File file, ZipOutputStream zout) throws IOException {
+    /**
+     * folder is the entry-name prefix of the file's folder below the zipped path ("sub/"), or null
+     * for the zipped path itself, so entries keep their path relative to the zipped directory.
+     */
+    public static void addToZip(File file, String folder, ZipOutputStream zout) throws IOException {
         if (file.isDirectory()) {
             // A directory named .metadata, in any letter case, is skipped with all its contents.
             if (file.getName().equalsIgnoreCase(".metadata")) {
@@ -62,7 +66,7 @@ public abstract class ZipUtils {
             }
             File[] contents = file.listFiles();
             for (int i = 0; i < contents.length; i++) {
-                addToZip(contents[i], zout);
+                addToZip(contents[i], folder == null ? "" : folder + file.getName() + "/", zout);
             }
             return;
         }
@@ -70,7 +74,7 @@ public abstract class ZipUtils {
         try {
             String path = file.getPath();
             Log.d(ZipTags.TAG, path);
-            // the entry is named after the last path segment only
+            // the file's own name is its last path segment
             StringTokenizer st = new StringTokenizer(path, "/");
             int count = st.countTokens();
             String fileName = st.toString();
@@ -79,9 +83,9 @@ public abstract class ZipUtils {
                 fileName = st.nextToken();
             }
             in = new BufferedInputStream(new FileInputStream(file));
-            // Directories are flattened, so two files with the same name in different folders give
-            // a duplicate entry, which ZipOutputStream rejects with a ZipException.
-            ZipEntry entry = new ZipEntry(fileName);
+            // The name keeps the folders below the zipped directory ("sub/a.txt"), so files with
+            // the same name in different folders give distinct entries.
+            ZipEntry entry = new ZipEntry((folder == null ? "" : folder) + fileName);
             // The entry keeps the file's modification time.
             entry.setTime(file.lastModified());
             zout.putNextEntry(entry);
