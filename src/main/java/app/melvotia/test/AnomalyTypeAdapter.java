@@ -56,8 +56,9 @@ public class AnomalyTypeAdapter extends BaseAdapter {
     }
 
     /**
-     * Toggles the tapped row, then clears the previous holder when it is another row, so tapping
-     * the selected row turns it off and tapping it again turns it back on.
+     * Toggles the tapped row, then clears every other selected item and the previous holder's box
+     * when it is another row, so tapping the selected row turns it off and tapping it again turns
+     * it back on. Items are cleared by the list, because a recycled holder may show another item.
      */
     public final void selectType(AnomalyTypeViewHolder listRowHolder) {
         boolean isChecked = this.getSelectedTypes().contains(listRowHolder.type);
@@ -66,9 +67,13 @@ public class AnomalyTypeAdapter extends BaseAdapter {
             listRowHolder.type.setEnabled(!isChecked);
         }
 
+        for (Object item : this.getSelectedTypes()) {
+            if (item != listRowHolder.type) {
+                ((DisplayItem) item).setEnabled(false);
+            }
+        }
         if (this.selectedHolder != null && this.selectedHolder != listRowHolder) {
             selectedHolder.checkBox.setChecked(false);
-            selectedHolder.type.setEnabled(false);
         }
         selectedHolder = listRowHolder;
     }
@@ -104,9 +109,10 @@ public class AnomalyTypeAdapter extends BaseAdapter {
         }
 
         // The holder is rebound on every call, because a recycled view still holds the previous
-        // row's item and listener.
+        // row's item, check state and listener.
         finalHolder.type = displayItem;
         finalHolder.label.setText(displayItem.getText());
+        finalHolder.checkBox.setChecked(displayItem.isEnabled());
         convertView.findViewById(R.id.list_item).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AnomalyTypeAdapter.this.selectType(finalHolder);

@@ -1,6 +1,7 @@
 package com.samsung.android.sm.dev;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -15,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -64,6 +66,22 @@ public class DevMenusAndDumpsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5000, shadowOf(menu).getResultCode());
+    }
+
+    @Test
+    public void anAnomalyTypeTappedAfterTheSelectedRowWasRecycledIsTheOneReturned() throws Exception {
+        Intent intent = new Intent().setComponent(new ComponentName(app, TestAnomalyTypeListActivity.class));
+        TestAnomalyTypeListActivity menu = Robolectric.buildActivity(TestAnomalyTypeListActivity.class, intent).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = menu.listView.getChildAt(0);
+        row.performClick(); // [5000]
+        menu.adapter.getView(11, row, menu.listView); // scrolled away, the row's view now shows [1020]
+        assertFalse(((CheckBox) row.findViewById(com.samsung.android.sm_cn.R.id.checkbox)).isChecked());
+        menu.listView.getChildAt(1).performClick(); // [1] EXCESSIVE_WAKELOCK_ALL_SCREEN_OFF
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(menu).getResultCode());
     }
 
     @Test
