@@ -126,7 +126,7 @@ public class RiskAppRepo {
             }
 
             connection.disconnect();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             if (callback != null) {
                 callback.onNoResult();
             }

@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
+import app.riskcontrol.RiskAppRepo;
+import app.riskcontrol.RiskCallback;
+
 import com.samsung.android.sm.common.data.PkgUid;
 import com.samsung.android.sm.security.service.PaymentSafetyService;
 
@@ -19,6 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Payment safety and risk control providers, reached by their authorities from the manifest. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +70,26 @@ public class PaymentAndRiskProvidersTest {
         try (Cursor c = cr.query(apps, null, "package_name=?", new String[] {"com.example.risky"}, null)) {
             assertEquals(1, c.getCount());
         }
+    }
+
+    @Test
+    public void aRiskLookupAnsweredWithAListInsteadOfAnObjectReportsNoResult() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("[]".getBytes());
+            exchange.close();
+        });
+        server.start();
+        CountDownLatch noResult = new CountDownLatch(1);
+        new RiskAppRepo(RuntimeEnvironment.getApplication()).queryRiskLevelAsync(
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/level", new RiskCallback() {
+                    public void onResult(String name, String level) {}
+                    public void onNoResult() { noResult.countDown(); }
+                });
+        boolean answered = noResult.await(5, TimeUnit.SECONDS);
+        server.stop(0);
+        assertTrue(answered);
     }
 
     @Test
