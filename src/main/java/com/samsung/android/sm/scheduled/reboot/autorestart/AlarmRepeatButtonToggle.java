@@ -16,7 +16,8 @@ public class AlarmRepeatButtonToggle extends ToggleButton {
 
     public Paint circlePaint;
     public int circleRadius;
-    public float bgCircleRatio = 0.0f;
+    /** Set by the parent constructor's setChecked; an initializer here would reset it afterwards. */
+    public float bgCircleRatio;
 
     public AlarmRepeatButtonToggle(Context context, AttributeSet attrs) {
         super(context, attrs);
