@@ -182,7 +182,9 @@ public class MemoryLowRepository
 
     void scheduleAlarm(int rebootType) {
         Log.i("MemoryLowRepo", "scheduleAlarm rebootType : " + rebootType);
-        // The type is carried on the alarm intent, and the time is re-randomized on each call.
+        // The type is carried on the alarm intent and kept for rescheduleIfRegistered, and the time
+        // is re-randomized on each call.
+        getRebootPrefs().putPref("key_memory_low_alarm_type", rebootType);
         MemoryLowScheduler scheduler = new MemoryLowScheduler(context, rebootType);
         scheduler.saveStartTime(3, 0);
         DailyAlarmManager alarmManager = new DailyAlarmManager(context, scheduler);
@@ -191,9 +193,9 @@ public class MemoryLowRepository
 
     void rescheduleIfRegistered() {
         // Matching ignores the type extra, so a pending alarm of either type counts as registered
-        // here.
+        // here; it is registered again with the type scheduleAlarm kept.
         if (new MemoryLowScheduler(context, MemoryLowScheduler.TYPE_PLATFORM).isRegistered()) {
-            scheduleAlarm(MemoryLowScheduler.TYPE_PLATFORM);
+            scheduleAlarm(getRebootPrefs().getIntSetting("key_memory_low_alarm_type", MemoryLowScheduler.TYPE_PLATFORM));
         } else {
             SemLog.i("MemoryLowRepo", "Not registered. Do nothing");
         }
