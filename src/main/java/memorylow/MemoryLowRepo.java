@@ -201,6 +201,8 @@ public class MemoryLowRepo {
     public void scheduleAlarm(int rebootType) {
         Log.i("MemoryLowRepo", "scheduleAlarm rebootType : " + rebootType);
 
+        // The type is kept for resumeAlarmIfRegistered.
+        getRebootStatus().putPref("key_memory_low_alarm_type", rebootType);
         MemoryLowAlarm alarmSettings = new MemoryLowAlarm(context, rebootType);
         // The 3:00 is ignored; the saved time falls at random between 3:00 and 4:59.
         alarmSettings.saveStartTime(3, 0);
@@ -210,12 +212,12 @@ public class MemoryLowRepo {
 
     /**
      * Extras are not part of PendingIntent matching, so an alarm registered with any reset type is
-     * found. Rescheduling always uses type 1.
+     * found. Rescheduling uses the type scheduleAlarm kept (1 when none is kept).
      */
     public void resumeAlarmIfRegistered() {
         MemoryLowAlarm alarmSettings = new MemoryLowAlarm(context, 1);
         if (alarmSettings.isRegistered()) {
-            scheduleAlarm(1);
+            scheduleAlarm(getRebootStatus().getIntSetting("key_memory_low_alarm_type", 1));
         } else {
             SemLog.i("MemoryLowRepo", "Not registered. Do nothing");
         }

@@ -29,6 +29,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.samsung.android.sm.scheduled.charge.PriroRaWorker;
+import com.samsung.android.sm.scheduled.reboot.memorylowrestart.MemoryLowService;
 import com.samsung.android.sm_cn.R;
 
 import org.junit.Before;
@@ -50,6 +51,7 @@ import app.common.WorkerService;
 import app.reboot.AlraBexSettings;
 import app.reboot2.RebootHistoryPrefs;
 import beldalor.BeldaLorOptimizationManager;
+import memorylow.MemoryLowRepo;
 import score.ScoreManager;
 import welvolio.WelvoLioItemNotiSound;
 
@@ -159,6 +161,14 @@ public class ScheduledMaintenanceTest {
         try (Cursor c = app.getContentResolver().query(Uri.parse("content://com.samsung.android.sm/AbnormalReset"), null, null, null, null)) {
             assertEquals(1, c.getCount());
         }
+    }
+
+    @Test
+    public void aClockChangeKeepsTheKernelTypeOfAPendingMemoryLowRestart() throws Exception {
+        new MemoryLowRepo(app).scheduleAlarm(2);
+        ShadowAlarmManager.reset();
+        runService(new Intent(Intent.ACTION_TIME_CHANGED).setClass(app, MemoryLowService.class));
+        assertEquals(2, alarm("com.samsung.android.sm.ACTION_REBOOT_FOR_MEM_LOW").getIntExtra("reset_type", -1));
     }
 
     @Test
