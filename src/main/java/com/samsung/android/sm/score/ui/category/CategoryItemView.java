@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import app.dashboard.model.ScanItem;
 import app.util5.AppIconLoader;
+import app.util5.RoundCornerColors;
 import app.util3.SpanUtils;
 import com.samsung.android.sm.common.visualeffect.progress.ProgressBar;
 import com.samsung.android.sm.core.data.AppData;
@@ -233,7 +234,7 @@ public class CategoryItemView extends LinearLayout {
 
     void setProgress(ScanItem scanItem) {
         setProgressLevel(scanItem.getRank());
-        setProgressColor(scanItem.getPriority());
+        setProgressColor(RoundCornerColors.getRoundCornerColor(context, RoundCornerColors.ProgressType.PROGRESS, scanItem.getPriority()));
     }
 
     void setSubInfo(ScanItem scanItem) {
