@@ -35,6 +35,7 @@ import java.util.Optional;
 import styleable.StyleableAttrs;
 
 import app.util5.FileSizeFormatter;
+import app.util5.RoundCornerColors;
 
 /**
  * Dashboard card for one category: a title and icon, main info text with a progress bar, an issue
@@ -351,7 +352,7 @@ public class CategoryItemView2 extends LinearLayout {
     }
 
     /**
-     * Rank drives the progress value. Priority is passed on as the progress color.
+     * Rank drives the progress value. Priority picks the progress color's level.
      */
     public void bind(ScanItem item) {
         setMainInfo(item.getDescription(), item.getSubtitle());
@@ -443,7 +444,7 @@ public class CategoryItemView2 extends LinearLayout {
     }
 
     private void setProgressColor(int priority) {
-        rcProgress.setProgressColor(priority);
+        rcProgress.setProgressColor(RoundCornerColors.getRoundCornerColor(context, RoundCornerColors.ProgressType.PROGRESS, priority));
     }
 
     public SecurityStatusView getSecurityStatusView() {
