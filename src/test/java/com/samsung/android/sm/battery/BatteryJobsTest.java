@@ -53,6 +53,8 @@ import com.samsung.android.sm.battery.ui.graph.BatteryUsageDetailActivity;
 import com.samsung.android.sm.common.data.AppData;
 import com.samsung.android.sm.common.data.PkgUid;
 import com.samsung.android.sm.priridex.PririDexTileService;
+import com.samsung.android.sm.sollatra.ui.SollaTraSettingsDetailActivity;
+import com.samsung.android.sm.sollatra.ui.SollaTraSettingsDetailItemPre;
 import com.samsung.android.sm.wrapper.PowerAllowListBackend;
 import com.samsung.android.sm_cn.R;
 
@@ -61,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -378,6 +381,22 @@ public class BatteryJobsTest {
         PreferenceFragmentCompat levels = (PreferenceFragmentCompat) detail.getSupportFragmentManager().getFragments().get(0);
         levels.findPreference("unrestricted_pre").performClick();
         assertFalse(PowerAllowListBackend.getInstance().isInAllowList("com.example.chat"));
+    }
+
+    @Test
+    public void theUnrestrictedWarningOutlivesARotationAndItsAllowStillApplies() throws Exception {
+        install("com.example.chat", 10124);
+        ActivityController<SollaTraSettingsDetailActivity> detail = Robolectric.buildActivity(SollaTraSettingsDetailActivity.class,
+                new Intent().putExtra("extra_uid", 10124).putExtra("extra_pkgName", "com.example.chat")).setup();
+        ((PreferenceFragmentCompat) detail.get().getSupportFragmentManager().getFragments().get(0))
+                .findPreference("unrestricted_pre").performClick();
+        ShadowLooper.idleMainLooper();
+        detail.recreate();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((SollaTraSettingsDetailItemPre) ((PreferenceFragmentCompat) detail.get().getSupportFragmentManager()
+                .getFragments().get(0)).findPreference("unrestricted_pre")).checked);
     }
 
     @Test

@@ -39,6 +39,10 @@ public class UnRestrictedWarningDialogFragment extends AnchorDialogFragment {
                 }
             };
 
+    /** Used when the framework recreates the dialog; onCreateDialog then takes the attached context. */
+    public UnRestrictedWarningDialogFragment() {
+    }
+
     public UnRestrictedWarningDialogFragment(Fragment targetFragment, Context context, String appLabel) {
         this.targetFragment = targetFragment;
         this.context = context;
@@ -63,7 +67,7 @@ public class UnRestrictedWarningDialogFragment extends AnchorDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setCancelable(true)
                 .setMessage(R.string.unrestricted_warning_msg)
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
