@@ -531,7 +531,9 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       this.selectCategory(this.currentCategory);
     } else {
       this.groupedItems.clear();
-      this.items.clear();
+      if (this.items != null) {
+        this.items.clear();
+      }
       this.notifyDataSetChanged();
     }
   }

@@ -49,6 +49,13 @@ public class ImCleanTest {
     }
 
     @Test
+    public void anEmptyListBeforeAnyDataLeavesTheFileListEmpty() {
+        ImFileDetailAdapter adapter = new ImFileDetailAdapter(app, 0, null);
+        adapter.setData(new ArrayList<>());
+        assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
     public void theWechatDataScreenStopsAtTheRefusedCleanSdk() {
         SecurityPrefs.getInstance(app).setRuntimePermissionCheck(true);
         PackageInfo pi = new PackageInfo();
