@@ -78,7 +78,7 @@ public class FirehoseManager {
         int length = records.length();
         records = records.delete(length - 1, length);
         records.append("]");
-        FirehoseSendHelper.getInstance().send(app, records.toString());
+        FirehoseSendHelper.getInstance().send(app, records.toString(), customRecords);
       }
     } catch (Exception e) {
       AnalyticsLogger.errorWithTag("FirehoseManager", "Firehose saveRecord error = " + e);

@@ -24,6 +24,7 @@ import java.security.MessageDigest;
 import java.text.MessageFormat;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -43,8 +44,8 @@ public class FirehoseSendHelper {
     return instance;
   }
 
-  public void send(Application application, String payload) {
-    new SendLogTask(application, payload).execute();
+  public void send(Application application, String payload, Set<String> customRecords) {
+    new SendLogTask(application, payload, customRecords).execute();
   }
 
   /**
@@ -197,10 +198,12 @@ public class FirehoseSendHelper {
   public static class SendLogTask extends AsyncTask<Void, Void, Void> {
     public Application application;
     public String payload;
+    public Set<String> customRecords;
 
-    public SendLogTask(Application context, String payload) {
+    public SendLogTask(Application context, String payload, Set<String> customRecords) {
       this.application = context;
       this.payload = payload;
+      this.customRecords = customRecords;
     }
 
     @Override
@@ -242,7 +245,7 @@ public class FirehoseSendHelper {
           os.flush();
           os.close();
         }
-        // HTTP 200 with the success code clears both record sets; HTTP 200 with another code, or
+        // HTTP 200 with the success code clears the sent records; HTTP 200 with another code, or
         // any other status, schedules a retry. An empty 200 body or an IOException does neither,
         // so records stay stored.
         int statusCode = conn.getResponseCode();
@@ -261,7 +264,7 @@ public class FirehoseSendHelper {
             }
             if ("CSA_Upload_0000".equals(resultCode)) {
               AnalyticsLogger.infoWithTag("FirehoseSendHelper", "Success to send log");
-              FirehoseUtils.clearRecords(application);
+              FirehoseUtils.clearRecords(application, customRecords);
             } else {
               AnalyticsLogger.errorWithTag("FirehoseSendHelper",
                   MessageFormat.format("Fail to send log, got response => {0}", json));

@@ -83,15 +83,21 @@ public abstract class FirehoseUtils {
   }
 
   /**
-   * Removes both the stored and the custom record sets.
+   * Removes the stored record set and, of the custom records, the sent ones: records put after
+   * the payload was built stay. The custom set is removed once none are left.
    */
-  public static void clearRecords(Application application) {
+  public static void clearRecords(Application application, Set<String> sentCustomRecords) {
     AnalyticsLogger.debugWithTag("FirehoseUtils",
-        "clear all the log of firehoseRecords");
+        "clear the sent log of firehoseRecords");
     FirehoseUtils.getEditor(application).remove("firehoseRecords")
         .apply();
+    Set<String> customRecords = getCustomRecords(application);
+    Set<String> leftRecords = (customRecords == null) ? new HashSet<>() : new HashSet<>(customRecords);
+    if (sentCustomRecords != null) {
+      leftRecords.removeAll(sentCustomRecords);
+    }
     FirehoseUtils.getEditor(application)
-        .remove("firehoseCustomRecords")
+        .putStringSet("firehoseCustomRecords", leftRecords.isEmpty() ? null : leftRecords)
         .apply();
   }
 
