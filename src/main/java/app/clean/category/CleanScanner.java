@@ -193,12 +193,11 @@ public abstract class CleanScanner {
         }
         final Handler handler = workHandler;
         if (handler != null) {
-            // Captured now, because reinit may replace the field before this task runs.
-            final MMCleanNativeImpl native1 = nativeImpl;
+            // Read when this task runs, so a reinit queued before it has its new instance released.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    native1.d();
+                    nativeImpl.d();
                     if (handler != null && handler.getLooper() != null) {
                         // The worker ends after this task. Later posts to workHandler are refused
                         // by its quit looper.
