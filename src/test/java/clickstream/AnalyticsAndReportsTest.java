@@ -49,7 +49,7 @@ import crash.report.CrashReporter;
 import executor.NamedThreadFactory;
 import pending.PendingJobPrefs;
 
-/** Update job, crash reports and country code (issue 16). No run leaves this machine. */
+/** Update job, crash reports and country code. No run leaves this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsAndReportsTest {
     private final Application app = RuntimeEnvironment.getApplication();

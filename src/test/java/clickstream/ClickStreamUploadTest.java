@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import app.logging2.ClickStreamLogger;
 
 /**
- * Click-stream analytics (issue 16): its uploader is a process-wide singleton bound to the first
+ * Click-stream analytics: its uploader is a process-wide singleton bound to the first
  * application, so it has a class (a process) of its own. The collector host is fixed: the run stays offline.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Quick-settings tiles (issue 14): the panel binds each declared tile and asks for its state. */
+/** Quick-settings tiles: the panel binds each declared tile and asks for its state. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSettingsTilesTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 
-/** Backup and restore of the app's settings (issue 14): what is written and restored comes back the same. */
+/** Backup and restore of the app's settings: what is written and restored comes back the same. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRoundTripTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -88,7 +88,7 @@ import priridex.PririDexBuffer;
 import priridex.PririDexState;
 import qstile.BaseTileService;
 
-/** The battery part's jobs (issues 5, 6), each reached as the system reaches it. */
+/** The battery part's jobs, each reached as the system reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -474,7 +474,7 @@ public class BatteryJobsTest {
         assertEquals(2000, awaitNotification().getId());
     }
 
-    /** A report whose auto-restriction list is shorter than its package list (issue 38). */
+    /** A report whose auto-restriction list is shorter than its package list. */
     @Test
     public void anomalyWithAShortAutoRestrictionListIsNotified() throws Exception {
         install("com.example.drain", 10123);
@@ -514,7 +514,7 @@ public class BatteryJobsTest {
         assertTrue(AppRestrictionManager.getInstance().isDisabledApp("com.example.drain", 10123));
     }
 
-    /** An anomaly record passed on in a parcel comes back with its anomaly fields (issue 42). */
+    /** An anomaly record passed on in a parcel comes back with its anomaly fields. */
     @Test
     public void anomalyRecordKeepsItsAnomalyFieldsThroughAParcel() {
         AnomalyAppData data = new AnomalyAppData("com.example.drain");
@@ -711,7 +711,7 @@ public class BatteryJobsTest {
         assertEquals(10001, app.getSystemService(NotificationManager.class).getActiveNotifications()[0].getId());
     }
 
-    /** A device whose remaining use time is long is left as it is, but its daily check stays armed (issue 38). */
+    /** A device whose remaining use time is long is left as it is, but its daily check stays armed. */
     @Test
     public void bestSettingsStayArmedWhenTheDeviceNeedsNoOptimizing() throws Exception {
         BatteryOptimizeUtils.setBestEnabled(app, true);

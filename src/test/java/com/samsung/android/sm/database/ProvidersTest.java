@@ -28,7 +28,7 @@ import app.reboot.AlraBexSettings;
 
 import java.util.ArrayList;
 
-/** The providers other system apps query and call (issue 14), reached by their authorities. */
+/** The providers other system apps query and call, reached by their authorities. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvidersTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -59,7 +59,7 @@ import app.util2.AutoCalibrationSdkUtil;
 import app.context.PrivacyGate;
 import app.datausage.plan.DataPlanManager;
 
-/** One test per data usage job (issue 11), each reached the way the system reaches it. */
+/** One test per data usage job, each reached the way the system reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class DataUsageJobsTest {
     static final int SUB = 1;

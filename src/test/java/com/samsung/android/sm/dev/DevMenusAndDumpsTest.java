@@ -35,7 +35,7 @@ import app.melvotia.test.AbnormalAppTestCategory;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Developer menus and bug-report dumps (issue 15). */
+/** Developer menus and bug-report dumps. */
 @RunWith(RobolectricTestRunner.class)
 public class DevMenusAndDumpsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import app.context.SecurityPrefs;
 
 import java.time.Duration;
 
-/** Routines (issue 14): a routine's charging action, started as the routines app starts it, changes the setting. */
+/** Routines: a routine's charging action, started as the routines app starts it, changes the setting. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutineSettingServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -55,7 +55,7 @@ import memorylow.MemoryLowRepo;
 import score.ScoreManager;
 import welvolio.WelvoLioItemNotiSound;
 
-/** Scheduled maintenance (issue 13): each job reached by its action, alarms fired by the test. */
+/** Scheduled maintenance: each job reached by its action, alarms fired by the test. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduledMaintenanceTest {
     private final Application app = RuntimeEnvironment.getApplication();

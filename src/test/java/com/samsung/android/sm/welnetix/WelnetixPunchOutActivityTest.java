@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.context.SecurityPrefs;
 
-/** Voice actions (issue 14): the assistant's goal URI opens the screen the goal names. */
+/** Voice actions: the assistant's goal URI opens the screen the goal names. */
 @RunWith(RobolectricTestRunner.class)
 public class WelnetixPunchOutActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.context.SecurityPrefs;
 
-/** Home-screen widgets (issue 14): placing one asks the widget service to draw it and starts the update schedule. */
+/** Home-screen widgets: placing one asks the widget service to draw it and starts the update schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
     private final Application app = RuntimeEnvironment.getApplication();

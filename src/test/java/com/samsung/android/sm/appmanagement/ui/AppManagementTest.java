@@ -35,7 +35,7 @@ import java.util.List;
 import app.context.PrivacyGate;
 import app.highcpu.contract.SmProvider;
 
-/** App management (issue 12): the app list, an app's detail and its behaviour record, opened by their actions. */
+/** App management: the app list, an app's detail and its behaviour record, opened by their actions. */
 @RunWith(RobolectricTestRunner.class)
 public class AppManagementTest {
     final Application app = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import java.util.List;
 import app.context.PrivacyGate;
 import app.highcpu.contract.SmProvider;
 
-/** Excluded apps (issue 12): the list of apps kept out of cleaning opens by its action. */
+/** Excluded apps: the list of apps kept out of cleaning opens by its action. */
 @RunWith(RobolectricTestRunner.class)
 public class ExcludedListTest {
     @Test

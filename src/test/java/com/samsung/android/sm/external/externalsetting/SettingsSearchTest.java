@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Settings search (issue 14): the settings app queries each index provider by its authority. */
+/** Settings search: the settings app queries each index provider by its authority. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSearchTest {
     private final Application app = RuntimeEnvironment.getApplication();

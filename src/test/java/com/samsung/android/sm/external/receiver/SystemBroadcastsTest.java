@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** The system's broadcasts and service starts (issue 14), delivered to the components the manifest names. */
+/** The system's broadcasts and service starts, delivered to the components the manifest names. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemBroadcastsTest {
     private final Application app = RuntimeEnvironment.getApplication();

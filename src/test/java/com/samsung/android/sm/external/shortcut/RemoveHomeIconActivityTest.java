@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.context.SecurityPrefs;
 
-/** The launcher icon (issue 14): the remove-home-icon action hides the app icon and shows the finder entry. */
+/** The launcher icon: the remove-home-icon action hides the app icon and shows the finder entry. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveHomeIconActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

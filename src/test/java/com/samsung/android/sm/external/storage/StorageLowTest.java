@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Storage full or low (issue 7): the system's broadcast, the handler service, then the dialog. */
+/** Storage full or low: the system's broadcast, the handler service, then the dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageLowTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import app.fenlarel.JunkFileFactory;
 import java.io.File;
 import java.io.RandomAccessFile;
 
-/** Junk scan and clean (issues 7, 21) through the junk provider's authority and the junk list screen by its action: all end behind the clean SDK's refused authorization. */
+/** Junk scan and clean through the junk provider's authority and the junk list screen by its action: all end behind the clean SDK's refused authorization. */
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanTest {
     private final Application app = RuntimeEnvironment.getApplication();

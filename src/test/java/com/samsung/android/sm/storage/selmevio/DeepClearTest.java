@@ -34,7 +34,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.List;
 
-/** Deep clean (issues 7, 21): the clean SDK's authorization refuses, so the scan ends with nothing listed; the release call. */
+/** Deep clean: the clean SDK's authorization refuses, so the scan ends with nothing listed; the release call. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepClearTest {
     private final Application app = RuntimeEnvironment.getApplication();

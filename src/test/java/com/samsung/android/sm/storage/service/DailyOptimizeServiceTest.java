@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Daily chat-app clean (issue 8) started by its action: with neither app installed the chain ends and the service stops itself. */
+/** Daily chat-app clean started by its action: with neither app installed the chain ends and the service stops itself. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyOptimizeServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

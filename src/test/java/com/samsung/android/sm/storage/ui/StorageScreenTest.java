@@ -43,8 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Storage screen (issue 7): ACTION_STORAGE shows used/total and free space from the device's storage, and the categories
- * (issue 35: the Apps row sums the apps not used for 30 days). */
+/** Storage screen: ACTION_STORAGE shows used/total and free space from the device's storage, and the categories
+ * (the Apps row sums the apps not used for 30 days). */
 @RunWith(RobolectricTestRunner.class)
 public class StorageScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * WeChat/QQ clean screens (issue 8), opened the way the storage screen opens them. The clean SDK's
+ * WeChat/QQ clean screens, opened the way the storage screen opens them. The clean SDK's
  * authorization check refuses, and the screens' own code does not catch that refusal.
  */
 @RunWith(RobolectricTestRunner.class)
