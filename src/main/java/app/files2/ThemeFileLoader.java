@@ -39,7 +39,7 @@ public class ThemeFileLoader {
     public final ThemeManager repository;
 
     public ThemeFileLoader(Context context, ThemeManager repository) {
-        contextRef = new WeakReference((Context) context);
+        contextRef = new WeakReference(context);
         this.repository = repository;
     }
 

@@ -151,10 +151,10 @@ public class AppRestoreRepo {
         try {
             for (int i = 0; i < updateAppStateList.size(); i++) {
                 ItemInfo ai = updateAppStateList.get(i);
-                String pkgName = ((ItemInfo) ai).getTitle();
+                String pkgName = ai.getTitle();
                 // Rows are matched by package and by the user id derived from the uid stored in
                 // rank.
-                String[] selArgs = new String[]{pkgName, String.valueOf(SepGlobalCompat.getUserIdOf(((ItemInfo) ai).getRank()))};
+                String[] selArgs = new String[]{pkgName, String.valueOf(SepGlobalCompat.getUserIdOf(ai.getRank()))};
                 ContentValues values = new ContentValues();
                 values.put("enable", Integer.valueOf(ai.isChecked() ? 1 : 0));
                 operations.add(ContentProviderOperation.newUpdate(IaftProvider.appListUri).withSelection("packagename=? AND user=?", selArgs).withValues(values).build());

@@ -262,7 +262,7 @@ public abstract class AppManagerUtils {
         }
 
         try {
-            StorageStatsManager storageStatsManager = (StorageStatsManager)context.getSystemService(StorageStatsManager.class);
+            StorageStatsManager storageStatsManager = context.getSystemService(StorageStatsManager.class);
             if(storageStatsManager == null) {
                 // A missing StorageStatsManager returns 0 without caching.
                 return 0L;
@@ -299,7 +299,7 @@ public abstract class AppManagerUtils {
      */
     public static long getDataSize(Context context, ApplicationInfo appInfo) {
         try {
-            StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(StorageStatsManager.class);
+            StorageStatsManager storageStatsManager = context.getSystemService(StorageStatsManager.class);
             long pkgDataSize = 0;
             if(storageStatsManager != null) {
                 UserHandle userHandle = UserHandle.getUserHandleForUid(appInfo.uid);

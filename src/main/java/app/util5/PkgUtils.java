@@ -29,7 +29,7 @@ public class PkgUtils {
 
     public static boolean isPackageInUser(Context context, int uid) {
         boolean inUser = false;
-        UserManager userManager = (UserManager) context.getSystemService(UserManager.class);
+        UserManager userManager = context.getSystemService(UserManager.class);
         int appUserId = SepGlobalCompat.getUserIdOf(uid);
         int myUserId = SepGlobalCompat.getMyUserId();
         if (userManager.isSystemUser() && appUserId >= 10 && appUserId <= 20 || !userManager.isSystemUser() && appUserId != myUserId) {

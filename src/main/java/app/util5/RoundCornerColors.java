@@ -83,7 +83,7 @@ public abstract class RoundCornerColors {
      * Returns -1 when no entry exists for the type and level.
      */
     public static int getRoundCornerColor(Context context, ProgressType progressType, int i) {
-        ColorEntry colorEntry = (ColorEntry) colorMap.get(new ColorKey(progressType, i));
+        ColorEntry colorEntry = colorMap.get(new ColorKey(progressType, i));
         if (colorEntry != null) {
             if (colorEntry.alpha != -1.0f) {
                 return withAlpha(context, colorEntry.colorRes, colorEntry.alpha);

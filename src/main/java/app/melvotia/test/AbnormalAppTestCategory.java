@@ -230,7 +230,7 @@ public class AbnormalAppTestCategory extends TestMenuSection {
         for (int i = 0; i < dataSize; ++i) {
             // The type is 0 or 1 at random.
             final int type = 0 + random.nextInt(2);
-            final String packageName = (String) packageTypeList.get(i);
+            final String packageName = packageTypeList.get(i);
             final int pid = this.findPidByProcess(context, packageName);
             // Usage falls in [0.0, 5.0). For example, nextDouble() = 0.4 gives 2.0.
             final double usage = 0.0 + random.nextDouble() * 5.0;

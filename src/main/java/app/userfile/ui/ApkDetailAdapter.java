@@ -183,7 +183,7 @@ public class ApkDetailAdapter extends RecyclerView.Adapter implements SelectionL
 
     @Override
     public long getItemId(int position) {
-        return (this.items != null && this.items.get(position) != null) ? ((ApkInfo) this.items.get(position)).hashCode() : position;
+        return (this.items != null && this.items.get(position) != null) ? this.items.get(position).hashCode() : position;
     }
 
     public Object getItem(int position) {

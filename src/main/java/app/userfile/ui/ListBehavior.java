@@ -195,7 +195,7 @@ public class ListBehavior {
         if (eventMap != null) {
             String label = eventMap.get(eventLabelId);
             SemLog.d("TAG-SMART: AlreTo/ListBehavior", "logging: " + label);
-            return (String) eventMap.get(eventLabelId);
+            return eventMap.get(eventLabelId);
         } else {
             return null;
         }

@@ -181,7 +181,7 @@ public abstract class SelectableFileAdapter extends RecyclerView.Adapter impleme
     public long getSelectedSize() {
         long selectedSize = 0L;
         for (Map.Entry<String, BaseFileItem> entry : selectedItems.entrySet()) {
-            BaseFileItem selectedFileItem = (BaseFileItem) entry.getValue();
+            BaseFileItem selectedFileItem = entry.getValue();
             if (selectedFileItem != null && selectedFileItem.isSelected()) {
                 selectedSize += selectedFileItem.getDateModified();
             }
