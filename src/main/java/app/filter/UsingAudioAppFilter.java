@@ -56,9 +56,8 @@ public class UsingAudioAppFilter
             Uri uri = FileProvider.getUriForFile(AppContextHolder.getAppContext(), "com.samsung.android.sm.FileProvider", new File(Environment.getExternalStorageDirectory(), "test.mp3"));
             intent.setDataAndType(uri, "audio/*");
             intent.putExtra("android.intent.extra.STREAM", uri);
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION. The file itself need not exist; only the URI
-            // and MIME type drive resolution.
-            intent.addFlags(1);
+            // The file itself need not exist; only the URI and MIME type drive resolution.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             ResolveInfo resolveinfo;
             for(Iterator iterator = AppContextHolder.getAppContext().getPackageManager().queryIntentActivities(intent, 0).iterator(); iterator.hasNext(); Log.i("Dc.UsingAudioAppFilter", (new StringBuilder()).append("audio ").append(resolveinfo.activityInfo.packageName).toString()))
             {

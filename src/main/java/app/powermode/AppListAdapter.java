@@ -50,13 +50,13 @@ public class AppListAdapter extends RecyclerView.Adapter {
         // label and icon loading for it.
         if ("fake.package".equals(data.getPackageName())) {
             AppViewHolder.getIcon(holder).setImageDrawable(AppContextHolder.getAppContext().getDrawable(R.drawable.ic_add_upsm));
-            AppViewHolder.getName(holder).setVisibility(8);
+            AppViewHolder.getName(holder).setVisibility(View.GONE);
             return;
         }
 
         // Visibility is set every time because a recycled holder may have been hidden by an
         // earlier placeholder bind.
-        AppViewHolder.getName(holder).setVisibility(0);
+        AppViewHolder.getName(holder).setVisibility(View.VISIBLE);
         AppViewHolder.getName(holder).setText(AppLabelCache.getInstance().getAppLabel(data.getPackageName(), data.getCategory2()));
         AppIconLoader.getInstance().loadIcon(new PkgUid(data.getPackageName(), data.getUid()), AppViewHolder.getIcon(holder));
     }

@@ -30,7 +30,7 @@ public class IncompatibleAppsActionHandler implements ActionHandler {
         String intentAction = "com.samsung.android.sm.ACTION_INCOMPATIBLE_APPS_LIST";
         Intent intent = new Intent(intentAction);
         intent.putExtra("from_smart_manager_dashboard", true);
-        intent.addFlags(67108896);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         return intent;
     }
 

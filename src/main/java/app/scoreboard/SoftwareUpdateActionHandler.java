@@ -30,7 +30,7 @@ public class SoftwareUpdateActionHandler implements ActionHandler {
         Intent intent = new Intent();
         intent.setPackage(packageName);
         intent.setAction(intentAction);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }
 

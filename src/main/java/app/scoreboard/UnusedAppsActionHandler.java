@@ -26,7 +26,7 @@ public class UnusedAppsActionHandler implements ActionHandler {
         // value as IncompatibleAppsActionHandler.
         String intentAction = "com.samsung.android.sm.ACTION_OPEN_RARELY_USED_APP_LIST";
         Intent intent = new Intent(intentAction);
-        intent.addFlags(67108896);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.putExtra("KEY_APP_SORT_TYPE_RARELY_USED", 1);
         return intent;
     }

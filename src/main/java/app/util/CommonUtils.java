@@ -119,7 +119,7 @@ public abstract class CommonUtils {
         if (context == null) {
             return "";
         }
-        String string = context.getSharedPreferences("tedSharedPreferencesKey", 0).getString("updateFileResourceDirKey", "");
+        String string = context.getSharedPreferences("tedSharedPreferencesKey", Context.MODE_PRIVATE).getString("updateFileResourceDirKey", "");
         return string != null && string.length() > 0 ? string : "";
     }
 
@@ -707,7 +707,7 @@ public abstract class CommonUtils {
         if (context == null) {
             return;
         }
-        SharedPreferences.Editor edit = context.getSharedPreferences("tedSharedPreferencesKey", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("tedSharedPreferencesKey", Context.MODE_PRIVATE).edit();
         edit.putInt("bl_currentUpdateFileStateKey", i);
         // commit writes synchronously; a null context writes nothing.
         edit.commit();

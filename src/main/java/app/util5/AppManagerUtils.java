@@ -231,7 +231,7 @@ public abstract class AppManagerUtils {
     public static Intent buildStoreDetailIntent(String pkgName) {
         Intent intent = new Intent();
         intent.setData(Uri.parse("samsungapps://ProductDetail/" + pkgName + "/?form=popup&source=CSM"));
-        intent.addFlags(335544352);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
         return intent;
     }

@@ -165,13 +165,13 @@ public abstract class AppUtils {
         intent.setPackage(context.getPackageName());
         switch (type) {
             case 1:
-                operation = PendingIntent.getBroadcast(context, requestCode, intent, 335544320);
+                operation = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 break;
             case 2:
-                operation = PendingIntent.getService(context, requestCode, intent, 335544320);
+                operation = PendingIntent.getService(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 break;
             case 3:
-                operation = PendingIntent.getActivity(context, requestCode, intent, 335544320);
+                operation = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 break;
         }
         return operation;

@@ -83,7 +83,7 @@ public class DeviceFeatures {
 
     public final String getDortabex0Flag() {
         // "1" from SDK 33 upward.
-        return Build.VERSION.SDK_INT > 32 ? "1" : "0";
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2 ? "1" : "0";
     }
 
     public final String getIaftFlag() {

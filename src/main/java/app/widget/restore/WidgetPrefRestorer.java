@@ -27,12 +27,12 @@ public class WidgetPrefRestorer extends WidgetSettings {
     public boolean isRestored(Context context, int appWidgetId) {
         // A widget counts as restored only when its stored flags are positive; a missing entry
         // reads as 0.
-        return context.getSharedPreferences("restored_widget_list", 0).getInt(String.valueOf(appWidgetId), 0) > 0;
+        return context.getSharedPreferences("restored_widget_list", Context.MODE_PRIVATE).getInt(String.valueOf(appWidgetId), 0) > 0;
     }
 
     public void markRestored(Context context, int sourceFlags, int appWidgetId) {
         // Storing sourceFlags of 0 or less leaves the widget reported as not restored.
-        context.getSharedPreferences("restored_widget_list", 0).edit().putInt(String.valueOf(appWidgetId), sourceFlags).apply();
+        context.getSharedPreferences("restored_widget_list", Context.MODE_PRIVATE).edit().putInt(String.valueOf(appWidgetId), sourceFlags).apply();
     }
 
     public void deleteStalePrefs(Context context) {
@@ -64,6 +64,6 @@ public class WidgetPrefRestorer extends WidgetSettings {
     }
 
     public void clearRestored(Context context, int appWidgetId) {
-        context.getSharedPreferences("restored_widget_list", 0).edit().remove(String.valueOf(appWidgetId)).apply();
+        context.getSharedPreferences("restored_widget_list", Context.MODE_PRIVATE).edit().remove(String.valueOf(appWidgetId)).apply();
     }
 }
