@@ -81,18 +81,18 @@ public abstract class CommonUtils {
     public static LogSink logger;
 
     /**
-     * Reads four bytes big-endian from offset i, e.g. {0, 0, 1, 2} gives 258. Null gives 0, and i
-     * + 3 must be inside the array. The shifted bytes never overlap, so += acts as OR.
+     * Reads four bytes big-endian from offset, e.g. {0, 0, 1, 2} gives 258. Null gives 0, and
+     * offset + 3 must be inside the array. The shifted bytes never overlap, so += acts as OR.
      */
-    public static int readInt(byte[] bArr, int i) {
-        if (bArr == null) {
+    public static int readInt(byte[] bytes, int offset) {
+        if (bytes == null) {
             return 0;
         }
-        int i2 = 0;
-        for (int i3 = 0; i3 < 4; i3++) {
-            i2 += (bArr[i3 + i] & 255) << ((3 - i3) * 8);
+        int value = 0;
+        for (int i = 0; i < 4; i++) {
+            value += (bytes[i + offset] & 255) << ((3 - i) * 8);
         }
-        return i2;
+        return value;
     }
 
     /**
@@ -126,32 +126,32 @@ public abstract class CommonUtils {
     /**
      * Returns null on bad syntax, so callers must check before use.
      */
-    public static Pattern compilePattern(String str) {
+    public static Pattern compilePattern(String regex) {
         Pattern pattern = null;
         try {
-            pattern = Pattern.compile(str);
+            pattern = Pattern.compile(regex);
         } catch (PatternSyntaxException e) {
             e.printStackTrace();
-            AppLog.error("regex syntax error:" + str);
+            AppLog.error("regex syntax error:" + regex);
         }
         return pattern;
     }
 
-    public static boolean deleteFile(String str) {
+    public static boolean deleteFile(String path) {
         boolean delete;
-        boolean z = false;
-        if (str != null) {
-            if (str.length() > 0) {
+        boolean fallback = false;
+        if (path != null) {
+            if (path.length() > 0) {
                 try {
-                    delete = new File(str).delete();
+                    delete = new File(path).delete();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    delete = z;
+                    delete = fallback;
                 }
                 return delete;
             }
         }
-        delete = z;
+        delete = fallback;
         return delete;
     }
 
@@ -159,8 +159,8 @@ public abstract class CommonUtils {
      * Children are deleted before their directory, since only an empty directory can be deleted. A
      * null listFiles result (not a directory, or unreadable) falls back to a plain delete.
      */
-    public static void deleteRecursively(String str) {
-        File file = new File(str);
+    public static void deleteRecursively(String path) {
+        File file = new File(path);
         if (file.isFile()) {
             file.delete();
             return;
@@ -176,35 +176,35 @@ public abstract class CommonUtils {
         file.delete();
     }
 
-    public static boolean shouldDownloadOnWifi(String str) {
-        boolean z = false;
-        if (TextUtils.isEmpty(str)) {
+    public static boolean shouldDownloadOnWifi(String text) {
+        boolean onWifi = false;
+        if (TextUtils.isEmpty(text)) {
             return false;
         }
-        boolean wifiMarked = str.contains("$WIFI") || str.contains("$TIMEWIFI");
+        boolean wifiMarked = text.contains("$WIFI") || text.contains("$TIMEWIFI");
         int connectivity = AppUtil.getNetworkConnectivity(getContext(), -1);
         // True only when the text carries a $WIFI or $TIMEWIFI marker and the connectivity code is
         // 0. The -1 passed above is the fallback code.
-        z = (wifiMarked && connectivity == 0) ? true : z;
-        return z;
+        onWifi = (wifiMarked && connectivity == 0) ? true : onWifi;
+        return onWifi;
     }
 
-    public static void logDebug(String str) {
+    public static void logDebug(String message) {
         if (CommonUtils.logger == null) {
             return;
         }
         // logger must be a LogAdapter.AppLogSink or this cast throws. Nothing is logged while
         // logger is null, and the message goes to AppLog at error level.
         LogSink sink = (LogAdapter.AppLogSink) CommonUtils.logger;
-        AppLog.error(str);
+        AppLog.error(message);
     }
 
-    public static void logWarning(String str) {
+    public static void logWarning(String message) {
         if (CommonUtils.logger == null) {
             return;
         }
         LogSink sink = (LogAdapter.AppLogSink) CommonUtils.logger;
-        AppLog.warn(str);
+        AppLog.warn(message);
     }
 
     public static int getNetworkType2(Context context) {
@@ -257,22 +257,22 @@ public abstract class CommonUtils {
      * sign of the result matters: "1.2.3" scores 102003 and "1.10.0" scores 110000, giving -7997.
      * Ordering holds only while minor stays below 100 and patch below 1000.
      */
-    public static int compareVersions(String str, String str2) {
-        String[] split = str.split("\\.");
-        String[] split2 = str2.split("\\.");
-        return (((Integer.parseInt(split[0]) * 100000) + (Integer.parseInt(split[1]) * 1000)) + Integer.parseInt(split[2])) - (((Integer.parseInt(split2[0]) * 100000) + (Integer.parseInt(split2[1]) * 1000)) + Integer.parseInt(split2[2]));
+    public static int compareVersions(String version1, String version2) {
+        String[] parts1 = version1.split("\\.");
+        String[] parts2 = version2.split("\\.");
+        return (((Integer.parseInt(parts1[0]) * 100000) + (Integer.parseInt(parts1[1]) * 1000)) + Integer.parseInt(parts1[2])) - (((Integer.parseInt(parts2[0]) * 100000) + (Integer.parseInt(parts2[1]) * 1000)) + Integer.parseInt(parts2[2]));
     }
 
     /**
-     * Eight bytes big-endian from offset i. The & 255 stops sign extension of negative bytes. A
+     * Eight bytes big-endian from offset. The & 255 stops sign extension of negative bytes. A
      * null array throws here, unlike readInt.
      */
-    public static long readLong(byte[] bArr, int i) {
-        long j = 0;
-        for (int i2 = 0; i2 < 8; i2++) {
-            j |= (((long) bArr[i + i2]) & 255) << ((7 - i2) << 3);
+    public static long readLong(byte[] bytes, int offset) {
+        long value = 0;
+        for (int i = 0; i < 8; i++) {
+            value |= (((long) bytes[offset + i]) & 255) << ((7 - i) << 3);
         }
-        return j;
+        return value;
     }
 
     /**
@@ -292,20 +292,20 @@ public abstract class CommonUtils {
     }
 
     /**
-     * The timeouts i and i2 are in milliseconds and the body is sent as UTF-8. body is filled only
+     * The timeouts are in milliseconds and the body is sent as UTF-8. body is filled only
      * for status 200; for any other status it stays null.
      */
-    public static HttpResult postRequest(String str, Map map, String str2, int i, int i2) throws IOException {
-        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
-        httpURLConnection.setConnectTimeout(i);
-        httpURLConnection.setReadTimeout(i2);
+    public static HttpResult postRequest(String url, Map map, String requestBody, int connectTimeout, int readTimeout) throws IOException {
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+        httpURLConnection.setConnectTimeout(connectTimeout);
+        httpURLConnection.setReadTimeout(readTimeout);
         httpURLConnection.setRequestMethod("POST");
         httpURLConnection.setRequestProperty("Content-Type", "text/plain; utf-8");
         httpURLConnection.setRequestProperty("Accept", "*");
         httpURLConnection.setDoOutput(true);
         httpURLConnection.setDoInput(true);
         try (OutputStream outputStream = httpURLConnection.getOutputStream()) {
-            byte[] bytes = str2.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = requestBody.getBytes(StandardCharsets.UTF_8);
             outputStream.write(bytes, 0, bytes.length);
         }
         int responseCode = httpURLConnection.getResponseCode();
@@ -358,8 +358,8 @@ public abstract class CommonUtils {
                     } else {
                         try {
                             columnInfo.javaField.set(newInstance, readFromCursor);
-                        } catch (Throwable th2) {
-                            Logger2.log("com.calrorix.scene.i0.a", "exception" + th2);
+                        } catch (Throwable th) {
+                            Logger2.log("com.calrorix.scene.i0.a", "exception" + th);
                         }
                     }
                 }
@@ -368,64 +368,63 @@ public abstract class CommonUtils {
         return newInstance;
     }
 
-    public static Object requireNonNull(Object obj) {
-        if (obj != null) {
-            return obj;
+    public static Object requireNonNull(Object value) {
+        if (value != null) {
+            return value;
         }
         throw new NullPointerException();
     }
 
-    public static Object evaluateExpression(String str, ExpressionContext expressionContext) {
-        if (str == null) {
+    public static Object evaluateExpression(String expression, ExpressionContext expressionContext) {
+        if (expression == null) {
             return null;
         }
         ExpressionParser expressionParser = new ExpressionParser(expressionContext);
         try {
             // Text is tokenized, parsed and analyzed before conversion; any failure surfaces as a
             // RuntimeException that carries only the expression text.
-            Object javaObject = expressionParser.analyze(expressionParser.parse(expressionParser.tokenize(str))).toJavaObject();
-            return javaObject;
+            return expressionParser.analyze(expressionParser.parse(expressionParser.tokenize(expression))).toJavaObject();
         } catch (ExpressionException e) {
             e.printStackTrace();
-            throw new RuntimeException("表达式：\"" + str + "\" 执行异常");
-        } catch (ParseException e2) {
-            e2.printStackTrace();
-            throw new RuntimeException("表达式：\"" + str + "\" 执行异常");
+            throw new RuntimeException("表达式：\"" + expression + "\" 执行异常");
+        } catch (ParseException e) {
+            e.printStackTrace();
+            throw new RuntimeException("表达式：\"" + expression + "\" 执行异常");
         }
     }
 
     /**
-     * Moves the date in str by i days and returns it re-formatted without any time part, or null
+     * Moves the date in dateText by the given days and returns it re-formatted without any time part, or null
      * when no pattern can be built or parsing fails. Any time part starting at the first ':' (or a
      * second marker character) is cut off along with up to two hour digits before it, so
      * "2023-05-06 12:30" keeps "2023-05-06" and "5-6 9:30" keeps "5-6".
      */
-    public static String shiftDate(String str, int i) {
-        int indexOf = str.indexOf(58);
-        if (indexOf < 0) {
-            indexOf = str.indexOf(26102);
+    public static String shiftDate(String dateText, int days) {
+        int cutIndex = dateText.indexOf(58);
+        if (cutIndex < 0) {
+            cutIndex = dateText.indexOf(26102);
         }
-        String trim = str;
-        if (indexOf > 0) {
-            indexOf--;
-            int i2 = 0;
-            while (indexOf > 0) {
-                if (Character.isDigit(str.charAt(indexOf))) {
-                    i2++;
-                    if (i2 == 2) {
+        String datePart = dateText;
+        if (cutIndex > 0) {
+            cutIndex--;
+            int hourDigits = 0;
+            while (cutIndex > 0) {
+                if (Character.isDigit(dateText.charAt(cutIndex))) {
+                    hourDigits++;
+                    if (hourDigits == 2) {
                         break;
                     }
-                } else if (i2 > 0) {
+                } else if (hourDigits > 0) {
                     break;
                 }
-                indexOf--;
+                cutIndex--;
             }
-            trim = str.substring(0, indexOf).trim();
+            datePart = dateText.substring(0, cutIndex).trim();
         }
         // Build a date pattern by scanning backwards: digits map to day, then month, then year;
         // two separators in a row make the text unparseable.
         char[] fieldLetters = {'d', 'M', 'y'};
-        int length = trim.length();
+        int length = datePart.length();
         StringBuilder patternBuilder = new StringBuilder();
         boolean afterSeparator = false;
         boolean valid = true;
@@ -435,7 +434,7 @@ public abstract class CommonUtils {
         // digit in one run moves on to the next field. The year is the last field, so it takes
         // every remaining digit.
         for (int pos = 1; pos <= length; pos++) {
-            char c = trim.charAt(length - pos);
+            char c = datePart.charAt(length - pos);
             if (Character.isDigit(c)) {
                 if (++digitCount > 2 && field + 1 < 3) {
                     digitCount = 1;
@@ -464,18 +463,18 @@ public abstract class CommonUtils {
             DateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
             // The full original string is parsed; SimpleDateFormat.parse(String) reads only the
             // leading date and ignores the time text after it.
-            Date date = simpleDateFormat.parse(str);
+            Date date = simpleDateFormat.parse(dateText);
             if (date != null) {
-                Calendar instance = Calendar.getInstance();
-                int i3 = instance.get(1);
-                instance.setTime(date);
+                Calendar calendar = Calendar.getInstance();
+                int currentYear = calendar.get(Calendar.YEAR);
+                calendar.setTime(date);
                 // A parsed year of 1970 means the text had no year, so the current year is used
                 // before the days are added.
-                if (instance.get(1) == 1970) {
-                    instance.set(1, i3);
+                if (calendar.get(Calendar.YEAR) == 1970) {
+                    calendar.set(Calendar.YEAR, currentYear);
                 }
-                instance.add(5, i);
-                return simpleDateFormat.format(instance.getTime());
+                calendar.add(Calendar.DAY_OF_MONTH, days);
+                return simpleDateFormat.format(calendar.getTime());
             }
         } catch (Throwable th) {
         }
@@ -504,7 +503,7 @@ public abstract class CommonUtils {
      * for Callback at index 0. A raw reference to cls yields Object.class. type must be a Class or
      * a ParameterizedType.
      */
-    public static Type findGenericType(Type type, Class cls, int i) {
+    public static Type findGenericType(Type type, Class cls, int argIndex) {
         Class rawType;
         Type[] actualTypeArguments;
         TypeVariable[] typeParameters;
@@ -519,17 +518,17 @@ public abstract class CommonUtils {
             typeParameters = null;
         }
         if (cls == rawType) {
-            return actualTypeArguments != null ? actualTypeArguments[i] : Object.class;
+            return actualTypeArguments != null ? actualTypeArguments[argIndex] : Object.class;
         }
         Type[] genericInterfaces = rawType.getGenericInterfaces();
         if (genericInterfaces != null) {
-            for (int i2 = 0; i2 < genericInterfaces.length; i2++) {
-                Type type2 = genericInterfaces[i2];
+            for (int i = 0; i < genericInterfaces.length; i++) {
+                Type interfaceType = genericInterfaces[i];
                 // A failed interface branch is skipped silently so the superclass path can still
                 // be tried.
-                if ((type2 instanceof ParameterizedType) && cls.isAssignableFrom((Class) ((ParameterizedType) type2).getRawType())) {
+                if ((interfaceType instanceof ParameterizedType) && cls.isAssignableFrom((Class) ((ParameterizedType) interfaceType).getRawType())) {
                     try {
-                        return resolveType(findGenericType(type2, cls, i), typeParameters, actualTypeArguments);
+                        return resolveType(findGenericType(interfaceType, cls, argIndex), typeParameters, actualTypeArguments);
                     } catch (Throwable th) {
                     }
                 }
@@ -539,9 +538,9 @@ public abstract class CommonUtils {
         // Once no interface answered, cls must be reachable through the superclass, or an
         // IllegalArgumentException is thrown.
         if (superclass == null || !cls.isAssignableFrom(superclass)) {
-            throw new IllegalArgumentException("FindGenericType:" + type + ", declaredClass: " + cls + ", index: " + i);
+            throw new IllegalArgumentException("FindGenericType:" + type + ", declaredClass: " + cls + ", index: " + argIndex);
         }
-        return resolveType(findGenericType(rawType.getGenericSuperclass(), cls, i), typeParameters, actualTypeArguments);
+        return resolveType(findGenericType(rawType.getGenericSuperclass(), cls, argIndex), typeParameters, actualTypeArguments);
     }
 
     /**
@@ -574,44 +573,44 @@ public abstract class CommonUtils {
      * patterns. For example, (2, 3) gives "MMM d, yyyy h:mm a". Time styles 0 and 1 give the same
      * pattern.
      */
-    public static DateFormat getDateTimeFormat(int i, int i2) {
+    public static DateFormat getDateTimeFormat(int dateStyle, int timeStyle) {
         StringBuilder stringBuilder = new StringBuilder();
-        if (i == 0) {
+        if (dateStyle == 0) {
             stringBuilder.append("EEEE, MMMM d, yyyy");
-        } else if (i == 1) {
+        } else if (dateStyle == 1) {
             stringBuilder.append("MMMM d, yyyy");
-        } else if (i == 2) {
+        } else if (dateStyle == 2) {
             stringBuilder.append("MMM d, yyyy");
-        } else if (i == 3) {
+        } else if (dateStyle == 3) {
             stringBuilder.append("M/d/yy");
         } else {
-            throw new IllegalArgumentException("Unknown DateFormat style: " + i);
+            throw new IllegalArgumentException("Unknown DateFormat style: " + dateStyle);
         }
         stringBuilder.append(" ");
-        if (i2 == 0) {
+        if (timeStyle == 0) {
             stringBuilder.append("h:mm:ss a z");
-        } else if (i2 == 1) {
+        } else if (timeStyle == 1) {
             stringBuilder.append("h:mm:ss a z");
-        } else if (i2 == 2) {
+        } else if (timeStyle == 2) {
             stringBuilder.append("h:mm:ss a");
-        } else if (i2 == 3) {
+        } else if (timeStyle == 3) {
             stringBuilder.append("h:mm a");
         } else {
-            throw new IllegalArgumentException("Unknown DateFormat style: " + i2);
+            throw new IllegalArgumentException("Unknown DateFormat style: " + timeStyle);
         }
         return new SimpleDateFormat(stringBuilder.toString(), Locale.US);
     }
 
-    public static ExpressionValue resolveFunctionResult(String str, int i, Argument[] argumentArr) throws ExpressionException {
+    public static ExpressionValue resolveFunctionResult(String functionName, int position, Argument[] argumentArr) throws ExpressionException {
         Class javaType;
-        if (str == null) {
+        if (functionName == null) {
             throw new IllegalArgumentException("函数名为空");
         }
         try {
-            Method findMethod = FunctionRegistry.findMethod(str);
+            Method findMethod = FunctionRegistry.findMethod(functionName);
             Class[] parameterTypes = findMethod.getParameterTypes();
             if (argumentArr.length != parameterTypes.length) {
-                throw new ExpressionException("函数\"" + str + "\"参数个数不匹配", str, i);
+                throw new ExpressionException("函数\"" + functionName + "\"参数个数不匹配", functionName, position);
             }
             // Arguments are in reverse order: argumentArr[k] is checked against parameterTypes[n -
             // 1 - k], so with three parameters argumentArr[2] pairs with the first one. A null
@@ -619,7 +618,7 @@ public abstract class CommonUtils {
             for (int length = argumentArr.length - 1; length >= 0; length--) {
                 javaType = argumentArr[length].getJavaType();
                 if (javaType != null && !CommonUtils.isParameterTypeCompatible(parameterTypes[(parameterTypes.length - length) - 1], javaType)) {
-                    throw new ExpressionException("函数\"" + str + "\"参数类型不匹配,函数参数定义类型为：" + parameterTypes[(parameterTypes.length - length) - 1].getName() + " 传入参数实际类型为：" + javaType.getName(), str, i);
+                    throw new ExpressionException("函数\"" + functionName + "\"参数类型不匹配,函数参数定义类型为：" + parameterTypes[(parameterTypes.length - length) - 1].getName() + " 传入参数实际类型为：" + javaType.getName(), functionName, position);
                 }
             }
             // The method is never invoked. Only its return type is mapped to a typed placeholder
@@ -653,9 +652,9 @@ public abstract class CommonUtils {
                 return new ExpressionValue(DataType.DATATYPE_OBJECT, null);
             }
         } catch (SecurityException e) {
-            throw new ExpressionException("函数\"" + str + "\"不存在或参数类型不匹配", str, i);
-        } catch (NoSuchMethodException e2) {
-            throw new ExpressionException("函数\"" + str + "\"不存在或参数类型不匹配", str, i);
+            throw new ExpressionException("函数\"" + functionName + "\"不存在或参数类型不匹配", functionName, position);
+        } catch (NoSuchMethodException e) {
+            throw new ExpressionException("函数\"" + functionName + "\"不存在或参数类型不匹配", functionName, position);
         }
     }
 
@@ -677,11 +676,11 @@ public abstract class CommonUtils {
             }
             SQLiteDatabase sQLiteDatabase = sqliteStorage.database;
             int version = sQLiteDatabase.getVersion();
-            int i = config.version;
+            int newVersion = config.version;
             // An existing database (version not 0) gets its indexes updated, while a new one goes
             // straight to setVersion. The version is written even when updateIndexes failed, so
             // that update is not repeated on the next open.
-            if (version != i) {
+            if (version != newVersion) {
                 if (version != 0) {
                     if (config.hook != null) {
                         try {
@@ -692,30 +691,30 @@ public abstract class CommonUtils {
                     } else {
                         try {
                             sqliteStorage.updateIndexes();
-                        } catch (StorageException e2) {
-                            Logger2.log(SqliteStorage.TAG, "exception" + e2);
+                        } catch (StorageException e) {
+                            Logger2.log(SqliteStorage.TAG, "exception" + e);
                         }
                     }
                 }
-                sQLiteDatabase.setVersion(i);
+                sQLiteDatabase.setVersion(newVersion);
             }
         }
         return sqliteStorage;
     }
 
-    public static void saveUpdateState(Context context, int i) {
+    public static void saveUpdateState(Context context, int state) {
         if (context == null) {
             return;
         }
         SharedPreferences.Editor edit = context.getSharedPreferences("tedSharedPreferencesKey", Context.MODE_PRIVATE).edit();
-        edit.putInt("bl_currentUpdateFileStateKey", i);
+        edit.putInt("bl_currentUpdateFileStateKey", state);
         // commit writes synchronously; a null context writes nothing.
         edit.commit();
     }
 
-    public static void logTimeSpan(String str, long j, long j2) {
+    public static void logTimeSpan(String tag, long timeSpan, long interval) {
         if (UpdateConfig.enabled) {
-            Logger2.debug(str, "Update current time and record time span is : " + j + ", interval : " + j2);
+            Logger2.debug(tag, "Update current time and record time span is : " + timeSpan + ", interval : " + interval);
         }
     }
 
@@ -723,8 +722,8 @@ public abstract class CommonUtils {
         CommonUtils.sdkHandler = loader;
     }
 
-    public static void checkArgument(boolean z) {
-        if (!z) {
+    public static void checkArgument(boolean condition) {
+        if (!condition) {
             throw new IllegalArgumentException();
         }
     }
@@ -746,56 +745,56 @@ public abstract class CommonUtils {
     }
 
     /**
-     * Copies asset str into directory str2 under name str3, which defaults to the asset name.
+     * Copies asset assetName into directory dirPath under name fileName, which defaults to the asset name.
      * Returns false on any Exception, and a partly written file may remain. Errors are rethrown
      * after both streams are closed.
      */
-    public static boolean copyAssetToFile(Context context, String str, String str2, String str3) {
-        if (TextUtils.isEmpty(str3)) {
-            str3 = str;
+    public static boolean copyAssetToFile(Context context, String assetName, String dirPath, String fileName) {
+        if (TextUtils.isEmpty(fileName)) {
+            fileName = assetName;
         }
-        if (!TextUtils.isEmpty(str2)) {
-            File file = new File(str2);
+        if (!TextUtils.isEmpty(dirPath)) {
+            File file = new File(dirPath);
             if (!file.exists()) {
                 file.mkdirs();
             }
         }
-        File file2 = new File(str2 + File.separator + str3);
-        boolean z;
-        InputStream open = null;
+        File targetFile = new File(dirPath + File.separator + fileName);
+        boolean copied;
+        InputStream inputStream = null;
         OutputStream fileOutputStream = null;
         try {
-            open = context.getAssets().open(str);
-            fileOutputStream = new FileOutputStream(file2);
-            byte[] bArr = new byte[1024];
+            inputStream = context.getAssets().open(assetName);
+            fileOutputStream = new FileOutputStream(targetFile);
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = open.read(bArr);
+                int read = inputStream.read(buffer);
                 // read returns -1 at end of stream; 0 cannot occur with a non-empty buffer.
                 if (read <= 0) {
                     break;
                 }
-                fileOutputStream.write(bArr, 0, read);
+                fileOutputStream.write(buffer, 0, read);
             }
-            z = true;
+            copied = true;
             try {
                 fileOutputStream.close();
             } catch (Exception e) {
             }
             try {
-                open.close();
+                inputStream.close();
             } catch (Exception e2) {
             }
         } catch (Exception e3) {
-            z = false;
+            copied = false;
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
                 } catch (Exception e4) {
                 }
             }
-            if (open != null) {
+            if (inputStream != null) {
                 try {
-                    open.close();
+                    inputStream.close();
                 } catch (Exception e5) {
                 }
             }
@@ -806,66 +805,66 @@ public abstract class CommonUtils {
                 } catch (Exception e6) {
                 }
             }
-            if (open != null) {
+            if (inputStream != null) {
                 try {
-                    open.close();
+                    inputStream.close();
                 } catch (Exception e7) {
                 }
             }
             throw th;
         }
-        return z;
+        return copied;
     }
 
     /**
-     * cls is the declared parameter type and cls2 the actual one. Object accepts anything.
+     * declaredType is the declared parameter type and actualType the actual one. Object accepts anything.
      * Primitives widen as int to long to float to double. A boxed Double, Float, Long or Integer
      * accepts only itself or its own primitive. Every other pair must match exactly.
      */
-    public static boolean isParameterTypeCompatible(Class cls, Class cls2) {
-        boolean z = true;
-        if (Object.class == cls) {
+    public static boolean isParameterTypeCompatible(Class declaredType, Class actualType) {
+        boolean matches = true;
+        if (Object.class == declaredType) {
             return true;
         }
-        boolean z2 = cls == cls2;
-        if (z2) {
+        boolean compatible = declaredType == actualType;
+        if (compatible) {
             return true;
         }
-        if (Double.TYPE == cls) {
-            z2 = Float.TYPE == cls2 || Long.TYPE == cls2 || Integer.TYPE == cls2;
-            return z2;
+        if (Double.TYPE == declaredType) {
+            compatible = Float.TYPE == actualType || Long.TYPE == actualType || Integer.TYPE == actualType;
+            return compatible;
         }
-        if (Double.class == cls) {
-            if (Double.TYPE != cls2) {
-                z = false;
+        if (Double.class == declaredType) {
+            if (Double.TYPE != actualType) {
+                matches = false;
             }
-            return z;
+            return matches;
         }
-        if (Float.TYPE == cls) {
-            z2 = Long.TYPE == cls2 || Integer.TYPE == cls2;
-            return z2;
+        if (Float.TYPE == declaredType) {
+            compatible = Long.TYPE == actualType || Integer.TYPE == actualType;
+            return compatible;
         }
-        if (Float.class == cls) {
-            if (Float.TYPE != cls2) {
-                z = false;
+        if (Float.class == declaredType) {
+            if (Float.TYPE != actualType) {
+                matches = false;
             }
-            return z;
+            return matches;
         }
-        if (Long.TYPE == cls) {
-            z2 = Integer.TYPE == cls2;
-            return z2;
+        if (Long.TYPE == declaredType) {
+            compatible = Integer.TYPE == actualType;
+            return compatible;
         }
-        if (Long.class == cls) {
-            if (Long.TYPE != cls2) {
-                z = false;
+        if (Long.class == declaredType) {
+            if (Long.TYPE != actualType) {
+                matches = false;
             }
-            return z;
+            return matches;
         }
-        if (Integer.class == cls) {
-            if (Integer.TYPE != cls2) {
-                z = false;
+        if (Integer.class == declaredType) {
+            if (Integer.TYPE != actualType) {
+                matches = false;
             }
-            return z;
+            return matches;
         }
         return false;
     }
@@ -875,18 +874,18 @@ public abstract class CommonUtils {
      * Boolean false and an Integer of 0 or below. Any other result, including strings and negative
      * longs, is true.
      */
-    public static boolean isTruthy(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            Object obj;
+    public static boolean isTruthy(String expression) {
+        if (!TextUtils.isEmpty(expression)) {
+            Object value;
             try {
-                obj = evaluateExpression(str, new ExpressionContext());
-                if (obj == null || "".equals(obj)) {
-                    obj = Boolean.valueOf(false);
+                value = evaluateExpression(expression, new ExpressionContext());
+                if (value == null || "".equals(value)) {
+                    value = Boolean.valueOf(false);
                 }
             } catch (Exception e) {
-                obj = Boolean.valueOf(false);
+                value = Boolean.valueOf(false);
             }
-            if ((obj instanceof Boolean && !((Boolean) obj).booleanValue()) || (obj instanceof Integer && ((Integer) obj).intValue() <= 0)) {
+            if ((value instanceof Boolean && !((Boolean) value).booleanValue()) || (value instanceof Integer && ((Integer) value).intValue() <= 0)) {
                 return false;
             }
         }
@@ -914,19 +913,19 @@ public abstract class CommonUtils {
         return false;
     }
 
-    public static Object[] convertArguments(String str, ExpressionValue[] expressionValueArr) throws ExpressionException {
-        Object[] objArr = new Object[expressionValueArr.length];
+    public static Object[] convertArguments(String functionName, ExpressionValue[] expressionValueArr) throws ExpressionException {
+        Object[] javaObjects = new Object[expressionValueArr.length];
         int length = expressionValueArr.length - 1;
         // The order is reversed: values [a, b, c] become objects [c, b, a], the same reversed
         // argument order that resolveFunctionResult checks.
         while (length >= 0) {
             try {
-                objArr[(expressionValueArr.length - 1) - length] = expressionValueArr[length].toJavaObject();
+                javaObjects[(expressionValueArr.length - 1) - length] = expressionValueArr[length].toJavaObject();
                 length--;
             } catch (ParseException e) {
-                throw new ExpressionException("函数\"" + str + "\"参数转化Java对象错误");
+                throw new ExpressionException("函数\"" + functionName + "\"参数转化Java对象错误");
             }
         }
-        return objArr;
+        return javaObjects;
     }
 }
