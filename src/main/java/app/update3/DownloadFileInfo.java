@@ -54,43 +54,43 @@ public class DownloadFileInfo implements Cloneable {
                 // setPath also derives fileName, which is why the fileName key in the JSON is
                 // never read.
                 mFileInfo.setPath(fileInfoJson.getString("path"));
-            } catch (JSONException e2) {
+            } catch (JSONException e) {
             }
         }
         if (!fileInfoJson.isNull("absolutePath")) {
             try {
                 mFileInfo.absolutePath = fileInfoJson.getString("absolutePath");
-            } catch (JSONException e3) {
+            } catch (JSONException e) {
             }
         }
         if (!fileInfoJson.isNull("md5")) {
             try {
                 mFileInfo.md5 = fileInfoJson.getString("md5");
-            } catch (JSONException e4) {
+            } catch (JSONException e) {
             }
         }
         if (!fileInfoJson.isNull("prompt")) {
             try {
                 mFileInfo.prompt = fileInfoJson.getInt("prompt");
-            } catch (JSONException e5) {
+            } catch (JSONException e) {
             }
         }
         if (!fileInfoJson.isNull("force")) {
             try {
                 mFileInfo.force = fileInfoJson.getInt("force");
-            } catch (JSONException e6) {
+            } catch (JSONException e) {
             }
         }
         if (!fileInfoJson.isNull("desc")) {
             try {
                 mFileInfo.desc = fileInfoJson.getString("desc");
-            } catch (JSONException e7) {
+            } catch (JSONException e) {
             }
         }
         if (!fileInfoJson.isNull("version")) {
             try {
                 mFileInfo.version = fileInfoJson.getString("version");
-            } catch (JSONException e8) {
+            } catch (JSONException e) {
             }
         }
         // Must come after path and md5 are parsed, because the string form builds its key from
@@ -107,7 +107,7 @@ public class DownloadFileInfo implements Cloneable {
                         mFileInfo.exp = new IgnoreRule(mFileInfo.path + "_" + mFileInfo.md5, exp);
                     }
                 }
-            } catch (JSONException e9) {
+            } catch (JSONException e) {
             }
         }
         if (!fileInfoJson.isNull("jobState")) {
@@ -135,19 +135,19 @@ public class DownloadFileInfo implements Cloneable {
                     }
                 }
                 mFileInfo.jobState = state;
-            } catch (JSONException e10) {
+            } catch (JSONException e) {
             }
         }
         if (!fileInfoJson.isNull("localExp")) {
             try {
                 mFileInfo.localExp = fileInfoJson.getString("localExp");
-            } catch (JSONException e11) {
+            } catch (JSONException e) {
             }
         }
         if (!fileInfoJson.isNull("size")) {
             try {
                 mFileInfo.size = fileInfoJson.getLong("size");
-            } catch (JSONException e12) {
+            } catch (JSONException e) {
             }
         }
         return mFileInfo;
@@ -205,96 +205,96 @@ public class DownloadFileInfo implements Cloneable {
         if (!TextUtils.isEmpty(this.path)) {
             try {
                 json.put("path", this.path);
-            } catch (JSONException e2) {
+            } catch (JSONException e) {
             }
         }
         if (!TextUtils.isEmpty(this.absolutePath)) {
             try {
                 json.put("absolutePath", this.absolutePath);
-            } catch (JSONException e3) {
+            } catch (JSONException e) {
             }
         }
         if (!TextUtils.isEmpty(getFileName())) {
             try {
                 json.put("fileName", getFileName());
-            } catch (JSONException e4) {
+            } catch (JSONException e) {
             }
         }
         if (!TextUtils.isEmpty(this.md5)) {
             try {
                 json.put("md5", this.md5);
-            } catch (JSONException e5) {
+            } catch (JSONException e) {
             }
         }
         try {
             json.put("prompt", this.prompt);
-        } catch (JSONException e6) {
+        } catch (JSONException e) {
         }
         try {
             json.put("force", this.force);
-        } catch (JSONException e7) {
+        } catch (JSONException e) {
         }
         if (!TextUtils.isEmpty(this.desc)) {
             try {
                 json.put("desc", this.desc);
-            } catch (JSONException e8) {
+            } catch (JSONException e) {
             }
         }
         if (!TextUtils.isEmpty(this.version)) {
             try {
                 json.put("version", this.version);
-            } catch (JSONException e9) {
+            } catch (JSONException e) {
             }
         }
         if (this.size != 0) {
             try {
                 json.put("size", this.size);
-            } catch (JSONException e10) {
+            } catch (JSONException e) {
             }
         }
         if (!TextUtils.isEmpty(this.localExp)) {
             try {
                 json.put("localExp", this.localExp);
-            } catch (JSONException e11) {
+            } catch (JSONException e) {
             }
         }
         if (!TextUtils.isEmpty(this.type)) {
             try {
                 json.put("type", this.type);
-            } catch (JSONException e12) {
+            } catch (JSONException e) {
             }
         }
         // An all-zero jobState is still written, as an empty object.
         if (this.jobState != null) {
-            JSONObject jobState2 = new JSONObject();
+            JSONObject jobStateJson = new JSONObject();
             try {
                 if (this.jobState.enabled != 0) {
-                    jobState2.put("idle", this.jobState.enabled);
+                    jobStateJson.put("idle", this.jobState.enabled);
                 }
-            } catch (JSONException e13) {
+            } catch (JSONException e) {
             }
             try {
                 if (this.jobState.paused != 0) {
-                    jobState2.put("charging", this.jobState.paused);
+                    jobStateJson.put("charging", this.jobState.paused);
                 }
-            } catch (JSONException e14) {
+            } catch (JSONException e) {
             }
             try {
                 if (this.jobState.level != 0) {
-                    jobState2.put("network", this.jobState.level);
+                    jobStateJson.put("network", this.jobState.level);
                 }
-            } catch (JSONException e15) {
+            } catch (JSONException e) {
             }
             try {
-                json.put("jobState", jobState2);
-            } catch (JSONException e16) {
+                json.put("jobState", jobStateJson);
+            } catch (JSONException e) {
             }
         }
         // An exp with an empty expression is dropped and reads back as null.
         if (!(this.exp == null || TextUtils.isEmpty(this.exp.expression))) {
             try {
                 json.put("exp", this.exp.toJson());
-            } catch (JSONException e17) {
+            } catch (JSONException e) {
             }
         }
         return json;
