@@ -50,32 +50,32 @@ public class PaymentAppManager {
         if (stringArray.length == 0) {
             return;
         }
-        ArrayList arrayList = new ArrayList(stringArray.length);
-        Collections.addAll(arrayList, stringArray);
+        ArrayList listedPackages = new ArrayList(stringArray.length);
+        Collections.addAll(listedPackages, stringArray);
         // Clears every row first, so the table ends up holding only listed apps that are installed
         // now.
         this.context.getContentResolver().delete(SmProvider.ProtectedAppsColumns.protectedAppsUri, null, null);
         List userProfiles = ((UserManager) this.context.getSystemService("user")).getUserProfiles();
         PkgUtils pkgUtils = new PkgUtils(this.context);
-        ArrayList arrayList2 = new ArrayList();
-        Iterator it = arrayList.iterator();
+        ArrayList installedApps = new ArrayList();
+        Iterator it = listedPackages.iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
-            Iterator it2 = userProfiles.iterator();
-            while (it2.hasNext()) {
+            String packageName = (String) it.next();
+            Iterator profileIterator = userProfiles.iterator();
+            while (profileIterator.hasNext()) {
                 // Checks each listed package once per user profile. A package installed in two
                 // profiles gives two rows.
-                ApplicationInfo applicationInfo = pkgUtils.getApplicationInfo(str, SepGlobalCompat.getUserIdentifier((UserHandle) it2.next()));
+                ApplicationInfo applicationInfo = pkgUtils.getApplicationInfo(packageName, SepGlobalCompat.getUserIdentifier((UserHandle) profileIterator.next()));
                 if (applicationInfo == null) {
                     Log.i("Dc.PaymentAppManager", "application not installed");
                 } else {
-                    arrayList2.add(new AppData(str, SepGlobalCompat.getUserIdOf(applicationInfo.uid)));
+                    installedApps.add(new AppData(packageName, SepGlobalCompat.getUserIdOf(applicationInfo.uid)));
                 }
             }
         }
         // The table was just emptied, so the duplicate check is skipped (true), and every row gets
         // mode 1.
-        insertProtectedApps(true, arrayList2, 1);
+        insertProtectedApps(true, installedApps, 1);
         // onPackageAdded does nothing until this flag is set, so a device with safety disabled
         // never tracks new installs.
         this.settings.setDbInitialized(true);
@@ -205,11 +205,11 @@ public class PaymentAppManager {
     /**
      * Only PACKAGE_ADDED and PACKAGE_REMOVED are acted on; other actions are ignored.
      */
-    public void onPackageChanged(String str, String str2, int i) {
-        if ("android.intent.action.PACKAGE_ADDED".equals(str2)) {
-            onPackageAdded(str, i);
-        } else if ("android.intent.action.PACKAGE_REMOVED".equals(str2)) {
-            removeAppFromDb(new AppData(str, SepGlobalCompat.getUserIdOf(i)));
+    public void onPackageChanged(String packageName, String action, int uid) {
+        if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
+            onPackageAdded(packageName, uid);
+        } else if ("android.intent.action.PACKAGE_REMOVED".equals(action)) {
+            removeAppFromDb(new AppData(packageName, SepGlobalCompat.getUserIdOf(uid)));
         }
     }
 

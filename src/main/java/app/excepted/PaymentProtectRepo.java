@@ -127,30 +127,29 @@ public class PaymentProtectRepo {
         this.protectedApps = queryProtectedApps();
         PackageManager packageManager = this.context.getPackageManager();
         List userProfiles = ((UserManager) this.context.getSystemService("user")).getUserProfiles();
-        ArrayList arrayList = new ArrayList();
-        Iterator it = userProfiles.iterator();
-        while (it.hasNext()) {
-            int userIdentifier = SepGlobalCompat.getUserIdentifier((UserHandle) it.next());
+        ArrayList installedApps = new ArrayList();
+        Iterator profileIterator = userProfiles.iterator();
+        while (profileIterator.hasNext()) {
+            int userIdentifier = SepGlobalCompat.getUserIdentifier((UserHandle) profileIterator.next());
             SemLog.d("PaymentProtectRepo", "" + userIdentifier);
-            List packageManager_getInstalledPackagesAsUser = FWApiWrapper.packageManager_getInstalledPackagesAsUser(this.context, 0, userIdentifier);
-            if (packageManager_getInstalledPackagesAsUser != null && !packageManager_getInstalledPackagesAsUser.isEmpty()) {
-                Iterator it2 = packageManager_getInstalledPackagesAsUser.iterator();
-                while (it2.hasNext()) {
-                    PackageInfo packageInfo = (PackageInfo) it2.next();
+            List installedPackages = FWApiWrapper.packageManager_getInstalledPackagesAsUser(this.context, 0, userIdentifier);
+            if (installedPackages != null && !installedPackages.isEmpty()) {
+                Iterator packageIterator = installedPackages.iterator();
+                while (packageIterator.hasNext()) {
+                    PackageInfo packageInfo = (PackageInfo) packageIterator.next();
                     ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-                    int i = applicationInfo.flags;
-                    // Flag 1 is FLAG_SYSTEM and 128 is FLAG_UPDATED_SYSTEM_APP, so only apps the
-                    // user installed are listed.
-                    if ((i & 1) == 0 && (i & 128) == 0) {
+                    int appFlags = applicationInfo.flags;
+                    // Only apps the user installed are listed.
+                    if ((appFlags & ApplicationInfo.FLAG_SYSTEM) == 0 && (appFlags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
                         ExcludedAppData excludedAppData = new ExcludedAppData(packageInfo.packageName, SepGlobalCompat.getUserIdOf(applicationInfo.uid), packageInfo.applicationInfo.loadLabel(packageManager).toString());
                         if (!isInProtectedList(excludedAppData)) {
-                            arrayList.add(excludedAppData);
+                            installedApps.add(excludedAppData);
                         }
                     }
                 }
             }
         }
-        this.installedAppsData.postValue(arrayList);
+        this.installedAppsData.postValue(installedApps);
     }
 
     public final void loadPaymentAppNames() {

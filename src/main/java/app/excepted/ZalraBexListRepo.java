@@ -67,30 +67,30 @@ public class ZalraBexListRepo {
      */
     public ArrayList queryExceptedApps() {
         SemLog.d("ZalraBexListRepo", "getExceptedAppsInfo");
-        ArrayList arrayList = new ArrayList();
+        ArrayList appList = new ArrayList();
         try {
-            Cursor query = this.context.getContentResolver().query(SmProvider.SecureAppsColumns.secureAppsUri, null, null, null, null);
-            if (query != null) {
+            Cursor cursor = this.context.getContentResolver().query(SmProvider.SecureAppsColumns.secureAppsUri, null, null, null, null);
+            if (cursor != null) {
                 try {
-                    while (query.moveToNext()) {
-                        arrayList.add(new ExcludedAppData(query.getString(query.getColumnIndex("package_name")), query.getInt(query.getColumnIndex("uid"))));
+                    while (cursor.moveToNext()) {
+                        appList.add(new ExcludedAppData(cursor.getString(cursor.getColumnIndex("package_name")), cursor.getInt(cursor.getColumnIndex("uid"))));
                     }
                 } catch (Throwable th) {
                     try {
-                        query.close();
-                    } catch (Throwable th2) {
-                        th.addSuppressed(th2);
+                        cursor.close();
+                    } catch (Throwable closeError) {
+                        th.addSuppressed(closeError);
                     }
                     throw th;
                 }
             }
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (IllegalArgumentException | NullPointerException e) {
             Log.e("ZalraBexListRepo", e.getMessage());
         }
-        return arrayList;
+        return appList;
     }
 
     public LiveData getAllowListData() {
@@ -103,17 +103,17 @@ public class ZalraBexListRepo {
      */
     public void insertExceptedApps(List<ExcludedAppData> list) {
         ArrayList filteredApps = this.malwareRepo.getFilteredApps(false);
-        ArrayList arrayList = new ArrayList();
+        ArrayList rows = new ArrayList();
         for (ExcludedAppData excludedAppData : list) {
             ContentValues contentValues = new ContentValues();
             String pkgName = excludedAppData.getPkgName();
             contentValues.put("isMalware", Integer.valueOf(filteredApps.contains(new PkgUid(pkgName, excludedAppData.getUid())) ? 1 : 0));
             contentValues.put("package_name", pkgName);
             contentValues.put("uid", Integer.toString(excludedAppData.getUid()));
-            arrayList.add(contentValues);
+            rows.add(contentValues);
         }
-        if (!arrayList.isEmpty()) {
-            this.context.getContentResolver().bulkInsert(SmProvider.SecureAppsColumns.secureAppsUri, (ContentValues[]) arrayList.toArray(new ContentValues[0]));
+        if (!rows.isEmpty()) {
+            this.context.getContentResolver().bulkInsert(SmProvider.SecureAppsColumns.secureAppsUri, (ContentValues[]) rows.toArray(new ContentValues[0]));
         }
     }
 
@@ -128,38 +128,38 @@ public class ZalraBexListRepo {
      * exceptedAppsData is not updated.
      */
     public void loadExceptedApps() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList appList = new ArrayList();
         SemLog.d("ZalraBexListRepo", "loadExceptedAppsInfo");
         try {
-            Cursor query = this.context.getContentResolver().query(SmProvider.SecureAppsColumns.secureAppsUri, null, null, null, "isMalware" + " DESC");
-            if (query != null) {
+            Cursor cursor = this.context.getContentResolver().query(SmProvider.SecureAppsColumns.secureAppsUri, null, null, null, "isMalware" + " DESC");
+            if (cursor != null) {
                 try {
-                    if (!query.isClosed()) {
-                        while (query.moveToNext()) {
-                            String string = query.getString(query.getColumnIndex("package_name"));
-                            int i = query.getInt(query.getColumnIndex("uid"));
-                            if (AppManagerUtils.isAppInfoAvailable(this.context, new PkgUid(string, i))) {
-                                ExcludedAppData excludedAppData = new ExcludedAppData(string, i);
+                    if (!cursor.isClosed()) {
+                        while (cursor.moveToNext()) {
+                            String packageName = cursor.getString(cursor.getColumnIndex("package_name"));
+                            int uid = cursor.getInt(cursor.getColumnIndex("uid"));
+                            if (AppManagerUtils.isAppInfoAvailable(this.context, new PkgUid(packageName, uid))) {
+                                ExcludedAppData excludedAppData = new ExcludedAppData(packageName, uid);
                                 // Any positive isMalware value marks the entry red.
-                                if (query.getInt(query.getColumnIndex("isMalware")) > 0) {
+                                if (cursor.getInt(cursor.getColumnIndex("isMalware")) > 0) {
                                     excludedAppData.setBackgroundColor("color_red");
                                 }
-                                arrayList.add(excludedAppData);
+                                appList.add(excludedAppData);
                             }
                         }
-                        this.exceptedAppsData.postValue(arrayList);
+                        this.exceptedAppsData.postValue(appList);
                     }
                 } catch (Throwable th) {
                     try {
-                        query.close();
-                    } catch (Throwable th2) {
-                        th.addSuppressed(th2);
+                        cursor.close();
+                    } catch (Throwable closeError) {
+                        th.addSuppressed(closeError);
                     }
                     throw th;
                 }
             }
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (IllegalArgumentException | NullPointerException e) {
             Log.e("ZalraBexListRepo", e.getMessage());
@@ -173,42 +173,42 @@ public class ZalraBexListRepo {
     public void loadAllowList() {
         PackageManager packageManager = this.context.getPackageManager();
         List userProfiles = ((UserManager) this.context.getSystemService("user")).getUserProfiles();
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList otherApps = new ArrayList();
+        ArrayList malwareApps = new ArrayList();
         ArrayList filteredApps = this.malwareRepo.getFilteredApps(false);
         // Refreshed before the loop, because isExcepted reads this.exceptedApps.
         this.exceptedApps = queryExceptedApps();
-        Iterator it = userProfiles.iterator();
-        while (it.hasNext()) {
-            int userIdentifier = SepGlobalCompat.getUserIdentifier((UserHandle) it.next());
+        Iterator profileIterator = userProfiles.iterator();
+        while (profileIterator.hasNext()) {
+            int userIdentifier = SepGlobalCompat.getUserIdentifier((UserHandle) profileIterator.next());
             SemLog.d("ZalraBexListRepo", "" + userIdentifier);
-            List packageManager_getInstalledPackagesAsUser = FWApiWrapper.packageManager_getInstalledPackagesAsUser(this.context, 0, userIdentifier);
-            if (packageManager_getInstalledPackagesAsUser != null && !packageManager_getInstalledPackagesAsUser.isEmpty()) {
-                Iterator it2 = packageManager_getInstalledPackagesAsUser.iterator();
-                while (it2.hasNext()) {
-                    PackageInfo packageInfo = (PackageInfo) it2.next();
+            List installedPackages = FWApiWrapper.packageManager_getInstalledPackagesAsUser(this.context, 0, userIdentifier);
+            if (installedPackages != null && !installedPackages.isEmpty()) {
+                Iterator packageIterator = installedPackages.iterator();
+                while (packageIterator.hasNext()) {
+                    PackageInfo packageInfo = (PackageInfo) packageIterator.next();
                     ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-                    int i = applicationInfo.flags;
+                    int appFlags = applicationInfo.flags;
                     // Same filter as loadInstalledApps: system apps and updated system apps are
                     // excluded.
-                    if ((i & 1) == 0 && (i & 128) == 0) {
+                    if ((appFlags & ApplicationInfo.FLAG_SYSTEM) == 0 && (appFlags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
                         ExcludedAppData excludedAppData = new ExcludedAppData(packageInfo.packageName, SepGlobalCompat.getUserIdOf(applicationInfo.uid), packageInfo.applicationInfo.loadLabel(packageManager).toString());
                         if (!isExcepted(excludedAppData)) {
                             if (filteredApps.contains(excludedAppData.getPkgUid())) {
                                 excludedAppData.setBackgroundColor("color_red");
-                                arrayList2.add(excludedAppData);
+                                malwareApps.add(excludedAppData);
                             } else {
-                                arrayList.add(excludedAppData);
+                                otherApps.add(excludedAppData);
                             }
                         }
                     }
                 }
             }
         }
-        ArrayList arrayList3 = new ArrayList();
-        arrayList3.addAll(sortAppList(arrayList2));
-        arrayList3.addAll(sortAppList(arrayList));
-        this.allowListData.postValue(arrayList3);
+        ArrayList allowList = new ArrayList();
+        allowList.addAll(sortAppList(malwareApps));
+        allowList.addAll(sortAppList(otherApps));
+        this.allowListData.postValue(allowList);
     }
 
     /**
