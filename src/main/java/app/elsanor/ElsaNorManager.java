@@ -213,9 +213,8 @@ public class ElsaNorManager {
             this.callback = new ElsaNorCallback();
             Intent it = new Intent("com.msc.action.elsanor.REQUEST_SERVICE");
             it.setPackage("com.osp.app.signin");
-            // Flag 1 is Context.BIND_AUTO_CREATE. The result arrives in onServiceConnected, which
-            // then calls requestCountryCode.
-            context.bindService(it, this.serviceConnection, 1);
+            // The result arrives in onServiceConnected, which then calls requestCountryCode.
+            context.bindService(it, this.serviceConnection, Context.BIND_AUTO_CREATE);
             Log.i("DC/ElsaNorManager", "bindService mRequestID = " + this.requestId);
         } catch (Exception e) {
             Log.e("DC/ElsaNorManager", "Failed to bind to ElsaNorManager service. : " + e);

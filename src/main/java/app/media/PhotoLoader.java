@@ -42,37 +42,37 @@ public abstract class PhotoLoader {
      */
     public abstract static class SyncLruMap extends LinkedHashMap {
         @Override
-        public boolean containsKey(Object obj) {
+        public boolean containsKey(Object key) {
             boolean containsKey;
             synchronized (PhotoLoader.class) {
-                containsKey = super.containsKey(obj);
+                containsKey = super.containsKey(key);
             }
             return containsKey;
         }
 
         @Override
-        public Object get(Object obj) {
-            Object obj2;
+        public Object get(Object key) {
+            Object value;
             synchronized (PhotoLoader.class) {
-                obj2 = super.get(obj);
+                value = super.get(key);
             }
-            return obj2;
+            return value;
         }
 
         @Override
-        public Object put(Object obj, Object obj2) {
+        public Object put(Object key, Object value) {
             Object put;
             synchronized (PhotoLoader.class) {
-                put = super.put(obj, obj2);
+                put = super.put(key, value);
             }
             return put;
         }
 
         @Override
-        public Object remove(Object obj) {
+        public Object remove(Object key) {
             Object remove;
             synchronized (PhotoLoader.class) {
-                remove = super.remove(obj);
+                remove = super.remove(key);
             }
             return remove;
         }
@@ -192,18 +192,18 @@ public abstract class PhotoLoader {
 
     // Maps the EXIF orientation value to a rotation in degrees
     public static int getExifRotation(ExifInterface exifReader) {
-        // A missing tag reads as 1. Only 3, 6 and 8 rotate, so normal and mirrored orientations
-        // all give 0.
+        // A missing tag reads as ORIENTATION_NORMAL. Only ROTATE_180, ROTATE_90 and ROTATE_270
+        // rotate, so normal and mirrored orientations all give 0.
         if (exifReader != null) {
-            int orientation = exifReader.getAttributeInt("Orientation", 1);
+            int orientation = exifReader.getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
             if (orientation != -1) {
-                if (orientation == 3) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     return 180;
                 }
-                if (orientation == 6) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     return 90;
                 }
-                if (orientation == 8) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     return 270;
                 }
             }
@@ -227,8 +227,8 @@ public abstract class PhotoLoader {
                 exifReader = new ExifInterface(path);
             }
             return getExifRotation(exifReader);
-        } catch (IOException e2) {
-            Log.e(TAG, e2.getMessage());
+        } catch (IOException e) {
+            Log.e(TAG, e.getMessage());
             return 0;
         }
     }

@@ -261,7 +261,7 @@ public class SecurityScanRepository {
                         Context ctx = new PkgUtils(context).getContext(item);
                         if (ctx != null) {
                             try {
-                                ctx.getPackageManager().getApplicationInfo(item.getPackageName(), 128);
+                                ctx.getPackageManager().getApplicationInfo(item.getPackageName(), PackageManager.GET_META_DATA);
                                 return true;
                             } catch (PackageManager.NameNotFoundException e) {
                                 Log.w("SecurityScanRepo", "err", e);

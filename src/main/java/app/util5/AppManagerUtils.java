@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.os.UserHandle;
@@ -190,7 +191,7 @@ public abstract class AppManagerUtils {
         try {
             // A targetSdkVersion below API level 26 counts as legacy. A package that cannot be
             // found is logged and reported as not legacy.
-            if(packageManager.getApplicationInfo(packageName, 128).targetSdkVersion < 26) {
+            if(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).targetSdkVersion < Build.VERSION_CODES.O) {
                 return true;
             }
         }

@@ -125,7 +125,7 @@ public class PkgUtils {
             PackageManager packageManager = userContext.getPackageManager();
             if (icon == null) {
                 try {
-                    return packageManager.getApplicationInfo(packageName, 128).loadIcon(packageManager);
+                    return packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).loadIcon(packageManager);
                 } catch (PackageManager.NameNotFoundException e) {
                     SemLog.w("PkgUtils", "Cannot get Pkg Drawable from PackageManager " + e.getMessage());
                     return null;

@@ -85,7 +85,7 @@ public class WelmeNixUtils {
 
         try {
             Context appContext = context.getApplicationContext();
-            appContext.getPackageManager().getApplicationInfo("com.sec.android.app.samsungapps", 128);
+            appContext.getPackageManager().getApplicationInfo("com.sec.android.app.samsungapps", PackageManager.GET_META_DATA);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             Log.w(TAG, "galaxy apps is not installed.", e);

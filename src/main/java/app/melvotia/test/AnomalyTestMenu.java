@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.preference.Preference;
@@ -157,7 +158,7 @@ public class AnomalyTestMenu extends TestMenuSection {
      */
     public final boolean isTargetSdkBelow26(Context context, String pkgName) {
         try {
-            return context.getPackageManager().getApplicationInfo(pkgName, 128).targetSdkVersion < 26;
+            return context.getPackageManager().getApplicationInfo(pkgName, PackageManager.GET_META_DATA).targetSdkVersion < Build.VERSION_CODES.O;
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "Cannot find package: " + pkgName, e);
             return false;

@@ -84,7 +84,7 @@ public class MelvoTiaTestMenu extends TestMenuSection {
         intent.putExtra("resetType", str);
         context.sendBroadcast(intent);
         // Toast length 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, "send intent successfully", 0).show();
+        Toast.makeText(context, "send intent successfully", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -61,7 +61,7 @@ public class TipsNotificationMenu extends TestMenuSection {
                 // action gets it.
                 context.sendBroadcast(new Intent("com.samsung.android.sm.CLEAR_TIPS_NOTI"));
                 // Duration 0 is the value of Toast.LENGTH_SHORT.
-                Toast.makeText(context, str, 0).show();
+                Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
                 return true;
             }
         });
@@ -80,7 +80,7 @@ public class TipsNotificationMenu extends TestMenuSection {
                 // Does not wait for a receiver. The toast shows whether or not anything handled
                 // the broadcast.
                 context.sendBroadcast(new Intent("com.samsung.android.sm.IGNORE_RUT_TIPS_NOTI"));
-                Toast.makeText(context, str, 0).show();
+                Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
                 return true;
             }
         });

@@ -1,5 +1,6 @@
 package app.memory.exclude;
 
+import android.view.View;
 import app.databinding.RamListItemBinding;
 import com.samsung.android.sm.common.view.BaseViewHolder;
 
@@ -14,7 +15,7 @@ public class AccessibleLayoutHolder extends BaseViewHolder
         binding = ramlistitembinding;
         // 1 is IMPORTANT_FOR_ACCESSIBILITY_YES, so the check box and the name are announced
         // separately.
-        binding.checkBox.setImportantForAccessibility(1);
-        binding.appName.setImportantForAccessibility(1);
+        binding.checkBox.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+        binding.appName.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
     }
 }
