@@ -95,30 +95,30 @@ public class PaymentAppManager {
     }
 
     /**
-     * With z true, rows are inserted unconditionally. With z false, apps whose package and uid are
-     * already in the table are skipped. Null entries are ignored, and nothing is inserted when no
-     * rows remain.
+     * With force true, rows are inserted unconditionally. With force false, apps whose package and
+     * uid are already in the table are skipped. Null entries are ignored, and nothing is inserted
+     * when no rows remain.
      */
-    public void insertProtectedApps(boolean z, List list, int i) {
+    public void insertProtectedApps(boolean force, List apps, int mode) {
         if (this.context == null) {
             return;
         }
-        ArrayList arrayList = new ArrayList();
-        Iterator it = list.iterator();
+        ArrayList rows = new ArrayList();
+        Iterator it = apps.iterator();
         while (it.hasNext()) {
             AppData appData = (AppData) it.next();
-            if (appData != null && (z || !isAppInDb(appData))) {
+            if (appData != null && (force || !isAppInDb(appData))) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("package_name", appData.getPackageName());
                 // The uid is written as a string so it matches the string selection arguments used
                 // by isAppInDb and removeAppFromDb.
                 contentValues.put("uid", Integer.toString(appData.getUid()));
-                contentValues.put("mode", Integer.valueOf(i));
-                arrayList.add(contentValues);
+                contentValues.put("mode", Integer.valueOf(mode));
+                rows.add(contentValues);
             }
         }
-        if (!arrayList.isEmpty()) {
-            this.context.getContentResolver().bulkInsert(SmProvider.ProtectedAppsColumns.protectedAppsUri, (ContentValues[]) arrayList.toArray(new ContentValues[0]));
+        if (!rows.isEmpty()) {
+            this.context.getContentResolver().bulkInsert(SmProvider.ProtectedAppsColumns.protectedAppsUri, (ContentValues[]) rows.toArray(new ContentValues[0]));
         }
     }
 
@@ -136,29 +136,29 @@ public class PaymentAppManager {
      * then add the row.
      */
     public boolean isAppInDb(AppData appData) {
-        String[] strArr = {"_id"};
-        String[] strArr2 = {appData.getPackageName(), Integer.toString(appData.getUid())};
-        int i = 0;
+        String[] projection = {"_id"};
+        String[] selectionArgs = {appData.getPackageName(), Integer.toString(appData.getUid())};
+        int count = 0;
         try {
-            Cursor query = this.context.getContentResolver().query(SmProvider.ProtectedAppsColumns.protectedAppsUri, strArr, "package_name=? AND uid=?", strArr2, null);
-            if (query != null) {
-                i = query.getCount();
-                query.close();
+            Cursor cursor = this.context.getContentResolver().query(SmProvider.ProtectedAppsColumns.protectedAppsUri, projection, "package_name=? AND uid=?", selectionArgs, null);
+            if (cursor != null) {
+                count = cursor.getCount();
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return i > 0;
+        return count > 0;
     }
 
     /**
      * Loads the resource list lazily on first use.
      */
-    public boolean isPaymentApp(String str) {
+    public boolean isPaymentApp(String packageName) {
         if (this.paymentAppNames == null) {
             loadPaymentAppNames();
         }
-        return this.paymentAppNames.contains(str);
+        return this.paymentAppNames.contains(packageName);
     }
 
     public final void loadPaymentAppNames() {
@@ -171,24 +171,24 @@ public class PaymentAppManager {
      * Updates the mode of every row, to 1 for true and 0 for false, but only while safety is
      * enabled.
      */
-    public void setProtectedMode(boolean z) {
+    public void setProtectedMode(boolean enabled) {
         if (this.settings.isSafetyEnabled()) {
-            updateModeInDb(z ? 1 : 0);
+            updateModeInDb(enabled ? 1 : 0);
         }
     }
 
     /**
-     * i is a uid and is reduced to its user id before the row is built. The new row's mode follows
+     * The uid is reduced to its user id before the row is built. The new row's mode follows
      * the current safety setting.
      */
-    public final void onPackageAdded(String str, int i) {
+    public final void onPackageAdded(String packageName, int uid) {
         if (!new PaymentSafetyConfig(this.context).isDbInitialized()) {
             return;
         }
-        if (isPaymentApp(str)) {
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(new AppData(str, SepGlobalCompat.getUserIdOf(i)));
-            insertProtectedApps(false, arrayList, this.settings.isSafetyEnabled() ? 1 : 0);
+        if (isPaymentApp(packageName)) {
+            ArrayList apps = new ArrayList();
+            apps.add(new AppData(packageName, SepGlobalCompat.getUserIdOf(uid)));
+            insertProtectedApps(false, apps, this.settings.isSafetyEnabled() ? 1 : 0);
         }
         // This provider call is made for every added package once the table is initialized, not
         // only for payment apps.
@@ -217,13 +217,13 @@ public class PaymentAppManager {
      * Accepts user ids 150 to 160 inclusive. Anything else, such as 0 or 161, is logged and
      * skipped.
      */
-    public final void removeUserApps(int i) {
-        if (i < 150 || i > 160) {
-            Log.i("Dc.PaymentAppManager", "skip UserId = " + i + ", invalid Secure Folder UserId");
+    public final void removeUserApps(int userId) {
+        if (userId < 150 || userId > 160) {
+            Log.i("Dc.PaymentAppManager", "skip UserId = " + userId + ", invalid Secure Folder UserId");
             return;
         }
         // Removes every row for this user id, whatever the package.
-        this.context.getContentResolver().delete(SmProvider.ProtectedAppsColumns.protectedAppsUri, "uid=?", new String[]{Integer.toString(i)});
+        this.context.getContentResolver().delete(SmProvider.ProtectedAppsColumns.protectedAppsUri, "uid=?", new String[]{Integer.toString(userId)});
     }
 
     /**
@@ -241,10 +241,10 @@ public class PaymentAppManager {
         });
     }
 
-    public void updateModeInDb(int i) {
-        Log.i("Dc.PaymentAppManager", "updateProtectedAppsTable mode = " + i);
+    public void updateModeInDb(int mode) {
+        Log.i("Dc.PaymentAppManager", "updateProtectedAppsTable mode = " + mode);
         ContentValues contentValues = new ContentValues();
-        contentValues.put("mode", Integer.valueOf(i));
+        contentValues.put("mode", Integer.valueOf(mode));
         // A null selection updates all rows.
         this.context.getContentResolver().update(SmProvider.ProtectedAppsColumns.protectedAppsUri, contentValues, (String) null, (String[]) null);
     }

@@ -67,7 +67,7 @@ public class ApkFileRepository implements MessageCallback {
     /**
      * Content changes go through the same 500 ms debounced reload.
      */
-    public ContentObserver observer = new CursorObserver((g) -> scheduleRefresh(g));
+    public ContentObserver observer = new CursorObserver((selfChange) -> scheduleRefresh(selfChange));
     public final BroadcastReceiver packageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -88,12 +88,12 @@ public class ApkFileRepository implements MessageCallback {
         this.packageManager = context.getPackageManager();
     }
 
-    public static void dispatchPackageChange(ApkFileRepository repository, String str, String str2) {
-        repository.onPackageChanged(str, str2);
+    public static void dispatchPackageChange(ApkFileRepository repository, String pkg, String action) {
+        repository.onPackageChanged(pkg, action);
     }
 
-    public static boolean matchesFilter(boolean z, ApkInfo a) {
-        return z == a.isUpdatable();
+    public static boolean matchesFilter(boolean wantUpdatable, ApkInfo apkInfo) {
+        return wantUpdatable == apkInfo.isUpdatable();
     }
 
     /**
@@ -167,7 +167,7 @@ public class ApkFileRepository implements MessageCallback {
      * Drops any pending reload and schedules one 500 ms out, so a burst of changes triggers a
      * single reload.
      */
-    private void scheduleRefresh(boolean z) {
+    private void scheduleRefresh(boolean selfChange) {
         if (handler != null) {
             Message message = Message.obtain();
             message.what = 1;
@@ -180,8 +180,8 @@ public class ApkFileRepository implements MessageCallback {
         return apkInfo.getPackageName();
     }
 
-    public static boolean equalsPackage(String str, String str2) {
-        return Objects.equals(str, str2);
+    public static boolean equalsPackage(String packageName1, String packageName2) {
+        return Objects.equals(packageName1, packageName2);
     }
 
     /**
@@ -428,8 +428,8 @@ public class ApkFileRepository implements MessageCallback {
         }
 
         @Override
-        public int compare(Object obj1, Object obj2) {
-            return compareBySize((ApkInfo) obj1, (ApkInfo) obj2);
+        public int compare(Object first, Object second) {
+            return compareBySize((ApkInfo) first, (ApkInfo) second);
         }
     }
 }

@@ -24,9 +24,9 @@ public class BasicAppFilter
         defaultAppNames = collectBasicApps();
     }
 
-    public boolean isBasicApp(String s)
+    public boolean isBasicApp(String packageName)
     {
-        return defaultAppNames.contains(s);
+        return defaultAppNames.contains(packageName);
     }
 
     /**
@@ -36,22 +36,22 @@ public class BasicAppFilter
     public final HashSet collectBasicApps()
     {
         HashSet hashset = new HashSet();
-        String s = Settings.Secure.getString(AppContextHolder.getAppContext().getContentResolver(), "default_input_method");
-        if(s != null)
+        String defaultIme = Settings.Secure.getString(AppContextHolder.getAppContext().getContentResolver(), "default_input_method");
+        if(defaultIme != null)
         {
             // The setting holds "package/component"; keep only the package
-            if(s.contains("/"))
+            if(defaultIme.contains("/"))
             {
                 // If the part before the slash is empty, the whole setting value is kept.
-                String s1 = s.split("/")[0];
-                if(s1.length() > 0)
+                String imePackage = defaultIme.split("/")[0];
+                if(imePackage.length() > 0)
                 {
-                    s = s1;
+                    defaultIme = imePackage;
                 }
             }
         }
-        Log.i("Dc.BasicAppFilter", (new StringBuilder()).append("defaultIME ").append(s).toString());
-        hashset.add(s);
+        Log.i("Dc.BasicAppFilter", (new StringBuilder()).append("defaultIME ").append(defaultIme).toString());
+        hashset.add(defaultIme);
         try
         {
             WallpaperInfo wallpaperinfo = WallpaperManager.getInstance(AppContextHolder.getAppContext()).getWallpaperInfo();

@@ -25,11 +25,11 @@ public class HomeAppFilter
     }
 
     /**
-     * Matches either the plain package name or the name followed by the user id derived from i.
+     * Matches either the plain package name or the name followed by the user id derived from uid.
      */
-    public boolean isHomeApp(String s, int i)
+    public boolean isHomeApp(String packageName, int uid)
     {
-        if(!homeAppPackages.contains(s) && !homeAppPackages.contains(s.concat(String.valueOf(SepGlobalCompat.getUserIdOf(i)))))
+        if(!homeAppPackages.contains(packageName) && !homeAppPackages.contains(packageName.concat(String.valueOf(SepGlobalCompat.getUserIdOf(uid)))))
         {
             return false;
         }

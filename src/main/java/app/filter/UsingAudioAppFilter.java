@@ -32,14 +32,14 @@ public class UsingAudioAppFilter
         mediaAppPackages = collectMediaApps();
     }
 
-    public boolean isUsingAudio(int i)
+    public boolean isUsingAudio(int uid)
     {
         if(usingAudioUids == null)
         {
             collectActiveAudioUids();
         }
         // UIDs are stored as decimal strings, so the int is converted before the lookup.
-        return usingAudioUids.contains(String.valueOf(i));
+        return usingAudioUids.contains(String.valueOf(uid));
     }
 
     /**
@@ -67,14 +67,14 @@ public class UsingAudioAppFilter
 
             // The same intent is reused, so the stream extra and the read grant carry over to the
             // video query.
-            Uri uri1 = FileProvider.getUriForFile(AppContextHolder.getAppContext(), "com.samsung.android.sm.FileProvider", new File(Environment.getExternalStorageDirectory(), "test.mp4"));
-            intent.setDataAndType(uri1, "video/*");
-            intent.putExtra("android.intent.extra.STREAM", uri1);
-            ResolveInfo resolveinfo1;
-            for(Iterator iterator1 = AppContextHolder.getAppContext().getPackageManager().queryIntentActivities(intent, 0).iterator(); iterator1.hasNext(); Log.i("Dc.UsingAudioAppFilter", (new StringBuilder()).append("video ").append(resolveinfo1.activityInfo.packageName).toString()))
+            Uri videoUri = FileProvider.getUriForFile(AppContextHolder.getAppContext(), "com.samsung.android.sm.FileProvider", new File(Environment.getExternalStorageDirectory(), "test.mp4"));
+            intent.setDataAndType(videoUri, "video/*");
+            intent.putExtra("android.intent.extra.STREAM", videoUri);
+            ResolveInfo videoResolveInfo;
+            for(Iterator videoIterator = AppContextHolder.getAppContext().getPackageManager().queryIntentActivities(intent, 0).iterator(); videoIterator.hasNext(); Log.i("Dc.UsingAudioAppFilter", (new StringBuilder()).append("video ").append(videoResolveInfo.activityInfo.packageName).toString()))
             {
-                resolveinfo1 = (ResolveInfo)iterator1.next();
-                hashset.add(resolveinfo1.activityInfo.packageName);
+                videoResolveInfo = (ResolveInfo)videoIterator.next();
+                hashset.add(videoResolveInfo.activityInfo.packageName);
             }
 
         }

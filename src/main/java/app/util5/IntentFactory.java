@@ -55,11 +55,11 @@ public abstract class IntentFactory {
     }
 
     public static Intent buildAtCommandIntent(Context context, Intent intent) {
-        Intent intent1 = new Intent("com.samsung.android.sm.external.service.action.AT_COMMAND_SERVICE");
-        intent1.setPackage(context.getPackageName());
+        Intent serviceIntent = new Intent("com.samsung.android.sm.external.service.action.AT_COMMAND_SERVICE");
+        serviceIntent.setPackage(context.getPackageName());
         // The given intent travels as an extra of the service intent, and the inner intent may be
         // null.
-        intent1.putExtra("com.samsung.android.sm.external.service.EXTRA_INTENT", intent);
-        return intent1;
+        serviceIntent.putExtra("com.samsung.android.sm.external.service.EXTRA_INTENT", intent);
+        return serviceIntent;
     }
 }

@@ -22,11 +22,11 @@ public abstract class RoundCornerColors {
         public int level;
         public ProgressType type;
 
-        public ColorEntry(ProgressType progressType, int i, int i2, float f) {
+        public ColorEntry(ProgressType progressType, int level, int colorRes, float alpha) {
             this.type = progressType;
-            this.level = i;
-            this.colorRes = i2;
-            this.alpha = f;
+            this.level = level;
+            this.colorRes = colorRes;
+            this.alpha = alpha;
         }
     }
 
@@ -37,9 +37,9 @@ public abstract class RoundCornerColors {
         public final int level;
         public final ProgressType type;
 
-        public ColorKey(ProgressType progressType, int i) {
+        public ColorKey(ProgressType progressType, int level) {
             this.type = progressType;
-            this.level = i;
+            this.level = level;
         }
 
         @Override
@@ -73,17 +73,17 @@ public abstract class RoundCornerColors {
     /**
      * Always stores alpha -1, so these entries return the resource color unchanged.
      */
-    public static void putColor(ProgressType progressType, int i, int i2) {
-        ColorKey colorKey = new ColorKey(progressType, i);
-        ColorEntry colorEntry = new ColorEntry(progressType, i, i2, -1.0f);
+    public static void putColor(ProgressType progressType, int level, int colorRes) {
+        ColorKey colorKey = new ColorKey(progressType, level);
+        ColorEntry colorEntry = new ColorEntry(progressType, level, colorRes, -1.0f);
         colorMap.put(colorKey, colorEntry);
     }
 
     /**
      * Returns -1 when no entry exists for the type and level.
      */
-    public static int getRoundCornerColor(Context context, ProgressType progressType, int i) {
-        ColorEntry colorEntry = colorMap.get(new ColorKey(progressType, i));
+    public static int getRoundCornerColor(Context context, ProgressType progressType, int level) {
+        ColorEntry colorEntry = colorMap.get(new ColorKey(progressType, level));
         if (colorEntry != null) {
             if (colorEntry.alpha != -1.0f) {
                 return withAlpha(context, colorEntry.colorRes, colorEntry.alpha);
@@ -95,12 +95,12 @@ public abstract class RoundCornerColors {
 
     /**
      * Alpha must be within [0, 1], inclusive. The mask keeps RGB and replaces the alpha byte. For
-     * example, f = 0.5 gives (int) 127.5 = 127, which is 0x7F.
+     * example, alpha = 0.5 gives (int) 127.5 = 127, which is 0x7F.
      */
-    public static int withAlpha(Context context, int i, float f) {
-        if (f < 0.0f || f > 1.0f) {
+    public static int withAlpha(Context context, int colorRes, float alpha) {
+        if (alpha < 0.0f || alpha > 1.0f) {
             throw new IllegalArgumentException("alpha must be between 0f and 1f.");
         }
-        return (context.getColor(i) & 16777215) | (((int) (f * 255.0f)) << 24);
+        return (context.getColor(colorRes) & 16777215) | (((int) (alpha * 255.0f)) << 24);
     }
 }

@@ -33,17 +33,16 @@ public class TestListAdapter extends BaseAdapter {
         public TextView title;
         public int position;
 
-        public RowHolder(int i, TextView textView, TextView textView2) {
-            this.position = i;
-            this.title = textView;
-            this.subtitle = textView2;
+        public RowHolder(int position, TextView title, TextView subtitle) {
+            this.position = position;
+            this.title = title;
+            this.subtitle = subtitle;
         }
     }
 
     public TestListAdapter(Context context, RunnableDispatcher runnableDispatcher) {
         this.appContext = context.getApplicationContext();
-        LayoutInflater from = (LayoutInflater) context.getSystemService("layout_inflater");
-        this.inflater = from;
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         this.controller = runnableDispatcher;
         refreshItems();
     }
@@ -63,7 +62,7 @@ public class TestListAdapter extends BaseAdapter {
      * The action name is not used; one placeholder is added per item, which keeps results the same
      * size as items.
      */
-    private void addPlaceholder(String str) {
+    private void addPlaceholder(String actionName) {
         this.results.add("Not tested");
     }
 
@@ -73,47 +72,47 @@ public class TestListAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override // android.widget.Adapter
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     @Override // android.widget.Adapter
-    public View getView(final int i, View view, ViewGroup viewGroup) {
-        TextView textView;
-        TextView textView2;
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+        TextView subtitleView;
+        TextView titleView;
         RowHolder rowHolder;
-        final String str = (String) this.items.get(i);
+        final String actionName = (String) this.items.get(position);
         // A new row is inflated only when there is no view to reuse; the holder stored as the tag
         // saves repeated findViewById lookups.
         if (view == null) {
-            View inflate = this.inflater.inflate(android.R.layout.simple_list_item_2, (ViewGroup) null);
-            TextView textView3 = (TextView) inflate.findViewById(android.R.id.text1);
-            TextView textView4 = (TextView) inflate.findViewById(android.R.id.text2);
-            RowHolder rowHolder2 = new RowHolder(i, textView3, textView4);
-            inflate.setTag(rowHolder2);
-            rowHolder = rowHolder2;
-            textView = textView4;
-            textView2 = textView3;
-            view = inflate;
+            View rowView = this.inflater.inflate(android.R.layout.simple_list_item_2, (ViewGroup) null);
+            TextView text1View = (TextView) rowView.findViewById(android.R.id.text1);
+            TextView text2View = (TextView) rowView.findViewById(android.R.id.text2);
+            RowHolder newHolder = new RowHolder(position, text1View, text2View);
+            rowView.setTag(newHolder);
+            rowHolder = newHolder;
+            subtitleView = text2View;
+            titleView = text1View;
+            view = rowView;
         } else {
-            RowHolder rowHolder3 = (RowHolder) view.getTag();
-            textView = rowHolder3.subtitle;
-            textView2 = rowHolder3.title;
-            rowHolder = rowHolder3;
+            RowHolder tagHolder = (RowHolder) view.getTag();
+            subtitleView = tagHolder.subtitle;
+            titleView = tagHolder.title;
+            rowHolder = tagHolder;
         }
-        textView2.setText(str);
+        titleView.setText(actionName);
         // Shows the last stored status, so results survive the row being scrolled out and rebound.
-        textView.setText((CharSequence) this.results.get(i));
-        final RowHolder rowHolder4 = rowHolder;
+        subtitleView.setText((CharSequence) this.results.get(position));
+        final RowHolder clickedHolder = rowHolder;
         view.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
-            public void onClick(View view2) {
-                TestListAdapter.this.runTestInBackground(str, i, rowHolder4, view2);
+            public void onClick(View v) {
+                TestListAdapter.this.runTestInBackground(actionName, position, clickedHolder, v);
             }
         });
         return view;
@@ -122,25 +121,25 @@ public class TestListAdapter extends BaseAdapter {
     /**
      * Each click starts its own thread, so taps on several rows run in parallel.
      */
-    private void runTestInBackground(final String str, final int i, final RowHolder rowHolder, View view) {
+    private void runTestInBackground(final String actionName, final int position, final RowHolder rowHolder, View view) {
         new Thread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                TestListAdapter.this.runTest(str, i, rowHolder);
+                TestListAdapter.this.runTest(actionName, position, rowHolder);
             }
         }).start();
     }
 
-    private void runTest(String str, final int i, final RowHolder rowHolder) {
-        this.runner.execute(this.appContext, str, null, new ResultListener() {
+    private void runTest(String actionName, final int position, final RowHolder rowHolder) {
+        this.runner.execute(this.appContext, actionName, null, new ResultListener() {
             @Override // welnetix.action.ResultListener
-            public void onResult(final String str2) {
+            public void onResult(final String result) {
                 // The listener may be called off the main thread; the update is posted through
                 // controller before any view is touched.
                 TestListAdapter.this.controller.post(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
-                        TestListAdapter.this.insertRow(i, str2, rowHolder);
+                        TestListAdapter.this.insertRow(position, result, rowHolder);
                     }
                 });
             }
@@ -151,8 +150,8 @@ public class TestListAdapter extends BaseAdapter {
      * Stores the result first so a later rebind shows it too, then updates the row's subtitle at
      * once.
      */
-    public final void insertRow(int i, String str, RowHolder rowHolder) {
-        this.results.set(i, str);
-        rowHolder.subtitle.setText(str);
+    public final void insertRow(int position, String result, RowHolder rowHolder) {
+        this.results.set(position, result);
+        rowHolder.subtitle.setText(result);
     }
 }
