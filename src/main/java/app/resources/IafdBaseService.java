@@ -2,7 +2,9 @@ package app.resources;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -62,31 +64,31 @@ public abstract class IafdBaseService extends Service {
             return false;
         }
         Log.i("Dc.IafdService", "handleWebView error");
-        int intExtra = intent.getIntExtra("userId", 0);
-        PackageInfo packageInfoAsUser;
+        int userId = intent.getIntExtra("userId", 0);
+        PackageInfo webViewInfo;
         try {
-            packageInfoAsUser = PackageManagerWrapper.getPackageInfoAsUser(getApplicationContext(), "com.google.android.webview", 128, intExtra);
+            webViewInfo = PackageManagerWrapper.getPackageInfoAsUser(getApplicationContext(), "com.google.android.webview", PackageManager.GET_META_DATA, userId);
         } catch (NoSuchMethodError | SecurityException e) {
             Log.e("Dc.IafdService", "get GOOGLE_WEB_VIEW_PACKAGE pkg info error ", e);
             return false;
         }
-        if (packageInfoAsUser == null) {
+        if (webViewInfo == null) {
             Log.i("Dc.IafdService", "webview webViewPkgInfo is null");
             return false;
         }
-        Log.i("Dc.IafdService", "webview version " + packageInfoAsUser.getLongVersionCode());
+        Log.i("Dc.IafdService", "webview version " + webViewInfo.getLongVersionCode());
         // Only an updated system WebView is handled here
-        if ((packageInfoAsUser.applicationInfo.flags & 128) == 0) {
+        if ((webViewInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
             Log.e("Dc.IafdService", "it should not happend, need contact fw team to check more");
             return false;
         }
         // The dialog carries the crashed app's package and version, not WebView's.
-        startActivity(createErrorDialogIntent(1, packageInfoForIntent.packageName, intExtra, packageInfoForIntent.getLongVersionCode()));
+        startActivity(createErrorDialogIntent(1, packageInfoForIntent.packageName, userId, packageInfoForIntent.getLongVersionCode()));
         return true;
     }
 
     public PackageInfo getPackageInfoForIntent(Intent intent) {
-        return PackageManagerWrapper.getPackageInfoAsUser(getApplicationContext(), intent.getStringExtra("pkgName"), 128, intent.getIntExtra("userId", 0));
+        return PackageManagerWrapper.getPackageInfoAsUser(getApplicationContext(), intent.getStringExtra("pkgName"), PackageManager.GET_META_DATA, intent.getIntExtra("userId", 0));
     }
 
     public final void startErrorDialog() {

@@ -129,7 +129,7 @@ public abstract class AppManagerUtils {
         boolean system = false;
 
         // A null ApplicationInfo, meaning not installed for that user, gives false.
-        if(appInfo != null && (appInfo.flags & 1) > 0) {
+        if(appInfo != null && (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
             system = true;
 
         }
@@ -431,7 +431,7 @@ public abstract class AppManagerUtils {
         List<UserHandle> userProfiles = ((UserManager)context.getSystemService("user")).getUserProfiles();
         List packageList = new ArrayList();
         for(UserHandle userHandle : userProfiles) {
-            List userPackages = FWApiWrapper.packageManager_getInstalledPackagesAsUser(context, 128, SepGlobalCompat.getUserIdentifier(userHandle));
+            List userPackages = FWApiWrapper.packageManager_getInstalledPackagesAsUser(context, PackageManager.GET_META_DATA, SepGlobalCompat.getUserIdentifier(userHandle));
             if(userPackages != null && !userPackages.isEmpty()) {
                 Log.i("DC.AppManagerUtils", "userHandler " + SepGlobalCompat.getUserIdentifier(userHandle) + " size" + userPackages.size());
                 packageList.addAll(userPackages);
@@ -454,7 +454,7 @@ public abstract class AppManagerUtils {
         }
 
         List appList = new ArrayList();
-        List<PackageInfo> packageList = FWApiWrapper.packageManager_getInstalledPackagesAsUser(context, 128, SepGlobalCompat.getMyUserId());
+        List<PackageInfo> packageList = FWApiWrapper.packageManager_getInstalledPackagesAsUser(context, PackageManager.GET_META_DATA, SepGlobalCompat.getMyUserId());
         if(packageList != null && !packageList.isEmpty()) {
             for(PackageInfo packageInfo : packageList) {
                 ApplicationInfo appInfo = packageInfo.applicationInfo;

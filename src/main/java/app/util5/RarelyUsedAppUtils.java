@@ -65,7 +65,7 @@ public class RarelyUsedAppUtils {
                         ApplicationInfo appInfo = (ApplicationInfo) appIterator.next();
 
                         // Non-system apps that are rarely used and have a launcher icon
-                        if ((appInfo.flags & 1) <= 0 &&
+                        if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0 &&
                                 RarelyUsedAppUtils.isRarelyUsed(outOfBoxTime, appInfo, launchTimes) &&
                                 AppManagerUtils.hasHomeIcon(pm, appInfo.packageName)) {
                             // A package with no launch record gets 0.

@@ -35,7 +35,7 @@ public class InstalledPackageLister {
                 }
 
                 appInfo = (ApplicationInfo) iter.next();
-            } while (!withSystemApp && ((appInfo.flags & 1) != 0 || (appInfo.flags & 128) != 0));
+            } while (!withSystemApp && ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || (appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0));
 
             appList.add(appInfo.packageName);
         }
