@@ -85,8 +85,8 @@ public class PaymentProtectRepo {
             }
 
             @Override
-            public int compare(Object obj, Object obj2) {
-                return compare((ExcludedAppData) obj, (ExcludedAppData) obj2);
+            public int compare(Object first, Object second) {
+                return compare((ExcludedAppData) first, (ExcludedAppData) second);
             }
         };
     }
@@ -163,34 +163,34 @@ public class PaymentProtectRepo {
      * After an exception, whatever rows were read so far are still sorted and returned.
      */
     public synchronized List queryProtectedApps() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList protectedApps = new ArrayList();
         try {
-            Cursor query = AppContextHolder.getAppContext().getContentResolver().query(SmProvider.ProtectedAppsColumns.protectedAppsUri, null, null, null, null);
-            if (query == null) {
-                if (query != null) {
-                    query.close();
+            Cursor cursor = AppContextHolder.getAppContext().getContentResolver().query(SmProvider.ProtectedAppsColumns.protectedAppsUri, null, null, null, null);
+            if (cursor == null) {
+                if (cursor != null) {
+                    cursor.close();
                 }
-                return arrayList;
+                return protectedApps;
             }
             boolean isEmpty;
             try {
-                isEmpty = query.getCount() == 0;
+                isEmpty = cursor.getCount() == 0;
                 if (!isEmpty) {
-                    while (query.moveToNext()) {
-                        arrayList.add(new ExcludedAppData(query.getString(query.getColumnIndex("package_name")), query.getInt(query.getColumnIndex("uid"))));
+                    while (cursor.moveToNext()) {
+                        protectedApps.add(new ExcludedAppData(cursor.getString(cursor.getColumnIndex("package_name")), cursor.getInt(cursor.getColumnIndex("uid"))));
                     }
                 }
             } catch (Throwable th) {
                 try {
-                    query.close();
-                } catch (Throwable th2) {
-                    th.addSuppressed(th2);
+                    cursor.close();
+                } catch (Throwable closeError) {
+                    th.addSuppressed(closeError);
                 }
                 throw th;
             }
-            query.close();
+            cursor.close();
             if (isEmpty) {
-                return arrayList;
+                return protectedApps;
             }
         } catch (Exception e) {
             Log.e("PaymentProtectRepo", e.getMessage());
@@ -200,8 +200,8 @@ public class PaymentProtectRepo {
         if (this.comparator == null) {
             initSortComparator();
         }
-        Collections.sort(arrayList, this.comparator);
-        return arrayList;
+        Collections.sort(protectedApps, this.comparator);
+        return protectedApps;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -56,9 +57,9 @@ public class PackageUpdateObserver {
      */
     public void deleteMarksBefore(long time) {
         try {
-            String[] strArr = new String[]{String.valueOf(time)};
-            AppContextHolder.getAppContext().getContentResolver().delete(GoUpdateMarkColumns.goUpdateMarkUri, "dateLong<?", strArr);
-            AppContextHolder.getAppContext().getContentResolver().delete(ClearCacheMarkColumns.clearCacheMarkUri, "dateLong<?", strArr);
+            String[] selectionArgs = new String[]{String.valueOf(time)};
+            AppContextHolder.getAppContext().getContentResolver().delete(GoUpdateMarkColumns.goUpdateMarkUri, "dateLong<?", selectionArgs);
+            AppContextHolder.getAppContext().getContentResolver().delete(ClearCacheMarkColumns.clearCacheMarkUri, "dateLong<?", selectionArgs);
         } catch (Exception e) {
             Log.e("Dc.PkgUpdateObServerUtils", "deleteFromMarkTableByTime", e);
         }
@@ -68,28 +69,28 @@ public class PackageUpdateObserver {
      * Returns false when there is no cursor, no flagged row, or the query throws.
      */
     public final boolean hasGoodVersionUpdate(String packageName, int userId) {
-        String[] strArr = new String[]{String.valueOf(packageName), String.valueOf(userId)};
+        String[] selectionArgs = new String[]{String.valueOf(packageName), String.valueOf(userId)};
         try {
-            Cursor query = AppContextHolder.getAppContext().getContentResolver().query(GoUpdateMarkColumns.goUpdateMarkUri, new String[]{"_id"}, "packageName=? AND userId=? AND isGoodVersionUpdate=1", strArr, null);
-            if (query != null) {
+            Cursor cursor = AppContextHolder.getAppContext().getContentResolver().query(GoUpdateMarkColumns.goUpdateMarkUri, new String[]{"_id"}, "packageName=? AND userId=? AND isGoodVersionUpdate=1", selectionArgs, null);
+            if (cursor != null) {
                 int count;
                 try {
-                    count = query.getCount();
+                    count = cursor.getCount();
                 } catch (Throwable th) {
                     try {
-                        query.close();
-                    } catch (Throwable th2) {
-                        th.addSuppressed(th2);
+                        cursor.close();
+                    } catch (Throwable closeError) {
+                        th.addSuppressed(closeError);
                     }
                     throw th;
                 }
                 if (count > 0) {
-                    query.close();
+                    cursor.close();
                     return true;
                 }
             }
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             Log.e("Dc.PkgUpdateObServerUtils", e.getMessage());
@@ -104,37 +105,37 @@ public class PackageUpdateObserver {
     private void updateVersionRecord(boolean isGoodUpdate, String packageName, int userId, long versionCode) {
         Log.i("Dc.PkgUpdateObServerUtils", "isGoodAppUpdate: " + isGoodUpdate);
         ContentValues values = new ContentValues();
-        PackageInfo packageInfo = PackageManagerWrapper.getPackageInfoAsUser(AppContextHolder.getAppContext(), packageName, 128, userId);
+        PackageInfo packageInfo = PackageManagerWrapper.getPackageInfoAsUser(AppContextHolder.getAppContext(), packageName, PackageManager.GET_META_DATA, userId);
         if (packageInfo == null) {
             return;
         }
         registerPackageEvent(packageName);
         // Column 1 of this projection is newVersionCode.
-        Cursor query = AppContextHolder.getAppContext().getContentResolver().query(GoUpdateMarkColumns.goUpdateMarkUri, new String[]{"_id", "newVersionCode"}, "packageName=? AND userId=?", new String[]{packageName, String.valueOf(userId)}, null);
-        if (query != null) {
+        Cursor cursor = AppContextHolder.getAppContext().getContentResolver().query(GoUpdateMarkColumns.goUpdateMarkUri, new String[]{"_id", "newVersionCode"}, "packageName=? AND userId=?", new String[]{packageName, String.valueOf(userId)}, null);
+        if (cursor != null) {
             try {
-                if (query.getCount() > 0) {
-                    query.moveToFirst();
+                if (cursor.getCount() > 0) {
+                    cursor.moveToFirst();
                     // An existing row only gets its target version changed. Its good-update flag
                     // and old version stay as first recorded, and no report is sent.
-                    if (versionCode != query.getLong(1)) {
+                    if (versionCode != cursor.getLong(1)) {
                         values.put("newVersionCode", Long.valueOf(versionCode));
                         AppContextHolder.getAppContext().getContentResolver().update(GoUpdateMarkColumns.goUpdateMarkUri, values, "packageName=? AND userId=?", new String[]{packageName, String.valueOf(userId)});
                     }
-                    query.close();
+                    cursor.close();
                     return;
                 }
             } catch (Throwable th) {
                 try {
-                    query.close();
-                } catch (Throwable th2) {
-                    th.addSuppressed(th2);
+                    cursor.close();
+                } catch (Throwable closeError) {
+                    th.addSuppressed(closeError);
                 }
                 throw th;
             }
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
         values.put("packageName", packageName);
         values.put("newVersionCode", Long.valueOf(versionCode));
@@ -206,7 +207,7 @@ public class PackageUpdateObserver {
         Intent intent = new Intent(action);
         intent.setClass(AppContextHolder.getAppContext(), IafdReceiver.class);
         // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-        return PendingIntent.getBroadcast(AppContextHolder.getAppContext(), 0, intent, 167772160);
+        return PendingIntent.getBroadcast(AppContextHolder.getAppContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
     public void unregisterPackageEvent() {
@@ -261,7 +262,7 @@ public class PackageUpdateObserver {
             }
             // Only installs from this one installer are counted.
             if ("com.sec.android.app.samsungapps".equals(originatingPackageName)) {
-                PackageInfo packageInfo = PackageManagerWrapper.getPackageInfoAsUser(AppContextHolder.getAppContext(), pkgName, 128, userId);
+                PackageInfo packageInfo = PackageManagerWrapper.getPackageInfoAsUser(AppContextHolder.getAppContext(), pkgName, PackageManager.GET_META_DATA, userId);
                 if (packageInfo == null) {
                     return;
                 }

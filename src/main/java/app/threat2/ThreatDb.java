@@ -58,16 +58,16 @@ public class ThreatDb {
      * handling differs from getThreatCount: here it propagates.
      */
     public ArrayList getPkgUids() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList pkgUids = new ArrayList();
         try (Cursor cursor = queryPackages()) {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    String string = cursor.getString(cursor.getColumnIndex("package_name"));
-                    arrayList.add(new PkgUid(string, SepGlobalCompat.getMyUserId()));
+                    String pkgName = cursor.getString(cursor.getColumnIndex("package_name"));
+                    pkgUids.add(new PkgUid(pkgName, SepGlobalCompat.getMyUserId()));
                 } while (cursor.moveToNext());
             }
         }
-        return arrayList;
+        return pkgUids;
     }
 
     public final Cursor queryPackages() {
@@ -148,27 +148,27 @@ public class ThreatDb {
     }
 
     public ArrayList getPackageNames() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList packageNames = new ArrayList();
         try (Cursor cursor = queryPackages()) {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    arrayList.add(cursor.getString(cursor.getColumnIndex("package_name")));
+                    packageNames.add(cursor.getString(cursor.getColumnIndex("package_name")));
                 } while (cursor.moveToNext());
             }
         }
-        return arrayList;
+        return packageNames;
     }
 
     public ArrayList getMalwarePackageNames() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList packageNames = new ArrayList();
         try (Cursor cursor = queryMalwareTable()) {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    arrayList.add(cursor.getString(cursor.getColumnIndex("package_name")));
+                    packageNames.add(cursor.getString(cursor.getColumnIndex("package_name")));
                 }
             }
         }
-        return arrayList;
+        return packageNames;
     }
 
     /**
@@ -176,18 +176,18 @@ public class ThreatDb {
      * throws.
      */
     public List<PkgUid> getAllowedApps(ContentResolver contentResolver) {
-        ArrayList arrayList = new ArrayList();
-        try (Cursor cursorQuery = contentResolver.query(SmProvider.SecureAppsColumns.secureAppsUri, null, null, null, null)) {
-            if (cursorQuery != null) {
-                while (cursorQuery.moveToNext()) {
-                    String string = cursorQuery.getString(cursorQuery.getColumnIndex("package_name"));
-                    arrayList.add(new PkgUid(string, cursorQuery.getInt(cursorQuery.getColumnIndex("uid"))));
+        ArrayList allowedApps = new ArrayList();
+        try (Cursor cursor = contentResolver.query(SmProvider.SecureAppsColumns.secureAppsUri, null, null, null, null)) {
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
+                    String pkgName = cursor.getString(cursor.getColumnIndex("package_name"));
+                    allowedApps.add(new PkgUid(pkgName, cursor.getInt(cursor.getColumnIndex("uid"))));
                 }
             }
         } catch (Exception e) {
             SemLog.secE("SecurityAppThreatDB", "Fail to get security allow apps", e);
         }
-        return arrayList;
+        return allowedApps;
     }
 
     /**
@@ -195,19 +195,19 @@ public class ThreatDb {
      * dropped.
      */
     public ArrayList getFilteredApps(boolean bOnlyUnchecked) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList filteredApps = new ArrayList();
         try (Cursor cursor = queryMalwareTable()) {
             if (cursor != null) {
                 List<PkgUid> allowedApps = getAllowedApps(context.getContentResolver());
                 while (cursor.moveToNext()) {
                     String pkgName = cursor.getString(cursor.getColumnIndex("package_name"));
                     if (!(bOnlyUnchecked && allowedApps.contains(new PkgUid(pkgName, SepGlobalCompat.getMyUserId())))) {
-                        arrayList.add(new PkgUid(pkgName, SepGlobalCompat.getMyUserId()));
+                        filteredApps.add(new PkgUid(pkgName, SepGlobalCompat.getMyUserId()));
                     }
                 }
             }
         }
-        return arrayList;
+        return filteredApps;
     }
 
     /**

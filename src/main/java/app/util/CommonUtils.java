@@ -341,10 +341,10 @@ public abstract class CommonUtils {
      */
     public static Object cursorToObject(EntityTable entityTable, Cursor cursor) throws IllegalAccessException, InstantiationException, InvocationTargetException {
         Object newInstance = entityTable.constructor.newInstance();
-        HashMap hashMap = entityTable.fieldMap;
+        HashMap fieldMap = entityTable.fieldMap;
         int columnCount = cursor.getColumnCount();
         for (int i = 0; i < columnCount; i++) {
-            ColumnInfo columnInfo = (ColumnInfo) hashMap.get(cursor.getColumnName(i));
+            ColumnInfo columnInfo = (ColumnInfo) fieldMap.get(cursor.getColumnName(i));
             if (columnInfo != null) {
                 Object readFromCursor = columnInfo.converter.readFromCursor(cursor, i);
                 if (readFromCursor != null) {
@@ -485,14 +485,14 @@ public abstract class CommonUtils {
      * Null or empty input returns null, not "". Each byte becomes two lowercase digits, so {0x0f,
      * (byte) 0xa0} gives "0fa0".
      */
-    public static String toHexString(byte[] bArr) {
-        if (bArr == null || bArr.length <= 0) {
+    public static String toHexString(byte[] bytes) {
+        if (bytes == null || bytes.length <= 0) {
             return null;
         }
-        StringBuilder stringBuilder = new StringBuilder(bArr.length * 2);
-        for (int i = 0; i < bArr.length; i++) {
-            stringBuilder.append("0123456789abcdef".charAt((bArr[i] >> 4) & 15));
-            stringBuilder.append("0123456789abcdef".charAt(bArr[i] & 15));
+        StringBuilder stringBuilder = new StringBuilder(bytes.length * 2);
+        for (int i = 0; i < bytes.length; i++) {
+            stringBuilder.append("0123456789abcdef".charAt((bytes[i] >> 4) & 15));
+            stringBuilder.append("0123456789abcdef".charAt(bytes[i] & 15));
         }
         return stringBuilder.toString();
     }
@@ -782,7 +782,7 @@ public abstract class CommonUtils {
             }
             try {
                 inputStream.close();
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         } catch (Exception e3) {
             copied = false;

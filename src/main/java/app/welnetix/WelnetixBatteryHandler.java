@@ -104,17 +104,17 @@ public class WelnetixBatteryHandler extends ActionHandler {
      * default branch, and its callback is never answered.
      */
     public static void registerHandlers(Context context) {
-        WelnetixBatteryHandler obj = new WelnetixBatteryHandler(context);
-        WelnetixActionRegistry.getInstance().registerAction("viv.deviceMaintenanceCNApp.ShowBatteryLife",obj);
-        WelnetixActionRegistry.getInstance().registerAction("viv.deviceMaintenanceCNApp.ShowChargingTime", obj);
-        WelnetixActionRegistry.getInstance().registerAction("viv.deviceMaintenanceCNApp.TurnOnWirelessPowerSharing", obj);
-        WelnetixActionRegistry.getInstance().registerAction("viv.deviceMaintenanceCNApp.TurnOffWirelessPowerSharing", obj);
-        WelnetixActionRegistry.getInstance().registerAction("viv.deviceMaintenanceCNApp.TurnOnChargingMode", obj);
-        WelnetixActionRegistry.getInstance().registerAction("viv.deviceMaintenanceCNApp.TurnOffChargingMode", obj);
-        WelnetixActionRegistry.getInstance().registerAction("viv.deviceMaintenanceCNApp.TurnOnBatteryPercentageDisplay",obj);
-        WelnetixActionRegistry.getInstance().registerAction("viv.deviceMaintenanceCNApp.TurnOffBatteryPercentageDisplay", obj);
-        WelnetixActionRegistry.getInstance().registerAction("viv.deviceMaintenanceCNApp.TurnOnBatteryProtection", obj);
-        WelnetixActionRegistry.getInstance().registerAction("viv.deviceMaintenanceCNApp.TurnOffBatteryProtection", obj);
+        WelnetixBatteryHandler handler = new WelnetixBatteryHandler(context);
+        WelnetixActionRegistry.getInstance().registerAction("viv.deviceMaintenanceCNApp.ShowBatteryLife",handler);
+        WelnetixActionRegistry.getInstance().registerAction("viv.deviceMaintenanceCNApp.ShowChargingTime", handler);
+        WelnetixActionRegistry.getInstance().registerAction("viv.deviceMaintenanceCNApp.TurnOnWirelessPowerSharing", handler);
+        WelnetixActionRegistry.getInstance().registerAction("viv.deviceMaintenanceCNApp.TurnOffWirelessPowerSharing", handler);
+        WelnetixActionRegistry.getInstance().registerAction("viv.deviceMaintenanceCNApp.TurnOnChargingMode", handler);
+        WelnetixActionRegistry.getInstance().registerAction("viv.deviceMaintenanceCNApp.TurnOffChargingMode", handler);
+        WelnetixActionRegistry.getInstance().registerAction("viv.deviceMaintenanceCNApp.TurnOnBatteryPercentageDisplay",handler);
+        WelnetixActionRegistry.getInstance().registerAction("viv.deviceMaintenanceCNApp.TurnOffBatteryPercentageDisplay", handler);
+        WelnetixActionRegistry.getInstance().registerAction("viv.deviceMaintenanceCNApp.TurnOnBatteryProtection", handler);
+        WelnetixActionRegistry.getInstance().registerAction("viv.deviceMaintenanceCNApp.TurnOffBatteryProtection", handler);
     }
 
     /**
