@@ -34,8 +34,8 @@ public class RecentUsedAppFilter
         HashSet hashset = new HashSet();
         try
         {
-            // Flag 2 is RECENT_IGNORE_UNAVAILABLE, which skips tasks that cannot be resumed.
-            List list = activitymanager.getRecentTasks(RECENT_TASK_LIMIT, 2);
+            // Skips tasks that cannot be resumed.
+            List list = activitymanager.getRecentTasks(RECENT_TASK_LIMIT, ActivityManager.RECENT_IGNORE_UNAVAILABLE);
             if(list != null && !list.isEmpty())
             {
                 android.app.ActivityManager.RecentTaskInfo recenttaskinfo;

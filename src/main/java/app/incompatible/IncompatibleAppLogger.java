@@ -376,9 +376,8 @@ public class IncompatibleAppLogger {
                     crashMap = getCrashedPackages(dateLong);
                     UsageStatsManager usm = (UsageStatsManager)
                             AppContextHolder.getAppContext().getSystemService("usagestats");
-                    // Interval 2 is UsageStatsManager.INTERVAL_MONTHLY. Only last-use times after
-                    // the earliest mark are kept, one entry per package.
-                    List<UsageStats> usageList = usm.queryUsageStats(2, dateLong,
+                    // Only last-use times after the earliest mark are kept, one entry per package.
+                    List<UsageStats> usageList = usm.queryUsageStats(UsageStatsManager.INTERVAL_MONTHLY, dateLong,
                             System.currentTimeMillis());
                     for (UsageStats stats : usageList) {
                         if (stats.getLastTimeUsed() > dateLong) {
@@ -496,9 +495,8 @@ public class IncompatibleAppLogger {
                     
                     UsageStatsManager usm = (UsageStatsManager)
                             AppContextHolder.getAppContext().getSystemService("usagestats");
-                    // Interval 1 is UsageStatsManager.INTERVAL_WEEKLY, unlike the monthly query
-                    // for clear-cache marks.
-                    List<UsageStats> usageList = usm.queryUsageStats(1, dateLong,
+                    // A weekly interval, unlike the monthly query for clear-cache marks.
+                    List<UsageStats> usageList = usm.queryUsageStats(UsageStatsManager.INTERVAL_WEEKLY, dateLong,
                             System.currentTimeMillis());
                     
                     for (UsageStats stats : usageList) {

@@ -206,7 +206,6 @@ public class PackageUpdateObserver {
     public final PendingIntent createPendingIntent(String action) {
         Intent intent = new Intent(action);
         intent.setClass(AppContextHolder.getAppContext(), IafdReceiver.class);
-        // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
         return PendingIntent.getBroadcast(AppContextHolder.getAppContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 

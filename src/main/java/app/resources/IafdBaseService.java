@@ -33,9 +33,8 @@ public abstract class IafdBaseService extends Service {
     @Override // android.app.Service
     public int onStartCommand(Intent intent, int flags, int startId) {
         handleThirdAppError(intent);
-        // 2 is START_NOT_STICKY, so a killed service is not restarted until a new start intent
-        // arrives.
-        return 2;
+        // A killed service is not restarted until a new start intent arrives.
+        return START_NOT_STICKY;
     }
 
     public void handleThirdAppError(Intent intent) {

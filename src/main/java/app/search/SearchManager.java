@@ -205,10 +205,9 @@ public class SearchManager implements SearchView.OnQueryTextListener {
     public void showKeyboard() {
         if (searchView == null)
             return;
-        // Focus is requested before showing the keyboard. Flag 1 is
-        // InputMethodManager.SHOW_IMPLICIT.
+        // Focus is requested before showing the keyboard.
         searchView.requestFocus();
         ((InputMethodManager) AppContextHolder.getAppContext().getSystemService(
-                "input_method")).showSoftInput(searchView.findViewById(com.samsung.android.sm_cn.R.id.search_src_text), 1);
+                "input_method")).showSoftInput(searchView.findViewById(com.samsung.android.sm_cn.R.id.search_src_text), InputMethodManager.SHOW_IMPLICIT);
     }
 }

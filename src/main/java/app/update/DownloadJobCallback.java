@@ -5,6 +5,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.PersistableBundle;
 import android.text.TextUtils;
 
@@ -133,9 +134,9 @@ public class DownloadJobCallback implements RequestCallback {
                                         pendingDownloadJobBuilder.setExtras(bundle);
                                         Context context = scheduler.getApplicationContext();
                                         boolean permitted = false;
-                                        // 0 is PackageManager.PERMISSION_GRANTED. A persisted job
-                                        // needs RECEIVE_BOOT_COMPLETED, or build throws.
-                                        if (context.getPackageManager().checkPermission("android.permission.RECEIVE_BOOT_COMPLETED", context.getPackageName()) == 0) {
+                                        // A persisted job needs RECEIVE_BOOT_COMPLETED, or build
+                                        // throws.
+                                        if (context.getPackageManager().checkPermission("android.permission.RECEIVE_BOOT_COMPLETED", context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                                             permitted = true;
                                         }
                                         if (permitted) {

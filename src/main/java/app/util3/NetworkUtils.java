@@ -55,8 +55,7 @@ public abstract class NetworkUtils {
     public static boolean isWifiConnected(Context context) {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
-            // Type 1 is ConnectivityManager.TYPE_WIFI.
-            NetworkInfo networkInfo = cm != null ? cm.getNetworkInfo(1) : null;
+            NetworkInfo networkInfo = cm != null ? cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) : null;
             return networkInfo != null && networkInfo.isConnected();
         } catch (Exception e) {
             return false;
@@ -67,9 +66,9 @@ public abstract class NetworkUtils {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
             int state = tm.getDataState();
-            // 0 is TelephonyManager.DATA_DISCONNECTED, so connecting or suspended also count as
-            // enabled. A null manager ends in false through the catch.
-            return state != 0;
+            // Connecting or suspended also count as enabled. A null manager ends in false through
+            // the catch.
+            return state != TelephonyManager.DATA_DISCONNECTED;
         } catch (Exception e) {
             return false;
         }

@@ -227,13 +227,13 @@ public abstract class DeviceInfoUtils {
     }
 
     /**
-     * Requires NET_CAPABILITY_INTERNET (12) on the active network. No active network, or null
+     * Requires NET_CAPABILITY_INTERNET on the active network. No active network, or null
      * capabilities, counts as disconnected.
      */
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
         NetworkCapabilities activeNwCaps = cm.getNetworkCapabilities(cm.getActiveNetwork());
-        if (activeNwCaps == null || !activeNwCaps.hasCapability(12)) {
+        if (activeNwCaps == null || !activeNwCaps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
             SemLog.d("DeviceInfoUtils", "Network isn't connected");
             return false;
         }
@@ -316,10 +316,10 @@ public abstract class DeviceInfoUtils {
     }
 
     /**
-     * 0 is CALL_STATE_IDLE, so both ringing and off-hook count as in call.
+     * Both ringing and off-hook count as in call.
      */
     public static boolean isInCall(Context context) {
-        return ((TelephonyManager) context.getSystemService("phone")).getCallState() != 0;
+        return ((TelephonyManager) context.getSystemService("phone")).getCallState() != TelephonyManager.CALL_STATE_IDLE;
     }
 
     /**

@@ -68,8 +68,8 @@ public abstract class SmIntentLauncher {
 
     public static boolean isLockTaskMode(Activity activity) {
         final ActivityManager am = activity.getSystemService(ActivityManager.class);
-        // 1 is LOCK_TASK_MODE_LOCKED; pinned mode is not counted here.
-        return am.getLockTaskModeState() == 1;
+        // Pinned mode is not counted here.
+        return am.getLockTaskModeState() == ActivityManager.LOCK_TASK_MODE_LOCKED;
     }
 
     public static void startEmbeddedActivity(Activity activity, Intent intent) {
@@ -92,10 +92,10 @@ public abstract class SmIntentLauncher {
             PackageManager pm = AppContextHolder.getAppContext().getPackageManager();
             ComponentName componentName = oldIntent.resolveActivity(AppContextHolder.getAppContext().getPackageManager());
             try {
-                // Flag 129 includes GET_META_DATA (128), without which metaData is null. The
+                // Without GET_META_DATA metaData is null. The
                 // target has to opt in through supportSMEmbedding; otherwise the intent is
                 // launched unchanged.
-                BaseBundle metaData = pm.getActivityInfo(componentName, 129).metaData;
+                BaseBundle metaData = pm.getActivityInfo(componentName, PackageManager.GET_META_DATA | PackageManager.GET_ACTIVITIES).metaData;
                 if (metaData == null || !metaData.getBoolean("supportSMEmbedding", false))
                     return oldIntent;
                 embeddedIntent = new Intent("com.samsung.android.sm.ACTION_BLOCK_CALL_MSG_EMBEDDING");

@@ -123,14 +123,14 @@ public abstract class TimeUtils {
 
 
     /**
-     * Fields 11 and 12 are HOUR_OF_DAY and MINUTE. A fixed English locale and "HH:mm" give "07:05"
+     * A fixed English locale and "HH:mm" give "07:05"
      * whatever the device settings are. Only the time of today's date is printed.
      */
     public static String formatTimeOfDay(int hour, int minute) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        calendar.set(11, hour);
-        calendar.set(12, minute);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
         String pattern = "HH:mm";
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.ENGLISH);
         return sdf.format(calendar.getTime());
@@ -148,23 +148,23 @@ public abstract class TimeUtils {
 
 
     /**
-     * Flag 1 is FORMAT_SHOW_TIME. The range spans two hours from the given hour, with minutes and
+     * The range spans two hours from the given hour, with minutes and
      * seconds zeroed.
      */
     public static String formatHourRange(Context context, int hour) {
-        int formatFlags = 1;
+        int formatFlags = DateUtils.FORMAT_SHOW_TIME;
         Calendar startCalendar = Calendar.getInstance();
-        startCalendar.set(11, hour);
-        startCalendar.set(12, 0);
-        startCalendar.set(13, 0);
+        startCalendar.set(Calendar.HOUR_OF_DAY, hour);
+        startCalendar.set(Calendar.MINUTE, 0);
+        startCalendar.set(Calendar.SECOND, 0);
         long startTime = startCalendar.getTimeInMillis();
 
         // For 22 or 23 the day is stepped back first, so the end keeps the start's calendar date.
         // 22 gives 22:00 to 00:00 and 23 gives 23:00 to 01:00 of that day.
-        if (startCalendar.get(11) >= 22) {
-            startCalendar.add(6, -1);
+        if (startCalendar.get(Calendar.HOUR_OF_DAY) >= 22) {
+            startCalendar.add(Calendar.DAY_OF_YEAR, -1);
         }
-        startCalendar.add(11, 2);
+        startCalendar.add(Calendar.HOUR_OF_DAY, 2);
         long endTime = startCalendar.getTimeInMillis();
 
         return DateUtils.formatDateRange(context, startTime, endTime, formatFlags).toUpperCase(Locale.getDefault());

@@ -3,6 +3,7 @@ package app.welnetix;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.util.Log;
 
 import app.battery.BatterySettings;
@@ -123,8 +124,8 @@ public abstract class WelnetixActionUtils {
 
     /**
      * Only the intent's presence is checked; status and plugged come from the arguments. While
-     * status is not 2 the result is always true. Otherwise type 2 is unavailable on plugged 4
-     * (BatteryManager.BATTERY_PLUGGED_WIRELESS), and any other type is unavailable on every other
+     * status is not BATTERY_STATUS_CHARGING the result is always true. Otherwise type 2 is
+     * unavailable on BATTERY_PLUGGED_WIRELESS, and any other type is unavailable on every other
      * plug value.
      */
     public static boolean checkChargingState(Context context, Intent intent, int chargerType, int status, int plugged) {
@@ -134,13 +135,13 @@ public abstract class WelnetixActionUtils {
         if (batteryIntent == null) {
             return false;
         }
-        boolean notCharging = status != 2;
+        boolean notCharging = status != BatteryManager.BATTERY_STATUS_CHARGING;
         boolean available = true;
         if (chargerType != 2) {
-            if (!notCharging && plugged != 4) {
+            if (!notCharging && plugged != BatteryManager.BATTERY_PLUGGED_WIRELESS) {
                 available = false;
             }
-        } else if (!notCharging && plugged == 4) {
+        } else if (!notCharging && plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
             available = false;
         }
         return available;

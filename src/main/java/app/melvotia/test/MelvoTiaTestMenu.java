@@ -83,7 +83,6 @@ public class MelvoTiaTestMenu extends TestMenuSection {
         intent.setAction("com.samsung.KPM_CRITICAL_MEMORY_STATUS");
         intent.putExtra("resetType", str);
         context.sendBroadcast(intent);
-        // Toast length 0 is Toast.LENGTH_SHORT.
         Toast.makeText(context, "send intent successfully", Toast.LENGTH_SHORT).show();
     }
 

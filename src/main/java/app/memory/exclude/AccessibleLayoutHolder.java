@@ -13,8 +13,7 @@ public class AccessibleLayoutHolder extends BaseViewHolder
     {
         super(ramlistitembinding.getRoot());
         binding = ramlistitembinding;
-        // 1 is IMPORTANT_FOR_ACCESSIBILITY_YES, so the check box and the name are announced
-        // separately.
+        // The check box and the name are announced separately.
         binding.checkBox.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         binding.appName.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
     }

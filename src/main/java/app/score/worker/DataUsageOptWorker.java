@@ -82,10 +82,9 @@ public class DataUsageOptWorker extends ScoreWorker implements ListListener {
         try {
             int count = SmSubscriptionManager.getInstance(context).getActiveSubscriptionInfoCount();
             if (count > 0) {
-                // -1 is SubscriptionManager.INVALID_SUBSCRIPTION_ID, meaning there is no default
-                // data subscription.
+                // An invalid id means there is no default data subscription.
                 int subscriptionId = SubscriptionManager.getDefaultDataSubscriptionId();
-                if (subscriptionId != -1 && !app.datausage.plan.DataPlanManager.getInstance(context).isPlanActive(subscriptionId)) {
+                if (subscriptionId != SubscriptionManager.INVALID_SUBSCRIPTION_ID && !app.datausage.plan.DataPlanManager.getInstance(context).isPlanActive(subscriptionId)) {
                     return true;
                 }
             }
