@@ -229,8 +229,8 @@ public class ThemeFileLoader {
         }
 
         @Override
-        public int compare(Object obj1, Object obj2) {
-            return compareByDate((ThemeItem) obj1, (ThemeItem) obj2);
+        public int compare(Object first, Object second) {
+            return compareByDate((ThemeItem) first, (ThemeItem) second);
         }
     }
 }

@@ -31,8 +31,8 @@ public class PkgUidFilter
      */
     public boolean isInDefaultSet(PkgUid pkgUid)
     {
-        HashSet hashSet = filterSets.getDefaultSet();
-        if(hashSet != null && hashSet.contains(pkgUid))
+        HashSet defaultSet = filterSets.getDefaultSet();
+        if(defaultSet != null && defaultSet.contains(pkgUid))
         {
             return true;
         }
@@ -41,8 +41,8 @@ public class PkgUidFilter
 
     public boolean isInCustomSet(PkgUid pkgUid)
     {
-        HashSet hashSet = filterSets.getCustomSet();
-        if(hashSet != null && hashSet.contains(pkgUid))
+        HashSet customSet = filterSets.getCustomSet();
+        if(customSet != null && customSet.contains(pkgUid))
         {
             return true;
         }

@@ -30,7 +30,7 @@ public abstract class Logger2 {
     public static void errorWithThrowable(String tag, String msg, Throwable tr) {
         // With no throwable the stack part is empty, so the message is followed by a single
         // trailing space.
-        String str = String.format(Locale.US, "%s %s", msg, tr == null ? "" : Log.getStackTraceString(tr));
-        Log.e("[SCLIB_2.4.0]SCLOUD_ERR-" + tag, str);
+        String message = String.format(Locale.US, "%s %s", msg, tr == null ? "" : Log.getStackTraceString(tr));
+        Log.e("[SCLIB_2.4.0]SCLOUD_ERR-" + tag, message);
     }
 }

@@ -211,8 +211,8 @@ public class SilentInstallerHelper {
                 }
             } catch (InterruptedException e) {
                 SemLog.e(TAG, "InterruptedException : " + e);
-            } catch (IOException e2) {
-                SemLog.e(TAG, "IOException : " + e2);
+            } catch (IOException e) {
+                SemLog.e(TAG, "IOException : " + e);
                 // A write failure ends the whole batch and reports the current item with -2.
                 installing = false;
                 if (currentItem != null) {

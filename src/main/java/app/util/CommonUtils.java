@@ -901,9 +901,9 @@ public abstract class CommonUtils {
      */
     public static boolean isVoidMethod(ExpressionValue expressionValue, String str, String str2) {
         if (!(TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || str.indexOf(".") == -1 || str2.indexOf(".") == -1 || str.split("\\.").length != 3 || str2.split("\\.").length != 3)) {
-            Object obj = expressionValue.value;
-            if (obj instanceof ExpressionFunction) {
-                ExpressionFunction expressionFunction = (ExpressionFunction) obj;
+            Object value = expressionValue.value;
+            if (value instanceof ExpressionFunction) {
+                ExpressionFunction expressionFunction = (ExpressionFunction) value;
                 if (!(expressionFunction == null || expressionFunction.definition == null)) {
                     return "V".equals(expressionFunction.definition.returnType);
                 }

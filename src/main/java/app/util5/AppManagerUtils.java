@@ -314,12 +314,12 @@ public abstract class AppManagerUtils {
             SemLog.e("DC.AppManagerUtils", "getPackageDataSize - NameNotFoundException", e);
             return 0L;
         }
-        catch(IOException e2) {
-            SemLog.e("DC.AppManagerUtils", "getPackageDataSize - IOException", e2);
+        catch(IOException e) {
+            SemLog.e("DC.AppManagerUtils", "getPackageDataSize - IOException", e);
             return 0L;
         }
-        catch(SecurityException e3) {
-            SemLog.e("DC.AppManagerUtils", "getPackageDataSize - SecurityException", e3);
+        catch(SecurityException e) {
+            SemLog.e("DC.AppManagerUtils", "getPackageDataSize - SecurityException", e);
             return 0L;
         }
     }

@@ -278,7 +278,7 @@ public abstract class DeviceInfoUtils {
      */
     public static boolean isProductCodeVariant() {
         String productCode = SemSystemProperties.get("ril.product_code", "");
-        boolean z = true;
+        boolean isVariant = true;
         if (productCode == null) {
             return false;
         }
@@ -286,9 +286,9 @@ public abstract class DeviceInfoUtils {
             return false;
         }
         if (productCode.charAt(10) != '8' && productCode.charAt(10) != '9') {
-            z = false;
+            isVariant = false;
         }
-        return z;
+        return isVariant;
     }
 
     public static boolean isScreenOff(Context context) {

@@ -102,20 +102,20 @@ public class LauncherIconUtil {
      * return values are ignored, and this method always returns true. The toast wording depends on
      * the launcher's home-only mode.
      */
-    public boolean setAppShortcutVisible(boolean z, boolean makeToast) {
+    public boolean setAppShortcutVisible(boolean visible, boolean makeToast) {
         NotificationHelper.cancelNotification(context, 10006);
-        updateAppIcon(z, "com.samsung.android.sm.ui.ShortcutIconLauncher");
-        updateAppIcon(!z, "com.samsung.android.sm.external.finder.FinderActivity");
+        updateAppIcon(visible, "com.samsung.android.sm.ui.ShortcutIconLauncher");
+        updateAppIcon(!visible, "com.samsung.android.sm.external.finder.FinderActivity");
 
         ShortcutHelper shortcutHelper = new ShortcutHelper();
-        if (z) {
+        if (visible) {
             shortcutHelper.refreshShortcuts(context);
         } else {
             shortcutHelper.removeShortcuts(context);
         }
         if (makeToast) {
             boolean isHomeOnlyMode = isHomeOnlyMode();
-            String toastMsg = z
+            String toastMsg = visible
                     ? context.getString(isHomeOnlyMode ? R.string.ps_added_to_home_screen : R.string.ps_added_to_apps_screen, context.getString(R.string.app_name))
                     : context.getString(isHomeOnlyMode ? R.string.ps_remove_from_home_screen : R.string.ps_remove_from_apps_screen, context.getString(R.string.app_name));
             Toast.makeText(context, toastMsg, Toast.LENGTH_LONG).show();

@@ -282,15 +282,15 @@ public class AbnormalAppTestCategory extends TestMenuSection {
                             }
                         }
                     }
-                } catch (Throwable e1) {
+                } catch (Throwable e) {
                     // On failure the cursor is closed before rethrowing. A close error is attached
                     // as suppressed so the first exception reaches the outer catch.
                     try {
                         cursor.close();
-                    } catch (Throwable e2) {
-                        e1.addSuppressed(e2);
+                    } catch (Throwable closeError) {
+                        e.addSuppressed(closeError);
                     }
-                    throw e1;
+                    throw e;
                 }
                 // Normal path: the cursor is closed after the scan or after the break.
                 cursor.close();

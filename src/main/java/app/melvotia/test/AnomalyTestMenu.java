@@ -195,8 +195,8 @@ public class AnomalyTestMenu extends TestMenuSection {
                 } catch (Throwable e) {
                     try {
                         cursor.close();
-                    } catch (Throwable e2) {
-                        e.addSuppressed(e2);
+                    } catch (Throwable closeError) {
+                        e.addSuppressed(closeError);
                     }
                     throw e;
                 }
@@ -245,8 +245,8 @@ public class AnomalyTestMenu extends TestMenuSection {
                 } catch (Throwable e) {
                     try {
                         cursor.close();
-                    } catch (Throwable e2) {
-                        e.addSuppressed(e2);
+                    } catch (Throwable closeError) {
+                        e.addSuppressed(closeError);
                     }
                     throw e;
                 }

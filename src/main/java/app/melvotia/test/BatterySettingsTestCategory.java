@@ -128,8 +128,8 @@ public class BatterySettingsTestCategory extends TestMenuSection {
                     context.sendBroadcast(intent);
                 }, 1000 * 8);
             }
-            String str = "start BLO trigger,please turn screen of. it will trigger after 5 seconds";
-            Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+            String message = "start BLO trigger,please turn screen of. it will trigger after 5 seconds";
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             return true;
         };
         preference.setOnPreferenceClickListener(onPreferenceClickListener);

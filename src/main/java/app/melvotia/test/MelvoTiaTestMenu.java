@@ -77,11 +77,11 @@ public class MelvoTiaTestMenu extends TestMenuSection {
      * The intent names MemoryLowReceiver and this package explicitly, so only that receiver gets
      * it; resetType carries "KERNEL" or "PLATFORM".
      */
-    public final void sendRebootIntent(Context context, String str) {
+    public final void sendRebootIntent(Context context, String resetType) {
         Intent intent = new Intent(context, MemoryLowReceiver.class);
         intent.setPackage(context.getPackageName());
         intent.setAction("com.samsung.KPM_CRITICAL_MEMORY_STATUS");
-        intent.putExtra("resetType", str);
+        intent.putExtra("resetType", resetType);
         context.sendBroadcast(intent);
         Toast.makeText(context, "send intent successfully", Toast.LENGTH_SHORT).show();
     }

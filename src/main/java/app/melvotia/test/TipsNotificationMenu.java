@@ -55,13 +55,13 @@ public class TipsNotificationMenu extends TestMenuSection {
         clearTipsDataPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                String str = "Clear tips registered and count data";
-                SemLog.d("TestPowerUiTipsNotification", str);
+                String message = "Clear tips registered and count data";
+                SemLog.d("TestPowerUiTipsNotification", message);
                 // Implicit broadcast with no package set, so any receiver registered for the
                 // action gets it.
                 context.sendBroadcast(new Intent("com.samsung.android.sm.CLEAR_TIPS_NOTI"));
                 // Duration 0 is the value of Toast.LENGTH_SHORT.
-                Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 return true;
             }
         });
@@ -75,12 +75,12 @@ public class TipsNotificationMenu extends TestMenuSection {
         ignoreRutPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                String str = "Ignore RUT condition for 120Hz tips notification";
-                SemLog.d("TestPowerUiTipsNotification", str);
+                String message = "Ignore RUT condition for 120Hz tips notification";
+                SemLog.d("TestPowerUiTipsNotification", message);
                 // Does not wait for a receiver. The toast shows whether or not anything handled
                 // the broadcast.
                 context.sendBroadcast(new Intent("com.samsung.android.sm.IGNORE_RUT_TIPS_NOTI"));
-                Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 return true;
             }
         });

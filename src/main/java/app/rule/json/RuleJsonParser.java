@@ -204,8 +204,8 @@ public abstract class RuleJsonParser {
                 try {
                     // Closing the JsonReader also closes the file stream.
                     jsonReader.close();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }

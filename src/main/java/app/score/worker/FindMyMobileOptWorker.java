@@ -124,8 +124,8 @@ public class FindMyMobileOptWorker extends ScoreWorker implements ListListener {
                 // attached as suppressed, and the original is rethrown.
                 try {
                     cursor.close();
-                } catch (Throwable th2) {
-                    th.addSuppressed(th2);
+                } catch (Throwable closeError) {
+                    th.addSuppressed(closeError);
                 }
                 throw th;
             }

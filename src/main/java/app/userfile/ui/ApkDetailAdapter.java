@@ -269,8 +269,8 @@ public class ApkDetailAdapter extends RecyclerView.Adapter implements SelectionL
      * loses "b.apk" (5 chars), leaving "/storage/a/".
      */
     public final String getParentPath(String path) {
-        String[] str = path.split("/");
-        path = path.substring(0, path.length() - str[str.length - 1].length());
+        String[] segments = path.split("/");
+        path = path.substring(0, path.length() - segments[segments.length - 1].length());
         return path;
     }
 

@@ -20,8 +20,8 @@ public class WidgetPrefRestorer extends WidgetSettings {
     /**
      * Returns 0 when no restored time was saved.
      */
-    public long getRestoredTime(Context context, int numFlipEnabled) {
-        return getPrefs(context, numFlipEnabled).getLong("pref_key_widget_restored_time", 0L);
+    public long getRestoredTime(Context context, int widgetId) {
+        return getPrefs(context, widgetId).getLong("pref_key_widget_restored_time", 0L);
     }
 
     public boolean isRestored(Context context, int appWidgetId) {
@@ -40,20 +40,20 @@ public class WidgetPrefRestorer extends WidgetSettings {
         if (directory.exists() && directory.isDirectory()) {
             String[]children = directory.list();
             if (children != null && children.length > 0) {
-                for (String str : children) {
+                for (String fileName : children) {
                     try {
                         // Drops the whole restored list at once; a later matching name just
                         // repeats the delete.
-                        if (str.startsWith("restored_widget_list")) {
+                        if (fileName.startsWith("restored_widget_list")) {
                             context.deleteSharedPreferences("restored_widget_list");
                             LogUtils.logAsync("Widget", "delete old restored list before handling new request", System.currentTimeMillis());
-                        } else if (str.startsWith("restored_pref_widget_settings_")) {
+                        } else if (fileName.startsWith("restored_pref_widget_settings_")) {
                             // Takes the id between the last underscore and ".xml", e.g.
                             // "..._42.xml" gives 42; a name without ".xml" or with a non-numeric
                             // id throws.
-                            int numFlipEnabled = Integer.parseInt(str.substring(str.lastIndexOf("_") + 1, str.indexOf(".xml")));
-                            deleteWidgetSettings(context, numFlipEnabled);
-                            LogUtils.logAsync("Widget", "delete old(" + numFlipEnabled + ") restored pref before handling new request", System.currentTimeMillis());
+                            int widgetId = Integer.parseInt(fileName.substring(fileName.lastIndexOf("_") + 1, fileName.indexOf(".xml")));
+                            deleteWidgetSettings(context, widgetId);
+                            LogUtils.logAsync("Widget", "delete old(" + widgetId + ") restored pref before handling new request", System.currentTimeMillis());
                         }
                     } catch (Exception | Error e) {
                         Log.w("SmWidget.Pref.Restored", "err", e);
