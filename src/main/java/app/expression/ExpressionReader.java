@@ -68,8 +68,8 @@ public class ExpressionReader extends StringReader {
         return r;
     }
 
-    public ExpressionReader(String s) {
-        super(s);
+    public ExpressionReader(String expression) {
+        super(expression);
     }
 
     /**

@@ -23,9 +23,9 @@ public class Token {
         SPLITOR
     }
 
-    public Token(String t, int p, TokenKind k) {
-        this.text = t;
-        this.position = p;
-        this.kind = k;
+    public Token(String text, int position, TokenKind kind) {
+        this.text = text;
+        this.position = position;
+        this.kind = kind;
     }
 }

@@ -15,9 +15,9 @@ public class AppInfoRecord
     public String summary;
     public String title;
 
-    public AppInfoRecord(String s)
+    public AppInfoRecord(String pkgName)
     {
-        packageName = s;
+        packageName = pkgName;
     }
 
     public String getIconUrl()
@@ -55,33 +55,33 @@ public class AppInfoRecord
         return description;
     }
 
-    public void setIconUrl(String s)
+    public void setIconUrl(String value)
     {
-        iconUrl = s;
+        iconUrl = value;
     }
 
-    public void setCategory(String s)
+    public void setCategory(String value)
     {
-        category = s;
+        category = value;
     }
 
-    public void setSource(String s)
+    public void setSource(String value)
     {
-        source = s;
+        source = value;
     }
 
-    public void setTitle(String s)
+    public void setTitle(String value)
     {
-        title = s;
+        title = value;
     }
 
-    public void setSummary(String s)
+    public void setSummary(String value)
     {
-        summary = s;
+        summary = value;
     }
 
-    public void setDescription(String s)
+    public void setDescription(String value)
     {
-        description = s;
+        description = value;
     }
 }

@@ -9,10 +9,10 @@ public class StringPair
     /**
      * Holds two strings as given; either may be null.
      */
-    public StringPair(String s, String s1)
+    public StringPair(String firstValue, String secondValue)
     {
-        first = s;
-        second = s1;
+        first = firstValue;
+        second = secondValue;
     }
 
     public String getSecond()

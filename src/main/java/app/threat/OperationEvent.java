@@ -13,7 +13,7 @@ public class OperationEvent {
     /**
      * Only COMPLETED has a factory; other states need the constructor.
      */
-    public static OperationEvent completed(Object o) {
-        return new OperationEvent(OperationState.COMPLETED, o);
+    public static OperationEvent completed(Object payload) {
+        return new OperationEvent(OperationState.COMPLETED, payload);
     }
 }

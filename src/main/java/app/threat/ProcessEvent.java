@@ -15,23 +15,23 @@ public class ProcessEvent {
         this.payload = payload;
     }
 
-    public static ProcessEvent completed(Object o) {
-        return new ProcessEvent(ProcessState.COMPLETED, o);
+    public static ProcessEvent completed(Object payload) {
+        return new ProcessEvent(ProcessState.COMPLETED, payload);
     }
 
-    public static ProcessEvent idle(Object o) {
-        return new ProcessEvent(ProcessState.IDLE, o);
+    public static ProcessEvent idle(Object payload) {
+        return new ProcessEvent(ProcessState.IDLE, payload);
     }
 
-    public static ProcessEvent interrupted(Object o) {
-        return new ProcessEvent(ProcessState.INTERRUPTED, o);
+    public static ProcessEvent interrupted(Object payload) {
+        return new ProcessEvent(ProcessState.INTERRUPTED, payload);
     }
 
-    public static ProcessEvent ongoing(Object o) {
-        return new ProcessEvent(ProcessState.ONGOING, o);
+    public static ProcessEvent ongoing(Object payload) {
+        return new ProcessEvent(ProcessState.ONGOING, payload);
     }
 
-    public static ProcessEvent started(Object o) {
-        return new ProcessEvent(ProcessState.STARTED, o);
+    public static ProcessEvent started(Object payload) {
+        return new ProcessEvent(ProcessState.STARTED, payload);
     }
 }

@@ -15,22 +15,22 @@ public class ThreatEvent {
   }
 
 
-  public static ThreatEvent appThreatInfoLoaded(Object o) {
-    return create(app.threat.ThreatLoadStage.APP_THREAT_INFO_LOADED, o);
+  public static ThreatEvent appThreatInfoLoaded(Object payload) {
+    return create(app.threat.ThreatLoadStage.APP_THREAT_INFO_LOADED, payload);
   }
 
 
-  public static ThreatEvent create(ThreatLoadStage threatLoadStage, Object o) {
-    return new ThreatEvent(threatLoadStage, o);
+  public static ThreatEvent create(ThreatLoadStage threatLoadStage, Object payload) {
+    return new ThreatEvent(threatLoadStage, payload);
   }
 
 
-  public static ThreatEvent kapThreatInfoLoaded(Object o) {
-    return create(ThreatLoadStage.KAP_THREAT_INFO_LOADED, o);
+  public static ThreatEvent kapThreatInfoLoaded(Object payload) {
+    return create(ThreatLoadStage.KAP_THREAT_INFO_LOADED, payload);
   }
 
 
-  public static ThreatEvent loadingCompleted(Object o) {
-    return create(ThreatLoadStage.LOADING_COMPLETED, o);
+  public static ThreatEvent loadingCompleted(Object payload) {
+    return create(ThreatLoadStage.LOADING_COMPLETED, payload);
   }
 }

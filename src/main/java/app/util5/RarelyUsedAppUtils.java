@@ -138,12 +138,12 @@ public class RarelyUsedAppUtils {
         return appData;
     }
 
-    public static long unboxLong(Long i) {
+    public static long unboxLong(Long value) {
         // Null becomes 0, which isRarelyUsed treats as never launched.
-        if (i == null) {
+        if (value == null) {
             return 0;
         }
-        return i;
+        return value;
     }
 
 }
