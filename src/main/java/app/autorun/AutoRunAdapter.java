@@ -142,7 +142,7 @@ public class AutoRunAdapter extends RecyclerView.Adapter {
     public long getItemId(int i) {
         // The stable id is the entity's hashCode, or the position when there is no data or the
         // slot is null.
-        return (data == null || data.getList() == null || data.getList().get(i) == null) ? i : (long) ((AutoRunEntity) data.getList().get(i)).hashCode();
+        return (data == null || data.getList() == null || data.getList().get(i) == null) ? i : (long) data.getList().get(i).hashCode();
     }
 
     @Override

@@ -144,8 +144,8 @@ public class BackgroundRunningAppFactory {
             case 2006:
                 while (iter.hasNext()) {
                     Map.Entry<PkgUid, BgAppData> me = iter.next();
-                    if (!usingAudioAppFilter.isUsingAudio(((BgAppData) me.getValue()).getCategory2())) {
-                        if (!((BgAppData) me.getValue()).isRestricted()) {
+                    if (!usingAudioAppFilter.isUsingAudio(me.getValue().getCategory2())) {
+                        if (!me.getValue().isRestricted()) {
                             ret.put(me.getKey(), me.getValue());
                         }
                     }
@@ -155,15 +155,15 @@ public class BackgroundRunningAppFactory {
                 RecentUsedAppFilter filter = new RecentUsedAppFilter();
                 while (iter.hasNext()) {
                     Map.Entry<PkgUid, BgAppData> me = iter.next();
-                    String packageName = ((BgAppData) me.getValue()).getPackageName();
-                    if (!usingAudioAppFilter.isUsingAudio(((BgAppData) me.getValue()).getCategory2()) && !filter.isRecentlyUsed(packageName))
+                    String packageName = me.getValue().getPackageName();
+                    if (!usingAudioAppFilter.isUsingAudio(me.getValue().getCategory2()) && !filter.isRecentlyUsed(packageName))
                         ret.put(me.getKey(), me.getValue());
                 }
                 break;
             case 2007:
                 while (iter.hasNext()) {
                     Map.Entry<PkgUid, BgAppData> me = iter.next();
-                    if (!usingAudioAppFilter.isUsingAudio(((BgAppData) me.getValue()).getCategory2()))
+                    if (!usingAudioAppFilter.isUsingAudio(me.getValue().getCategory2()))
                         ret.put(me.getKey(), me.getValue());
                 }
                 break;

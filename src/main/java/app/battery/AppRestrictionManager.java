@@ -101,7 +101,7 @@ public class AppRestrictionManager {
                     .buildUpon().appendQueryParameter("MARs-self", "true").build(),
                     values,
                     selection.toString(),
-                    (String[]) args.toArray(new String[args.size()]));
+                    args.toArray(new String[args.size()]));
         } catch (Exception e) {
             // Any failure, including provider errors, is logged and otherwise ignored.
             Log.e(TAG, "updateAppDozeMode ", e);

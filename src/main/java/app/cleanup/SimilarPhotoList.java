@@ -38,10 +38,10 @@ public class SimilarPhotoList {
         PhotoSimilarCategory category = helper.getCategory(categoryIndex);
         if (category != null) {
             // groupIndex must be a valid index into the category's group list; it is not checked.
-            PhotoSimilarGroupInfo photoGroup = (PhotoSimilarGroupInfo) category.mGroupList.get(group.groupIndex);
+            PhotoSimilarGroupInfo photoGroup = category.mGroupList.get(group.groupIndex);
 
             for (int i = 0; i < photoGroup.mItemList.size(); i++) {
-                PhotoSimilarItemInfo photoItem = (PhotoSimilarItemInfo) photoGroup.mItemList.get(i);
+                PhotoSimilarItemInfo photoItem = photoGroup.mItemList.get(i);
                 items.add(new RiskFlag(photoItem.isBest, photoItem.imagePath));
             }
         }
@@ -66,9 +66,9 @@ public class SimilarPhotoList {
 
         PhotoSimilarCategory category = helper.getCategory(categoryIndex);
         if (category != null) {
-            PhotoSimilarGroupInfo photoGroup = (PhotoSimilarGroupInfo) category.mGroupList.get(currentGroup.groupIndex);
+            PhotoSimilarGroupInfo photoGroup = category.mGroupList.get(currentGroup.groupIndex);
             if (photoGroup != null && photoGroup.mItemList != null) {
-                PhotoSimilarItemInfo photoItem = (PhotoSimilarItemInfo) photoGroup.mItemList.get(position);
+                PhotoSimilarItemInfo photoItem = photoGroup.mItemList.get(position);
 
                 photoGroup.mItemList.remove(photoItem);
                 // bestId follows the best item's index. Removing the best item clears it to -1;

@@ -60,7 +60,7 @@ public final class SelectBuilder
             stringBuilder.append(" ORDER BY ");
             for (int i = 0; i < selector.orders.size(); i++)
             {
-                Query.Order order = (Query.Order) selector.orders.get(i);
+                Query.Order order = selector.orders.get(i);
                 stringBuilder.append(order.toString());
                 stringBuilder.append(',');
             }

@@ -250,7 +250,7 @@ public class DeepSleepDaoImpl implements DeepSleepDao {
             if (snapshot == null)
                 return map;
             Log.i("DeepSleepDaoImpl", "batteryStatsEntitySet");
-            Collection<AppUsageEntity> batteryStatsEntitySet = (Collection<AppUsageEntity>) snapshot.getBatteryUsageWeeklyList().getAppUsageEntityList().values();
+            Collection<AppUsageEntity> batteryStatsEntitySet = snapshot.getBatteryUsageWeeklyList().getAppUsageEntityList().values();
             for (AppUsageEntity entity : batteryStatsEntitySet) {
                 PkgUid pkgUid = entity.getPkgUid();
                 if (null == pkgUid) {

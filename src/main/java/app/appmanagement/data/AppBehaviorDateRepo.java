@@ -647,7 +647,7 @@ public class AppBehaviorDateRepo {
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < behaviorTypes.size() && i < 3; i++) {
-            typeLabel = AppBehaviorUtils.getTypeLabel(context, (Integer) behaviorTypes.get(i));
+            typeLabel = AppBehaviorUtils.getTypeLabel(context, behaviorTypes.get(i));
             if (!TextUtils.isEmpty(typeLabel)) {
                 sb.append(typeLabel);
                 // No divider follows the third label or the last item in the list.

@@ -104,7 +104,7 @@ public class PreloadAppRepo {
 			this.scanFiles(preloadAppPath.listFiles(), apkContentValuesList);
 			ContentResolver insertResolver = context.getContentResolver();
 			if (apkContentValuesList.size() > 0) {
-				int inserted = insertResolver.bulkInsert(uri, (ContentValues[])apkContentValuesList.toArray(new ContentValues[apkContentValuesList.size()]));
+				int inserted = insertResolver.bulkInsert(uri, apkContentValuesList.toArray(new ContentValues[apkContentValuesList.size()]));
 				Log.i(TAG, "initPreloadRecoveryDB size: " + inserted);
 				apkContentValuesList.clear();
 			}

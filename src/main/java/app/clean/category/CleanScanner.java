@@ -104,7 +104,7 @@ public abstract class CleanScanner {
         pendingItems = new CopyOnWriteArrayList();
         // nativeImpl must exist before the four helpers below, because each helper receives it.
         nativeImpl = new MMCleanNativeImpl(
-                (Context) contextRef.get(),
+                contextRef.get(),
                 getScanType(),
                 selectConfigName(false, true));
         scanner = new ScanController(this, nativeImpl, getScanType());
@@ -116,7 +116,7 @@ public abstract class CleanScanner {
         nativeImpl.q(new SizeUpdateCallback() {
             @Override
             public void onSizeUpdate(int parent1, int child1, long size, long time) {
-                CategoryInfo slot = (CategoryInfo) categories.get(CategoryKeys.buildKey(parent1, child1));
+                CategoryInfo slot = categories.get(CategoryKeys.buildKey(parent1, child1));
                 if (slot != null) {
                     slot.e = size;
                     slot.f = time;
@@ -323,7 +323,7 @@ public abstract class CleanScanner {
     }
 
     public Context getContext() {
-        return (Context) contextRef.get();
+        return contextRef.get();
     }
 
     /**
@@ -516,7 +516,7 @@ public abstract class CleanScanner {
         pendingItems.clear();
         categories.clear();
         nativeImpl = new MMCleanNativeImpl(
-                (Context) contextRef.get(),
+                contextRef.get(),
                 getScanType(),
                 selectConfigName(false, true));
         scanner = new ScanController(this, nativeImpl, getScanType());
@@ -527,7 +527,7 @@ public abstract class CleanScanner {
         nativeImpl.q(new SizeUpdateCallback() {
             @Override
             public void onSizeUpdate(int parent1, int child1, long size, long time) {
-                CategoryInfo slot = (CategoryInfo) categories.get(CategoryKeys.buildKey(parent1, child1));
+                CategoryInfo slot = categories.get(CategoryKeys.buildKey(parent1, child1));
                 if (slot != null) {
                     slot.e = size;
                     slot.f = time;
@@ -590,11 +590,11 @@ public abstract class CleanScanner {
         // Does nothing once the context has been collected.
         if (contextRef.get() == null) return;
         String fileName = selectConfigName(forceCloud, allowCache);
-        IoUtils.copyAsset((Context) contextRef.get(), fileName);
+        IoUtils.copyAsset(contextRef.get(), fileName);
     }
 
     public final boolean cloudQueryLocal() {
-        Context context = (Context) contextRef.get();
+        Context context = contextRef.get();
         if (context == null) return false;
         // Loaded once and then reused until cloudQueryImpl replaces it.
         if (results == null || results.isEmpty()) {
@@ -608,7 +608,7 @@ public abstract class CleanScanner {
                 return false;
             }
             prepareConfig(true, true);
-            File file = new File(((Context) contextRef.get()).getFilesDir(), fileName);
+            File file = new File(contextRef.get().getFilesDir(), fileName);
             // Scan type 0 uses productId, and every other type uses channelId.
             if (getScanType() == 0) {
                 results = MMCleanNativeImpl.c(context, file.getAbsolutePath(), ZenleTraSdk.productId);
@@ -624,7 +624,7 @@ public abstract class CleanScanner {
 
     public final boolean cloudQueryImpl() {
         Log2.trace(2, "-------cloudqueryImpl---------");
-        Context context = (Context) contextRef.get();
+        Context context = contextRef.get();
         if (context == null) return false;
         String fileName = selectConfigName(true, true);
         if (!IoUtils.exists(context, fileName)) {
@@ -636,7 +636,7 @@ public abstract class CleanScanner {
             return false;
         }
         prepareConfig(true, true);
-        File file = new File(((Context) contextRef.get()).getFilesDir(), fileName);
+        File file = new File(contextRef.get().getFilesDir(), fileName);
         if (getScanType() == 0) {
             results = MMCleanNativeImpl.c(context, file.getAbsolutePath(), ZenleTraSdk.productId);
         } else {
@@ -648,9 +648,9 @@ public abstract class CleanScanner {
         if (ZenleTraSdk.nativeLogEnabled) {
             String extraName = getExtraConfigName(true);
             if (IoUtils.exists(context, extraName)) {
-                File file2 = new File(((Context) contextRef.get()).getFilesDir(), extraName);
+                File file2 = new File(contextRef.get().getFilesDir(), extraName);
                 // file2 is built before the copy, but its path is read only after the copy.
-                IoUtils.copyAsset((Context) contextRef.get(), extraName);
+                IoUtils.copyAsset(contextRef.get(), extraName);
                 List trans;
                 if (getScanType() == 0) {
                     trans = MMCleanNativeImpl.c(context, file2.getAbsolutePath(), ZenleTraSdk.productId);

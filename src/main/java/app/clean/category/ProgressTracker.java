@@ -4,7 +4,6 @@ import android.util.SparseArray;
 
 import com.qihoo.cleandroid.cleanwx.sdk.model.CategoryInfo;
 
-import java.util.List;
 
 /**
  * Each top-level item is worth advance = 100 / count in integer division. With 3 items that is 33
@@ -60,7 +59,7 @@ public class ProgressTracker {
             return 100;
         }
         float p = 0;
-        for (CategoryInfo item: (List<CategoryInfo>) perCategoryShare.pendingItems) {
+        for (CategoryInfo item: perCategoryShare.pendingItems) {
             Float i =(Float) progressBySize.get(item.a);
             if (i != null) {
                 p += i;

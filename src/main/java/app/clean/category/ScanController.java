@@ -93,7 +93,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
         // Ids with no registered category are ignored. Once a category reports finished, each of
         // its child categories is passed to deleteCategory.
         int categoryId = CategoryKeys.scanCategoryId(queryArea, querySubArea) ;
-        CategoryInfo info = (CategoryInfo) scanner.categories.get(categoryId);
+        CategoryInfo info = scanner.categories.get(categoryId);
         if (info == null) {
             return;
         }
@@ -118,7 +118,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
         this.mode = mode;
         progress = new ProgressTracker(scanner);
         nativeImpl.o(this);
-        rootPaths = FileStore.getRootPaths((Context) sc.contextRef.get());
+        rootPaths = FileStore.getRootPaths(sc.contextRef.get());
     }
 
     public Runnable progressTask = new Runnable() {
@@ -129,7 +129,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
             long total = 0;
             long unselectedTotal = 0;
             // Only top-level items are summed, so child sizes are not counted twice.
-            for (CategoryInfo item: (List<CategoryInfo>) scanner.pendingItems) {
+            for (CategoryInfo item: scanner.pendingItems) {
                 total += item.e;
                 unselectedTotal += item.f;
             }
@@ -170,7 +170,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
         @Override
         public void onProgress(int queryArea, int querySubArea, long totalSize, long unselectedSize, boolean finished) {
             int categoryId = CategoryKeys.scanCategoryId(queryArea, querySubArea) ;
-            CategoryInfo info = (CategoryInfo) scanner.categories.get(categoryId);
+            CategoryInfo info = scanner.categories.get(categoryId);
             if (info == null) {
                 return;
             }
@@ -191,8 +191,8 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
 
         @Override
         public void onFinish() {
-            CategoryInfo parent1 = (CategoryInfo) scanner.categories.get(130);
-            CategoryInfo parent2 = (CategoryInfo) scanner.categories.get(140);
+            CategoryInfo parent1 = scanner.categories.get(130);
+            CategoryInfo parent2 = scanner.categories.get(140);
             long cost = System.currentTimeMillis() - lastEventTime;
             List<CategoryInfo> list = new ArrayList<CategoryInfo>();
             // filterChildren returns a missing parent as null, so the list can hold null entries.
@@ -239,7 +239,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
             item.e = total;
             item.f = unselectTotal;
 
-            CategoryInfo parent = (CategoryInfo) scanner.categories.get(parentCategoryId);
+            CategoryInfo parent = scanner.categories.get(parentCategoryId);
             // A child is attached only if the entry under parentCategoryId carries that id. The
             // parent's e and f then grow by the child's. The child itself is stored either way.
             if (parent != null && parent.a == item.b) {
@@ -259,7 +259,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
                     ClusterScanCallback callback = fetchSink();
                     // The parent is read again when the runnable runs, so the callback sees any
                     // children added after this post.
-                    CategoryInfo parent1 = (CategoryInfo) scanner.categories.get(parentCategoryId);
+                    CategoryInfo parent1 = scanner.categories.get(parentCategoryId);
                     callback.onItemsAdded(parent1, categoryId, list);
                 }
             });
@@ -269,7 +269,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
         public final CategoryInfo filterChildren(CategoryInfo parent) {
             List<CategoryInfo> validChildren = new ArrayList<CategoryInfo>();
             if (parent != null && parent.i != null) {
-                for (CategoryInfo child: (ArrayList<CategoryInfo>) parent.i) {
+                for (CategoryInfo child: parent.i) {
                     if (child.k != null && child.k.size() >= 2) {
                         validChildren.add(child);
                     }
@@ -294,7 +294,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
         Log2.log(1,  "----- onScanFinish ---");
 
         if (ZenleTraSdk.scanEnabled) {
-            Context context = (Context) scanner.contextRef.get();
+            Context context = scanner.contextRef.get();
             StatsUploader.uploadIfDue(context);
         }
 
@@ -311,10 +311,10 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
                 cachedSizes.clear();
                 long total = 0;
                 long unselected = 0;
-                for(CategoryInfo category : (List<CategoryInfo>) scanner.pendingItems) {
+                for(CategoryInfo category : scanner.pendingItems) {
                     if (category.i != null && !category.i.isEmpty()) {
                         long totalSize = 0;
-                        for (CategoryInfo categoryInfo : (ArrayList<CategoryInfo>) category.i) {
+                        for (CategoryInfo categoryInfo : category.i) {
                             cachedSizes.put(String.valueOf(categoryInfo.a),
                                 String.valueOf(categoryInfo.e));
                             totalSize += categoryInfo.e;
@@ -378,7 +378,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
         if (item.b == -1) {
             scanner.pendingItems.add(item);
         } else {
-            CategoryInfo parent = (CategoryInfo) scanner.categories.get(item.b);
+            CategoryInfo parent = scanner.categories.get(item.b);
             if (parent == null) {
                 return;
             }
@@ -445,7 +445,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
                     callback.onCategoriesLoaded(scanner.pendingItems);
                     long total = 0;
                     long unselectedTotal = 0;
-                    for (CategoryInfo item: (List<CategoryInfo>) scanner.pendingItems) {
+                    for (CategoryInfo item: scanner.pendingItems) {
                         total += item.e;
                         unselectedTotal += item.f;
                     }

@@ -24,7 +24,7 @@ public class TrashSelector extends ScanTaskRunner implements SizeChangeCallback 
     @Override
     public void onSizeUpdate(int queryAreaId, int querySubAreaId, long totalSize, long unselectedSize) {
         int categoryId = CategoryKeys.categoryId(queryAreaId, querySubAreaId);
-        CategoryInfo info = (CategoryInfo) scanner.categories.get(categoryId);
+        CategoryInfo info = scanner.categories.get(categoryId);
         if (info != null) {
             info.e = totalSize;
             info.f = unselectedSize;
@@ -34,7 +34,7 @@ public class TrashSelector extends ScanTaskRunner implements SizeChangeCallback 
     @Override
     public void onSizeChange(int areaId, int categoryId, long totalSize, long unselectedSize) {
         int type = CategoryKeys.categoryId(areaId, categoryId);
-        CategoryInfo info = (CategoryInfo) scanner.categories.get(type);
+        CategoryInfo info = scanner.categories.get(type);
         if (info == null) {
             return;
         }
@@ -104,7 +104,7 @@ public class TrashSelector extends ScanTaskRunner implements SizeChangeCallback 
         // A leaf instead gets its parent's sums rebuilt from its siblings.
         if (category.i != null && !category.i.isEmpty()) {
             List trashList = new ArrayList();
-            for (CategoryInfo child: (ArrayList<CategoryInfo>) category.i) {
+            for (CategoryInfo child: category.i) {
                 if (child.k != null) {
                     trashList.addAll(child.k);
                 }
@@ -130,7 +130,7 @@ public class TrashSelector extends ScanTaskRunner implements SizeChangeCallback 
                 trashList.addAll(category.k);
             }
             resetTrashSelection(category, selected);
-            father = (CategoryInfo)this.scanner.categories.get(category.b);
+            father = this.scanner.categories.get(category.b);
             if (father != null && father.i != null && !father.i.isEmpty()) {
                 long selectSize = 0;
                 long totalSize = 0;

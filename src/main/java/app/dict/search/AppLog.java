@@ -13,7 +13,7 @@ public abstract class AppLog {
     public static void error(String e) {
         if (level <= 3) {
             Log2.LoggerImpl logger = (Log2.LoggerImpl) Log2.withTag("BLS");
-            logger.log(Log2.DEBUG, (String) e);
+            logger.log(Log2.DEBUG, e);
         }
     }
 
@@ -28,14 +28,14 @@ public abstract class AppLog {
     public static void info(String e) {
         if (level <= 6) {
             Log2.LoggerImpl logger = (Log2.LoggerImpl) Log2.withTag("BLS");
-            logger.log(Log2.ERROR, (String) e);
+            logger.log(Log2.ERROR, e);
         }
     }
 
     public static void warn(String e) {
         if (level <= 5) {
             Log2.LoggerImpl logger = (Log2.LoggerImpl) Log2.withTag("BLS");
-            logger.log(Log2.WARN, (String) e);
+            logger.log(Log2.WARN, e);
         }
     }
 }

@@ -48,7 +48,7 @@ public abstract class BaseRecognizer implements RecogTreeNode.NodeVisitor {
             if (resultCache != null && !node.isRoot()) {
                 // The cache is keyed by sortOrder. The root node is never read from or written to
                 // it.
-                res = (ExtractEngine) resultCache.get(node.sortOrder);
+                res = resultCache.get(node.sortOrder);
                 if (res != null) {
                     // A cached result is returned as stored, without resetting context or
                     // rebuilding ruleMap.

@@ -667,7 +667,7 @@ public class ExtractEngine implements Extractor {
 				Map.Entry<String, Dictionary> next = iterator.next();
 				Dictionary di = next.getValue();
 				String type = next.getKey();
-				Dictionary.DictType t = (Dictionary.DictType) Dictionary.typeMap.get(type);
+				Dictionary.DictType t = Dictionary.typeMap.get(type);
 				// A secondary dictionary is attached only to a known whole-word type that has none
 				// yet, so the first one wins.
 				if (t == null || !t.wholeWord || t.dictionary != null) {
@@ -780,7 +780,7 @@ public class ExtractEngine implements Extractor {
 								} else {
 									Dictionary.DictType dict;
 									if (StringUtil.isEmpty(rule.conditionName)
-											|| (dict = (Dictionary.DictType) Dictionary.typeMap.get(rule.conditionName)) == null
+											|| (dict = Dictionary.typeMap.get(rule.conditionName)) == null
 											|| dict.validateItem(tree, chainHead, node)) {
 										rule.applyReplacements(node);
 										if (!node.isDiscarded() && rule.dictionaryRef != null) {
@@ -1006,7 +1006,7 @@ public class ExtractEngine implements Extractor {
 		// back after the merge if it was left off.
 		List fromKnown = new ArrayList(ls.size());
 		for (int i = 0; i < ls.size(); ++i) {
-			ChainItem pre = (ChainItem) ls.get(i);
+			ChainItem pre = ls.get(i);
 			fromKnown.add(Boolean.valueOf(pre.isDynamic()));
 			pre.flags &= ~0x10;
 		}
@@ -1037,13 +1037,13 @@ public class ExtractEngine implements Extractor {
 			}
 			int step = arr.size();
 			for (Iterator<ChainItem> it = arr.iterator(); it.hasNext();) {
-				ChainItem t = (ChainItem) it.next();
+				ChainItem t = it.next();
 				values.add(t.value);
 			}
 			int insertionPt = values.size() - step;
 			// 拼进
 			for (int i = 1; i < fieldCount; i++) {
-				String key = (String) results.get(i);
+				String key = results.get(i);
 				int idx2 = key.lastIndexOf('|');
 				if (idx2 >= 0) {
 					key = key.substring(idx2 + 1);
@@ -1102,7 +1102,7 @@ public class ExtractEngine implements Extractor {
 		}
 		// 将被合并项抛弃, 是否成功都抛弃
 		for (int i = 0; i < sz; i++) {
-			ChainItem t = (ChainItem) ls.get(i);
+			ChainItem t = ls.get(i);
 			t.discard(failed ? 7 : 6);
 			if (!t.isDynamic() && (Boolean) fromKnown.get(i)) {
 				t.markDynamic();
@@ -1117,7 +1117,7 @@ public class ExtractEngine implements Extractor {
 		}
 		StringBuilder sb = new StringBuilder(32);
 		for (Iterator<String> it = values.iterator(); it.hasNext();) {
-			sb.append((String) it.next());
+			sb.append(it.next());
 			sb.append(sep);
 		}
 		// Drops the trailing separator; values is non-empty here. Example: rows A、x and A、y with

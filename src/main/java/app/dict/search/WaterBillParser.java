@@ -179,15 +179,15 @@ public class WaterBillParser extends RuleChecker {
         // When a 卡号 row also exists, an account-like 客户编号 is renamed to 客户.
         if (hasAnyKey(this.rows, "客户编号") && hasAnyKey(this.rows, "卡号")){
             key = "客户编号";
-            String value = ((ItemChain.ChainItem) findFirstKey(this.rows, key)).value;
+            String value = findFirstKey(this.rows, key).value;
             RegexEngine.RegexResult accountMatch = accountIdPattern.matcher(value);
             if (accountMatch.matches3() && (findFirstKey(this.rows, key)) != null){
-                ((ItemChain.ChainItem)findFirstKey(this.rows, key)).name = "客户";
+                findFirstKey(this.rows, key).name = "客户";
             }
         }
 
         key = "抄表日期";
-        ItemChain.ChainItem dateTokenItem = (ItemChain.ChainItem) findFirstKey(rows, key);
+        ItemChain.ChainItem dateTokenItem = findFirstKey(rows, key);
         if (dateTokenItem != null) {
             String dateToken = dateTokenItem.value;
             // "3月-5月" or "2023年3-5月" marks a billing period. A value ending in 月, or "202305",
@@ -250,7 +250,7 @@ public class WaterBillParser extends RuleChecker {
         }
 
         key = "地址";
-        ItemChain.ChainItem addressItem2 = (ItemChain.ChainItem) findFirstKey(rows, key);
+        ItemChain.ChainItem addressItem2 = findFirstKey(rows, key);
         if (addressItem2 != null){
             // The blanked value lets the empty-value pass below drop this row.
             if (isNearEnd(rows, key, 10)){
@@ -268,7 +268,7 @@ public class WaterBillParser extends RuleChecker {
 
 
         key = "缴费截止日";
-        ItemChain.ChainItem payDateItem = (ItemChain.ChainItem)findFirstKey(rows, key);
+        ItemChain.ChainItem payDateItem = findFirstKey(rows, key);
         if (payDateItem != null){
             String payDeadline = payDateItem.value;
             // "之前" and "以前" are tested first because they also end in "前": "6月30日之前" becomes
@@ -653,7 +653,7 @@ public class WaterBillParser extends RuleChecker {
      */
     public final boolean isNearEnd(List list, String key, int threshold) {
         if (list != null) {
-            ItemChain.ChainItem mark = (ItemChain.ChainItem)findFirstKey(list, key);
+            ItemChain.ChainItem mark = findFirstKey(list, key);
             if (mark != null) {
                 String addressPart = mark.value;
                 int matchIndex = this.originalText.indexOf(addressPart);
