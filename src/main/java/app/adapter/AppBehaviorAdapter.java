@@ -87,8 +87,8 @@ public class AppBehaviorAdapter extends RecyclerView.Adapter {
                 this.bindRestrictedItem(itemViewHolder, appBehaviorItem);
             }
             else {
-                itemViewHolder.binding.suspiousAppContainer.setVisibility(8);
-                itemViewHolder.binding.autoRunPreventTimes.setVisibility(8);
+                itemViewHolder.binding.suspiousAppContainer.setVisibility(View.GONE);
+                itemViewHolder.binding.autoRunPreventTimes.setVisibility(View.GONE);
                 this.bindDetailText(itemViewHolder, appBehaviorItem);
             }
             // The index is captured at bind time and is passed to the listener as is.
@@ -115,33 +115,33 @@ public class AppBehaviorAdapter extends RecyclerView.Adapter {
         boolean b = true;
         final boolean allowed = appBehaviorItem.isAllowed();
         if (allowed) {
-            itemViewHolder.binding.behaviorSuggestion.setVisibility(8);
-            itemViewHolder.binding.autoRunPreventTimes.setVisibility(0);
+            itemViewHolder.binding.behaviorSuggestion.setVisibility(View.GONE);
+            itemViewHolder.binding.autoRunPreventTimes.setVisibility(View.VISIBLE);
             // The format takes the count first, then the item's time as hours and minutes.
             itemViewHolder.binding.autoRunPreventTimes.setText((CharSequence)this.context.getString(R.string.applocking_ram_history_restricted_times, new Object[] { Integer.valueOf(appBehaviorItem.getCount()), TimeUtils.formatHourMinute(this.context, appBehaviorItem.getTimestamp()) }));
             if ("android".equals(appBehaviorItem.getLabel())) {
-                itemViewHolder.binding.suspiousAppContainer.setVisibility(8);
+                itemViewHolder.binding.suspiousAppContainer.setVisibility(View.GONE);
                 b = false;
             }
         }
         else {
-            itemViewHolder.binding.autoRunPreventTimes.setVisibility(8);
+            itemViewHolder.binding.autoRunPreventTimes.setVisibility(View.GONE);
             b = ("android".equals(appBehaviorItem.getLabel())) ? false : b;
             if (!b) {
-                itemViewHolder.binding.suspiousAppContainer.setVisibility(8);
+                itemViewHolder.binding.suspiousAppContainer.setVisibility(View.GONE);
             }
             if (appBehaviorItem.getHits() > 0) {
-                itemViewHolder.binding.behaviorSuggestion.setVisibility(0);
+                itemViewHolder.binding.behaviorSuggestion.setVisibility(View.VISIBLE);
                 // The hits value is used as a string resource id. The app label fills both format
                 // arguments.
                 itemViewHolder.binding.behaviorSuggestion.setText((CharSequence)this.context.getString(appBehaviorItem.getHits(), new Object[] { AppLabelCache.getInstance().getAppLabel(this.packageName, this.userId), AppLabelCache.getInstance().getAppLabel(this.packageName, this.userId) }));
             }
             else {
-                itemViewHolder.binding.behaviorSuggestion.setVisibility(8);
+                itemViewHolder.binding.behaviorSuggestion.setVisibility(View.GONE);
             }
         }
         if (b) {
-            itemViewHolder.binding.suspiousAppContainer.setVisibility(0);
+            itemViewHolder.binding.suspiousAppContainer.setVisibility(View.VISIBLE);
             itemViewHolder.binding.suspiousAppText.setText((CharSequence)this.context.getString(R.string.suspicious_app_ps, new Object[] { "" }));
             // The icon is looked up for user 0, whatever userId the adapter was built with.
             AppIconLoader.getInstance().loadIcon(new PkgUid(appBehaviorItem.getLabel(), 0), itemViewHolder.binding.suspiousAppIcon);
@@ -154,7 +154,7 @@ public class AppBehaviorAdapter extends RecyclerView.Adapter {
      */
     public final void bindDetailText(final ItemViewHolder itemViewHolder, final AppBehaviorItem appBehaviorItem) {
         if (appBehaviorItem.getHits() > 0) {
-            itemViewHolder.binding.behaviorSuggestion.setVisibility(0);
+            itemViewHolder.binding.behaviorSuggestion.setVisibility(View.VISIBLE);
             // Position 4 suggestions take a ringer mode name, built from the limit rather than the
             // score used in the title.
             if (appBehaviorItem.getPosition() == 4) {
@@ -165,7 +165,7 @@ public class AppBehaviorAdapter extends RecyclerView.Adapter {
             }
         }
         else {
-            itemViewHolder.binding.behaviorSuggestion.setVisibility(8);
+            itemViewHolder.binding.behaviorSuggestion.setVisibility(View.GONE);
         }
     }
 
@@ -205,18 +205,18 @@ public class AppBehaviorAdapter extends RecyclerView.Adapter {
         // gives the first row 3 with a divider.
         if (appBehaviorItem.getUid() == 1 && (appBehaviorItem2 == null || appBehaviorItem2.getUid() == 1)) {
             itemViewHolder.setCornerType(15);
-            itemViewHolder.binding.dividerLine.setVisibility(8);
+            itemViewHolder.binding.dividerLine.setVisibility(View.GONE);
         }
         else if (appBehaviorItem2 != null && appBehaviorItem.getUid() == 1 && appBehaviorItem2.getUid() == 2) {
             itemViewHolder.setCornerType(3);
-            itemViewHolder.binding.dividerLine.setVisibility(0);
+            itemViewHolder.binding.dividerLine.setVisibility(View.VISIBLE);
         }
         else if (appBehaviorItem2 != null && appBehaviorItem2.getUid() == 2 && appBehaviorItem.getUid() == 2) {
             itemViewHolder.setCornerType(0);
-            itemViewHolder.binding.dividerLine.setVisibility(0);
+            itemViewHolder.binding.dividerLine.setVisibility(View.VISIBLE);
         }
         else if (appBehaviorItem2 == null || appBehaviorItem2.getUid() == 1) {
-            itemViewHolder.binding.dividerLine.setVisibility(8);
+            itemViewHolder.binding.dividerLine.setVisibility(View.GONE);
             itemViewHolder.setCornerType(12);
         }
     }

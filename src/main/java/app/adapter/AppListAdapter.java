@@ -89,10 +89,10 @@ public class AppListAdapter extends RecyclerView.Adapter
             // A row at or before appListIndex must have a non-null summary, since contains() is
             // called on it.
             if (n > this.appListIndex) {
-                appItemViewHolder.binding.summary.setVisibility(8);
+                appItemViewHolder.binding.summary.setVisibility(View.GONE);
             }
             else {
-                appItemViewHolder.binding.summary.setVisibility(0);
+                appItemViewHolder.binding.summary.setVisibility(View.VISIBLE);
                 appItemViewHolder.binding.summary.setText((CharSequence)appItem.getSummary());
                 // Summaries containing the risky-activities text get the error icon; all others
                 // get the "wrong" icon.

@@ -120,7 +120,7 @@ public class RecoveryAdapter extends RecyclerView.Adapter {
             final int dividerType = this.getDividerType(n);
             actionViewHolder.setCornerType(dividerType);
             actionViewHolder.binding.divider.setVisibility((dividerType == 15 || dividerType == 12) ? 8 : 0);
-            actionViewHolder.binding.statusText.setVisibility(0);
+            actionViewHolder.binding.statusText.setVisibility(View.VISIBLE);
             // The click handler reads the item back from this tag, so it always acts on the item
             // bound last.
             actionViewHolder.binding.appItemLayout.setTag(apkInfo);
@@ -182,33 +182,33 @@ public class RecoveryAdapter extends RecyclerView.Adapter {
     public final void bindActionState(final int n, final ActionViewHolder actionViewHolder, final ApkInfo apkInfo) {
         if (n == 0) {
             actionViewHolder.binding.statusText.setText((CharSequence)this.context.getString(R.string.preload_app_recovery_recover));
-            actionViewHolder.binding.appItemLayout.setVisibility(0);
+            actionViewHolder.binding.appItemLayout.setVisibility(View.VISIBLE);
             actionViewHolder.binding.bottomDivider.setVisibility((apkInfo.isSelected2()) ? 0 : 8);
             actionViewHolder.binding.statusText.setAlpha(1.0f);
             actionViewHolder.binding.statusText.setEnabled(true);
-            actionViewHolder.binding.statusText.setVisibility(0);
-            actionViewHolder.binding.appStatusIcon.setVisibility(8);
-            actionViewHolder.binding.progressBar.setVisibility(8);
+            actionViewHolder.binding.statusText.setVisibility(View.VISIBLE);
+            actionViewHolder.binding.appStatusIcon.setVisibility(View.GONE);
+            actionViewHolder.binding.progressBar.setVisibility(View.GONE);
             actionViewHolder.binding.sizeText.setText((CharSequence)apkInfo.getVersionName());
         }
         else if (n == 1) {
             actionViewHolder.binding.statusText.setText((CharSequence)this.context.getString(R.string.preload_app_recovery_recover));
-            actionViewHolder.binding.appItemLayout.setVisibility(0);
+            actionViewHolder.binding.appItemLayout.setVisibility(View.VISIBLE);
             actionViewHolder.binding.statusText.setAlpha(0.4f);
             actionViewHolder.binding.statusText.setEnabled(false);
-            actionViewHolder.binding.statusText.setVisibility(0);
-            actionViewHolder.binding.bottomDivider.setVisibility(8);
-            actionViewHolder.binding.progressBar.setVisibility(0);
-            actionViewHolder.binding.appStatusIcon.setVisibility(8);
+            actionViewHolder.binding.statusText.setVisibility(View.VISIBLE);
+            actionViewHolder.binding.bottomDivider.setVisibility(View.GONE);
+            actionViewHolder.binding.progressBar.setVisibility(View.VISIBLE);
+            actionViewHolder.binding.appStatusIcon.setVisibility(View.GONE);
             actionViewHolder.binding.sizeText.setText((CharSequence)this.context.getString(R.string.preload_app_recovery_recovering));
         }
         else if (n == 2) {
-            actionViewHolder.binding.statusText.setVisibility(8);
+            actionViewHolder.binding.statusText.setVisibility(View.GONE);
             // Once installed, the row stays visible only if the app has a home-screen icon.
             actionViewHolder.binding.appItemLayout.setVisibility((AppManagerUtils.hasHomeIcon(this.packageManager, apkInfo.getPackageName())) ? 0 : 8);
-            actionViewHolder.binding.appStatusIcon.setVisibility(0);
-            actionViewHolder.binding.bottomDivider.setVisibility(8);
-            actionViewHolder.binding.progressBar.setVisibility(8);
+            actionViewHolder.binding.appStatusIcon.setVisibility(View.VISIBLE);
+            actionViewHolder.binding.bottomDivider.setVisibility(View.GONE);
+            actionViewHolder.binding.progressBar.setVisibility(View.GONE);
             actionViewHolder.binding.sizeText.setText((CharSequence)apkInfo.getVersionName());
         }
     }

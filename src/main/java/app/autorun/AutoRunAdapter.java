@@ -122,7 +122,7 @@ public class AutoRunAdapter extends RecyclerView.Adapter {
     }
 
     private void showAddToProtectToast() {
-        Toast.makeText(context, context.getString(R.string.add_protect_list_toast_text), 0).show();
+        Toast.makeText(context, context.getString(R.string.add_protect_list_toast_text), Toast.LENGTH_SHORT).show();
     }
 
     public AutoRunList getData() {
@@ -216,9 +216,9 @@ public class AutoRunAdapter extends RecyclerView.Adapter {
             // The last row hides its divider (8 is GONE, 0 is VISIBLE). Both branches are needed
             // because holders are recycled.
             if (i == data.getList().size() - 1) {
-                viewHolder.dividerLine.setVisibility(8);
+                viewHolder.dividerLine.setVisibility(View.GONE);
             } else {
-                viewHolder.dividerLine.setVisibility(0);
+                viewHolder.dividerLine.setVisibility(View.VISIBLE);
             }
         }
     }

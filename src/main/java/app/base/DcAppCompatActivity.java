@@ -315,11 +315,11 @@ public abstract class DcAppCompatActivity extends AppCompatActivity {
         // The original intent travels along so it can be relaunched after the privacy page.
         dashboardIntent.putExtra("target_intent_after_privacy_page", intent);
         dashboardIntent.setPackage(getPackageName());
-        // 33554432 is FLAG_ACTIVITY_FORWARD_RESULT. In that case a result of -1 (RESULT_OK) is set
-        // and the flag is cleared from the kept intent.
-        if ((intent.getFlags() & 33554432) != 0) {
-            setResult(-1);
-            intent.removeFlags(33554432);
+        // With FLAG_ACTIVITY_FORWARD_RESULT, RESULT_OK is set and the flag is cleared from the kept
+        // intent.
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
+            setResult(RESULT_OK);
+            intent.removeFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         }
         // The original intent's string form is recorded before the dashboard is started.
         SmIntentLauncher.embeddedIntents.add(intent.toString());
@@ -345,7 +345,7 @@ public abstract class DcAppCompatActivity extends AppCompatActivity {
         LinearLayout buttonlayout = (LinearLayout) container.findViewById(R.id.parallel_button_layout);
         // Unit 1 is dip, so screenWidthDp becomes pixels. At 360dp and density 3 this gives
         // 1080px.
-        int screenSize = (int) TypedValue.applyDimension(1, getResources().getConfiguration().screenWidthDp, getResources().getDisplayMetrics());
+        int screenSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getConfiguration().screenWidthDp, getResources().getDisplayMetrics());
         int buttonWidth1 = (int) getResources().getDimension(R.dimen.welcome_page_button_width);
         int buttonWidth2 = (int) getResources().getDimension(R.dimen.welcome_page_button_width);
         int buttonMargin = (int) getResources().getDimension(R.dimen.welcome_page_button_margin);

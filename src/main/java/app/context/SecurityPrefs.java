@@ -30,7 +30,7 @@ public final class SecurityPrefs {
      */
     public SecurityPrefs(Context context) {
         this.context = context.getApplicationContext();
-        this.prefs = context.getSharedPreferences("pref_sm_security", 0);
+        this.prefs = context.getSharedPreferences("pref_sm_security", Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
         clearLegacyPrefs();
     }
@@ -439,11 +439,11 @@ public final class SecurityPrefs {
      */
     public final void clearLegacyPrefs() {
         try {
-            context.getSharedPreferences("last_psm_mode", 0).edit().remove("last_psm_mode").apply();
+            context.getSharedPreferences("last_psm_mode", Context.MODE_PRIVATE).edit().remove("last_psm_mode").apply();
             context.deleteSharedPreferences("last_psm_mode");
-            context.getSharedPreferences("last_ai_psm_mode", 0).edit().remove("last_ai_psm_mode").apply();
+            context.getSharedPreferences("last_ai_psm_mode", Context.MODE_PRIVATE).edit().remove("last_ai_psm_mode").apply();
             context.deleteSharedPreferences("last_ai_psm_mode");
-            context.getSharedPreferences("last_refresh_rate_mode", 0).edit().remove("last_refresh_rate_mode").apply();
+            context.getSharedPreferences("last_refresh_rate_mode", Context.MODE_PRIVATE).edit().remove("last_refresh_rate_mode").apply();
             context.deleteSharedPreferences("last_refresh_rate_mode");
             editor.remove("tip_optimized_mode");
             editor.remove("tip_auto_restart_rotate_time");

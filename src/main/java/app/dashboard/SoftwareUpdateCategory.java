@@ -246,7 +246,7 @@ public class SoftwareUpdateCategory extends DashboardCategory {
         Intent intent = new Intent();
         if (isPackageEnabled("com.ws.dm")) {
             intent.setAction("com.android.settings.MANUFACTURER_APPLICATION_SETTING");
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClassName("com.ws.dm", "com.att.fotaagent.enabler.ui.userinit.UserInitActivity");
         } else if (isSdmInstalled()) {
             intent.setAction("com.android.settings.MANUFACTURER_APPLICATION_SETTING");
@@ -263,7 +263,7 @@ public class SoftwareUpdateCategory extends DashboardCategory {
         } else {
             intent.setPackage("com.android.settings");
             intent.setAction("com.samsung.settings.SOFTWARE_UPDATE_SETTINGS");
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Tells the Settings screen which app opened it.
             intent.putExtra("callingPackage", this.context.getPackageName());
         }

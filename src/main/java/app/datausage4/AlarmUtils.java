@@ -20,7 +20,7 @@ public abstract class AlarmUtils {
         intent.setPackage(appContext.getPackageName());
         // Matches the alarm set by registerAlarm only with the same action, package and request
         // code. The subId extra plays no part in matching.
-        alarmManager.cancel(PendingIntent.getBroadcast(appContext, nSubId, intent, 335544320));
+        alarmManager.cancel(PendingIntent.getBroadcast(appContext, nSubId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
     public static void registerAlarm(String action, int nSubId, long alarm) {
@@ -36,7 +36,7 @@ public abstract class AlarmUtils {
         intent.setPackage(appContext.getPackageName());
         // Using nSubId as the request code gives each subscription its own alarm slot for the same
         // action.
-        PendingIntent broadcast = PendingIntent.getBroadcast(appContext, nSubId, intent, 335544320);
+        PendingIntent broadcast = PendingIntent.getBroadcast(appContext, nSubId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         try {
             // Exact scheduling needs permission. Without it an inexact idle-allowed alarm is used
             // instead.

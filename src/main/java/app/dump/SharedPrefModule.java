@@ -37,7 +37,7 @@ public class SharedPrefModule implements DumpModule {
                     String sharedPreferencesName = str.substring(0, str.lastIndexOf(".xml"));
                     shardder.add(DumpEntryFactory.createTimedEntry("SharedPref", "PREF : " + sharedPreferencesName, creationTime));
                     // Mode 0 is MODE_PRIVATE.
-                    dumpPreferences(context.getSharedPreferences(sharedPreferencesName, 0), shardder);
+                    dumpPreferences(context.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE), shardder);
                 } catch (Exception | Error t) {
                     Log.w("DumpModuleSpref", "err", t);
                 }

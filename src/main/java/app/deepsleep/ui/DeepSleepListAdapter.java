@@ -123,9 +123,9 @@ public class DeepSleepListAdapter extends RecyclerView.Adapter {
             appHolder.container.setOnClickListener(view -> toggleSelection(entry, appHolder, view));
             appHolder.container.setOnLongClickListener(view -> handleLongClick(entry, appHolder, view));
             if (entry.getPriority() == 1) {
-                appHolder.badge.setVisibility(0);
+                appHolder.badge.setVisibility(View.VISIBLE);
             } else {
-                appHolder.badge.setVisibility(8);
+                appHolder.badge.setVisibility(View.GONE);
             }
             AppIconLoader.getInstance().loadIcon(new PkgUid(entry.getPackageName(), SepGlobalCompat.getUserIdOf(entry.getCategory())), appHolder.icon);
             // When the list has headers, corner rounding also sets the divider. Without headers,
@@ -133,9 +133,9 @@ public class DeepSleepListAdapter extends RecyclerView.Adapter {
             if (this.headerCount > 0) {
                 updateRoundedCorners(appHolder, position);
             } else if (position == getItemCount() - 1) {
-                appHolder.divider.setVisibility(8);
+                appHolder.divider.setVisibility(View.GONE);
             } else {
-                appHolder.divider.setVisibility(0);
+                appHolder.divider.setVisibility(View.VISIBLE);
             }
         } else {
             ((HeaderViewHolder) holder).title.setText(entry.getDisplayName());
