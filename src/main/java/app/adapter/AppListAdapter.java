@@ -162,19 +162,19 @@ public class AppListAdapter extends RecyclerView.Adapter
     /**
      * For example, [header, a, b, header, c] gives a=3, b=12, c=15. Header rows always get 0.
      */
-    public final int getDividerType(final int n) {
-        if (this.getItemViewType(n) != 1) {
+    public final int getDividerType(final int position) {
+        if (this.getItemViewType(position) != 1) {
             return 0;
         }
-        final boolean b = n > 0 && this.getItemViewType(n - 1) == 0;
-        final boolean b2 = n == this.getItemCount() - 1 || this.getItemViewType(n + 1) == 0;
-        if (b && b2) {
+        final boolean isFirst = position > 0 && this.getItemViewType(position - 1) == 0;
+        final boolean isLast = position == this.getItemCount() - 1 || this.getItemViewType(position + 1) == 0;
+        if (isFirst && isLast) {
             return 15;
         }
-        if (b) {
+        if (isFirst) {
             return 3;
         }
-        if (b2) {
+        if (isLast) {
             return 12;
         }
         return 0;

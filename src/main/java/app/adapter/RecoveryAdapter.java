@@ -133,19 +133,19 @@ public class RecoveryAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public final int getDividerType(final int n) {
-        if (this.getItemViewType(n) != 2) {
+    public final int getDividerType(final int position) {
+        if (this.getItemViewType(position) != 2) {
             return 0;
         }
-        final boolean b = n > 0 && this.getItemViewType(n - 1) == 1;
-        final boolean b2 = n == this.getItemCount() - 1 || this.getItemViewType(n + 1) == 1;
-        if (b && b2) {
+        final boolean isFirst = position > 0 && this.getItemViewType(position - 1) == 1;
+        final boolean isLast = position == this.getItemCount() - 1 || this.getItemViewType(position + 1) == 1;
+        if (isFirst && isLast) {
             return 15;
         }
-        if (b) {
+        if (isFirst) {
             return 3;
         }
-        if (b2) {
+        if (isLast) {
             return 12;
         }
         return 0;

@@ -53,15 +53,15 @@ public class AutoRunAdapter extends RecyclerView.Adapter {
     public AutoRunCallback callback;
     public CompoundButton.OnCheckedChangeListener switchListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             AutoRunEntity autoRunEntity = (AutoRunEntity)compoundButton.getTag();
             // The tag is the entity bound to this row. Skipping equal states keeps bindItem's
             // setChecked from reapplying a restriction when a recycled switch still has this
             // listener attached.
-            if (autoRunEntity != null && autoRunEntity.isAutoRunEnabled() != z) {
-                autoRunEntity.setAutoRunEnabled(z);
+            if (autoRunEntity != null && autoRunEntity.isAutoRunEnabled() != isChecked) {
+                autoRunEntity.setAutoRunEnabled(isChecked);
                 applyEntry(autoRunEntity);
-                if (z) {
+                if (isChecked) {
                     // Enabling several apps quickly shows a single toast, 500 ms after the last
                     // enable.
                     handler.removeCallbacks(toastRunnable);

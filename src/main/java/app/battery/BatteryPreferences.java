@@ -62,8 +62,8 @@ public class BatteryPreferences {
         return preferences.getBoolean(key, false);
     }
 
-    public void putBoolean(String key, boolean z) {
-        editor.putBoolean(key, z);
+    public void putBoolean(String key, boolean value) {
+        editor.putBoolean(key, value);
         editor.apply();
     }
 

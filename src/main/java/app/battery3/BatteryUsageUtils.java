@@ -48,21 +48,21 @@ public abstract class BatteryUsageUtils {
      * and older days go negative. Example: today is day 10 and the stored day is 8, so delta is 2
      * and the result is 4.
      */
-    public static int getDaysAgo(long j) {
-        Calendar instance = Calendar.getInstance();
-        Calendar instance2 = Calendar.getInstance();
-        instance2.setTimeInMillis(j);
-        int i = instance.get(6);
-        int i2 = instance2.get(6);
+    public static int getDaysAgo(long timeMillis) {
+        Calendar now = Calendar.getInstance();
+        Calendar stored = Calendar.getInstance();
+        stored.setTimeInMillis(timeMillis);
+        int currentDay = now.get(6);
+        int storedDay = stored.get(6);
         int delta;
         // Year wrap: on day 2 with a stored day 365 of a 365-day year, delta is (365 - 365) + 2 =
         // 2.
-        if (i < i2) {
+        if (currentDay < storedDay) {
             // The stored day lies in the previous year
-            delta = (instance2.getActualMaximum(6) - i2) + i;
-            SemLog.i("BatteryUsageUtils", "currentDays = " + i + " batteryDataDays = " + i2 + " delta = " + delta);
+            delta = (stored.getActualMaximum(6) - storedDay) + currentDay;
+            SemLog.i("BatteryUsageUtils", "currentDays = " + currentDay + " batteryDataDays = " + storedDay + " delta = " + delta);
         } else {
-            delta = i - i2;
+            delta = currentDay - storedDay;
         }
         return (7 - delta) - 1;
     }
@@ -73,51 +73,51 @@ public abstract class BatteryUsageUtils {
      * has an icon. The result is always a one-element array, holding null when nothing qualifies
      * or getPackagesForUid returns null.
      */
-    public static String[] getPackageNameForUid(Context context, int i) {
+    public static String[] getPackageNameForUid(Context context, int uid) {
         PackageManager packageManager = context.getPackageManager();
-        String[] packagesForUid = packageManager.getPackagesForUid(i);
-        String str = null;
+        String[] packagesForUid = packageManager.getPackagesForUid(uid);
+        String packageName = null;
         if (packagesForUid != null) {
             if (packagesForUid.length == 1) {
-                str = packagesForUid[0];
+                packageName = packagesForUid[0];
             } else {
-                for (String str3 : packagesForUid) {
+                for (String candidate : packagesForUid) {
                     try {
-                        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(str3, 41472);
+                        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(candidate, 41472);
                         if (applicationInfo == null) {
-                            SemLog.e("BatteryUsageUtils", "1 Retrieving null app info for package " + str3 + " uid=" + i);
+                            SemLog.e("BatteryUsageUtils", "1 Retrieving null app info for package " + candidate + " uid=" + uid);
                         } else if (applicationInfo.icon != 0) {
-                            SemLog.i("BatteryUsageUtils", "1 got package = " + str3 + " uid=" + i);
-                            str = str3;
+                            SemLog.i("BatteryUsageUtils", "1 got package = " + candidate + " uid=" + uid);
+                            packageName = candidate;
                             break;
                         }
                     } catch (PackageManager.NameNotFoundException unused) {
                         // A missing package is logged and the loop moves on to the next one.
-                        SemLog.e("BatteryUsageUtils", "1 Error while retrieving app info for package " + str3 + " uid=" + i);
+                        SemLog.e("BatteryUsageUtils", "1 Error while retrieving app info for package " + candidate + " uid=" + uid);
                     }
                 }
             }
-            if (str == null) {
-                for (String str4 : packagesForUid) {
+            if (packageName == null) {
+                for (String candidate : packagesForUid) {
                     try {
-                        PackageInfo packageInfo = packageManager.getPackageInfo(str4, 0);
+                        PackageInfo packageInfo = packageManager.getPackageInfo(candidate, 0);
                         if (packageInfo == null) {
-                            SemLog.i("BatteryUsageUtils", "2 Retrieving null package info for package " + str4 + " uid=" + i);
+                            SemLog.i("BatteryUsageUtils", "2 Retrieving null package info for package " + candidate + " uid=" + uid);
                         } else {
-                            int i4 = packageInfo.sharedUserLabel;
-                            if (i4 != 0 && packageManager.getText(str4, i4, packageInfo.applicationInfo) != null && packageInfo.applicationInfo.icon != 0) {
-                                SemLog.e("BatteryUsageUtils", "2 got package = " + str4 + " uid=" + i);
-                                str = str4;
+                            int labelRes = packageInfo.sharedUserLabel;
+                            if (labelRes != 0 && packageManager.getText(candidate, labelRes, packageInfo.applicationInfo) != null && packageInfo.applicationInfo.icon != 0) {
+                                SemLog.e("BatteryUsageUtils", "2 got package = " + candidate + " uid=" + uid);
+                                packageName = candidate;
                                 break;
                             }
                         }
-                    } catch (PackageManager.NameNotFoundException unused2) {
-                        SemLog.e("BatteryUsageUtils", "2 Error while retrieving package info for package " + str4 + " uid=" + i);
+                    } catch (PackageManager.NameNotFoundException unused) {
+                        SemLog.e("BatteryUsageUtils", "2 Error while retrieving package info for package " + candidate + " uid=" + uid);
                     }
                 }
             }
         }
-        return new String[]{str};
+        return new String[]{packageName};
     }
 
     /**
@@ -187,10 +187,10 @@ public abstract class BatteryUsageUtils {
             Log.i("BatteryUsageUtils", "Battery intent is null");
             return false;
         }
-        int intExtra = batteryIntent.getIntExtra("status", -1);
-        boolean z = batteryIntent.getIntExtra("plugged", 0) > 0;
-        Log.i("BatteryUsageUtils", "Charging status : " + intExtra);
-        if (intExtra == 5 || intExtra == 2 || z) {
+        int status = batteryIntent.getIntExtra("status", -1);
+        boolean isPlugged = batteryIntent.getIntExtra("plugged", 0) > 0;
+        Log.i("BatteryUsageUtils", "Charging status : " + status);
+        if (status == 5 || status == 2 || isPlugged) {
             return true;
         }
         return false;

@@ -57,7 +57,7 @@ public class TorreDorGalleryViewModel extends BaseCleanViewModel {
 
     public PhotoCleaner.Listener scanCallback = new PhotoCleaner.Listener() {
         @Override
-        public void onScanProgress(int i, int i1, int i2, long l) {
+        public void onScanProgress(int remaining, int progress, int percent, long estimateTime) {
             SemLog.i("TorreDorGalleryViewModel", "onScanProgress: ");
         }
 

@@ -127,25 +127,25 @@ public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.ViewHo
      * tag's uid no longer matches appItem.
      */
     public void updateView(UidDetail uidDetail, AppItem appItem, ViewHolder usageHolder) {
-        String str;
+        String wlanPart;
         if (usageHolder == null) {
             Log.e("UsageListReminderAdapter", "updateView: target is null, return");
             return;
         }
-        int i = -1;
+        int taggedUid = -1;
         try {
             if (usageHolder.iconView.getTag() != null) {
-                i = ((Integer) usageHolder.iconView.getTag()).intValue();
+                taggedUid = ((Integer) usageHolder.iconView.getTag()).intValue();
             } else {
                 return;
             }
-        } catch (ClassCastException e2) {
-            Log.e("UsageListReminderAdapter", "updateView:" + e2.getMessage());
+        } catch (ClassCastException e) {
+            Log.e("UsageListReminderAdapter", "updateView:" + e.getMessage());
             return;
         }
         // A mismatch means the holder was recycled, so a stale result is discarded here.
-        if (i == appItem.uid) {
-            String str3 = "";
+        if (taggedUid == appItem.uid) {
+            String summary = "";
             // A null detail clears the icon and title, so no previous app's values remain.
             if (uidDetail != null) {
                 usageHolder.iconView.setImageDrawable(uidDetail.icon);
@@ -153,28 +153,26 @@ public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.ViewHo
                 usageHolder.titleView.setContentDescription(uidDetail.contentDescription);
             } else {
                 usageHolder.iconView.setImageDrawable(null);
-                usageHolder.titleView.setText(str3);
+                usageHolder.titleView.setText(summary);
             }
             // Each part appears only when its byte count is positive, separated by two spaces.
             // With neither part the summary is empty.
             if (appItem.wlanBytes > 0) {
-                String string = context.getString(R.string.firewall_wlan_title);
-                Context context2 = context;
-                str = string + ": " + FormatterWrapper.formatFileSize(context2, appItem.wlanBytes, 8);
+                String wlanTitle = context.getString(R.string.firewall_wlan_title);
+                wlanPart = wlanTitle + ": " + FormatterWrapper.formatFileSize(context, appItem.wlanBytes, 8);
                 if (appItem.mobileBytes > 0) {
-                    str = str + "  ";
+                    wlanPart = wlanPart + "  ";
                 }
             } else {
-                str = str3;
+                wlanPart = summary;
             }
             if (appItem.mobileBytes > 0) {
-                String string2 = context.getString(R.string.firewall_data_title);
-                Context context3 = context;
-                str3 = str + string2 + ": " + FormatterWrapper.formatFileSize(context3, appItem.mobileBytes, 8);
+                String dataTitle = context.getString(R.string.firewall_data_title);
+                summary = wlanPart + dataTitle + ": " + FormatterWrapper.formatFileSize(context, appItem.mobileBytes, 8);
             } else {
-                str3 = str;
+                summary = wlanPart;
             }
-            usageHolder.summaryView.setText(str3);
+            usageHolder.summaryView.setText(summary);
         }
     }
 }

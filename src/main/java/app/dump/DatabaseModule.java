@@ -43,11 +43,11 @@ public class DatabaseModule implements DumpModule {
                 // separator line.
                 String[] colNames = cursor.getColumnNames();
                 if (entryCount > 0) {
-                    StringBuilder sb2 = new StringBuilder();
+                    StringBuilder header = new StringBuilder();
                     for (String s : colNames) {
-                        sb2.append(s).append(" ");
+                        header.append(s).append(" ");
                     }
-                    dbDentry.add(DumpEntryFactory.createEntry(tablePathSegment, sb2.toString()));
+                    dbDentry.add(DumpEntryFactory.createEntry(tablePathSegment, header.toString()));
                 }
             }
         } catch (Exception | Error ex) {

@@ -39,34 +39,34 @@ public class AppBehaviorDateRepo {
 
     /**
      * Builds a one-line summary of the app's recent behavior. The same item is filled in by every
-     * query that matches, so its type comes from the last category that matched. With z set,
+     * query that matches, so its type comes from the last category that matched. With forDetail set,
      * disabled apps are still checked, the ringer check is forced, and start-ups are included.
      */
-    public AppBehaviorItem getAppBehavior(AppItem appItem, boolean z) {
+    public AppBehaviorItem getAppBehavior(AppItem appItem, boolean forDetail) {
         boolean behaviorByType;
         String lastMessage;
         String packageName = appItem.getPkgName();
         int uid = appItem.getUid();
         AppBehaviorItem appBehavior = new AppBehaviorItem();
         appBehavior.setTimestamp(0L);
-        List arrayList = new ArrayList();
+        List behaviorTypes = new ArrayList();
         try {
             // Categories 1 and 2 are checked in the anomaly table first. The issue history table
             // is only a fallback when that finds nothing.
-            if (z || !AppRestrictionManager.getInstance().isDisabledApp(packageName, uid)) {
+            if (forDetail || !AppRestrictionManager.getInstance().isDisabledApp(packageName, uid)) {
                 behaviorByType = queryBehaviorByType(packageName, uid, appBehavior, 1);
                 if (!behaviorByType) {
                     behaviorByType = queryIssueByType(packageName, uid, appBehavior, 1);
                 }
                 if (behaviorByType) {
-                    arrayList.add(Integer.valueOf(1));
+                    behaviorTypes.add(Integer.valueOf(1));
                 }
                 behaviorByType = queryBehaviorByType(packageName, uid, appBehavior, 2);
                 if (!behaviorByType) {
                     behaviorByType = queryIssueByType(packageName, uid, appBehavior, 2);
                 }
                 if (behaviorByType) {
-                    arrayList.add(Integer.valueOf(2));
+                    behaviorTypes.add(Integer.valueOf(2));
                 }
             }
             // Category 3 is only checked when the app is not enabled.
@@ -76,19 +76,19 @@ public class AppBehaviorDateRepo {
                     behaviorByType = queryIssueByType(packageName, uid, appBehavior, 3);
                 }
                 if (behaviorByType) {
-                    arrayList.add(Integer.valueOf(3));
+                    behaviorTypes.add(Integer.valueOf(3));
                 }
             }
-            if (queryRingerModeChange(packageName, uid, appBehavior, z)) {
-                arrayList.add(Integer.valueOf(4));
+            if (queryRingerModeChange(packageName, uid, appBehavior, forDetail)) {
+                behaviorTypes.add(Integer.valueOf(4));
             }
-            if (z && queryAppStartUp(packageName, uid, appBehavior)) {
-                arrayList.add(Integer.valueOf(5));
+            if (forDetail && queryAppStartUp(packageName, uid, appBehavior)) {
+                behaviorTypes.add(Integer.valueOf(5));
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
         } finally {
-            lastMessage = buildSummary(arrayList);
+            lastMessage = buildSummary(behaviorTypes);
             appBehavior.setNote(lastMessage);
         }
         return appBehavior;
@@ -102,37 +102,37 @@ public class AppBehaviorDateRepo {
         String packageName = appItem.getPkgName();
         int uid = appItem.getUid();
         Log.i(TAG, "getAppBehaviorMap pkgName= " + packageName + " uid = " + uid + " hasUpdate = " + hasUpdate + " isTrusted " + appItem.getEnabled());
-        List arrayList = new ArrayList();
-        HashMap hashMap = new HashMap();
-        fillAppStartUpHistory(arrayList, packageName, uid);
-        fillRingerModeChangeHistory(arrayList, packageName, uid);
-        fillIssueData(arrayList, packageName, uid, hasUpdate, appItem.getEnabled());
-        fillAnomalyData(arrayList, packageName, uid);
-        Log.i(TAG, "behavior list size " + arrayList.size());
-        if (arrayList.isEmpty()) {
-            return hashMap;
+        List behaviorItems = new ArrayList();
+        HashMap groups = new HashMap();
+        fillAppStartUpHistory(behaviorItems, packageName, uid);
+        fillRingerModeChangeHistory(behaviorItems, packageName, uid);
+        fillIssueData(behaviorItems, packageName, uid, hasUpdate, appItem.getEnabled());
+        fillAnomalyData(behaviorItems, packageName, uid);
+        Log.i(TAG, "behavior list size " + behaviorItems.size());
+        if (behaviorItems.isEmpty()) {
+            return groups;
         }
         // Sorting happens before grouping, so each group keeps the newest-first order that
         // insertDateSeparators depends on.
-        sortByTime(arrayList);
-        Iterator it = arrayList.iterator();
+        sortByTime(behaviorItems);
+        Iterator it = behaviorItems.iterator();
         while (it.hasNext()) {
             AppBehaviorItem appBehaviorItem = (AppBehaviorItem) it.next();
             int position = appBehaviorItem.getPosition();
             // Position 0 has no group, so those items are dropped here.
             if (position != 0) {
-                List list = (List) hashMap.get(Integer.valueOf(position));
-                if (list == null) {
-                    list = new ArrayList();
-                    hashMap.put(Integer.valueOf(position), list);
+                List group = (List) groups.get(Integer.valueOf(position));
+                if (group == null) {
+                    group = new ArrayList();
+                    groups.put(Integer.valueOf(position), group);
                 }
-                list.add(appBehaviorItem);
+                group.add(appBehaviorItem);
             }
         }
-        for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) groups.entrySet()) {
             insertDateSeparators((List) entry.getValue());
         }
-        return hashMap;
+        return groups;
     }
 
     /**

@@ -54,79 +54,79 @@ public abstract class AppPowerStateHelper {
      * reasons[2] get level 4 when the stored level is 4, otherwise level 3.
      */
     public ArrayList getBackupList(Context context) {
-        List list = new ArrayList();
-        List arrayList = new ArrayList();
-        List arrayList2 = new ArrayList();
-        List arrayList3 = new ArrayList();
-        queryAppData(context, list, arrayList, arrayList2, arrayList3);
-        ArrayList arrayList4 = new ArrayList();
+        List allowListed = new ArrayList();
+        List fasOff = new ArrayList();
+        List alwaysStopped = new ArrayList();
+        List levelFourStopped = new ArrayList();
+        queryAppData(context, allowListed, fasOff, alwaysStopped, levelFourStopped);
+        ArrayList backupList = new ArrayList();
         int myUserId = SepGlobalCompat.getMyUserId();
-        for (AppData appData : (List<AppData>) list) {
+        for (AppData appData : (List<AppData>) allowListed) {
             // Here the count holds the row's mode, category2 its uid and the display name its
             // reason.
             if (appData.getCount() == 0 && ListChangeReason.reasons[9].equals(appData.getDisplayName()) && SepGlobalCompat.getUserIdOf(appData.getCategory2()) == myUserId) {
                 SemLog.d(TAG, "unRestricted: " + appData.getPackageName() + " / " + appData.getCategory2());
                 appData.setLevel(0);
-                arrayList4.add(appData);
+                backupList.add(appData);
             }
         }
-        for (AppData appData2 : (List<AppData>) arrayList2) {
+        for (AppData appData2 : (List<AppData>) alwaysStopped) {
             if (appData2.getCount() == 1 && ListChangeReason.reasons[2].equals(appData2.getDisplayName()) && SepGlobalCompat.getUserIdOf(appData2.getCategory2()) == myUserId) {
                 SemLog.d(TAG, "isAlwaysStopped: " + appData2.getPackageName() + " / " + appData2.getCategory2());
                 appData2.setLevel(3);
-                arrayList4.add(appData2);
+                backupList.add(appData2);
             }
         }
-        SemLog.d(TAG, "fasOffData size:" + arrayList.size());
-        Iterator it = arrayList.iterator();
+        SemLog.d(TAG, "fasOffData size:" + fasOff.size());
+        Iterator it = fasOff.iterator();
         while (it.hasNext()) {
             AppData appData3 = (AppData) it.next();
             if (appData3.getCount() == 0 && ListChangeReason.reasons[9].equals(appData3.getDisplayName())) {
                 if (SepGlobalCompat.getUserIdOf(appData3.getCategory2()) == myUserId) {
                     appData3.setLevel(1);
                     SemLog.d(TAG, "isExclude: " + appData3.getPackageName() + " / " + appData3.getCategory2());
-                    arrayList4.add(appData3);
+                    backupList.add(appData3);
                 }
             }
         }
-        Iterator it2 = arrayList3.iterator();
+        Iterator it2 = levelFourStopped.iterator();
         while (it2.hasNext()) {
             AppData appData4 = (AppData) it2.next();
             if (appData4.getCount() == 1 && ListChangeReason.reasons[2].equals(appData4.getDisplayName())) {
                 if (SepGlobalCompat.getUserIdOf(appData4.getCategory2()) == myUserId) {
                     SemLog.d(TAG, "isAlwaysStopped: " + appData4.getPackageName() + " / " + appData4.getCategory2());
                     appData4.setLevel(4);
-                    arrayList4.add(appData4);
+                    backupList.add(appData4);
                 }
             }
         }
-        Log.i(TAG, "backList size: " + arrayList4.size());
-        return arrayList4;
+        Log.i(TAG, "backList size: " + backupList.size());
+        return backupList;
     }
 
-    public void queryAppData(Context context, List list, List list2, List list3, List list4) {
+    public void queryAppData(Context context, List allowListed, List fasOff, List alwaysStopped, List levelFourStopped) {
         // The getters below index this projection: 0 uid, 1 package_name, 2 mode, 3 level, 4
         // reason. Reordering it shifts every index.
         try (Cursor query = context.getContentResolver().query(FasProviderHolder.getProvider().getContentUri(), new String[]{"uid", "package_name", "mode", "level", "reason"}, null, null)) {
             if (query != null) {
                 while (query.moveToNext()) {
                     AppData appData = new AppData(query.getString(1));
-                    int i = query.getInt(2);
-                    int i2 = query.getInt(3);
+                    int mode = query.getInt(2);
+                    int level = query.getInt(3);
                     appData.setCategory2(query.getInt(0));
                     appData.setDisplayName(query.getString(4));
-                    appData.setCount(i);
+                    appData.setCount(mode);
                     // Mode-0 rows go to the first list if the package is allow-listed, otherwise
                     // to the second. Other rows go to the fourth list when their level is 4 and to
                     // the third otherwise.
-                    if (PowerAllowListBackend.getInstance().isInAllowList(appData.getPackageName()) && i == 0) {
-                        list.add(appData);
-                    } else if (i == 0) {
-                        list2.add(appData);
-                    } else if (i2 == 4) {
-                        list4.add(appData);
+                    if (PowerAllowListBackend.getInstance().isInAllowList(appData.getPackageName()) && mode == 0) {
+                        allowListed.add(appData);
+                    } else if (mode == 0) {
+                        fasOff.add(appData);
+                    } else if (level == 4) {
+                        levelFourStopped.add(appData);
                     } else {
-                        list3.add(appData);
+                        alwaysStopped.add(appData);
                     }
                 }
             }
@@ -173,9 +173,9 @@ public abstract class AppPowerStateHelper {
         }
     }
 
-    public void updateAppModes(Context context, ArrayList arrayList) {
-        ArrayList arrayList2 = new ArrayList();
-        Iterator it = arrayList.iterator();
+    public void updateAppModes(Context context, ArrayList appDataList) {
+        ArrayList operations = new ArrayList();
+        Iterator it = appDataList.iterator();
         while (it.hasNext()) {
             AppData appData = (AppData) it.next();
             // The allow list is changed before the operation is built, because dozeWhiteListed
@@ -187,17 +187,17 @@ public abstract class AppPowerStateHelper {
                 PowerAllowListBackend.getInstance().addPowerSaveAllowListApp(appData.getPackageName());
             }
             SemLog.d(TAG, appData.getPackageName() + " /" + appData.getCount() + " /" + appData.getDisplayName());
-            arrayList2.add(ContentProviderOperation.newUpdate(FasProviderHolder.getProvider().getContentUri()).withSelection("package_name=? AND uid=?", new String[]{appData.getPackageName(), String.valueOf(appData.getCategory2())}).withValue("mode", Integer.valueOf(appData.getCount())).withValue("reason", appData.getDisplayName()).withValue("level", Integer.valueOf(getLevel(appData))).withValue("dozeWhiteListed", Integer.valueOf((!PowerAllowListBackend.getInstance().isInAllowList(appData.getPackageName())) ? 1 : 0)).build());
+            operations.add(ContentProviderOperation.newUpdate(FasProviderHolder.getProvider().getContentUri()).withSelection("package_name=? AND uid=?", new String[]{appData.getPackageName(), String.valueOf(appData.getCategory2())}).withValue("mode", Integer.valueOf(appData.getCount())).withValue("reason", appData.getDisplayName()).withValue("level", Integer.valueOf(getLevel(appData))).withValue("dozeWhiteListed", Integer.valueOf((!PowerAllowListBackend.getInstance().isInAllowList(appData.getPackageName())) ? 1 : 0)).build());
             // Apply the pending updates in batches of 100
-            if (arrayList2.size() >= 100) {
-                applyOperations(context.getContentResolver(), arrayList2);
-                arrayList2.clear();
+            if (operations.size() >= 100) {
+                applyOperations(context.getContentResolver(), operations);
+                operations.clear();
             }
         }
         // Sends what is left after the batches of 100. For example, 250 apps go as 100, 100 and
         // then 50.
-        if (!arrayList2.isEmpty()) {
-            applyOperations(context.getContentResolver(), arrayList2);
+        if (!operations.isEmpty()) {
+            applyOperations(context.getContentResolver(), operations);
         }
     }
 

@@ -110,20 +110,20 @@ public class AutoRestartBackupModule implements BackupModule {
             Uri uri = SmProvider.LoggingColumns.loggingUri;
             contentResolver.insert(uri, contentValues);
             if (autoRestartModel.enabled == 1) {
-                int i = autoRestartModel.multiDay;
+                int multiDay = autoRestartModel.multiDay;
                 // A missing day value resets the day setting instead of keeping the current one.
-                if (i == -1) {
+                if (multiDay == -1) {
                     alraBexSettings.resetMultiDay();
                 } else {
-                    alraBexSettings.setMultiDay(i);
+                    alraBexSettings.setMultiDay(multiDay);
                 }
                 contentValues.put("key", "autoRestartMultiDay");
                 contentValues.put("value", Integer.valueOf(alraBexSettings.getMultiDay()));
                 context.getContentResolver().insert(uri, contentValues);
-                int i2 = autoRestartModel.hour;
+                int hour = autoRestartModel.hour;
                 // The time is set only when both hour and minute were backed up.
-                if (!(i2 == -1 || autoRestartModel.minute == -1)) {
-                    alraBexSettings.setTime(i2, autoRestartModel.minute);
+                if (!(hour == -1 || autoRestartModel.minute == -1)) {
+                    alraBexSettings.setTime(hour, autoRestartModel.minute);
                     contentValues.put("key", "autoRestartHour");
                     contentValues.put("value", Integer.valueOf(autoRestartModel.hour));
                     context.getContentResolver().insert(uri, contentValues);

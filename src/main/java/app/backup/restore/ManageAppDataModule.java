@@ -110,18 +110,18 @@ public class ManageAppDataModule implements BackupModule {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             AppNetInfo item = (AppNetInfo) it.next();
-            boolean z = false;
+            boolean wifiAllowed = false;
             // An entry that is mobile-only, has data blocked, or has Wi-Fi allowed gets explicit
             // rules. Wi-Fi is allowed only when the app is not mobile-only and isWlanAllowed is
             // set. Example: mobileOnly=false, data=true, wlan=true gives mobile data allowed,
             // Wi-Fi allowed and mobile-only off.
             if (item.isMobileDataOnly || !item.isDataAllowed || item.isWlanAllowed) {
                 manageAppDataManager.setFirewallRuleMobileData(item.uid, item.isDataAllowed);
-                int i = item.uid;
+                int uid = item.uid;
                 if (!item.isMobileDataOnly && item.isWlanAllowed) {
-                    z = true;
+                    wifiAllowed = true;
                 }
-                manageAppDataManager.setFirewallRuleWifi(i, z);
+                manageAppDataManager.setFirewallRuleWifi(uid, wifiAllowed);
                 manageAppDataManager.setAppMobileDataOnly(item.uid, item.isMobileDataOnly);
             } else {
                 manageAppDataManager.setFirewallRuleWifi(item.uid, false);

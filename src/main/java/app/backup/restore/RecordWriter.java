@@ -22,12 +22,12 @@ public class RecordWriter extends AbstractJsonWriter {
      * The timestamp is written as a string value. Each record is flushed once written, and an
      * IOException is only logged, so the caller cannot tell the write failed.
      */
-    public void writeRecord(String str, String str2, String str3, List list) {
+    public void writeRecord(String id, String timestamp, String record, List files) {
         try {
             this.jsonWriter.beginObject();
-            this.jsonWriter.name("id").value(str);
-            this.jsonWriter.name("timestamp").value(str2);
-            this.jsonWriter.name("record").value(str3);
+            this.jsonWriter.name("id").value(id);
+            this.jsonWriter.name("timestamp").value(timestamp);
+            this.jsonWriter.name("record").value(record);
             this.jsonWriter.endObject();
             this.jsonWriter.flush();
         } catch (IOException e) {

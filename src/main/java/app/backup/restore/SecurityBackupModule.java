@@ -58,19 +58,19 @@ public abstract class SecurityBackupModule {
             return;
         }
         Log.i("Dc.BaseModuleSecurity", "Restore : InstallScan = " + dozeSettingsModel.checkInterval + ",BackgroundScan = " + dozeSettingsModel.retryThreshold);
-        int i = dozeSettingsModel.checkInterval;
+        int installScan = dozeSettingsModel.checkInterval;
         // -1 leaves the current setting untouched. Any other value is stored as "true" only when
         // it is 1.
-        if (i == -1) {
+        if (installScan == -1) {
             Log.e("Dc.BaseModuleSecurity", "No backup securityInstallAutoScan, so we can not restore");
         } else {
-            deviceSecurityDbUtils.setValue("permission_function_install_auto_scan_agreed", String.valueOf(i == 1));
+            deviceSecurityDbUtils.setValue("permission_function_install_auto_scan_agreed", String.valueOf(installScan == 1));
         }
-        int i2 = dozeSettingsModel.retryThreshold;
-        if (i2 == -1) {
+        int backgroundScan = dozeSettingsModel.retryThreshold;
+        if (backgroundScan == -1) {
             Log.e("Dc.BaseModuleSecurity", "No backup securityBackgroundAutoScan, so we can not restore");
         } else {
-            deviceSecurityDbUtils.setValue("permission_function_background_auto_scan_agreed", String.valueOf(i2 == 1));
+            deviceSecurityDbUtils.setValue("permission_function_background_auto_scan_agreed", String.valueOf(backgroundScan == 1));
         }
     }
 }

@@ -464,8 +464,7 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
             pathList.add(scanner.getTypeName ());
             appendJoined(buf, pathList, "");
             if (scanner.isEnabled()) {
-                String str2 = scanner.getSecondaryConfigName(scanner.translateValid);
-                nativeImpl.I(str2);
+                nativeImpl.I(scanner.getSecondaryConfigName(scanner.translateValid));
             }
         } else {
             List extraPathList = args.scanPaths;

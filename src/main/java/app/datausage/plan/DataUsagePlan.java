@@ -489,11 +489,10 @@ public abstract class DataUsagePlan {
                 long longRet = SettingsApiWrapper.getLongForUser(this.resolver, dataName, ((Long) defValue).longValue(), 0);
                 return Long.valueOf(longRet);
             } else if (defValue instanceof Boolean) {
-                boolean z = true;
+                boolean boolRet = true;
                 if (SettingsApiWrapper.getIntForUser(this.resolver, dataName, ((Boolean) defValue).booleanValue() ? 1 : 0, 0) != 1) {
-                    z = false;
+                    boolRet = false;
                 }
-                boolean boolRet = z;
                 return Boolean.valueOf(boolRet);
             } else if (defValue instanceof Float) {
                 float floatRet = SettingsApiWrapper.getFloatForUser(this.resolver, dataName, ((Float) defValue).floatValue(), 0);

@@ -151,11 +151,11 @@ public class DeepSleepListAdapter extends RecyclerView.Adapter {
         if (list != null && !this.isSearchMode) {
             return list.size();
         }
-        List list2 = this.searchResults;
-        if (list2 == null || !this.isSearchMode) {
+        List results = this.searchResults;
+        if (results == null || !this.isSearchMode) {
             return 0;
         }
-        return list2.size();
+        return results.size();
     }
 
     @Override
@@ -314,7 +314,7 @@ public class DeepSleepListAdapter extends RecyclerView.Adapter {
      * check.
      */
     private void toggleSelection(AppData entry, AppViewHolder appHolder, View v) {
-        boolean z = true;
+        boolean allSelected = true;
         Log.i("Dc.DeepSleepListAdapter", " mMode " + this.mode);
         if (this.mode == 1) {
             Log.i("Dc.DeepSleepListAdapter", " launch app detials");
@@ -334,11 +334,11 @@ public class DeepSleepListAdapter extends RecyclerView.Adapter {
         // Reports "all selected" when the selected count equals the number of non-header rows in
         // allApps.
         if (this.selectedApps.size() == getSelectableCount()) {
-            z = true;
+            allSelected = true;
         } else {
-            z = false;
+            allSelected = false;
         }
-        subscriptionListener.onResult(this.selectedApps.size(), z);
+        subscriptionListener.onResult(this.selectedApps.size(), allSelected);
     }
 
     /**

@@ -593,9 +593,9 @@ public class ExtractEngine implements Extractor {
 		}
 		List arr = Arrays.asList(keys);
 		for (int i = 0; i < dist.size(); i++) {
-			ChainItem obj = (ChainItem) dist.get(i);
-			if (arr.contains(obj.name)) {
-				return obj;
+			ChainItem item = (ChainItem) dist.get(i);
+			if (arr.contains(item.name)) {
+				return item;
 			}
 		}
 		return null;
