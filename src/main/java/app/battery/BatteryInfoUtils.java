@@ -2,6 +2,7 @@ package app.battery;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.PowerManager;
 import android.util.Log;
 
@@ -109,13 +110,13 @@ public class BatteryInfoUtils {
 
     public int getBatteryPhase(int batteryStatus, int batteryLevel) {
         int chargingPhase;
-        if (batteryStatus != 2) {
-            if (batteryStatus == 3 || batteryStatus == 4) {
+        if (batteryStatus != BatteryManager.BATTERY_STATUS_CHARGING) {
+            if (batteryStatus == BatteryManager.BATTERY_STATUS_DISCHARGING || batteryStatus == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
                 chargingPhase = getDischargingPhase(batteryLevel);
             } else {
                 // Status 5 maps to phase 5 (fully charged). Any other unlisted status gives 1,
                 // which has no text.
-                chargingPhase = batteryStatus != 5 ? 1 : 5;
+                chargingPhase = batteryStatus != BatteryManager.BATTERY_STATUS_FULL ? 1 : 5;
             }
         } else {
             chargingPhase = getChargingPhase();
@@ -132,9 +133,9 @@ public class BatteryInfoUtils {
         int chargerPlugType = -1;
 
         int chargerPlugTypeIntent = intent.getIntExtra("plugged", -1);
-        if (chargerPlugTypeIntent != 1) {
-            if (chargerPlugTypeIntent != 2) {
-                if (chargerPlugTypeIntent == 4) {
+        if (chargerPlugTypeIntent != BatteryManager.BATTERY_PLUGGED_AC) {
+            if (chargerPlugTypeIntent != BatteryManager.BATTERY_PLUGGED_USB) {
+                if (chargerPlugTypeIntent == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
                     // Wireless yields 100 only if the previous result was already 100; otherwise
                     // it yields 4.
                     chargerPlugType = 100;

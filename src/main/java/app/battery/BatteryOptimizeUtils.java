@@ -68,11 +68,11 @@ abstract public class BatteryOptimizeUtils {
             minute = SecurityPrefs.getInstance(context).getBestRandomMin();
         }
         calendar.setTimeInMillis(timeInMillis);
-        calendar.set(11, hour);
-        calendar.set(12, minute);
-        calendar.set(13, 10);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, 10);
         if (calendar.getTimeInMillis() <= timeInMillis) {
-            calendar.add(5, 1);
+            calendar.add(Calendar.DATE, 1);
         }
         return calendar;
     }
@@ -109,7 +109,7 @@ abstract public class BatteryOptimizeUtils {
         // Action and request code 2368 must match the cancel in setBestEnabled.
         AppUtils.scheduleExactAlarm(context, 1, "com.samsung.android.sm.ACTION_BATTERY_OPTIMIZE_NOTI", 2368, autoResetCalendar.getTimeInMillis());
         SemLog.d("BatteryOptimizeUtils", "AutoResetDay - " + SecurityPrefs.getInstance(context).getAutoResetMultiDay());
-        SemLog.d("BatteryOptimizeUtils", "AutoResetTime - " + autoResetCalendar.get(11) + ":" + autoResetCalendar.get(12));
+        SemLog.d("BatteryOptimizeUtils", "AutoResetTime - " + autoResetCalendar.get(Calendar.HOUR_OF_DAY) + ":" + autoResetCalendar.get(Calendar.MINUTE));
     }
 
     public static void setBestEnabled(Context context, boolean enabled) {

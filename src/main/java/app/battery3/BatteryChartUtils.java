@@ -72,14 +72,14 @@ public abstract class BatteryChartUtils {
         Calendar instance = Calendar.getInstance();
         if (AnimationSettings.isAnimationEnabled()) {
             for (int i = 6; i >= 0; i--) {
-                arrayList.add(Integer.valueOf(instance.get(5)));
-                instance.add(6, -1);
+                arrayList.add(Integer.valueOf(instance.get(Calendar.DATE)));
+                instance.add(Calendar.DAY_OF_YEAR, -1);
             }
         } else {
-            instance.add(6, -7);
+            instance.add(Calendar.DAY_OF_YEAR, -7);
             for (int i2 = 0; i2 < 7; i2++) {
-                instance.add(6, 1);
-                arrayList.add(Integer.valueOf(instance.get(5)));
+                instance.add(Calendar.DAY_OF_YEAR, 1);
+                arrayList.add(Integer.valueOf(instance.get(Calendar.DATE)));
             }
         }
         return arrayList;

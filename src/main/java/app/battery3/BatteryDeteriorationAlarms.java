@@ -20,18 +20,18 @@ public abstract class BatteryDeteriorationAlarms {
         Calendar calendar = Calendar.getInstance();
         long nowMillis = System.currentTimeMillis();
         calendar.setTimeInMillis(nowMillis);
-        calendar.set(11, 13);
-        calendar.set(12, 0);
-        calendar.set(13, 10);
+        calendar.set(Calendar.HOUR_OF_DAY, 13);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 10);
         // Uses "<=" so a call at exactly 13:00:10 schedules for tomorrow, not for the current
         // instant.
         if (calendar.getTimeInMillis() <= nowMillis) {
-            calendar.add(5, 1);
+            calendar.add(Calendar.DATE, 1);
         }
         SemLog.d("BatteryDeteriorationAlarmUtils", "getBatteryDeteriorationNotiCalendar : " + calendar.getTime());
         if (SecurityPrefs.getInstance(context).isBatteryDeteriorationTest()) {
             calendar.setTimeInMillis(nowMillis);
-            calendar.add(12, 1);
+            calendar.add(Calendar.MINUTE, 1);
             SemLog.d("BatteryDeteriorationAlarmUtils", "getBatteryDeteriorationNotiCalendar in test mode : " + calendar.getTime());
         }
         return calendar;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.BatteryManager;
 import android.util.Log;
 
 import app.battery.BatteryProtectUtils;
@@ -52,14 +53,14 @@ public abstract class BatteryUsageUtils {
         Calendar now = Calendar.getInstance();
         Calendar stored = Calendar.getInstance();
         stored.setTimeInMillis(timeMillis);
-        int currentDay = now.get(6);
-        int storedDay = stored.get(6);
+        int currentDay = now.get(Calendar.DAY_OF_YEAR);
+        int storedDay = stored.get(Calendar.DAY_OF_YEAR);
         int delta;
         // Year wrap: on day 2 with a stored day 365 of a 365-day year, delta is (365 - 365) + 2 =
         // 2.
         if (currentDay < storedDay) {
             // The stored day lies in the previous year
-            delta = (stored.getActualMaximum(6) - storedDay) + currentDay;
+            delta = (stored.getActualMaximum(Calendar.DAY_OF_YEAR) - storedDay) + currentDay;
             SemLog.i("BatteryUsageUtils", "currentDays = " + currentDay + " batteryDataDays = " + storedDay + " delta = " + delta);
         } else {
             delta = currentDay - storedDay;
@@ -134,7 +135,7 @@ public abstract class BatteryUsageUtils {
     public static int getEvenHour(long j) {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(j);
-        int i = instance.get(11);
+        int i = instance.get(Calendar.HOUR_OF_DAY);
         return i - (i % 2);
     }
 
@@ -144,7 +145,7 @@ public abstract class BatteryUsageUtils {
     public static float getHalfHourOffset(long j) {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(j);
-        return ((float) (instance.get(11) * 2)) + ((((float) instance.get(12)) / 60.0f) * 2.0f);
+        return ((float) (instance.get(Calendar.HOUR_OF_DAY) * 2)) + ((((float) instance.get(Calendar.MINUTE)) / 60.0f) * 2.0f);
     }
 
     /**
@@ -153,7 +154,7 @@ public abstract class BatteryUsageUtils {
     public static int getHalfHourIndex(long j) {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(j);
-        return (instance.get(11) * 2) + (instance.get(12) >= 30 ? 1 : 0);
+        return (instance.get(Calendar.HOUR_OF_DAY) * 2) + (instance.get(Calendar.MINUTE) >= 30 ? 1 : 0);
     }
 
     /**
@@ -190,7 +191,7 @@ public abstract class BatteryUsageUtils {
         int status = batteryIntent.getIntExtra("status", -1);
         boolean isPlugged = batteryIntent.getIntExtra("plugged", 0) > 0;
         Log.i("BatteryUsageUtils", "Charging status : " + status);
-        if (status == 5 || status == 2 || isPlugged) {
+        if (status == BatteryManager.BATTERY_STATUS_FULL || status == BatteryManager.BATTERY_STATUS_CHARGING || isPlugged) {
             return true;
         }
         return false;

@@ -150,10 +150,10 @@ public final class SecurityPrefs {
         bestRandomCal.setTimeInMillis(time);
 
         int hour = prefs.getInt("auto_opt_time_hour", 3);
-        bestRandomCal.set(11, hour);
+        bestRandomCal.set(Calendar.HOUR_OF_DAY, hour);
         int min = prefs.getInt("auto_opt_time_min", 0);
-        bestRandomCal.set(12, min);
-        bestRandomCal.set(13, 10);
+        bestRandomCal.set(Calendar.MINUTE, min);
+        bestRandomCal.set(Calendar.SECOND, 10);
 
         if (bestRandomCal.getTimeInMillis() <= time) {
             bestRandomCal.add(Calendar.DATE, 1);

@@ -27,9 +27,9 @@ public class AutoOptModule implements DumpModule {
         // HOUR_OF_DAY, MINUTE and SECOND; leftover milliseconds are hidden by the format.
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        calendar.set(11, mAlarm.getHour());
-        calendar.set(12, mAlarm.getMinute());
-        calendar.set(13, mAlarm.getSecond());
+        calendar.set(Calendar.HOUR_OF_DAY, mAlarm.getHour());
+        calendar.set(Calendar.MINUTE, mAlarm.getMinute());
+        calendar.set(Calendar.SECOND, mAlarm.getSecond());
         ret.add(DumpEntryFactory.createEntry("AutoOpt", "distributed time : " + SDF1.format(calendar.getTime())));
         // Unpadded, so an hour of 3, minute 5 and second 0 print as 3:5:0.
         ret.add(DumpEntryFactory.createEntry("AutoOpt", "distributed time raw : " + mAlarm.getHour() + ":" + mAlarm.getMinute() + ":" + mAlarm.getSecond()));

@@ -36,8 +36,8 @@ public class AutoRestartBackupModule implements BackupModule {
         if (alraBexSettings.isEnabled()) {
             Calendar calendar = alraBexSettings.getRestartTime();
             autoRestartModel.multiDay = alraBexSettings.getMultiDay();
-            autoRestartModel.hour = calendar.get(11);
-            autoRestartModel.minute = calendar.get(12);
+            autoRestartModel.hour = calendar.get(Calendar.HOUR_OF_DAY);
+            autoRestartModel.minute = calendar.get(Calendar.MINUTE);
         } else {
             autoRestartModel.multiDay = -1;
             autoRestartModel.hour = -1;

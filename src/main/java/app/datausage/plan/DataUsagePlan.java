@@ -185,20 +185,20 @@ public abstract class DataUsagePlan {
     public Calendar buildCalendar(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
         if (month < 0) {
-            calendar.set(1, year - 1);
-            calendar.set(2, 11);
+            calendar.set(Calendar.YEAR, year - 1);
+            calendar.set(Calendar.MONTH, Calendar.DECEMBER);
         } else if (month > 11) {
-            calendar.set(1, year + 1);
-            calendar.set(2, 0);
+            calendar.set(Calendar.YEAR, year + 1);
+            calendar.set(Calendar.MONTH, Calendar.JANUARY);
         } else {
-            calendar.set(1, year);
-            calendar.set(2, month);
+            calendar.set(Calendar.YEAR, year);
+            calendar.set(Calendar.MONTH, month);
         }
-        calendar.set(5, day);
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.DATE, day);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar;
     }
 
@@ -208,7 +208,7 @@ public abstract class DataUsagePlan {
         // month, and it ends one month later. With cycleDay 15 on Mar 10, the cycle runs Feb 15 to
         // Mar 15.
         Calendar cycleStart = day >= cycleDay ? buildCalendar(year, month, cycleDay) : buildCalendar(year, month - 1, cycleDay);
-        Calendar cycleEnd = buildCalendar(cycleStart.get(1), cycleStart.get(2) + 1, cycleStart.get(5));
+        Calendar cycleEnd = buildCalendar(cycleStart.get(Calendar.YEAR), cycleStart.get(Calendar.MONTH) + 1, cycleStart.get(Calendar.DATE));
         setCycleStart(cycleStart.getTimeInMillis());
         setCycleEnd(cycleEnd.getTimeInMillis());
     }
@@ -223,9 +223,9 @@ public abstract class DataUsagePlan {
         this.updateTime = System.currentTimeMillis();
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(this.updateTime);
-        int year = c.get(1);
-        int month = c.get(2);
-        int day = c.get(5);
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH);
+        int day = c.get(Calendar.DATE);
         setCycleFromDate(year, month, day);
         setTodayStart(buildCalendar(year, month, day).getTimeInMillis());
         setNextCheckTime(getTodayStart() + 86400000L);
@@ -393,7 +393,7 @@ public abstract class DataUsagePlan {
                 iEndTime = requestTime;
             }
             usedBytes += this.networkManager.getTotalUsedByteFromFW(iStartTime, iEndTime, iEndTime, this.simSlot);
-            dayCalendar.add(5, 1);
+            dayCalendar.add(Calendar.DATE, 1);
             cycleStart = dayCalendar.getTimeInMillis();
         }
         Log.i("Dc.BasePlan", "getOffPeakRealUsedBytes: offPeakUsed=" + usedBytes + " peakStart=" + offPeakStart + " peakEnd=" + offPeakEnd);
