@@ -63,12 +63,11 @@ public abstract class RemainingTimeUtils
     public static int queryRemainingTime(Context context, int mode, String extras, boolean timePeriod)
     {
         long remainingTime = 0;
-        String timeSliceDulatioin = extras;
         try
         {
             ISamsungDeviceHealthManager samsungDeviceHealthManager = ISamsungDeviceHealthManager.Stub.asInterface(Reflection.ServiceManagerHolder.getService("sdhms"));
             if (samsungDeviceHealthManager != null) {
-                remainingTime = samsungDeviceHealthManager.getRUT(mode, timeSliceDulatioin);
+                remainingTime = samsungDeviceHealthManager.getRUT(mode, extras);
             } else {
                 Log.e("RutUtils", "getBatteryRemainingTime : no SamsungDeviceHealthManagerService");
                 remainingTime = SemBatteryUtils.getBatteryRemainingUsageTime(context, mode);

@@ -93,8 +93,7 @@ public class AutoRestartHandler implements BackupModule2 {
     }
 
     public boolean restoreAutoRestart(Context context, AutoRestartModel model) {
-        AutoRestartModel autoRestartModel = model;
-        SemLog.d(TAG, autoRestartModel.toString());
+        SemLog.d(TAG, model.toString());
 
         ContentValues contentValues = new ContentValues();
         AlraBexSettings alraBexSettings = new AlraBexSettings(context);
@@ -121,15 +120,15 @@ public class AutoRestartHandler implements BackupModule2 {
         // One ContentValues is reused for every logging insert. Each put replaces "key" and
         // "value", so every insert records one pair.
         contentValues.put("key", "autoRestartEnabled");
-        contentValues.put("value", autoRestartModel.enabled);
+        contentValues.put("value", model.enabled);
         context.getContentResolver().insert(SmProvider.LoggingColumns.loggingUri, contentValues);
         if (model.enabled == 1) {
             // A missing multi-day value resets the setting instead of storing -1. The logged value
             // is read back afterwards, so it shows what the settings now hold.
-            if (autoRestartModel.multiDay == -1) {
+            if (model.multiDay == -1) {
                 alraBexSettings.resetMultiDay();
             } else {
-                alraBexSettings.setMultiDay(autoRestartModel.multiDay);
+                alraBexSettings.setMultiDay(model.multiDay);
             }
             contentValues.put("key", "autoRestartMultiDay");
             contentValues.put("value", alraBexSettings.getMultiDay());
@@ -137,14 +136,14 @@ public class AutoRestartHandler implements BackupModule2 {
 
             // The time is applied only when both hour and minute are present. A lone hour or
             // minute is ignored.
-            if (autoRestartModel.hour != -1 && autoRestartModel.minute != -1) {
-                alraBexSettings.setRestartTime(autoRestartModel.hour, autoRestartModel.minute);
+            if (model.hour != -1 && model.minute != -1) {
+                alraBexSettings.setRestartTime(model.hour, model.minute);
                 contentValues.put("key", "autoRestartHour");
-                contentValues.put("value", autoRestartModel.hour);
+                contentValues.put("value", model.hour);
                 context.getContentResolver().insert(SmProvider.LoggingColumns.loggingUri, contentValues);
 
                 contentValues.put("key", "autoRestartMin");
-                contentValues.put("value", autoRestartModel.minute);
+                contentValues.put("value", model.minute);
                 context.getContentResolver().insert(SmProvider.LoggingColumns.loggingUri, contentValues);
             }
 
@@ -158,24 +157,21 @@ public class AutoRestartHandler implements BackupModule2 {
         JSONObject autoRestartJson = new JSONObject();
         SemLog.d(TAG, "writeToJSon");
 
-        JSONObject jsonObject = autoRestartJson;
-        AutoRestartModel autoRestartModel = model;
-
         try {
             // An unsupported source produces an empty object. prepareData then throws on the first
             // key.
-            if (autoRestartModel.enabled == -1) {
+            if (model.enabled == -1) {
                 SemLog.d(TAG, "writeToJSon - Auto Restart not support model");
             } else {
-                SemLog.i("BnrHelper writeToJSon", autoRestartModel.toString());
-                jsonObject.put("key_auto_reset_enabled", autoRestartModel.enabled);
-                jsonObject.put("key_auto_reset_multi_day", autoRestartModel.multiDay);
-                jsonObject.put("key_auto_reset_time_hour", autoRestartModel.hour);
-                jsonObject.put("key_auto_reset_time_min", autoRestartModel.minute);
+                SemLog.i("BnrHelper writeToJSon", model.toString());
+                autoRestartJson.put("key_auto_reset_enabled", model.enabled);
+                autoRestartJson.put("key_auto_reset_multi_day", model.multiDay);
+                autoRestartJson.put("key_auto_reset_time_hour", model.hour);
+                autoRestartJson.put("key_auto_reset_time_min", model.minute);
             }
         } catch (JSONException e) {
             Log.e(TAG, "writeToJSon failed" + e);
         }
-        return jsonObject;
+        return autoRestartJson;
     }
 }

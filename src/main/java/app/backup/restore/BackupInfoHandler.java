@@ -156,20 +156,18 @@ public class BackupInfoHandler implements BackupModule2 {
     public JSONObject buildJson(BackupInfoDataModel model) {
         SemLog.d(TAG, "writeToJSon");
         JSONObject backupInfoJson = new JSONObject();
-        JSONObject jsonObject = backupInfoJson;
-        BackupInfoDataModel bnrBackupInfoDataModel = model;
         try {
-            jsonObject.put("backupXmlVersion", bnrBackupInfoDataModel.version);
-            jsonObject.put("binaryVersion", bnrBackupInfoDataModel.binaryVersion);
-            jsonObject.put("sdkVersion", bnrBackupInfoDataModel.sdkVersion);
-            jsonObject.put("appVersionCode", bnrBackupInfoDataModel.appVersionCode);
-            jsonObject.put("timeStamp", bnrBackupInfoDataModel.timeStamp);
-            jsonObject.put("country_code", bnrBackupInfoDataModel.countryCode);
-            jsonObject.put("auto_run", bnrBackupInfoDataModel.autoRun);
+            backupInfoJson.put("backupXmlVersion", model.version);
+            backupInfoJson.put("binaryVersion", model.binaryVersion);
+            backupInfoJson.put("sdkVersion", model.sdkVersion);
+            backupInfoJson.put("appVersionCode", model.appVersionCode);
+            backupInfoJson.put("timeStamp", model.timeStamp);
+            backupInfoJson.put("country_code", model.countryCode);
+            backupInfoJson.put("auto_run", model.autoRun);
         } catch (JSONException e) {
             Log.e(TAG, "writeToJSon failed" + e);
         }
-        return jsonObject;
+        return backupInfoJson;
     }
 
 }

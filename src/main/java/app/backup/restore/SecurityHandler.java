@@ -83,12 +83,10 @@ public class SecurityHandler extends SecurityBackupModule implements BackupModul
         SemLog.d(TAG, "writeToJSon");
         JSONObject securityJson = new JSONObject();
 
-        DozeSettingsModel securityDataModel = model;
-
         try {
-            securityJson.put("permission_function_usage", securityDataModel.notificationEnabled);
-            securityJson.put("permission_function_install_auto_scan_agreed", securityDataModel.checkInterval);
-            securityJson.put("permission_function_background_auto_scan_agreed", securityDataModel.retryThreshold);
+            securityJson.put("permission_function_usage", model.notificationEnabled);
+            securityJson.put("permission_function_install_auto_scan_agreed", model.checkInterval);
+            securityJson.put("permission_function_background_auto_scan_agreed", model.retryThreshold);
         } catch (JSONException e) {
             Log.e(TAG, "writeToJSon failed" + e);
         }

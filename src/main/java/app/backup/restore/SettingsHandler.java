@@ -131,15 +131,14 @@ public class SettingsHandler implements BackupModule2 {
     }
 
     public boolean restoreSettings(Context context, ProtectionSettingsModel model) {
-        ProtectionSettingsModel protectionSettingsModel = model;
-        SemLog.d(TAG, "restoreDbFromDataModel: " + protectionSettingsModel.toString());
+        SemLog.d(TAG, "restoreDbFromDataModel: " + model.toString());
         String fastCharge = "adaptive_fast_charging";
         if (BatterySettings.isFastCableChargingSupported()) {
-            Log.i(TAG, "Restore : adaptive fast charging backup data = " + protectionSettingsModel.startMode);
-            if (protectionSettingsModel.startMode == -1) {
+            Log.i(TAG, "Restore : adaptive fast charging backup data = " + model.startMode);
+            if (model.startMode == -1) {
                 Log.e(TAG, "No backup data, so we can not restore");
             } else {
-                Settings.System.putInt(context.getContentResolver(), fastCharge, protectionSettingsModel.startMode);
+                Settings.System.putInt(context.getContentResolver(), fastCharge, model.startMode);
             }
         } else {
             Log.e(TAG, "This model does not have fast charging, so we do not restore!!");
@@ -147,21 +146,21 @@ public class SettingsHandler implements BackupModule2 {
 
         AutoOptRepository autoOptRepository = new AutoOptRepository(context);
         // Restore applies the backed-up auto_opt_enabled value.
-        autoOptRepository.setEnabled(protectionSettingsModel.notifyAllowed);
-        autoOptRepository.applyCustomTime(protectionSettingsModel.limitValue, protectionSettingsModel.lastState);
+        autoOptRepository.setEnabled(model.notifyAllowed);
+        autoOptRepository.applyCustomTime(model.limitValue, model.lastState);
         // -1 leaves the target's memory cleanup setting unchanged.
-        if (protectionSettingsModel.maxCount != -1) {
-            autoOptRepository.setMemoryCleanup(protectionSettingsModel.maxCount == 1);
+        if (model.maxCount != -1) {
+            autoOptRepository.setMemoryCleanup(model.maxCount == 1);
         }
 
-        new DeviceSecurityDbUtils(context).setValue("permission_function_auto_scan_agreed", protectionSettingsModel.showTip ? "true" : "false");
+        new DeviceSecurityDbUtils(context).setValue("permission_function_auto_scan_agreed", model.showTip ? "true" : "false");
 
         MelvoTiaHelper melvoTiaHelper = new MelvoTiaHelper();
         // Applied only if the backup carried both auto-care keys and this device supports perf
         // mode.
-        if (protectionSettingsModel.autoCleanEnabled && FeatureCheckUtils.isPerfModeSupported()) {
-            melvoTiaHelper.setMelvoTiaEnabled(context, protectionSettingsModel.iconShown);
-            melvoTiaHelper.putBoolean(context, "key_auto_clean_junk_file", protectionSettingsModel.newInstall);
+        if (model.autoCleanEnabled && FeatureCheckUtils.isPerfModeSupported()) {
+            melvoTiaHelper.setMelvoTiaEnabled(context, model.iconShown);
+            melvoTiaHelper.putBoolean(context, "key_auto_clean_junk_file", model.newInstall);
         }
         return true;
     }
@@ -170,21 +169,19 @@ public class SettingsHandler implements BackupModule2 {
         SemLog.d(TAG, "writeToJSon");
         JSONObject settingsJson = new JSONObject();
 
-        ProtectionSettingsModel protectionSettingsModel = model;
-
         try {
-            settingsJson.put("fast_charging", protectionSettingsModel.startMode);
+            settingsJson.put("fast_charging", model.startMode);
 
-            settingsJson.put("auto_opt_enabled", protectionSettingsModel.notifyAllowed);
-            settingsJson.put("auto_opt_time_hour", protectionSettingsModel.limitValue);
-            settingsJson.put("auto_opt_time_min", protectionSettingsModel.lastState);
-            settingsJson.put("auto_opt_advanced_cleanup_memory", protectionSettingsModel.maxCount);
-            settingsJson.put("auto_scan_agreed", protectionSettingsModel.showTip);
+            settingsJson.put("auto_opt_enabled", model.notifyAllowed);
+            settingsJson.put("auto_opt_time_hour", model.limitValue);
+            settingsJson.put("auto_opt_time_min", model.lastState);
+            settingsJson.put("auto_opt_advanced_cleanup_memory", model.maxCount);
+            settingsJson.put("auto_scan_agreed", model.showTip);
 
             // Both auto-care keys are always written, so prepareData finds them in backups built
             // here.
-            settingsJson.put("key_auto_care_switch", protectionSettingsModel.iconShown);
-            settingsJson.put("key_auto_clean_junk_file", protectionSettingsModel.newInstall);
+            settingsJson.put("key_auto_care_switch", model.iconShown);
+            settingsJson.put("key_auto_clean_junk_file", model.newInstall);
 
         } catch (JSONException e) {
             Log.e(TAG, "writeToJSon failed" + e);

@@ -58,8 +58,7 @@ public class WidgetBackupModule2 implements BackupModule {
     }
 
     public final int[] getWidgetIds(Context context) {
-        int[] result = SMWidgetUtils.getAllWidgetIds(context);
-        return result;
+        return SMWidgetUtils.getAllWidgetIds(context);
     }
 
     @Override

@@ -439,8 +439,7 @@ public class ExtractEngine implements Extractor {
 		@Override
 		public int compare(Object o1, Object o2) {
 			ChainItem t1 = (ChainItem) o1, t2 = (ChainItem) o2;
-			int cp = t1.name.compareTo(t2.name);
-			return cp;
+			return t1.name.compareTo(t2.name);
 		}
 	};
 	public transient Comparator startComparator = new Comparator() {
