@@ -115,8 +115,8 @@ public abstract class AodChargingInfoUtils {
         try {
             Settings.System.putInt(context.getContentResolver(), SETTINGS_KEY_CHARGING_INFO_ALWAYS, enable);
             SemLog.d(TAG, "setChargingInfoAlways : " + enable);
-        } catch (Exception e2) {
-            SemLog.e(TAG, "Failed to set SETTINGS_KEY_CHARGING_INFO_ALWAYS", e2);
+        } catch (Exception e) {
+            SemLog.e(TAG, "Failed to set SETTINGS_KEY_CHARGING_INFO_ALWAYS", e);
         }
     }
 }

@@ -70,33 +70,33 @@ public abstract class AppPowerStateHelper {
                 backupList.add(appData);
             }
         }
-        for (AppData appData2 : (List<AppData>) alwaysStopped) {
-            if (appData2.getCount() == 1 && ListChangeReason.reasons[2].equals(appData2.getDisplayName()) && SepGlobalCompat.getUserIdOf(appData2.getCategory2()) == myUserId) {
-                SemLog.d(TAG, "isAlwaysStopped: " + appData2.getPackageName() + " / " + appData2.getCategory2());
-                appData2.setLevel(3);
-                backupList.add(appData2);
+        for (AppData appData : (List<AppData>) alwaysStopped) {
+            if (appData.getCount() == 1 && ListChangeReason.reasons[2].equals(appData.getDisplayName()) && SepGlobalCompat.getUserIdOf(appData.getCategory2()) == myUserId) {
+                SemLog.d(TAG, "isAlwaysStopped: " + appData.getPackageName() + " / " + appData.getCategory2());
+                appData.setLevel(3);
+                backupList.add(appData);
             }
         }
         SemLog.d(TAG, "fasOffData size:" + fasOff.size());
         Iterator it = fasOff.iterator();
         while (it.hasNext()) {
-            AppData appData3 = (AppData) it.next();
-            if (appData3.getCount() == 0 && ListChangeReason.reasons[9].equals(appData3.getDisplayName())) {
-                if (SepGlobalCompat.getUserIdOf(appData3.getCategory2()) == myUserId) {
-                    appData3.setLevel(1);
-                    SemLog.d(TAG, "isExclude: " + appData3.getPackageName() + " / " + appData3.getCategory2());
-                    backupList.add(appData3);
+            AppData appData = (AppData) it.next();
+            if (appData.getCount() == 0 && ListChangeReason.reasons[9].equals(appData.getDisplayName())) {
+                if (SepGlobalCompat.getUserIdOf(appData.getCategory2()) == myUserId) {
+                    appData.setLevel(1);
+                    SemLog.d(TAG, "isExclude: " + appData.getPackageName() + " / " + appData.getCategory2());
+                    backupList.add(appData);
                 }
             }
         }
         Iterator it2 = levelFourStopped.iterator();
         while (it2.hasNext()) {
-            AppData appData4 = (AppData) it2.next();
-            if (appData4.getCount() == 1 && ListChangeReason.reasons[2].equals(appData4.getDisplayName())) {
-                if (SepGlobalCompat.getUserIdOf(appData4.getCategory2()) == myUserId) {
-                    SemLog.d(TAG, "isAlwaysStopped: " + appData4.getPackageName() + " / " + appData4.getCategory2());
-                    appData4.setLevel(4);
-                    backupList.add(appData4);
+            AppData appData = (AppData) it2.next();
+            if (appData.getCount() == 1 && ListChangeReason.reasons[2].equals(appData.getDisplayName())) {
+                if (SepGlobalCompat.getUserIdOf(appData.getCategory2()) == myUserId) {
+                    SemLog.d(TAG, "isAlwaysStopped: " + appData.getPackageName() + " / " + appData.getCategory2());
+                    appData.setLevel(4);
+                    backupList.add(appData);
                 }
             }
         }
@@ -161,13 +161,13 @@ public abstract class AppPowerStateHelper {
                 if ("com.sec.android.easyMover".equals(appData.getPackageName())) {
                     Log.e(TAG, "SmartSwitch is not target for restore of deep sleeping, so we do not restore smart switch!!");
                 } else {
-                    long clearCallingIdentity = Binder.clearCallingIdentity();
+                    long identityToken = Binder.clearCallingIdentity();
                     if (appData.getCount() == 1 && appData.getLevel() == 4) {
                         if (AppRestrictionManager.getInstance().canRestrictApp(0, appData.getPackageName(), appData.getCategory2()) && !AppRestrictionManager.getInstance().restrictBackground(appData.getPackageName(), appData.getCategory2())) {
                             Log.e(TAG, "Failed to make deep sleep !!! : " + appData.getCategory2() + "  " + appData.getPackageName());
                         }
                     }
-                    Binder.restoreCallingIdentity(clearCallingIdentity);
+                    Binder.restoreCallingIdentity(identityToken);
                 }
             }
         }

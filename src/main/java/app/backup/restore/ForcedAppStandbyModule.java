@@ -65,12 +65,12 @@ public class ForcedAppStandbyModule extends AppPowerStateHelper implements Backu
           dest.add(item);
           item = new AppData();
         }
-      } catch (DOMException e2) {
-        Log.w("BnrModuleFas", "parseFasList err", e2);
-      } catch (NumberFormatException e3) {
-        Log.w("BnrModuleFas", "parseFasList err", e3);
-      } catch (NullPointerException e4) {
-        Log.w("BnrModuleFas", "parseFasList err", e4);
+      } catch (DOMException e) {
+        Log.w("BnrModuleFas", "parseFasList err", e);
+      } catch (NumberFormatException e) {
+        Log.w("BnrModuleFas", "parseFasList err", e);
+      } catch (NullPointerException e) {
+        Log.w("BnrModuleFas", "parseFasList err", e);
       }
     }
   }

@@ -64,12 +64,12 @@ public class ManageAppDataModule implements BackupModule {
                     dest.add(item);
                     item = new AppNetInfo();
                 }
-            } catch (DOMException e2) {
-                Log.w("BnrModuleManageAppData", "parse ManageAppDataList err", e2);
-            } catch (NumberFormatException e3) {
-                Log.w("BnrModuleManageAppData", "parse ManageAppDataList err", e3);
-            } catch (NullPointerException e4) {
-                Log.w("BnrModuleManageAppData", "parse ManageAppDataList err", e4);
+            } catch (DOMException e) {
+                Log.w("BnrModuleManageAppData", "parse ManageAppDataList err", e);
+            } catch (NumberFormatException e) {
+                Log.w("BnrModuleManageAppData", "parse ManageAppDataList err", e);
+            } catch (NullPointerException e) {
+                Log.w("BnrModuleManageAppData", "parse ManageAppDataList err", e);
             }
         }
     }

@@ -26,14 +26,14 @@ public class RecordReader extends AbstractJsonReader {
      * throws JSONException.
      */
     public List readRecords() throws IOException, JSONException {
-        ArrayList arrayList = new ArrayList();
+        ArrayList records = new ArrayList();
         while (this.jsonReader.hasNext()) {
             JSONObject jsonObject = JsonStreamUtils.readObject(this.jsonReader);
-            String optString = jsonObject.optString("id");
-            long optLong = jsonObject.optLong("timestamp");
-            String optString2 = jsonObject.optString("record");
-            arrayList.add(new EntryWithData(new AppEntry(optString, optLong), new JsonDataSet(!TextUtils.isEmpty(optString2) ? new JSONObject(optString2) : null, null)));
+            String id = jsonObject.optString("id");
+            long timestamp = jsonObject.optLong("timestamp");
+            String record = jsonObject.optString("record");
+            records.add(new EntryWithData(new AppEntry(id, timestamp), new JsonDataSet(!TextUtils.isEmpty(record) ? new JSONObject(record) : null, null)));
         }
-        return arrayList;
+        return records;
     }
 }

@@ -42,7 +42,7 @@ public class WidgetBackupModule implements BackupModule2 {
     public AutoRunListDataModel buildDataModel(Context context) {
         AutoRunListDataModel autoRunListDataModel = new AutoRunListDataModel();
         int[] widgetIds = getWidgetIds(context);
-        ArrayList arrayList = new ArrayList();
+        ArrayList configs = new ArrayList();
         WidgetSettings widgetSettings = new WidgetSettings();
         for (int i : widgetIds) {
             SharedPreferences prefs = widgetSettings.getPrefs(context, i);
@@ -57,9 +57,9 @@ public class WidgetBackupModule implements BackupModule2 {
             widgetConfig.bgOpacity = 100 - prefs.getInt("pref_key_widget_alphaValue", 0);
             widgetConfig.matchDark = prefs.getBoolean("pref_key_widget_darkmode", true);
             widgetConfig.usageOption = prefs.getInt("pref_key_widget_usage_option", -1);
-            arrayList.add(widgetConfig);
+            configs.add(widgetConfig);
         }
-        autoRunListDataModel.setItems(arrayList);
+        autoRunListDataModel.setItems(configs);
         return autoRunListDataModel;
     }
 
@@ -75,28 +75,28 @@ public class WidgetBackupModule implements BackupModule2 {
         // The array arrives with every value written as a string. org.json getInt and getBoolean
         // still read "30" and "true".
         SemLog.d(TAG, "parseJson " + obj.toString());
-        ArrayList arrayList = new ArrayList();
-        JSONArray jSONArray = (JSONArray) obj;
+        ArrayList configs = new ArrayList();
+        JSONArray widgetsJson = (JSONArray) obj;
         try {
-            Log.d(TAG, "jsonArray length" + jSONArray.length());
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
+            Log.d(TAG, "jsonArray length" + widgetsJson.length());
+            for (int i = 0; i < widgetsJson.length(); i++) {
+                JSONObject widgetJson = widgetsJson.getJSONObject(i);
                 WidgetConfig widgetConfig = new WidgetConfig();
                 // getInt and getBoolean throw on a missing key. The catch ends the whole loop, so
                 // entries parsed before the bad one are kept and the rest are dropped.
-                widgetConfig.widgetId = jSONObject.getInt("widgetId");
-                widgetConfig.bgColor = jSONObject.getInt("pref_key_widget_colorMode");
-                widgetConfig.bgOpacity = 100 - jSONObject.getInt("pref_key_widget_alphaValue");
-                widgetConfig.matchDark = jSONObject.getBoolean("pref_key_widget_darkmode");
-                widgetConfig.usageOption = jSONObject.getInt("pref_key_widget_usage_option");
-                arrayList.add(widgetConfig);
+                widgetConfig.widgetId = widgetJson.getInt("widgetId");
+                widgetConfig.bgColor = widgetJson.getInt("pref_key_widget_colorMode");
+                widgetConfig.bgOpacity = 100 - widgetJson.getInt("pref_key_widget_alphaValue");
+                widgetConfig.matchDark = widgetJson.getBoolean("pref_key_widget_darkmode");
+                widgetConfig.usageOption = widgetJson.getInt("pref_key_widget_usage_option");
+                configs.add(widgetConfig);
             }
         } catch (JSONException e) {
             Log.e(TAG, "parseJson failed: " + e);
         }
         AutoRunListDataModel autoRunListDataModel = new AutoRunListDataModel();
-        autoRunListDataModel.setItems(arrayList);
-        Log.d(TAG, "BnrWidgetDataModel parsedConfigList size" + arrayList.size());
+        autoRunListDataModel.setItems(configs);
+        Log.d(TAG, "BnrWidgetDataModel parsedConfigList size" + configs.size());
         return autoRunListDataModel;
     }
 
@@ -131,24 +131,24 @@ public class WidgetBackupModule implements BackupModule2 {
 
     public JSONArray writeToJson(AutoRunListDataModel autoRunListDataModel) {
         SemLog.d(TAG, "writeToJSon");
-        JSONArray jSONArray = new JSONArray();
+        JSONArray widgetsJson = new JSONArray();
         // An empty list yields an empty array. A JSONException keeps the objects already added.
         if (!autoRunListDataModel.getItems().isEmpty()) {
             try {
                 ArrayList<WidgetConfig> items = (ArrayList<WidgetConfig>) autoRunListDataModel.getItems();
                 for (WidgetConfig widgetConfig : items) {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("widgetId", widgetConfig.widgetId);
-                    jSONObject.put("pref_key_widget_colorMode", widgetConfig.bgColor);
-                    jSONObject.put("pref_key_widget_alphaValue", 100 - widgetConfig.bgOpacity);
-                    jSONObject.put("pref_key_widget_darkmode", widgetConfig.matchDark);
-                    jSONObject.put("pref_key_widget_usage_option", widgetConfig.usageOption);
-                    jSONArray.put(jSONObject);
+                    JSONObject widgetJson = new JSONObject();
+                    widgetJson.put("widgetId", widgetConfig.widgetId);
+                    widgetJson.put("pref_key_widget_colorMode", widgetConfig.bgColor);
+                    widgetJson.put("pref_key_widget_alphaValue", 100 - widgetConfig.bgOpacity);
+                    widgetJson.put("pref_key_widget_darkmode", widgetConfig.matchDark);
+                    widgetJson.put("pref_key_widget_usage_option", widgetConfig.usageOption);
+                    widgetsJson.put(widgetJson);
                 }
             } catch (JSONException e) {
                 Log.e(TAG, "writeToJSon failed" + e);
             }
         }
-        return jSONArray;
+        return widgetsJson;
     }
 }
