@@ -7,8 +7,8 @@ import app.context.LaunchAction;
 
 public class AboutActivityLauncher extends LaunchAction {
 
-    public AboutActivityLauncher(String str) {
-        setLabel(str);
+    public AboutActivityLauncher(String label) {
+        setLabel(label);
     }
 
     @Override

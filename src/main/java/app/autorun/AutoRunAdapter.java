@@ -129,8 +129,8 @@ public class AutoRunAdapter extends RecyclerView.Adapter {
         return data;
     }
 
-    public Object getItem(int i) {
-        return data == null ? null : data.getItem(i);
+    public Object getItem(int position) {
+        return data == null ? null : data.getItem(position);
     }
 
     @Override
@@ -139,21 +139,21 @@ public class AutoRunAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The stable id is the entity's hashCode, or the position when there is no data or the
         // slot is null.
-        return (data == null || data.getList() == null || data.getList().get(i) == null) ? i : (long) data.getList().get(i).hashCode();
+        return (data == null || data.getList() == null || data.getList().get(position) == null) ? position : (long) data.getList().get(position).hashCode();
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Real entries are type 2 and null slots type 0. Only type 2 is bound.
-        return getItem(i) == null ? 0 : 2;
+        return getItem(position) == null ? 0 : 2;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindItem((BaseViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((BaseViewHolder) holder, position);
     }
 
     /**

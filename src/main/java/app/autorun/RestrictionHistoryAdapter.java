@@ -57,18 +57,18 @@ public class RestrictionHistoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        // Falls back to the position as id when there is no data or no record at i.
-        return (data == null || data.getItem(i) == null) ? (long) i : (long) data.getItem(i).hashCode();
+    public long getItemId(int position) {
+        // Falls back to the position as id when there is no data or no record at position.
+        return (data == null || data.getItem(position) == null) ? (long) position : (long) data.getItem(position).hashCode();
     }
 
-    public Object getItem(int i) {
-        return data == null ? null : data.getItem(i);
+    public Object getItem(int position) {
+        return data == null ? null : data.getItem(position);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
-        bindItem((RestrictionHistoryViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        bindItem((RestrictionHistoryViewHolder) viewHolder, position);
     }
 
     public void bindItem(RestrictionHistoryViewHolder restrictionHistoryViewHolder, final int i) {

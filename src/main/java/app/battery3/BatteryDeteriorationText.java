@@ -9,40 +9,40 @@ import app.util5.LocaleUtils;
 public abstract class BatteryDeteriorationText {
 
     /**
-     * Returns {title id, description id}. i == 1 selects the dialog strings and any other value
+     * Returns {title id, description id}. type == 1 selects the dialog strings and any other value
      * the notification strings. Brazil and Great Britain get their own wording; every other
      * country, including an unknown one, gets the global strings.
      */
-    public static int[] getDeteriorationStringIds(int i) {
+    public static int[] getDeteriorationStringIds(int type) {
         String countryIso = LocaleUtils.getCountryIso();
         Log.i("BatteryDeteriorationUtils", "countryIso = " + countryIso);
-        int[] iArr = new int[2];
-        if (i == 1) {
+        int[] stringIds = new int[2];
+        if (type == 1) {
             if ("BR".equals(countryIso)) {
-                iArr[0] = R.string.battery_deterioration_dialog_title_brazil;
-                iArr[1] = R.string.battery_deterioration_dialog_description_brazil;
-                return iArr;
+                stringIds[0] = R.string.battery_deterioration_dialog_title_brazil;
+                stringIds[1] = R.string.battery_deterioration_dialog_description_brazil;
+                return stringIds;
             } else if ("GB".equals(countryIso)) {
-                iArr[0] = R.string.battery_deterioration_dialog_title_england;
-                iArr[1] = R.string.battery_deterioration_dialog_description_england;
-                return iArr;
+                stringIds[0] = R.string.battery_deterioration_dialog_title_england;
+                stringIds[1] = R.string.battery_deterioration_dialog_description_england;
+                return stringIds;
             } else {
-                iArr[0] = R.string.battery_deterioration_dialog_title_global;
-                iArr[1] = R.string.battery_deterioration_dialog_description_global;
-                return iArr;
+                stringIds[0] = R.string.battery_deterioration_dialog_title_global;
+                stringIds[1] = R.string.battery_deterioration_dialog_description_global;
+                return stringIds;
             }
         } else if ("BR".equals(countryIso)) {
-            iArr[0] = R.string.battery_deterioration_notification_title_brazil;
-            iArr[1] = R.string.battery_deterioration_notification_description_brazil;
-            return iArr;
+            stringIds[0] = R.string.battery_deterioration_notification_title_brazil;
+            stringIds[1] = R.string.battery_deterioration_notification_description_brazil;
+            return stringIds;
         } else if ("GB".equals(countryIso)) {
-            iArr[0] = R.string.battery_deterioration_notification_title_england;
-            iArr[1] = R.string.battery_deterioration_notification_description_england;
-            return iArr;
+            stringIds[0] = R.string.battery_deterioration_notification_title_england;
+            stringIds[1] = R.string.battery_deterioration_notification_description_england;
+            return stringIds;
         } else {
-            iArr[0] = R.string.battery_deterioration_notification_title_global;
-            iArr[1] = R.string.battery_deterioration_notification_description_global;
-            return iArr;
+            stringIds[0] = R.string.battery_deterioration_notification_title_global;
+            stringIds[1] = R.string.battery_deterioration_notification_description_global;
+            return stringIds;
         }
     }
 }

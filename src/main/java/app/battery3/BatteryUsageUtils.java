@@ -23,8 +23,8 @@ import app.util5.PkgUtils;
 
 public abstract class BatteryUsageUtils {
     // Part of a uid below the per-user offset of 100000
-    public static int getLowerValue(int i) {
-        return i % 100000;
+    public static int getLowerValue(int uid) {
+        return uid % 100000;
     }
 
     /**
@@ -125,36 +125,36 @@ public abstract class BatteryUsageUtils {
      * The part of a uid at or above the 100000 offset. Example: 1010123 gives 10 here and 10123
      * from getLowerValue.
      */
-    public static int getUpperValue(int i) {
-        return i / 100000;
+    public static int getUpperValue(int uid) {
+        return uid / 100000;
     }
 
     /**
      * Floors the hour of day to an even number for 2-hour buckets, so 13:45 gives 12.
      */
-    public static int getEvenHour(long j) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j);
-        int i = instance.get(Calendar.HOUR_OF_DAY);
-        return i - (i % 2);
+    public static int getEvenHour(long timeMillis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        return hour - (hour % 2);
     }
 
     /**
      * Position in half-hour units, including the fraction: 13:45 gives 26 + 1.5 = 27.5.
      */
-    public static float getHalfHourOffset(long j) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j);
-        return ((float) (instance.get(Calendar.HOUR_OF_DAY) * 2)) + ((((float) instance.get(Calendar.MINUTE)) / 60.0f) * 2.0f);
+    public static float getHalfHourOffset(long timeMillis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        return ((float) (calendar.get(Calendar.HOUR_OF_DAY) * 2)) + ((((float) calendar.get(Calendar.MINUTE)) / 60.0f) * 2.0f);
     }
 
     /**
      * Whole half-hour slot from 0 to 47: 13:29 gives 26 and 13:45 gives 27.
      */
-    public static int getHalfHourIndex(long j) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j);
-        return (instance.get(Calendar.HOUR_OF_DAY) * 2) + (instance.get(Calendar.MINUTE) >= 30 ? 1 : 0);
+    public static int getHalfHourIndex(long timeMillis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        return (calendar.get(Calendar.HOUR_OF_DAY) * 2) + (calendar.get(Calendar.MINUTE) >= 30 ? 1 : 0);
     }
 
     /**
@@ -200,19 +200,19 @@ public abstract class BatteryUsageUtils {
     /**
      * Callers pass the lower uid part. The range 5000 to 5999 is inclusive at both ends.
      */
-    public static boolean isExcludedUid(int i) {
-        if (i == 1200 || i == 1201 || (i >= 5000 && i <= 5999)) {
+    public static boolean isExcludedUid(int uid) {
+        if (uid == 1200 || uid == 1201 || (uid >= 5000 && uid <= 5999)) {
             return true;
         }
         return false;
     }
 
-    public static boolean isAppUid(int i) {
-        return i >= 0 && i < 10000;
+    public static boolean isAppUid(int uid) {
+        return uid >= 0 && uid < 10000;
     }
 
-    public static boolean isTargetType(int i) {
-        return i == 3 || i == 1 || i == 8;
+    public static boolean isTargetType(int type) {
+        return type == 3 || type == 1 || type == 8;
     }
 
     public static boolean isBatteryModeEnabled(Context context) {

@@ -92,9 +92,9 @@ public class BlockedLogsCategory extends DashboardCategory {
      * Type 1 selects call log types and type 2 message log types, both requiring reject_flag=1.
      * Any other type returns an empty string.
      */
-    public static String buildBlockedQuery(int i) {
+    public static String buildBlockedQuery(int type) {
         StringBuilder location = new StringBuilder();
-        switch (i) {
+        switch (type) {
             case 1:
                 location.append("(logtype in (100,500,800,900,950,1000))");
                 location.append(" AND (reject_flag=1)");

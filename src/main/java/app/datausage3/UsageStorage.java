@@ -18,10 +18,10 @@ public class UsageStorage {
         editor = sharedPreferences.edit();
     }
 
-    public void setStartTime(long j) {
+    public void setStartTime(long time) {
         // Negative start times are ignored, and the stored value stays unchanged.
-        if (j >= 0)
-            editor.putLong("start_time", j).apply();
+        if (time >= 0)
+            editor.putLong("start_time", time).apply();
     }
 
     public Long getStartTime() {
@@ -29,8 +29,8 @@ public class UsageStorage {
         return prefs.getLong("start_time", 0);
     }
 
-    public void setLastUnlockedTime(long j) {
-        editor.putLong("last_unlocked_time", j).apply();
+    public void setLastUnlockedTime(long time) {
+        editor.putLong("last_unlocked_time", time).apply();
     }
 
     public long getLastUnlockedTime() {
@@ -38,8 +38,8 @@ public class UsageStorage {
         return prefs.getLong("last_unlocked_time", -1L);
     }
 
-    public void setLastLockedTime(long j) {
-        editor.putLong("last_locked_time", j).apply();
+    public void setLastLockedTime(long time) {
+        editor.putLong("last_locked_time", time).apply();
     }
 
     public long getLastLockedTime() {
