@@ -314,13 +314,13 @@ public class AppRestrictionManager {
                                     if (cursor.moveToFirst() && cursor.getInt(0) == 0) {
                                         restrictedAppList.add(appData);
                                     }
-                                } catch (Throwable th) {
+                                } catch (Throwable e) {
                                     try {
                                         cursor.close();
-                                    } catch (Throwable th1) {
-                                        th.addSuppressed(th1);
+                                    } catch (Throwable suppressed) {
+                                        e.addSuppressed(suppressed);
                                     }
-                                    throw th;
+                                    throw e;
                                 }
                             }
                             if (cursor != null) {

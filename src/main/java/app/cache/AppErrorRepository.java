@@ -44,13 +44,13 @@ public class AppErrorRepository {
                         cursor.close();
                         return arrayList;
                     }
-                } catch (Throwable th) {
+                } catch (Throwable e) {
                     try {
                         cursor.close();
-                    } catch (Throwable th2) {
-                        th.addSuppressed(th2);
+                    } catch (Throwable suppressed) {
+                        e.addSuppressed(suppressed);
                     }
-                    throw th;
+                    throw e;
                 }
             }
             if (cursor != null) {

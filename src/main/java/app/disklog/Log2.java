@@ -128,8 +128,8 @@ public abstract class Log2 {
             log(ERROR, message);
         }
 
-        public void errorWithCause(String message, Throwable th) {
-            write(ERROR, null, message, th);
+        public void errorWithCause(String message, Throwable cause) {
+            write(ERROR, null, message, cause);
         }
 
         public void log(Level level, String message) {
@@ -138,7 +138,7 @@ public abstract class Log2 {
 
         //write设置了localTag，不能再设置一个tag
         //不能重复设置tag,如果withTag提前设置了tag，那么local tag就不为空，传入到logger的tag也不能为空，所以导致抛异常
-        private void write(Level level, String tag, String message, Throwable th, Object... paras) {
+        private void write(Level level, String tag, String message, Throwable cause, Object... paras) {
             // The thread-local tag is cleared before any check, so a throw or a filtered-out level
             // still consumes it.
             String local = (String) localTag.get();
@@ -163,10 +163,10 @@ public abstract class Log2 {
             }
             if (paras.length > 0) {
                 // The source class is null and the tag goes in as the source method name. When
-                // paras are given, th is not passed on.
+                // paras are given, cause is not passed on.
                 logger.logp(level, null, tag, message, paras);
             } else {
-                logger.logp(level, null, tag, message, th);
+                logger.logp(level, null, tag, message, cause);
             }
         }
 

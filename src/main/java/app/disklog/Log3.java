@@ -8,5 +8,5 @@ public interface Log3 {
 
     void error(String message);
 
-    void errorWithCause(String message, Throwable th);
+    void errorWithCause(String message, Throwable cause);
 }

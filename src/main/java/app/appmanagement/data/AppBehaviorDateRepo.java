@@ -205,15 +205,15 @@ public class AppBehaviorDateRepo {
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Throwable th2) {
-                    th.addSuppressed(th2);
+                } catch (Throwable suppressed) {
+                    e.addSuppressed(suppressed);
                 }
             }
-            throw th;
+            throw e;
         }
     }
 
@@ -254,15 +254,15 @@ public class AppBehaviorDateRepo {
                 cursor.close();
             }
             return false;
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Throwable th2) {
-                    th.addSuppressed(th2);
+                } catch (Throwable suppressed) {
+                    e.addSuppressed(suppressed);
                 }
             }
-            throw th;
+            throw e;
         }
     }
 
@@ -315,15 +315,15 @@ public class AppBehaviorDateRepo {
                     if (cursor != null) {
                         cursor.close();
                     }
-                } catch (Throwable th) {
+                } catch (Throwable e) {
                     if (cursor != null) {
                         try {
                             cursor.close();
-                        } catch (Throwable th2) {
-                            th.addSuppressed(th2);
+                        } catch (Throwable suppressed) {
+                            e.addSuppressed(suppressed);
                         }
                     }
-                    throw th;
+                    throw e;
                 }
             } catch (Exception e) {
                 Log.i(TAG, "get app behavior list cause exception", e);
@@ -388,15 +388,15 @@ public class AppBehaviorDateRepo {
                 if (cursor != null) {
                     cursor.close();
                 }
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 if (cursor != null) {
                     try {
                         cursor.close();
-                    } catch (Throwable th2) {
-                        th.addSuppressed(th2);
+                    } catch (Throwable suppressed) {
+                        e.addSuppressed(suppressed);
                     }
                 }
-                throw th;
+                throw e;
             }
         } catch (Exception e) {
             Log.e(TAG, "get data from history table has exception ", e);
@@ -435,15 +435,15 @@ public class AppBehaviorDateRepo {
                 cursor.close();
             }
             return false;
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Throwable th2) {
-                    th.addSuppressed(th2);
+                } catch (Throwable suppressed) {
+                    e.addSuppressed(suppressed);
                 }
             }
-            throw th;
+            throw e;
         }
     }
 
@@ -489,15 +489,15 @@ public class AppBehaviorDateRepo {
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Throwable th2) {
-                    th.addSuppressed(th2);
+                } catch (Throwable suppressed) {
+                    e.addSuppressed(suppressed);
                 }
             }
-            throw th;
+            throw e;
         }
     }
 
@@ -539,15 +539,15 @@ public class AppBehaviorDateRepo {
                 cursor.close();
             }
             return false;
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Throwable th2) {
-                    th.addSuppressed(th2);
+                } catch (Throwable suppressed) {
+                    e.addSuppressed(suppressed);
                 }
             }
-            throw th;
+            throw e;
         }
     }
 
@@ -586,15 +586,15 @@ public class AppBehaviorDateRepo {
                 cursor.close();
             }
             return false;
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Throwable th2) {
-                    th.addSuppressed(th2);
+                } catch (Throwable suppressed) {
+                    e.addSuppressed(suppressed);
                 }
             }
-            throw th;
+            throw e;
         }
     }
 
