@@ -48,8 +48,8 @@ public class BatteryPreferences {
         return preferences.getStringSet(key, s);
     }
 
-    public void putString(String key, String str) {
-        editor.putString(key, str);
+    public void putString(String key, String value) {
+        editor.putString(key, value);
         editor.apply();
     }
 

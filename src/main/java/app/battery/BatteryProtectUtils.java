@@ -282,8 +282,8 @@ public abstract class BatteryProtectUtils {
             clearSleepChargingFinishTime(context);
     }
 
-    public static void setSleepChargingFinishTime(Context context, String str) {
-        Settings.Global.putString(context.getContentResolver(), "sleep_charging_finish_time", str);
+    public static void setSleepChargingFinishTime(Context context, String finishTime) {
+        Settings.Global.putString(context.getContentResolver(), "sleep_charging_finish_time", finishTime);
     }
 
     @SuppressWarnings("WeakerAccess")

@@ -55,16 +55,16 @@ public abstract class ClickStreamSendModeAgent {
     }
 
     /**
-     * Returns the next send time for mode str and stores it as "preSendTime". An unknown mode
+     * Returns the next send time for mode sendMode and stores it as "preSendTime". An unknown mode
      * leaves the time at 0, and that 0 is stored too.
      */
-    public static long computeNextSendTime(Application application, String str) {
+    public static long computeNextSendTime(Application application, String sendMode) {
         int hashCode;
         long longValue = FirehoseUtils.getLong2(application, "preSendTime");
 
         AnalyticsLogger.debugWithTag(TAG,"ClickStream Schedule lastScheduleTime = " + longValue);
         long currentTimeMillis = 0;
-        switch (str) {
+        switch (sendMode) {
             case "Instant":
                 currentTimeMillis = System.currentTimeMillis();
                 break;
@@ -125,7 +125,7 @@ public abstract class ClickStreamSendModeAgent {
                 }
                 break;
         }
-        AnalyticsLogger.debugWithTag(TAG,"ClickStream send mode is " + str);
+        AnalyticsLogger.debugWithTag(TAG,"ClickStream send mode is " + sendMode);
         AnalyticsLogger.debugWithTag(TAG,"ClickStream data will be sent on " + currentTimeMillis);
         FirehoseUtils.saveLong(application, "preSendTime", currentTimeMillis);
         return currentTimeMillis;
@@ -140,10 +140,10 @@ public abstract class ClickStreamSendModeAgent {
         if (packageName == null) {
             return false;
         }
-        String string = (String) configValues.get("SEND_INSTANT_APP_ALLOW_LIST");
-        if (string != null) {
-            for (String str : string.split(",")) {
-                if (str.equals(packageName)) {
+        String allowList = (String) configValues.get("SEND_INSTANT_APP_ALLOW_LIST");
+        if (allowList != null) {
+            for (String allowed : allowList.split(",")) {
+                if (allowed.equals(packageName)) {
                     return true;
                 }
             }
@@ -177,12 +177,12 @@ public abstract class ClickStreamSendModeAgent {
     }
 
     /**
-     * str must not be null, because a switch on a null String throws NullPointerException. Unknown
+     * sendMode must not be null, because a switch on a null String throws NullPointerException. Unknown
      * modes are stored as given, and computeNextSendTime then yields 0 for them.
      */
-    public static void setSendMode(Application application, String str) {
+    public static void setSendMode(Application application, String sendMode) {
         int mode;
-        switch (str) {
+        switch (sendMode) {
             case "Instant":
                 mode = 0;
                 break;
@@ -205,9 +205,9 @@ public abstract class ClickStreamSendModeAgent {
         // "test" and "Retry" are only kept on staging; "Instant" elsewhere needs the allow list
         if (mode != 0) {
             if (mode != 1 && mode != 2) {
-                FirehoseUtils.saveString(application, "sendMode", str);
+                FirehoseUtils.saveString(application, "sendMode", sendMode);
             } else if (AppUtils.isDevEnvironment(application)) {
-                FirehoseUtils.saveString(application, "sendMode", str);
+                FirehoseUtils.saveString(application, "sendMode", sendMode);
             } else {
                 FirehoseUtils.saveString(application, "sendMode", "Random_12");
             }

@@ -25,8 +25,8 @@ public class AppIconBackupModule implements BackupModule {
     }
 
     @Override
-    public boolean restore(Context context, Object obj) {
-        return applyAppIcon(context, (BackupFlagModel) obj);
+    public boolean restore(Context context, Object dataModel) {
+        return applyAppIcon(context, (BackupFlagModel) dataModel);
     }
 
     public final void parseNodes(BackupFlagModel backupFlagModel, NodeList nodeList) {
@@ -54,8 +54,8 @@ public class AppIconBackupModule implements BackupModule {
     }
 
     @Override
-    public boolean write(XmlNodeWriter xmlNodeWriter, Object obj) {
-        return writeAppIconXml(xmlNodeWriter, (BackupFlagModel) obj);
+    public boolean write(XmlNodeWriter xmlNodeWriter, Object dataModel) {
+        return writeAppIconXml(xmlNodeWriter, (BackupFlagModel) dataModel);
     }
 
     public boolean applyAppIcon(Context context, BackupFlagModel backupFlagModel) {

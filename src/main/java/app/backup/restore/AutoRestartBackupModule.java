@@ -50,8 +50,8 @@ public class AutoRestartBackupModule implements BackupModule {
     }
 
     @Override
-    public boolean restore(Context context, Object obj) {
-        return applyAutoRestart(context, (AutoRestartModel) obj);
+    public boolean restore(Context context, Object dataModel) {
+        return applyAutoRestart(context, (AutoRestartModel) dataModel);
     }
 
     public final void parseNodes(AutoRestartModel autoRestartModel, NodeList nodeList) {
@@ -84,8 +84,8 @@ public class AutoRestartBackupModule implements BackupModule {
     }
 
     @Override
-    public boolean write(XmlNodeWriter xmlNodeWriter, Object obj) {
-        return writeAutoRestartXml(xmlNodeWriter, (AutoRestartModel) obj);
+    public boolean write(XmlNodeWriter xmlNodeWriter, Object dataModel) {
+        return writeAutoRestartXml(xmlNodeWriter, (AutoRestartModel) dataModel);
     }
 
     public boolean applyAutoRestart(Context context, AutoRestartModel autoRestartModel) {

@@ -13,7 +13,7 @@ public interface BackupModule {
 
     Object parse(XmlNodeReader xmlNodeReader);
 
-    boolean restore(Context context, Object obj);
+    boolean restore(Context context, Object dataModel);
 
-    boolean write(XmlNodeWriter xmlNodeWriter, Object obj);
+    boolean write(XmlNodeWriter xmlNodeWriter, Object dataModel);
 }

@@ -10,11 +10,11 @@ public interface BackupModule2 {
 
     Object buildDataModel(Context context);
 
-    Object prepareData(Object obj);
+    Object prepareData(Object json);
 
-    Object normalize(Object obj);
+    Object normalize(Object model);
 
-    boolean writeToXml(RecordWriter recordWriter, Object obj);
+    boolean writeToXml(RecordWriter recordWriter, Object data);
 
-    boolean restore(Context context, Object obj);
+    boolean restore(Context context, Object dataModel);
 }

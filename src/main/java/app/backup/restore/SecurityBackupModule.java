@@ -28,15 +28,15 @@ public abstract class SecurityBackupModule {
      * Returns 1 or 0 for the stored flag, or -1 when dual auto scan is unsupported. -1 means "not
      * backed up" on restore.
      */
-    public int getAutoScanSetting(Context context, DeviceSecurityDbUtils deviceSecurityDbUtils, String str) {
-        int i = -1;
+    public int getAutoScanSetting(Context context, DeviceSecurityDbUtils deviceSecurityDbUtils, String key) {
+        int setting = -1;
         if (SecurityUtils.isDualAutoScanSupported(context)) {
-            i = Boolean.parseBoolean(deviceSecurityDbUtils.getValue(str)) ? 1 : 0;
+            setting = Boolean.parseBoolean(deviceSecurityDbUtils.getValue(key)) ? 1 : 0;
         } else {
             Log.e("Dc.BaseModuleSecurity", "This model does not support AutoScan, so we do not backup!!");
         }
-        Log.i("Dc.BaseModuleSecurity", "getAutoScanSetting : " + str + " -> result = " + i);
-        return i;
+        Log.i("Dc.BaseModuleSecurity", "getAutoScanSetting : " + key + " -> result = " + setting);
+        return setting;
     }
 
     public void restoreSecurityState(Context context, DozeSettingsModel dozeSettingsModel) {

@@ -29,8 +29,8 @@ public class WidgetBackupModule implements BackupModule2 {
     public WidgetPrefRestorer restorer = new WidgetPrefRestorer();
 
     @Override
-    public Object normalize(Object obj) {
-        return writeToJson((AutoRunListDataModel) obj);
+    public Object normalize(Object model) {
+        return writeToJson((AutoRunListDataModel) model);
     }
 
     @Override
@@ -64,19 +64,19 @@ public class WidgetBackupModule implements BackupModule2 {
     }
 
     @Override
-    public boolean writeToXml(RecordWriter recordWriter, Object obj) {
+    public boolean writeToXml(RecordWriter recordWriter, Object data) {
         recordWriter.writeName(getModuleName());
         // Returns false if any element could not be written.
-        return recordWriter.writeJsonArray((JSONArray) obj);
+        return recordWriter.writeJsonArray((JSONArray) data);
     }
 
     @Override
-    public AutoRunListDataModel prepareData(Object obj) {
+    public AutoRunListDataModel prepareData(Object jsonArray) {
         // The array arrives with every value written as a string. org.json getInt and getBoolean
         // still read "30" and "true".
-        SemLog.d(TAG, "parseJson " + obj.toString());
+        SemLog.d(TAG, "parseJson " + jsonArray.toString());
         ArrayList configs = new ArrayList();
-        JSONArray widgetsJson = (JSONArray) obj;
+        JSONArray widgetsJson = (JSONArray) jsonArray;
         try {
             Log.d(TAG, "jsonArray length" + widgetsJson.length());
             for (int i = 0; i < widgetsJson.length(); i++) {
@@ -101,8 +101,8 @@ public class WidgetBackupModule implements BackupModule2 {
     }
 
     @Override
-    public boolean restore(Context context, Object obj) {
-        return restoreWidgets(context, (AutoRunListDataModel) obj);
+    public boolean restore(Context context, Object dataModel) {
+        return restoreWidgets(context, (AutoRunListDataModel) dataModel);
     }
 
     public final int[] getWidgetIds(Context context) {

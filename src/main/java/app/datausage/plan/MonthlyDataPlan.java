@@ -159,9 +159,9 @@ public class MonthlyDataPlan extends DataUsagePlan {
     @Override
     public long getCorrectedUsed() {
         long data = 0L;
-        String str = (String) getValueFromSetting("data_used_by_check_time" + simSlot, "0");
+        String usedText = (String) getValueFromSetting("data_used_by_check_time" + simSlot, "0");
         try {
-            float v = Float.parseFloat(str);
+            float v = Float.parseFloat(usedText);
             // The cast applies to v alone, so the fraction is dropped before scaling: "2.7" gives
             // 2,097,152.
             data = (long) v * 1048576L;

@@ -480,9 +480,9 @@ public class ExtractEngine implements Extractor {
 			ChainItem t = (ChainItem) o1;
 			String val = (String) o2;
 			if (t != null) {
-				String str = t.name;
-				if (str != null) {
-					return str.equals(val);
+				String name = t.name;
+				if (name != null) {
+					return name.equals(val);
 				}
 			}
 			return false;
@@ -494,9 +494,9 @@ public class ExtractEngine implements Extractor {
 			ChainItem t = (ChainItem) arg0;
 			String val = (String) arg1;
 			if (t != null) {
-				String str = t.name;
-				if (str != null) {
-					return str.contains(val);
+				String name = t.name;
+				if (name != null) {
+					return name.contains(val);
 				}
 			}
 			return false;

@@ -300,14 +300,14 @@ public class RecogTreeNode {
      * exactly when process does not reject.
      */
     public boolean accept(final ResourceSession session, final String text) {
-        String str = text;
+        String target = text;
         if (this.code.endsWith("#")) {
-            str = session.fallbackName;
+            target = session.fallbackName;
         }
-        if (this.excludeFilter != null && !this.excludeFilter.accepts(str, false)) {
+        if (this.excludeFilter != null && !this.excludeFilter.accepts(target, false)) {
             return false;
         }
-        if (this.process(session, str)) {
+        if (this.process(session, target)) {
             return false;
         }
         return true;
