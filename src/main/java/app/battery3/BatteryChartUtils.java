@@ -68,20 +68,20 @@ public abstract class BatteryChartUtils {
      * other gives 28,29,30,31,1,2,3.
      */
     public static ArrayList getLast7Days() {
-        ArrayList arrayList = new ArrayList();
-        Calendar instance = Calendar.getInstance();
+        ArrayList days = new ArrayList();
+        Calendar calendar = Calendar.getInstance();
         if (AnimationSettings.isAnimationEnabled()) {
             for (int i = 6; i >= 0; i--) {
-                arrayList.add(Integer.valueOf(instance.get(Calendar.DATE)));
-                instance.add(Calendar.DAY_OF_YEAR, -1);
+                days.add(Integer.valueOf(calendar.get(Calendar.DATE)));
+                calendar.add(Calendar.DAY_OF_YEAR, -1);
             }
         } else {
-            instance.add(Calendar.DAY_OF_YEAR, -7);
-            for (int i2 = 0; i2 < 7; i2++) {
-                instance.add(Calendar.DAY_OF_YEAR, 1);
-                arrayList.add(Integer.valueOf(instance.get(Calendar.DATE)));
+            calendar.add(Calendar.DAY_OF_YEAR, -7);
+            for (int i = 0; i < 7; i++) {
+                calendar.add(Calendar.DAY_OF_YEAR, 1);
+                days.add(Integer.valueOf(calendar.get(Calendar.DATE)));
             }
         }
-        return arrayList;
+        return days;
     }
 }

@@ -220,10 +220,10 @@ public abstract class BatteryUsageUtils {
         return garraTixMode == 1 || garraTixMode == 2;
     }
 
-    public static boolean isHiddenPackage(String[] strArr) {
-        for (String str : strArr) {
-            if ("com.att.iqi".equals(str)) {
-                SemLog.w("BatteryUsageUtils", "hide : " + str);
+    public static boolean isHiddenPackage(String[] packageNames) {
+        for (String packageName : packageNames) {
+            if ("com.att.iqi".equals(packageName)) {
+                SemLog.w("BatteryUsageUtils", "hide : " + packageName);
                 return true;
             }
         }

@@ -18,9 +18,9 @@ public interface Database extends Closeable
 
     Cursor query(String sql) throws StorageException;
 
-    void update(Object obj) throws StorageException;
+    void update(Object entity) throws StorageException;
 
-    void insert(Object obj) throws StorageException;
+    void insert(Object entity) throws StorageException;
 
     int delete(Class entityClass, WhereClause where) throws StorageException;
 

@@ -28,15 +28,14 @@ public class SharedPrefModule implements DumpModule {
             files = sharedPrefDir.list();
         }
         if (files != null && files.length > 0) {
-            for (String str : files) {
-                File pref = new File(sharedPrefDir + File.separator + str);
+            for (String fileName : files) {
+                File pref = new File(sharedPrefDir + File.separator + fileName);
                 long creationTime = getCreationTime(pref);
                 try {
                     // A file name without ".xml" makes substring throw, so that file is logged and
                     // skipped.
-                    String sharedPreferencesName = str.substring(0, str.lastIndexOf(".xml"));
+                    String sharedPreferencesName = fileName.substring(0, fileName.lastIndexOf(".xml"));
                     shardder.add(DumpEntryFactory.createTimedEntry("SharedPref", "PREF : " + sharedPreferencesName, creationTime));
-                    // Mode 0 is MODE_PRIVATE.
                     dumpPreferences(context.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE), shardder);
                 } catch (Exception | Error t) {
                     Log.w("DumpModuleSpref", "err", t);

@@ -224,11 +224,11 @@ public class ScanController extends ScanTaskRunner implements CategoryCallback {
             // 30.
             long total = 0;
             long unselectTotal = 0;
-            for (Object obj: list) {
-                TrashInfo x = (TrashInfo) obj;
-                total += x.d;
-                if (x.c) {
-                    unselectTotal += x.d;
+            for (Object element: list) {
+                TrashInfo trash = (TrashInfo) element;
+                total += trash.d;
+                if (trash.c) {
+                    unselectTotal += trash.d;
                 }
             }
 

@@ -76,31 +76,31 @@ public abstract class DataUsagePlan {
 
     public abstract int getCycleDay();
 
-    public abstract void setPlanName(String str);
+    public abstract void setPlanName(String planName);
 
-    public abstract void setLimitType(String str);
+    public abstract void setLimitType(String limitType);
 
-    public abstract void setPlanTitle(String str);
+    public abstract void setPlanTitle(String planTitle);
 
-    public abstract void setUnitType(int i);
+    public abstract void setUnitType(int unitType);
 
-    public abstract void setDataLimit(long j);
+    public abstract void setDataLimit(long dataBytes);
 
-    public abstract void setOffPeakTotal(long j);
+    public abstract void setOffPeakTotal(long limitBytes);
 
-    public abstract void setSlotIndex(int i);
+    public abstract void setSlotIndex(int slotIndex);
 
-    public abstract void setCycleUsed(long j);
+    public abstract void setCycleUsed(long used);
 
-    public abstract void setCycleNextStart(long j);
+    public abstract void setCycleNextStart(long cycle);
 
-    public abstract void setLastUpdate(long j);
+    public abstract void setLastUpdate(long time);
 
-    public abstract void setLastCheckTime(long j);
+    public abstract void setLastCheckTime(long time);
 
-    public abstract void setOffPeakUsed(long j);
+    public abstract void setOffPeakUsed(long used);
 
-    public abstract void setDataPercent(float f);
+    public abstract void setDataPercent(float percent);
 
     public abstract long getMiddleRealData();
 

@@ -1094,8 +1094,8 @@ public class RecognizerEngine {
                 // node is kept and the operator, regex and model steps are skipped.
                 root = this.findRecognizer(category, new app.dict.search.Condition() {
                     @Override
-                    public boolean holds(Object obj) {
-                        return ((RecogTreeNode) obj).name.startsWith(resourcePath);
+                    public boolean holds(Object node) {
+                        return ((RecogTreeNode) node).name.startsWith(resourcePath);
                     }
                 });
                 if (root != null) {
@@ -1210,8 +1210,8 @@ public class RecognizerEngine {
                     // attempt is made.
                     branch = this.findRecognizer(sv, new app.dict.search.Condition() {
                         @Override
-                        public boolean holds(Object obj) {
-                            return ((RecogTreeNode) obj).name.endsWith(lastId);
+                        public boolean holds(Object node) {
+                            return ((RecogTreeNode) node).name.endsWith(lastId);
                         }
                     });
                     if (branch != null && branch.process(request, label)) {

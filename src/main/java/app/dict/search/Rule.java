@@ -571,8 +571,8 @@ public abstract class Rule {
                 ItemChain.ChainItem firstItem = null;
                 ItemChain.ChainItem lastItem = null;
 
-                for (Object obj : candidates) {
-                    Dictionary.Candidate candidate = (Dictionary.Candidate) obj;
+                for (Object element : candidates) {
+                    Dictionary.Candidate candidate = (Dictionary.Candidate) element;
                     // Items get start and end -1 because candidates come from the dictionary entry
                     // for webpageId, not from positions in the text.
                     ItemChain.ChainItem child = ItemChain.createItem(candidate.key, candidate.value, -1, -1, priority, false);
