@@ -58,7 +58,7 @@ public class BackgroundRunningAppFactory {
      * are rejected.
      */
     public final boolean isServiceProcess(ActivityManager.RunningAppProcessInfo info) {
-        if ((info.importance >= 125 && info.importance <= 230) || info.importance >= 300) {
+        if ((info.importance >= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE && info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE) || info.importance >= ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
             return true;
         }
         return false;

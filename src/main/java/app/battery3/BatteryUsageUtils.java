@@ -84,7 +84,7 @@ public abstract class BatteryUsageUtils {
             } else {
                 for (String candidate : packagesForUid) {
                     try {
-                        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(candidate, 41472);
+                        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(candidate, PackageManager.MATCH_DISABLED_UNTIL_USED_COMPONENTS | PackageManager.MATCH_UNINSTALLED_PACKAGES | PackageManager.MATCH_DISABLED_COMPONENTS);
                         if (applicationInfo == null) {
                             SemLog.e("BatteryUsageUtils", "1 Retrieving null app info for package " + candidate + " uid=" + uid);
                         } else if (applicationInfo.icon != 0) {

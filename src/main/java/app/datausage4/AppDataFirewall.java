@@ -31,7 +31,7 @@ public class AppDataFirewall {
             PackageManager packageManager = context.getPackageManager();
             for (String packageName : packageNames) {
                 try {
-                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 128);
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
                     // Both mobile-data and Wi-Fi rules are set to true for the package's uid.
                     ManageAppDataManager.getInstance(context).setFirewallRuleMobileData(applicationInfo.uid, true);
                     ManageAppDataManager.getInstance(context).setFirewallRuleWifi(applicationInfo.uid, true);
