@@ -18,7 +18,6 @@ import dashboard2.ScoreResult;
 
 import app.util6.DeviceFeatures;
 
-import java.util.ArrayList;
 
 import app.score.listener.IndexListener;
 import app.score.listener.OptDataListener;
@@ -162,7 +161,7 @@ public class RoutineOptimizeNowService extends LifecycleService implements OptDa
         resultData.postValue(ScoreResult.none());
         resultData.observe(this, resultObserver);
 
-        for (Integer id : (ArrayList<Integer>) ScanItemIds.fullScanIds) {
+        for (Integer id : ScanItemIds.fullScanIds) {
             dataMap.put(id, new MutableLiveData(new OptData(id)));
         }
 

@@ -57,7 +57,7 @@ public class FWApiWrapper {
      */
     public static boolean appOpsManager_setMode(Context context, int code, int uid, String packageName, int mode) {
         try {
-            ((AppOpsManager) context.getSystemService(AppOpsManager.class)).setMode(code, uid, packageName, mode);
+            context.getSystemService(AppOpsManager.class).setMode(code, uid, packageName, mode);
             return true;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
@@ -215,7 +215,7 @@ public class FWApiWrapper {
      */
     public static int storageManager_getMountUserId(Context context) {
         try {
-            for (VolumeInfo volumeInfo : ((StorageManager) context.getSystemService(StorageManager.class)).getVolumes()) {
+            for (VolumeInfo volumeInfo : context.getSystemService(StorageManager.class).getVolumes()) {
                 if (volumeInfo.getDisk() != null && volumeInfo.getDisk().isSd()) {
                     return volumeInfo.getMountUserId();
                 }

@@ -106,8 +106,8 @@ public class AppManagementDetailFragment extends PreferenceFragmentCompat implem
         viewModel.setSelectedItem(appItem);
         // The result value drives hasUpdate and the button layout. The state value fills every
         // bound preference.
-        viewModel.getResultData().observe(this, value -> setHasUpdate((Boolean) value));
-        viewModel.getStateData().observe(this, value -> onInfoChanged((AppManagementDetailInfo) value));
+        viewModel.getResultData().observe(this, value -> setHasUpdate(value));
+        viewModel.getStateData().observe(this, value -> onInfoChanged(value));
         initPackageReceiver();
     }
 

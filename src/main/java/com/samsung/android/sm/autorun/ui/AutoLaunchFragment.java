@@ -65,7 +65,7 @@ public class AutoLaunchFragment extends Fragment {
         AutoLaunchViewModel viewModel = ViewModelProviders.of(this)
                 .get(AutoLaunchViewModel.class);
         viewModel.getHistory().observe(getViewLifecycleOwner(), autoLaunchList ->
-                onDataChanged((AutoLaunchHistory)autoLaunchList));
+                onDataChanged(autoLaunchList));
     }
 
     private void onDataChanged(AutoLaunchHistory autoLaunchList) {

@@ -99,7 +99,7 @@ public class DataUsageNetworkManager {
         final int uid = entry.getUid();
 
         Log.i(TAG, "accumulate: " + mContext.getPackageManager().getNameForUid(uid) + " itemCategory: " + itemCategory);
-        AppItem item = (AppItem) map.get(key);
+        AppItem item = map.get(key);
         if (item == null) {
             item = new AppItem(key);
             item.category = itemCategory;

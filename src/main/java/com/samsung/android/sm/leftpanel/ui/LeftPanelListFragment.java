@@ -88,7 +88,7 @@ public class LeftPanelListFragment extends CDashBoardBaseFragment implements Vie
 
     @Override
     public void onClick(View v) {
-        int itemType = getItemType((View) v);
+        int itemType = getItemType(v);
         // Clicking the row that is already selected does nothing, so its panel is not launched
         // again.
         if (selectedIconType == itemType) {
@@ -349,7 +349,7 @@ public class LeftPanelListFragment extends CDashBoardBaseFragment implements Vie
         appManagementItem.setOnClickListener(this);
 
         // 设置电池状态数据
-        updateBatteryIcon((AppStateRecord) PowerSaveRepository.getInstance(context).getManager().getValue());
+        updateBatteryIcon(PowerSaveRepository.getInstance(context).getManager().getValue());
         //设置子标题数据
         updateSubtitles();
     }

@@ -154,7 +154,7 @@ public class AppPerformanceSettingsFragment extends DcBasePreferenceFragment imp
      * assigned here before any toggle can reach onPreferenceChange.
      */
     public final void observeViewModel() {
-        viewModel = (IncompatibleAppViewModel) ViewModelProviders.of(this)
+        viewModel = ViewModelProviders.of(this)
                 .get(IncompatibleAppViewModel.class);
         // observe incompatible app list changes
         viewModel.getIncompatibleAppList().observe(getViewLifecycleOwner(),

@@ -95,11 +95,11 @@ public class AdaptivePowerSavingFragment extends Fragment implements SeslSwitchB
     }
 
     public final void setupViewModel() {
-        AIPowerSavingModeViewModel aIPowerSavingModeViewModel = (AIPowerSavingModeViewModel) new ViewModelProvider(this).get(AIPowerSavingModeViewModel.class);
+        AIPowerSavingModeViewModel aIPowerSavingModeViewModel = new ViewModelProvider(this).get(AIPowerSavingModeViewModel.class);
         this.viewModel = aIPowerSavingModeViewModel;
         // Observers use this fragment as lifecycle owner, so updates stop when it is destroyed.
         aIPowerSavingModeViewModel.getDisableData().observe(this, pair -> onDialogPairChanged((Pair) pair));
-        this.viewModel.getStateData().observe(this, isChecked -> applySwitchState((Boolean) isChecked));
+        this.viewModel.getStateData().observe(this, isChecked -> applySwitchState(isChecked));
         getLifecycle().addObserver(this.viewModel);
     }
 

@@ -270,7 +270,7 @@ public abstract class CDashBoardBaseFragment extends AbsDashBoardFragment {
         super.onCreate(bundle);
         Log.i("Dc.CDashBoardBaseFragment", "onCreate : is null? " + (bundle == null));
         this.activity = getActivity();
-        this.viewModel = (CareReportViewModel) new ViewModelProvider(getActivity()).get(CareReportViewModel.class);
+        this.viewModel = new ViewModelProvider(getActivity()).get(CareReportViewModel.class);
         this.viewModel.getSummaryLiveData().observe(this, this.careReportObserver);
         this.viewModel.getIssueLoader().observe(this, this.menuVisibilityObserver);
         this.viewModel.getScanLoader().observe(this, this.refreshObserver);

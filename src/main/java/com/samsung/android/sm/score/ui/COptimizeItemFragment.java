@@ -384,7 +384,7 @@ public class COptimizeItemFragment extends Fragment implements ViewCallback {
         if (data == null) {
             return;
         }
-        DashBoardItemInfo iconInfo = (DashBoardItemInfo) data.getValue();
+        DashBoardItemInfo iconInfo = data.getValue();
         if (iconInfo == null) {
             SemLog.d(TAG, "onIconLiveDataChanged : (iconInfo == null)");
             return;

@@ -313,7 +313,7 @@ public class CScoreCleanFragment extends Fragment implements ActivityLauncher {
         this.activity = getActivity();
         // Scoped to the activity, so the view model outlives view recreation and is shared with
         // other fragments of the same activity.
-        this.viewModel = (ErrorStatusViewModel) new ViewModelProvider(getActivity()).get(ErrorStatusViewModel.class);
+        this.viewModel = new ViewModelProvider(getActivity()).get(ErrorStatusViewModel.class);
         if (DeviceInfoUtils.isTabletResolution()) {
             this.presenter = new FlowFixBehavior(this, this);
         } else {

@@ -108,7 +108,7 @@ public class OptimizeCategoryIssueFixDialogFragment extends DialogFragment {
         if (activity != null && fixHandler != null) {
             // The view model must be assigned before createView, because collectOptItems returns
             // an empty list while issueViewModel is null.
-            issueViewModel = (ErrorStatusViewModel) new ViewModelProvider(activity).get(ErrorStatusViewModel.class);
+            issueViewModel = new ViewModelProvider(activity).get(ErrorStatusViewModel.class);
 
             View dialogView = createView(savedInstanceState);
             AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_DayNight_Dialog_Alert);

@@ -120,7 +120,7 @@ public class PanelShieldFragment extends Fragment
             paymentViewModel = ViewModelProviders.of(getActivity()).get(
                     InformationViewModel.class);
             paymentViewModel.getPaymentResult().observe(getViewLifecycleOwner(), given -> {
-                        handlePaymentChanged((InformationResult) given);
+                        handlePaymentChanged(given);
                     }
             );
         }

@@ -176,7 +176,7 @@ public class SecurityAnimScanActivity extends SecurityAnimActivity implements Me
         super.onCreate(bundle);
         SemLog.d("SB_ScanActivity", "onCreate()");
         onContentReady();
-        this.viewModel = (ScanViewModel) ViewModelProviders.of(this).get(ScanViewModel.class);
+        this.viewModel = ViewModelProviders.of(this).get(ScanViewModel.class);
         this.scanResultlistener = this.viewModel.getResultLiveData();
         this.scanResultObserver = createScanListener();
         this.scanResultlistener.removeObservers(this);

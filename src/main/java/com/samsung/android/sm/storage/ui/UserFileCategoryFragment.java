@@ -76,12 +76,12 @@ public class UserFileCategoryFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The model is scoped to the activity, so every fragment of that activity shares one
         // instance. It is observed with the fragment as lifecycle owner.
-        this.userFileViewModel = (UserFileViewModel) new ViewModelProvider(getActivity()).get(UserFileViewModel.class);
+        this.userFileViewModel = new ViewModelProvider(getActivity()).get(UserFileViewModel.class);
         this.userFileViewModel.getState().observe(this, this.categoryObserver);
         // The trash model is created only when this package is installed. Otherwise trashViewModel
         // stays null, which onResume allows for.
         if (AppManagerUtils.isPackageInstalled(this.context, "com.sec.android.gallery3d")) {
-            this.trashViewModel = (TrashViewModel) new ViewModelProvider(this).get(TrashViewModel.class);
+            this.trashViewModel = new ViewModelProvider(this).get(TrashViewModel.class);
             this.trashViewModel.getState().observe(this, this.trashObserver);
         }
         // Created here so that bindCategoryViews, called from onCreateView, can fill it.

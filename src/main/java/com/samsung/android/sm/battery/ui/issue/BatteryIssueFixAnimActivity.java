@@ -94,7 +94,7 @@ public class BatteryIssueFixAnimActivity extends DcAppCompatActivity {
         animegen.setInterpolator(new PathInterpolator(0.17f, 0.17f, 0.83f, 0.83f));
         // An empty list would give a zero duration, but onCreate never sends 1005 for an empty
         // list.
-        animegen.setDuration((long)(this.targetPackages.size() * 700L));
+        animegen.setDuration(this.targetPackages.size() * 700L);
         animegen.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
           @Override
           public void onAnimationUpdate(ValueAnimator animation) {

@@ -113,7 +113,7 @@ public class BatteryIssueFragment extends Fragment {
         SemLog.i(TAG, "onActivityCreated");
 
         // Runs after onCreateView, so getViewLifecycleOwner is available for observeViewModel.
-        this.mViewModel = (BatteryIssueViewModel) new ViewModelProvider(this).get(BatteryIssueViewModel.class);
+        this.mViewModel = new ViewModelProvider(this).get(BatteryIssueViewModel.class);
         observeViewModel(mViewModel);
     }
 

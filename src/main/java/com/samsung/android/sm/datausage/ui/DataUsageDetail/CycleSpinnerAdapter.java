@@ -80,7 +80,7 @@ public class CycleSpinnerAdapter extends ArrayAdapter<CycleSpinnerAdapter.CycleI
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View dropDown = super.getDropDownView(position, convertView, parent);
-        CycleItem cycle = (CycleItem) getItem(position);
+        CycleItem cycle = getItem(position);
         if (cycle != null && !TextUtils.isEmpty(cycle.description)) {
             dropDown.setContentDescription(cycle.description);
         }
@@ -90,7 +90,7 @@ public class CycleSpinnerAdapter extends ArrayAdapter<CycleSpinnerAdapter.CycleI
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        CycleItem cycleItem = (CycleItem) getItem(position);
+        CycleItem cycleItem = getItem(position);
         if (cycleItem != null && !TextUtils.isEmpty(cycleItem.description)) {
             view.setContentDescription(cycleItem.description);
         }

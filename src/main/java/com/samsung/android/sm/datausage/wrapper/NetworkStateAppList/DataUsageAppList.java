@@ -81,7 +81,7 @@ public class DataUsageAppList implements Parcelable, Serializable {
     }
 
     public Item get(int uid) {
-        return (Item) mList.get(uid);
+        return mList.get(uid);
     }
 
     public long getEndTime() {
@@ -137,8 +137,8 @@ public class DataUsageAppList implements Parcelable, Serializable {
                 Map.Entry<Integer, Item> entry = it.next();
                 Item item = mList.get(entry.getKey());
                 if (item != null) {
-                    long mobile = item.getmMobile() - ((Item) entry.getValue()).getmMobile();
-                    long wlan = item.getmWlan() - ((Item) entry.getValue()).getmWlan();
+                    long mobile = item.getmMobile() - entry.getValue().getmMobile();
+                    long wlan = item.getmWlan() - entry.getValue().getmWlan();
                     item.setmMobile(mobile);
                     item.setmWlan(wlan);
                     if (mobile + wlan <= 0L) {

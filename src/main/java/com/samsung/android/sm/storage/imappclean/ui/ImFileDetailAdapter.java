@@ -326,7 +326,7 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       TrashInfo trashInfo, List list, List list2, List list3) {
     Calendar calendar = Calendar.getInstance();
     Calendar calendar2 = Calendar.getInstance();
-    calendar.setTimeInMillis(((long) trashInfo.e) * 1000);
+    calendar.setTimeInMillis(trashInfo.e * 1000);
     calendar2.setTimeInMillis(System.currentTimeMillis());
     if (calendar2.get(1) == calendar.get(1)) {
       addToDayBuckets(
@@ -405,7 +405,7 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       TrashInfo trashInfo2 = (TrashInfo) list.get(0);
       Calendar calendar = Calendar.getInstance();
       Calendar calendar2 = Calendar.getInstance();
-      calendar.setTimeInMillis(((long) trashInfo2.e) * 1000);
+      calendar.setTimeInMillis(trashInfo2.e * 1000);
       // The first header is seeded from the newest item. The loop below revisits that item, finds
       // the same day, and adds it to this header.
       TrashGroup trashGroup2 = new TrashGroup(trashInfo2.e * 1000L);
@@ -419,7 +419,7 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       synchronized (list) {
         while (it.hasNext()) {
           TrashInfo trashInfo3 = (TrashInfo) it.next();
-          calendar2.setTimeInMillis(((long) trashInfo3.e) * 1000);
+          calendar2.setTimeInMillis(trashInfo3.e * 1000);
           // Start a new group whenever the calendar day changes
           if (calendar2.get(1) == calendar.get(1)
               && calendar2.get(2) == calendar.get(2)
@@ -429,7 +429,7 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             trashGroup = new TrashGroup(trashInfo3.e * 1000L);
             trashGroup.e = trashInfo3.e;
             arrayList.add(trashGroup);
-            calendar.setTimeInMillis(((long) trashInfo3.e) * 1000);
+            calendar.setTimeInMillis(trashInfo3.e * 1000);
             classifyByDate(trashGroup, arrayList2, arrayList3, arrayList4);
           }
           trashGroup.addTrash(trashInfo3);

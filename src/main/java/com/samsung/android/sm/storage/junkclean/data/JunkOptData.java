@@ -54,7 +54,7 @@ public class JunkOptData implements Parcelable {
                 if (count <= 0) {
                     break;
                 }
-                this.trashList.add((TrashDataModel) parcel.readTypedObject(TrashDataModel.CREATOR));
+                this.trashList.add(parcel.readTypedObject(TrashDataModel.CREATOR));
                 count = remaining;
             }
         }

@@ -160,7 +160,7 @@ public class SelmeVioFragment extends Fragment {
         viewModel = new ViewModelProvider(this).get(DeepCleanViewModel.class);
 
         // 使用 LiveData 观察扫描事件
-        viewModel.getScanEvents().observe(this, scanResult -> handleScanResult((ScanEvent) scanResult));
+        viewModel.getScanEvents().observe(this, scanResult -> handleScanResult(scanResult));
     }
 
     /**

@@ -183,7 +183,7 @@ public class ImageFragment extends AbsUserFileFragment implements SimpleDialogFr
         if (intent != null) sdCardMode = intent.getBooleanExtra("sdCard_mode", false);
         dataMapper = new FileItemMapper(getActivity());
         viewModel = (FileListViewModel) new ViewModelProvider(this, new ViewModelFactory(getActivity().getApplication(), sdCardMode)).get(ImageFileViewModel.class);
-        viewModel.getLoader().observe(this, data -> onCursorLoaded((Cursor) data));
+        viewModel.getLoader().observe(this, data -> onCursorLoaded(data));
     }
 
     @Override

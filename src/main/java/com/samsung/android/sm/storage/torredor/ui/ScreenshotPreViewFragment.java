@@ -15,7 +15,6 @@ import com.samsung.android.sm_cn.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.cleanup.ScreenshotCleaner;
 import app.cleanup.ScreenshotListener;
@@ -65,7 +64,7 @@ public class ScreenshotPreViewFragment extends Fragment implements ScreenshotLis
     public final List getPreviewItems() {
         List urls = new ArrayList<>();
         int count = 0;
-        for (RiskItem data : (CopyOnWriteArrayList<RiskItem>) manager.getList(0)) {
+        for (RiskItem data : manager.getList(0)) {
             if (data instanceof RiskAppItem) {
                 urls.add(((RiskAppItem) data).packageName2);
                 ++count;

@@ -123,7 +123,7 @@ public class TorreDorCategoryListFragment extends Fragment {
         context = getActivity();
         // The view model is scoped to this fragment, so each fragment instance has its own scan
         // state.
-        viewModel = (TorreDorViewModel) new ViewModelProvider(this).get(TorreDorViewModel.class);
+        viewModel = new ViewModelProvider(this).get(TorreDorViewModel.class);
         viewModel.load((Consumer<Boolean>) value -> onSdCardUnmounted((boolean) value));
     }
 

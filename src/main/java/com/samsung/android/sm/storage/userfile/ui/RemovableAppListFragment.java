@@ -302,7 +302,7 @@ public class RemovableAppListFragment extends AbsUserFileFragment implements Sim
             // When the view is recreated and the view model already holds a list, it is applied at
             // once because no new change may arrive.
             if (liveData.getValue() != null) {
-                listObserver.onChanged((List<FileEntry>) liveData.getValue());
+                listObserver.onChanged(liveData.getValue());
             } else if (!mIsConnected) {
                 mViewModel.setFilter(mFilterType, true);
             }
