@@ -18,6 +18,7 @@ import com.samsung.android.util.SemLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.app.Activity;
 
 /**
  * Activity whose only UI is a dialog of anomaly types. Its result code is an anomaly id, never
@@ -94,10 +95,10 @@ public class TestAnomalyTypeListActivity extends DialogAppCompatActivity {
                         SemLog.i("TestAnomalyTypeListActivity", "selected anomaly_id = " + anomalyId);
                         setResult(anomalyId);
                     } else {
-                        setResult(-1);
+                        setResult(Activity.RESULT_OK);
                     }
                 } else {
-                    setResult(-1);
+                    setResult(Activity.RESULT_OK);
                 }
                 // Dismiss before finish so the dialog window does not outlive the activity.
                 dialog.dismiss();
@@ -110,7 +111,7 @@ public class TestAnomalyTypeListActivity extends DialogAppCompatActivity {
             public void onClick(DialogInterface di, int which) {
                 // Cancel reports the same -1 as OK with nothing chosen, so the caller cannot tell
                 // them apart.
-                setResult(-1);
+                setResult(Activity.RESULT_OK);
                 dialog.dismiss();
                 finish();
             }

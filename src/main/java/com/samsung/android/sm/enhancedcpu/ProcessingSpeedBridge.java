@@ -50,7 +50,7 @@ public class ProcessingSpeedBridge implements TileDataSource {
         // send the last mode. The flag value is 0x08000000 | 0x04000000.
         intent.putExtra("mode", mode);
         // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-        return PendingIntent.getBroadcast(context, mode, intent, 201326592);
+        return PendingIntent.getBroadcast(context, mode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void bindModeClicks(RemoteViews remoteViews) {

@@ -18,7 +18,7 @@ public class IaftReceiver extends BroadcastReceiver {
     }
 
     public final void showToast(Context context, String str) {
-        Toast.makeText(context, str, 0).show();
+        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
     }
 
     @Override

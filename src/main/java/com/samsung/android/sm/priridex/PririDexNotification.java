@@ -41,18 +41,18 @@ public class PririDexNotification extends IntentService {
      */
     private PendingIntent createActivityIntent(Context context, String action) {
         Intent intent = new Intent(action);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage(context.getPackageName());
-        return PendingIntent.getActivity(context, 1, intent, 335544320);
+        return PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private PendingIntent createActivityIntentWithMessage(Context context, String action,
             int message) {
         Intent intent = new Intent(action);
         intent.putExtra("message", message);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage(context.getPackageName());
-        return PendingIntent.getActivity(context, 1, intent, 335544320);
+        return PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void showNotification(Context context, NotificationHelper.NotificationBuilder builder,

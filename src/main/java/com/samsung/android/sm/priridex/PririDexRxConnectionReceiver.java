@@ -40,7 +40,7 @@ public class PririDexRxConnectionReceiver extends BroadcastReceiver {
             Intent retryIntent = new Intent();
             retryIntent.setAction("com.samsung.android.sm.ACTION_POWER_SHARE_DIALOG_RETRY");
             retryIntent.putExtra("connected", connected);
-            retryIntent.setFlags(268435456);
+            retryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(retryIntent);
         }
     }

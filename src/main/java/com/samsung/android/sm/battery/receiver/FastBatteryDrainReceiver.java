@@ -49,10 +49,10 @@ public class FastBatteryDrainReceiver extends BroadcastReceiver {
                 : "com.samsung.android.sm.ACTION_LAUNCH_BATTERY_ADVANCED_SETTINGS_ACTIVITY");
         intent.putExtra("origin", 10002);
         intent.putExtra("isFromIBS", true);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         String string = context.getString(R.string.battery_drain_notification_title);
         String string2 = context.getString(R.string.battery_drain_notification_description);
-        PendingIntent activity = PendingIntent.getActivity(context, 12289, intent, 335544320);
+        PendingIntent activity = PendingIntent.getActivity(context, 12289, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationHelper.NotificationBuilder notificationBuilder = new NotificationHelper.NotificationBuilder(context, "SECUMUTE");
         notificationBuilder.setSmallIcon(R.drawable.stat_notify_sm).setContentTitle(string).setContentText(string2).setContentIntent(activity).setBigText(string, string2).setAutoCancel(true)
                 .addAction(new NotificationCompat.Action.Builder(0, context.getString(R.string.settings_button_text), activity).build());

@@ -30,7 +30,7 @@ public class RunestoneStateReceiver extends BroadcastReceiver {
             try {
                 Intent intent = new Intent();
                 intent.setClass(context, ChangeToBasicProtectionDialog.class);
-                intent.setFlags(276824064);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 context.startActivity(intent);
             } catch (Exception e) {
                 SemLog.e("DC.RunestoneStateReceiver", "Unable to start dialog activity", e);

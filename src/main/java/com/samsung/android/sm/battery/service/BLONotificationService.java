@@ -434,7 +434,7 @@ public class BLONotificationService extends IntentService {
     public final void showOptimizeNotification() {
         Intent intent = new Intent();
         intent.setAction("com.samsung.android.sm.ACTION_BEST_SETTINGS");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("fromNoti", true);
         // Both pending intents use request code 0, but their different actions keep them distinct,
         // so FLAG_UPDATE_CURRENT on one does not overwrite the other.
@@ -444,7 +444,7 @@ public class BLONotificationService extends IntentService {
 
         Intent intent2 = new Intent();
         intent2.setAction("com.samsung.android.sm.ACTION_OPEN_BEST_SETTINGS");
-        intent2.addFlags(268435456);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent2.putExtra("fromNoti", true);
         PendingIntent pendingIntent2 = PendingIntent.getActivity(
                 this, 0, intent2,

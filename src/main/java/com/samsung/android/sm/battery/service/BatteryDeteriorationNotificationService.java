@@ -118,7 +118,7 @@ public class BatteryDeteriorationNotificationService extends WorkerService {
             intent.setPackage(context.getPackageName());
             // FLAG_ACTIVITY_NEW_TASK, because the notification starts the dialog from outside an
             // activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
     }

@@ -56,7 +56,7 @@ public class BatteryActivity extends DcAppCompatActivity {
             switch (msg.what) {
                 case 0:
                 case 1:
-                    Toast.makeText(BatteryActivity.this.getApplicationContext(), BatteryActivity.this.getResources().getString(R.string.welnetix_battery_this_function_is_no_longer_supported), 0).show();
+                    Toast.makeText(BatteryActivity.this.getApplicationContext(), BatteryActivity.this.getResources().getString(R.string.welnetix_battery_this_function_is_no_longer_supported), Toast.LENGTH_SHORT).show();
                     return;
                 default:
                     SemLog.e("DC.BatteryActivity", "wrong msg");
@@ -150,11 +150,11 @@ public class BatteryActivity extends DcAppCompatActivity {
         // The tips container is shown only where deterioration is available. setupTipLink may
         // still hide it if the link cannot resolve.
         if (BatteryDeteriorationPolicy.isDeteriorationAvailable()) {
-            this.tipsContainer.setVisibility(0);
+            this.tipsContainer.setVisibility(View.VISIBLE);
             setTipContent();
             setupTipLink();
         } else {
-            this.tipsContainer.setVisibility(8);
+            this.tipsContainer.setVisibility(View.GONE);
         }
         // Runs on every launch intent; the Welnetix flags only show a toast.
         handleWelnetixIntent(getIntent());
@@ -230,7 +230,7 @@ public class BatteryActivity extends DcAppCompatActivity {
             textView.setOnClickListener(view -> onTipLinkClick(view));
             return;
         }
-        this.tipsContainer.setVisibility(8);
+        this.tipsContainer.setVisibility(View.GONE);
     }
 
     public final void updateFromSearch() {

@@ -101,7 +101,7 @@ public class FlexibleSpaceContainer extends RelativeLayout {
 
     public final float dpToPx(float dp) {
         // Unit 1 is dip.
-        return TypedValue.applyDimension(1, dp, getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     public float getContentRatio() {

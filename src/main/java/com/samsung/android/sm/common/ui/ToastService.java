@@ -29,7 +29,7 @@ public class ToastService extends Service {
                     // default of -1 makes getString throw, which the catch below logs.
                     String msg = TextUtils.isEmpty(message) ? getApplicationContext().getString(messageResId) : message;
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(), msg, 0).show();
+                    Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                 } catch (Error | Exception e) {
                     Log.w("DC.TOAST.SVC", "err", e);
                 }

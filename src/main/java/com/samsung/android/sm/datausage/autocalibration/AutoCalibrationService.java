@@ -101,7 +101,7 @@ public class AutoCalibrationService extends Service {
                 serviceIntent.putExtra("subId", resolveSubscriptionId(context, slotId));
                 context.startService(serviceIntent);
             } else if ("com.samsung.android.sm.action.AUTO_CALIBRATION_RESULT".equals(action)) {
-                int subId = intent.getIntExtra("subId", -1);
+                int subId = intent.getIntExtra("subId", SubscriptionManager.INVALID_SUBSCRIPTION_ID);
                 int result = intent.getIntExtra("extra_result", 0);
                 if (result == 100) {
                     AutoCalibrationService.postCalibrationMessage(this.service, context.getString(R.string.auto_calibration_success));
@@ -164,7 +164,7 @@ public class AutoCalibrationService extends Service {
     }
 
     public void startCalibration(Intent intent) {
-        int subId = intent.getIntExtra("subId", -1);
+        int subId = intent.getIntExtra("subId", SubscriptionManager.INVALID_SUBSCRIPTION_ID);
         if (subId == -1) {
             Log.e(TAG, "subid is null");
             return;
@@ -240,7 +240,7 @@ public class AutoCalibrationService extends Service {
     public void sendCalibrationSms(int subId) {
         SmsManager smsManager = getSmsManagerForSubscription(getApplicationContext(), subId);
         Intent sentIntent = new Intent("com.samsung.android.sm.action.AUTO_CALIBRATION_MESSAGE_SENT");
-        PendingIntent sentPendingIntent = PendingIntent.getBroadcast(this.context, 1, sentIntent, 201326592);
+        PendingIntent sentPendingIntent = PendingIntent.getBroadcast(this.context, 1, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Log.i(TAG, "set  Data Monitoring, the subid" + subId);
         String cmdCode = Settings.System.getString(this.context.getContentResolver(), "sim_cmd" + subId);
         String cmdNum = Settings.System.getString(this.context.getContentResolver(), "sim_num" + subId);
@@ -258,7 +258,7 @@ public class AutoCalibrationService extends Service {
     }
 
     public final SmsManager getSmsManagerForSubscription(Context appContext, int subId) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return getSmsManager(appContext).createForSubscriptionId(subId);
         }
         return SmsManager.getSmsManagerForSubscriptionId(subId);
@@ -308,6 +308,6 @@ public class AutoCalibrationService extends Service {
     }
 
     private void showToast(String message) {
-        Toast.makeText(getApplicationContext(), message, 1).show();
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
     }
 }

@@ -16,6 +16,7 @@ import app.datausage.plan.DataPlanManager;
 import app.util5.LogUtils;
 
 import app.context.AppContextHolder;
+import android.telephony.SubscriptionManager;
 
 @SuppressLint({"MissingPermission"})
 public class SMSParseService extends IntentService {
@@ -82,7 +83,7 @@ public class SMSParseService extends IntentService {
                 address = null;
             }
             LogUtils.printLongLog(TAG, "msg content: ", LogUtils.encodeText(body.toString()), 4);
-            int subId = intent.getIntExtra("subId", -1);
+            int subId = intent.getIntExtra("subId", SubscriptionManager.INVALID_SUBSCRIPTION_ID);
             String simNumber = Settings.System.getString(getApplicationContext().getContentResolver(),
                     "sim_num" + subId);
             // Only handle replies coming from the number the calibration SMS was sent to

@@ -56,7 +56,7 @@ public class SettingsBatterySearchProvider extends BaseSearchProvider {
         // Above API 30 this returns the resource id as decimal text instead of the resolved
         // string, so an id of 42 becomes "42". At API 30 and below it returns the text for the
         // current locale.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             returnValue = String.valueOf(resId);
         } else {
             returnValue = getContext().getString(resId);

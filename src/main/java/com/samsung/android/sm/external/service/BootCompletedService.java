@@ -38,7 +38,7 @@ public class BootCompletedService extends IntentService {
 
     public final boolean isFirstBoot(Context context) {
         // Defaults to true until markFirstBootDone has written false.
-        return context.getSharedPreferences("performancemode", 0).getBoolean("first_boot", true);
+        return context.getSharedPreferences("performancemode", Context.MODE_PRIVATE).getBoolean("first_boot", true);
     }
 
     public final void handleMelvoTia(Context context) {
@@ -186,7 +186,7 @@ public class BootCompletedService extends IntentService {
     }
 
     public final void markFirstBootDone(Context context) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("performancemode", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("performancemode", Context.MODE_PRIVATE).edit();
         edit.putBoolean("first_boot", false);
         edit.apply();
     }

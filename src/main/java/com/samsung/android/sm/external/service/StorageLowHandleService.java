@@ -26,7 +26,7 @@ public class StorageLowHandleService extends IntentService {
                 intent.setPackage(getPackageName());
                 // The new intent is started from a service, not an activity, so it carries launch
                 // flags of its own.
-                intent.setFlags(276824064);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 startActivity(intent);
                 return;
             } catch (Exception e) {

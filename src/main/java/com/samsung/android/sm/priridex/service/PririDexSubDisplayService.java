@@ -112,7 +112,7 @@ public class PririDexSubDisplayService extends Service {
         intent.putExtra("event", event);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required to start an activity from a
         // Service context.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage(this.context.getPackageName());
         this.context.startActivity(intent, new PririDexUtils().makeSecondaryDisplayOptions(this.context));
     }

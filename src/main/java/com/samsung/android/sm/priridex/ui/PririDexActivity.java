@@ -236,8 +236,8 @@ public class PririDexActivity extends DialogAppCompatActivity {
     public final void setSearchView() {
         SemLog.d(TAG, "setSearchView");
         // 0 is VISIBLE and 8 is GONE.
-        this.searchView.setVisibility(0);
-        this.connectedView.setVisibility(8);
+        this.searchView.setVisibility(View.VISIBLE);
+        this.connectedView.setVisibility(View.GONE);
         this.searchAnimation.setAnimation(PririDexUtils.getHelpAnimation(this.context));
         // -1 repeats the animation without end until onDestroy cancels it.
         this.searchAnimation.setRepeatCount(-1);
@@ -262,8 +262,8 @@ public class PririDexActivity extends DialogAppCompatActivity {
 
     public final void setConnectedView() {
         SemLog.d(TAG, "setConnectedView");
-        this.searchView.setVisibility(8);
-        this.connectedView.setVisibility(0);
+        this.searchView.setVisibility(View.GONE);
+        this.connectedView.setVisibility(View.VISIBLE);
         this.connectionIcon.setImageResource(PririDexUtils.getConnectedImageRes());
         if (this.negativeButton != null) {
             this.negativeButton.setText(this.context.getResources().getString(R.string.ok));

@@ -298,7 +298,7 @@ public abstract class CDashBoardBaseFragment extends AbsDashBoardFragment {
         this.appBarLayout = appBarLayout;
         // The app bar is restored when a previous screen left it GONE (8).
         if (appBarLayout.getVisibility() == 8) {
-            this.appBarLayout.setVisibility(0);
+            this.appBarLayout.setVisibility(View.VISIBLE);
         }
         return this.rootView;
     }

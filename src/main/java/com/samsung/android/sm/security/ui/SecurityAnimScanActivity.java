@@ -59,7 +59,7 @@ public class SecurityAnimScanActivity extends SecurityAnimActivity implements Me
             // Status 5 from the progress bar hides the list and closes the screen one second later
             // through message 5.
             if (i == 5) {
-                recyclerView.setVisibility(4);
+                recyclerView.setVisibility(View.INVISIBLE);
                 SecurityAnimScanActivity.this.handler.sendEmptyMessageDelayed(5, 1000);
             }
         }

@@ -102,7 +102,7 @@ public class ThreatAppUninstallDialogFragment extends AnchorDialogFragment imple
         if (queryThreatInfo != null) {
             // An empty or null URL hides the more-info text entirely.
             if (TextUtils.isEmpty(queryThreatInfo.getUrl())) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 return;
             }
             // 8 is Paint.UNDERLINE_TEXT_FLAG, added to the existing flags so the text shows as a

@@ -115,7 +115,7 @@ public class ThreatListView {
 
         if (isLastItem) {
             // 8 is View.GONE; the last row shows no divider under it.
-            mDividerLine.setVisibility(8);
+            mDividerLine.setVisibility(View.GONE);
         }
 
         final CheckBox checkBox = (CheckBox) mVGroup.findViewById(R.id.malware_app_checkbox);

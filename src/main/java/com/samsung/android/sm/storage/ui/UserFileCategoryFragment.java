@@ -245,17 +245,17 @@ public class UserFileCategoryFragment extends Fragment {
     public final void updateItemVisibility() {
         boolean visibleWechat = false;
         if (AppManagerUtils.isPackageInstalled(this.context, "com.tencent.mm")) {
-            this.wechatItem.setVisibility(0);
+            this.wechatItem.setVisibility(View.VISIBLE);
             visibleWechat = true;
         } else {
-            this.wechatItem.setVisibility(8);
+            this.wechatItem.setVisibility(View.GONE);
         }
         boolean visibleQQ = false;
         if (AppManagerUtils.isPackageInstalled(this.context, "com.tencent.mobileqq")) {
-            this.qqItem.setVisibility(0);
+            this.qqItem.setVisibility(View.VISIBLE);
             visibleQQ = true;
         } else {
-            this.qqItem.setVisibility(8);
+            this.qqItem.setVisibility(View.GONE);
         }
         // selmeVioItem keeps its divider when either app row is shown. wechatItem keeps its
         // divider only when qqItem is shown.
@@ -289,14 +289,14 @@ public class UserFileCategoryFragment extends Fragment {
                         // Until trashObserver has supplied an action, a click here does nothing.
                         if (!TextUtils.isEmpty(UserFileCategoryFragment.this.trashIntentAction)) {
                             Intent intentGalleryTrash = new Intent(UserFileCategoryFragment.this.trashIntentAction);
-                            intentGalleryTrash.setFlags(268468224);
+                            intentGalleryTrash.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             UserFileCategoryFragment.this.startActivity(intentGalleryTrash);
                             break;
                         }
                         break;
                     case R.id.user_category_list_image:
                         Intent intentPhoto = new Intent(UserFileCategoryFragment.this.context, (Class<?>) TorreDorCategoryListActivity.class);
-                        intentPhoto.setFlags(603979776);
+                        intentPhoto.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         UserFileCategoryFragment.this.startActivity(intentPhoto);
                         SaLogger.insertEventLog(UserFileCategoryFragment.this.screenId, UserFileCategoryFragment.this.resources.getString(R.string.eventID_StorageMainItem_FirstChunk), Integer.toString(14));
                         break;
@@ -325,7 +325,7 @@ public class UserFileCategoryFragment extends Fragment {
                         Intent intentCategoryDetail2 = new Intent(UserFileCategoryFragment.this.context, (Class<?>) UserFileDetailActivity.class);
                         intentCategoryDetail2.putExtra("user_file_type", userFileType);
                         intentCategoryDetail2.putExtra("sdCard_mode", false);
-                        intentCategoryDetail2.setFlags(603979776);
+                        intentCategoryDetail2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         UserFileCategoryFragment.this.startActivity(intentCategoryDetail2);
                         SaLogger.insertEventLog(UserFileCategoryFragment.this.screenId, UserFileCategoryFragment.this.resources.getString(R.string.eventID_StorageMainItem_SecondChunk), Integer.toString(userFileType + 1));
                         break;

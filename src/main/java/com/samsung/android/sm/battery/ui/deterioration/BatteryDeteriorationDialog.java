@@ -131,12 +131,12 @@ public class BatteryDeteriorationDialog extends DialogAppCompatActivity implemen
         textView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     view.setFocusable(true);
                     view.setFocusableInTouchMode(true);
                     view.requestFocus();
                 }
-                if (motionEvent.getAction() == 3 || motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.setFocusable(false);
                     view.setFocusableInTouchMode(false);
                     return false;

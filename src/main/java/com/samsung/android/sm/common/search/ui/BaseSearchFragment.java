@@ -55,7 +55,7 @@ public abstract class BaseSearchFragment extends Fragment {
         TextView textView = (TextView) actionBarView.findViewById(R.id.custom_action_bar_title);
         this.titleView = textView;
         textView.setSelected(true);
-        this.searchContainer.setVisibility(8);
+        this.searchContainer.setVisibility(View.GONE);
         CSearchView searchView = (CSearchView) this.searchContainer.findViewById(R.id.search_view);
         TextView textView2 = this.titleView;
         // Start padding is the horizontal margin only when shouldShowUpButton() is true, which

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.SearchView;
 
 import com.samsung.android.sm_cn.R;
+import android.util.TypedValue;
 
 /**
  * Query text size comes from a dimension resource and is applied again on each configuration
@@ -24,8 +25,8 @@ public class CSearchView extends SearchView {
     public final void updateTextSize() {
         SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) findViewById(R.id.search_src_text);
         if (searchAutoComplete != null) {
-            // Unit 0 is pixels because the size is already resolved by getDimensionPixelSize.
-            searchAutoComplete.setTextSize(0, this.context.getResources().getDimensionPixelSize(R.dimen.app_management_search_text_size));
+            // Pixels, because the size is already resolved by getDimensionPixelSize.
+            searchAutoComplete.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimensionPixelSize(R.dimen.app_management_search_text_size));
         }
     }
 

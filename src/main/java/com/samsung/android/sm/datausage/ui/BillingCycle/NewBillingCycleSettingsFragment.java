@@ -356,7 +356,7 @@ public class NewBillingCycleSettingsFragment extends PreferenceFragmentCompat
         // network-template intent, then the default data subscription. -1 means not found at each
         // step.
         Intent intent = getActivity().getIntent();
-        subId = intent.getIntExtra("subId", -1);
+        subId = intent.getIntExtra("subId", SubscriptionManager.INVALID_SUBSCRIPTION_ID);
         if (subId == -1) {
             subId = SmSubscriptionManager.getInstance(AppContextHolder.getAppContext())
                     .getSubIdFromNetworkTemplateIntent(intent, AppContextHolder.getAppContext());

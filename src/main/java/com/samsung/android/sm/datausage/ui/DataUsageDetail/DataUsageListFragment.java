@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
+import android.telephony.SubscriptionManager;
 
 /**
  * Detail screen for one subscription: a chart with the selected billing cycle, a spinner of
@@ -90,7 +91,7 @@ public class DataUsageListFragment extends PreferenceFragmentCompat implements C
         // there are app items.
         prefGroup.removeAll();
         Intent intent = getActivity().getIntent();
-        subId = intent.getIntExtra("subId", -1);
+        subId = intent.getIntExtra("subId", SubscriptionManager.INVALID_SUBSCRIPTION_ID);
         appItems = new ArrayList();
         cycleData = new ArrayList();
         chartPreference = new ChartDataUsagePreference(context, null);

@@ -17,6 +17,7 @@ import com.samsung.android.sm.wrapper.FormatterWrapper;
 import com.samsung.android.sm.common.search.SearchableItem;
 import com.samsung.android.sm.datausage.entity.AppNetInfoItem;
 import com.samsung.android.sm_cn.R;
+import android.view.Gravity;
 
 /**
  * Popup listing the network permission choices for one app, with a usage summary above them. It
@@ -102,8 +103,8 @@ public class FirewallPopupMenu extends PopupWindow {
     public void showBelow(View view) {
         int[] iArr = new int[2];
         view.getLocationInWindow(iArr);
-        // Gravity 0 places the popup by window coordinates. Its left edge lines up with the anchor
+        // Gravity.NO_GRAVITY places the popup by window coordinates. Its left edge lines up with the anchor
         // and its top sits at the anchor's bottom.
-        showAtLocation(view, 0, iArr[0], iArr[1] + view.getHeight());
+        showAtLocation(view, Gravity.NO_GRAVITY, iArr[0], iArr[1] + view.getHeight());
     }
 }

@@ -43,6 +43,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.stream.Collectors;
+import android.telephony.SubscriptionManager;
 
 public class ManageAppDataFragment extends BaseSearchFragment implements LoadDatacallback, AppDataAdapter.ItemClickListener, SearchResultCallback {
     public String screenId;
@@ -217,7 +218,7 @@ public class ManageAppDataFragment extends BaseSearchFragment implements LoadDat
         this.dataManager.setAllowList(allowList);
         final Activity activity = getActivity();
         // -1 means the intent carried no subId, so the default subscription is used.
-        this.subId = activity.getIntent().getIntExtra("subId", -1);
+        this.subId = activity.getIntent().getIntExtra("subId", SubscriptionManager.INVALID_SUBSCRIPTION_ID);
         if (this.subId == -1) {
             this.subId = SmSubscriptionManager.getInstance(this.context).getDefaultSubscriptionId(this.context);
         }

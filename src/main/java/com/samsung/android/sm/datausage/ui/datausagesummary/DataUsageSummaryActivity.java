@@ -209,7 +209,7 @@ public class DataUsageSummaryActivity extends DcAppCompatActivity {
         final ImageView imageView = (ImageView) this.tabHost.getTabWidget().getChildTabViewAt(this.tabHost.getTabWidget().getTabCount() - 1).findViewById(android.R.id.icon);
         imageView.setImageDrawable(TelroTo.getSimIcon(getApplicationContext(), simSlotIndex));
         imageView.setPaddingRelative(0, 0, (int) (getApplicationContext().getResources().getDisplayMetrics().density * 8.0f), 0);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -274,7 +274,7 @@ public class DataUsageSummaryActivity extends DcAppCompatActivity {
                 slotIndex++;
                 simSlotMask >>>= 1;
             }
-            this.tabScrollView.setVisibility(0);
+            this.tabScrollView.setVisibility(View.VISIBLE);
             // The tab is selected before the listener is attached, so this initial selection does
             // not run onTabChanged.
             this.tabHost.setCurrentTabByTag(String.valueOf(this.subscriptionId));
@@ -292,7 +292,7 @@ public class DataUsageSummaryActivity extends DcAppCompatActivity {
             });
             return;
         }
-        this.tabScrollView.setVisibility(8);
+        this.tabScrollView.setVisibility(View.GONE);
     }
 
     public final TabHost.TabSpec createTabSpec(String str, CharSequence charSequence) {

@@ -14,6 +14,7 @@ import app.util2.TelroTo;
 import com.samsung.android.sm_cn.R;
 import dorderia.ExternalEventRegistrar;
 import app.util6.DeviceFeatures;
+import android.telephony.SubscriptionManager;
 
 /**
  * More settings list: a reminder switch, plus an operator settings entry only when
@@ -89,7 +90,7 @@ public class DataUsageMoreSettingsFragment extends PreferenceFragmentCompat impl
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        this.subId = getActivity().getIntent().getIntExtra("subId", -1);
+        this.subId = getActivity().getIntent().getIntExtra("subId", SubscriptionManager.INVALID_SUBSCRIPTION_ID);
         this.screenId = getResources().getString(R.string.screenID_DataUsage_MoreSettings);
     }
 

@@ -14,6 +14,7 @@ import androidx.preference.SwitchPreference;
 import app.logging4.SaLogger;
 import com.samsung.android.sm_cn.R;
 import datausage.DataCalibrationManager;
+import android.telephony.SubscriptionManager;
 
 /**
  * Operator, province and package choices plus an auto-update switch, all read from and written to
@@ -117,7 +118,7 @@ public class OperatorSettingFragment extends PreferenceFragmentCompat implements
         super.onViewCreated(view, bundle);
         // Defaults to -1 when the activity was started without subId; all choices are then read
         // and written for -1.
-        int intExtra = getActivity().getIntent().getIntExtra("subId", -1);
+        int intExtra = getActivity().getIntent().getIntExtra("subId", SubscriptionManager.INVALID_SUBSCRIPTION_ID);
         this.subId = intExtra;
         // When this lookup gives null, the field stays null and is skipped here and in
         // updateSummaries.

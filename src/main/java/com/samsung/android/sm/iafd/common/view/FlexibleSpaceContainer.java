@@ -85,7 +85,7 @@ public class FlexibleSpaceContainer extends RelativeLayout {
     public final float toPx(float dp) {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so dp becomes px by display density; for example
         // 360 dp at density 3 gives 1080 px.
-        return TypedValue.applyDimension(1, dp, getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     // Children go into the content frame once it exists; it may hold a single child only.

@@ -24,6 +24,7 @@ import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
 
 import java.util.Calendar;
+import android.util.TypedValue;
 
 /**
  * Row of seven day toggles. Besides single taps, a drag across the row toggles every button it
@@ -514,7 +515,7 @@ public class AlarmRepeatButton extends RelativeLayout {
         if (button != null) {
             try {
                 // Unit 0 means pixels. The size is rounded up to a whole pixel.
-                button.setTextSize(0, (float) Math.ceil(size));
+                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Math.ceil(size));
             } catch (Exception ex) {
                 SemLog.w(TAG, "Exception", ex);
             }

@@ -153,14 +153,14 @@ public abstract class ImBaseFragment extends Fragment {
     public void updateSelectionInfo(long size, int count) {
         if (count > 0) {
             String formatFileSize = FileSizeFormatter.formatFileSize(getContext(), size);
-            this.selectSizeView.setVisibility(0);
+            this.selectSizeView.setVisibility(View.VISIBLE);
             this.selectCountView.setText(getContext().getResources().getQuantityString(R.plurals.count_selected_title, count, Integer.valueOf(count)));
             this.selectSizeView.setText(getContext().getString(R.string.select_size, formatFileSize));
             this.collapsingToolbar.setTitle(String.format(getContext().getResources().getQuantityString(R.plurals.count_selected_title, count, Integer.valueOf(count))));
             // vendor-only collapsing toolbar subtitle setter (y) dropped
         } else {
             this.selectCountView.setText(R.string.select_items);
-            this.selectSizeView.setVisibility(4);
+            this.selectSizeView.setVisibility(View.INVISIBLE);
             this.collapsingToolbar.setTitle(getContext().getString(R.string.select_items));
         }
         if (isAllChecked()) {

@@ -132,7 +132,7 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
           TimeUtils.formatRelativeDay(this.context, ((TrashGroup) trashInfo).groupId));
       // Only the grid modes show the header's checkbox and total size.
       if (this.viewMode == 2 || this.viewMode == 0) {
-        groupViewHolder.groupCheckBox.setVisibility(0);
+        groupViewHolder.groupCheckBox.setVisibility(View.VISIBLE);
         groupViewHolder.groupCheckBox.setChecked(((TrashGroup) trashInfo).isAllSelected());
         groupViewHolder.groupCheckBox.setOnClickListener(
             new View.OnClickListener() {
@@ -150,13 +150,13 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
               }
             });
-        groupViewHolder.groupSize.setVisibility(0);
+        groupViewHolder.groupSize.setVisibility(View.VISIBLE);
         groupViewHolder.groupSize.setText(
             FileSizeFormatter.formatFileSize(this.context, ((TrashGroup) trashInfo).totalSize));
         return;
       } else {
-        groupViewHolder.groupCheckBox.setVisibility(8);
-        groupViewHolder.groupSize.setVisibility(4);
+        groupViewHolder.groupCheckBox.setVisibility(View.GONE);
+        groupViewHolder.groupSize.setVisibility(View.INVISIBLE);
         return;
       }
     }
@@ -180,17 +180,17 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       if (this.viewMode == 2 && MediaFileUtils.getMimeType(trashInfo.b).equals("video/mp4")) {
         // For Android data files the canOpen check is skipped and the play icon is always shown.
         if (isAndroidDataFile || MediaFileUtils.canOpen(str)) {
-          gridViewHolder.videoPlayIcon.setVisibility(0);
-          gridViewHolder.fullImageButton.setVisibility(8);
+          gridViewHolder.videoPlayIcon.setVisibility(View.VISIBLE);
+          gridViewHolder.fullImageButton.setVisibility(View.GONE);
           gridViewHolder.videoPlayIcon.setOnClickListener(
               view -> ImFileDetailAdapter.this.onImageClick(trashInfo, view));
         } else {
-          gridViewHolder.videoPlayIcon.setVisibility(8);
-          gridViewHolder.fullImageButton.setVisibility(8);
+          gridViewHolder.videoPlayIcon.setVisibility(View.GONE);
+          gridViewHolder.fullImageButton.setVisibility(View.GONE);
         }
       } else {
-        gridViewHolder.videoPlayIcon.setVisibility(8);
-        gridViewHolder.fullImageButton.setVisibility(0);
+        gridViewHolder.videoPlayIcon.setVisibility(View.GONE);
+        gridViewHolder.fullImageButton.setVisibility(View.VISIBLE);
         gridViewHolder.fullImageButton.setOnClickListener(
             new View.OnClickListener() {
               @Override

@@ -189,9 +189,9 @@ public class GalleryActivity extends BaseDashboardActivity implements SimpleDial
         try {
             Window window = getWindow();
             if ((uiOption & 4) != 0) {
-                window.setFlags(1024, 1024);
+                window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                window.clearFlags(1024);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             window.getDecorView().setSystemUiVisibility(uiOption);
         } catch (Exception e) {
