@@ -54,18 +54,18 @@ public class SettingsAlreToSearchProvider extends BaseSearchProvider {
         MatrixCursor cursor = new MatrixCursor(SearchColumns.entryColumns);
         Object[] entry = new Object[SearchColumns.entryColumns.length];
 
-        String context = getContext().getString(R.string.app_name);
+        String appName = getContext().getString(R.string.app_name);
         entry[1] = getResourceString(R.string.app_name);
         // The top-level row's keywords join the app name, the fix-now and clean-now button labels,
         // and the app name a second time.
-        entry[5] = joinWithComma(context, getContext().getString(R.string.scoreboard_fix_now_btn), getContext().getString(R.string.clean_now_size_zero), getContext().getString(R.string.app_name));
+        entry[5] = joinWithComma(appName, getContext().getString(R.string.scoreboard_fix_now_btn), getContext().getString(R.string.clean_now_size_zero), getContext().getString(R.string.app_name));
         // This is the key of the top-level Device Care entry that every other row is grouped
         // under. Page title and parent class both point at the score board.
         entry[12] = "top_level_device_care";
         entry[9] = "com.samsung.android.sm.ACTION_DASHBOARD";
         entry[10] = "com.samsung.android.sm_cn";
         entry[11] = CScoreBoardActivity.class.getName();
-        entry[6] = context;
+        entry[6] = appName;
         entry[7] = CScoreBoardActivity.class.getName();
         entry[8] = R.drawable.ic_settings_icon_smart_manager;
         cursor.addRow(entry);
@@ -344,20 +344,20 @@ public class SettingsAlreToSearchProvider extends BaseSearchProvider {
     }
 
     public final void addMelvoTiaEntry(MatrixCursor cursor) {
-        String context = getContext().getString(R.string.app_name);
+        String appName = getContext().getString(R.string.app_name);
         Object[] entry = new Object[SearchColumns.entryColumns.length];
         entry[1] = getResourceString(R.string.title_auto_care);
         entry[12] = "title_auto_care";
         entry[9] = "com.samsung.android.sm.ACTION_START_AUTO_CARE_ACTIVITY";
         entry[10] = "com.samsung.android.sm_cn";
         entry[11] = MelvoTiaActivity.class.getName();
-        entry[6] = context;
+        entry[6] = appName;
         entry[7] = MelvoTiaActivity.class.getName();
         cursor.addRow(entry);
     }
 
     public final void addMainEntries(MatrixCursor cur) {
-        String context = getContext().getString(R.string.app_name);
+        String appName = getContext().getString(R.string.app_name);
         Object[] entry1 = new Object[SearchColumns.entryColumns.length];
         String keywords = getResourceString(R.string.title_storage);
         entry1[1] = keywords;
@@ -368,7 +368,7 @@ public class SettingsAlreToSearchProvider extends BaseSearchProvider {
         // The storage row sets no target class or parent class, so only the action and package in
         // slots 9 and 10 identify where it leads.
         entry1[11] = null;
-        entry1[6] = context;
+        entry1[6] = appName;
         entry1[7] = null;
         cur.addRow(entry1);
 
@@ -380,7 +380,7 @@ public class SettingsAlreToSearchProvider extends BaseSearchProvider {
         entry2[9] = "com.samsung.android.sm.ACTION_RAM";
         entry2[10] = "com.samsung.android.sm_cn";
         entry2[11] = RamActivity2.class.getName();
-        entry2[6] = context;
+        entry2[6] = appName;
         entry2[7] = CScoreBoardActivity.class.getName();
         cur.addRow(entry2);
 
@@ -392,7 +392,7 @@ public class SettingsAlreToSearchProvider extends BaseSearchProvider {
         entry3[9] = "com.samsung.android.sm.ACTION_SECURITY";
         entry3[10] = "com.samsung.android.sm_cn";
         entry3[11] = SecurityActivity.class.getName();
-        entry3[6] = context;
+        entry3[6] = appName;
         entry3[7] = CScoreBoardActivity.class.getName();
         cur.addRow(entry3);
 
@@ -404,7 +404,7 @@ public class SettingsAlreToSearchProvider extends BaseSearchProvider {
         entry9[9] = "com.samsung.android.sm.ACTION_OPEN_CARE_REPORT_ACTIVITY";
         entry9[10] = "com.samsung.android.sm_cn";
         entry9[11] = CareReportActivity.class.getName();
-        entry9[6] = context;
+        entry9[6] = appName;
         entry9[7] = CareReportActivity.class.getName();
         cur.addRow(entry9);
 
@@ -416,7 +416,7 @@ public class SettingsAlreToSearchProvider extends BaseSearchProvider {
         entry5[9] = "com.samsung.android.sm.ACTION_DASHBOARD";
         entry5[10] = "com.samsung.android.sm_cn";
         entry5[11] = CScoreBoardActivity.class.getName();
-        entry5[6] = context;
+        entry5[6] = appName;
         entry5[7] = CScoreBoardActivity.class.getName();
         cur.addRow(entry5);
 
@@ -429,7 +429,7 @@ public class SettingsAlreToSearchProvider extends BaseSearchProvider {
             entry6[9] = "com.samsung.android.sm.ACTION_DASHBOARD";
             entry6[10] = "com.samsung.android.sm_cn";
             entry6[11] = CScoreBoardActivity.class.getName();
-            entry6[6] = context;
+            entry6[6] = appName;
             entry6[7] = CScoreBoardActivity.class.getName();
             cur.addRow(entry6);
         }
@@ -444,7 +444,7 @@ public class SettingsAlreToSearchProvider extends BaseSearchProvider {
         entry7[9] = "com.sec.android.app.firewall.action.TAB";
         entry7[10] = "com.sec.android.app.firewall";
         entry7[11] = "com.sec.android.app.firewall.TabMainActivity";
-        entry7[6] = context;
+        entry7[6] = appName;
         entry7[7] = null;
         cur.addRow(entry7);
 
@@ -456,7 +456,7 @@ public class SettingsAlreToSearchProvider extends BaseSearchProvider {
         entry8[9] = "com.samsung.android.sm.ACTION_APP_MANAGEMENT";
         entry8[10] = "com.samsung.android.sm_cn";
         entry8[11] = AppManagementActivity.class.getName();
-        entry8[6] = context;
+        entry8[6] = appName;
         entry8[7] = null;
         cur.addRow(entry8);
 
@@ -470,15 +470,15 @@ public class SettingsAlreToSearchProvider extends BaseSearchProvider {
         entry4[9] = "com.samsung.android.sm.ACTION_UTILITIES_MORE_ACTIVITY";
         entry4[10] = "com.samsung.android.sm_cn";
         entry4[11] = MoreActivity.class.getName();
-        entry4[6] = context;
+        entry4[6] = appName;
         entry4[7] = null;
         cur.addRow(entry4);
 
         // 설정
-        Context context2 = getContext();
+        Context context = getContext();
         // The app name is formatted into the settings string, so the title follows the current app
         // name resource.
-        String keywords2 = context2.getString(R.string.app_settings, context2.getString(R.string.app_name));
+        String keywords2 = context.getString(R.string.app_settings, context.getString(R.string.app_name));
         Object[] entry10 = new Object[SearchColumns.entryColumns.length];
         entry10[1] = keywords2;
         entry10[12] = "title_settings";
@@ -486,7 +486,7 @@ public class SettingsAlreToSearchProvider extends BaseSearchProvider {
         entry10[9] = "com.samsung.android.sm.ACTION_DASH_BOARD_MENU_SETTINGS";
         entry10[10] = "com.samsung.android.sm_cn";
         entry10[11] = CDashBoardMenuSettingActivity.class.getName();
-        entry10[6] = context;
+        entry10[6] = appName;
         entry10[7] = CScoreBoardActivity.class.getName();
         cur.addRow(entry10);
 
@@ -496,26 +496,26 @@ public class SettingsAlreToSearchProvider extends BaseSearchProvider {
         entry11[1] = keywords3;
         // The key comes from a string resource so it matches the key used by the menu settings
         // screen.
-        entry11[12] = context2.getString(R.string.key_dash_board_menu_setting_shortcut);
+        entry11[12] = context.getString(R.string.key_dash_board_menu_setting_shortcut);
         entry11[5] = joinWithComma(keywords3);
         entry11[9] = "com.samsung.android.sm.ACTION_DASH_BOARD_MENU_SETTINGS";
         entry11[10] = "com.samsung.android.sm_cn";
         entry11[11] = CDashBoardMenuSettingActivity.class.getName();
-        entry11[6] = context;
+        entry11[6] = appName;
         entry11[7] = CScoreBoardActivity.class.getName();
         cur.addRow(entry11);
 
         // 프로그램 정보
         Object[] entry12 = new Object[SearchColumns.entryColumns.length];
         // The about title is formatted with the app name in the same way as the settings title.
-        String keywords4 = context2.getString(R.string.about, context2.getString(R.string.app_name));
+        String keywords4 = context.getString(R.string.about, context.getString(R.string.app_name));
         entry12[1] = keywords4;
-        entry12[12] = context2.getString(R.string.key_dash_board_menu_setting_about_page);
+        entry12[12] = context.getString(R.string.key_dash_board_menu_setting_about_page);
         entry12[5] = joinWithComma(keywords4);
         entry12[9] = "com.samsung.android.sm.ACTION_DASH_BOARD_MENU_SETTINGS";
         entry12[10] = "com.samsung.android.sm_cn";
         entry12[11] = CDashBoardMenuSettingActivity.class.getName();
-        entry12[6] = context;
+        entry12[6] = appName;
         entry12[7] = CScoreBoardActivity.class.getName();
         cur.addRow(entry12);
 

@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
@@ -44,8 +45,8 @@ public class RingModeChangeService extends Service {
      * Returns null when no user package entry exists for the name or the package cannot be
      * resolved.
      */
-    public final PackageInfo getCallerPackageInfo(String str) {
-        List<PkgUid> userPkgUids = AppManagerUtils.getPkgUidsForAllUsers(str);
+    public final PackageInfo getCallerPackageInfo(String packageName) {
+        List<PkgUid> userPkgUids = AppManagerUtils.getPkgUidsForAllUsers(packageName);
         if (userPkgUids.isEmpty()) {
             return null;
         }
@@ -54,14 +55,14 @@ public class RingModeChangeService extends Service {
         int userIdOf = SepGlobalCompat.getUserIdOf(userPkgUids.get(0).getUid());
         PackageManager packageManager = getPackageManager();
         try {
-            return packageManager.getPackageInfoAsUser(str, 128, userIdOf);
+            return packageManager.getPackageInfoAsUser(packageName, PackageManager.GET_META_DATA, userIdOf);
         } catch (NoSuchMethodError | PackageManager.NameNotFoundException e) {
             Log.e("Dc.RingModeChangeService", "bind appInfo ", e);
             // NoSuchMethodError means the per-user lookup is not present on this framework, so it
             // retries with the plain lookup for the current user. A missing package gets no retry.
             if (e instanceof NoSuchMethodError) {
                 try {
-                    return packageManager.getPackageInfo(str, 128);
+                    return packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
                 } catch (PackageManager.NameNotFoundException e2) {
                     Log.e("Dc.RingModeChangeService", "bind appInfo ", e2);
                 }
@@ -75,93 +76,93 @@ public class RingModeChangeService extends Service {
      * silently become the new baseline mode.
      */
     public final void handleRingerModeChange(Intent intent) {
-        String stringExtra = intent.getStringExtra("package");
-        if (TextUtils.isEmpty(stringExtra)) {
+        String callerPackage = intent.getStringExtra("package");
+        if (TextUtils.isEmpty(callerPackage)) {
             Log.e("Dc.RingModeChangeService", "caller is empty");
             return;
         }
-        PackageInfo callerPackageInfo = getCallerPackageInfo(stringExtra);
+        PackageInfo callerPackageInfo = getCallerPackageInfo(callerPackage);
         if (callerPackageInfo == null) {
             return;
         }
         // True means the caller is treated as third party and its change may be reverted.
-        boolean z = !isSystemApp(callerPackageInfo.applicationInfo.flags) && !isSamsungPackage(stringExtra);
-        int intExtra = intent.getIntExtra("value", -1);
-        int i = Settings.Global.getInt(getContentResolver(), "mode_ringer", -1);
-        Log.i("Dc.RingModeChangeService", "newMode = " + intExtra + " oldMode = " + i);
+        boolean isThirdParty = !isSystemApp(callerPackageInfo.applicationInfo.flags) && !isSamsungPackage(callerPackage);
+        int newMode = intent.getIntExtra("value", -1);
+        int oldMode = Settings.Global.getInt(getContentResolver(), "mode_ringer", -1);
+        Log.i("Dc.RingModeChangeService", "newMode = " + newMode + " oldMode = " + oldMode);
         // -1 is the default for both reads, so a missing extra or setting ends handling without
         // any change.
-        if (intExtra == -1 || i == -1) {
+        if (newMode == -1 || oldMode == -1) {
             return;
         }
-        if (!z) {
+        if (!isThirdParty) {
             cancelRingerNotification();
             // Trusted changes replace the stored baseline, so later third-party changes are
             // compared against them.
-            RingerModeStore.getInstance(getApplicationContext()).saveInternalMode(intExtra);
+            RingerModeStore.getInstance(getApplicationContext()).saveInternalMode(newMode);
             return;
         }
-        logRingerModeChange(stringExtra, callerPackageInfo.applicationInfo.uid, intExtra, i, System.currentTimeMillis());
+        logRingerModeChange(callerPackage, callerPackageInfo.applicationInfo.uid, newMode, oldMode, System.currentTimeMillis());
         // The stored baseline is used in place of the global setting. A first run seeds it from
         // the setting.
         int internalMode = RingerModeStore.getInstance(getApplicationContext()).getInternalMode();
         if (internalMode == -1) {
-            RingerModeStore.getInstance(getApplicationContext()).saveInternalMode(i);
-            internalMode = i;
+            RingerModeStore.getInstance(getApplicationContext()).saveInternalMode(oldMode);
+            internalMode = oldMode;
         }
-        if (internalMode != i) {
-            i = internalMode;
+        if (internalMode != oldMode) {
+            oldMode = internalMode;
         }
         // A change back to the baseline leaves nothing to revert, so any earlier prompt is
         // cleared.
-        if (i == intExtra) {
+        if (oldMode == newMode) {
             cancelRingerNotification();
             return;
         }
-        Log.i("Dc.RingModeChangeService", "gotoRegister notification " + stringExtra);
-        showRevertNotification(callerPackageInfo, intExtra, i);
+        Log.i("Dc.RingModeChangeService", "gotoRegister notification " + callerPackage);
+        showRevertNotification(callerPackageInfo, newMode, oldMode);
     }
 
-    public final boolean isSamsungPackage(String str) {
+    public final boolean isSamsungPackage(String packageName) {
         // Matches the text anywhere in the name, not only as a prefix.
-        return str.contains("com.samsung") || str.contains("com.sec");
+        return packageName.contains("com.samsung") || packageName.contains("com.sec");
     }
 
     /**
      * Tests only the lowest bit of the application flags.
      */
-    public final boolean isSystemApp(int i) {
-        return (i & 1) > 0;
+    public final boolean isSystemApp(int flags) {
+        return (flags & ApplicationInfo.FLAG_SYSTEM) > 0;
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
-        super.onStartCommand(intent, i, i2);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
         Log.i("Dc.RingModeChangeService", "onStartCommand");
         handleRingerModeChange(intent);
-        return 2;
+        return Service.START_NOT_STICKY;
     }
 
     /**
-     * i is the new mode and i2 the mode to restore. Both pending intents and the notification
+     * newMode is the new mode and oldMode the mode to restore. Both pending intents and the notification
      * share id 10008, so a later change replaces the earlier prompt and its intents.
      */
-    public void showRevertNotification(PackageInfo packageInfo, int i, int i2) {
-        String str = (String) getPackageManager().getApplicationLabel(packageInfo.applicationInfo);
-        Intent intent3 = new Intent("com.samsung.android.sm.ACTION_APP_BEHAVIOR_RECORD");
-        intent3.putExtra("fromRingerModeChange", true);
-        intent3.putExtra("ringerModeChangedNotificationId", 10008);
-        intent3.putExtra("extra_pkgName", packageInfo.packageName);
-        intent3.putExtra("extra_uid", packageInfo.applicationInfo.uid);
-        String string = getString(R.string.ps_change_sound_mode_to_ps, new Object[]{str, RingerModeNames.getModeName(getApplicationContext(), i)});
-        Intent intent4 = new Intent("com.samsung.android.sm.ACTION_REVERT_RINGER_MODER_CHANGE");
+    public void showRevertNotification(PackageInfo packageInfo, int newMode, int oldMode) {
+        String appLabel = (String) getPackageManager().getApplicationLabel(packageInfo.applicationInfo);
+        Intent recordIntent = new Intent("com.samsung.android.sm.ACTION_APP_BEHAVIOR_RECORD");
+        recordIntent.putExtra("fromRingerModeChange", true);
+        recordIntent.putExtra("ringerModeChangedNotificationId", 10008);
+        recordIntent.putExtra("extra_pkgName", packageInfo.packageName);
+        recordIntent.putExtra("extra_uid", packageInfo.applicationInfo.uid);
+        String contentText = getString(R.string.ps_change_sound_mode_to_ps, new Object[]{appLabel, RingerModeNames.getModeName(getApplicationContext(), newMode)});
+        Intent revertIntent = new Intent("com.samsung.android.sm.ACTION_REVERT_RINGER_MODER_CHANGE");
         // Explicit target, so the revert broadcast reaches only this app's receiver.
-        intent4.setClass(getBaseContext(), RingerModeChangeReceiver.class);
-        intent4.putExtra("oldMode", i2);
-        intent4.putExtra("ringerModeChangedNotificationId", 10008);
-        String string2 = getString(R.string.change_back_to_ps, new Object[]{RingerModeNames.getModeName(getApplicationContext(), i2)});
+        revertIntent.setClass(getBaseContext(), RingerModeChangeReceiver.class);
+        revertIntent.putExtra("oldMode", oldMode);
+        revertIntent.putExtra("ringerModeChangedNotificationId", 10008);
+        String actionText = getString(R.string.change_back_to_ps, new Object[]{RingerModeNames.getModeName(getApplicationContext(), oldMode)});
         NotificationHelper.NotificationBuilder notificationBuilder = new NotificationHelper.NotificationBuilder(getBaseContext(), "RINGER_MODE_CHANGED");
-        notificationBuilder.setSmallIcon(R.drawable.stat_notify_sm).setContentTitle(null).setContentText(string).setContentIntent(PendingIntent.getActivity(getBaseContext(), 10008, intent3, 335544320)).setBigText(null, string).setAutoCancel(false).addAction(new NotificationCompat.Action.Builder(0, string2, PendingIntent.getBroadcast(getBaseContext(), 10008, intent4, 335544320)).build());
+        notificationBuilder.setSmallIcon(R.drawable.stat_notify_sm).setContentTitle(null).setContentText(contentText).setContentIntent(PendingIntent.getActivity(getBaseContext(), 10008, recordIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE)).setBigText(null, contentText).setAutoCancel(false).addAction(new NotificationCompat.Action.Builder(0, actionText, PendingIntent.getBroadcast(getBaseContext(), 10008, revertIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE)).build());
         notificationBuilder.buildHelper().postNotification(getBaseContext(), 10008);
     }
 
@@ -169,13 +170,13 @@ public class RingModeChangeService extends Service {
      * Argument order is package, uid, new mode, old mode, time. The column names must match the
      * provider's ringer mode table.
      */
-    public void logRingerModeChange(String str, int i, int i2, int i3, long j) {
+    public void logRingerModeChange(String packageName, int uid, int newMode, int oldMode, long time) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("package_name", str);
-        contentValues.put("uid", Integer.valueOf(i));
-        contentValues.put("time", Long.valueOf(j));
-        contentValues.put("newMode", Integer.valueOf(i2));
-        contentValues.put("oldMode", Integer.valueOf(i3));
+        contentValues.put("package_name", packageName);
+        contentValues.put("uid", Integer.valueOf(uid));
+        contentValues.put("time", Long.valueOf(time));
+        contentValues.put("newMode", Integer.valueOf(newMode));
+        contentValues.put("oldMode", Integer.valueOf(oldMode));
         getApplicationContext().getContentResolver().insert(SmProvider.RingerModeChangeColumns.ringerModeChangeUri, contentValues);
     }
 }

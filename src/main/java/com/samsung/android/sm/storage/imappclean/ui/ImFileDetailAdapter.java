@@ -163,23 +163,23 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     if (this.viewMode == 2 || this.viewMode == 0) {
       GridViewHolder gridViewHolder = (GridViewHolder) viewHolder;
       // View mode 2 shows video placeholders and mode 0 image placeholders.
-      int i2 =
+      int placeholderResId =
           this.viewMode == 2 ? R.drawable.ic_video_thumb : R.drawable.image_backgound_default;
-      String str = trashInfo.b;
-      boolean isAndroidDataFile = SafUtils.isAndroidDataFile(str);
+      String path = trashInfo.b;
+      boolean isAndroidDataFile = SafUtils.isAndroidDataFile(path);
       // Files under Android data are loaded through their document URI instead of the raw path.
       if (isAndroidDataFile) {
-        str = SafUtils.toDocumentUri(str).toString();
+        path = SafUtils.toDocumentUri(path).toString();
       }
-      Log.i("ImFileDetailAdapter", "file path = " + str);
+      Log.i("ImFileDetailAdapter", "file path = " + path);
       ImageLoaderUtils.getRequestManager(this.context)
-          .load(str)
-          .placeholder(i2)
+          .load(path)
+          .placeholder(placeholderResId)
           .into(gridViewHolder.thumbnail);
       gridViewHolder.checkBox.setChecked(trashInfo.c);
       if (this.viewMode == 2 && MediaFileUtils.getMimeType(trashInfo.b).equals("video/mp4")) {
         // For Android data files the canOpen check is skipped and the play icon is always shown.
-        if (isAndroidDataFile || MediaFileUtils.canOpen(str)) {
+        if (isAndroidDataFile || MediaFileUtils.canOpen(path)) {
           gridViewHolder.videoPlayIcon.setVisibility(View.VISIBLE);
           gridViewHolder.fullImageButton.setVisibility(View.GONE);
           gridViewHolder.videoPlayIcon.setOnClickListener(
@@ -216,18 +216,18 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
     ListViewHolder listViewHolder = (ListViewHolder) viewHolder;
     listViewHolder.label.setText(new File(trashInfo.b).getName());
-    TrashInfo trashInfo2 =
+    TrashInfo nextItem =
         this.items.size() > i + 1 ? (TrashInfo) this.items.get(i + 1) : null;
-    TrashInfo trashInfo3 =
+    TrashInfo previousItem =
         i > 0 ? (TrashInfo) this.items.get(i - 1) : null;
     // Round the corners at the start and end of each day's block of items
-    if (trashInfo3 instanceof TrashGroup) {
-      if (trashInfo2 == null || (trashInfo2 instanceof TrashGroup)) {
+    if (previousItem instanceof TrashGroup) {
+      if (nextItem == null || (nextItem instanceof TrashGroup)) {
         listViewHolder.rootView.setRoundedCorners(15);
       } else {
         listViewHolder.rootView.setRoundedCorners(3);
       }
-    } else if (trashInfo2 == null || (trashInfo2 instanceof TrashGroup)) {
+    } else if (nextItem == null || (nextItem instanceof TrashGroup)) {
       listViewHolder.rootView.setRoundedCorners(12);
     } else {
       listViewHolder.rootView.setRoundedCorners(0);
@@ -306,44 +306,43 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    * Buckets are cumulative and strict: 31 days old lands in all three lists, 5 days in only the
    * first, and exactly 3 days in none.
    */
-  public final void addToDayBuckets(TrashInfo trashInfo, List list, List list2, List list3, int i) {
-    if (i > 3) {
-      list.add(trashInfo);
+  public final void addToDayBuckets(TrashInfo trashInfo, List olderThan3Days, List olderThan7Days, List olderThan30Days, int ageInDays) {
+    if (ageInDays > 3) {
+      olderThan3Days.add(trashInfo);
     }
-    if (i > 7) {
-      list2.add(trashInfo);
+    if (ageInDays > 7) {
+      olderThan7Days.add(trashInfo);
     }
-    if (i > 30) {
-      list3.add(trashInfo);
+    if (ageInDays > 30) {
+      olderThan30Days.add(trashInfo);
     }
   }
 
   /**
-   * The three lists receive items older than 3, 7 and 30 days. Calendar field 1 is YEAR and 6 is
-   * DAY_OF_YEAR, and e is in seconds, hence the * 1000.
+   * The three lists receive items older than 3, 7 and 30 days. e is in seconds, hence the * 1000.
    */
   public final void classifyByDate(
-      TrashInfo trashInfo, List list, List list2, List list3) {
-    Calendar calendar = Calendar.getInstance();
-    Calendar calendar2 = Calendar.getInstance();
-    calendar.setTimeInMillis(trashInfo.e * 1000);
-    calendar2.setTimeInMillis(System.currentTimeMillis());
-    if (calendar2.get(1) == calendar.get(1)) {
+      TrashInfo trashInfo, List olderThan3Days, List olderThan7Days, List olderThan30Days) {
+    Calendar itemDay = Calendar.getInstance();
+    Calendar today = Calendar.getInstance();
+    itemDay.setTimeInMillis(trashInfo.e * 1000);
+    today.setTimeInMillis(System.currentTimeMillis());
+    if (today.get(Calendar.YEAR) == itemDay.get(Calendar.YEAR)) {
       addToDayBuckets(
-          trashInfo, list, list2, list3, calendar2.get(6) - calendar.get(6));
-    } else if (calendar2.get(1) - calendar.get(1) == 1) {
-      Calendar calendar3 = (Calendar) calendar.clone();
-      calendar3.set(6, calendar.getActualMaximum(6));
+          trashInfo, olderThan3Days, olderThan7Days, olderThan30Days, today.get(Calendar.DAY_OF_YEAR) - itemDay.get(Calendar.DAY_OF_YEAR));
+    } else if (today.get(Calendar.YEAR) - itemDay.get(Calendar.YEAR) == 1) {
+      Calendar lastDayOfYear = (Calendar) itemDay.clone();
+      lastDayOfYear.set(Calendar.DAY_OF_YEAR, itemDay.getActualMaximum(Calendar.DAY_OF_YEAR));
       addToDayBuckets(
           trashInfo,
-          list,
-          list2,
-          list3,
-          (calendar3.get(6) - calendar.get(6)) + calendar2.get(6));
+          olderThan3Days,
+          olderThan7Days,
+          olderThan30Days,
+          (lastDayOfYear.get(Calendar.DAY_OF_YEAR) - itemDay.get(Calendar.DAY_OF_YEAR)) + today.get(Calendar.DAY_OF_YEAR));
     } else {
-      list.add(trashInfo);
-      list2.add(trashInfo);
-      list3.add(trashInfo);
+      olderThan3Days.add(trashInfo);
+      olderThan7Days.add(trashInfo);
+      olderThan30Days.add(trashInfo);
     }
   }
 
@@ -358,26 +357,26 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     if (this.items == null) {
       return 0;
     }
-    int i = 0;
-    for (int i2 = 0; i2 < this.items.size(); i2++) {
-      if (((TrashInfo) this.items.get(i2)).c) {
-        i++;
+    int count = 0;
+    for (int i = 0; i < this.items.size(); i++) {
+      if (((TrashInfo) this.items.get(i)).c) {
+        count++;
       }
     }
-    return i;
+    return count;
   }
 
   public long sumSelectedSize() {
     if (this.items == null) {
       return 0L;
     }
-    long j = 0;
+    long totalSize = 0;
     for (int i = 0; i < this.items.size(); i++) {
       if (((TrashInfo) this.items.get(i)).c) {
-        j += ((TrashInfo) this.items.get(i)).d;
+        totalSize += ((TrashInfo) this.items.get(i)).d;
       }
     }
-    return j;
+    return totalSize;
   }
 
   public List getItems() {
@@ -394,60 +393,60 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    */
   public final void groupItems(List list) {
     TrashGroup trashGroup;
-    ArrayList arrayList = new ArrayList();
-    ArrayList arrayList2 = new ArrayList();
-    ArrayList arrayList3 = new ArrayList();
-    ArrayList arrayList4 = new ArrayList();
+    ArrayList allItems = new ArrayList();
+    ArrayList olderThan3Days = new ArrayList();
+    ArrayList olderThan7Days = new ArrayList();
+    ArrayList olderThan30Days = new ArrayList();
     if (list != null && list.size() > 0) {
       Collections.sort(
           list,
           (a, b) -> compareByTimeDesc((TrashInfo) a, (TrashInfo) b));
-      TrashInfo trashInfo2 = (TrashInfo) list.get(0);
-      Calendar calendar = Calendar.getInstance();
-      Calendar calendar2 = Calendar.getInstance();
-      calendar.setTimeInMillis(trashInfo2.e * 1000);
+      TrashInfo newest = (TrashInfo) list.get(0);
+      Calendar groupDay = Calendar.getInstance();
+      Calendar itemDay = Calendar.getInstance();
+      groupDay.setTimeInMillis(newest.e * 1000);
       // The first header is seeded from the newest item. The loop below revisits that item, finds
       // the same day, and adds it to this header.
-      TrashGroup trashGroup2 = new TrashGroup(trashInfo2.e * 1000L);
-      trashGroup2.e = trashInfo2.e;
-      arrayList.add(trashGroup2);
+      TrashGroup currentGroup = new TrashGroup(newest.e * 1000L);
+      currentGroup.e = newest.e;
+      allItems.add(currentGroup);
       // Headers are classified like items. All items of one day share a day of year, so each
       // bucket holds a header only together with its own items.
-      classifyByDate(trashGroup2, arrayList2, arrayList3, arrayList4);
+      classifyByDate(currentGroup, olderThan3Days, olderThan7Days, olderThan30Days);
       Iterator it = list.iterator();
       this.groupByKey.clear();
       synchronized (list) {
         while (it.hasNext()) {
-          TrashInfo trashInfo3 = (TrashInfo) it.next();
-          calendar2.setTimeInMillis(trashInfo3.e * 1000);
+          TrashInfo trashInfo = (TrashInfo) it.next();
+          itemDay.setTimeInMillis(trashInfo.e * 1000);
           // Start a new group whenever the calendar day changes
-          if (calendar2.get(1) == calendar.get(1)
-              && calendar2.get(2) == calendar.get(2)
-              && calendar2.get(5) == calendar.get(5)) {
-            trashGroup = trashGroup2;
+          if (itemDay.get(Calendar.YEAR) == groupDay.get(Calendar.YEAR)
+              && itemDay.get(Calendar.MONTH) == groupDay.get(Calendar.MONTH)
+              && itemDay.get(Calendar.DAY_OF_MONTH) == groupDay.get(Calendar.DAY_OF_MONTH)) {
+            trashGroup = currentGroup;
           } else {
-            trashGroup = new TrashGroup(trashInfo3.e * 1000L);
-            trashGroup.e = trashInfo3.e;
-            arrayList.add(trashGroup);
-            calendar.setTimeInMillis(trashInfo3.e * 1000);
-            classifyByDate(trashGroup, arrayList2, arrayList3, arrayList4);
+            trashGroup = new TrashGroup(trashInfo.e * 1000L);
+            trashGroup.e = trashInfo.e;
+            allItems.add(trashGroup);
+            groupDay.setTimeInMillis(trashInfo.e * 1000);
+            classifyByDate(trashGroup, olderThan3Days, olderThan7Days, olderThan30Days);
           }
-          trashGroup.addTrash(trashInfo3);
-          this.groupByKey.put(trashInfo3.a, trashGroup);
-          arrayList.add(trashInfo3);
-          classifyByDate(trashInfo3, arrayList2, arrayList3, arrayList4);
-          trashGroup2 = trashGroup;
+          trashGroup.addTrash(trashInfo);
+          this.groupByKey.put(trashInfo.a, trashGroup);
+          allItems.add(trashInfo);
+          classifyByDate(trashInfo, olderThan3Days, olderThan7Days, olderThan30Days);
+          currentGroup = trashGroup;
         }
       }
     }
     this.flatItems.clear();
-    this.flatItems.addAll(arrayList);
+    this.flatItems.addAll(allItems);
     // Key 0 is the full list. Keys 1 to 3 are the age buckets that selectCategory switches
     // between.
-    this.groupedItems.put(0, arrayList);
-    this.groupedItems.put(1, arrayList2);
-    this.groupedItems.put(2, arrayList3);
-    this.groupedItems.put(3, arrayList4);
+    this.groupedItems.put(0, allItems);
+    this.groupedItems.put(1, olderThan3Days);
+    this.groupedItems.put(2, olderThan7Days);
+    this.groupedItems.put(3, olderThan30Days);
   }
 
   /**
@@ -484,15 +483,15 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 showResult((Boolean) obj);
               }
 
-              public void showResult(Boolean bool) {
-                if (bool == null || !bool) {
+              public void showResult(Boolean openable) {
+                if (openable == null || !openable) {
                   Toast.makeText(
                           ImFileDetailAdapter.this.context,
                           ImFileDetailAdapter.this
                               .context
                               .getResources()
                               .getString(R.string.app_clean_can_not_be_opened),
-                          1)
+                          Toast.LENGTH_LONG)
                       .show();
                 }
               }
@@ -504,10 +503,10 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    * readable, it waits up to 500 ms and then reports false. No recheck follows, and an interrupt
    * is logged and also gives false.
    */
-  public final Boolean waitForOpenable(String str) {
+  public final Boolean waitForOpenable(String path) {
     Boolean openResult;
     synchronized (sLock) {
-      if (MediaFileUtils.isReadable(this.context, str)) {
+      if (MediaFileUtils.isReadable(this.context, path)) {
         openResult = true;
       } else {
         try {
@@ -547,8 +546,8 @@ public class ImFileDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     return list.size();
   }
 
-  public void setSelectAllEnabled(boolean z) {
-    this.selectAllEnabled = z;
+  public void setSelectAllEnabled(boolean enabled) {
+    this.selectAllEnabled = enabled;
   }
 
   /**
