@@ -26,30 +26,30 @@ public class ExternalBatteryProvider extends ContentProvider {
     }
 
     @Override
-    public Bundle call(String str, String str2, Bundle bundle) {
-        int i;
-        SemLog.i("DC.ExternalBatteryProvider", "call method = " + str);
-        if ("FasDataChanged".equals(str)) {
+    public Bundle call(String method, String arg, Bundle bundle) {
+        int level;
+        SemLog.i("DC.ExternalBatteryProvider", "call method = " + method);
+        if ("FasDataChanged".equals(method)) {
             if (bundle != null) {
                 try {
-                    int i2 = bundle.getInt("uid");
-                    String string = bundle.getString("package_name");
-                    int i3 = bundle.getInt("mode");
-                    Log.i("DC.ExternalBatteryProvider", " packageName is in allowlist" + PowerAllowListBackend.getInstance().isInAllowList(string));
-                    boolean isInAllowList = PowerAllowListBackend.getInstance().isInAllowList(string);
-                    String str3 = i3 == 0 ? ListChangeReason.reasons[9] : ListChangeReason.reasons[2];
+                    int uid = bundle.getInt("uid");
+                    String packageName = bundle.getString("package_name");
+                    int mode = bundle.getInt("mode");
+                    Log.i("DC.ExternalBatteryProvider", " packageName is in allowlist" + PowerAllowListBackend.getInstance().isInAllowList(packageName));
+                    boolean isInAllowList = PowerAllowListBackend.getInstance().isInAllowList(packageName);
+                    String reason = mode == 0 ? ListChangeReason.reasons[9] : ListChangeReason.reasons[2];
                     // Mode 0: allow-listed apps get level 1, others level 2; any other mode gets level 3
-                    if (i3 == 0) {
-                        i = isInAllowList ? 1 : 2;
+                    if (mode == 0) {
+                        level = isInAllowList ? 1 : 2;
                     } else {
-                        i = 3;
+                        level = 3;
                     }
-                    AppRestrictionManager.getInstance().restrictSingleApp(i, string, i2, str3);
+                    AppRestrictionManager.getInstance().restrictSingleApp(level, packageName, uid, reason);
                 } catch (Exception e) {
                     SemLog.e("DC.ExternalBatteryProvider", "Some field has problem : e = " + e.toString());
                 }
             }
-        } else if ("FasDataMigration".equals(str)) {
+        } else if ("FasDataMigration".equals(method)) {
             TaskRunner.getInstance().execute(() -> {
                 logFasMigrationRequest();
             });
@@ -63,7 +63,7 @@ public class ExternalBatteryProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         return null;
     }
 
@@ -78,12 +78,12 @@ public class ExternalBatteryProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String str, String[] strArr) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         return 0;
     }
 }

@@ -23,25 +23,25 @@ import app.util6.DeviceFeatures;
 
 public class BatteryReceiver extends BroadcastReceiver {
     public final void handleAppDisabledBroadcast(Context context, Intent intent) {
-        Intent intent2 = new Intent();
-        intent2.setClass(context, AppRestrictionNotificationService.class);
-        intent2.setAction("com.samsung.android.sm.ACTION_START_APP_SLEEP_NOTIFICATION_SERVICE");
-        intent2.putExtra("type", intent.getStringExtra("type"));
-        intent2.putExtra("specificpackage", intent.getStringExtra("specificpackage"));
-        intent2.putExtra("specificpackagecnt", intent.getIntExtra("specificpackagecnt", -1));
+        Intent serviceIntent = new Intent();
+        serviceIntent.setClass(context, AppRestrictionNotificationService.class);
+        serviceIntent.setAction("com.samsung.android.sm.ACTION_START_APP_SLEEP_NOTIFICATION_SERVICE");
+        serviceIntent.putExtra("type", intent.getStringExtra("type"));
+        serviceIntent.putExtra("specificpackage", intent.getStringExtra("specificpackage"));
+        serviceIntent.putExtra("specificpackagecnt", intent.getIntExtra("specificpackagecnt", -1));
         try {
-            context.startService(intent2);
+            context.startService(serviceIntent);
         } catch (Exception e) {
             SemLog.e("DC.BatteryReceiver", "Error in handleAppDisabledBroadcast e = " + e);
         }
     }
 
     public final void handleAppWidgetUnbindBroadcast(Context context, Intent intent) {
-        Intent intent2 = new Intent(context, AppWidgetUnbindNotificationService.class);
-        intent2.setAction("com.samsung.android.sm.battery.service.AppWidgetUnbindNotificationService");
-        intent2.putExtra("appWidgetPackageName", intent.getStringExtra("appWidgetPackageName"));
+        Intent serviceIntent = new Intent(context, AppWidgetUnbindNotificationService.class);
+        serviceIntent.setAction("com.samsung.android.sm.battery.service.AppWidgetUnbindNotificationService");
+        serviceIntent.putExtra("appWidgetPackageName", intent.getStringExtra("appWidgetPackageName"));
         try {
-            context.startService(intent2);
+            context.startService(serviceIntent);
         } catch (Exception e) {
             SemLog.e("DC.BatteryReceiver", "Error in handleAppWidgetUnbindBroadcast e = " + e);
         }
@@ -60,21 +60,21 @@ public class BatteryReceiver extends BroadcastReceiver {
     }
 
     public final void handleSleepChargingBroadcast(Context context, Intent intent) {
-        String stringExtra = intent.getStringExtra("sleep_charging_event");
-        String stringExtra2 = intent.getStringExtra("sleep_charging_finish_time");
-        if ("on".equals(stringExtra) && BatteryProtectUtils.isSleepChargingSatisfied(context)) {
+        String event = intent.getStringExtra("sleep_charging_event");
+        String finishTime = intent.getStringExtra("sleep_charging_finish_time");
+        if ("on".equals(event) && BatteryProtectUtils.isSleepChargingSatisfied(context)) {
             SemLog.d("DC.BatteryReceiver", "SleepCharging on");
             BatteryProtectUtils.setSleepCharging(context, 1);
-            BatteryProtectUtils.setSleepChargingFinishTime(context, stringExtra2);
-        } else if ("update".equals(stringExtra) && BatteryProtectUtils.isSleepChargingSatisfied(context)) {
+            BatteryProtectUtils.setSleepChargingFinishTime(context, finishTime);
+        } else if ("update".equals(event) && BatteryProtectUtils.isSleepChargingSatisfied(context)) {
             SemLog.d("DC.BatteryReceiver", "SleepCharging update");
             BatteryProtectUtils.setSleepCharging(context, 2);
-            BatteryProtectUtils.setSleepChargingFinishTime(context, stringExtra2);
+            BatteryProtectUtils.setSleepChargingFinishTime(context, finishTime);
         } else {
             SemLog.d("DC.BatteryReceiver", "SleepCharging off");
             BatteryProtectUtils.setSleepCharging(context, 0);
         }
-        LogUtils.logAsync("DC.BatteryReceiver", "SleepCharging : " + stringExtra + ", restart Charging time : " + stringExtra2, System.currentTimeMillis());
+        LogUtils.logAsync("DC.BatteryReceiver", "SleepCharging : " + event + ", restart Charging time : " + finishTime, System.currentTimeMillis());
     }
 
     public final void handleWirelessChargerMenu(Context context) {
@@ -84,7 +84,7 @@ public class BatteryReceiver extends BroadcastReceiver {
         PackageManager packageManager = context.getPackageManager();
         Log.i("DC.BatteryReceiver", "Now fast wireless charger has been connected, so the menu should be enabled !!!");
         try {
-            packageManager.setComponentEnabledSetting(new ComponentName("com.samsung.android.sm_cn", "com.samsung.android.sm.battery.ui.fastwirelesscharging.FastWirelessActivity"), 1, 1);
+            packageManager.setComponentEnabledSetting(new ComponentName("com.samsung.android.sm_cn", "com.samsung.android.sm.battery.ui.fastwirelesscharging.FastWirelessActivity"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             BatterySettings.setWirelessFastCharging(context, BatterySettings.isWirelessFastChargingEnabled(context));
         } catch (Exception e) {
             Log.e("DC.BatteryReceiver", "handleWirelessChargerMenu e=" + e);

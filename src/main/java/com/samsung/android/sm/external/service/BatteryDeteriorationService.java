@@ -23,10 +23,10 @@ public class BatteryDeteriorationService extends WorkerService {
      * Wraps the original broadcast so the service can read its extras.
      */
     public static void forwardDeteriorationIntent(Context context, Intent intent) {
-        Intent intent2 = new Intent(context, BatteryDeteriorationService.class);
-        intent2.setAction("com.samsung.server.BatteryService.action.ACTION_POPUP_BATTERY_DETERIORATION");
-        intent2.putExtra("fwd_intent", intent);
-        context.startService(intent2);
+        Intent serviceIntent = new Intent(context, BatteryDeteriorationService.class);
+        serviceIntent.setAction("com.samsung.server.BatteryService.action.ACTION_POPUP_BATTERY_DETERIORATION");
+        serviceIntent.putExtra("fwd_intent", intent);
+        context.startService(serviceIntent);
     }
 
     @Override
@@ -37,9 +37,9 @@ public class BatteryDeteriorationService extends WorkerService {
             return;
         }
         String action = intent.getAction();
-        Intent intent3 = (Intent) intent.getParcelableExtra("fwd_intent");
+        Intent forwardedIntent = (Intent) intent.getParcelableExtra("fwd_intent");
         // Only wrapped deterioration intents are handled. Anything else is ignored.
-        if (intent3 == null || !"com.samsung.server.BatteryService.action.ACTION_POPUP_BATTERY_DETERIORATION".equals(action)) {
+        if (forwardedIntent == null || !"com.samsung.server.BatteryService.action.ACTION_POPUP_BATTERY_DETERIORATION".equals(action)) {
             return;
         }
         if (!BatteryDeteriorationPolicy.isDeteriorationAvailable()) {
@@ -48,14 +48,14 @@ public class BatteryDeteriorationService extends WorkerService {
             return;
         }
         // A missing extra reads as 0, which falls through to the disable path.
-        int intExtra = intent3.getIntExtra("deterioration", 0);
-        Log.i("DC.DeteriorationService", "ACTION_BATTERY_DETERIORATION with extra : " + intExtra);
+        int batteryHealth = forwardedIntent.getIntExtra("deterioration", 0);
+        Log.i("DC.DeteriorationService", "ACTION_BATTERY_DETERIORATION with extra : " + batteryHealth);
         boolean isBatteryDeteriorationNotiEnabled = SecurityPrefs.getInstance(this.context).isBatteryDeteriorationNotiEnabled();
         Log.i("DC.DeteriorationService", "isJobAlreadyRegistered : " + isBatteryDeteriorationNotiEnabled);
-        LogUtils.logAsync("ACTION_BATTERY_DETERIORATION", "We get ACTION_BATTERY_DETERIORATION extra = " + intExtra, System.currentTimeMillis());
+        LogUtils.logAsync("ACTION_BATTERY_DETERIORATION", "We get ACTION_BATTERY_DETERIORATION extra = " + batteryHealth, System.currentTimeMillis());
         // Only the value 15 turns the job on. Every other value tears down the job and alarm. An
         // already enabled job is not registered twice.
-        if (intExtra == 15) {
+        if (batteryHealth == 15) {
             if (!isBatteryDeteriorationNotiEnabled) {
                 Log.i("DC.DeteriorationService", "enableBatteryDeteriorationNoti, add job schedule");
                 this.deteriorationHelper.enable(this.context);
@@ -63,7 +63,7 @@ public class BatteryDeteriorationService extends WorkerService {
             }
             return;
         }
-        Log.i("DC.DeteriorationService", "Got ACTION_BATTERY_DETERIORATION : batteryHealth = " + intExtra + " , so we release the related job, alarm.");
+        Log.i("DC.DeteriorationService", "Got ACTION_BATTERY_DETERIORATION : batteryHealth = " + batteryHealth + " , so we release the related job, alarm.");
         this.deteriorationHelper.disable(this.context);
     }
 }

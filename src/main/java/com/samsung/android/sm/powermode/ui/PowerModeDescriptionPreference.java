@@ -26,25 +26,25 @@ public class PowerModeDescriptionPreference extends Preference {
      */
     public long rutValue = 0L;
 
-    public PowerModeDescriptionPreference(Context context2) {
-        super(context2);
+    public PowerModeDescriptionPreference(Context context) {
+        super(context);
     }
 
-    public PowerModeDescriptionPreference(Context context2, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context2, attrs, defStyleAttr, defStyleRes);
+    public PowerModeDescriptionPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    public PowerModeDescriptionPreference(Context context2, AttributeSet attrs, int defStyleAttr) {
-        super(context2, attrs, defStyleAttr);
+    public PowerModeDescriptionPreference(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     /**
      * Only this constructor stores context, which binding and getDescriptionText read. Preference
      * inflation from XML uses this form.
      */
-    public PowerModeDescriptionPreference(Context context2, AttributeSet attrs) {
-        super(context2, attrs);
-        this.context = context2;
+    public PowerModeDescriptionPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
     }
 
     @Override

@@ -175,8 +175,8 @@ public class CScoreCleanFragment extends Fragment implements ActivityLauncher {
      * Always returns false, so the back press is never consumed here. Resetting cleanState stops
      * any further looping on the next animation end.
      */
-    public boolean handleBackPressed(boolean z3) {
-        SemLog.i("CScoreCleanFragment", "onBackPressed : " + z3);
+    public boolean handleBackPressed(boolean recreate) {
+        SemLog.i("CScoreCleanFragment", "onBackPressed : " + recreate);
         Optional.ofNullable(this.presenter).ifPresent(listPageCallbacks -> notifyBackPressed(listPageCallbacks));
         this.cleanState = 0;
         this.viewModel.refreshStatus();
@@ -203,12 +203,12 @@ public class CScoreCleanFragment extends Fragment implements ActivityLauncher {
 
     public final void syncPresenterState() {
         // The presenter is selectable only while the fix animation runs.
-        boolean z3 = this.cleanState == 1;
-        Optional.ofNullable(this.presenter).ifPresent(listPageCallbacks -> notifyPresenterFlag(z3, listPageCallbacks));
+        boolean isSelectable = this.cleanState == 1;
+        Optional.ofNullable(this.presenter).ifPresent(listPageCallbacks -> notifyPresenterFlag(isSelectable, listPageCallbacks));
     }
 
-    private static void notifyPresenterFlag(boolean z3, ListPageCallbacks listPageCallbacks) {
-        listPageCallbacks.setSelectable(z3);
+    private static void notifyPresenterFlag(boolean isSelectable, ListPageCallbacks listPageCallbacks) {
+        listPageCallbacks.setSelectable(isSelectable);
     }
 
     public final void updateHeaderView() {
@@ -263,20 +263,20 @@ public class CScoreCleanFragment extends Fragment implements ActivityLauncher {
     }
 
     @Override
-    public void startActivity2(Intent intent, boolean z3, Point point) {
+    public void startActivity2(Intent intent, boolean isListScreen, Point point) {
         try {
-            // A pop-over is used only at tablet resolution, outside multi-window, and when z3 is
+            // A pop-over is used only at tablet resolution, outside multi-window, and when isListScreen is
             // true. Launch failures are logged and swallowed.
-            if (!DeviceInfoUtils.isTabletResolution() || WindowUtils.isMultiWindowMode() || !z3) {
+            if (!DeviceInfoUtils.isTabletResolution() || WindowUtils.isMultiWindowMode() || !isListScreen) {
                 startActivity(intent);
             } else {
                 Bundle makePopOverBundle = PopOverOptions.makePopOverBundle(this.activity, point, false);
                 startActivity(intent, makePopOverBundle);
             }
-        } catch (ActivityNotFoundException e8) {
-            SemLog.e("CScoreCleanFragment", "start Activity error : " + e8.getMessage());
-        } catch (RuntimeException e9) {
-            SemLog.e("CScoreCleanFragment", "start Activity error : " + e9.getMessage());
+        } catch (ActivityNotFoundException e) {
+            SemLog.e("CScoreCleanFragment", "start Activity error : " + e.getMessage());
+        } catch (RuntimeException e) {
+            SemLog.e("CScoreCleanFragment", "start Activity error : " + e.getMessage());
         }
     }
 

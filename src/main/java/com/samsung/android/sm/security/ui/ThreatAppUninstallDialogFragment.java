@@ -1,5 +1,6 @@
 package com.samsung.android.sm.security.ui;
 
+import android.graphics.Paint;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -46,7 +47,7 @@ public class ThreatAppUninstallDialogFragment extends AnchorDialogFragment imple
     public ArrayList packageList;
     public String screenId;
 
-    private void onLayoutChanged(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+    private void onLayoutChanged(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         SemLog.d("ThreatAppUninstallDialog", "onLayoutChange");
         // Repositions only while the dialog is showing, so it follows its anchor when the listener
         // fragment's view is laid out again.
@@ -97,28 +98,27 @@ public class ThreatAppUninstallDialogFragment extends AnchorDialogFragment imple
         this.listenerFragment = fragment;
     }
 
-    public final void bindMoreInfoLink(TextView textView, String str) {
-        ThreatInfo queryThreatInfo = queryThreatInfo(str);
+    public final void bindMoreInfoLink(TextView textView, String packageName) {
+        ThreatInfo queryThreatInfo = queryThreatInfo(packageName);
         if (queryThreatInfo != null) {
             // An empty or null URL hides the more-info text entirely.
             if (TextUtils.isEmpty(queryThreatInfo.getUrl())) {
                 textView.setVisibility(View.GONE);
                 return;
             }
-            // 8 is Paint.UNDERLINE_TEXT_FLAG, added to the existing flags so the text shows as a
-            // link.
-            textView.setPaintFlags(textView.getPaintFlags() | 8);
+            // Underline is added to the existing flags so the text shows as a link.
+            textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             textView.setOnClickListener(clicked -> openMoreInfo(queryThreatInfo, clicked));
         }
     }
 
-    public void showIfPackagesPresent(FragmentManager fragmentManager, String str) {
+    public void showIfPackagesPresent(FragmentManager fragmentManager, String tag) {
         // The dialog is never shown with a null or empty list, since setupViews reads its first
         // element.
         if (this.packageList == null || this.packageList.isEmpty()) {
             Log.w("ThreatAppUninstallDialog", "can't show dialog : pkg list is empty");
         } else {
-            super.show(fragmentManager, str);
+            super.show(fragmentManager, tag);
         }
     }
 
@@ -201,9 +201,9 @@ public class ThreatAppUninstallDialogFragment extends AnchorDialogFragment imple
         super.onSaveInstanceState(bundle);
     }
 
-    public final ThreatInfo queryThreatInfo(String str) {
+    public final ThreatInfo queryThreatInfo(String packageName) {
         ThreatInfo threatInfo = null;
-        Uri withAppendedPath = Uri.withAppendedPath(SecurityProvider.threatUri, str);
+        Uri withAppendedPath = Uri.withAppendedPath(SecurityProvider.threatUri, packageName);
         // try-with-resources closes the cursor. Only the first row is read, and a null cursor or
         // an empty result gives null.
         try (Cursor query = this.context.getContentResolver().query(withAppendedPath, null, null, null, null)) {

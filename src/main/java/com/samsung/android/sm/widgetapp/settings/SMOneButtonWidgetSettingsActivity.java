@@ -32,31 +32,30 @@ public class SMOneButtonWidgetSettingsActivity extends WidgetSettingsBase {
      * options.
      */
     @Override
-    public void onPreviewSizeChanged(int i, int i2) {
-        boolean z;
+    public void onPreviewSizeChanged(int width, int height) {
+        boolean isHorizontal;
         Bundle appWidgetOptions = AppWidgetManager.getInstance(this.context).getAppWidgetOptions(this.config.widgetId);
         // Supported hosts report orientation through the "hsIsHorizontalIcon" option, defaulting
         // to false; other hosts fall back to DarkModeUtils.isHorizontal.
         if (new WidgetSizeCalculator().isHostSupported(this.context, this.config.widgetId)) {
-            z = appWidgetOptions.getBoolean("hsIsHorizontalIcon", false);
+            isHorizontal = appWidgetOptions.getBoolean("hsIsHorizontalIcon", false);
         } else {
-            z = DarkModeUtils.isHorizontal(this.context);
+            isHorizontal = DarkModeUtils.isHorizontal(this.context);
         }
-        IntPair size = new WidgetSizeCalculator().getWidgetSize(this.context, appWidgetOptions, z);
-        String str2 = "SmWidget.Settings.1x1";
+        IntPair size = new WidgetSizeCalculator().getWidgetSize(this.context, appWidgetOptions, isHorizontal);
+        String tag = "SmWidget.Settings.1x1";
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("Widget Size: ");
-        stringBuilder.append(z);
+        stringBuilder.append(isHorizontal);
         stringBuilder.append(" (");
-        // i and i2 now hold the calculated width and height.
-        i = size.first;
-        stringBuilder.append(i);
-        String str3 = ", ";
-        stringBuilder.append(str3);
-        i2 = size.second;
-        stringBuilder.append(i2);
+        // width and height now hold the calculated width and height.
+        width = size.first;
+        stringBuilder.append(width);
+        stringBuilder.append(", ");
+        height = size.second;
+        stringBuilder.append(height);
         stringBuilder.append(")");
-        SemLog.d(str2, stringBuilder.toString());
-        this.layoutHelper.setPreviewSize(i, i2);
+        SemLog.d(tag, stringBuilder.toString());
+        this.layoutHelper.setPreviewSize(width, height);
     }
 }

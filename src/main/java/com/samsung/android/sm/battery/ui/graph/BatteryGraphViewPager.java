@@ -80,45 +80,45 @@ public class BatteryGraphViewPager extends ViewPager {
 
     // Mode 100 sizes to the tallest child; mode 101 sizes to the measure target.
     @Override
-    protected void onMeasure(int i, int i2) {
-        int i3 = this.measureMode;
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int measureMode = this.measureMode;
         // Only a height left open by the parent (unspecified or at-most) is changed; an exact
         // height passes through. Each child is measured with an unspecified height, and the
         // tallest fixes the height exactly, e.g. children of 300 and 450 give 450.
-        if (i3 == 100) {
-            int mode = View.MeasureSpec.getMode(i2);
-            if (mode == 0 || mode == Integer.MIN_VALUE) {
+        if (measureMode == 100) {
+            int mode = View.MeasureSpec.getMode(heightMeasureSpec);
+            if (mode == View.MeasureSpec.UNSPECIFIED || mode == View.MeasureSpec.AT_MOST) {
                 // The first super call lets ViewPager create its pages so there are children to
                 // measure.
-                super.onMeasure(i, i2);
-                int i4 = 0;
-                for (int i5 = 0; i5 < getChildCount(); i5++) {
-                    View childAt = getChildAt(i5);
-                    childAt.measure(i, View.MeasureSpec.makeMeasureSpec(0, 0));
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                int maxHeight = 0;
+                for (int i = 0; i < getChildCount(); i++) {
+                    View childAt = getChildAt(i);
+                    childAt.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     int measuredHeight = childAt.getMeasuredHeight();
-                    if (measuredHeight > i4) {
-                        i4 = measuredHeight;
+                    if (measuredHeight > maxHeight) {
+                        maxHeight = measuredHeight;
                     }
                 }
-                i2 = View.MeasureSpec.makeMeasureSpec(i4, 1073741824);
+                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.EXACTLY);
             }
-        } else if (i3 == 101) {
+        } else if (measureMode == 101) {
             // Without a target, mode 101 measures like a plain ViewPager, as any other mode does.
             if (this.measureTarget == null) {
-                super.onMeasure(i, i2);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 return;
             }
-            int size = View.MeasureSpec.getSize(i2);
-            this.measureTarget.measure(i, View.MeasureSpec.makeMeasureSpec(0, 0));
+            int size = View.MeasureSpec.getSize(heightMeasureSpec);
+            this.measureTarget.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int measuredHeight2 = this.measureTarget.getMeasuredHeight();
             // The height is the larger of the target's natural height and the given size, e.g.
             // size 800 with target 950 gives 950, and target 600 gives 800.
             if (measuredHeight2 <= size) {
                 measuredHeight2 = size;
             }
-            i2 = View.MeasureSpec.makeMeasureSpec(measuredHeight2, 1073741824);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(measuredHeight2, View.MeasureSpec.EXACTLY);
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
