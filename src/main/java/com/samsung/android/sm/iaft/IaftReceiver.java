@@ -13,12 +13,12 @@ import app.logging4.SaLogger;
 import notification.NotificationHelper;
 
 public class IaftReceiver extends BroadcastReceiver {
-    public final void setIaftEnabled(Context context, boolean z) {
-        Settings.Global.putInt(context.getContentResolver(), "iaft_switch", z ? 1 : 0);
+    public final void setIaftEnabled(Context context, boolean enabled) {
+        Settings.Global.putInt(context.getContentResolver(), "iaft_switch", enabled ? 1 : 0);
     }
 
-    public final void showToast(Context context, String str) {
-        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+    public final void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -41,12 +41,12 @@ public class IaftReceiver extends BroadcastReceiver {
                 break;
             default:
                 // Forward any other action to the service
-                Intent intent2 = new Intent(intent.getAction());
-                intent2.setPackage("com.samsung.android.sm_cn");
+                Intent serviceIntent = new Intent(intent.getAction());
+                serviceIntent.setPackage("com.samsung.android.sm_cn");
                 if (intent.getExtras() != null) {
-                    intent2.putExtras(intent.getExtras());
+                    serviceIntent.putExtras(intent.getExtras());
                 }
-                context.startService(intent2);
+                context.startService(serviceIntent);
                 break;
         }
     }

@@ -49,8 +49,8 @@ public class IaftService extends Service {
                 createActionPendingIntent("com.samsung.android.sm.ACTION_ENABLE_IAFT"), true);
     }
 
-    public final PendingIntent createActionPendingIntent(String str) {
-        Intent intent = new Intent(str);
+    public final PendingIntent createActionPendingIntent(String action) {
+        Intent intent = new Intent(action);
         intent.setPackage("com.samsung.android.sm_cn");
         return PendingIntent.getBroadcast(getApplicationContext(), 2384, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
@@ -76,19 +76,19 @@ public class IaftService extends Service {
         }
     }
 
-    public final void postNotification(int i, String str, String str2, PendingIntent pendingIntent, boolean z) {
+    public final void postNotification(int notificationId, String title, String text, PendingIntent pendingIntent, boolean autoCancel) {
         Context applicationContext = getApplicationContext();
         NotificationHelper.NotificationBuilder nb = new NotificationHelper.NotificationBuilder(applicationContext, "GENERAL");
         nb.setSmallIcon(R.drawable.stat_notify_sm)
-                .setContentText(str2)
+                .setContentText(text)
                 .setContentIntent(pendingIntent)
-                .setBigText(str, str2)
-                .setAutoCancel(z);
+                .setBigText(title, text)
+                .setAutoCancel(autoCancel);
 
-        if (!TextUtils.isEmpty(str)) {
-            nb.setContentTitle(str);
+        if (!TextUtils.isEmpty(title)) {
+            nb.setContentTitle(title);
         }
-        nb.buildHelper().postNotification(applicationContext, i);
+        nb.buildHelper().postNotification(applicationContext, notificationId);
     }
 
     @Override
@@ -97,9 +97,9 @@ public class IaftService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
-        super.onStartCommand(intent, i, i2);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
         handleIntent(intent);
-        return 2;
+        return Service.START_NOT_STICKY;
     }
 }

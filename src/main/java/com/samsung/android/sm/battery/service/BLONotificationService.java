@@ -442,12 +442,12 @@ public class BLONotificationService extends IntentService {
                 this, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Intent intent2 = new Intent();
-        intent2.setAction("com.samsung.android.sm.ACTION_OPEN_BEST_SETTINGS");
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent2.putExtra("fromNoti", true);
-        PendingIntent pendingIntent2 = PendingIntent.getActivity(
-                this, 0, intent2,
+        Intent bestSettingsIntent = new Intent();
+        bestSettingsIntent.setAction("com.samsung.android.sm.ACTION_OPEN_BEST_SETTINGS");
+        bestSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        bestSettingsIntent.putExtra("fromNoti", true);
+        PendingIntent bestSettingsPendingIntent = PendingIntent.getActivity(
+                this, 0, bestSettingsIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String message = buildNotificationText();
 
@@ -459,7 +459,7 @@ public class BLONotificationService extends IntentService {
                 .setBigText(getString(R.string.battery_optimize_settings_title), message)
                 .addAction(new NotificationCompat.Action.Builder(0,
                         context.getResources().getString(R.string.settings_button_text),
-                        pendingIntent2).build())
+                        bestSettingsPendingIntent).build())
                 .setAutoCancel(true).buildHelper();
         // Posts under id 10001, so a later run replaces the earlier summary.
         bestNotification.buildHelper().postNotification(context, 10001);

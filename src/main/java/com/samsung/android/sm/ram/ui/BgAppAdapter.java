@@ -252,17 +252,17 @@ public class BgAppAdapter extends SectionedRvAdapter {
         }
         // The list counts as previously expanded when it showed more than three apps plus the
         // divider. In that case the earlier expansion is kept instead of folding back to three.
-        boolean z = shownItems.size() > 4 && apps.size() > 3;
+        boolean wasExpanded = shownItems.size() > 4 && apps.size() > 3;
         shownItems.clear();
         hiddenItems.clear();
-        if (z) {
+        if (wasExpanded) {
             collapseRequested = false;
         }
         if (apps != null && !apps.isEmpty()) {
             Iterator it = apps.iterator();
             while (it.hasNext()) {
                 AppData appData = (AppData) it.next();
-                if (z) {
+                if (wasExpanded) {
                     // This still reads the old dividerPosition, from before the reset below. Apps
                     // up to that count stay visible and the rest are hidden.
                     if (shownItems.size() < SectionedRvAdapter.dividerPosition) {
@@ -283,7 +283,7 @@ public class BgAppAdapter extends SectionedRvAdapter {
                 }
             }
             SectionedRvAdapter.dividerPosition = 3;
-            if (z) {
+            if (wasExpanded) {
                 // The divider sits right after the kept apps. If fewer apps exist now, it moves up
                 // accordingly.
                 SectionedRvAdapter.dividerPosition = shownItems.size();

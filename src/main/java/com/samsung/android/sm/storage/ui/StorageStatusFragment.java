@@ -228,9 +228,9 @@ public class StorageStatusFragment extends Fragment implements View.OnClickListe
                 Log.i(TAG, "no cache to clean");
                 Toast.makeText(context, R.string.welnetix_toast_phone_storage_already_optimized, Toast.LENGTH_SHORT).show();
                 if (getActivity() != null) {
-                    Intent intent2 = this.getActivity().getIntent();
-                    intent2.putExtra(OPTIMIZE_STORAGE_INTENT_KEY, false);
-                    this.getActivity().setIntent(intent2);
+                    Intent activityIntent = this.getActivity().getIntent();
+                    activityIntent.putExtra(OPTIMIZE_STORAGE_INTENT_KEY, false);
+                    this.getActivity().setIntent(activityIntent);
                 }
             } else {
                 Log.i(TAG, "handleFixNowWelnetix");
@@ -243,9 +243,9 @@ public class StorageStatusFragment extends Fragment implements View.OnClickListe
                 if (getActivity() != null) {
                     // The extra is cleared on the activity intent so later scan completions do not
                     // start a second clean from the same request.
-                    Intent intent2 = this.getActivity().getIntent();
-                    intent2.putExtra(OPTIMIZE_STORAGE_INTENT_KEY, false);
-                    this.getActivity().setIntent(intent2);
+                    Intent activityIntent = this.getActivity().getIntent();
+                    activityIntent.putExtra(OPTIMIZE_STORAGE_INTENT_KEY, false);
+                    this.getActivity().setIntent(activityIntent);
                 }
             }
      } else {

@@ -87,14 +87,13 @@ public class SMComplexWidgetSettingsActivity extends WidgetSettingsBase {
         this.usageOptionSpinner.setSelection(this.config.usageOption);
         this.usageOptionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-                String str = "SmWidget.Settings.4x1";
-                SemLog.i(str, "usage option selected : " + i + ", current pos : " + SMComplexWidgetSettingsActivity.this.config.usageOption);
-                SMComplexWidgetSettingsActivity sMComplexWidgetSettingsActivity = SMComplexWidgetSettingsActivity.this;
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                SemLog.i("SmWidget.Settings.4x1", "usage option selected : " + position + ", current pos : " + SMComplexWidgetSettingsActivity.this.config.usageOption);
+                SMComplexWidgetSettingsActivity activity = SMComplexWidgetSettingsActivity.this;
                 // Only a real change updates the config and redraws the preview.
-                if (sMComplexWidgetSettingsActivity.config.usageOption != i) {
-                    sMComplexWidgetSettingsActivity.config.usageOption = i;
-                    sMComplexWidgetSettingsActivity.applyConfig();
+                if (activity.config.usageOption != position) {
+                    activity.config.usageOption = position;
+                    activity.applyConfig();
                 }
             }
 
@@ -123,19 +122,19 @@ public class SMComplexWidgetSettingsActivity extends WidgetSettingsBase {
     }
 
     @Override
-    public void onPreviewSizeChanged(int i, int i2) {
+    public void onPreviewSizeChanged(int width, int height) {
         // Width is capped at the max preview width. The incoming height is ignored in favour of a
         // fixed dimension.
-        i = Math.min(i, this.context.getResources().getDimensionPixelSize(R.dimen.widget_settings_4x1_preview_max_width));
-        i2 = this.context.getResources().getDimensionPixelSize(R.dimen.widget_settings_preview_height);
-        this.layoutHelper.setPreviewSize(i, i2);
-        String str = "SmWidget.Settings.4x1";
+        width = Math.min(width, this.context.getResources().getDimensionPixelSize(R.dimen.widget_settings_4x1_preview_max_width));
+        height = this.context.getResources().getDimensionPixelSize(R.dimen.widget_settings_preview_height);
+        this.layoutHelper.setPreviewSize(width, height);
+        String tag = "SmWidget.Settings.4x1";
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("handlePreviewSizeChanged : ");
-        stringBuilder.append(i);
+        stringBuilder.append(width);
         stringBuilder.append(", ");
-        stringBuilder.append(i2);
-        SemLog.d(str, stringBuilder.toString());
+        stringBuilder.append(height);
+        SemLog.d(tag, stringBuilder.toString());
     }
 
     @Override
