@@ -27,17 +27,17 @@ import app.logging4.SaLogger;
 import app.util6.DeviceFeatures;
 
 public class FastBatteryDrainReceiver extends BroadcastReceiver {
-    private void handleIbsEnterTime(long j) {
-        insertOptimizationRecord(0, j);
+    private void handleIbsEnterTime(long enterTime) {
+        insertOptimizationRecord(0, enterTime);
         insertOptimizationRecord(1, System.currentTimeMillis());
-        Log.i("FastBatteryDrainReceiver", "enterIBSTime is " + j + ", currentTimeMillis is " + System.currentTimeMillis());
+        Log.i("FastBatteryDrainReceiver", "enterIBSTime is " + enterTime + ", currentTimeMillis is " + System.currentTimeMillis());
     }
 
-    public final void insertOptimizationRecord(int i, long j) {
+    public final void insertOptimizationRecord(int status, long time) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("optimization_type", 2);
-        contentValues.put("optimization_status", Integer.valueOf(i));
-        contentValues.put("optimization_time", Long.valueOf(j));
+        contentValues.put("optimization_status", Integer.valueOf(status));
+        contentValues.put("optimization_time", Long.valueOf(time));
         AppContextHolder.getAppContext().getContentResolver().insert(SmProvider.BeldaLorHistoryColumns.beldaLorHistoryUri, contentValues);
     }
 

@@ -37,8 +37,8 @@ public class TpoContextReceiver extends BroadcastReceiver {
         List<String> wakeupContextList = intent.getStringArrayListExtra(TPO_CONTEXT_KEY);
         boolean hasWakeup = false;
         if (wakeupContextList != null && !wakeupContextList.isEmpty()) {
-            for (String context2 : wakeupContextList) {
-                if (!TextUtils.isEmpty(context2) && WAKEUP_CONTEXT.equals(context2)) {
+            for (String wakeupContext : wakeupContextList) {
+                if (!TextUtils.isEmpty(wakeupContext) && WAKEUP_CONTEXT.equals(wakeupContext)) {
                     hasWakeup = true;
                     break;
                 }

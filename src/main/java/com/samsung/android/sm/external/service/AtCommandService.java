@@ -22,30 +22,30 @@ public class AtCommandService extends IntentService {
         Context applicationContext = getApplicationContext();
         this.context = applicationContext;
         PackageManager packageManager = applicationContext.getPackageManager();
-        String str = null;
+        String command = null;
         if (intent != null) {
-            str = intent.getStringExtra("command");
+            command = intent.getStringExtra("command");
         }
         try {
-            SemLog.i("AtCmdSvc", "command: " + str);
+            SemLog.i("AtCmdSvc", "command: " + command);
             // A null or missing command becomes empty and matches nothing.
-            String upperCommand = str != null ? str.toUpperCase(Locale.getDefault()) : "";
+            String upperCommand = command != null ? command.toUpperCase(Locale.getDefault()) : "";
             // "AT+CTASK=" is 9 characters, so the length check guarantees a non-empty parameter.
             if (upperCommand.startsWith("AT+CTASK=") && upperCommand.length() > 9) {
-                String substring = upperCommand.substring(9);
-                SemLog.i("AtCmdSvc", "onReceive(), param: " + substring);
-                Intent intent2 = new Intent("com.samsung.intent.action.BCS_RESPONSE");
-                SemLog.i("AtCmdSvc", "param.length :" + substring.length());
+                String param = upperCommand.substring(9);
+                SemLog.i("AtCmdSvc", "onReceive(), param: " + param);
+                Intent responseIntent = new Intent("com.samsung.intent.action.BCS_RESPONSE");
+                SemLog.i("AtCmdSvc", "param.length :" + param.length());
                 // Only the "NR" parameter is answered. It replies with the number of running apps
                 // as a decimal string.
-                if ("NR".equalsIgnoreCase(substring)) {
+                if ("NR".equalsIgnoreCase(param)) {
                     // If any of these usage manager packages is installed, that app answers
                     // instead and no response is sent here.
                     if (!isPackageInstalled(packageManager, "com.sec.att.usagemanager3") && !isPackageInstalled(packageManager, "com.sec.att.usagemanager2") && !isPackageInstalled(packageManager, "com.sec.att.usagemanager")) {
                         Map<?, ?> runningApps = new BackgroundRunningAppFactory(this.context, false).getRunningApps(1000);
-                        intent2.putExtra("response", Integer.toString(runningApps.size()));
+                        responseIntent.putExtra("response", Integer.toString(runningApps.size()));
                         SemLog.i("AtCmdSvc", "runningItems.size :" + runningApps.size());
-                        this.context.sendBroadcast(intent2);
+                        this.context.sendBroadcast(responseIntent);
                         return;
                     }
                     SemLog.i("AtCmdSvc", "ATT Usage Manager will take care of this request. Skip AT CMD reply module on AlreTo");
@@ -69,12 +69,12 @@ public class AtCommandService extends IntentService {
         }
     }
 
-    public final boolean isPackageInstalled(PackageManager packageManager, String str) {
+    public final boolean isPackageInstalled(PackageManager packageManager, String packageName) {
         try {
-            packageManager.getPackageInfo(str, 0);
+            packageManager.getPackageInfo(packageName, 0);
             return true;
         } catch (Exception unused) {
-            SemLog.w("AtCmdSvc", "No " + str);
+            SemLog.w("AtCmdSvc", "No " + packageName);
             return false;
         }
     }

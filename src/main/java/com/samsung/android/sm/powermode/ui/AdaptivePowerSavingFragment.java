@@ -40,9 +40,9 @@ public class AdaptivePowerSavingFragment extends Fragment implements SeslSwitchB
     public AIPowerSavingModeViewModel viewModel;
 
     @Override
-    public void onAttach(Context context2) {
-        super.onAttach(context2);
-        this.context = context2;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
     }
 
     @Override
@@ -95,10 +95,10 @@ public class AdaptivePowerSavingFragment extends Fragment implements SeslSwitchB
     }
 
     public final void setupViewModel() {
-        AIPowerSavingModeViewModel aIPowerSavingModeViewModel = new ViewModelProvider(this).get(AIPowerSavingModeViewModel.class);
-        this.viewModel = aIPowerSavingModeViewModel;
+        AIPowerSavingModeViewModel viewModel = new ViewModelProvider(this).get(AIPowerSavingModeViewModel.class);
+        this.viewModel = viewModel;
         // Observers use this fragment as lifecycle owner, so updates stop when it is destroyed.
-        aIPowerSavingModeViewModel.getDisableData().observe(this, pair -> onDialogPairChanged((Pair) pair));
+        viewModel.getDisableData().observe(this, pair -> onDialogPairChanged((Pair) pair));
         this.viewModel.getStateData().observe(this, isChecked -> applySwitchState(isChecked));
         getLifecycle().addObserver(this.viewModel);
     }

@@ -80,12 +80,12 @@ public class UsageProgressBar extends BaseProgressBar {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (this.animType == 1) {
-            float f = this.barOffset;
+            float left = this.barOffset;
             // The search bar is barWidth wide at barOffset and inset by barWidth at top and
             // bottom.
-            RectF rect = new RectF(f, this.barWidth, f + this.barWidth, this.mMaxHeight - this.barWidth);
-            float f2 = this.barRadius;
-            canvas.drawRoundRect(rect, f2, f2, this.animPaint);
+            RectF rect = new RectF(left, this.barWidth, left + this.barWidth, this.mMaxHeight - this.barWidth);
+            float radius = this.barRadius;
+            canvas.drawRoundRect(rect, radius, radius, this.animPaint);
             this.animPaint.setAlpha(this.alpha);
             return;
         }

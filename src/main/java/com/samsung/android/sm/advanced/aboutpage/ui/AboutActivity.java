@@ -235,30 +235,30 @@ public class AboutActivity extends BaseDashboardActivity implements View.OnClick
     }
 
     /**
-     * str is a status key and str2 is the check result. "network_user_deny" is matched
+     * statusKey is a status key and checkResult is the check result. "network_user_deny" is matched
      * case-sensitively and the other keys ignore case. An unknown key changes nothing.
      */
-    public void showUpdateStatus(String str, String str2) {
-        SemLog.i(TAG, "button status : " + str);
-        if ("network_user_deny".equals(str)) {
+    public void showUpdateStatus(String statusKey, String checkResult) {
+        SemLog.i(TAG, "button status : " + statusKey);
+        if ("network_user_deny".equals(statusKey)) {
             versionStatusText.setText(R.string.can_not_check_for_update_need_network_permission);
             updateButton.setText(R.string.about_network_retry);
             updateButton.setVisibility(View.VISIBLE);
-        } else if ("network_disabled".equalsIgnoreCase(str) || "no_galaxy_apps".equalsIgnoreCase(str)) {
+        } else if ("network_disabled".equalsIgnoreCase(statusKey) || "no_galaxy_apps".equalsIgnoreCase(statusKey)) {
             versionStatusText.setText(R.string.guide_latest_version);
             updateButton.setVisibility(View.GONE);
-        } else if ("network_unconnected".equalsIgnoreCase(str)) {
+        } else if ("network_unconnected".equalsIgnoreCase(statusKey)) {
             versionStatusText.setText(R.string.about_network_fail);
             updateButton.setText(R.string.about_network_retry);
             updateButton.setVisibility(View.VISIBLE);
-        } else if ("update_check_started".equalsIgnoreCase(str)) {
+        } else if ("update_check_started".equalsIgnoreCase(statusKey)) {
             setLoadingVisible(true);
             updateButton.setVisibility(View.GONE);
-        } else if ("update_check_completed".equalsIgnoreCase(str)) {
-            SemLog.i(TAG, "updateResult : " + str2);
+        } else if ("update_check_completed".equalsIgnoreCase(statusKey)) {
+            SemLog.i(TAG, "updateResult : " + checkResult);
             // Only the result "2" means an update is available. Any other value, including null,
             // shows the latest-version text.
-            if ("2".equals(str2)) {
+            if ("2".equals(checkResult)) {
                 versionStatusText.setText(R.string.guide_update_available);
                 // This label also selects the action in onUpdateButtonClicked. Changing it there
                 // without changing it here breaks the store link.

@@ -39,7 +39,7 @@ public abstract class SetDataDialogFragment extends WrapListenerDialogFragment
 
     private class ValueWatcher implements TextWatcher {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         /**
@@ -59,7 +59,7 @@ public abstract class SetDataDialogFragment extends WrapListenerDialogFragment
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
     }
 
@@ -117,23 +117,23 @@ public abstract class SetDataDialogFragment extends WrapListenerDialogFragment
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Runs before the same-unit check, so it fires even when the selection leaves the
                 // unit unchanged.
-                onUnitChanged(i);
+                onUnitChanged(position);
 
                 // unitIndex is seeded from the spinner in onCreateDialog, so a selection of the
                 // current unit does not convert the text.
-                if (unitIndex == i) {
+                if (unitIndex == position) {
                     return;
                 }
-                unitIndex = i;
+                unitIndex = position;
                 if (bytesEditText == null) {
                     return;
                 }
                 String value = bytesEditText.getText().toString();
-                Log.i(TAG, "bytesString: " + value + ", unit: " + i);
+                Log.i(TAG, "bytesString: " + value + ", unit: " + position);
                 float mb = 0;
                 try {
                     mb = Float.parseFloat(value);
