@@ -197,7 +197,7 @@ public class RoutineOptimizeNowService extends LifecycleService implements OptDa
     public final void showResultToast() {
         SemLog.i("RoutineOptimizeNowService", "show toast:: cleanable ram size : " + RoutineOptimizeNowService.cleanableSize);
         Context context = getApplicationContext();
-        String str = context.getString(R.string.widget_memory_freed_up,
+        String freedUpText = context.getString(R.string.widget_memory_freed_up,
                 FileSizeFormatter.formatSizeDefault(context, RoutineOptimizeNowService.cleanableSize * 1024));
         // The theme is set on the application context before it is used for the toast.
         context.setTheme(R.style.AppTheme);
@@ -209,7 +209,7 @@ public class RoutineOptimizeNowService extends LifecycleService implements OptDa
             Toast.makeText(context, description, Toast.LENGTH_SHORT).show();
         } else {
             updateWidget();
-            Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, freedUpText, Toast.LENGTH_SHORT).show();
         }
         RoutineOptimizeNowService.cleanableSize = 0;
     }

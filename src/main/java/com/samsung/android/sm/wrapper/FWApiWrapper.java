@@ -40,9 +40,9 @@ public class FWApiWrapper {
      * the caller cannot tell whether it happened.
      */
     @SuppressLint("MissingPermission")
-    public static void activityManager_killBackgroundProcesses(Context context, String str, int userId) {
+    public static void activityManager_killBackgroundProcesses(Context context, String packageName, int userId) {
         try {
-            ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getService().killBackgroundProcesses(str, userId);
+            ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getService().killBackgroundProcesses(packageName, userId);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
@@ -165,8 +165,8 @@ public class FWApiWrapper {
         }
     }
 
-    public static void registerContentObserver(ContentResolver contentResolver, Uri uri, boolean z, ContentObserver contentObserver, int i) {
-        contentResolver.registerContentObserver(uri, z, contentObserver, i);
+    public static void registerContentObserver(ContentResolver contentResolver, Uri uri, boolean notifyForDescendants, ContentObserver contentObserver, int userHandle) {
+        contentResolver.registerContentObserver(uri, notifyForDescendants, contentObserver, userHandle);
     }
 
     public static int runningAppProcessInfo_FLAG_HAS_ACTIVITIES() {

@@ -88,9 +88,9 @@ public class AIPowerSavingModeViewModel extends PowerModeViewModel {
         return AdaptivePowerSavingUtils.isAiPowerSavingSupported() && !PritaRenUtils.INSTANCE.isPritaRen();
     }
 
-    public void setAdaptiveEnabled(boolean z) {
+    public void setAdaptiveEnabled(boolean enabled) {
         // true stores 1 and false stores 0.
-        AdaptivePowerSavingUtils.setAdaptivePowerSavingMode(getContext(), z ? 1 : 0);
+        AdaptivePowerSavingUtils.setAdaptivePowerSavingMode(getContext(), enabled ? 1 : 0);
     }
 
     @Override

@@ -18,82 +18,82 @@ public class CompatUtils {
     private CompatUtils() {
     }
 
-    public static Class<?> getClass(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static Class<?> getClass(String className) {
+        if (TextUtils.isEmpty(className)) {
             return null;
         }
         try {
-            return Class.forName(str);
+            return Class.forName(className);
         } catch (ClassNotFoundException e) {
             return null;
         }
     }
 
-    public static Field getField(Class<?> cls, String str) {
-        if (cls == null || TextUtils.isEmpty(str)) {
+    public static Field getField(Class<?> clazz, String fieldName) {
+        if (clazz == null || TextUtils.isEmpty(fieldName)) {
             return null;
         }
         try {
-            return cls.getDeclaredField(str);
+            return clazz.getDeclaredField(fieldName);
         } catch (NoSuchFieldException e) {
             return null;
         }
     }
 
     /**
-     * t is returned when field is null or the read fails. obj may be null for static fields. The
+     * defaultValue is returned when field is null or the read fails. target may be null for static fields. The
      * cast is unchecked, so a type mismatch shows up where the caller uses the value.
      */
-    public static <T> T getFieldValue(Object obj, T t, Field field) {
+    public static <T> T getFieldValue(Object target, T defaultValue, Field field) {
         if (field == null) {
-            return t;
+            return defaultValue;
         }
         try {
             if (!field.isAccessible()) {
                 field.setAccessible(true);
             }
-            return (T) field.get(obj);
+            return (T) field.get(target);
         } catch (Exception e) {
-            return t;
+            return defaultValue;
         }
     }
 
     /**
      * Tries public methods, inherited ones included, first. It then falls back to methods declared
-     * on cls itself, which also finds non-public ones.
+     * on clazz itself, which also finds non-public ones.
      */
-    public static Method getMethod(Class<?> cls, String str, Class<?>... clsArr) {
-        if (cls == null || TextUtils.isEmpty(str)) {
+    public static Method getMethod(Class<?> clazz, String methodName, Class<?>... parameterTypes) {
+        if (clazz == null || TextUtils.isEmpty(methodName)) {
             return null;
         }
         try {
-            return cls.getMethod(str, clsArr);
+            return clazz.getMethod(methodName, parameterTypes);
         } catch (NoSuchMethodException e) {
             try {
-                return cls.getDeclaredMethod(str, clsArr);
+                return clazz.getDeclaredMethod(methodName, parameterTypes);
             } catch (NoSuchMethodException e2) {
                 return null;
             }
         }
     }
 
-    public static IBinder getService(String str) {
-        return ServiceManager.getService(str);
+    public static IBinder getService(String name) {
+        return ServiceManager.getService(name);
     }
 
     /**
-     * t is returned when method is null or the call throws, including when the target method
+     * defaultValue is returned when method is null or the call throws, including when the target method
      * itself throws.
      */
-    public static <T> T invoke(Object obj, T t, Method method, Object... objArr) {
+    public static <T> T invoke(Object target, T defaultValue, Method method, Object... args) {
         if (method == null) {
-            return t;
+            return defaultValue;
         }
         try {
             method.setAccessible(true);
-            return (T) method.invoke(obj, objArr);
+            return (T) method.invoke(target, args);
         } catch (Exception e) {
-            return t;
+            return defaultValue;
         }
     }
 

@@ -238,7 +238,7 @@ public class DeepSleepActivity extends DcAppCompatActivity implements Subscripti
 
     @Override
     public void onResult(int count, boolean isEditable) {
-        String str;
+        String title;
         // The select-all box is ticked only when the caller passes isEditable together with a
         // nonzero count.
         if (isEditable && count != 0) {
@@ -250,17 +250,17 @@ public class DeepSleepActivity extends DcAppCompatActivity implements Subscripti
         // With zero selected, Done is disabled and dimmed to 0.4 alpha. With, say, 3 selected, the
         // title becomes the plural text formatted with 3 and Done is fully enabled.
         if (count == 0) {
-            str = getString(R.string.app_sleep_select_apps_zero);
+            title = getString(R.string.app_sleep_select_apps_zero);
             doneButton.setEnabled(false);
             doneButton.setAlpha(0.4f);
         } else {
-            str = String.format(getResources().getQuantityString(R.plurals.count_selected_title, count, count));
+            title = String.format(getResources().getQuantityString(R.plurals.count_selected_title, count, count));
             doneButton.setEnabled(true);
             doneButton.setAlpha(1.0f);
         }
 
-        setTitle(str);
-        binding.selectedText.setText(str);
+        setTitle(title);
+        binding.selectedText.setText(title);
     }
 
     @Override

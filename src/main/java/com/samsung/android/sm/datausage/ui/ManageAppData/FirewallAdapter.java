@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.UserHandle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -69,8 +70,8 @@ public class FirewallAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        long str;
-        int i;
+        long usageSize;
+        int labelResId;
         final FirewallViewHolder firewallViewHolder = (FirewallViewHolder) viewHolder;
         AppNetInfoItem appNetInfoItem = this.items.get(position);
         // The icon is keyed by package name plus the user id taken from uid.
@@ -78,22 +79,22 @@ public class FirewallAdapter extends RecyclerView.Adapter {
         // mobileDataOnly is tested first, so it wins even when dataAllowed and wlanAllowed are
         // both true. The size follows the label: data total, data plus WLAN total, or WLAN total.
         if (appNetInfoItem.mobileDataOnly) {
-            str = appNetInfoItem.dataTotal;
-            i = R.string.data_only;
+            usageSize = appNetInfoItem.dataTotal;
+            labelResId = R.string.data_only;
         } else if (appNetInfoItem.dataAllowed && appNetInfoItem.wlanAllowed) {
-            str = appNetInfoItem.dataTotal + appNetInfoItem.wlanTotal;
-            i = R.string.data_and_waln;
+            usageSize = appNetInfoItem.dataTotal + appNetInfoItem.wlanTotal;
+            labelResId = R.string.data_and_waln;
         } else if (appNetInfoItem.wlanAllowed) {
-            str = appNetInfoItem.wlanTotal;
-            i = R.string.wlan_only;
+            usageSize = appNetInfoItem.wlanTotal;
+            labelResId = R.string.wlan_only;
         } else {
             // -1 marks "no size", so the usage text is left blank rather than showing a formatted
             // zero.
-            str = -1;
-            i = R.string.data_off;
+            usageSize = -1;
+            labelResId = R.string.data_off;
         }
-        firewallViewHolder.permissionView.setText(i);
-        firewallViewHolder.dataUsageView.setText(str != -1 ? FormatterWrapper.formatFileSize(this.context, str, 8) : "");
+        firewallViewHolder.permissionView.setText(labelResId);
+        firewallViewHolder.dataUsageView.setText(usageSize != -1 ? FormatterWrapper.formatFileSize(this.context, usageSize, 8) : "");
         // The last row hides its divider. The else branch restores it because holders are reused.
         if (position == getItemCount() - 1) {
             firewallViewHolder.dividerView.setVisibility(View.GONE);
@@ -103,10 +104,9 @@ public class FirewallAdapter extends RecyclerView.Adapter {
         if (appNetInfoItem.getHighlightLength() > 0) {
             try {
                 SpannableString spannableString = new SpannableString(appNetInfoItem.appName);
-                // The span covers [start, start + length) of appName, with flag 33
-                // (SPAN_EXCLUSIVE_INCLUSIVE). A range outside the name throws, and the catch falls
-                // back to the plain name.
-                spannableString.setSpan(new ForegroundColorSpan(this.context.getColor(R.color.score_detail_fix_now_text_color)), appNetInfoItem.getHighlightStart(), appNetInfoItem.getHighlightStart() + appNetInfoItem.getHighlightLength(), 33);
+                // The span covers [start, start + length) of appName, with SPAN_EXCLUSIVE_INCLUSIVE.
+                // A range outside the name throws, and the catch falls back to the plain name.
+                spannableString.setSpan(new ForegroundColorSpan(this.context.getColor(R.color.score_detail_fix_now_text_color)), appNetInfoItem.getHighlightStart(), appNetInfoItem.getHighlightStart() + appNetInfoItem.getHighlightLength(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 firewallViewHolder.nameView.setText(spannableString);
             } catch (Exception e) {
                 e.printStackTrace();

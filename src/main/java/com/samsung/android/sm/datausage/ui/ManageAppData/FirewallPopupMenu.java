@@ -75,7 +75,7 @@ public class FirewallPopupMenu extends PopupWindow {
     }
 
     private void updateSummary(AppNetInfoItem appNetInfoItem) {
-        String str;
+        String summary;
         if (appNetInfoItem == null) {
             return;
         }
@@ -84,20 +84,20 @@ public class FirewallPopupMenu extends PopupWindow {
         if (appNetInfoItem.dataAllowed && appNetInfoItem.wlanAllowed) {
             // The titles are spliced into the format pattern, so they must not contain '%'.
             // Example output: "<data title>: 1.2 MB <WLAN title>: 300 KB".
-            str = String.format(this.context.getString(R.string.firewall_data_title) + ": %s " + this.context.getString(R.string.firewall_wlan_title) + ": %s", new Object[]{FormatterWrapper.formatFileSize(this.context, appNetInfoItem.dataTotal, 8), FormatterWrapper.formatFileSize(this.context, appNetInfoItem.wlanTotal, 8)});
+            summary = String.format(this.context.getString(R.string.firewall_data_title) + ": %s " + this.context.getString(R.string.firewall_wlan_title) + ": %s", new Object[]{FormatterWrapper.formatFileSize(this.context, appNetInfoItem.dataTotal, 8), FormatterWrapper.formatFileSize(this.context, appNetInfoItem.wlanTotal, 8)});
         } else if (appNetInfoItem.dataAllowed) {
-            str = String.format(this.context.getString(R.string.firewall_data_title) + ": %s ", new Object[]{FormatterWrapper.formatFileSize(this.context, appNetInfoItem.dataTotal, 8)});
+            summary = String.format(this.context.getString(R.string.firewall_data_title) + ": %s ", new Object[]{FormatterWrapper.formatFileSize(this.context, appNetInfoItem.dataTotal, 8)});
         } else if (appNetInfoItem.wlanAllowed) {
-            str = String.format(this.context.getString(R.string.firewall_wlan_title) + ": %s", new Object[]{FormatterWrapper.formatFileSize(this.context, appNetInfoItem.wlanTotal, 8)});
+            summary = String.format(this.context.getString(R.string.firewall_wlan_title) + ": %s", new Object[]{FormatterWrapper.formatFileSize(this.context, appNetInfoItem.wlanTotal, 8)});
         } else {
-            str = "";
+            summary = "";
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(summary)) {
             this.summaryView.setVisibility(View.GONE);
             return;
         }
         this.summaryView.setVisibility(View.VISIBLE);
-        this.summaryView.setText(str);
+        this.summaryView.setText(summary);
     }
 
     public void showBelow(View view) {

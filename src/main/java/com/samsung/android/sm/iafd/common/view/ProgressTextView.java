@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.provider.Settings;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -50,9 +51,8 @@ public class ProgressTextView extends TextView {
     // The not yet revealed part of the text is drawn transparent.
     private SpannableString getSpannableString() {
         SpannableString spannableString = new SpannableString(this.fullText);
-        // Flag 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE. When animationIndex equals the animating
-        // length, the span is empty and all text shows.
-        spannableString.setSpan(this.highlightSpan, this.mainText.length() + this.animationIndex, this.fullText.length(), 33);
+        // When animationIndex equals the animating length, the span is empty and all text shows.
+        spannableString.setSpan(this.highlightSpan, this.mainText.length() + this.animationIndex, this.fullText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 
