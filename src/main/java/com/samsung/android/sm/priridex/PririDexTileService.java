@@ -57,20 +57,20 @@ public class PririDexTileService extends BaseTileService {
         return this.helper;
     }
 
-    private void applyToggle(boolean z) {
+    private void applyToggle(boolean checked) {
         // The tile is refreshed before the new state is reported.
         refreshTile();
         // The vendor toggle-state report has no stock form; refreshTile already redrew it.
     }
 
     @Override
-    public void semSetToggleButtonChecked(boolean z) {
+    public void semSetToggleButtonChecked(boolean checked) {
         // While buffered, report the opposite state instead of applying the change
         if (PririDexBuffer.isBufferedNow()) {
             // Redraw from the current state instead of applying the change.
             updateTileState();
         } else {
-            super.semSetToggleButtonChecked(z);
+            super.semSetToggleButtonChecked(checked);
         }
     }
 }

@@ -53,18 +53,18 @@ public class SMWidgetService extends LifecycleService {
             // Null results are ignored.
             if (scoreResult != null) {
                 ScoreResult.ResultType resultType = scoreResult.getType();
-                String str = "SmWidget.Service";
-                Log.i(str, "result stat : " + resultType);
+                String tag = "SmWidget.Service";
+                Log.i(tag, "result stat : " + resultType);
                 int extra = scoreResult.getExtra();
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("scan result status : ");
                 stringBuilder.append(resultType);
                 stringBuilder.append(", scanType : ");
                 stringBuilder.append(extra);
-                Log.i(str, stringBuilder.toString());
+                Log.i(tag, stringBuilder.toString());
                 // scan types 5000 and 6000 are requested by routines
                 if (5000 == extra || 6000 == extra) {
-                    Log.i(str, "request from routine, return");
+                    Log.i(tag, "request from routine, return");
                     return;
                 }
                 // SCANNED refreshes the score; FIXED ends the optimization begun by
@@ -78,7 +78,7 @@ public class SMWidgetService extends LifecycleService {
                         SMWidgetService.this.stopOptimization();
                         return;
                     default:
-                        SemLog.e(str, "onChanged Wrong case!!");
+                        SemLog.e(tag, "onChanged Wrong case!!");
                         return;
                 }
             }
@@ -102,8 +102,8 @@ public class SMWidgetService extends LifecycleService {
     public void onCreate() {
         super.onCreate();
         this.context = getApplicationContext();
-        String str = "SmWidget.Service";
-        Log.i(str, "---onCreate Service---");
+        String tag = "SmWidget.Service";
+        Log.i(tag, "---onCreate Service---");
         this.widgetUpdater = new WidgetUpdater(this.context);
         this.widgetUpdater.reset();
         // Only items in the full scan but not in the quick scan get item observers.
@@ -140,14 +140,14 @@ public class SMWidgetService extends LifecycleService {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
-        String str = "SmWidget.Service";
-        super.onStartCommand(intent, i, i2);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String tag = "SmWidget.Service";
+        super.onStartCommand(intent, flags, startId);
         this.context = getApplicationContext();
         // A null intent means the system restarted this sticky service, so the widgets are redrawn
         // from current data.
         if (intent == null) {
-            Log.w(str, "service restarted. but need to update widget");
+            Log.w(tag, "service restarted. but need to update widget");
             refreshWidgets();
             return 1;
         }
@@ -155,7 +155,7 @@ public class SMWidgetService extends LifecycleService {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("onStartCommand(): ");
         stringBuilder.append(action);
-        Log.i(str, stringBuilder.toString());
+        Log.i(tag, stringBuilder.toString());
         if ("com.samsung.android.sm.ACTION_OPTIMIZATION".equalsIgnoreCase(action)) {
             // Ignored while the data manager is busy, so repeated taps do not start a second fix.
             // register comes before startFixing; the FIXED result calls unregister.

@@ -21,13 +21,13 @@ public class DeepSleepIn24HourPreference extends Preference {
         setLayoutResource(R.layout.preference_deep_sleep_in_24_hour);
     }
 
-    public DeepSleepIn24HourPreference(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DeepSleepIn24HourPreference(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         setLayoutResource(R.layout.preference_deep_sleep_in_24_hour);
     }
 
-    public DeepSleepIn24HourPreference(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public DeepSleepIn24HourPreference(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         setLayoutResource(R.layout.preference_deep_sleep_in_24_hour);
     }
 

@@ -27,11 +27,11 @@ public class TitleAndCountPreference extends Preference {
 
     public void updateCountView(CharSequence charSequence) {
         StringBuilder sb = new StringBuilder("updateCountView mCount");
-        boolean z = true;
+        boolean isCountViewNull = true;
         if (this.countView != null) {
-            z = false;
+            isCountViewNull = false;
         }
-        sb.append(z);
+        sb.append(isCountViewNull);
         sb.append(" countText ");
         sb.append((Object) charSequence);
         Log.i("TitleAndCountPreference", sb.toString());

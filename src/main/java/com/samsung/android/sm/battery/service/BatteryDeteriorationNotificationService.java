@@ -43,8 +43,7 @@ public class BatteryDeteriorationNotificationService extends WorkerService {
         }
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("This country does not support Battery Deterioration !!");
-        String str = "BatteryDeteriorationNotificationService";
-        Log.e(str, stringBuilder.toString());
+        Log.e("BatteryDeteriorationNotificationService", stringBuilder.toString());
         LogUtils.logAsync("Deterioration Noti Service", stringBuilder.toString(), System.currentTimeMillis());
     }
 
@@ -59,19 +58,19 @@ public class BatteryDeteriorationNotificationService extends WorkerService {
         }
         int healthStatus = batteryIntent.getIntExtra("deterioration", 0);
         LogUtils.logAsync("Deterioration Noti Service", "last check : battery health status = " + healthStatus, System.currentTimeMillis());
-        String str = "BatteryDeteriorationNotificationService";
+        String tag = "BatteryDeteriorationNotificationService";
         StringBuilder stringBuilder;
         // Only the value 15 counts as bad health; every other value, including the default 0,
         // disables the job.
         if (healthStatus == 15) {
             stringBuilder = new StringBuilder();
             stringBuilder.append("The current battery health is bad , so we register notification");
-            Log.i(str, stringBuilder.toString());
+            Log.i(tag, stringBuilder.toString());
             return true;
         }
         stringBuilder = new StringBuilder();
         stringBuilder.append("The current battery health is NOT bad but the job service has been registered, so we release all job,alarms here !!!");
-        Log.e(str, stringBuilder.toString());
+        Log.e(tag, stringBuilder.toString());
         // The status is appended after the logcat call, so only the async log carries the number.
         stringBuilder.append(healthStatus);
         LogUtils.logAsync("Deterioration Noti Service", stringBuilder.toString(), System.currentTimeMillis());

@@ -39,14 +39,14 @@ public class BatteryProtectionInitService extends WorkerService {
         int get_status = BatteryProtectUtils.getGarraTixMode(context);
         int prev_status = BatteryProtectUtils.getPrevGarraTix(context);
         int prev_ratio = BatteryProtectUtils.getPrevGarraTixLtc(context);
-        String str = "DC.BatteryProtectionInitService";
+        String tag = "DC.BatteryProtectionInitService";
         StringBuilder stringBuilder;
         stringBuilder = new StringBuilder();
         stringBuilder.append("isOwner : ");
         stringBuilder.append(isOwner);
         stringBuilder.append(", value : ");
         stringBuilder.append(get_status);
-        SemLog.d(str, stringBuilder.toString());
+        SemLog.d(tag, stringBuilder.toString());
         // At most one stored value is changed per call, checked in order: current mode, previous
         // mode, previous LTC value. Each branch returns, so a later match waits for the next run.
         if (!isOwner) {
@@ -54,10 +54,10 @@ public class BatteryProtectionInitService extends WorkerService {
             if (get_status == 4) {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("Init battery protection value for Multi user, Change to Basic protection");
-                LogUtils.logAsync(str, stringBuilder.toString(), System.currentTimeMillis());
+                LogUtils.logAsync(tag, stringBuilder.toString(), System.currentTimeMillis());
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("Adaptive protection isn't supported for multi user. So we must be change battery protection value to Basic");
-                SemLog.i(str, stringBuilder.toString());
+                SemLog.i(tag, stringBuilder.toString());
                 screenid = context.getString(R.string.screenID_BatteryProtectionInitService);
                 // Mode 4 becomes 3 for non-owner users. The screen id goes along with the new
                 // mode.
@@ -66,19 +66,19 @@ public class BatteryProtectionInitService extends WorkerService {
             } else if (prev_status == 4) {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("Init PREV battery protection value for Multi user, Change to Basic protection");
-                LogUtils.logAsync(str, stringBuilder.toString(), System.currentTimeMillis());
+                LogUtils.logAsync(tag, stringBuilder.toString(), System.currentTimeMillis());
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("Adaptive protection isn't supported for multi user. So we must be change PREV value to Basic");
-                SemLog.i(str, stringBuilder.toString());
+                SemLog.i(tag, stringBuilder.toString());
                 BatteryProtectUtils.setPrevGarraTix(context, 3);
                 return;
             } else if (prev_ratio == 4) {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("Init PREV_LTC battery protection value for Multi user, Change to Basic protection");
-                LogUtils.logAsync(str, stringBuilder.toString(), System.currentTimeMillis());
+                LogUtils.logAsync(tag, stringBuilder.toString(), System.currentTimeMillis());
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("Adaptive protection isn't supported for multi user. So we must be change PREV_LTC value to Basic");
-                SemLog.i(str, stringBuilder.toString());
+                SemLog.i(tag, stringBuilder.toString());
                 BatteryProtectUtils.setPrevGarraTixLtc(context, 3);
                 return;
             } else

@@ -31,8 +31,8 @@ public class PkgUid implements Parcelable, Comparator<PkgUid> {
         return 0;
     }
 
-    public PkgUid(String str) {
-        this.packageName = str;
+    public PkgUid(String packageName) {
+        this.packageName = packageName;
         // Without an explicit uid, the current user id is used.
         this.uid = SepGlobalCompat.getMyUserId();
     }
@@ -51,14 +51,14 @@ public class PkgUid implements Parcelable, Comparator<PkgUid> {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.packageName);
         parcel.writeInt(this.uid);
     }
 
-    public PkgUid(String str, int i) {
-        this.packageName = str;
-        this.uid = i;
+    public PkgUid(String packageName, int uid) {
+        this.packageName = packageName;
+        this.uid = uid;
     }
 
     /**

@@ -30,7 +30,7 @@ public class DailyJobService extends JobService {
     // Due only when both the time since the last auto reset and the uptime exceed 30 days.
     // Example: 40 days since the reset but 5 days of uptime is not due.
     public boolean isMonthlyRebootDue() {
-        boolean z;
+        boolean isDue;
         long elapsedRealtime = SystemClock.elapsedRealtime();
         long currentTimeMillis = System.currentTimeMillis();
         long autoResetLastTime = currentTimeMillis - new RebootHistoryPrefs(this.context).getAutoResetLastTime();
@@ -43,16 +43,16 @@ public class DailyJobService extends JobService {
         Log.i("RebootEveryMonth", "cur : " + currentTimeMillis + " upTime : " + elapsedRealtime + " lastAuto : " + autoResetLastTime);
         // 2592000000 ms is 30 days
         if (autoResetLastTime < elapsedRealtime) {
-            z = autoResetLastTime > 2592000000L;
+            isDue = autoResetLastTime > 2592000000L;
         } else {
-            z = elapsedRealtime > 2592000000L;
+            isDue = elapsedRealtime > 2592000000L;
         }
-        return z;
+        return isDue;
     }
 
-    public final void logSkipReason(String str) {
-        LogUtils.logAsync("RebootEveryMonth", str, System.currentTimeMillis());
-        SemLog.i("RebootEveryMonth", str);
+    public final void logSkipReason(String reason) {
+        LogUtils.logAsync("RebootEveryMonth", reason, System.currentTimeMillis());
+        SemLog.i("RebootEveryMonth", reason);
     }
 
     public void runMelvoTia() {

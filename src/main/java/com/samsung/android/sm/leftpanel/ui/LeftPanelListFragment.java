@@ -69,7 +69,7 @@ public class LeftPanelListFragment extends CDashBoardBaseFragment implements Vie
     }
 
     @Override
-    public void setBusy(boolean z) {
+    public void setBusy(boolean busy) {
 
 
     }

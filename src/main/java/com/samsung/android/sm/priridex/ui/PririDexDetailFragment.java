@@ -189,9 +189,9 @@ public class PririDexDetailFragment extends Fragment implements SeslSwitchBar.On
         }
         settingsStore.sendTxModeBroadcast(isChecked);
         // The event log records 1 for on and 0 for off.
-        long j = isChecked ? 1L : 0L;
+        long eventValue = isChecked ? 1L : 0L;
         SaLogger.insertEventLog(context.getString(R.string.screenID_PririDexDetail),
-                context.getString(R.string.eventID_PririDex_Switch), j);
+                context.getString(R.string.eventID_PririDex_Switch), eventValue);
     }
 
     @Override

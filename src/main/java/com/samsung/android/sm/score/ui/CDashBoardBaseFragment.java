@@ -78,8 +78,8 @@ public abstract class CDashBoardBaseFragment extends AbsDashBoardFragment {
      * Takes effect on the menu at once if it exists. Otherwise it applies when onCreateMenu calls
      * refreshAll.
      */
-    public void setSettingEntranceHidden(boolean z) {
-        this.hideSettingEntrance = z;
+    public void setSettingEntranceHidden(boolean hidden) {
+        this.hideSettingEntrance = hidden;
         updateSearchMenuItem();
     }
 
@@ -170,11 +170,11 @@ public abstract class CDashBoardBaseFragment extends AbsDashBoardFragment {
         }
     }
 
-    public final void startActionByName(String str, boolean z) {
-        Intent intent = new Intent(str);
+    public final void startActionByName(String action, boolean isSplitMode) {
+        Intent intent = new Intent(action);
         // Restricted to this app's own package.
         intent.setPackage(this.activity.getPackageName());
-        startActivityWithIntent(intent, z);
+        startActivityWithIntent(intent, isSplitMode);
     }
 
     /**
@@ -182,10 +182,10 @@ public abstract class CDashBoardBaseFragment extends AbsDashBoardFragment {
      * dp toolbar gives x = 40. Only ActivityNotFoundException is caught; the start is then just
      * logged.
      */
-    public final void startActivityWithIntent(Intent intent, boolean z) {
+    public final void startActivityWithIntent(Intent intent, boolean isSplitMode) {
         try {
             Bundle bundle = new Bundle();
-            if (z) {
+            if (isSplitMode) {
                 int toolbarWidth = getToolbarWidth();
                 int screenWidth = getScreenWidth();
                 bundle = PopOverOptions.makePopOverBundle(this.activity, new Point(screenWidth - toolbarWidth, 0), true);

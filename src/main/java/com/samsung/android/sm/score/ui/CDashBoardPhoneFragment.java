@@ -42,8 +42,8 @@ public class CDashBoardPhoneFragment extends CDashBoardBaseFragment {
     public COptimizeTabFragment optimizeFragment;
     public CUtilitiesItemFragment utilitiesFragment;
 
-    public static void applyLaunchedByWelnetix(boolean z, COptimizeTabFragment fragment) {
-        fragment.setLaunchedByWelnetix(z);
+    public static void applyLaunchedByWelnetix(boolean launchedByWelnetix, COptimizeTabFragment fragment) {
+        fragment.setLaunchedByWelnetix(launchedByWelnetix);
     }
 
     public static CDashBoardPhoneFragment newInstance() {

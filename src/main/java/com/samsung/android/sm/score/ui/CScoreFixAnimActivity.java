@@ -257,10 +257,10 @@ public class CScoreFixAnimActivity extends DcAppCompatActivity implements Messag
         animatePercent();
     }
 
-    public final void updatePercentText(int i8) {
+    public final void updatePercentText(int percent) {
         this.percentText.setText(getString(
                 R.string.used_percentage,
-                NumberFormatUtils.formatNumber(i8)
+                NumberFormatUtils.formatNumber(percent)
         ));
     }
 }

@@ -260,12 +260,12 @@ public class SecurityAnimScanActivity extends SecurityAnimActivity implements Me
         return i;
     }
 
-    public final void fadeOutView(View view, long j) {
+    public final void fadeOutView(View view, long startOffset) {
         Animation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
         alphaAnimation.setDuration(200);
         alphaAnimation.setInterpolator(new SineIn60());
-        // Fades from opaque to clear over 200 ms, starting j ms after the call.
-        alphaAnimation.setStartOffset(j);
+        // Fades from opaque to clear over 200 ms, starting startOffset ms after the call.
+        alphaAnimation.setStartOffset(startOffset);
         view.startAnimation(alphaAnimation);
     }
 

@@ -65,7 +65,7 @@ public class WidgetConfig implements Parcelable, Cloneable {
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean isEqual = true;
         if (this == obj) {
             return true;
         }
@@ -76,9 +76,9 @@ public class WidgetConfig implements Parcelable, Cloneable {
         // All six fields must match. toString lists opacity before text color, unlike the parcel
         // order.
         if (!(this.widgetId == widgetConfig.widgetId && this.bgColor == widgetConfig.bgColor && this.textColor == widgetConfig.textColor && this.bgOpacity == widgetConfig.bgOpacity && this.matchDark == widgetConfig.matchDark && this.usageOption == widgetConfig.usageOption)) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override

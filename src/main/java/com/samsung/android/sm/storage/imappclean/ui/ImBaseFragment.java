@@ -92,12 +92,12 @@ public abstract class ImBaseFragment extends Fragment {
         }
     }
 
-    public void setHeaderAlpha(float f) {
+    public void setHeaderAlpha(float alpha) {
         if (this.selectSizeView != null) {
-            this.selectSizeView.setAlpha(f);
+            this.selectSizeView.setAlpha(alpha);
         }
         if (this.selectCountView != null) {
-            this.selectCountView.setAlpha(f);
+            this.selectCountView.setAlpha(alpha);
         }
     }
 
