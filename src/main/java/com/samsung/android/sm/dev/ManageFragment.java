@@ -85,7 +85,7 @@ public class ManageFragment extends PreferenceFragmentCompat implements Preferen
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
     }
 
     public static void clearDataAndRestart() {
@@ -167,14 +167,14 @@ public class ManageFragment extends PreferenceFragmentCompat implements Preferen
                     return true;
                 }
             });
-            String str = context.getPackageName();
-            String versionName = AppManagerUtils.getVersionName(context, str);
-            versionPreference.setSummary(AppManagerUtils.getVersionCode(context, str) + " / " + versionName);
+            String packageName = context.getPackageName();
+            String versionName = AppManagerUtils.getVersionName(context, packageName);
+            versionPreference.setSummary(AppManagerUtils.getVersionCode(context, packageName) + " / " + versionName);
         }
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         return false;
     }
 

@@ -275,9 +275,9 @@ public class PowerModeSettingsFragment extends DcBasePreferenceFragment implemen
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Every preference wired to this listener is a switch, so the value is a Boolean.
-        boolean isChecked = (Boolean) obj;
+        boolean isChecked = (Boolean) newValue;
         String key = preference.getKey();
         String eventId = "";
         int index = -1;

@@ -280,12 +280,12 @@ public class DataUsageSummaryActivity extends DcAppCompatActivity {
             this.tabHost.setCurrentTabByTag(String.valueOf(this.subscriptionId));
             this.tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
                 @Override
-                public void onTabChanged(String str) {
+                public void onTabChanged(String tabId) {
                     // subscriptionId must be set first, because switchSubscription,
                     // setSubscriptionId and registerObservers all read it.
                     DataUsageSummaryActivity.this.subscriptionId = Integer.parseInt(DataUsageSummaryActivity.this.tabHost.getCurrentTabTag());
-                    DataUsageSummaryActivity dataUsageSummaryActivity = DataUsageSummaryActivity.this;
-                    dataUsageSummaryActivity.switchSubscription(dataUsageSummaryActivity.subscriptionId);
+                    DataUsageSummaryActivity activity = DataUsageSummaryActivity.this;
+                    activity.switchSubscription(activity.subscriptionId);
                     DataUsageSummaryActivity.this.preferenceFragment.setSubscriptionId(DataUsageSummaryActivity.this.subscriptionId);
                     DataUsageSummaryActivity.this.registerObservers();
                 }
@@ -295,10 +295,10 @@ public class DataUsageSummaryActivity extends DcAppCompatActivity {
         this.tabScrollView.setVisibility(View.GONE);
     }
 
-    public final TabHost.TabSpec createTabSpec(String str, CharSequence charSequence) {
+    public final TabHost.TabSpec createTabSpec(String tag, CharSequence label) {
         // Each tab's content is an empty view. Tabs only select a subscription; the fragments
         // outside the TabHost show the data.
-        return this.tabHost.newTabSpec(str).setIndicator(charSequence).setContent(new TabHost.TabContentFactory() {
+        return this.tabHost.newTabSpec(tag).setIndicator(label).setContent(new TabHost.TabContentFactory() {
             @Override
             public View createTabContent(String tag) {
                 return new View(DataUsageSummaryActivity.this.tabHost.getContext());

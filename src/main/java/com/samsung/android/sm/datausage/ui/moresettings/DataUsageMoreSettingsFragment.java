@@ -28,7 +28,7 @@ public class DataUsageMoreSettingsFragment extends PreferenceFragmentCompat impl
     public Context context;
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
         addPreferencesFromResource(R.xml.preference_operator_settings);
         getPreferenceScreen().removeAll();
         // Built in code with the context stored in onAttach, which runs before
@@ -51,9 +51,9 @@ public class DataUsageMoreSettingsFragment extends PreferenceFragmentCompat impl
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Only the reminder switch registers this listener, so the value is always a Boolean.
-        boolean booleanValue = ((Boolean) obj).booleanValue();
+        boolean booleanValue = ((Boolean) newValue).booleanValue();
         int value = 0;
         if (preference == this.reminderPreference) {
             if (booleanValue) {

@@ -53,7 +53,7 @@ public class OperatorSettingFragment extends PreferenceFragmentCompat implements
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
         addPreferencesFromResource(R.xml.preference_operator_settings);
         Context context = getContext();
         this.context = context;
@@ -63,10 +63,10 @@ public class OperatorSettingFragment extends PreferenceFragmentCompat implements
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
-        Log.i("OperatorSettingFragment", "onPreferenceChange: " + obj);
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        Log.i("OperatorSettingFragment", "onPreferenceChange: " + newValue);
         if (preference == this.packagePreference) {
-            String value = (String) obj;
+            String value = (String) newValue;
             this.packagePreference.setValue(value);
             CharSequence entry = this.packagePreference.getEntry();
             // When entry is null, the settings write is skipped, but the choice still reaches
@@ -78,7 +78,7 @@ public class OperatorSettingFragment extends PreferenceFragmentCompat implements
             }
             this.calibrationManager.setPackageChoice(this.subId, value);
         } else if (preference == this.provincePreference) {
-            String value = (String) obj;
+            String value = (String) newValue;
             this.provincePreference.setValue(value);
             CharSequence entry = this.provincePreference.getEntry();
             if (entry != null) {
@@ -88,7 +88,7 @@ public class OperatorSettingFragment extends PreferenceFragmentCompat implements
             // Logs the entry text, or an empty detail when there is none.
             SaLogger.insertEventLog(this.screenId, getString(R.string.eventID_DataUsage_Provider_Privince), entry != null ? entry.toString() : "");
         } else if (preference == this.operatorPreference) {
-            String value = (String) obj;
+            String value = (String) newValue;
             this.operatorPreference.setValue(value);
             CharSequence entry = this.operatorPreference.getEntry();
             if (entry != null) {
@@ -100,7 +100,7 @@ public class OperatorSettingFragment extends PreferenceFragmentCompat implements
             // The switch is applied and logged without updateSummaries, since it has no list
             // summary to refresh.
             if (preference == this.autoUpdatePreference) {
-                Boolean enabled = (Boolean) obj;
+                Boolean enabled = (Boolean) newValue;
                 this.calibrationManager.setAutoUpdateEnabled(enabled);
                 SaLogger.insertEventLog(this.screenId, getString(R.string.eventID_DataUsage_Auto_Update), enabled.booleanValue() ? 1L : 0L);
                 return true;

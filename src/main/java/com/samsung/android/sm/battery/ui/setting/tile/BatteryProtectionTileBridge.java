@@ -28,8 +28,8 @@ public class BatteryProtectionTileBridge implements TileDataSource {
         return null;
     }
 
-    BatteryProtectionTileBridge(Context context2) {
-        this.context = context2;
+    BatteryProtectionTileBridge(Context context) {
+        this.context = context;
     }
 
     @Override
