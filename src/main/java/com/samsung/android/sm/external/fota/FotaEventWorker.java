@@ -28,7 +28,7 @@ public abstract class FotaEventWorker extends Worker {
         if (shouldRun()) {
             result = getResult();
         }
-        // Only FAIL maps to Result.a(); SUCCESS and NOT_TRIGGERED both map to Result.c().
+        // Only FAIL maps to Result.failure(); SUCCESS and NOT_TRIGGERED both map to Result.success().
         return result == BatteryEventResult.FAIL
                 ? Result.failure()
                 : Result.success();

@@ -203,7 +203,7 @@ public class PowerModeViewModel extends AndroidViewModel implements LifecycleObs
 
     @Override
     public void onCleared() {
-        // super.s() runs first, then all three registrations are released.
+        // super.onCleared() runs first, then all three registrations are released.
         super.onCleared();
         unregisterLowPowerObserver();
         unregisterCallStateListener();

@@ -271,7 +271,7 @@ public class BatteryIssueDetailListFragment extends Fragment implements BatteryI
     private void updateToolbarAlpha(AppBarLayout appBarLayout, int verticalOffset) {
         // Ratio of the bar's offset to its scroll range. For example, y of -300 over a range of
         // 400 gives -0.75, so the count text shows at alpha 0.75. Between 0 and -0.5, it is fully
-        // opaque or fully clear depending on b().
+        // opaque or fully clear depending on isLifted().
         float toolbarAlpha = appBarLayout.getY() / appBarLayout.getTotalScrollRange();
         if (toolbarAlpha < -0.5f) {
             selectCountText.setAlpha(toolbarAlpha * -1f);

@@ -144,7 +144,7 @@ public class BatteryIssueFixAnimActivity extends DcAppCompatActivity {
     }
 
     /**
-     * Removes one row every 700 ms until mAdapter.m() reaches 0. Then the run is marked done;
+     * Removes one row every 700 ms until mAdapter.getItemCount() reaches 0. Then the run is marked done;
      * restriction is left to the 1004 message.
      */
     public final void cleanNextItem() {

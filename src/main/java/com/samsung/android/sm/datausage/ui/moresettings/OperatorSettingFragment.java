@@ -31,7 +31,7 @@ public class OperatorSettingFragment extends PreferenceFragmentCompat implements
     public int subId;
 
     /**
-     * Copies each list's q() value into its summary, skipping null values. A list whose field is
+     * Copies each list's getEntry() value into its summary, skipping null values. A list whose field is
      * null is skipped as well.
      */
     public final void updateSummaries() {
