@@ -97,7 +97,7 @@ public class ManageFragment extends PreferenceFragmentCompat implements Preferen
     }
 
     public static void clearUserData() {
-        ActivityManager activityManager = (ActivityManager) AppContextHolder.getAppContext().getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) AppContextHolder.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
             activityManager.clearApplicationUserData();
         }

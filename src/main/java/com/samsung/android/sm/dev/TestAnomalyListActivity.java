@@ -181,17 +181,17 @@ public class TestAnomalyListActivity extends DialogAppCompatActivity {
         if (appCompatDialog != null) {
             appCompatDialog.dismiss();
         }
-        View inflate = getLayoutInflater().inflate(R.layout.activity_test_anomaly_list, null);
-        ListView listView = (ListView) inflate.findViewById(R.id.anomalyList);
+        View contentView = getLayoutInflater().inflate(R.layout.activity_test_anomaly_list, null);
+        ListView listView = (ListView) contentView.findViewById(R.id.anomalyList);
         this.adapter = new AnomalyAppAdapter(this.context);
         ArrayList queryAnomalyApps = queryAnomalyApps(this.context);
         this.adapter.setItems(queryAnomalyApps);
         listView.setAdapter(this.adapter);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        builder.setView(inflate);
+        builder.setView(contentView);
         if (queryAnomalyApps == null || !queryAnomalyApps.isEmpty()) {
             builder.setTitle(R.string.settings_test_title_anomaly);
-            ((TextView) inflate.findViewById(R.id.title)).setText(R.string.select_items);
+            ((TextView) contentView.findViewById(R.id.title)).setText(R.string.select_items);
         } else {
             builder.setTitle(R.string.settings_test_alert_no_apps);
         }

@@ -33,11 +33,11 @@ public class PowerPlanningModeFragment extends Fragment implements View.OnClickL
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_power_planning_mode, viewGroup, false);
-        RoundedCornerLinearLayout findViewById = inflate.findViewById(R.id.power_planning_mode_layout);
+        View rootView = layoutInflater.inflate(R.layout.fragment_power_planning_mode, viewGroup, false);
+        RoundedCornerLinearLayout findViewById = rootView.findViewById(R.id.power_planning_mode_layout);
         findViewById.setRoundedCorners(15);
         findViewById.setOnClickListener(this);
-        return inflate;
+        return rootView;
     }
 
     public void onResume() {

@@ -197,16 +197,16 @@ public class AutoRestartFragment extends Fragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.auto_restart_fragment, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.auto_restart_fragment, viewGroup, false);
         // The state is read before binding, and views must be bound before updateSummaryText,
         // which uses the switch bar and repeat buttons.
         boolean scheduleEnabled = this.restartSettings.isScheduleEnabled();
-        bindViews(inflate);
+        bindViews(rootView);
         // This also sets restartWarningText, which updateResetSwitch in onStart relies on.
-        bindDescriptionViews(inflate);
+        bindDescriptionViews(rootView);
         updateSummaryText(scheduleEnabled);
         handleSearchKey();
-        return inflate;
+        return rootView;
     }
 
     @Override

@@ -168,19 +168,17 @@ public class BgAppAdapter extends SectionedRvAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // View type 2 is the divider. Every other type inflates an app row.
-        if (i == 2) {
-            View inflate = inflater.inflate(R.layout.sm_other_section_divider, viewGroup, false);
-            DividerViewHolder dividerViewHolder = new DividerViewHolder(inflate);
+        if (viewType == 2) {
+            DividerViewHolder dividerViewHolder = new DividerViewHolder(inflater.inflate(R.layout.sm_other_section_divider, viewGroup, false));
             // Measuring with zero specs (UNSPECIFIED) gives the row's natural height before
             // layout. That height is stored in dividerHeight or itemHeight.
             dividerViewHolder.itemView.measure(0, 0);
             dividerHeight = dividerViewHolder.itemView.getMeasuredHeight();
             return dividerViewHolder;
         }
-        View inflate = inflater.inflate(R.layout.ram_list_item, viewGroup, false);
-        RecyclerView.ViewHolder appViewHolder = new AppViewHolder(inflate);
+        RecyclerView.ViewHolder appViewHolder = new AppViewHolder(inflater.inflate(R.layout.ram_list_item, viewGroup, false));
 
         ((AppViewHolder) appViewHolder).itemView.measure(0, 0);
         itemHeight = ((AppViewHolder) appViewHolder).itemView.getMeasuredHeight();

@@ -108,9 +108,9 @@ public abstract class CDashBoardBaseFragment extends AbsDashBoardFragment {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         builder.setTitle(this.launcherIconHelper.isHomeOnlyMode() ? com.samsung.android.sm_cn.R.string.show_icon_to_home_screen : com.samsung.android.sm_cn.R.string.show_icon_to_app_screen);
-        View inflate = LayoutInflater.from(this.activity).inflate(com.samsung.android.sm_cn.R.layout.add_shortcut_dialog_content, (ViewGroup) null, false);
-        ImageView imageView = (ImageView) inflate.findViewById(com.samsung.android.sm_cn.R.id.shortcut_icon);
-        RoundedCornerLinearLayout roundedCornerLinearLayout = (RoundedCornerLinearLayout) inflate.findViewById(com.samsung.android.sm_cn.R.id.shortcut_container);
+        View dialogContent = LayoutInflater.from(this.activity).inflate(com.samsung.android.sm_cn.R.layout.add_shortcut_dialog_content, (ViewGroup) null, false);
+        ImageView imageView = (ImageView) dialogContent.findViewById(com.samsung.android.sm_cn.R.id.shortcut_icon);
+        RoundedCornerLinearLayout roundedCornerLinearLayout = (RoundedCornerLinearLayout) dialogContent.findViewById(com.samsung.android.sm_cn.R.id.shortcut_container);
         // Corner styling failures are only logged, and the dialog is still shown.
         try {
             SepGlobalCompat.setRoundedCorners(15, roundedCornerLinearLayout);
@@ -126,7 +126,7 @@ public abstract class CDashBoardBaseFragment extends AbsDashBoardFragment {
             Log.e("Dc.CDashBoardBaseFragment", "setRoundedCornerColors", e);
         }
         imageView.setImageDrawable(this.activity.getDrawable(com.samsung.android.sm_cn.R.mipmap.icon_launcher_sm));
-        builder.setView(inflate).setNegativeButton(com.samsung.android.sm_cn.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setView(dialogContent).setNegativeButton(com.samsung.android.sm_cn.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();

@@ -1,5 +1,6 @@
 package com.samsung.android.sm.security.ui;
 
+import android.content.Context;
 import android.graphics.Paint;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -171,14 +172,14 @@ public class ThreatAppUninstallDialogFragment extends AnchorDialogFragment imple
     public Dialog onCreateDialog(Bundle bundle) {
         super.onCreateDialog(bundle);
         SemLog.d("ThreatAppUninstallDialog", "onCreateDialog");
-        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.security_malware_uninstall_dialog, null);
-        setupViews(inflate, this.packageList);
+        View dialogView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.security_malware_uninstall_dialog, null);
+        setupViews(dialogView, this.packageList);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         builder.setTitle(R.string.security_uninstall_app_message);
         builder.setCancelable(true);
         builder.setPositiveButton(R.string.uninstall_text, (dialogInterface, i) -> onUninstallClicked(dialogInterface, i));
         builder.setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> onCancelClicked(dialogInterface, i));
-        builder.setView(inflate);
+        builder.setView(dialogView);
         this.dialog = builder.create();
         this.dialog.setCanceledOnTouchOutside(true);
         // Positioned against the anchor at creation; later layout changes are handled by the

@@ -65,11 +65,11 @@ public class SMComplexWidgetSettingsActivity extends WidgetSettingsBase {
     @Override
     public void bindViews() {
         ViewGroup viewGroup = (LinearLayout) findViewById(R.id.widget_bottom_layout);
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.widget_settings_bottom_layout_usage_option, viewGroup, false);
-        this.usageOptionSpinner = (Spinner) inflate.findViewById(R.id.usage_option_spinner);
+        View optionRow = LayoutInflater.from(this.context).inflate(R.layout.widget_settings_bottom_layout_usage_option, viewGroup, false);
+        this.usageOptionSpinner = (Spinner) optionRow.findViewById(R.id.usage_option_spinner);
         // The whole row forwards its click to the spinner.
-        inflate.setSoundEffectsEnabled(false);
-        inflate.setOnClickListener(new View.OnClickListener() {
+        optionRow.setSoundEffectsEnabled(false);
+        optionRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SMComplexWidgetSettingsActivity.this.toggleNightMode(view);
@@ -102,12 +102,12 @@ public class SMComplexWidgetSettingsActivity extends WidgetSettingsBase {
             }
         });
         // Index 0 puts the row at the top of the bottom layout.
-        viewGroup.addView(inflate, 0);
+        viewGroup.addView(optionRow, 0);
         // Posted so the title has been laid out; before layout its height reads as 0.
-        inflate.post(new Runnable() {
+        optionRow.post(new Runnable() {
             @Override
             public void run() {
-                SMComplexWidgetSettingsActivity.this.adjustDropDownOffset(inflate);
+                SMComplexWidgetSettingsActivity.this.adjustDropDownOffset(optionRow);
             }
         });
         // The base binds after the spinner row is in place.

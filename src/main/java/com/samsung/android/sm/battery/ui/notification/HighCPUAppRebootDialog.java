@@ -28,7 +28,7 @@ public class HighCPUAppRebootDialog extends DialogThemeActivity {
      * the caller still finishes the activity.
      */
     private void rebootDevice() {
-        PowerManager pm = (PowerManager) retDialogContext.getSystemService("power");
+        PowerManager pm = (PowerManager) retDialogContext.getSystemService(Context.POWER_SERVICE);
         if (pm != null) {
             pm.reboot("HIGH_CPU_USAGE");
         }
@@ -40,7 +40,7 @@ public class HighCPUAppRebootDialog extends DialogThemeActivity {
         retDialogContext = this;
         // Logged on every create, before the dialog is built.
         SaLogger.insertEventLog(getString(R.string.screen_HighCPUNotification), retDialogContext.getString(R.string.event_HighCPUMaximizeToFull));
-        LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.high_cpu_used_app_dialog, null);
         TextView desc = view.findViewById(R.id.dialog_desc);
         // Only the description text is shown; the list view is hidden.

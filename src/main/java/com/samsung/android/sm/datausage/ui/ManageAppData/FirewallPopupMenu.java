@@ -39,9 +39,9 @@ public class FirewallPopupMenu extends PopupWindow {
         this.item = (AppNetInfoItem) appNetInfoItem;
         this.listener = onPermissionChangedListener;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View inflate = this.inflater.inflate(R.layout.manage_app_data_popup_menu, (ViewGroup) null);
-        this.contentView = inflate;
-        setContentView(inflate);
+        View contentView = this.inflater.inflate(R.layout.manage_app_data_popup_menu, (ViewGroup) null);
+        this.contentView = contentView;
+        setContentView(contentView);
         // -2 is WRAP_CONTENT for both dimensions. Focusable plus outside-touchable lets a tap
         // outside dismiss the popup. ColorDrawable(0) gives a transparent background.
         setWidth(-2);
