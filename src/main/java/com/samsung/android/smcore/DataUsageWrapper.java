@@ -164,8 +164,7 @@ public class DataUsageWrapper {
 
                 long fgEntry = entry.rxBytes + entry.txBytes;
 
-                long usedAll = usedEntry + fgEntry;
-                return usedAll;
+                return usedEntry + fgEntry;
             } else {
                 Log.secD(TAG, "fail to get data used bytes");
                 return -1;
@@ -258,9 +257,7 @@ public class DataUsageWrapper {
             }
             Entry entry;
             entry = mNetWorkHistory.getValues(start, end, now, (entry = null));
-            long usedEntry = entry.rxBytes + entry.txBytes;
-
-            return usedEntry;
+            return entry.rxBytes + entry.txBytes;
         } catch (RemoteException e) {
             Log.secD(TAG, "fail to get data used bytes");
             e.printStackTrace();

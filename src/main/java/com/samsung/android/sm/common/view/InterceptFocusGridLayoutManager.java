@@ -57,8 +57,7 @@ public class InterceptFocusGridLayoutManager extends GridLayoutManager {
             return onInterceptFocusSearch(parent, direction);
         }
         // The result always comes from the default search; this method only scrolls in advance.
-        View v = super.onInterceptFocusSearch(focused, direction);
-        return v;
+        return super.onInterceptFocusSearch(focused, direction);
     }
 
 }

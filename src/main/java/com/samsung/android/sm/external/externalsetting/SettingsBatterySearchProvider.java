@@ -47,8 +47,7 @@ public class SettingsBatterySearchProvider extends BaseSearchProvider {
      * Joins the words with commas. For example, ("Battery", "A", "B") gives "Battery,A,B".
      */
     public final String joinKeywords(String... words) {
-        String result = TextUtils.join(",", words);
-        return result;
+        return TextUtils.join(",", words);
     }
 
     public final String getLocalizedString(int resId) {

@@ -57,7 +57,6 @@ public class DataAccessDialogFragment extends DialogFragment {
         builder.setPositiveButton(R.string.allow, clickListener).setNegativeButton(R.string.deny,
                 clickListener).setCancelable(false).setView(layout);
 
-        AlertDialog alertDialog = builder.create();
-        return alertDialog;
+        return builder.create();
     }
 }

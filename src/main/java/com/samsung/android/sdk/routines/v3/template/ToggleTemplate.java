@@ -17,8 +17,7 @@ public class ToggleTemplate extends UiTemplate {
      * Wraps the given bundle directly, so later changes to it are seen by this template.
      */
     public static ToggleTemplate fromBundle(Bundle bundle) {
-        ToggleTemplate toggleTemplate = new ToggleTemplate(bundle);
-        return toggleTemplate;
+        return new ToggleTemplate(bundle);
     }
 
     public String getTitle() {

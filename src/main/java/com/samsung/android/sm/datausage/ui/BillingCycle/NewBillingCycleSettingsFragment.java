@@ -317,13 +317,11 @@ public class NewBillingCycleSettingsFragment extends PreferenceFragmentCompat
             }
             long startTime = manager.getCheckTime(subId);
             long endTime = manager.getCheckBytes(subId);
-            String limitText = FormatterWrapper.formatFileSize(context, remaining, 8) + " "
+            return FormatterWrapper.formatFileSize(context, remaining, 8) + " "
                     + context.getString(R.string.left) + " "
                     + TelroTo.formatDateRange(context, startTime, endTime);
-            return limitText;
         } else {
-            String limitText = context.getString(R.string.off_peak_limit_not_set);
-            return limitText;
+            return context.getString(R.string.off_peak_limit_not_set);
         }
     }
 
