@@ -209,9 +209,9 @@ public class AppRestrictionNotificationService extends IntentService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Set before super.onStartCommand queues the intent, so the worker thread finds it. The
-        // value returned by super is discarded in favour of 2.
+        // value returned by super is discarded in favour of START_NOT_STICKY.
         context = getBaseContext();
         super.onStartCommand(intent, flags, startId);
-        return 2;
+        return START_NOT_STICKY;
     }
 }

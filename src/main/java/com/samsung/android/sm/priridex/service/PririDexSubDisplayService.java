@@ -57,12 +57,11 @@ public class PririDexSubDisplayService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flag, int startId) {
-        // With no intent or no action there is nothing to show. Returning 2 (START_NOT_STICKY)
+        // With no intent or no action there is nothing to show. Returning START_NOT_STICKY
         // keeps the service from being restarted.
         if (intent == null || intent.getAction() == null) {
             stopSelf();
-            // START_NOT_STICKY
-            return 2;
+            return START_NOT_STICKY;
         } else if ("com.samsung.android.sm.ACTION_SERVICE_SUB_DISPLAY".equals(intent.getAction())) {
             PririDexState event = (PririDexState) intent.getSerializableExtra("event");
             SemLog.d(TAG, "mTxEventReceiver event:" + event);
@@ -71,8 +70,7 @@ public class PririDexSubDisplayService extends Service {
             this.txEvent = event;
             updateView(event);
         }
-        // START_REDELIVER_INTENT
-        return 3;
+        return START_REDELIVER_INTENT;
     }
 
     @Override

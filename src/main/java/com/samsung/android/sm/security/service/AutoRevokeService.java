@@ -28,13 +28,13 @@ public class AutoRevokeService extends Service {
 
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null) {
-            return 2;
+            return START_NOT_STICKY;
         }
         String action = intent.getAction();
         if ("com.samsung.android.sm.ACTION_START_AUTO_REVOKE_SERVICE".equals(action)) {
             revokeUnsafePermissions(intent);
         }
-        return 2;
+        return START_NOT_STICKY;
     }
 
     /**
