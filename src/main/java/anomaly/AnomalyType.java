@@ -28,7 +28,7 @@ public enum AnomalyType {
 
     public static AnomalyType fromCode(int i) {
         // A code in no list, such as 3001, maps to UNKNOWN.
-        return (AnomalyType) Arrays.stream(values()).filter(anomalyType -> matchesCode(i, anomalyType)).findAny().orElse(UNKNOWN);
+        return Arrays.stream(values()).filter(anomalyType -> matchesCode(i, anomalyType)).findAny().orElse(UNKNOWN);
     }
 
     public static boolean matchesCode(int i, AnomalyType anomalyType) {

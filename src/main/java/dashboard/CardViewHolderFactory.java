@@ -260,7 +260,7 @@ public abstract class CardViewHolderFactory {
             // items.size(), and those entries must be DetailItem.
             final int size = cardItem.getSelectedCount();
             for (int i = 0; i < size; i++) {
-                final DetailItem item = (DetailItem) cardItem.items.get(i);
+                final DetailItem item = cardItem.items.get(i);
                 ScoreDetailItemBinding2 itemBinding = ScoreDetailItemBinding2.inflate(LayoutInflater.from(context),
                         binding.itemContainer, true);
                 Pair<String, String> paymentError

@@ -441,7 +441,7 @@ public class ScoreDetailAdapter extends RecyclerView.Adapter {
             // Item ids are app-list indexes, so apps without a label leave gaps. For example,
             // skipping app 1 gives ids 0 and 2.
             for (int i = 0; i < appList.size(); i++) {
-                AppData info = (AppData) appList.get(i);
+                AppData info = appList.get(i);
                 String label = ScoreDetailUtils.isSecondaryActionType(type) ? info.getPackageName() :
                         this.labelResolver.getLabel(info.toPkgUid());
                 if (label != null) {
@@ -538,7 +538,7 @@ public class ScoreDetailAdapter extends RecyclerView.Adapter {
                 }
                 CardItem card = null;
                 while (this.index >= 0 && card == null) {
-                    card = ScoreDetailAdapter.this.createCard(((Integer) DashBoardConstants.autoFixTypes.get(this.index)).intValue(), true);
+                    card = ScoreDetailAdapter.this.createCard(DashBoardConstants.autoFixTypes.get(this.index).intValue(), true);
                     this.index--;
                 }
                 if (card != null) {
@@ -598,9 +598,9 @@ public class ScoreDetailAdapter extends RecyclerView.Adapter {
      * Starts a fix for the swiped item's uid only. Types with no score type (-1) are skipped.
      */
     private void manualFixItem(CardItem card, int deletedItemPos) {
-        DetailItem deletedItem = (DetailItem) card.items.get(deletedItemPos);
+        DetailItem deletedItem = card.items.get(deletedItemPos);
         ArrayList uids = (ArrayList) Collections.singletonList(deletedItem).stream()
-                .map(item -> getUidOfItem((DetailItem) item))
+                .map(item -> getUidOfItem(item))
                 .collect(Collectors.toCollection(ArrayList::new));
         int scoreType = ScoreDetailUtils.getScoreTypeByAdapterItemType(card.type);
         if (scoreType == -1) {
@@ -627,7 +627,7 @@ public class ScoreDetailAdapter extends RecyclerView.Adapter {
                 this.callback.startActivity2(intent, actionHandler.isListScreen(), clickPos);
             }
             ArrayList uids = (ArrayList) selectedItems.stream()
-                    .map(item -> getPkgUid((DetailItem) item))
+                    .map(item -> getPkgUid(item))
                     .collect(Collectors.toCollection(ArrayList::new));
             int scoreType = ScoreDetailUtils.getScoreTypeByAdapterItemType(card.type);
             SemLog.d("CScoreDetailFlowAdapter", "manual type : " + card.type + ", score type : " + scoreType);
@@ -643,7 +643,7 @@ public class ScoreDetailAdapter extends RecyclerView.Adapter {
      * removes only one copy.
      */
     private void toggleUnchecked(CardItem card, int pos, boolean checked) {
-        DetailItem item = (DetailItem) card.items.get(pos);
+        DetailItem item = card.items.get(pos);
         if (checked) {
             uncheckedItems.remove(item);
         } else {
@@ -677,8 +677,8 @@ public class ScoreDetailAdapter extends RecyclerView.Adapter {
     public ScoreDetailAdapter(Fragment fragment, ActivityLauncher callback) {
         this.context = fragment.getContext();
         this.callback = callback;
-        this.detailViewModel = (ErrorStatusViewModel) new ViewModelProvider(fragment.getActivity()).get(ErrorStatusViewModel.class);
-        this.scoreViewModel = (AutoFixViewModel) new ViewModelProvider(fragment.getActivity()).get(AutoFixViewModel.class);
+        this.detailViewModel = new ViewModelProvider(fragment.getActivity()).get(ErrorStatusViewModel.class);
+        this.scoreViewModel = new ViewModelProvider(fragment.getActivity()).get(AutoFixViewModel.class);
         this.labelResolver = new PkgUtils(this.context);
         this.cards = new ArrayList();
         this.uncheckedItems = new ArrayList();

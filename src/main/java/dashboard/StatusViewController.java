@@ -61,7 +61,7 @@ public class StatusViewController implements View.OnClickListener, MessageCallba
         this.screenId = context.getString(R.string.screenID_ScoreBoard);
         // The view model is scoped to the activity, so everything in that activity reads one
         // shared error state.
-        this.viewModel = (ErrorStatusViewModel) new ViewModelProvider(activity, ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication())).get(ErrorStatusViewModel.class);
+        this.viewModel = new ViewModelProvider(activity, ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication())).get(ErrorStatusViewModel.class);
     }
 
     /**

@@ -57,7 +57,7 @@ public class RestrictionViewModel extends BaseScoreViewModel {
         if (cards != null) {
             for (int index = 0; index < cards.size(); index++) {
                 DashboardCategory dashboardCategory = (DashboardCategory) cards.valueAt(index);
-                DashBoardItemInfo data = (DashBoardItemInfo) dashboardCategory.getValue();
+                DashBoardItemInfo data = dashboardCategory.getValue();
                 if (data != null) {
                     if (!additionalCareAdded && isCareType(data.getType())) {
                         additionalCareAdded = true;

@@ -162,7 +162,7 @@ public class ClearCacheDialog extends AlertDialog implements View.OnClickListene
         confirmButton = (Button) findViewById(ViewIds.confirm_button);
         confirmButton.setOnClickListener(this);
 
-        progressContainer = (View) findViewById(ViewIds.progress_container);
+        progressContainer = findViewById(ViewIds.progress_container);
 
         TextView progressText = ((TextView) findViewById(ViewIds.optimizing_text));
         // Every "..." is removed from the layout's progress text, e.g. "Working..." becomes

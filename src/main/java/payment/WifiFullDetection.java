@@ -55,7 +55,7 @@ public class WifiFullDetection implements PaymentCommandListener {
             if (detectionResult != null) {
                 Log.i("PaymentWifi-FullDetection", "WifiDetectionService Result: ARP:" + detectionResult.a + " / DNS:" + detectionResult.b + " / PHISH:" + detectionResult.c + " / SSLSTRIP:" + detectionResult.d + " / ENCRYPTION :" + detectionResult.e + " / OTHER:" + detectionResult.f + " / TRUSTED :" + detectionResult.g);
                 PaymentUtils.saveDetectionResult(WifiFullDetection.this.context, detectionResult);
-                Optional.ofNullable(WifiFullDetection.this.consumer).ifPresent(resultConsumer -> ((Consumer) resultConsumer).accept(detectionResult));
+                Optional.ofNullable(WifiFullDetection.this.consumer).ifPresent(resultConsumer -> resultConsumer.accept(detectionResult));
             }
         }
     };

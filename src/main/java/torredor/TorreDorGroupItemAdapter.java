@@ -317,7 +317,7 @@ public class TorreDorGroupItemAdapter extends RecyclerView.Adapter {
 
         if (positionByGroupId.get(groupId) != null) {
             groupPosition = positionByGroupId.get(groupId);
-            groupInfo = (PhotoSimilarGroupInfo) groupsByPosition.get(groupPosition);
+            groupInfo = groupsByPosition.get(groupPosition);
 
         } else {
             for (PhotoSimilarGroupInfo info : groups) {

@@ -12,8 +12,6 @@ import app.clickstream.util.AppUtils;
 import clickstream.FirehoseManager;
 import clickstream.FirehoseUtils;
 
-import java.util.List;
-
 public class LogSender {
 
     public final Application application;
@@ -27,7 +25,7 @@ public class LogSender {
         if (!manager.hasJobs()) {
             return false;
         }
-        for (Job job : (List<Job>) manager.getJobs()) {
+        for (Job job : manager.getJobs()) {
             // Only the first overdue job is logged.
             if (job.triggerTime < System.currentTimeMillis()) {
                 AnalyticsLogger.infoWithTag("Tracker", "jobs is out of date, should trigger at = " + job.triggerTime);

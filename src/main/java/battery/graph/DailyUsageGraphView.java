@@ -330,7 +330,7 @@ public class DailyUsageGraphView extends ChartViewBase {
         currentTimeEntries = new ArrayList();
         // The marker's height equals axisStep, so it spans the whole axis. axisStep must therefore
         // be updated first, as on the line above.
-        currentTimeEntries.add(new BarEntry((float) (BatteryUsageUtils.getHalfHourOffset(currentTime) * 2), axisStep));
+        currentTimeEntries.add(new BarEntry(BatteryUsageUtils.getHalfHourOffset(currentTime) * 2, axisStep));
     }
 
     public void showDayData(int day) {

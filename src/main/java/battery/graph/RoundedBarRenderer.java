@@ -219,8 +219,8 @@ public class RoundedBarRenderer extends BarChartRenderer {
      */
     public final float[] getCornerRadii(Transformer transform) {
         // Calculate the radius based on the value width transformed to screen coordinates
-        float radius = ((float) transform.b(h.getBarData().u(),
-                0.f).c - (float) transform.b(0.f, 0.f).c) / 2.f;
+        float radius = (transform.b(h.getBarData().u(),
+                0.f).c - transform.b(0.f, 0.f).c) / 2.f;
 
         // The bottom corners stay square so bars sit flat on the axis.
         return new float[] {

@@ -53,7 +53,7 @@ public class SummaryAppList extends AppUsageListBase {
     @Override
     public void updateData(BatteryUsageSnapshot snapshot) {
         // Key 6 is today's tab, since updateList offsets days by tab - 6.
-        usageByDay = (DeviceUsageEntity) snapshot.getBatteryUsageDailyList().get(6);
+        usageByDay = snapshot.getBatteryUsageDailyList().get(6);
         usageByHour = snapshot.getBatteryUsageLastChargeList();
     }
 }

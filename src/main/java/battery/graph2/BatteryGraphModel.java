@@ -86,7 +86,7 @@ public class BatteryGraphModel {
         synchronized (object3) {
             SemLog.i(
                     "DC.BatteryGraphModel",
-                    (String)"start Loader!!");
+                    "start Loader!!");
             this.loadTask = new GraphLoaderTask();
             // 5 is Thread.NORM_PRIORITY.
             loaderThread.setPriority(5);
@@ -97,7 +97,7 @@ public class BatteryGraphModel {
     public void stopLoading() {
         SemLog.i(
                 "DC.BatteryGraphModel",
-                (String)"Try to stop loader!!");
+                "Try to stop loader!!");
         // Only sets the shared thread's interrupt flag; tasks already posted to the handler stay
         // queued.
         loaderThread.interrupt();

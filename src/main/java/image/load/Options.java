@@ -17,7 +17,7 @@ public final class Options implements Key {
    @Override
    public void updateDiskCacheKey(MessageDigest digest) {
       for (int i = 0; i < this.values.size(); ++i) {
-         Option option = (Option)this.values.keyAt(i);
+         Option option = this.values.keyAt(i);
          updateEntry(option, this.values.valueAt(i), digest);
       }
    }
