@@ -20,7 +20,7 @@ public class BackupMetaStore {
     public Map flags = new ConcurrentHashMap();
 
     public BackupMetaStore(Context context) {
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**

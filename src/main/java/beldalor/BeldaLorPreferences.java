@@ -15,7 +15,7 @@ public class BeldaLorPreferences {
     public final SharedPreferences.Editor editor;
 
     public BeldaLorPreferences(Context context) {
-        sharedPreferences = context.getSharedPreferences("opt_standby", 0);
+        sharedPreferences = context.getSharedPreferences("opt_standby", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
 

@@ -38,7 +38,7 @@ public abstract class ConfigLocator {
 
         // 更新状态为1时，才读取更新目录中的资源
         int currentUpdateFileState = (context != null)
-                ? context.getSharedPreferences("tedSharedPreferencesKey", 0).getInt("bl_currentUpdateFileStateKey", 2)
+                ? context.getSharedPreferences("tedSharedPreferencesKey", Context.MODE_PRIVATE).getInt("bl_currentUpdateFileStateKey", 2)
                 : 2;
         // Only state 1 reads the update directory. A missing key or a null context counts as 2.
         if(!ResourceUpdater.ready && currentUpdateFileState == 1){

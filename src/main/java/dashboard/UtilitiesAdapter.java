@@ -50,7 +50,7 @@ public class UtilitiesAdapter extends RecyclerView.Adapter {
         String toastMsg = ci1.getHint();
         if (toastMsg != null) {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.activity, toastMsg, 0).show();
+            Toast.makeText(this.activity, toastMsg, Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent = ci1.getIntent();

@@ -176,7 +176,7 @@ public class DataCalibrationManager {
             WarningDialog.showWarning(appCompatActivity, i);
         } else if (calibrationResult == 2) {
             Context context2 = this.context;
-            Toast.makeText(context2, context2.getString(R.string.message_calibration_sent), 0).show();
+            Toast.makeText(context2, context2.getString(R.string.message_calibration_sent), Toast.LENGTH_SHORT).show();
         } else {
             startCalibration(i);
         }

@@ -53,7 +53,7 @@ public class IncompatibleAppDialog extends BaseErrorDialog {
         String string = this.context.getResources().getString(IafdResourceIds.update_crashed_app_in_galaxy_store_message, this.appName);
         // The request code equals the notification id 220001, so posting again replaces the
         // earlier notification and its PendingIntent.
-        PendingIntent activity = PendingIntent.getActivity(this.context, 220001, createStoreIntent(), 335544320);
+        PendingIntent activity = PendingIntent.getActivity(this.context, 220001, createStoreIntent(), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "INCOMPATIBLE_ID");
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.setBigContentTitle(title);
@@ -121,7 +121,7 @@ public class IncompatibleAppDialog extends BaseErrorDialog {
         sb.append(this.packageName);
         Intent intent = new Intent();
         intent.setData(Uri.parse(sb + "/?form=popup&source=CSM"));
-        intent.addFlags(335544352); // 268435456 | 67108864 | 32
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         return intent;
     }
 

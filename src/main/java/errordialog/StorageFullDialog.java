@@ -51,7 +51,7 @@ public class StorageFullDialog extends BaseErrorDialog {
         // API 34 and later open an explicit activity in the settings package. Up to 33, the files
         // app package is targeted and given the caller's package name. Both paths use the same
         // action.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             intent.setClassName("com.android.settings",
                     "com.samsung.android.settings.analyzestorage.ui.MainActivity");
         } else {

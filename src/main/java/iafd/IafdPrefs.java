@@ -9,7 +9,7 @@ public class IafdPrefs {
     public SharedPreferences prefs;
 
     public IafdPrefs(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("iafd_db_pre", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("iafd_db_pre", Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         this.editor = sharedPreferences.edit();
     }

@@ -1,5 +1,6 @@
 package prefs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
@@ -15,7 +16,7 @@ public class IncompatibleAppPrefs {
     public SharedPreferences prefs;
 
     public IncompatibleAppPrefs() {
-        this.prefs = AppContextHolder.getAppContext().getSharedPreferences("incompatible_app_prefs", 0);
+        this.prefs = AppContextHolder.getAppContext().getSharedPreferences("incompatible_app_prefs", Context.MODE_PRIVATE);
     }
 
     /**

@@ -21,17 +21,17 @@ public class PririDexPrefs {
      * Defaults to true until setFirstRun stores false.
      */
     public boolean isFirstRun(Context context) {
-        return context.getSharedPreferences(PREF_NAME, 0)
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
                 .getBoolean(KEY_IS_FIRST_RUN, true);
     }
 
     public boolean isShowingDetailView(Context context) {
-        return context.getSharedPreferences(PREF_NAME, 0)
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
                 .getBoolean(KEY_SHOWING_DETAIL_VIEW, false);
     }
 
     public boolean isBeforeConnected(Context context) {
-        return context.getSharedPreferences(PREF_NAME, 0)
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
                 .getBoolean(KEY_BEFORE_CONNECTED, false);
     }
 
@@ -39,19 +39,19 @@ public class PririDexPrefs {
      * apply() writes asynchronously. A null Boolean throws NullPointerException when unboxed.
      */
     public void setFirstRun(Context context, Boolean isFirstRun) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         editor.putBoolean(KEY_IS_FIRST_RUN, isFirstRun);
         editor.apply();
     }
 
     public void setShowingDetailView(Context context, Boolean isShowingDetailView) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         editor.putBoolean(KEY_SHOWING_DETAIL_VIEW, isShowingDetailView);
         editor.apply();
     }
 
     public void setBeforeConnected(Context context, boolean beforeConnected) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         editor.putBoolean(KEY_BEFORE_CONNECTED, beforeConnected);
         editor.apply();
     }

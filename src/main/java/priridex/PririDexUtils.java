@@ -159,13 +159,13 @@ public class PririDexUtils {
         if (!isDebuggable()) {
             return false;
         }
-        return context.getSharedPreferences(POWER_SHARE_TIMER_TEST_MODE_ENABLED_KEY, 0).getBoolean(POWER_SHARE_TIMER_TEST_MODE_ENABLED_KEY, false);
+        return context.getSharedPreferences(POWER_SHARE_TIMER_TEST_MODE_ENABLED_KEY, Context.MODE_PRIVATE).getBoolean(POWER_SHARE_TIMER_TEST_MODE_ENABLED_KEY, false);
     }
 
     public void recordConnectionUsage(Context mContext, boolean started) {
         long currentTime = System.currentTimeMillis();
         SemLog.i("PririDexUtils", "sendConnectionSuccessfulTimeSALog currentTime:" + currentTime);
-        SharedPreferences mPref = mContext.getSharedPreferences("power_share", 0);
+        SharedPreferences mPref = mContext.getSharedPreferences("power_share", Context.MODE_PRIVATE);
         // A start stores the time and logs nothing. The stop computes elapsed time from it.
         if (started) {
             SharedPreferences.Editor editor = mPref.edit();

@@ -100,7 +100,7 @@ public abstract class BaseTileService extends SepLocalCompat.SepTileService {
 
     private void showToast(String errorMessage) {
         Log.d(getLogTag(), "errorMessage : " + errorMessage);
-        Toast.makeText(this.context, errorMessage, 0).show();
+        Toast.makeText(this.context, errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     /**

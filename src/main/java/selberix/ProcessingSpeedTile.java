@@ -171,8 +171,7 @@ public class ProcessingSpeedTile implements TileDelegate {
         intent.setPackage(context.getPackageName());
         intent.setAction("com.samsung.android.sm.ACTION_ENHANCED_PROCESSING_TILE");
         intent.putExtra("mode", mode);
-        // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-        return PendingIntent.getBroadcast(context, mode, intent, 201326592);
+        return PendingIntent.getBroadcast(context, mode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public final void bindClickListeners(RemoteViews remoteViews) {

@@ -17,7 +17,7 @@ public class ControllerCallback {
 
     public void onPowerSavingChanged(boolean enabled, String source) {
         SemLog.d("PowerModeController", "power saving " + enabled + " from " + source);
-        context.getSharedPreferences("last_ai_psm_mode", 0).edit()
+        context.getSharedPreferences("last_ai_psm_mode", Context.MODE_PRIVATE).edit()
                 .putBoolean("last_ai_psm_mode", enabled).apply();
     }
 }

@@ -314,7 +314,7 @@ public class TorreDorCategoryAdapter extends RecyclerView.Adapter {
         Intent intent = new Intent();
         intent.setClass(context, GalleryActivity.class);
         intent.putExtra("photo_clean_intent_extra_data", args);
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
 
     }

@@ -88,8 +88,7 @@ public class BatteryGraphModel {
                     "DC.BatteryGraphModel",
                     "start Loader!!");
             this.loadTask = new GraphLoaderTask();
-            // 5 is Thread.NORM_PRIORITY.
-            loaderThread.setPriority(5);
+            loaderThread.setPriority(Thread.NORM_PRIORITY);
             BatteryGraphModel.runOnLoaderThread(this.loadTask);
         }
     }

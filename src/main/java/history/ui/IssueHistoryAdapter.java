@@ -65,25 +65,24 @@ public class IssueHistoryAdapter extends RecyclerView.Adapter<IssueHistoryItemHo
         AppIssueHistoryData app = (AppIssueHistoryData)itemsList.get(position);
         ArrayList itemList = this.items;
         int listItem = itemList.size();
-        // The last row hides its divider, and so does every row when dividers are off; 8 is
-        // View.GONE and 0 is View.VISIBLE.
+        // The last row hides its divider, and so does every row when dividers are off.
         if (!showDivider || position == listItem + -1) {
-            holder.divider.setVisibility(8);
+            holder.divider.setVisibility(View.GONE);
         } else {
-            holder.divider.setVisibility(0);
+            holder.divider.setVisibility(View.VISIBLE);
         }
         holder.titleText.setText(app.getLabel());
         View v = holder.badge;
         int flag = app.getRedDot();
         // The badge shows only when getRedDot is 0.
-        v.setVisibility(flag == 0 ? 0 : 8);
+        v.setVisibility(flag == 0 ? View.VISIBLE : View.GONE);
         if (this.showTimestamp) {
-            holder.timeText.setVisibility(0);
+            holder.timeText.setVisibility(View.VISIBLE);
             TextView textView = holder.timeText;
             String monthDay = TimeUtils.formatMonthDay(app.getDetectTime());
             textView.setText(monthDay);
         } else {
-            holder.timeText.setVisibility(8);
+            holder.timeText.setVisibility(View.GONE);
         }
         // The type text appears only for issue code 1008, which IssueTypeMap maps from type 0.
         if (1008 == this.issueType) {
@@ -94,9 +93,9 @@ public class IssueHistoryAdapter extends RecyclerView.Adapter<IssueHistoryItemHo
             int descriptionRes = AnomalyDescriptions.getDescriptionRes(valueOfDescription).intValue();
             String str = c.getString(descriptionRes);
             textView.setText(str);
-            holder.typeText.setVisibility(0);
+            holder.typeText.setVisibility(View.VISIBLE);
         } else {
-            holder.typeText.setVisibility(8);
+            holder.typeText.setVisibility(View.GONE);
         }
         AppIconLoader icon = AppIconLoader.getInstance();
         icon.loadIcon(app.getPkgUid(), holder.icon);

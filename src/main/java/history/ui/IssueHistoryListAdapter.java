@@ -35,14 +35,14 @@ public class IssueHistoryListAdapter extends RecyclerView.Adapter<IssueHistoryLi
         // Only the first bound row shows the spacer view; no branch hides it again.
         if (position == 0) {
             View dummy = holder.itemView.findViewById(R.id.issue_history_list_item_dummy);
-            dummy.setVisibility(0);
+            dummy.setVisibility(View.VISIBLE);
         }
         ArrayList itemsList = this.items;
         AppIssueHistoryData app = (AppIssueHistoryData)itemsList.get(position);
         View v = holder.badge;
         int flag = app.getRedDot();
         // The badge shows only when getRedDot is 0.
-        v.setVisibility(flag == 0 ? 0 : 8);
+        v.setVisibility(flag == 0 ? View.VISIBLE : View.GONE);
         TextView textView = holder.causesText;
         Context c = this.context;
         int anomalyTypeDesc = app.getAnomalyType();
@@ -56,11 +56,11 @@ public class IssueHistoryListAdapter extends RecyclerView.Adapter<IssueHistoryLi
         holder.dateText.setText(this.getTimestampText(app));
         ArrayList itemList = this.items;
         int listItem = itemList.size();
-        // The last row hides its divider; 8 is View.GONE and 0 is View.VISIBLE.
+        // The last row hides its divider.
         if (position == listItem + -1) {
-            holder.divider.setVisibility(8);
+            holder.divider.setVisibility(View.GONE);
         } else {
-            holder.divider.setVisibility(0);
+            holder.divider.setVisibility(View.VISIBLE);
         }
     }
 

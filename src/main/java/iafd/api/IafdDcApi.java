@@ -234,7 +234,7 @@ public class IafdDcApi implements PluginProvider {
             Uri uri = FileProvider.getUriForFile(context, "com.samsung.android.sm.FileProvider", file);
             intent.putExtra("file_name", file.getName());
             intent.setData(uri);
-            intent.addFlags(3);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         context.startServiceAsUser(intent, UserHandle.CURRENT);
         Log.i("Dc.IafdDcApi", "start iaft service");

@@ -85,7 +85,7 @@ public abstract class IncompatibleAppUtils {
 
         // Both alarms use request code 0 and the same component. Only the action differs, which is
         // enough to keep the two PendingIntents from replacing each other.
-        PendingIntent alarmPending = PendingIntent.getService(AppContextHolder.getAppContext(), 0, intent, 335544320);
+        PendingIntent alarmPending = PendingIntent.getService(AppContextHolder.getAppContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return alarmPending;
     }
 

@@ -23,7 +23,7 @@ public class PririDexDialogTask implements Runnable {
     public final void startPririDexDialog() {
         Intent intent = new Intent("com.samsung.android.sm.ACTION_POWER_SHARE_START_DIALOG");
         intent.putExtra("event", this.event);
-        intent.setFlags(402653184);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         new PririDexUtils();
         this.context.startActivity(intent, PririDexUtils.makeDefaultDisplayOptions(this.context));
     }

@@ -49,7 +49,7 @@ public class PririDexTipsTask implements Runnable {
     public final void sendPririDexBroadcast() {
         Intent intent = new Intent("com.samsung.android.sm.ACTION_POWER_SHARE_EVENT");
         intent.putExtra("event", this.event);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
         intent.setPackage(this.context.getPackageName());
         this.context.sendBroadcast(intent);
     }

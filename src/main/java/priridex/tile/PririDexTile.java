@@ -101,7 +101,7 @@ public class PririDexTile implements TileDelegate {
         if (!isTxMode) {
             Intent intent = new Intent("com.samsung.android.sm.ACTION_POWER_SHARE_START_DIALOG");
             intent.putExtra("event", !isTxMode ? PririDexState.TX_ENABLED : PririDexState.TX_DISABLED);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage(this.context.getPackageName());
             new PririDexUtils();
             this.context.startActivity(intent, PririDexUtils.makeDefaultDisplayOptions(this.context));
