@@ -19,35 +19,35 @@ import app.util5.LogUtils;
 
 public class RoutineSettingManager {
     /**
-     * str is the setting key and str2 its new value, which must not be null. Boolean settings
+     * key names the setting and value is its new value, which must not be null. Boolean settings
      * treat only "1" as true, so "true" or "01" count as false.
      */
-    public void onSettingChanged(Context context, String str, String str2) {
-        Boolean enabled = Boolean.valueOf(str2.equals("1"));
-        switch (str) {
+    public void onSettingChanged(Context context, String key, String value) {
+        Boolean enabled = Boolean.valueOf(value.equals("1"));
+        switch (key) {
             case "protect_battery":
                 // When this system property is set, protect_battery carries an integer level
                 // instead of an on/off flag.
                 if (DeviceFeatures.isSystemPropertySet("support.battery.protection")) {
-                    applyBatteryProtectionLevel(context, str, str2);
+                    applyBatteryProtectionLevel(context, key, value);
                     break;
                 }
-                applyBatteryProtection(context, str, enabled);
+                applyBatteryProtection(context, key, enabled);
                 break;
             case "processing_speed":
-                applyProcessingSpeed(context, str, str2);
+                applyProcessingSpeed(context, key, value);
                 break;
             case "super_fast_cable_charging":
-                applySuperFastCableCharging(context, str, enabled);
+                applySuperFastCableCharging(context, key, enabled);
                 break;
             case "enhanced_processing":
-                applyEnhancedProcessing(context, str, enabled);
+                applyEnhancedProcessing(context, key, enabled);
                 break;
             case "fast_wireless_charging":
-                applyFastWirelessCharging(context, str, enabled);
+                applyFastWirelessCharging(context, key, enabled);
                 break;
             case "fast_cable_charging":
-                applyFastCableCharging(context, str, enabled);
+                applyFastCableCharging(context, key, enabled);
                 break;
             // Unknown keys are only logged and change nothing.
             default:
@@ -56,69 +56,69 @@ public class RoutineSettingManager {
         }
     }
 
-    public final void applyEnhancedProcessing(Context context, String str, Boolean bool) {
+    public final void applyEnhancedProcessing(Context context, String key, Boolean enabled) {
         EnhancedCpuManager enhancedCpuManager = new EnhancedCpuManager(context);
         // The previous value is read for the log before the setter runs, so the log shows the real
         // before and after.
-        logBooleanChange(context, str, enhancedCpuManager.isEnabled(), bool);
-        enhancedCpuManager.setEnabled(bool);
-        SemLog.d("RoutineSettingManager", "controlEnhancedProcessing, enable : " + bool);
+        logBooleanChange(context, key, enhancedCpuManager.isEnabled(), enabled);
+        enhancedCpuManager.setEnabled(enabled);
+        SemLog.d("RoutineSettingManager", "controlEnhancedProcessing, enable : " + enabled);
     }
 
-    public final void applyFastCableCharging(Context context, String str, Boolean bool) {
-        logBooleanChange(context, str, BatterySettings.isAdaptiveFastChargingEnabled(context), bool);
-        BatterySettings.setAdaptiveFastCharging(context, bool);
-        SemLog.d("RoutineSettingManager", "controlFastCableCharging, setting DB enable : " + bool);
+    public final void applyFastCableCharging(Context context, String key, Boolean enabled) {
+        logBooleanChange(context, key, BatterySettings.isAdaptiveFastChargingEnabled(context), enabled);
+        BatterySettings.setAdaptiveFastCharging(context, enabled);
+        SemLog.d("RoutineSettingManager", "controlFastCableCharging, setting DB enable : " + enabled);
     }
 
-    public final void applySuperFastCableCharging(Context context, String str, Boolean bool) {
-        logBooleanChange(context, str, BatterySettings.isSuperFastChargingEnabled(context), bool);
-        BatterySettings.setSuperFastCharging(context, bool);
-        SemLog.d("RoutineSettingManager", "controlSuperFastCableCharging, setting DB enable : " + bool);
+    public final void applySuperFastCableCharging(Context context, String key, Boolean enabled) {
+        logBooleanChange(context, key, BatterySettings.isSuperFastChargingEnabled(context), enabled);
+        BatterySettings.setSuperFastCharging(context, enabled);
+        SemLog.d("RoutineSettingManager", "controlSuperFastCableCharging, setting DB enable : " + enabled);
     }
 
-    public final void applyFastWirelessCharging(Context context, String str, Boolean bool) {
-        logBooleanChange(context, str, BatterySettings.isWirelessFastChargingEnabled(context), bool);
-        BatterySettings.setWirelessFastCharging(context, bool);
+    public final void applyFastWirelessCharging(Context context, String key, Boolean enabled) {
+        logBooleanChange(context, key, BatterySettings.isWirelessFastChargingEnabled(context), enabled);
+        BatterySettings.setWirelessFastCharging(context, enabled);
         // Driver control is set to the opposite of the wireless fast-charging flag. Enabling fast
         // charging turns driver control off.
-        new DriverControl(context).setDriverControl(!bool.booleanValue());
-        SemLog.d("RoutineSettingManager", "controlFastWirelessCharging, setting DB enable : " + bool + ", driver control : " + !bool.booleanValue());
+        new DriverControl(context).setDriverControl(!enabled.booleanValue());
+        SemLog.d("RoutineSettingManager", "controlFastWirelessCharging, setting DB enable : " + enabled + ", driver control : " + !enabled.booleanValue());
     }
 
-    public final void applyProcessingSpeed(Context context, String str, String str2) {
+    public final void applyProcessingSpeed(Context context, String key, String value) {
         ProcessingSpeedManager processingSpeedManager = new ProcessingSpeedManager(context);
         // A non-numeric value throws NumberFormatException, which is not caught here.
-        int parseInt = Integer.parseInt(str2);
-        logIntChange(context, str, processingSpeedManager.getMode(), parseInt);
-        processingSpeedManager.updateMode(parseInt);
-        SemLog.d("RoutineSettingManager", "controlProcessingSpeed  : " + parseInt);
+        int mode = Integer.parseInt(value);
+        logIntChange(context, key, processingSpeedManager.getMode(), mode);
+        processingSpeedManager.updateMode(mode);
+        SemLog.d("RoutineSettingManager", "controlProcessingSpeed  : " + mode);
     }
 
-    public final void applyBatteryProtection(Context context, String str, Boolean bool) {
-        logBooleanChange(context, str, BatteryProtectUtils.isGarraTixActive(context), bool);
-        BatteryProtectUtils.setGarraTixEnabled(context, bool, context.getString(R.string.screenID_BatteryProtectionRoutine));
-        SemLog.d("RoutineSettingManager", "controlGarraTix, setting DB enable : " + bool);
+    public final void applyBatteryProtection(Context context, String key, Boolean enabled) {
+        logBooleanChange(context, key, BatteryProtectUtils.isGarraTixActive(context), enabled);
+        BatteryProtectUtils.setGarraTixEnabled(context, enabled, context.getString(R.string.screenID_BatteryProtectionRoutine));
+        SemLog.d("RoutineSettingManager", "controlGarraTix, setting DB enable : " + enabled);
     }
 
-    public final void applyBatteryProtectionLevel(Context context, String str, String str2) {
-        int parseInt = Integer.parseInt(str2);
+    public final void applyBatteryProtectionLevel(Context context, String key, String value) {
+        int level = Integer.parseInt(value);
         int garraTixMode = BatteryProtectUtils.getGarraTixMode(context);
-        String string = context.getString(R.string.screenID_BatteryProtectionRoutine);
-        logIntChange(context, str, garraTixMode, parseInt);
-        SemLog.d("RoutineSettingManager", "controlProtectionBattery : " + parseInt + " preVal = " + garraTixMode);
+        String screenId = context.getString(R.string.screenID_BatteryProtectionRoutine);
+        logIntChange(context, key, garraTixMode, level);
+        SemLog.d("RoutineSettingManager", "controlProtectionBattery : " + level + " preVal = " + garraTixMode);
         // Level 0 disables protection, but only when the current mode differs, so a 0 to 0 change
         // writes nothing.
-        if (parseInt == 0) {
-            if (garraTixMode != parseInt) {
-                BatteryProtectUtils.setGarraTixEnabled(context, false, string);
+        if (level == 0) {
+            if (garraTixMode != level) {
+                BatteryProtectUtils.setGarraTixEnabled(context, false, screenId);
                 return;
             }
             return;
         }
         // A nonzero level is stored, the previous state is cleared, and a change notification
         // follows.
-        BatteryProtectUtils.setEnabledGarraTix(context, parseInt, string);
+        BatteryProtectUtils.setEnabledGarraTix(context, level, screenId);
         BatteryProtectUtils.clearPrevGarraTix(context);
         refreshBatteryProtection(context);
     }
@@ -128,12 +128,12 @@ public class RoutineSettingManager {
         BatteryProtectUtils.notifyGarraTixChanged(context, context.getString(R.string.screenID_BatteryProtectionRoutine));
     }
 
-    public final void logIntChange(Context context, String str, int i, int i2) {
+    public final void logIntChange(Context context, String key, int previous, int current) {
         // context is not used. The entry records key, old and new value with the current time.
-        LogUtils.logAsync("RoutineSettingManager", "tag : " + str + ", previous : " + i + ", to : " + i2, System.currentTimeMillis());
+        LogUtils.logAsync("RoutineSettingManager", "tag : " + key + ", previous : " + previous + ", to : " + current, System.currentTimeMillis());
     }
 
-    public final void logBooleanChange(Context context, String str, boolean z, boolean z2) {
-        LogUtils.logAsync("RoutineSettingManager", "tag : " + str + ", previous : " + z + ", to : " + z2, System.currentTimeMillis());
+    public final void logBooleanChange(Context context, String key, boolean previous, boolean current) {
+        LogUtils.logAsync("RoutineSettingManager", "tag : " + key + ", previous : " + previous + ", to : " + current, System.currentTimeMillis());
     }
 }
