@@ -71,15 +71,15 @@ public class IncompatibleAppDao {
     }
 
     /**
-     * z forces a rebuild even when a cached list exists. The class lock is held for the whole
-     * load, so concurrent callers wait instead of querying twice.
+     * forceReload forces a rebuild even when a cached list exists. The class lock is held for the
+     * whole load, so concurrent callers wait instead of querying twice.
      */
-    public List<AppErrorData> getIncompatibleApps(boolean z) {
+    public List<AppErrorData> getIncompatibleApps(boolean forceReload) {
         List<AppErrorData> list;
-        List<AppErrorData> list2;
+        List<AppErrorData> result;
         synchronized (IncompatibleAppDao.class) {
             WeakReference<List<AppErrorData>> weakReference = cache;
-            if (weakReference == null || z) {
+            if (weakReference == null || forceReload) {
                 list = null;
             } else {
                 list = weakReference.get();
@@ -111,9 +111,9 @@ public class IncompatibleAppDao {
                 }
             }
             cache = new WeakReference<>(arrayList);
-            list2 = arrayList;
+            result = arrayList;
         }
-        return list2;
+        return result;
     }
 
     /**
@@ -121,7 +121,7 @@ public class IncompatibleAppDao {
      * gone. The lookup relies on AppErrorData equality for a probe that carries only the package
      * name and uid.
      */
-    public int removeCachedApp(String str, int i, boolean z) {
+    public int removeCachedApp(String packageName, int uid, boolean isAdded) {
         WeakReference<List<AppErrorData>> weakReference = cache;
         if (weakReference == null) {
             return -1;
@@ -135,28 +135,28 @@ public class IncompatibleAppDao {
                 return -1;
             }
             AppErrorData appErrorData = new AppErrorData();
-            appErrorData.setPackageName(str);
-            appErrorData.setUid(i);
-            if (z) {
-                PackageInfo info = PackageManagerWrapper.getPackageInfoAsUser(AppContextHolder.getAppContext(), str, 0, i);
-                long d = info == null ? -1 : info.getLongVersionCode();
+            appErrorData.setPackageName(packageName);
+            appErrorData.setUid(uid);
+            if (isAdded) {
+                PackageInfo info = PackageManagerWrapper.getPackageInfoAsUser(AppContextHolder.getAppContext(), packageName, 0, uid);
+                long versionCode = info == null ? -1 : info.getLongVersionCode();
                 // A non-positive version skips the check, so the entry is removed.
-                if (d > 0) {
+                if (versionCode > 0) {
                     int indexOf = list.indexOf(appErrorData);
                     if (indexOf >= 0) {
-                        AppErrorData appErrorData2 = list.get(indexOf);
+                        AppErrorData cachedApp = list.get(indexOf);
                         // still the same incompatible version: keep it in the list
-                        if (appErrorData2 != null && appErrorData2.getVersionCode() == d) {
+                        if (cachedApp != null && cachedApp.getVersionCode() == versionCode) {
                             return -1;
                         }
                     }
                 }
             }
-            int indexOf2 = list.indexOf(appErrorData);
-            if (indexOf2 >= 0) {
-                list.remove(indexOf2);
+            int removedIndex = list.indexOf(appErrorData);
+            if (removedIndex >= 0) {
+                list.remove(removedIndex);
             }
-            return indexOf2;
+            return removedIndex;
         }
     }
 }

@@ -47,7 +47,7 @@ public class IncompatibleAppViewModel extends AndroidViewModel {
         }
     };
     public ContentObserver contentObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
-        public void onChange(boolean z, Uri uri) {
+        public void onChange(boolean selfChange, Uri uri) {
             // Only the exact provider URI counts. Removing message 16 cancels the pending timeout
             // reload, so the list is not loaded twice.
             if (uri != null && AlreToContract.IncompatibleAppsColumns.incompatibleAppsInfoUri.toString().equals(uri.toString())) {
@@ -70,7 +70,7 @@ public class IncompatibleAppViewModel extends AndroidViewModel {
                     // below.
                     String schemeSpecificPart = intent.getData().getSchemeSpecificPart();
                     // A removal that belongs to an update is ignored. The PACKAGE_ADDED that
-                    // follows arrives with z true and compares versions instead.
+                    // follows arrives with isAdded true and compares versions instead.
                     if (!intent.getBooleanExtra("android.intent.extra.REPLACING", false) || !"android.intent.action.PACKAGE_REMOVED".equals(action)) {
                         // A UID of -1 means the extra was absent, so the broadcast is ignored.
                         if (schemeSpecificPart != null && intExtra != -1) {
@@ -88,17 +88,17 @@ public class IncompatibleAppViewModel extends AndroidViewModel {
         registerPackageReceiver();
     }
 
-    private void reloadApps(boolean z) {
-        loadAppsAsync(z);
+    private void reloadApps(boolean forceReload) {
+        loadAppsAsync(forceReload);
     }
 
-    private void loadApps(boolean z) {
-        this.apps.postValue(this.dao.getIncompatibleApps(z));
+    private void loadApps(boolean forceReload) {
+        this.apps.postValue(this.dao.getIncompatibleApps(forceReload));
     }
 
-    private void handlePackageChange(String str, int i, boolean z) {
+    private void handlePackageChange(String packageName, int uid, boolean isAdded) {
         // Posts -1 whenever nothing was removed.
-        this.removeResult.postValue(Integer.valueOf(this.dao.removeCachedApp(str, i, z)));
+        this.removeResult.postValue(Integer.valueOf(this.dao.removeCachedApp(packageName, uid, isAdded)));
     }
 
     private void stopObservingDb() {
@@ -113,8 +113,8 @@ public class IncompatibleAppViewModel extends AndroidViewModel {
         getApplication().registerReceiver(this.packageReceiver, intentFilter);
     }
 
-    public final void loadAppsAsync(boolean z) {
-        TaskRunner.getInstance().execute(() -> loadApps(z));
+    public final void loadAppsAsync(boolean forceReload) {
+        TaskRunner.getInstance().execute(() -> loadApps(forceReload));
     }
 
     public final void unregisterDbObserver() {
@@ -135,12 +135,12 @@ public class IncompatibleAppViewModel extends AndroidViewModel {
     }
 
     /**
-     * With z, an update alarm is scheduled and the list is reloaded when the provider notifies, or
-     * after 15000 ms at the latest. With no network, null is posted after 10 ms. Without z, z2 is
-     * passed on as the force-reload flag.
+     * With scheduleUpdate, an update alarm is scheduled and the list is reloaded when the provider
+     * notifies, or after 15000 ms at the latest. With no network, null is posted after 10 ms.
+     * Without scheduleUpdate, forceReload is passed on as the force-reload flag.
      */
-    public void requestReload(boolean z, boolean z2) {
-        if (z) {
+    public void requestReload(boolean scheduleUpdate, boolean forceReload) {
+        if (scheduleUpdate) {
             if (!IncompatibleAppUtils.isNetworkAvailable(getApplication())) {
                 this.handler.sendEmptyMessageDelayed(17, 10);
             } else {
@@ -148,7 +148,7 @@ public class IncompatibleAppViewModel extends AndroidViewModel {
                 this.handler.sendEmptyMessageDelayed(16, 15000);
             }
         } else {
-            loadAppsAsync(z2);
+            loadAppsAsync(forceReload);
         }
     }
 
@@ -156,8 +156,8 @@ public class IncompatibleAppViewModel extends AndroidViewModel {
         getApplication().getContentResolver().registerContentObserver(AlreToContract.IncompatibleAppsColumns.incompatibleAppsInfoUri, false, this.contentObserver);
     }
 
-    public void onPackageChanged(String str, int i, boolean z) {
-        TaskRunner.getInstance().execute(() -> handlePackageChange(str, i, z));
+    public void onPackageChanged(String packageName, int uid, boolean isAdded) {
+        TaskRunner.getInstance().execute(() -> handlePackageChange(packageName, uid, isAdded));
     }
 
     @Override
