@@ -41,7 +41,7 @@ public class DataCalibrationManager {
     public Context context;
 
     public interface CalibrationListener {
-        void onCalibrationChanged(int i, int i2);
+        void onCalibrationChanged(int subId, int result);
     }
 
     public DataCalibrationManager(Context context) {
@@ -62,8 +62,8 @@ public class DataCalibrationManager {
             // Callbacks are posted to the main looper, so listeners always run on the UI thread.
             contentObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
                 @Override
-                public void onChange(boolean z) {
-                    super.onChange(z);
+                public void onChange(boolean selfChange) {
+                    super.onChange(selfChange);
                     DataCalibrationManager dataCalibrationManager = DataCalibrationManager.this;
                     // The sub id is re-read from settings rather than taken from a field, because
                     // startCalibration stores it there.
@@ -132,8 +132,8 @@ public class DataCalibrationManager {
         }
     }
 
-    public void setAutoUpdateEnabled(boolean z) {
-        Settings.System.putInt(this.context.getContentResolver(), "auto_update_sdk_value", z ? 1 : 0);
+    public void setAutoUpdateEnabled(boolean enabled) {
+        Settings.System.putInt(this.context.getContentResolver(), "auto_update_sdk_value", enabled ? 1 : 0);
     }
 
     public boolean isAutoUpdateEnabled() {
@@ -149,7 +149,7 @@ public class DataCalibrationManager {
         listeners.remove(calibrationListener);
     }
 
-    public void startCalibration(int i) {
+    public void startCalibration(int subId) {
         Log.i("DataCalibrationManager", "startAutoCalibrationService: ");
         // The observer is registered before 2 is written, so that write reaches it. With 2 it only
         // notifies listeners and stays registered.
@@ -157,28 +157,27 @@ public class DataCalibrationManager {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.samsung.android.sm_cn", "com.samsung.android.sm.datausage.autocalibration.AutoCalibrationService"));
         intent.setAction("com.samsung.android.sm.ACTION_AUTO_CALIBRATION");
-        intent.putExtra("subId", i);
+        intent.putExtra("subId", subId);
         this.context.startService(intent);
         setCalibrationResult(2);
-        setSimSubId(i);
+        setSimSubId(subId);
     }
 
     /**
      * Both operator and province must be stored for this sub id. Otherwise a warning dialog is
      * shown. While a result of 2 is stored, a toast is shown instead of starting a second run.
      */
-    public void requestCalibration(int i, AppCompatActivity appCompatActivity) {
+    public void requestCalibration(int subId, AppCompatActivity appCompatActivity) {
         int calibrationResult = getCalibrationResult();
-        String operatorChoice = getOperatorChoice(i);
-        String provinceChoice = getProvinceChoice(i);
+        String operatorChoice = getOperatorChoice(subId);
+        String provinceChoice = getProvinceChoice(subId);
         Log.i("DataCalibrationManager", "startCalibrateTraffic: operator: " + operatorChoice + " province: " + provinceChoice + " currentStatus: " + calibrationResult);
         if (operatorChoice == null || provinceChoice == null) {
-            WarningDialog.showWarning(appCompatActivity, i);
+            WarningDialog.showWarning(appCompatActivity, subId);
         } else if (calibrationResult == 2) {
-            Context context2 = this.context;
-            Toast.makeText(context2, context2.getString(R.string.message_calibration_sent), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.context, this.context.getString(R.string.message_calibration_sent), Toast.LENGTH_SHORT).show();
         } else {
-            startCalibration(i);
+            startCalibration(subId);
         }
     }
 
@@ -187,12 +186,12 @@ public class DataCalibrationManager {
         return Settings.System.getInt(this.context.getContentResolver(), "key_auto_calibration_current_sim_sub_id", -1);
     }
 
-    public void setSimSubId(int i) {
-        Settings.System.putInt(this.context.getContentResolver(), "key_auto_calibration_current_sim_sub_id", i);
+    public void setSimSubId(int subId) {
+        Settings.System.putInt(this.context.getContentResolver(), "key_auto_calibration_current_sim_sub_id", subId);
     }
 
-    public void setCalibrationResult(int i) {
-        Settings.System.putInt(this.context.getContentResolver(), "key_auto_calibration_result", i);
+    public void setCalibrationResult(int result) {
+        Settings.System.putInt(this.context.getContentResolver(), "key_auto_calibration_result", result);
     }
 
     public int getCalibrationResult() {
@@ -200,29 +199,29 @@ public class DataCalibrationManager {
         return Settings.System.getInt(this.context.getContentResolver(), "key_auto_calibration_result", 0);
     }
 
-    public String getOperatorChoice(int i) {
+    public String getOperatorChoice(int subId) {
         // The sub id is appended to the key, for example sub id 3 reads "operator_choose_sdk3".
         // The result is null when nothing is stored.
-        return Settings.System.getString(this.context.getContentResolver(), "operator_choose_sdk" + i);
+        return Settings.System.getString(this.context.getContentResolver(), "operator_choose_sdk" + subId);
     }
 
-    public void setOperatorChoice(int i, String str) {
-        Settings.System.putString(this.context.getContentResolver(), "operator_choose_sdk" + i, str);
+    public void setOperatorChoice(int subId, String choice) {
+        Settings.System.putString(this.context.getContentResolver(), "operator_choose_sdk" + subId, choice);
     }
 
-    public void setProvinceChoice(int i, String str) {
-        Settings.System.putString(this.context.getContentResolver(), "province_choose_sdk" + i, str);
+    public void setProvinceChoice(int subId, String choice) {
+        Settings.System.putString(this.context.getContentResolver(), "province_choose_sdk" + subId, choice);
     }
 
-    public String getProvinceChoice(int i) {
-        return Settings.System.getString(this.context.getContentResolver(), "province_choose_sdk" + i);
+    public String getProvinceChoice(int subId) {
+        return Settings.System.getString(this.context.getContentResolver(), "province_choose_sdk" + subId);
     }
 
-    public void setPackageChoice(int i, String str) {
-        Settings.System.putString(this.context.getContentResolver(), "package_choose_sdk" + i, str);
+    public void setPackageChoice(int subId, String choice) {
+        Settings.System.putString(this.context.getContentResolver(), "package_choose_sdk" + subId, choice);
     }
 
-    public String getPackageChoice(int i) {
-        return Settings.System.getString(this.context.getContentResolver(), "package_choose_sdk" + i);
+    public String getPackageChoice(int subId) {
+        return Settings.System.getString(this.context.getContentResolver(), "package_choose_sdk" + subId);
     }
 }
