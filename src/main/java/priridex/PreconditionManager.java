@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
+import android.os.BatteryManager;
 
 import com.samsung.android.sm_cn.R;
 import com.samsung.android.util.SemLog;
@@ -34,13 +35,13 @@ public class PreconditionManager {
         public void onReceive(Context context, Intent intent) {
             if ("com.samsung.server.BatteryService.action.SEC_BATTERY_EVENT".equals(intent.getAction())) {
                 int secBatteryEvent = intent.getIntExtra("sec_plug_type", -1);
-                boolean z = true;
+                boolean isOtg = true;
                 // otg is true only when bit 65536 of sec_plug_type is set. A missing extra (-1)
                 // has every bit set, so it reads as true.
                 if (65536 != (secBatteryEvent & 65536)) {
-                    z = false;
+                    isOtg = false;
                 }
-                PreconditionManager.this.otg = z;
+                PreconditionManager.this.otg = isOtg;
                 SemLog.d("PririDexTxPreconditionManager", "mIsOtg:" + PreconditionManager.this.otg);
                 PreconditionManager.this.onReceiverLoaded("battery_event");
             }
@@ -76,13 +77,13 @@ public class PreconditionManager {
                 SemLog.d("PririDexTxPreconditionManager", "BatteryLevel:" + PreconditionManager.this.batteryLevel);
                 PreconditionManager.this.plugType = intent.getIntExtra("plugged", -1);
                 PreconditionManager.this.highVoltageCharger = intent.getBooleanExtra("hv_charger", false);
-                boolean z = true;
+                boolean hasWirelessBit = true;
                 if ((batteryMisc & 64) == 0) {
-                    z = false;
+                    hasWirelessBit = false;
                 }
                 // Wireless charging counts when misc_event has bit 64 set (a missing extra, -1,
-                // included) or plugged equals 4, BatteryManager.BATTERY_PLUGGED_WIRELESS.
-                PreconditionManager.this.wirelessCharging = z || PreconditionManager.this.plugType == 4;
+                // included) or plugged equals BatteryManager.BATTERY_PLUGGED_WIRELESS.
+                PreconditionManager.this.wirelessCharging = hasWirelessBit || PreconditionManager.this.plugType == BatteryManager.BATTERY_PLUGGED_WIRELESS;
                 SemLog.d("PririDexTxPreconditionManager", "misc:" + batteryMisc);
                 SemLog.d("PririDexTxPreconditionManager", "Plugged:" + PreconditionManager.this.plugType);
                 SemLog.d("PririDexTxPreconditionManager", "Wireless:" + PreconditionManager.this.wirelessCharging);
@@ -95,8 +96,8 @@ public class PreconditionManager {
     public Map cameraStates;
     public Map receiverList;
 
-    public PreconditionManager(Context context2) {
-        this.context = context2;
+    public PreconditionManager(Context context) {
+        this.context = context;
         this.cameraStates = new HashMap();
         this.receiverList = new HashMap();
     }

@@ -115,7 +115,7 @@ public class PririDexAlertPlayer implements MediaPlayer.OnCompletionListener, Me
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         SemLog.e("PririDexAlertManager", "onError - stop ()");
         releasePlayer(mediaPlayer);
         // true if method handled the error,

@@ -30,18 +30,18 @@ public class TxConnectionManager {
     public TxModeListener listener;
 
     public interface TxModeListener {
-        void onTxModeChanged(boolean z);
+        void onTxModeChanged(boolean enabled);
     }
 
-    public TxConnectionManager(Context context2) {
-        this.context = context2;
+    public TxConnectionManager(Context context) {
+        this.context = context;
     }
 
-    public TxConnectionManager(Context context2, TxModeListener listener2) {
-        this.context = context2;
+    public TxConnectionManager(Context context, TxModeListener listener) {
+        this.context = context;
         this.txModeEnabled = false;
-        this.listener = listener2;
-        registerReceiver2();
+        this.listener = listener;
+        registerWirelessReceiver();
     }
 
     public boolean queryTxMode() {
@@ -60,7 +60,7 @@ public class TxConnectionManager {
         }
     }
 
-    public void registerReceiver2() {
+    public void registerWirelessReceiver() {
         this.context.registerReceiver(this.wirelessReceiver, new IntentFilter("com.samsung.server.BatteryService.action.WIRELESS_POWER_SHARING_ENABLED"));
     }
 

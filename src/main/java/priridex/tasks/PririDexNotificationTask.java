@@ -29,20 +29,20 @@ public class PririDexNotificationTask implements Runnable {
             intent.setPackage(this.context.getPackageName());
             this.context.startService(intent);
         } else if (this.event.isTxEnabled()) {
-            Intent intent2 = new Intent("com.samsung.android.sm.ACTION_POWER_SHARE_NOTIFICATION_CANCEL");
-            intent2.putExtra("cancel_all", 1);
-            intent2.putExtra("message", this.event);
-            intent2.setPackage(this.context.getPackageName());
-            this.context.startService(intent2);
+            Intent intent = new Intent("com.samsung.android.sm.ACTION_POWER_SHARE_NOTIFICATION_CANCEL");
+            intent.putExtra("cancel_all", 1);
+            intent.putExtra("message", this.event);
+            intent.setPackage(this.context.getPackageName());
+            this.context.startService(intent);
         } else if (this.event.isRxConnected() && !new PririDexUtils().hasHeartRateSensor(this.context)) {
-            Intent intent3 = new Intent("com.samsung.android.sm.ACTION_POWER_SHARE_TX_MODE_ON_NOTIFICATION");
-            intent3.setPackage(this.context.getPackageName());
-            this.context.startService(intent3);
+            Intent intent = new Intent("com.samsung.android.sm.ACTION_POWER_SHARE_TX_MODE_ON_NOTIFICATION");
+            intent.setPackage(this.context.getPackageName());
+            this.context.startService(intent);
         } else if (this.event.isError()) {
-            Intent intent4 = new Intent("com.samsung.android.sm.ACTION_POWER_SHARE_TX_MODE_OFF_NOTIFICATION");
-            intent4.putExtra("message", this.event);
-            intent4.setPackage(this.context.getPackageName());
-            this.context.startService(intent4);
+            Intent intent = new Intent("com.samsung.android.sm.ACTION_POWER_SHARE_TX_MODE_OFF_NOTIFICATION");
+            intent.putExtra("message", this.event);
+            intent.setPackage(this.context.getPackageName());
+            this.context.startService(intent);
         }
     }
 }

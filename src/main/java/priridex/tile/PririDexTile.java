@@ -126,8 +126,8 @@ public class PririDexTile implements TileDelegate {
         this.shareManager = preconditionManager;
         try {
             preconditionManager.registerReceivers();
-        } catch (Exception e2) {
-            Log.w("PririDexTileService", "err", e2);
+        } catch (Exception e) {
+            Log.w("PririDexTileService", "err", e);
         }
     }
 
@@ -143,8 +143,8 @@ public class PririDexTile implements TileDelegate {
         try {
             this.shareManager.unregisterReceivers();
             this.shareManager = null;
-        } catch (Exception e2) {
-            Log.w("PririDexTileService", "err", e2);
+        } catch (Exception e) {
+            Log.w("PririDexTileService", "err", e);
         }
     }
 
