@@ -59,22 +59,23 @@ public abstract class SMWidgetUtils {
      * Maps a 0..100 percentage to 0..255 with integer truncation: 50 gives 127 and 100 gives 255.
      * Values outside 0..100 are not clamped.
      */
-    public static int percentToAlpha(int i) {
-        return (i * 255) / 100;
+    public static int percentToAlpha(int percent) {
+        return (percent * 255) / 100;
     }
 
     /**
-     * Mode 0 means dark font if the wallpaper asks for it or i2 is at least 50. Mode 1 means dark
-     * only if the wallpaper asks for it and i2 is below 50. Any other mode always gives dark font.
+     * bgColor 0 means dark font if the wallpaper asks for it or bgOpacity is at least 50. bgColor 1
+     * means dark only if the wallpaper asks for it and bgOpacity is below 50. Any other bgColor
+     * always gives dark font.
      */
-    public static boolean shouldApplyDarkFont(Context context, int i, int i2) {
+    public static boolean shouldApplyDarkFont(Context context, int bgColor, int bgOpacity) {
         boolean needsDarkFont = needsDarkFont(context);
-        if (i == 0) {
-            return needsDarkFont || i2 >= 50;
-        } else if (i != 1) {
+        if (bgColor == 0) {
+            return needsDarkFont || bgOpacity >= 50;
+        } else if (bgColor != 1) {
             return true;
         } else {
-            return needsDarkFont && i2 < 50;
+            return needsDarkFont && bgOpacity < 50;
         }
     }
 
@@ -109,20 +110,20 @@ public abstract class SMWidgetUtils {
 
     public static void reportWidgetStatus(Context context) {
         try {
-            boolean z = getOneButtonWidgetIds(context).length > 0;
-            boolean z2 = getComplexWidgetIds(context).length > 0;
-            SemLog.d("SMWidgetUtils", "widget status(1x1, 4x1) : (" + z + ", " + z2 + ")");
+            boolean hasOneButtonWidget = getOneButtonWidgetIds(context).length > 0;
+            boolean hasComplexWidget = getComplexWidgetIds(context).length > 0;
+            SemLog.d("SMWidgetUtils", "widget status(1x1, 4x1) : (" + hasOneButtonWidget + ", " + hasComplexWidget + ")");
             // Status codes: both kinds present gives "4", only one-button gives "3", only complex
             // gives "2", neither gives "0".
-            SaLogger.insertStatusLog(context.getString(R.string.statusID_Widgets_Type), z && z2 ? "4" : z ? "3" : z2 ? "2" : "0");
+            SaLogger.insertStatusLog(context.getString(R.string.statusID_Widgets_Type), hasOneButtonWidget && hasComplexWidget ? "4" : hasOneButtonWidget ? "3" : hasComplexWidget ? "2" : "0");
         } catch (Exception e) {
             Log.w("SMWidgetUtils", "reportWidgetStatus ", e);
         }
     }
 
-    public static void startWidgetService(Context context, String str) {
+    public static void startWidgetService(Context context, String action) {
         SemLog.d("SMWidgetUtils", "start SMWidgetService");
-        Intent intent = new Intent(str);
+        Intent intent = new Intent(action);
         intent.setComponent(new ComponentName(context, "com.samsung.android.sm.widgetapp.SMWidgetService"));
         context.getApplicationContext().startService(intent);
     }

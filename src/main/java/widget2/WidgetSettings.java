@@ -8,45 +8,45 @@ import android.content.SharedPreferences;
  * pref_widget_settings_7. deleteWidgetSettings drops that whole file.
  */
 public class WidgetSettings {
-    public boolean deleteWidgetSettings(Context context, int i) {
-        return context.deleteSharedPreferences(getPrefName(i));
+    public boolean deleteWidgetSettings(Context context, int widgetId) {
+        return context.deleteSharedPreferences(getPrefName(widgetId));
     }
 
-    public final SharedPreferences.Editor getEditor(Context context, int i) {
-        return getPrefs(context, i).edit();
+    public final SharedPreferences.Editor getEditor(Context context, int widgetId) {
+        return getPrefs(context, widgetId).edit();
     }
 
-    public String getPrefName(int i) {
-        return "pref_widget_settings_" + i;
+    public String getPrefName(int widgetId) {
+        return "pref_widget_settings_" + widgetId;
     }
 
-    public SharedPreferences getPrefs(Context context, int i) {
-        return context.getSharedPreferences(getPrefName(i), 0);
+    public SharedPreferences getPrefs(Context context, int widgetId) {
+        return context.getSharedPreferences(getPrefName(widgetId), Context.MODE_PRIVATE);
     }
 
     /**
      * The widget id is the last argument, after the value. apply() writes asynchronously, so a
      * read right after may race with the disk write, though not with memory.
      */
-    public void setInt(Context context, String str, int i, int i2) {
-        SharedPreferences.Editor editor = getEditor(context, i2);
-        editor.putInt(str, i);
+    public void setInt(Context context, String key, int value, int widgetId) {
+        SharedPreferences.Editor editor = getEditor(context, widgetId);
+        editor.putInt(key, value);
         editor.apply();
     }
 
-    public void setLong(Context context, String str, long j, int i) {
-        SharedPreferences.Editor editor = getEditor(context, i);
-        editor.putLong(str, j);
+    public void setLong(Context context, String key, long value, int widgetId) {
+        SharedPreferences.Editor editor = getEditor(context, widgetId);
+        editor.putLong(key, value);
         editor.apply();
     }
 
-    public void setBoolean(Context context, String str, boolean z, int i) {
-        SharedPreferences.Editor editor = getEditor(context, i);
-        editor.putBoolean(str, z);
+    public void setBoolean(Context context, String key, boolean value, int widgetId) {
+        SharedPreferences.Editor editor = getEditor(context, widgetId);
+        editor.putBoolean(key, value);
         editor.apply();
     }
 
-    public void removeKey(Context context, String str, int i) {
-        getEditor(context, i).remove(str).apply();
+    public void removeKey(Context context, String key, int widgetId) {
+        getEditor(context, widgetId).remove(key).apply();
     }
 }
