@@ -32,9 +32,9 @@ public class UtilitiesAdapter extends RecyclerView.Adapter {
     public Activity activity;
     public List items;
 
-    public UtilitiesAdapter(List items2, Activity activity2) {
-        this.activity = activity2;
-        this.items = items2;
+    public UtilitiesAdapter(List items, Activity activity) {
+        this.activity = activity;
+        this.items = items;
     }
 
     /**

@@ -80,10 +80,10 @@ public class BatteryGraphModel {
     }
 
     public void startLoading() {
-        Object object3 = this.lock;
+        Object lock = this.lock;
         // The lock guards replacing loadTask; each call queues a full pass, so overlapping calls
         // run one after another.
-        synchronized (object3) {
+        synchronized (lock) {
             SemLog.i(
                     "DC.BatteryGraphModel",
                     "start Loader!!");

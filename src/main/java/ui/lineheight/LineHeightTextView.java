@@ -37,9 +37,9 @@ public class LineHeightTextView extends AppCompatTextView {
      * Returns -1 when neither the view nor its style sets a text appearance.
      */
     public static int readTextAppearanceId(
-            Resources.Theme theme, AttributeSet attributeSet, int i, int i2) {
+            Resources.Theme theme, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         TypedArray obtainStyledAttributes =
-                theme.obtainStyledAttributes(attributeSet, StyleableAttrs.MaterialTextView, i, i2);
+                theme.obtainStyledAttributes(attributeSet, StyleableAttrs.MaterialTextView, defStyleAttr, defStyleRes);
         int resourceId =
                 obtainStyledAttributes.getResourceId(
                         StyleableAttrs.MaterialTextView_android_textAppearance, -1);
@@ -49,19 +49,19 @@ public class LineHeightTextView extends AppCompatTextView {
 
     // Returns the first non-negative value among the given attribute indices, or -1.
     public static int resolveLineHeight(Context context, TypedArray a, int... ids) {
-        int i = -1;
+        int lineHeight = -1;
         // Earlier ids win, so the android attribute is read before the app one. With no ids, -1 is
         // returned.
-        for (int i2 = 0; i2 < ids.length && i < 0; i2++) {
-            i = MaterialResources.getDimensionPixelSize(context, a, ids[i2], -1);
+        for (int i = 0; i < ids.length && lineHeight < 0; i++) {
+            lineHeight = MaterialResources.getDimensionPixelSize(context, a, ids[i], -1);
         }
-        return i;
+        return lineHeight;
     }
 
     public static boolean hasLineHeight(
-            Context context, Resources.Theme theme, AttributeSet attributeSet, int i, int i2) {
+            Context context, Resources.Theme theme, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         TypedArray obtainStyledAttributes =
-                theme.obtainStyledAttributes(attributeSet, StyleableAttrs.MaterialTextView, i, i2);
+                theme.obtainStyledAttributes(attributeSet, StyleableAttrs.MaterialTextView, defStyleAttr, defStyleRes);
         int resolveLineHeight =
                 resolveLineHeight(
                         context, obtainStyledAttributes, StyleableAttrs.MaterialTextView_android_lineHeight, StyleableAttrs.MaterialTextView_lineHeight);
@@ -70,8 +70,8 @@ public class LineHeightTextView extends AppCompatTextView {
         return resolveLineHeight != -1;
     }
 
-    public final void applyLineHeight(Resources.Theme theme, int i) {
-        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(i, StyleableAttrs.MaterialTextAppearance);
+    public final void applyLineHeight(Resources.Theme theme, int textAppearanceResId) {
+        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(textAppearanceResId, StyleableAttrs.MaterialTextAppearance);
         int resolveLineHeight = resolveLineHeight(getContext(), obtainStyledAttributes, StyleableAttrs.MaterialTextAppearance_android_lineHeight, StyleableAttrs.MaterialTextAppearance_lineHeight);
         obtainStyledAttributes.recycle();
         // A resolved value of 0 is still applied; only the -1 not-found result is skipped.
@@ -81,13 +81,13 @@ public class LineHeightTextView extends AppCompatTextView {
     }
 
     // The text appearance's line height is used only when the view itself sets none.
-    public final void applyLineHeightFromAttrs(AttributeSet attributeSet, int i, int i2) {
+    public final void applyLineHeightFromAttrs(AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         Context context = getContext();
             // When the theme turns the feature off, no line height is read or applied.
             if (isLineHeightEnabled(context)) {
                 Resources.Theme theme = context.getTheme();
-                if (!hasLineHeight(context, theme, attributeSet, i, i2)) {
-                    int readTextAppearanceId = readTextAppearanceId(theme, attributeSet, i, i2);
+                if (!hasLineHeight(context, theme, attributeSet, defStyleAttr, defStyleRes)) {
+                    int readTextAppearanceId = readTextAppearanceId(theme, attributeSet, defStyleAttr, defStyleRes);
                     if (readTextAppearanceId != -1) {
                         applyLineHeight(theme, readTextAppearanceId);
                     }
@@ -96,12 +96,12 @@ public class LineHeightTextView extends AppCompatTextView {
     }
 
     @Override
-    public void setTextAppearance(Context context, int i) {
-        super.setTextAppearance(context, i);
+    public void setTextAppearance(Context context, int resId) {
+        super.setTextAppearance(context, resId);
         // Unlike the constructor path, this applies the appearance's line height even when the
         // view already set one.
         if (isLineHeightEnabled(context)) {
-            applyLineHeight(context.getTheme(), i);
+            applyLineHeight(context.getTheme(), resId);
         }
     }
 }
