@@ -11,9 +11,9 @@ public interface AnomalyRepository {
     public static final String crashAnrKey = AnomalyType.CRASH_ANR.getKey();
     public static final String overOccupationKey = AnomalyType.OVER_OCCUPATION.getKey();
 
-    List loadAnomalies(String str);
+    List loadAnomalies(String category);
 
     void saveAnomalies(List list);
 
-    int countAnomalies(String str);
+    int countAnomalies(String category);
 }

@@ -17,9 +17,9 @@ public enum AnomalyType {
     public String key;
     public List codes;
 
-    private AnomalyType(String str, List list) {
-        key = str;
-        codes = list;
+    private AnomalyType(String key, List codes) {
+        this.key = key;
+        this.codes = codes;
     }
 
     public static AnomalyType[] allTypes() {

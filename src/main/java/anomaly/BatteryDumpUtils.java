@@ -52,10 +52,10 @@ public abstract class BatteryDumpUtils {
         sb.setLength(0);
         try {
             // Entries are stored as "<type>_<value>"
-            for (String str : loadDumpConfig) {
+            for (String entry : loadDumpConfig) {
                 // A limit of 2 keeps underscores inside the value: "10_not_x" splits into "10" and
                 // "not_x". An entry without "_" ends the loop through the catch below.
-                String[] split = str.split("_", 2);
+                String[] split = entry.split("_", 2);
                 sb.append(typeName(Integer.parseInt(split[0])));
                 sb.append(" : ");
                 sb.append(split[1]);
@@ -75,7 +75,7 @@ public abstract class BatteryDumpUtils {
         return sb.toString();
     }
 
-    public static void appendDumpEntry(Context context, int i, String str) {
+    public static void appendDumpEntry(Context context, int type, String value) {
         if (!BatteryPreferences.getInstance(context).getBoolean("key_battery_dump_switch")) {
             return;
         }
@@ -84,7 +84,7 @@ public abstract class BatteryDumpUtils {
             return;
         }
         List listFile = new ArrayList(loadDumpConfig);
-        listFile.add(i + "_" + str);
+        listFile.add(type + "_" + value);
         // Collecting into a set means an identical type and value is stored only once.
         BatteryPreferences.getInstance(context).putStringSet("key_battery_dump_config", (Set) listFile.stream().collect(Collectors.toSet()));
     }

@@ -115,13 +115,12 @@ public class HighCpuUsageDaoImpl implements AppAnomalyStore {
             try {
                 // Gives the new row's URI. Bad arguments or a full database return null, and other
                 // exceptions propagate.
-                Uri uri = this.mContentResolver.insert(SmProvider.HighCpuProcessColumns.highCpuProcessUri, values);
-                return uri;
+                return this.mContentResolver.insert(SmProvider.HighCpuProcessColumns.highCpuProcessUri, values);
             } catch (IllegalArgumentException e) {
                 SemLog.e("HighCPUUsageDaoImpl", "IllegalArgumentException - fail to insert to DB", e);
                 return null;
-            } catch (SQLiteFullException e2) {
-                SemLog.e("HighCPUUsageDaoImpl", "SQLiteFullException - fail to insert to DB", e2);
+            } catch (SQLiteFullException e) {
+                SemLog.e("HighCPUUsageDaoImpl", "SQLiteFullException - fail to insert to DB", e);
                 return null;
             }
         }
