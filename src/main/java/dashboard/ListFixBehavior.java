@@ -62,8 +62,8 @@ public class ListFixBehavior implements ListPageCallbacks {
     }
 
     @Override
-    public void setSelectable(boolean z) {
-        Optional.ofNullable(this.adapter).ifPresent(scoreAdapter -> scoreAdapter.startChecking(z));
+    public void setSelectable(boolean selectable) {
+        Optional.ofNullable(this.adapter).ifPresent(scoreAdapter -> scoreAdapter.startChecking(selectable));
     }
 
     @Override

@@ -3,6 +3,7 @@ package dashboard;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,10 +96,10 @@ public class UtilitiesAdapter extends RecyclerView.Adapter {
             SpannableStringBuilder span = new SpannableStringBuilder(spaceStr);
             if (i > 0) {
                 // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                span.setSpan(new CTextAppearanceSpan(this.activity, R.style.UtilitiesItemDataTextMainStyle, true), 0, i, 33);
+                span.setSpan(new CTextAppearanceSpan(this.activity, R.style.UtilitiesItemDataTextMainStyle, true), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // When the whole string is numeric, i equals the length and this span is empty.
-            span.setSpan(new CTextAppearanceSpan(this.activity, R.style.UtilitiesItemDataTextSubStyle, true), i, spaceStr.length(), 33);
+            span.setSpan(new CTextAppearanceSpan(this.activity, R.style.UtilitiesItemDataTextSubStyle, true), i, spaceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ih.dataText.setText(span);
         }
         // getSortOrder holds a drawable resource id here, and -1 means no icon.
