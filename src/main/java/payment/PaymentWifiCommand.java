@@ -85,9 +85,9 @@ public class PaymentWifiCommand extends PaymentCommandBase {
         return this.scanRunning;
     }
 
-    public final void startWifiScan(boolean z) {
-        SemLog.i("PaymentWifiCommand", "startScan isQuickDetection : " + z);
-        this.quickDetection = z;
+    public final void startWifiScan(boolean quickDetection) {
+        SemLog.i("PaymentWifiCommand", "startScan isQuickDetection : " + quickDetection);
+        this.quickDetection = quickDetection;
         if (isWifiReady()) {
             this.scanRunning = true;
             if (this.quickDetection) {

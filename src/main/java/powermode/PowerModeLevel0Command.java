@@ -13,8 +13,8 @@ import settings.PowerModeChecker;
  * level 0.
  */
 public class PowerModeLevel0Command extends LaunchAction {
-    public PowerModeLevel0Command(String str) {
-        setLabel(str);
+    public PowerModeLevel0Command(String label) {
+        setLabel(label);
     }
 
     @Override

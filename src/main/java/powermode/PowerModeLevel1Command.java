@@ -13,8 +13,8 @@ import settings.PowerModeChecker;
  * level 1.
  */
 public class PowerModeLevel1Command extends LaunchAction {
-    public PowerModeLevel1Command(String str) {
-        setLabel(str);
+    public PowerModeLevel1Command(String label) {
+        setLabel(label);
     }
 
     @Override

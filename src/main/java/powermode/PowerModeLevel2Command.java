@@ -13,8 +13,8 @@ import settings.PowerModeChecker;
  * level 2.
  */
 public class PowerModeLevel2Command extends LaunchAction {
-    public PowerModeLevel2Command(String str) {
-        setLabel(str);
+    public PowerModeLevel2Command(String label) {
+        setLabel(label);
     }
 
     @Override

@@ -13,8 +13,8 @@ import settings.PowerModeChecker;
  * level 3.
  */
 public class PowerModeLevel3Command extends LaunchAction {
-    public PowerModeLevel3Command(String str) {
-        setLabel(str);
+    public PowerModeLevel3Command(String label) {
+        setLabel(label);
     }
 
     @Override

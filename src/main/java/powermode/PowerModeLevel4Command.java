@@ -13,8 +13,8 @@ import settings.PowerModeChecker;
  * level 4.
  */
 public class PowerModeLevel4Command extends LaunchAction {
-    public PowerModeLevel4Command(String str) {
-        setLabel(str);
+    public PowerModeLevel4Command(String label) {
+        setLabel(label);
     }
 
     @Override

@@ -12,8 +12,8 @@ import app.context.LaunchAction;
  * LaunchAction decides.
  */
 public class PowerModeSettingsCommand extends LaunchAction {
-    public PowerModeSettingsCommand(String str) {
-        setLabel(str);
+    public PowerModeSettingsCommand(String label) {
+        setLabel(label);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class RoutineBatteryItemView extends LinearLayout {
         this.radioButton.setEllipsize(TextUtils.TruncateAt.END);
     }
 
-    public void setChecked(boolean z) {
-        this.radioButton.setChecked(z);
+    public void setChecked(boolean checked) {
+        this.radioButton.setChecked(checked);
     }
 
     /**

@@ -20,9 +20,9 @@ public class CoverScreenTask implements Runnable {
         this.event = event;
     }
 
-    public final void sendCoverScreenAction(String str) {
+    public final void sendCoverScreenAction(String action) {
         Intent intent = new Intent();
-        intent.setAction(str);
+        intent.setAction(action);
         intent.setPackage(this.context.getPackageName());
         this.context.startService(intent);
     }

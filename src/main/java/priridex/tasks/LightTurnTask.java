@@ -18,9 +18,9 @@ public class LightTurnTask implements Runnable {
         this.event = event;
     }
 
-    public final void sendLightAction(String str) {
+    public final void sendLightAction(String action) {
         Intent intent = new Intent();
-        intent.setAction(str);
+        intent.setAction(action);
         intent.setPackage(this.context.getPackageName());
         this.context.startService(intent);
     }
