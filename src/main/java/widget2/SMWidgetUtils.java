@@ -91,7 +91,7 @@ public abstract class SMWidgetUtils {
         return DisplayUtils.getScreenWidthDp(context) >= 600;
     }
 
-    public static boolean isWallpaperSupported2(Context context) {
+    public static boolean isWallpaperSupported(Context context) {
         try {
             // Any exception counts as unsupported, which sends needsDarkFont to the per-user
             // lookup.
@@ -105,7 +105,7 @@ public abstract class SMWidgetUtils {
     public static boolean needsDarkFont(Context context) {
         // With wallpaper support, only the exact value 1 counts. Otherwise any positive value for
         // user 0 counts. An unset setting defaults to 0, so the result is false.
-        return isWallpaperSupported2(context) ? Settings.System.getInt(context.getContentResolver(), "need_dark_font", 0) == 1 : Settings.System.getIntForUser(context.getContentResolver(), "need_dark_font", 0, 0) > 0;
+        return isWallpaperSupported(context) ? Settings.System.getInt(context.getContentResolver(), "need_dark_font", 0) == 1 : Settings.System.getIntForUser(context.getContentResolver(), "need_dark_font", 0, 0) > 0;
     }
 
     public static void reportWidgetStatus(Context context) {
