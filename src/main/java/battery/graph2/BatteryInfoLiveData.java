@@ -20,7 +20,7 @@ import app.util5.TimeUtils;
 
 /**
  * Process-wide battery status published as one AppStateRecord; it listens for battery broadcasts
- * only between q() and r().
+ * only between onActive() and onInactive().
  */
 public class BatteryInfoLiveData extends LiveData<AppStateRecord> {
     public static BatteryInfoLiveData instance;
@@ -52,7 +52,7 @@ public class BatteryInfoLiveData extends LiveData<AppStateRecord> {
 
     @Override
     public void onActive() {
-        // Paired with r(): the receiver is registered here and released there.
+        // Paired with onInactive(): the receiver is registered here and released there.
         registerReceiver();
         super.onActive();
     }
