@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,44 +60,32 @@ public class IssueHistoryAdapter extends RecyclerView.Adapter<IssueHistoryItemHo
 
     @Override
     public void onBindViewHolder(IssueHistoryItemHolder holder, int position) {
-        ArrayList itemsList = this.items;
-        AppIssueHistoryData app = (AppIssueHistoryData)itemsList.get(position);
-        ArrayList itemList = this.items;
-        int listItem = itemList.size();
+        AppIssueHistoryData app = this.items.get(position);
+        int itemCount = this.items.size();
         // The last row hides its divider, and so does every row when dividers are off.
-        if (!showDivider || position == listItem + -1) {
+        if (!showDivider || position == itemCount + -1) {
             holder.divider.setVisibility(View.GONE);
         } else {
             holder.divider.setVisibility(View.VISIBLE);
         }
         holder.titleText.setText(app.getLabel());
-        View v = holder.badge;
-        int flag = app.getRedDot();
         // The badge shows only when getRedDot is 0.
-        v.setVisibility(flag == 0 ? View.VISIBLE : View.GONE);
+        holder.badge.setVisibility(app.getRedDot() == 0 ? View.VISIBLE : View.GONE);
         if (this.showTimestamp) {
             holder.timeText.setVisibility(View.VISIBLE);
-            TextView textView = holder.timeText;
-            String monthDay = TimeUtils.formatMonthDay(app.getDetectTime());
-            textView.setText(monthDay);
+            holder.timeText.setText(TimeUtils.formatMonthDay(app.getDetectTime()));
         } else {
             holder.timeText.setVisibility(View.GONE);
         }
         // The type text appears only for issue code 1008, which IssueTypeMap maps from type 0.
         if (1008 == this.issueType) {
-            TextView textView = holder.typeText;
-            Context c = this.context;
-            int anomalyTypeDesc = app.getAnomalyType();
-            Integer valueOfDescription = Integer.valueOf(anomalyTypeDesc);
-            int descriptionRes = AnomalyDescriptions.getDescriptionRes(valueOfDescription).intValue();
-            String str = c.getString(descriptionRes);
-            textView.setText(str);
+            int descriptionRes = AnomalyDescriptions.getDescriptionRes(Integer.valueOf(app.getAnomalyType())).intValue();
+            holder.typeText.setText(this.context.getString(descriptionRes));
             holder.typeText.setVisibility(View.VISIBLE);
         } else {
             holder.typeText.setVisibility(View.GONE);
         }
-        AppIconLoader icon = AppIconLoader.getInstance();
-        icon.loadIcon(app.getPkgUid(), holder.icon);
+        AppIconLoader.getInstance().loadIcon(app.getPkgUid(), holder.icon);
         // Rebound on every bind so a recycled holder opens the item it now shows.
         holder.itemView.setOnClickListener(view -> this.openDetail(app, view));
     }

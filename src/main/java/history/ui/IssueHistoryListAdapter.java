@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,27 +36,18 @@ public class IssueHistoryListAdapter extends RecyclerView.Adapter<IssueHistoryLi
             View dummy = holder.itemView.findViewById(R.id.issue_history_list_item_dummy);
             dummy.setVisibility(View.VISIBLE);
         }
-        ArrayList itemsList = this.items;
-        AppIssueHistoryData app = (AppIssueHistoryData)itemsList.get(position);
-        View v = holder.badge;
-        int flag = app.getRedDot();
+        AppIssueHistoryData app = this.items.get(position);
         // The badge shows only when getRedDot is 0.
-        v.setVisibility(flag == 0 ? View.VISIBLE : View.GONE);
-        TextView textView = holder.causesText;
-        Context c = this.context;
-        int anomalyTypeDesc = app.getAnomalyType();
-        Integer valueOfDescription = Integer.valueOf(anomalyTypeDesc);
+        holder.badge.setVisibility(app.getRedDot() == 0 ? View.VISIBLE : View.GONE);
         // Cause text comes from the anomaly type's description resource.
-        int descriptionRes = AnomalyDescriptions.getDescriptionRes(valueOfDescription).intValue();
-        String str = c.getString(descriptionRes);
-        textView.setText(str);
+        int descriptionRes = AnomalyDescriptions.getDescriptionRes(Integer.valueOf(app.getAnomalyType())).intValue();
+        holder.causesText.setText(this.context.getString(descriptionRes));
         // Result text depends on the action type (see getResultText).
         holder.resultText.setText(this.getResultText(app));
         holder.dateText.setText(this.getTimestampText(app));
-        ArrayList itemList = this.items;
-        int listItem = itemList.size();
+        int itemCount = this.items.size();
         // The last row hides its divider.
-        if (position == listItem + -1) {
+        if (position == itemCount + -1) {
             holder.divider.setVisibility(View.GONE);
         } else {
             holder.divider.setVisibility(View.VISIBLE);
