@@ -119,15 +119,15 @@ public abstract class BackupManager {
         if (count < 2)
             return false;
 
-        String str = st.nextToken();
-        if (null == str || 0 >= str.length())
+        String versionStr = st.nextToken();
+        if (null == versionStr || 0 >= versionStr.length())
             return false;
 
         String timestampStr = st.nextToken();
         if (null == timestampStr || 0 >= timestampStr.length())
             return false;
 
-        long fileVersion = Long.valueOf(str);
+        long fileVersion = Long.valueOf(versionStr);
         long nameTimestamp = Long.valueOf(timestampStr);
         // 文件名第一段须为1001
         if (1001L != fileVersion)

@@ -70,10 +70,10 @@ public class PaymentRootCommand extends PaymentCommandBase {
         }
         // Only the exact value "0" counts as unlocked. Any other value, including an absent one,
         // falls through to the su file check.
-        String str = SemSystemProperties.get("ro.boot.flash.locked");
-        Log.i("PaymentRootCommand", "device status : " + str);
+        String flashLocked = SemSystemProperties.get("ro.boot.flash.locked");
+        Log.i("PaymentRootCommand", "device status : " + flashLocked);
         // An unlocked bootloader or a present su binary counts as rooted (2)
-        return ("0".equalsIgnoreCase(str) || hasSuBinary()) ? 2 : 1;
+        return ("0".equalsIgnoreCase(flashLocked) || hasSuBinary()) ? 2 : 1;
     }
 
     public InformationResult getRootInfo() {

@@ -110,16 +110,16 @@ public class ThumbnailLoader {
             String currentUri = "";
             LoadRequest request = this.request;
             if (request != null) {
-                String str;
+                String requestUri;
                 if (LoadRequest.getUri(request) != null) {
-                    str = LoadRequest.getUri(this.request).toString();
+                    requestUri = LoadRequest.getUri(this.request).toString();
                 } else {
-                    str = "";
+                    requestUri = "";
                 }
                 if (uri != null) {
                     currentUri = uri.toString();
                 }
-                return str.equals(currentUri);
+                return requestUri.equals(currentUri);
             }
             return false;
         }

@@ -222,11 +222,11 @@ public class TorreDorCategoryAdapter extends RecyclerView.Adapter {
         selectedCount = 0;
         selectedSize = 0;
 
-        for (Object obj : items) {
+        for (Object entry : items) {
 
-            if (obj instanceof RiskAppItem) {
+            if (entry instanceof RiskAppItem) {
 
-                RiskAppItem risk = (RiskAppItem) obj;
+                RiskAppItem risk = (RiskAppItem) entry;
 
                 risk.showFlag = isChecked;
                 if (isChecked) {
@@ -234,8 +234,8 @@ public class TorreDorCategoryAdapter extends RecyclerView.Adapter {
                     selectedCount++;
                     selectedSize += risk.updatedAt;
                 }
-            } else if (obj instanceof RiskListItem) {
-                RiskListItem groupItem = (RiskListItem) obj;
+            } else if (entry instanceof RiskListItem) {
+                RiskListItem groupItem = (RiskListItem) entry;
                 groupItem.flagged = isChecked;
             }
 
@@ -330,9 +330,9 @@ public class TorreDorCategoryAdapter extends RecyclerView.Adapter {
         selectedSize = 0;
         selectedCount = 0;
 
-        for (Object obj : items) {
-            if (obj instanceof RiskAppItem) {
-                RiskAppItem item = (RiskAppItem) obj;
+        for (Object entry : items) {
+            if (entry instanceof RiskAppItem) {
+                RiskAppItem item = (RiskAppItem) entry;
                 if (item.showFlag) {
                     selectedCount++;
                     selectedSize += item.updatedAt;

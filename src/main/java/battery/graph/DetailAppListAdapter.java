@@ -73,11 +73,11 @@ public class DetailAppListAdapter extends AppUsageAdapter {
         }
     }
 
-    public final void setDurationText(TextView textView, long j) {
-        SemLog.i("Battery.Graph.DetailAppListAdapter", "time : " + j);
+    public final void setDurationText(TextView textView, long durationMs) {
+        SemLog.i("Battery.Graph.DetailAppListAdapter", "time : " + durationMs);
         // For list type 101 the value is capped at 7,200,000 ms (120 minutes), so 150 minutes
         // shows as 120. Whole minutes are kept, so 90,500 ms shows as 1.
-        long cap = listType == 101 ? Math.min(j, 120 * 60L * 1000L) : j;
+        long cap = listType == 101 ? Math.min(durationMs, 120 * 60L * 1000L) : durationMs;
         String formattedTime = TimeUtils.formatUsageOnScreen(context, TimeUnit.MILLISECONDS.toMinutes(cap));
         textView.setText(formattedTime);
         textView.setContentDescription(formattedTime);
