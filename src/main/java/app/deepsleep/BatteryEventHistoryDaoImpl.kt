@@ -1,6 +1,7 @@
 package app.deepsleep
 
 import android.content.Context
+import android.text.format.DateUtils
 import android.util.Log
 import app.battery.usage.BatteryEventEntity
 import app.battery3.BatteryUsageUtils
@@ -15,9 +16,9 @@ class BatteryEventHistoryDaoImpl(private val context: Context) : AppStatsSource 
     private val healthManager: SemDeviceHealthManager = SemDeviceHealthManager()
     private var lastChargeLevel: Int = 0
     /**
-     * 604800000 ms is seven days, so the default last charge time lies at the start of the week.
+     * The default last charge time lies seven days back, at the start of the week.
      */
-    private var lastChargeTime: Long = System.currentTimeMillis() - 604800000
+    private var lastChargeTime: Long = System.currentTimeMillis() - DateUtils.WEEK_IN_MILLIS
     private var charging: Boolean = BatteryUsageUtils.isBatteryCharging(context)
     /**
      * Seven days of 48 half-hour slots. A higher day index is later: day 6 is the current day, and
@@ -44,8 +45,7 @@ class BatteryEventHistoryDaoImpl(private val context: Context) : AppStatsSource 
             slotStats[dayIndex] = LinkedHashMap()
             dayGroups[dayIndex] = ArrayList()
             for (halfHourIndex in 0 until 48) {
-                val daySlots = slotStats[dayIndex]
-                daySlots?.set(halfHourIndex, BatteryEventEntity())
+                slotStats[dayIndex]?.set(halfHourIndex, BatteryEventEntity())
             }
         }
     }
@@ -90,25 +90,24 @@ class BatteryEventHistoryDaoImpl(private val context: Context) : AppStatsSource 
      */
     private fun queryHistory(): List<SemBatteryEventHistory> {
         val calendar = Calendar.getInstance()
-        // Calendar field 6 is DAY_OF_YEAR; 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND.
-        calendar.add(6, -7)
-        calendar[11] = 0
-        calendar[12] = 0
-        calendar[13] = 0
+        calendar.add(Calendar.DAY_OF_YEAR, -7)
+        calendar[Calendar.HOUR_OF_DAY] = 0
+        calendar[Calendar.MINUTE] = 0
+        calendar[Calendar.SECOND] = 0
         val events = ArrayList<SemBatteryEventHistory>()
         if (BuildSDKVersionUtil.isOverUOs()) {
             for (i in 0 until 8) {
                 val startTime: Long = calendar.timeInMillis
-                // Each window spans 86400000 ms, one day, from the current midnight.
+                // Each window spans one day from the current midnight.
                 val withinWeek = healthManager.getBatteryEventHistory(
                     startTime,
-                    calendar.timeInMillis + 86400000,
+                    calendar.timeInMillis + DateUtils.DAY_IN_MILLIS,
                     -1,
                 )
                 if (withinWeek != null) {
                     events.addAll(withinWeek)
                 }
-                calendar.add(6, 1)
+                calendar.add(Calendar.DAY_OF_YEAR, 1)
             }
         } else {
             val startTime: Long = calendar.timeInMillis
@@ -133,11 +132,9 @@ class BatteryEventHistoryDaoImpl(private val context: Context) : AppStatsSource 
             beforeStart
         } else {
             if (halfHourIndex == 0) {
-                val daySlots = slotStats[dayIndex - 1]
-                daySlots?.get(47)
+                slotStats[dayIndex - 1]?.get(47)
             } else {
-                val daySlots = slotStats[dayIndex]
-                daySlots?.get(halfHourIndex - 1)
+                slotStats[dayIndex]?.get(halfHourIndex - 1)
             }
         }
     }
@@ -215,8 +212,7 @@ class BatteryEventHistoryDaoImpl(private val context: Context) : AppStatsSource 
                 BatteryUsageUtils.getDaysAgo(lastChargeTime)
             ) {
                 val run: List<BatteryEventEntity> = ArrayList(pendingRun)
-                val dayGroup = dayGroups[6]
-                dayGroup?.add(run)
+                dayGroups[6]?.add(run)
                 pendingRun.clear()
             }
             entries.clear()
@@ -255,10 +251,10 @@ class BatteryEventHistoryDaoImpl(private val context: Context) : AppStatsSource 
             // At day 0 the previous day lies outside dayGroups, so only the new run is opened.
             if (dayIndex > 0) {
                 calendar.timeInMillis = event.updatedTimestamp
-                calendar.add(6, -1)
-                calendar[11] = 23
-                calendar[12] = 59
-                calendar[13] = 59
+                calendar.add(Calendar.DAY_OF_YEAR, -1)
+                calendar[Calendar.HOUR_OF_DAY] = 23
+                calendar[Calendar.MINUTE] = 59
+                calendar[Calendar.SECOND] = 59
                 pendingRun.add(
                     BatteryEventEntity(
                         100,
@@ -270,15 +266,14 @@ class BatteryEventHistoryDaoImpl(private val context: Context) : AppStatsSource 
                 )
                 if (pendingRun.size > 1) {
                     val run: List<BatteryEventEntity> = ArrayList(pendingRun)
-                    val dayGroup = dayGroups[dayIndex - 1]
-                    dayGroup?.add(run)
+                    dayGroups[dayIndex - 1]?.add(run)
                     pendingRun.clear()
                 }
             }
             calendar.timeInMillis = event.updatedTimestamp
-            calendar[11] = 0
-            calendar[12] = 0
-            calendar[13] = 0
+            calendar[Calendar.HOUR_OF_DAY] = 0
+            calendar[Calendar.MINUTE] = 0
+            calendar[Calendar.SECOND] = 0
             pendingRun.add(
                 BatteryEventEntity(
                     100,
@@ -366,8 +361,7 @@ class BatteryEventHistoryDaoImpl(private val context: Context) : AppStatsSource 
                     // nothing was stored, unlike the other places that store runs.
                     if (pendingRun.size > 1) {
                         val run: List<BatteryEventEntity> = ArrayList(pendingRun)
-                        val dayGroup = dayGroups[dayIndex]
-                        dayGroup?.add(run)
+                        dayGroups[dayIndex]?.add(run)
                     }
                     pendingRun.clear()
                     // runningTotal still holds the state from before this event, because it is
@@ -410,13 +404,9 @@ class BatteryEventHistoryDaoImpl(private val context: Context) : AppStatsSource 
                 }
             }
             if (halfHourIndex < 47) {
-                val daySlots = slotStats[dayIndex]
-                val nextSlot = daySlots!![halfHourIndex + 1]
-                nextSlot!!.pluggedState = event.value
+                slotStats[dayIndex]!![halfHourIndex + 1]!!.pluggedState = event.value
             } else if (dayIndex != 6) {
-                val daySlots = slotStats[dayIndex + 1]
-                val nextSlot = daySlots!![0]
-                nextSlot!!.pluggedState = event.value
+                slotStats[dayIndex + 1]!![0]!!.pluggedState = event.value
             }
         }
         runningTotal.pluggedState = event.value
@@ -439,13 +429,9 @@ class BatteryEventHistoryDaoImpl(private val context: Context) : AppStatsSource 
                 previousSlot.powerSavingState = event.value
             }
             if (halfHourIndex < 47) {
-                val daySlots = slotStats[dayIndex]
-                val nextSlot = daySlots!![halfHourIndex + 1]
-                nextSlot!!.powerSavingState = event.value
+                slotStats[dayIndex]!![halfHourIndex + 1]!!.powerSavingState = event.value
             } else if (dayIndex != 6) {
-                val daySlots = slotStats[dayIndex + 1]
-                val nextSlot = daySlots!![0]
-                nextSlot!!.powerSavingState = event.value
+                slotStats[dayIndex + 1]!![0]!!.powerSavingState = event.value
             }
         }
         runningTotal.powerSavingState = event.value
@@ -480,8 +466,7 @@ class BatteryEventHistoryDaoImpl(private val context: Context) : AppStatsSource 
                         )
                         if (pendingRun.size > 1) {
                             val run: List<BatteryEventEntity> = ArrayList(pendingRun)
-                            val dayGroup = dayGroups[dayIndex]
-                            dayGroup?.add(run)
+                            dayGroups[dayIndex]?.add(run)
                             pendingRun.clear()
                         }
                     }
@@ -504,13 +489,9 @@ class BatteryEventHistoryDaoImpl(private val context: Context) : AppStatsSource 
                 }
             }
             if (halfHourIndex < 47) {
-                val daySlots = slotStats[dayIndex]
-                val nextSlot = daySlots!![halfHourIndex + 1]
-                nextSlot!!.powerState = event.value
+                slotStats[dayIndex]!![halfHourIndex + 1]!!.powerState = event.value
             } else if (dayIndex != 6) {
-                val daySlots = slotStats[dayIndex + 1]
-                val nextSlot = daySlots!![0]
-                nextSlot!!.powerState = event.value
+                slotStats[dayIndex + 1]!![0]!!.powerState = event.value
             }
         }
         runningTotal.powerState = event.value
@@ -522,28 +503,24 @@ class BatteryEventHistoryDaoImpl(private val context: Context) : AppStatsSource 
      */
     private fun fillGaps() {
         val calendar = Calendar.getInstance()
-        for (i in 0 until 7) {
-            for (i2 in 0 until 48) {
-                if (i == 6 && i2 > BatteryUsageUtils.getHalfHourIndex(calendar.timeInMillis)) {
+        for (dayIndex in 0 until 7) {
+            for (halfHourIndex in 0 until 48) {
+                if (dayIndex == 6 && halfHourIndex > BatteryUsageUtils.getHalfHourIndex(calendar.timeInMillis)) {
                     break
                 }
-                val slot = slotStats[i]!![i2]!!
+                val slot = slotStats[dayIndex]!![halfHourIndex]!!
                 if (slot.batteryLevel == -1) {
                     // At day 0 slot 0 this is beforeStart.
-                    val prev = previousSlot(i, i2)
-                    slot.batteryLevel = prev!!.batteryLevel
+                    slot.batteryLevel = previousSlot(dayIndex, halfHourIndex)!!.batteryLevel
                 }
                 if (slot.pluggedState == -1) {
-                    val prev2 = previousSlot(i, i2)
-                    slot.pluggedState = prev2!!.pluggedState
+                    slot.pluggedState = previousSlot(dayIndex, halfHourIndex)!!.pluggedState
                 }
                 if (slot.powerState == -1) {
-                    val prev3 = previousSlot(i, i2)
-                    slot.powerState = prev3!!.powerState
+                    slot.powerState = previousSlot(dayIndex, halfHourIndex)!!.powerState
                 }
                 if (slot.powerSavingState == -1) {
-                    val prev4 = previousSlot(i, i2)
-                    slot.powerSavingState = prev4!!.powerSavingState
+                    slot.powerSavingState = previousSlot(dayIndex, halfHourIndex)!!.powerSavingState
                 }
             }
         }

@@ -13,13 +13,12 @@ data class BatteryEventEntity(
      * defaults of -1 the status is 0.
      */
     fun getStatus(): Int {
-        val status = when {
+        return when {
             powerState == 0 -> 3
             pluggedState > 0 -> 2
             powerSavingState == 1 -> 1
             else -> 0
         }
-        return status
     }
 
     val isPlugged: Boolean get() = pluggedState > 0
