@@ -22,35 +22,35 @@ class ActionHandler : RoutineActionHandler {
      * Returns null for an unrecognised tag or when construction throws.
      */
     fun getActionable(tag: String): RoutineAction? {
-        var obj: RoutineAction? = null
+        var action: RoutineAction? = null
         try {
             SemLog.d(TAG, "getActionable: $tag ")
             if (ID_POWER_MODE == tag) {
-                obj = PowerSavingAction()
+                action = PowerSavingAction()
             } else if (ID_PERFORMANCE == tag) {
-                obj = PerformanceProfileAction()
+                action = PerformanceProfileAction()
             } else if (ID_FAST_CHARGING == tag) {
-                obj = FastChargingAction()
+                action = FastChargingAction()
             } else if (ID_SUPER_FAST_CHARGING == tag) {
-                obj = SuperFastChargingAction()
+                action = SuperFastChargingAction()
             } else if (ID_FAST_WIRELESS_CHARGING == tag) {
-                obj = FastWirelessChargingAction()
+                action = FastWirelessChargingAction()
             } else if (ID_ENHANCED_PROCESSING == tag) {
-                obj = EnhancedCpuAction()
+                action = EnhancedCpuAction()
             } else if (ID_PROCESSING_SPEED == tag) {
-                obj = ProcessingSpeedAction()
+                action = ProcessingSpeedAction()
             } else if (ID_PROTECT_BATTERY == tag) {
                 // A device with the "support.battery.protection" property gets
                 // ProtectionBatteryAction. All other devices get GarraTixAction.
-                obj =
+                action =
                     if (DeviceFeatures.isSystemPropertySet("support.battery.protection")) ProtectionBatteryAction() else GarraTixAction()
             } else if (ID_OPTIMIZE_NOW == tag) {
-                obj = OptimizeNowAction()
+                action = OptimizeNowAction()
             } else {
                 // An unknown tag is only logged, and null is returned.
                 Log.e(TAG, "Wrong tag name : $tag")
             }
-            return obj
+            return action
         } catch (e: Exception) {
             // Every exception is swallowed and null is returned. Only these two types are logged.
             if (e is IllegalAccessException || e is InstantiationException) {
@@ -64,14 +64,14 @@ class ActionHandler : RoutineActionHandler {
         context: Context,
         tag: String,
         parameterValues: ParameterValues,
-        timeout: Long,
+        instanceId: Long,
         callback: ResponseCallback
     ) {
         SemLog.d(TAG, "checkValidity: $tag")
         // A null action, from an unknown tag or a failed construction, is answered with
         // NOT_SUPPORTED.
         val actionable = getActionable(tag)
-        (actionable?.checkValidity(context, tag, parameterValues, timeout, callback)) ?: callback.setResponse(
+        (actionable?.checkValidity(context, tag, parameterValues, instanceId, callback)) ?: callback.setResponse(
             ActionValidity.Default(ActionValidity.Validity.NOT_SUPPORTED)
         )
     }
@@ -80,23 +80,23 @@ class ActionHandler : RoutineActionHandler {
         context: Context,
         tag: String,
         parameterValues: ParameterValues,
-        timeout: Long,
+        instanceId: Long,
         callback: ResponseCallback
     ) {
         SemLog.d(TAG, "getCurrentParameterValues: $tag")
         // For an unknown tag, no response is set on the callback.
-        getActionable(tag)?.getCurrentParameterValues(context, tag, parameterValues, timeout, callback)
+        getActionable(tag)?.getCurrentParameterValues(context, tag, parameterValues, instanceId, callback)
     }
 
     override fun getParameterLabel(
         context: Context,
         tag: String,
         parameterValues: ParameterValues,
-        timeout: Long,
+        instanceId: Long,
         callback: ResponseCallback
     ) {
         SemLog.d(TAG, "getParameterLabel: $tag")
-        getActionable(tag)?.getParameterLabel(context, tag, parameterValues, timeout, callback)
+        getActionable(tag)?.getParameterLabel(context, tag, parameterValues, instanceId, callback)
     }
 
     override fun isSupported(context: Context, tag: String): SupportStatus {
@@ -111,33 +111,33 @@ class ActionHandler : RoutineActionHandler {
         context: Context,
         tag: String,
         parameterValues: ParameterValues,
-        timeout: Long,
+        instanceId: Long,
         callback: ActionResultCallback
     ) {
         Log.i(TAG, "onPerformAction: $tag")
         // For an unknown tag, the callback is never invoked.
-        getActionable(tag)?.onPerformAction(context, tag, parameterValues, timeout, callback)
+        getActionable(tag)?.onPerformAction(context, tag, parameterValues, instanceId, callback)
     }
 
     override fun onPerformReverseAction(
         context: Context,
         tag: String,
         parameterValues: ParameterValues,
-        timeout: Long
+        instanceId: Long
     ) {
         Log.i(TAG, "onPerformReverseAction: $tag")
-        getActionable(tag)?.onPerformReverseAction(context, tag, parameterValues, timeout)
+        getActionable(tag)?.onPerformReverseAction(context, tag, parameterValues, instanceId)
     }
 
     override fun onRequestErrorDialogContents(
         context: Context,
         tag: String,
         errorCode: Int,
-        timeout: Long
+        instanceId: Long
     ): ErrorContents {
         SemLog.d(TAG, "onRequestErrorDialogContents: $tag")
         // Falls back to a generic error dialog when no action matches the tag.
-        return getActionable(tag)?.onRequestErrorDialogContents(context, tag, errorCode, timeout)
+        return getActionable(tag)?.onRequestErrorDialogContents(context, tag, errorCode, instanceId)
             ?: ErrorContents.Builder("Unsupported Operation").build()
     }
 

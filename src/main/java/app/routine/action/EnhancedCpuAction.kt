@@ -23,7 +23,7 @@ class EnhancedCpuAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        timeout: Long,
+        instanceId: Long,
         actionResultCallback: ActionResultCallback
     ) {
         val manager = RoutineSettingManager()
@@ -38,7 +38,7 @@ class EnhancedCpuAction : RoutineAction {
         awaitAndFinish(future, actionResultCallback)
     }
 
-    override fun onPerformReverseAction(context: Context, tag: String, parameterValue: ParameterValues, timeout: Long) {
+    override fun onPerformReverseAction(context: Context, tag: String, parameterValue: ParameterValues, instanceId: Long) {
         val manager = RoutineSettingManager()
         val newState = parameterValue.getBoolean(PARAMETER_ENHANCED_CPU, false)
         // Reverting writes the state passed in parameterValue exactly, without inverting it or
@@ -63,7 +63,7 @@ class EnhancedCpuAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        timeout: Long,
+        instanceId: Long,
         responseCallback: ResponseCallback
     ) {
         // Returned under the key onPerformAction reads, so the routine can store the current state
@@ -79,7 +79,7 @@ class EnhancedCpuAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        timeout: Long,
+        instanceId: Long,
         responseCallback: ResponseCallback
     ) {
         val isEnabled = parameterValue.getBoolean(PARAMETER_ENHANCED_CPU, false)

@@ -22,7 +22,7 @@ class FastChargingAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        timeout: Long,
+        instanceId: Long,
         actionResultCallback: ActionResultCallback
     ) {
         val manager = RoutineSettingManager()
@@ -37,7 +37,7 @@ class FastChargingAction : RoutineAction {
         awaitAndFinish(future, actionResultCallback)
     }
 
-    override fun onPerformReverseAction(context: Context, tag: String, parameterValue: ParameterValues, timeout: Long) {
+    override fun onPerformReverseAction(context: Context, tag: String, parameterValue: ParameterValues, instanceId: Long) {
         val manager = RoutineSettingManager()
         val newState = parameterValue.getBoolean(PARAMETER_FASTCHARGING, false)
         // The reverse step applies the state given in parameterValue unchanged rather than
@@ -62,7 +62,7 @@ class FastChargingAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        timeout: Long,
+        instanceId: Long,
         responseCallback: ResponseCallback
     ) {
         // Sent under the same key onPerformAction reads, so the captured state can be replayed as
@@ -78,7 +78,7 @@ class FastChargingAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        timeout: Long,
+        instanceId: Long,
         responseCallback: ResponseCallback
     ) {
         val isEnabled = parameterValue.getBoolean(PARAMETER_FASTCHARGING, false)

@@ -70,7 +70,7 @@ class FastWirelessChargingAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        delay: Long,
+        instanceId: Long,
         responseCallback: ResponseCallback
     ) {
         // Despite the name, this holds the fast wireless charging state. It is sent under
@@ -86,7 +86,7 @@ class FastWirelessChargingAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        delay: Long,
+        instanceId: Long,
         actionResultCallback: ActionResultCallback
     ) {
         val routineSettingManager = RoutineSettingManager()
@@ -105,7 +105,7 @@ class FastWirelessChargingAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        delay: Long
+        instanceId: Long
     ) {
         val routineSettingManager = RoutineSettingManager()
         // Reverse applies the value it is given as it stands. It does not read or compare against
@@ -127,7 +127,7 @@ class FastWirelessChargingAction : RoutineAction {
 
     override fun getParameterLabel(
         context: Context, tag: String,
-        parameterValue: ParameterValues, delay: Long,
+        parameterValue: ParameterValues, instanceId: Long,
         responseCallback: ResponseCallback
     ) {
         // If "toggle_value" is missing, the Off label is shown.

@@ -22,7 +22,7 @@ class GarraTixAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        timeout: Long,
+        instanceId: Long,
         responseCallback: ResponseCallback
     ) {
         // Reads the live setting rather than the incoming parameterValue, so the editor shows the
@@ -38,7 +38,7 @@ class GarraTixAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        timeout: Long,
+        instanceId: Long,
         responseCallback: ResponseCallback
     ) {
         // A missing toggle falls back to false, so the label reads "off".
@@ -71,7 +71,7 @@ class GarraTixAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        timeout: Long,
+        instanceId: Long,
         actionResultCallback: ActionResultCallback
     ) {
         val manager = RoutineSettingManager()
@@ -99,7 +99,7 @@ class GarraTixAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        timeout: Long
+        instanceId: Long
     ) {
         val manager = RoutineSettingManager()
         // The value written here is the toggle carried in parameterValue, and it defaults to off

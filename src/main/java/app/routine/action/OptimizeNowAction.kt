@@ -19,7 +19,7 @@ class OptimizeNowAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        delay: Long,
+        instanceId: Long,
         responseCallback: ResponseCallback
     ) {
         SemLog.d("DcRoutineActions-Optimization", "getCurrentParameterValues")
@@ -31,7 +31,7 @@ class OptimizeNowAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        delay: Long,
+        instanceId: Long,
         actionResultCallback: ActionResultCallback
     ) {
         SemLog.d("DcRoutineActions-Optimization", "onPerformAction")
@@ -46,7 +46,7 @@ class OptimizeNowAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        delay: Long
+        instanceId: Long
     ) {
         // Reverse only logs, and nothing is undone.
         SemLog.d("DcRoutineActions-Optimization", "onPerformReverseAction")
@@ -65,7 +65,7 @@ class OptimizeNowAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        delay: Long,
+        instanceId: Long,
         responseCallback: ResponseCallback
     ) {
         SemLog.d("DcRoutineActions-Optimization", "getParameterLabel")

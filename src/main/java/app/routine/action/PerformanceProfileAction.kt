@@ -67,7 +67,7 @@ class PerformanceProfileAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        delay: Long,
+        instanceId: Long,
         responseCallback: ResponseCallback
     ) {
         // Despite the name, this is LowHeatMode's enabled state. True matches the comfort label.
@@ -82,7 +82,7 @@ class PerformanceProfileAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        delay: Long,
+        instanceId: Long,
         actionResultCallback: ActionResultCallback
     ) {
         val lHeatMode = LowHeatMode(context)
@@ -105,7 +105,7 @@ class PerformanceProfileAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        delay: Long
+        instanceId: Long
     ) {
         val lHeatMode = LowHeatMode(context)
         // If "toggle_value" is missing, this is false, which sets mode 0 (standard).
@@ -126,7 +126,7 @@ class PerformanceProfileAction : RoutineAction {
 
     override fun getParameterLabel(
         context: Context, tag: String,
-        parameterValue: ParameterValues, delay: Long,
+        parameterValue: ParameterValues, instanceId: Long,
         responseCallback: ResponseCallback
     ) {
         val valueBoolean = parameterValue.getBoolean("toggle_value", false)

@@ -25,7 +25,7 @@ class PowerSavingAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        flags: Long,
+        instanceId: Long,
         responseCallback: ResponseCallback
     ) {
         val state = PowerModeChecker.Builder(context)
@@ -40,7 +40,7 @@ class PowerSavingAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        hint: Long,
+        instanceId: Long,
         responseCallback: ResponseCallback
     ) {
         // A missing key reads as true, which matches the template's default selection. It only
@@ -72,7 +72,7 @@ class PowerSavingAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        flags: Long,
+        instanceId: Long,
         actionResultCallback: ActionResultCallback
     ) {
         val checker = PowerModeChecker.Builder(context)
@@ -116,7 +116,7 @@ class PowerSavingAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        flags: Long
+        instanceId: Long
     ) {
         val checker = PowerModeChecker.Builder(context)
             .setType("5")

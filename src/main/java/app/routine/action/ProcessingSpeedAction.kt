@@ -17,7 +17,7 @@ class ProcessingSpeedAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        flags: Long,
+        instanceId: Long,
         responseCallback: ResponseCallback
     ) {
         // The mode is converted to a string so it can be compared with the "0"/"1"/"2" values
@@ -31,7 +31,7 @@ class ProcessingSpeedAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        hint: Long,
+        instanceId: Long,
         responseCallback: ResponseCallback
     ) {
         // Any value other than "1" or "2" gets the optimized label. That includes "0", the default
@@ -63,7 +63,7 @@ class ProcessingSpeedAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        flags: Long,
+        instanceId: Long,
         actionResultCallback: ActionResultCallback
     ) {
         val manager = RoutineSettingManager()
@@ -88,7 +88,7 @@ class ProcessingSpeedAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        flags: Long
+        instanceId: Long
     ) {
         val manager = RoutineSettingManager()
         // The reverse action writes the stored value back through the same "processing_speed" key

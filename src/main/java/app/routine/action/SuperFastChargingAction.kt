@@ -22,7 +22,7 @@ class SuperFastChargingAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        timeout: Long,
+        instanceId: Long,
         actionResultCallback: ActionResultCallback
     ) {
         val manager = RoutineSettingManager()
@@ -37,7 +37,7 @@ class SuperFastChargingAction : RoutineAction {
         awaitAndFinish(future, actionResultCallback)
     }
 
-    override fun onPerformReverseAction(context: Context, tag: String, parameterValue: ParameterValues, timeout: Long) {
+    override fun onPerformReverseAction(context: Context, tag: String, parameterValue: ParameterValues, instanceId: Long) {
         val manager = RoutineSettingManager()
         val newState = parameterValue.getBoolean(PARAMETER_SUPER_FAST_CHARGING, false)
         // The reverse step writes the state carried in parameterValue as given; it neither inverts
@@ -62,7 +62,7 @@ class SuperFastChargingAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        timeout: Long,
+        instanceId: Long,
         responseCallback: ResponseCallback
     ) {
         // Reports the live setting under the same key that onPerformAction reads, so a value
@@ -78,7 +78,7 @@ class SuperFastChargingAction : RoutineAction {
         context: Context,
         tag: String,
         parameterValue: ParameterValues,
-        timeout: Long,
+        instanceId: Long,
         responseCallback: ResponseCallback
     ) {
         val isEnabled = parameterValue.getBoolean(PARAMETER_SUPER_FAST_CHARGING, false)
