@@ -24,11 +24,11 @@ class BatteryLtcNotifier(private val context: Context) : LtcNotifier {
 
     override fun showSoftNotification() {
         SemLog.i(TAG, "createSoftNotification")
-        val noti_title =
+        val title =
             context.resources.getString(R.string.protect_battery_ltc_noti_title_1st)
 
         // Tablets get their own plural wording, and the property is checked on every call.
-        val noti_content_resid =
+        val contentResId =
             if (DeviceFeatures.isSystemPropertySet("screen.res.tablet")) {
                 R.plurals.protect_battery_ltc_noti_soft_content_tablet
             } else {
@@ -37,11 +37,11 @@ class BatteryLtcNotifier(private val context: Context) : LtcNotifier {
 
         // Passed as both the plural quantity and the format argument, so the text uses the plural
         // form for 2. The soft notification is posted as not ongoing.
-        val soft_time = 2
-        val noti_content =
+        val softTime = 2
+        val content =
             context.resources.getQuantityString(
-                noti_content_resid,
-                soft_time, soft_time
+                contentResId,
+                softTime, softTime
             )
 
 
@@ -49,7 +49,7 @@ class BatteryLtcNotifier(private val context: Context) : LtcNotifier {
         showNotification(
             context,
             2010,
-            noti_title, noti_content, false
+            title, content, false
         )
     }
 
@@ -62,10 +62,10 @@ class BatteryLtcNotifier(private val context: Context) : LtcNotifier {
             context,
             2010
         )
-        val noti_title =
+        val title =
             context.resources.getString(R.string.protect_battery_ltc_noti_title_2nd)
 
-        val noti_content_resid =
+        val contentResId =
             if (DeviceFeatures.isSystemPropertySet("screen.res.tablet")) {
                 R.plurals.protect_battery_ltc_noti_hard_content_tablet
             } else {
@@ -74,18 +74,18 @@ class BatteryLtcNotifier(private val context: Context) : LtcNotifier {
 
         // Same plural pattern as the soft case, with 15. Unlike the soft one, this notification is
         // posted as ongoing.
-        val hard_time = 15
-        val noti_content =
+        val hardTime = 15
+        val content =
             context.resources.getQuantityString(
-                noti_content_resid,
-                hard_time, hard_time
+                contentResId,
+                hardTime, hardTime
             )
 
         // hard notification id
         showNotification(
             context,
             2011,
-            noti_title, noti_content, true
+            title, content, true
         )
     }
 
@@ -100,9 +100,9 @@ class BatteryLtcNotifier(private val context: Context) : LtcNotifier {
 
     fun showNotification(
         context: Context,
-        id: Int, noti_title: String, noti_content: String, setOngoing: Boolean,
+        id: Int, title: String, content: String, setOngoing: Boolean,
     ) {
-        NotifierHelper.postNotification(this, context, id, noti_title, noti_content, setOngoing)
+        NotifierHelper.postNotification(this, context, id, title, content, setOngoing)
     }
 
     companion object {

@@ -31,9 +31,9 @@ class BatteryProtectionNotifier(private val context: Context) : LtcNotifier {
         // setting.
         val threshold = BatteryProtectUtils.getThreshold(context)
 
-        val noti_title =
+        val title =
             context.resources.getString(R.string.battery_protection_ltc_soft_noti_title)
-        var noti_content: String
+        var content: String
 
         val stringId =
             if (DeviceFeatures.isSystemPropertySet("screen.res.tablet")) {
@@ -42,18 +42,18 @@ class BatteryProtectionNotifier(private val context: Context) : LtcNotifier {
                 R.string.battery_protection_ltc_soft_noti_content
             }
 
-        val soft_time = 2
+        val softTime = 2
         // The argument order must match the string's placeholders: the time first, then the
         // threshold passed twice. The soft notification is posted as not ongoing.
-        noti_content = context.resources.getString(
+        content = context.resources.getString(
             stringId,
-            soft_time, threshold, threshold,
+            softTime, threshold, threshold,
         )
 
         // soft notification id
         showNotification(
             context,
-            2010, noti_title, noti_content, false
+            2010, title, content, false
         )
     }
 
@@ -68,8 +68,8 @@ class BatteryProtectionNotifier(private val context: Context) : LtcNotifier {
         )
         val threshold = BatteryProtectUtils.getThreshold(context)
 
-        val noti_title = context.resources.getString(R.string.battery_protection_ltc_noti_title)
-        var noti_content: String
+        val title = context.resources.getString(R.string.battery_protection_ltc_noti_title)
+        var content: String
 
         val stringId =
             if (DeviceFeatures.isSystemPropertySet("screen.res.tablet")) {
@@ -80,16 +80,16 @@ class BatteryProtectionNotifier(private val context: Context) : LtcNotifier {
 
         // Seven here against two for the soft text, both paired with the same threshold. This one
         // is posted as ongoing.
-        val hard_time = 7
-        noti_content = context.resources.getString(
+        val hardTime = 7
+        content = context.resources.getString(
             stringId,
-            hard_time, threshold, threshold
+            hardTime, threshold, threshold
         )
 
         // hard notification id
         showNotification(
             context,
-            2011, noti_title, noti_content, true
+            2011, title, content, true
         )
     }
 
@@ -104,11 +104,11 @@ class BatteryProtectionNotifier(private val context: Context) : LtcNotifier {
     fun showNotification(
         context: Context,
         id: Int,
-        noti_title: String,
-        noti_content: String,
+        title: String,
+        content: String,
         setOngoing: Boolean,
     ) {
-        NotifierHelper.postNotification(this, context, id, noti_title, noti_content, setOngoing)
+        NotifierHelper.postNotification(this, context, id, title, content, setOngoing)
     }
 
     companion object {

@@ -77,8 +77,8 @@ interface LtcNotifier {
         fun postNotification(
             notifier: LtcNotifier,
             context: Context, id: Int,
-            noti_title: String,
-            noti_content: String,
+            title: String,
+            content: String,
             setOngoing: Boolean
         ) {
             // Removes any notification already posted with this id so the new one replaces it.
@@ -87,14 +87,14 @@ interface LtcNotifier {
             // The two PendingIntents need different request codes. With FLAG_CANCEL_CURRENT and
             // intents that differ only in extras, a shared code would cancel the first one. The
             // from extra tells them apart: id 2010 gives "2010/notification" and "2010/button".
-            val intent =
+            val contentIntent =
                 notifier.createPendingIntent(
                     context,
                     2371,
                     "$id/notification"
                 )
 
-            val intent2 =
+            val settingsIntent =
                 notifier.createPendingIntent(
                     context,
                     2372,
@@ -102,16 +102,16 @@ interface LtcNotifier {
                 )
 
             val builder = NotificationHelper.NotificationBuilder(context, "BATTERY")
-                .setContentTitle(noti_title)
-                .setContentText(noti_content)
+                .setContentTitle(title)
+                .setContentText(content)
                 // Set to open setting activity when click this notification
-                .setContentIntent(intent)
-                .setBigText(noti_title, noti_content)
+                .setContentIntent(contentIntent)
+                .setBigText(title, content)
                 // Add Settings button in this notification
                 .addAction(
                     NotificationCompat.Action.Builder(
                         0, context.getString(R.string.settings),
-                        intent2
+                        settingsIntent
                     )
                         .build()
                 )

@@ -26,7 +26,7 @@ class LtcExecutor(private val context: Context) {
 
     private fun enqueueWork(workRequest: PeriodicWorkRequest) {
         // Both schedule methods pass the same LLT_UNIFIED_NAME with REPLACE; only the names given
-        // to a() differ.
+        // to addTag() differ.
         WorkManager.getInstance(context)
             .enqueueUniquePeriodicWork(LLT_UNIFIED_NAME, ExistingPeriodicWorkPolicy.REPLACE, workRequest)
         Log.d(LLT_UNIFIED_NAME, "Executed")
