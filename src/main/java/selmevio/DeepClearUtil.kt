@@ -45,7 +45,7 @@ object DeepClearUtil {
             // child into subIndex. For children [a*, b, c*], a goes at 0, b stays, c goes at 1,
             // and count is 2.
             while (subIndex < parentDataModel.subDatas.size) {
-                val childDataModel = parentDataModel.subDatas[subIndex] as ClearDataModel
+                val childDataModel = parentDataModel.subDatas[subIndex]
                 Log.i("ClearUtil", "ChildModel: $childDataModel")
                 if (childDataModel.isSelect) {
                     val path = childDataModel.path ?: ""

@@ -10,7 +10,6 @@ import android.os.Handler
 import android.provider.Settings
 import android.telephony.TelephonyCallback
 import android.telephony.TelephonyManager
-import app.care.report.DashBoardExtraFunctionInfo
 import app.logging2.ClickStreamLogger
 import app.logging4.SaLogger
 import com.samsung.android.sm_cn.R
@@ -56,7 +55,7 @@ class PowerSavingTile(context: Context) : BaseTile(context, 1) {
         // A present state whose subtitle disagrees with powerState means the tile is out of date,
         // so the click is dropped instead of toggling from stale data; a null value skips this
         // check.
-        val extraFunctionInfo = getStateLiveData().value as DashBoardExtraFunctionInfo?
+        val extraFunctionInfo = getStateLiveData().value
         if (extraFunctionInfo != null && extraFunctionInfo.getSubtitle() != context.getString(
                 if (powerState.powerSavingOn) R.string.btn_psm_disable else R.string.btn_psm_enable
             )

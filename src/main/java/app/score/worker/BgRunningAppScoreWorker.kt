@@ -7,6 +7,7 @@ import app.logging2.ClickStreamLogger
 import app.logging4.SaLogger
 import app.score.listener.ListListener
 import app.score.listener.OptDataListener
+import app.scoreboard2.RamCleanItem
 import com.samsung.android.sm.common.data.AppData
 import com.samsung.android.sm.common.data.BgAppData
 import com.samsung.android.sm.common.data.PkgUid
@@ -31,7 +32,7 @@ class BgRunningAppScoreWorker(context: Context, dataListener: OptDataListener) :
     private var totalUsage: Long = 0
 
     override fun initOptData() {
-        optData = OptData(1110)
+        optData = OptData(RamCleanItem.TYPE_RAM_CLEAN)
         optData.ignoredCount = 32
     }
 
@@ -115,8 +116,7 @@ class BgRunningAppScoreWorker(context: Context, dataListener: OptDataListener) :
     private fun collectBgApps(scannedApps: Map<PkgUid, BgAppData>): ArrayList<AppData> {
         val appList = ArrayList<AppData>()
         for ((_, value) in scannedApps) {
-            // Every value must be a BgAppData; any other AppData, or null, makes this cast throw.
-            totalUsage += (value as BgAppData).duration
+            totalUsage += value.duration
 
             appList.add(value)
         }

@@ -189,7 +189,7 @@ class ClearPathFragment : Fragment(), View.OnClickListener, SelectionListener {
             val trashIndex = intent.getIntExtra("key_trash_info_index", -1)
             if (trashIndex >= 0) {
                 clearDataModel = viewModel.getTrashList()?.let { trashList ->
-                    trashList.getOrNull(trashIndex) as ClearDataModel?
+                    trashList.getOrNull(trashIndex)
                 }
             }
             // This finishes on a missing model (bad or out-of-range index), an empty package name
