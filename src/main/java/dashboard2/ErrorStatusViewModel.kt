@@ -149,18 +149,18 @@ class ErrorStatusViewModel(application: Application) : AndroidViewModel(applicat
      * opt 12 the sum is 3. Negative counts are skipped.
      */
     fun countErrors(opt: Int): Int {
-        var i = 0
+        var count = 0
         val optSet = errorCounts.keys
         // Iterates over a copy of the key set.
         for (optKey in HashSet(optSet)) {
             if (optKey and opt != 0) {
                 val error = errorCounts[optKey]
                 if (error != null && error > 0) {
-                    i += error
+                    count += error
                 }
             }
         }
-        return i
+        return count
     }
 
     val optCount: Int
@@ -266,9 +266,7 @@ class ErrorStatusViewModel(application: Application) : AndroidViewModel(applicat
     fun calcScore(): Int {
         var score = 100
         for (type in ScanItemIds.fullScanIds) {
-            val optData = itemsByType[type]
-            val data = (optData?.value)
-            score -= (data?.selectedCount ?: 0)
+            score -= (itemsByType[type]?.value?.selectedCount ?: 0)
         }
         return if (score < 0) 0 else score
     }

@@ -142,12 +142,12 @@ class ExceptedAppsRepo(private val context: Context) {
                 if ((flag and ApplicationInfo.FLAG_SYSTEM) != 0 || (flag and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
                     continue
                 }
-                val pkN = packageInfo.packageName
+                val packageName = packageInfo.packageName
                 // Stores the user id derived from the uid, not the raw uid. Matching against
                 // excepted entries goes through List.contains, so it depends on ExcludedAppData
                 // equality.
-                val uId = SepGlobalCompat.getUserIdOf(packageInfo.applicationInfo!!.uid)
-                val excludedAppData = ExcludedAppData(pkN, uId)
+                val userId = SepGlobalCompat.getUserIdOf(packageInfo.applicationInfo!!.uid)
+                val excludedAppData = ExcludedAppData(packageName, userId)
                 // Apps already excepted are left out, so they are not offered again.
                 if (containsApp(exceptedAppList, excludedAppData)) continue
                 val label = packageInfo.applicationInfo!!.loadLabel(pm)

@@ -96,8 +96,8 @@ class JunkClearHelper private constructor(context: Context, tag: String) : BaseC
             }
         }
 
-        private fun setRefCount(a: Int) {
-            refCount = a
+        private fun setRefCount(count: Int) {
+            refCount = count
         }
 
         private fun clearInstance() {

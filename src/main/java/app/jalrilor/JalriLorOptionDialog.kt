@@ -103,10 +103,10 @@ class JalriLorOptionDialog(context: Context, val callback: JalriLorCallback) : J
      * selected size.
      */
     private fun updateSelection(binding: LinearContainerBinding, selectedSize: Int) {
-        val w = binding.jalriLorListContainer
-        val childCount = w.childCount
+        val container = binding.jalriLorListContainer
+        val childCount = container.childCount
         for (i in 0 until childCount) {
-            val child = w.getChildAt(i)
+            val child = container.getChildAt(i)
             (child as JalriLorItemView).setSelectedItemSize(selectedSize)
         }
     }

@@ -1,5 +1,6 @@
 package compat.throwable
 
+import android.os.Build
 import compat.ThrowableSuppressorBase
 
 open class ThrowableSuppressor() : ThrowableSuppressorBase() {
@@ -7,7 +8,7 @@ open class ThrowableSuppressor() : ThrowableSuppressorBase() {
     override fun addSuppressed(cause: Throwable, exception: Throwable) {
         // Throwable.addSuppressed is available from API 19; older runtimes use the base
         // implementation.
-        if (isSdkAtLeast(19)) {
+        if (isSdkAtLeast(Build.VERSION_CODES.KITKAT)) {
             cause.addSuppressed(exception)
         } else {
             super.addSuppressed(cause, exception)

@@ -127,8 +127,7 @@ class ObleFenAdapter(val mContext: Context, var mode: Int) :
         // not consumed.
         holder.binding.rootLayout.setOnLongClickListener { v: View? ->
             if (mode == 2001) {
-                val d = dataList[mPosition]
-                d.excluded = true
+                dataList[mPosition].excluded = true
                 listener?.onItemSelected(data)
                 listener?.onEnabledChanged(isAllSelected)
                 return@setOnLongClickListener true
@@ -144,8 +143,8 @@ class ObleFenAdapter(val mContext: Context, var mode: Int) :
         return dataList.size
     }
 
-    override fun getItemId(i: Int): Long {
-        return dataList[i].hashCode().toLong()
+    override fun getItemId(position: Int): Long {
+        return dataList[position].hashCode().toLong()
     }
 
     /**

@@ -63,16 +63,16 @@ class V30RealtimeCollection : RealtimeCollection, CoroutineScope{
 
     override val uris: List<Uri> = listOf(CollectionUris.REALTIME)
 
-    private fun convertMapToJson(cd: Map<String, String>): JSONObject {
-        return JSONObject().apply { cd.forEach { (key, value) -> put(key, value) } }
+    private fun convertMapToJson(collectionData: Map<String, String>): JSONObject {
+        return JSONObject().apply { collectionData.forEach { (key, value) -> put(key, value) } }
     }
 
-    private fun convertSingleCollectionLogToJson(s: SingleCollectionLog): JSONObject {
+    private fun convertSingleCollectionLogToJson(log: SingleCollectionLog): JSONObject {
         return JSONObject().apply {
-            put("cltid", s.collectionId)
-            put("cd", convertMapToJson(s.cd))
-            put("cts", s.time)
-            put("ctz", s.timezone)
+            put("cltid", log.collectionId)
+            put("cd", convertMapToJson(log.cd))
+            put("cts", log.time)
+            put("ctz", log.timezone)
         }
     }
 

@@ -59,8 +59,6 @@ internal class V30GeneralLRInsertion(
     }
 
     override fun addLog(log: GeneralLRLog): ApiResult<Unit, GeneralPreferenceResultCode> {
-        var r: ApiResult<Unit, GeneralPreferenceResultCode>? = null
-
         // Any exception starts another attempt, up to three in total, before an error is returned.
         repeat(3) {
             try {
@@ -76,14 +74,13 @@ internal class V30GeneralLRInsertion(
 
                 requestSubmit()
 
-                r = ApiResult.SUCCESS(Unit, GeneralPreferenceResultCode.Companion)
-                return r!!
+                return ApiResult.SUCCESS(Unit, GeneralPreferenceResultCode.Companion)
             } catch (e: Exception) {
                 // Retry
             }
         }
 
-        return r ?: ApiResult.ERROR(GeneralPreferenceResultCode.RESULT_NOT_DEFINED_ERROR)
+        return ApiResult.ERROR(GeneralPreferenceResultCode.RESULT_NOT_DEFINED_ERROR)
     }
 
     override val coroutineContext: CoroutineContext
