@@ -57,13 +57,12 @@ class FastWirelessChargingAction : RoutineAction {
     }
 
     override fun onRequestTemplateContents(context: Context, tag: String): UiTemplate {
-        val template = ToggleTemplate.Builder()
+        return ToggleTemplate.Builder()
             .setTitle(context.getString(R.string.fast_wireless_charging))
             .setOnLabel(context.getString(R.string.on))
             .setOffLabel(context.getString(R.string.off))
             .setDefaultSelection(true)
             .build()
-        return template
     }
 
     override fun getCurrentParameterValues(
@@ -110,9 +109,9 @@ class FastWirelessChargingAction : RoutineAction {
         val routineSettingManager = RoutineSettingManager()
         // Reverse applies the value it is given as it stands. It does not read or compare against
         // the current setting.
-        val revValue = parameterValue.getBoolean("toggle_value", false)
-        val future = createReverseActionFuture(context, tag, revValue) {
-            applyFastWirelessChargingReverse(revValue, routineSettingManager, context)
+        val reverseValue = parameterValue.getBoolean("toggle_value", false)
+        val future = createReverseActionFuture(context, tag, reverseValue) {
+            applyFastWirelessChargingReverse(reverseValue, routineSettingManager, context)
         }
         awaitCompletion(future)
     }

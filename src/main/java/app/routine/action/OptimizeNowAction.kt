@@ -53,12 +53,11 @@ class OptimizeNowAction : RoutineAction {
     }
 
     override fun isSupported(context: Context, tag: String): SupportStatus {
-        val status = if (BuildSDKVersionUtil.isSemPlatformAtLeast150500()) {
+        return if (BuildSDKVersionUtil.isSemPlatformAtLeast150500()) {
             SupportStatus.SUPPORTED
         } else {
             SupportStatus.NOT_SUPPORTED
         }
-        return status
     }
 
     override fun getParameterLabel(

@@ -22,7 +22,7 @@ class PerformanceProfileAction : RoutineAction {
         private fun applyPerformanceState(
             prevValueBoolean: Boolean,
             valueBoolean: Boolean,
-            lHeatMode: LowHeatMode,
+            lowHeatMode: LowHeatMode,
             context: Context
         ) {
             SemLog.i(
@@ -30,7 +30,7 @@ class PerformanceProfileAction : RoutineAction {
                 "onPerformAction, prev: " + prevValueBoolean + ", to: " + valueBoolean
             )
             // On maps to mode 1 and off to mode 0. The reverse path uses the same mapping.
-            lHeatMode.setMode(if (valueBoolean) 1 else 0)
+            lowHeatMode.setMode(if (valueBoolean) 1 else 0)
 
             // Runs after setMode, so the "performance_optimization" tile request follows the mode
             // change.
@@ -39,7 +39,7 @@ class PerformanceProfileAction : RoutineAction {
 
         private fun applyPerformanceReverse(
             value: Boolean,
-            lHeatMode: LowHeatMode,
+            lowHeatMode: LowHeatMode,
             context: Context
         ) {
             SemLog.i(
@@ -47,20 +47,19 @@ class PerformanceProfileAction : RoutineAction {
                 "onPerformReverseAction, rev: $value"
             )
 
-            lHeatMode.setMode(if (value) 1 else 0)
+            lowHeatMode.setMode(if (value) 1 else 0)
 
             TileUtils.requestListening(context, "performance_optimization")
         }
     }
 
     override fun onRequestTemplateContents(context: Context, tag: String): UiTemplate {
-        val template = ToggleTemplate.Builder()
+        return ToggleTemplate.Builder()
             .setTitle(context.getString(R.string.performance_optimization))
             .setOnLabel(context.getString(R.string.performance_optimization_option_comfort))
             .setOffLabel(context.getString(R.string.performance_optimization_option_standard))
             .setDefaultSelection(true)
             .build()
-        return template
     }
 
     override fun getCurrentParameterValues(
@@ -85,16 +84,16 @@ class PerformanceProfileAction : RoutineAction {
         instanceId: Long,
         actionResultCallback: ActionResultCallback
     ) {
-        val lHeatMode = LowHeatMode(context)
+        val lowHeatMode = LowHeatMode(context)
         // The same LowHeatMode instance is read here and written in the lambda. prev is captured
         // before the change.
-        val prev = lHeatMode.isEnabled()
+        val prev = lowHeatMode.isEnabled()
         val valueBoolean = parameterValue.getBoolean("toggle_value", false)
         val future = createPerformActionFuture(context, tag, prev, valueBoolean) {
             applyPerformanceState(
                 prev,
                 valueBoolean,
-                lHeatMode,
+                lowHeatMode,
                 context
             )
         }
@@ -107,13 +106,13 @@ class PerformanceProfileAction : RoutineAction {
         parameterValue: ParameterValues,
         instanceId: Long
     ) {
-        val lHeatMode = LowHeatMode(context)
+        val lowHeatMode = LowHeatMode(context)
         // If "toggle_value" is missing, this is false, which sets mode 0 (standard).
-        val revValue = parameterValue.getBoolean("toggle_value", false)
-        val future = createReverseActionFuture(context, tag, revValue) {
+        val reverseValue = parameterValue.getBoolean("toggle_value", false)
+        val future = createReverseActionFuture(context, tag, reverseValue) {
             applyPerformanceReverse(
-                revValue,
-                lHeatMode,
+                reverseValue,
+                lowHeatMode,
                 context
             )
         }

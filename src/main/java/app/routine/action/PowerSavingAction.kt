@@ -134,7 +134,7 @@ class PowerSavingAction : RoutineAction {
     }
 
     override fun onRequestTemplateContents(context: Context, tag: String): UiTemplate {
-        val uiTemplate = ToggleTemplate.Builder().setTitle(context.getString(R.string.power_saving))
+        return ToggleTemplate.Builder().setTitle(context.getString(R.string.power_saving))
             .setOnLabel(
                 context.getString(R.string.on)
             )
@@ -143,7 +143,6 @@ class PowerSavingAction : RoutineAction {
             )
             .setDefaultSelection(true)
             .build()
-        return uiTemplate
     }
 
     companion object {

@@ -89,11 +89,11 @@ class ProtectionBatteryAction : RoutineAction {
             garraTixMode = BatteryProtectUtils.getDefaultProtectMode()
         }
         SemLog.d(TAG, "getCurrentParameterValues, value: " + garraTixMode + " , state: " + isGarraTixActive)
-        val ret: ParameterValues = ParameterValues.newInstance()
+        val values: ParameterValues = ParameterValues.newInstance()
         // The toggle reflects the live state, while config_value may come from an earlier mode.
-        ret.put("toggle_value", isGarraTixActive)
-        ret.put("config_value", garraTixMode.toString())
-        responseCallback.setResponse(ret)
+        values.put("toggle_value", isGarraTixActive)
+        values.put("config_value", garraTixMode.toString())
+        responseCallback.setResponse(values)
     }
 
     override fun getParameterLabel(context: Context, tag: String, parameterValue: ParameterValues, instanceId: Long, responseCallback: ResponseCallback) {
