@@ -94,8 +94,8 @@ class ExcludedAppsAdapter(
             title = packageInfoHelper.getLabel(excludedAppData.pkgUid)!!
         }
         // Line breaks are flattened, so "Foo\nBar" shows as "Foo Bar".
-        var replace = title.replace("\n".toRegex(), " ")
-        accessibilityViewHolder.binding.appName.setText(replace)
+        var displayTitle = title.replace("\n".toRegex(), " ")
+        accessibilityViewHolder.binding.appName.setText(displayTitle)
         // The name turns red only in 2002 mode with backgroundColor "color_red".
         if (clickType != 2002 || excludedAppData.backgroundColor == "color_default") {
             accessibilityViewHolder.binding.appName.setTextColor(this.mainTextColor)
@@ -188,9 +188,9 @@ class ExcludedAppsAdapter(
       }
 
       override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): BaseViewHolder {
-        val inflate: RamListItemBinding =
+        val itemBinding: RamListItemBinding =
             RamListItemBinding.inflate(LayoutInflater.from(this.context), viewGroup, false)
-        return AccessibilityViewHolder(inflate)
+        return AccessibilityViewHolder(itemBinding)
     }
 
       /**

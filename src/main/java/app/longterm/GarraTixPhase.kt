@@ -16,12 +16,12 @@ interface GarraTixPhase : LongTermPhase {
      * skipped.
      */
     override fun checkPhaseConditions(context: Context): HashMap<String, String> {
-        val ret = HashMap<String, String>()
+        val result = HashMap<String, String>()
         if (BatteryProtectUtils.isGarraTixActive(context)) {
             Log.d("LTC-WorkPhase", "Protect battery is on, Do not need to show notification")
-            ret["KEY"] = "RESULT_PROTECT_BATTERY_ALREADY_ON"
+            result["KEY"] = "RESULT_PROTECT_BATTERY_ALREADY_ON"
         }
-        return ret
+        return result
     }
 
     override fun isNotShownYet(context: Context): Boolean {

@@ -14,19 +14,19 @@ import com.samsung.android.sm_cn.R
  */
 interface MaxProtectionPhase : LongTermPhase {
     override fun checkPhaseConditions(context: Context): HashMap<String, String> {
-        val ret = HashMap<String, String>()
+        val result = HashMap<String, String>()
         val garraTixMode = BatteryProtectUtils.getGarraTixMode(context)
         val batteryLevel = BatteryIntentUtils.getBatteryPercentage(context)
         // The level check runs first, so below the threshold the result is not-enough-battery even
         // when mode 2 is already on.
         if (batteryLevel < BatteryProtectUtils.getLtcHighSocThreshold(context)) {
             Log.d("LTC-WorkPhase", "Battery level is $batteryLevel," + " Do not need to show notification")
-            ret["KEY"] = "RESULT_NO_PHASE_NOT_ENOUGH_BATTERY"
+            result["KEY"] = "RESULT_NO_PHASE_NOT_ENOUGH_BATTERY"
         } else if (garraTixMode == 2) {
             Log.d("LTC-WorkPhase", "Maximum protection is on by LTC, Do not need to show notification")
-            ret["KEY"] = "RESULT_MAXIMUM_PROTECTION_ALREADY_ON_BY_LTC"
+            result["KEY"] = "RESULT_MAXIMUM_PROTECTION_ALREADY_ON_BY_LTC"
         }
-        return ret
+        return result
     }
 
     override fun isNotShownYet(context: Context): Boolean {

@@ -85,10 +85,10 @@ class LtcExecutor(private val context: Context) {
                 // This shadows the property: the per-user context is used for cancelling, and
                 // this.context below reaches the original.
                 val context = SamsungCompat.createPackageContextForHandle(context, context.packageName, userHandle)
-                val mNM = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager;
+                val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager;
                 // cancel(id) removes only notifications posted under that id without a tag.
-                mNM.cancel(2010)
-                mNM.cancel(2011)
+                notificationManager.cancel(2010)
+                notificationManager.cancel(2011)
                 BatteryProtectUtils.setLtcState(this.context, 0)
             }
         } else {

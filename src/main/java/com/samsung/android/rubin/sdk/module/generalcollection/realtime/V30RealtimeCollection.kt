@@ -118,7 +118,7 @@ class V30RealtimeCollection : RealtimeCollection, CoroutineScope{
     }
 
     override fun addLog(log: SingleCollectionLog): ApiResult<Unit, CollectionResultCode> {
-        var copingCount = 1
+        var attemptCount = 1
         while (true) {
             try {
                 // When the queue is full, the pending countdown is dropped and everything is sent
@@ -134,11 +134,11 @@ class V30RealtimeCollection : RealtimeCollection, CoroutineScope{
             } catch (e: Exception) {
                 // add() throws if another caller filled the queue meanwhile. The attempt is
                 // retried, and the third failure is rethrown to the caller.
-                if (copingCount == 3) {
+                if (attemptCount == 3) {
                     throw e
                 }
 
-                copingCount++
+                attemptCount++
                 continue
             }
 
